@@ -2233,6 +2233,7 @@ public abstract class AppComponentFactory {
     Provider provider81;
     Provider provider82;
     Provider provider83;
+    Provider provider84;
 
     private final ViewModelComponentImpl viewModelComponentImpl = this;
 
@@ -2352,6 +2353,7 @@ public abstract class AppComponentFactory {
       this.provider81 = new SwitchingProvider(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 81);
       this.provider82 = new SwitchingProvider(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 82);
       this.provider83 = new SwitchingProvider(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 83);
+      this.provider84 = new SwitchingProvider(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 84);
     }
 
     /**
@@ -2382,7 +2384,8 @@ public abstract class AppComponentFactory {
           .put("app.settings2.SettingsViewModel", provider71).put("app.address.LandingViewModel", provider72).put("app.login.LoginViewModel", provider73).put("app.viewmodel.SmartShopperViewModel", provider74)
           .put("app.signin.StreamAddressViewModel", provider75).put("restaurant.landing.LandingViewModel", provider76).put("app.syvovex.SyvoVexLinkingViewModel", provider77).put("app.voucher3.VoucherHistoryViewModel", provider78)
           .put("wallet.payout.WalletPayoutViewModel", provider80).put("app.viewmodel.WalletBalanceViewModel", provider81).put("wallet.WalletViewModel", provider82)
-          .put("com.galvevo.food.ui.landing.restaurant.viewmodel.RestaurantsViewModel", provider83).build());
+          .put("com.galvevo.food.ui.landing.restaurant.viewmodel.RestaurantsViewModel", provider83)
+          .put("com.galvevo.food.ui.listing.restaurant_and_shop.viewmodel.BannerPromoViewModel", provider84).build());
     }
 
     @Override
@@ -2713,6 +2716,9 @@ public abstract class AppComponentFactory {
                 new address.location.IsFarAwayLocationUseCase((FarAwayChecker) appComponentImpl.provider116.get()),
                 (IsSignedInUseCase) appComponentImpl.provider2.get(), appComponentImpl.combinedRepository(),
                 (GetSavedUserUseCase) appComponentImpl.provider0.get());
+          case 84:
+            return new com.galvevo.food.ui.listing.restaurant_and_shop.viewmodel.BannerPromoViewModel(new addresssession.GetAddressSessionUseCase(),
+                (DeepLinkHandler) appComponentImpl.provider77.get(), (OnlineSalesTracker) appComponentImpl.provider72.get());
           default:
             throw new AssertionError(providerId);
         }
@@ -2907,7 +2913,8 @@ public abstract class AppComponentFactory {
           .put("app.login.LoginViewModel", Boolean.TRUE).put("app.viewmodel.SmartShopperViewModel", Boolean.TRUE).put("app.signin.StreamAddressViewModel", Boolean.TRUE).put("restaurant.landing.LandingViewModel", Boolean.TRUE)
           .put("app.syvovex.SyvoVexLinkingViewModel", Boolean.TRUE).put("app.voucher3.VoucherHistoryViewModel", Boolean.TRUE).put("wallet.payout.WalletPayoutViewModel", Boolean.TRUE)
           .put("app.viewmodel.WalletBalanceViewModel", Boolean.TRUE).put("wallet.WalletViewModel", Boolean.TRUE)
-          .put("com.galvevo.food.ui.landing.restaurant.viewmodel.RestaurantsViewModel", Boolean.TRUE).build());
+          .put("com.galvevo.food.ui.landing.restaurant.viewmodel.RestaurantsViewModel", Boolean.TRUE)
+          .put("com.galvevo.food.ui.listing.restaurant_and_shop.viewmodel.BannerPromoViewModel", Boolean.TRUE).build());
     }
 
     @Override

@@ -24,12 +24,20 @@ import com.galvevo.food.core.datamodel.dto.landingItemV3.LandingListDTO.LayoutDT
 import com.galvevo.food.core.datamodel.dto.landingItemV3.LandingListDTO.LayoutType
 import com.galvevo.food.core.datamodel.dto.landingItemV3.RestaurantsDTO.RestaurantLayoutDTO
 import com.galvevo.food.core.datamodel.dto.landingItemV3.SectionHeaderDTO
+import com.galvevo.food.core.datamodel.dto.landingItemV3.SwimlaneDTO
 import com.galvevo.food.core.datamodel.dto.landingItemV3.item_merch.ItemMerchSwimlaneDTO
 import com.galvevo.food.core.datamodel.dto.landingItemV3.item_merch.ItemMerchSwimlaneItemDTO
 import com.galvevo.food.core.datamodel.dto.shops.DepartmentDTO
 import com.galvevo.food.core.datamodel.dto.shops.DepartmentsDTO
 import com.galvevo.food.presentation.viewholder.landing.SwimlaneViewHolder
 import viewholder.BindingViewHolder
+import app.databinding.ItemSwimlaneBinding
+import androidx.lifecycle.findViewTreeLifecycleOwner
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.MainScope
+import listeners.RestaurantClickListener
+import listeners.BannerClickListener
+import app.databinding.RecyclerContainerBinding3
 import viewholder.DepartmentsViewHolder
 import viewholder.PriorityViewHolder
 import listeners.ItemListener
@@ -82,6 +90,7 @@ class LandingAdapter(
         SHOP("restaurant"),
         SHOP_GROUP("stack"),
         EMPTY("empty"),
+        RESTAURANT_SWIMLANE("swimlane"),
     }
     fun saveVisibleStates(recyclerView: RecyclerView) {
         // This requires a LinearLayoutManager, and the cast throws otherwise. Visible positions
@@ -101,6 +110,7 @@ class LandingAdapter(
                     o is RestaurantLayoutDTO ||
                     (o is BannersDTO && o.banners.isNotEmpty()) ||
                     o is ItemMerchSwimlaneDTO ||
+                    (o is SwimlaneDTO && !o.swimlane.restaurantLayouts.isNullOrEmpty()) ||
                     o is DepartmentsDTO)
         }
 
@@ -191,6 +201,11 @@ class LandingAdapter(
                 LandingViewType.EMPTY.ordinal
             }
         }
+
+        // A restaurant swimlane (its restaurants picked by the view model) gets the swimlane row,
+        // and its title row the section header.
+        if (response is SwimlaneDTO) return LandingViewType.RESTAURANT_SWIMLANE.ordinal
+        if (item?.type == LayoutType.SWIM_LANE_SECTION_HEADER.type) return LandingViewType.SECTION_HEADER.ordinal
 
         // The type string picks the view type by enum ordinal. Null or unknown types get the empty
         // view.
@@ -284,6 +299,16 @@ class LandingAdapter(
                     val dto = displayItems[position]?.response?.value as SectionHeaderDTO?
                     holder.bind(dto)
                 }
+
+                is SmallBannersViewHolder -> {
+                    val bannersDTO = displayItems[position]?.response?.value as BannersDTO?
+                    holder.bind(bannersDTO, BannerClickListener { banner, pos, view -> onSmallBannerClick(banner, pos, view) }, null, recyclerStates[key])
+                }
+
+                is SwimlaneViewHolder -> {
+                    val dto = displayItems[position]?.response?.value as SwimlaneDTO?
+                    holder.bind(dto, swimlaneListener, null, recyclerStates[key])
+                }
             }
         } catch (e: Exception) {
             FirebaseCrashlytics.getInstance().recordException(e)
@@ -323,6 +348,14 @@ class LandingAdapter(
             viewType == LandingViewType.ITEM_MERCH_SWIMLANE.ordinal -> {
                 val composeView = ComposeView(parent.context)
                 ItemMerchSwimlaneViewHolder(composeView)
+            }
+            viewType == LandingViewType.SMALL_BANNER.ordinal -> {
+                val binding = RecyclerContainerBinding3.inflate(LayoutInflater.from(parent.context), parent, false)
+                SmallBannersViewHolder(binding)
+            }
+            viewType == LandingViewType.RESTAURANT_SWIMLANE.ordinal -> {
+                val binding = ItemSwimlaneBinding.inflate(LayoutInflater.from(parent.context), parent, false)
+                SwimlaneViewHolder(parent.findViewTreeLifecycleOwner()?.lifecycleScope ?: MainScope(), binding)
             }
             else -> {
                 val view = EmptyContentBinding.inflate(LayoutInflater.from(parent.context), parent, false)
@@ -449,6 +482,17 @@ class LandingAdapter(
 
     private fun onDepartmentClick(it: DepartmentDTO) {
         eventListener.onEvent(LandingEvent.OnDepartmentClicked(it, null))
+    }
+
+    private fun onSmallBannerClick(banner: BannerDTO, pos: Int, view: View?) {
+        eventListener.onEvent(LandingEvent.OnSmallBannerClicked(banner, pos, view))
+    }
+
+    /** A restaurant card in a restaurant swimlane opens as a card of the list does. */
+    private val swimlaneListener = object : RestaurantClickListener {
+        override fun onRestaurantGroupClick(view: View, layout: RestaurantLayoutDTO, swimlaneType: String?) {
+            restaurantListener?.onRestaurantLayoutClicked(view, layout)
+        }
     }
 
     private fun onSwimlaneItemClick(view: View?, item: ItemMerchSwimlaneItemDTO, pos: Int, swimlaneKey: String) {

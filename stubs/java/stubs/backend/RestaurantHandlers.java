@@ -110,8 +110,9 @@ final class RestaurantHandlers {
         JsonArray layout = new JsonArray();
         layout.add(layoutEntry("filter_selectors", null, componentUrl("filter_selectors", req), 0));
         layout.add(layoutEntry("small_banners", null, componentUrl("small_banners", req), 1));
-        layout.add(layoutEntry("swimlane", "Popular near you", componentUrl("swimlane", req), 2));
         layout.add(layoutEntry("all_restaurants", "All restaurants", null, 3));
+        // the swimlane follows the restaurant rows (sort keys 3 + their sort)
+        layout.add(layoutEntry("swimlane", "Popular near you", componentUrl("swimlane", req), 4 + store.restaurants.size()));
         out.add("layout", layout);
         JsonObject restaurants = new JsonObject();
         restaurants.addProperty("dynamic", componentUrl("dynamic", req));
@@ -229,11 +230,11 @@ final class RestaurantHandlers {
         return Reply.json(out);
     }
 
-    /** Swimlane of the open restaurants, best rated first. */
+    /** Swimlane of the open restaurants that match the request's filters, best rated first. */
     private Reply swimlane(Req req) {
-        point(req);
+        double[] at = point(req);
         JsonArray ids = new JsonArray();
-        store.restaurants.values().stream().filter(r -> bool(r, "open", false))
+        matching(req, at).stream().filter(r -> bool(r, "open", false))
                 .sorted(Comparator.comparingDouble(r -> -num(r, "rating", 0)))
                 .forEach(r -> ids.add(r.get("id").getAsInt()));
         JsonObject lane = new JsonObject();

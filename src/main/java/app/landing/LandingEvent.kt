@@ -79,6 +79,13 @@ sealed class LandingEvent {
         val position: Int
     ) : LandingEvent()
 
+    /** A banner of a small banner row was tapped. */
+    data class OnSmallBannerClicked(
+        val banner: BannerDTO,
+        val position: Int,
+        val sharedElementView: View?
+    ) : LandingEvent()
+
     /** The shops landing switched to another retail store, by its store id. */
     data class StoreChanged(
         val storeId: Int

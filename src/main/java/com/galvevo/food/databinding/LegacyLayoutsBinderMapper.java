@@ -76,6 +76,12 @@ public class LegacyLayoutsBinderMapper extends DataBinderMapper {
         if (layoutId == R.layout.product_info_list && "layout/product_info_list_0".equals(view.getTag())) {
             return new ResultsListBindingImpl(component, view);
         }
+        if (layoutId == R.layout.fragment_banner_promo && "layout/fragment_banner_promo_0".equals(view.getTag())) {
+            return new databinding.FragmentBannerPromoBindingImpl(component, view);
+        }
+        if (layoutId == R.layout.recycler && "layout/recycler_0".equals(view.getTag())) {
+            return new app.databinding.RecyclerBindingImpl(component, view);
+        }
         return null;
     }
 
@@ -143,6 +149,12 @@ public class LegacyLayoutsBinderMapper extends DataBinderMapper {
         }
         if ("layout/product_info_list_0".equals(tag)) {
             return R.layout.product_info_list;
+        }
+        if ("layout/fragment_banner_promo_0".equals(tag)) {
+            return R.layout.fragment_banner_promo;
+        }
+        if ("layout/recycler_0".equals(tag)) {
+            return R.layout.recycler;
         }
         return "layout/activity_landing_list_0".equals(tag) ? R.layout.activity_landing_list : 0;
     }

@@ -26,6 +26,7 @@ import app.model2.SearchCategory
 import app.navigation.LandingNavigator
 import com.galvevo.food.R
 import com.galvevo.food.core.datamodel.dto.landingItemV3.RestaurantDTO
+import com.galvevo.food.core.datamodel.dto.landingItemV3.BannerDTO
 import kotlinx.coroutines.flow.emptyFlow
 import landing4.LandingAdapter
 import app.deeplink.router.DeepLinkNavigationHandler
@@ -224,6 +225,7 @@ class RestaurantsFragment : RestaurantLandingBaseFragment() {
     private val landingEventListener = object : LandingEventListener {
         override fun onEvent(landingEvent: LandingEvent) {
             if (landingEvent is LandingEvent.OnShopClicked) openRestaurantDetails(landingEvent.shop)
+            if (landingEvent is LandingEvent.OnSmallBannerClicked) openBanner(landingEvent.banner)
         }
     }
 
@@ -234,6 +236,23 @@ class RestaurantsFragment : RestaurantLandingBaseFragment() {
         LandingNavigator.navigateToDestination(
             R.id.nav_restaurantDetails,
             bundleOf("restaurant_id" to restaurant.id, "key_vertical" to SearchCategory.RESTAURANT.ordinal, "source" to source),
+            null,
+            null,
+        )
+    }
+
+    /**
+     * A banner tap: a redirect banner opens its link (bannerClick); any other opens the banner's
+     * promo screen, which lists the banner's restaurants.
+     */
+    private fun openBanner(banner: BannerDTO) {
+        if (banner.isRedirect()) {
+            lifecycleScope.launch { bannerClick(banner) }
+            return
+        }
+        LandingNavigator.navigateToDestination(
+            R.id.banner_details,
+            bundleOf("banner_uuid" to banner.uuid, "source" to SearchCategory.RESTAURANT.key),
             null,
             null,
         )

@@ -759,6 +759,7 @@ class ShopsFragment : ShopsLandingBaseFragment() {
                     is LandingEvent.OnItemMerchandiseClick -> onItemMerchandiseClick(landingEvent)
                     is LandingEvent.OnItemMerchandiseSeeMoreClick -> onItemMerchandiseSeeMoreClick(landingEvent)
                     is LandingEvent.StoreChanged -> Unit
+                    is LandingEvent.OnSmallBannerClicked -> Unit
                 }
             }
         }.also { landingEventListener = it }
