@@ -109,10 +109,10 @@ final class RestaurantHandlers {
         out.addProperty("ttl", 300);
         JsonArray layout = new JsonArray();
         layout.add(layoutEntry("filter_selectors", null, componentUrl("filter_selectors", req), 0));
-        layout.add(layoutEntry("small_banners", null, componentUrl("small_banners", req), 1));
         layout.add(layoutEntry("all_restaurants", "All restaurants", null, 3));
-        // the swimlane follows the restaurant rows (sort keys 3 + their sort)
-        layout.add(layoutEntry("swimlane", "Popular near you", componentUrl("swimlane", req), 4 + store.restaurants.size()));
+        // the banners and the swimlane follow the restaurant rows (sort keys 3 + their sort)
+        layout.add(layoutEntry("small_banners", null, componentUrl("small_banners", req), 4 + store.restaurants.size()));
+        layout.add(layoutEntry("swimlane", "Popular near you", componentUrl("swimlane", req), 5 + store.restaurants.size()));
         out.add("layout", layout);
         JsonObject restaurants = new JsonObject();
         restaurants.addProperty("dynamic", componentUrl("dynamic", req));

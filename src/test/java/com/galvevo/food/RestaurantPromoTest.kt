@@ -39,7 +39,7 @@ class RestaurantPromoTest {
     @Test
     fun bannerOpensItsPromoScreen() {
         val landing = restaurantTab("home")
-        await { find(landing.window.decorView, "Free delivery over R150") != null }
+        await { swimlane(landing.window.decorView); find(landing.window.decorView, "Free delivery over R150") != null }
         tap(landing, "Free delivery over R150")
         val host = (landing as FragmentActivity).supportFragmentManager.findFragmentById(R.id.landing_nav_host_fragment)!!
         var promo: View? = null
