@@ -97,6 +97,12 @@ public class LegacyLayoutsBinderMapper extends DataBinderMapper {
         if (layoutId == R.layout.layout_0047 && "layout/layout_0047_0".equals(view.getTag())) {
             return new app.databinding.DialogFormBindingImpl(component, view);
         }
+        if (layoutId == R.layout.fragment_banner_promo && "layout/fragment_banner_promo_0".equals(view.getTag())) {
+            return new databinding.FragmentBannerPromoBindingImpl(component, view);
+        }
+        if (layoutId == R.layout.recycler && "layout/recycler_0".equals(view.getTag())) {
+            return new app.databinding.RecyclerBindingImpl(component, view);
+        }
         return null;
     }
 
@@ -185,6 +191,12 @@ public class LegacyLayoutsBinderMapper extends DataBinderMapper {
         }
         if ("layout/layout_0047_0".equals(tag)) {
             return R.layout.layout_0047;
+        }
+        if ("layout/fragment_banner_promo_0".equals(tag)) {
+            return R.layout.fragment_banner_promo;
+        }
+        if ("layout/recycler_0".equals(tag)) {
+            return R.layout.recycler;
         }
         return "layout/activity_landing_list_0".equals(tag) ? R.layout.activity_landing_list : 0;
     }
