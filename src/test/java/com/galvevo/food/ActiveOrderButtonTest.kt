@@ -1,7 +1,6 @@
 package com.galvevo.food
 
 import android.view.View
-import androidx.preference.PreferenceManager
 import androidx.test.core.app.ApplicationProvider
 import com.galvevo.food.presentation.LandingActivity
 import com.galvevo.food.presentation.orders.tracking.TrackingTabActivity
@@ -26,7 +25,7 @@ class ActiveOrderButtonTest {
 
     @Test
     fun activeOrderButtonOpensItsTracking() {
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("onboarded", true).commit()
+        returningUser(app)
         signInSeedUser()
         val landing = start(LandingActivity.newIntent(app))
         val root = landing.window.decorView

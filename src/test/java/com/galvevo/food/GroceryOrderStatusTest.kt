@@ -1,7 +1,6 @@
 package com.galvevo.food
 
 import android.view.View
-import androidx.preference.PreferenceManager
 import androidx.test.core.app.ApplicationProvider
 import com.galvevo.food.presentation.LandingActivity
 import org.junit.Test
@@ -22,7 +21,7 @@ class GroceryOrderStatusTest {
 
     @Test
     fun groceriesTabShowsTheOrdersCurrentStep() {
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("onboarded", true).commit()
+        returningUser(app)
         signInAs("thabo@example.com", "thabo1234")
         val landing = start(LandingActivity.newIntent(app))
         val root = landing.window.decorView

@@ -3,7 +3,6 @@ package com.galvevo.food
 import android.content.Intent
 import android.view.View
 import android.widget.EditText
-import androidx.preference.PreferenceManager
 import androidx.test.core.app.ApplicationProvider
 import com.galvevo.food.core.repositories.GroceryOrderRepository
 import com.galvevo.food.presentation.LandingActivity
@@ -30,7 +29,7 @@ class GroceryReceiptTest {
 
     @Test
     fun receiptListsItemsAndResendsTheInvoice() {
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("onboarded", true).commit()
+        returningUser(app)
         signInAs("thabo@example.com", "thabo1234")
         start(LandingActivity.newIntent(app))
         await { GroceryOrderRepository.getInstance().getOrders()[20901]?.value != null }

@@ -1,7 +1,6 @@
 package com.galvevo.food
 
 import android.view.View
-import androidx.preference.PreferenceManager
 import androidx.test.core.app.ApplicationProvider
 import app.navigation.LandingNavigator
 import com.galvevo.food.presentation.LandingActivity
@@ -25,7 +24,7 @@ class OrderRefundHistoryTest {
 
     @Test
     fun refundHistoryListsTheRefunds() {
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("onboarded", true).commit()
+        returningUser(app)
         signInSeedUser()
         val landing = start(LandingActivity.newIntent(app))
         val root = landing.window.decorView

@@ -387,3 +387,12 @@ internal fun windowRoots(): List<View> {
     val instance = global.getMethod("getInstance").invoke(null)
     return (global.getDeclaredField("mViews").apply { isAccessible = true }.get(instance) as List<View>).toList()
 }
+
+/**
+ * A returning user: onboarded, the Groceries tab seen and the vertical fork shown as often as it
+ * is, so the landing's own start (LandingActivity.newIntent) opens the tabs, not the fork.
+ */
+internal fun returningUser(context: Context) {
+    PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("onboarded", true)
+        .putBoolean("viewed_groceries", true).putInt("grocery_fork_viewed_count", Int.MAX_VALUE).commit()
+}
