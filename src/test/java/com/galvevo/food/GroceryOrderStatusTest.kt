@@ -28,9 +28,11 @@ class GroceryOrderStatusTest {
         await { root.findViewById<View>(R.id.bottomNav)?.isShown == true }
         root.findViewById<View>(R.id.bottomNav).findViewById<View>(R.id.bottom_nav_groceries).performClick()
 
-        val current = standInGet("/grocery/v5/orders/20901", "thabo@example.com", "thabo1234")!!["tracking_messages"].asJsonArray
-            .map { it.asJsonObject }.single { it["state"].asInt == 2 }
-        await { texts(root).contains(current["title"].asString) }
+        // The stand-in moves the order on as the app polls it; its order list reads the step without a poll.
+        fun currentStep() = standInGet("/grocery/v5/orders", "thabo@example.com", "thabo1234")!!["items"].asJsonArray
+            .map { it.asJsonObject }.single { it["id"].asInt == 20901 }["tracking_messages"].asJsonArray
+            .map { it.asJsonObject }.single { it["state"].asInt == 2 }["title"].asString
+        await { texts(root).contains(currentStep()) }
         println("== groceries tab: " + texts(root).joinToString(" | "))
     }
 }
