@@ -131,19 +131,24 @@ internal fun openBellaNapoliMenu(app: MrDApp): Activity {
     return detail
 }
 
-/**
- * A new user's way in: the launcher intent, onboarding's continue, then the email sent from the
- * account validation screen (POST /v3/users/login-flow). Returns that screen and the intent it
- * starts next (the password step for a known email, registration otherwise).
- */
-internal fun enterEmail(email: String): Pair<Activity, Intent> {
+/** A new user's way in: the launcher intent and onboarding's continue, to the account validation screen. */
+internal fun accountValidation(): Activity {
     val app = ApplicationProvider.getApplicationContext<Context>()
     val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
     val splash = Robolectric.buildActivity(SplashActivity::class.java, launcher).setup().get()
     ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS)
     val onboarding = start(shadowOf(splash).nextStartedActivity)
     onboarding.findViewById<View>(R.id.continueButton).performClick()
-    val validation = start(shadowOf(onboarding).nextStartedActivity)
+    return start(shadowOf(onboarding).nextStartedActivity)
+}
+
+/**
+ * A new user's way in (accountValidation), then the email sent from the
+ * account validation screen (POST /v3/users/login-flow). Returns that screen and the intent it
+ * starts next (the password step for a known email, registration otherwise).
+ */
+internal fun enterEmail(email: String): Pair<Activity, Intent> {
+    val validation = accountValidation()
     validation.findViewById<EditText>(R.id.emailField).setText(email)
     validation.findViewById<View>(R.id.submitButton).performClick()
     var next: Intent? = null
