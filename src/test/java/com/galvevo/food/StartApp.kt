@@ -9,7 +9,9 @@ import androidx.datastore.core.DataStore
 import androidx.datastore.core.okio.OkioSerializer
 import androidx.datastore.preferences.core.emptyPreferences
 import kotlinx.coroutines.runBlocking
+import java.lang.reflect.Method
 import java.lang.reflect.Modifier
+import org.robolectric.TestLifecycleApplication
 import stubs.backend.BackendServer
 
 /**
@@ -25,7 +27,11 @@ import stubs.backend.BackendServer
  * singletons such as the API client), which Robolectric's reused sandbox carries into the next
  * run with the last run's signed-in user, so their contents are cleared.
  */
-class StartApp : MrDApp() {
+class StartApp : MrDApp(), TestLifecycleApplication {
+
+    /** What a background thread threw while this run's test was on; it fails that test. */
+    @Volatile private var crash: Throwable? = null
+    @Volatile private var testEnded = false
 
     override fun onCreate() {
         // Each sandbox (Robolectric loads the app's and the stand-in's classes once per sandbox)
@@ -52,10 +58,20 @@ class StartApp : MrDApp() {
             val instance = Class.forName(provider.name).getDeclaredConstructor().newInstance() as ContentProvider
             instance.attachInfo(this, provider)
         }
-        // An uncaught exception ends the test JVM through Crashlytics' handler; its stack trace is printed first.
-        val previous = Thread.getDefaultUncaughtExceptionHandler()
-        Thread.setDefaultUncaughtExceptionHandler { thread, error -> error.printStackTrace(); previous?.uncaughtException(thread, error) }
+        // An uncaught exception on a background thread ends the app on a phone: here it fails the running test
+        // (Crashlytics' handler, installed with the providers, would end the whole test JVM). Calls a test's screens
+        // left running meet a torn-down phone once the test has ended: what they throw then is only printed.
+        Thread.setDefaultUncaughtExceptionHandler { _, error -> error.printStackTrace(); if (!testEnded && crash == null) crash = error }
         super.onCreate()
+    }
+
+    override fun beforeTest(method: Method) {}
+
+    override fun prepareTest(test: Any) {}
+
+    override fun afterTest(method: Method) {
+        testEnded = true
+        crash?.let { throw AssertionError("uncaught on a background thread during the test", it) }
     }
 
     companion object {
