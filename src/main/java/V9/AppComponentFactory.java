@@ -1511,6 +1511,16 @@ public abstract class AppComponentFactory {
       return (PribeTraManager) provider8.get();
     }
 
+    @Override
+    public GetUserSessionUseCase getGetUserSessionUseCase() {
+      return (GetUserSessionUseCase) provider67.get();
+    }
+
+    @Override
+    public address.domain.SetCurrentAddressUseCase getSetCurrentAddressUseCase() {
+      return new address.domain.SetCurrentAddressUseCase((AddressSessionRepository) provider37.get(), (AddressDataRepository) provider25.get());
+    }
+
     DeeplinkResolver deepLinkHandler22() {
       return ShopsResolverFactory.INSTANCE.createShopsBrandCategoryResolver((SessionAddressFactory) provider36.get(), (CategoryPreferredSectionUseCase) provider89.get(), (IsSignedInUseCase) provider2.get(), new ShopsLandingListRepository());
     }

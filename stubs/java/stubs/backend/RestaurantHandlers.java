@@ -354,12 +354,26 @@ final class RestaurantHandlers {
         return s;
     }
 
-    private static JsonObject group(JsonObject r) {
+    /** The restaurant's group: the seed's restaurant_groups record that lists it, else its own group_id under its name. */
+    private JsonObject group(JsonObject r) {
+        JsonObject record = groupOf(r.get("id").getAsInt());
         JsonObject g = new JsonObject();
-        g.addProperty("id", integer(r, "group_id", 0));
-        g.addProperty("name", str(r, "name", ""));
-        g.addProperty("customer_facing_group_name", str(r, "name", ""));
+        g.addProperty("id", record != null ? integer(record, "id", 0) : integer(r, "group_id", 0));
+        g.addProperty("name", str(record != null ? record : r, "name", ""));
+        g.addProperty("customer_facing_group_name", str(record != null ? record : r, "name", ""));
         return g;
+    }
+
+    /** The restaurant_groups record listing this restaurant, or null. */
+    private JsonObject groupOf(int restaurantId) {
+        for (JsonElement e : arr(store.seed, "restaurant_groups")) {
+            for (JsonElement id : arr(e.getAsJsonObject(), "restaurant_ids")) {
+                if (id.getAsInt() == restaurantId) {
+                    return e.getAsJsonObject();
+                }
+            }
+        }
+        return null;
     }
 
     private JsonObject image(String name) {
@@ -493,6 +507,13 @@ final class RestaurantHandlers {
 
     private Reply exposureBrand(Req req) {
         String group = req.param("group");
+        for (JsonElement e : arr(store.seed, "restaurant_groups")) {
+            JsonObject g = e.getAsJsonObject();
+            if (String.valueOf(integer(g, "id", -1)).equals(group) || str(g, "slug", "").equalsIgnoreCase(group)
+                    || str(g, "name", "").equalsIgnoreCase(group)) {
+                return Reply.json(brandOf(g));
+            }
+        }
         JsonArray ids = new JsonArray();
         for (JsonObject r : store.restaurants.values()) {
             if (String.valueOf(integer(r, "group_id", -1)).equals(group) || str(r, "name", "").equalsIgnoreCase(group)) {
@@ -506,6 +527,24 @@ final class RestaurantHandlers {
         out.addProperty("group", group);
         out.add("restaurant_ids", ids);
         return Reply.json(out);
+    }
+
+    /** ExposureBrandDTO of a restaurant group: its id, name, slug, description, tags and images, with the restaurants it lists. */
+    private JsonObject brandOf(JsonObject g) {
+        int id = integer(g, "id", 0);
+        JsonObject out = new JsonObject();
+        out.addProperty("id", id);
+        out.addProperty("name", str(g, "name", ""));
+        out.addProperty("slug", str(g, "slug", ""));
+        out.addProperty("description", str(g, "description", ""));
+        out.add("tags", arr(g, "tags").deepCopy());
+        JsonObject images = new JsonObject();
+        images.add("restaurant_header", image("group_header" + id + ".jpg"));
+        images.add("restaurant_logo", image("group_logo" + id + ".png"));
+        out.add("images", images);
+        out.addProperty("group", String.valueOf(id));
+        out.add("restaurant_ids", arr(g, "restaurant_ids").deepCopy());
+        return out;
     }
 
     /** RestaurantReviewsDTO for ?restaurant_id=, paged by limit and offset. */

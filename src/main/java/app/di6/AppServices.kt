@@ -116,4 +116,6 @@ interface AppServices {
     fun getCartItemRemover(): CartItemRemover
     fun getUpdateAddressRecord(): UpdateAddressRecord
     fun getPribeTraManager(): PribeTraManager
+    fun getGetUserSessionUseCase(): app.domain.session.GetUserSessionUseCase
+    fun getSetCurrentAddressUseCase(): address.domain.SetCurrentAddressUseCase
 }

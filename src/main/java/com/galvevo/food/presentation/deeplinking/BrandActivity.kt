@@ -199,7 +199,7 @@ class BrandActivity: AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        viewModel = ViewModelProvider(this).get(BrandViewModel::class.java)
+        viewModel = ViewModelProvider(this, BrandViewModel.factory).get(BrandViewModel::class.java)
 
         val binding = DataBindingUtil.setContentView<BrandActivityBinding>(this, R.layout.activity_brand)
         binding.viewModel = viewModel

@@ -5,6 +5,12 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.viewModelScope
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewmodel.initializer
+import androidx.lifecycle.viewmodel.viewModelFactory
+import app.di6.AppServices
+import app.di8.ServiceLocator
+import com.galvevo.food.MrDApp
 import addresssession.GetAddressSessionUseCase
 import address.domain.SetCurrentAddressUseCase
 import com.galvevo.domain.model.address.AddressDTO
@@ -218,6 +224,8 @@ class BrandViewModel(
     }
 
     private fun updateGroupDetails() {
+        // The group the link opened (SplashActivity keeps it on the landing list) names the screen.
+        landing.exposureBrand?.takeIf { it.id == groupId }?.name?.let { title.value = it }
         val restaurant = landing.restaurants.values.firstOrNull { it.restaurantGroupId == groupId } ?: return
         restaurant.restaurantGroupName?.let { title.value = it }
         bannerUrl.value = imageForWidth(restaurant.images.header, screenWidthDp)
@@ -228,5 +236,19 @@ class BrandViewModel(
         widthDp <= 360 -> image.getResolution360()
         widthDp <= 480 -> image.getResolution480()
         else -> image.getResolution720()
+    }
+
+    companion object {
+        /**
+         * Builds the view model from the app's graph (its use cases), for BrandActivity, which is
+         * not a Hilt screen.
+         */
+        val factory: ViewModelProvider.Factory = viewModelFactory {
+            initializer {
+                val graph = ServiceLocator.get(MrDApp.getInstance().applicationContext, AppServices::class.java)
+                BrandViewModel(GetAddressSessionUseCase(), graph.getSetCurrentAddressUseCase(),
+                    graph.getGetSavedUserUseCase(), graph.getGetUserSessionUseCase())
+            }
+        }
     }
 }
