@@ -1,6 +1,7 @@
 package app.landing.viewholder
 
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.key
 import androidx.compose.foundation.layout.padding
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.ComposeView
@@ -42,7 +43,9 @@ open class SectionHeaderComposeViewHolder(private val composeView: ComposeView) 
 
         composeView.setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
         composeView.setContent {
-            renderContent()
+            // Keyed by the header, so a recycled holder draws its new header rather than skipping
+            // renderContent (same receiver) and keeping the old one.
+            key(sectionHeader) { renderContent() }
         }
     }
 

@@ -15,9 +15,10 @@ import org.robolectric.annotation.GraphicsMode
 
 /**
  * Job C3 on the restaurant tab: the landing's swimlane component ("Popular near you", GET
- * landing-items/components/swimlane) is drawn as a row of restaurant cards: the open restaurants
- * near the address, best rated first; a tap on one of its cards opens that restaurant. A tap on the
- * small banner (landing-items/components/small_banners) opens its promo screen.
+ * landing-items/components/swimlane) is drawn under its title as a row of restaurant cards: the
+ * open restaurants near the address, best rated first; a tap on one of its cards opens that
+ * restaurant. A tap on the small banner (landing-items/components/small_banners) opens its promo
+ * screen, which lists the banner's restaurants.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -28,6 +29,7 @@ class RestaurantPromoTest {
         val root = restaurantTab("home").window.decorView
         await { swimlaneNames(swimlane(root)).size == 2 }
         println("== swimlane: " + swimlaneNames(swimlane(root)).joinToString(" | "))
+        await { shownTexts(root).contains("Popular near you") }
         assertEquals(listOf("Bella Napoli City Centre", "Sakura Sushi City Centre"), swimlaneNames(swimlane(root)))
 
         swimlane(root)!!.getChildAt(0).performClick()
@@ -47,7 +49,9 @@ class RestaurantPromoTest {
             promo = host.childFragmentManager.fragments.firstOrNull { it is RestaurantAndShopBannerPromoFragment }?.view
             promo?.let { shownTexts(it).contains("Free delivery over R150") } == true
         }
+        await { shownTexts(promo!!).any { it.contains("Sakura Sushi") } }
         println("== banner promo: " + shownTexts(promo!!).joinToString(" | "))
+        assertTrue(shownTexts(promo!!).any { it.contains("Bella Napoli") })
         assertFalse(shownTexts(landing.window.decorView).any { it.contains("Burger Barn") })
     }
 

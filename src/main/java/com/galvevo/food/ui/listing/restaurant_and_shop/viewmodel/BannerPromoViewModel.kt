@@ -64,10 +64,10 @@ class BannerPromoViewModel(
     }.asLiveData()
 
     /**
-     * Follows isLoading of the UI state, so the screen can show its loading frame while the
-     * banner's restaurants and shops are fetched.
+     * Whether the screen shows its list frame (R.id.framelayout, which holds the banner's
+     * restaurants): once they are loaded, as uiStateLiveData; the skeleton covers the loading.
      */
-    val loadingState: LiveData<Boolean> = uiStateFlow.map { it.isLoading }.asLiveData()
+    val loadingState: LiveData<Boolean> = uiStateLiveData
 
     /**
      * The vertical the screen was opened from; UNKNOWN until setListingSource is called.
