@@ -1708,7 +1708,7 @@ final class GroceryHandlers {
                     markPaid(order);
                 } else {
                     order.addProperty("status", "user_confirmed_details");
-                    p.addProperty("status", "pending");
+                    p.addProperty("status", "awaiting_payment_notification"); // the app opens redirect_url for this status
                     p.addProperty("redirect_url", store.baseUrl() + "pay/grocery/" + order.get("id").getAsInt());
                     p.addProperty("current_transaction_uuid", DataStore.newUuid());
                 }
@@ -2033,7 +2033,7 @@ final class GroceryHandlers {
         JsonObject settings = obj(store.seed, "grocery_settings");
         JsonObject out = new JsonObject();
         out.add("tips", arr(store.seed, "tips").deepCopy());
-        out.addProperty("default", integer(settings, "default_tip", 0));
+        out.addProperty("default", Math.max(0, arr(store.seed, "tips").asList().indexOf(new com.google.gson.JsonPrimitive(integer(settings, "default_tip", 0))))); // TipsDTO.default: the index of the default tip
         out.add("extra_tips", arr(settings, "extra_tips").deepCopy());
         out.addProperty("total_label", str(settings, "tip_total_label", "Tip"));
         return Reply.json(out);

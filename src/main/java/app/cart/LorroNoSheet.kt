@@ -42,6 +42,7 @@ import links.ExternalLinks
 import analytics.item.ProductListEvent as CartEvent
 import cartui.CartUiState
 import checkout.CheckoutViewModel
+import app.checkout.grocery.GroceryCheckoutViewModel
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.button.MaterialButton
@@ -111,6 +112,7 @@ class LorroNoSheet :
         )
     private val cartViewModel: CheckoutViewModel by activityViewModels()
     private val checkoutViewModel: LorroNoViewModel by activityViewModels()
+    private val groceryCheckoutViewModel: GroceryCheckoutViewModel by activityViewModels()
     private var loadingFragment: LoadingDialog? = null
     private var orderTotalsFragment: OrderTotalsFragment? = null
     private lateinit var dismissReceiver: DismissSheetReceiver
@@ -162,6 +164,8 @@ class LorroNoSheet :
                 dialog.behavior.addBottomSheetCallback(
                     sheetStateCallback,
                 )
+                // A sheet that needs no settling is expanded already, before its callback was added.
+                if (dialog.behavior.state == BottomSheetBehavior.STATE_EXPANDED) ensureUiBound()
             }
         }
 
@@ -412,7 +416,7 @@ class LorroNoSheet :
                         if (methods != null) {
                             cartViewModel.setGroceryCheckout(true)
 
-                            cartViewModel.supportedPaymentMethods().postValue(methods)
+                            groceryCheckoutViewModel.supportedPaymentMethods.postValue(methods)
 
                             cartViewModel.setComment("")
 
@@ -724,7 +728,8 @@ class LorroNoSheet :
     }
 
     private fun observeCartUpdating() {
-        if (isSafe(this)) {
+        // The view can be gone by then: checkout navigates away and the sheet's view goes with it.
+        if (isSafe(this) && view != null) {
             checkoutViewModel.cartResponseLiveData.observe(viewLifecycleOwner) {
                 val calmeZoUiState: CalmeZoUiState? = checkoutViewModel.getCalmeZo()
 

@@ -55,6 +55,7 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.update
 import org.json.JSONObject
+import com.galvevo.domain.model.payment.SupportedPaymentMethodsDTO
 import uistate.LorroNoSheetUIState
 import alertstate.CartAlertEvent
 import alertstate.CartAlertState
@@ -164,7 +165,7 @@ class LorroNoViewModel(
         orderId: Int,
         isGooglePayReady: Boolean,
         hasEligibleCard: Boolean,
-        result: (payDetails: JSONObject?, error: ErrorResponseDTO?) -> Unit
+        result: (payDetails: SupportedPaymentMethodsDTO?, error: ErrorResponseDTO?) -> Unit
     ) {
         fetchPaymentMethodsForGroceryOrderUseCase.fetchPaymentMethods(
             scope = viewModelScope,
@@ -177,13 +178,13 @@ class LorroNoViewModel(
     }
 
     private fun handlePaymentResult(
-        callback: (payDetails: JSONObject?, error: ErrorResponseDTO?) -> Unit,
+        callback: (payDetails: SupportedPaymentMethodsDTO?, error: ErrorResponseDTO?) -> Unit,
         state: FetchState
     ) {
         // Only terminal states reach the callback; any other state is ignored, so the callback
         // never sees an in-progress fetch.
         when (state) {
-            is FetchState.Fetched -> callback(state.result as JSONObject, null)
+            is FetchState.Fetched -> callback(state.result as SupportedPaymentMethodsDTO, null)
             is FetchState.Error -> callback(null, state.error as ErrorResponseDTO?)
             else -> {}
         }
@@ -337,7 +338,7 @@ class LorroNoViewModel(
     fun checkGooglePayReadiness(
         order: GroceryOrderDTO,
         context: Context,
-        callback: (payDetails: JSONObject?, error: ErrorResponseDTO?) -> Unit
+        callback: (payDetails: SupportedPaymentMethodsDTO?, error: ErrorResponseDTO?) -> Unit
     ) {
         // Without Play Services, or when no allowed payment methods can be built, payment methods
         // are still requested with both Google Pay flags false.

@@ -7,6 +7,7 @@ import android.view.View
 import androidx.activity.viewModels
 import androidx.appcompat.app.AlertDialog
 import androidx.core.view.ViewCompat
+import androidx.lifecycle.lifecycleScope
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import app.deeplink.router.DeepLinkNavigationHandler
@@ -15,6 +16,8 @@ import app.navigation.LandingNavigator
 import app.viewmodel.MainViewModel
 import com.galvevo.domain.model.remote_config.version_update.VersionUpdate
 import com.galvevo.food.R
+import com.galvevo.food.core.repositories.LorroNoRepository
+import kotlinx.coroutines.launch
 import com.galvevo.food.presentation.systemdown.ErrorSystemDownActivity
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -47,6 +50,8 @@ class LandingActivity : BaseLandingActivity() {
         }
         viewModel.applyQaSettings()
         viewModel.observeAuthState(::showVersionUpdate)
+        // The grocery cart sheet's checkout hands its next screen (the order review) to the landing's graph.
+        lifecycleScope.launch { LorroNoRepository.instance.navigationEvents.collect(LandingNavigator::navigateWithAction) }
     }
 
     /** Remote config names a newer version than this one: its title and message; a forced update can't be dismissed. */
