@@ -1542,6 +1542,9 @@ final class GroceryHandlers {
         v.add("picking", picking(order, s));
         v.add("failure_details", order.has("failure_details") ? obj(order, "failure_details").deepCopy() : null);
         v.add("delivery", obj(order, "delivery").deepCopy());
+        if (!str(order, "type", "delivery").startsWith("collect") && order.has("_paid_ms")) {
+            obj(v, "delivery").addProperty("estimated_delivery_time_range", etaRange(order));
+        }
         v.add("customer", obj(order, "customer").deepCopy());
         JsonObject payment = obj(order, "payment").deepCopy();
         payment.addProperty("refund_credit_available", money(num(obj(user, "wallet"), "refunds", 0)));
@@ -1621,6 +1624,19 @@ final class GroceryHandlers {
         }
         v.add("tracking_messages", messages);
         return v;
+    }
+
+    /**
+     * The delivery window shown as the order's ETA ("HH:mm - HH:mm", UTC as the order's times):
+     * 15 minutes either side of the promised delivery time, or of an hour after payment when none
+     * was promised.
+     */
+    private static String etaRange(JsonObject order) {
+        String promised = str(obj(order, "delivery"), "promised_delivery_at", null);
+        long at = promised != null ? java.time.LocalDateTime.parse(promised).toInstant(java.time.ZoneOffset.UTC).toEpochMilli()
+                : order.get("_paid_ms").getAsLong() + 60 * 60_000L;
+        java.time.format.DateTimeFormatter hm = java.time.format.DateTimeFormatter.ofPattern("HH:mm").withZone(java.time.ZoneOffset.UTC);
+        return hm.format(java.time.Instant.ofEpochMilli(at - 15 * 60_000L)) + " - " + hm.format(java.time.Instant.ofEpochMilli(at + 15 * 60_000L));
     }
 
     private JsonObject picking(JsonObject order, JsonObject s) {

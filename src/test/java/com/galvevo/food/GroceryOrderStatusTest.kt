@@ -3,6 +3,7 @@ package com.galvevo.food
 import android.view.View
 import androidx.test.core.app.ApplicationProvider
 import com.galvevo.food.presentation.LandingActivity
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -30,10 +31,12 @@ class GroceryOrderStatusTest {
 
         // The stand-in moves the order on as the app polls it and as time passes; the card shows the
         // step that was current when the app last fetched it, one of the steps the order has reached.
-        fun reachedSteps() = standInGet("/grocery/v5/orders", "thabo@example.com", "thabo1234")!!["items"].asJsonArray
-            .map { it.asJsonObject }.single { it["id"].asInt == 20901 }["tracking_messages"].asJsonArray
-            .map { it.asJsonObject["title"].asString }
+        fun order() = standInGet("/grocery/v5/orders", "thabo@example.com", "thabo1234")!!["items"].asJsonArray
+            .map { it.asJsonObject }.single { it["id"].asInt == 20901 }
+        fun reachedSteps() = order()["tracking_messages"].asJsonArray.map { it.asJsonObject["title"].asString }
         await { texts(root).any { it in reachedSteps() } }
         println("== groceries tab: " + texts(root).joinToString(" | "))
+        // Its ETA: the delivery window the stand-in works out from the order's times.
+        assertTrue(texts(root).contains("ETA " + order()["delivery"].asJsonObject["estimated_delivery_time_range"].asString))
     }
 }
