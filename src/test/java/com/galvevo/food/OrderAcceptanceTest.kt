@@ -1,10 +1,8 @@
 package com.galvevo.food
 
 import android.content.Intent
-import android.view.View
 import androidx.test.core.app.ApplicationProvider
 import com.galvevo.food.facades.UserFacade
-import com.galvevo.food.presentation.orders.acceptance.OrderAcceptanceActivity
 import com.galvevo.food.presentation.orders.tracking.TrackingTabActivity
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -26,18 +24,7 @@ class OrderAcceptanceTest {
 
     @Test
     fun acceptedOrderOpensTracking() {
-        val review = bellaNapoliOrderReview(app)
-        review.findViewById<View>(R.id.card_button).performClick()
-        await { texts(review.window.decorView).contains("Pay the driver in cash when your order arrives.") }
-        val (_, payment) = payFromReview(review)
-        await { texts(payment.window.decorView).contains("Cash payment") }
-        tap(payment, "Place order")
-        var next: Intent? = null
-        await { next = shadowOf(payment).nextStartedActivity; next != null }
-        assertEquals(OrderAcceptanceActivity::class.java.name, next!!.component!!.className)
-        val orderId = next!!.getIntExtra("order_id", 0)
-        val acceptance = start(next!!)
-        await { texts(acceptance.window.decorView).contains("Waiting for Bella Napoli City Centre to accept your order.") }
+        val (orderId, acceptance) = placedCashOrder(app)
 
         // The restaurant accepts the order on the server; its status push reaches the app.
         StartApp.server!!.store().advanceClock(15)

@@ -401,3 +401,22 @@ internal fun returningUser(context: Context) {
     PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("onboarded", true)
         .putBoolean("viewed_groceries", true).putInt("grocery_fork_viewed_count", Int.MAX_VALUE).commit()
 }
+
+/**
+ * A cash order for Bella Napoli placed as a user does (order review, cash, Place order on the
+ * payment screen); returns its id and the acceptance screen it opens, once that screen waits.
+ */
+internal fun placedCashOrder(app: MrDApp): Pair<Int, Activity> {
+    val review = bellaNapoliOrderReview(app)
+    review.findViewById<View>(R.id.card_button).performClick()
+    await { texts(review.window.decorView).contains("Pay the driver in cash when your order arrives.") }
+    val (_, payment) = payFromReview(review)
+    await { texts(payment.window.decorView).contains("Cash payment") }
+    tap(payment, "Place order")
+    var next: Intent? = null
+    await { next = shadowOf(payment).nextStartedActivity; next != null }
+    assertTrue(next!!.component!!.className.endsWith(".OrderAcceptanceActivity"))
+    val acceptance = start(next!!)
+    await { texts(acceptance.window.decorView).contains("Waiting for Bella Napoli City Centre to accept your order.") }
+    return next!!.getIntExtra("order_id", 0) to acceptance
+}
