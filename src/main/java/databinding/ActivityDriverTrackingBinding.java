@@ -16,7 +16,7 @@ import com.galvevo.food.R;
  */
 public final class ActivityDriverTrackingBinding implements ViewBinding {
   @NonNull
-  private final androidx.constraintlayout.widget.ConstraintLayout rootView;
+  private final android.widget.RelativeLayout rootView;
 
   @NonNull
   public final androidx.constraintlayout.widget.ConstraintLayout clTrackingContent;
@@ -66,7 +66,7 @@ public final class ActivityDriverTrackingBinding implements ViewBinding {
   @NonNull
   public final android.view.View vProgressBar3;
 
-  private ActivityDriverTrackingBinding(@NonNull androidx.constraintlayout.widget.ConstraintLayout rootView, @NonNull androidx.constraintlayout.widget.ConstraintLayout clTrackingContent, @NonNull androidx.compose.ui.platform.ComposeView cvDriverCard, @NonNull android.widget.FrameLayout flMap, @NonNull com.airbnb.lottie.LottieAnimationView lavDriverLocation, @NonNull databinding.LayoutDriverNotFoundBinding layoutDriverNotFound, @NonNull android.widget.TextView tvBetaLabel, @NonNull android.widget.TextView tvCurrentStatus, @NonNull android.widget.TextView tvProgressLabel1, @NonNull android.widget.TextView tvProgressLabel2, @NonNull android.widget.TextView tvProgressLabel3, @NonNull android.widget.TextView tvProgressTime1, @NonNull android.widget.TextView tvProgressTime2, @NonNull android.widget.TextView tvProgressTime3, @NonNull android.view.View vProgressBar1, @NonNull android.view.View vProgressBar2, @NonNull android.view.View vProgressBar3) {
+  private ActivityDriverTrackingBinding(@NonNull android.widget.RelativeLayout rootView, @NonNull androidx.constraintlayout.widget.ConstraintLayout clTrackingContent, @NonNull androidx.compose.ui.platform.ComposeView cvDriverCard, @NonNull android.widget.FrameLayout flMap, @NonNull com.airbnb.lottie.LottieAnimationView lavDriverLocation, @NonNull databinding.LayoutDriverNotFoundBinding layoutDriverNotFound, @NonNull android.widget.TextView tvBetaLabel, @NonNull android.widget.TextView tvCurrentStatus, @NonNull android.widget.TextView tvProgressLabel1, @NonNull android.widget.TextView tvProgressLabel2, @NonNull android.widget.TextView tvProgressLabel3, @NonNull android.widget.TextView tvProgressTime1, @NonNull android.widget.TextView tvProgressTime2, @NonNull android.widget.TextView tvProgressTime3, @NonNull android.view.View vProgressBar1, @NonNull android.view.View vProgressBar2, @NonNull android.view.View vProgressBar3) {
     this.rootView = rootView;
     this.clTrackingContent = clTrackingContent;
     this.cvDriverCard = cvDriverCard;
@@ -88,7 +88,7 @@ public final class ActivityDriverTrackingBinding implements ViewBinding {
 
   @Override
   @NonNull
-  public androidx.constraintlayout.widget.ConstraintLayout getRoot() {
+  public android.widget.RelativeLayout getRoot() {
     return rootView;
   }
 
@@ -209,7 +209,7 @@ public final class ActivityDriverTrackingBinding implements ViewBinding {
         break missingId;
       }
 
-      return new ActivityDriverTrackingBinding((androidx.constraintlayout.widget.ConstraintLayout) rootView, clTrackingContent, cvDriverCard, flMap, lavDriverLocation, binding_layoutDriverNotFound, tvBetaLabel, tvCurrentStatus, tvProgressLabel1, tvProgressLabel2, tvProgressLabel3, tvProgressTime1, tvProgressTime2, tvProgressTime3, vProgressBar1, vProgressBar2, vProgressBar3);
+      return new ActivityDriverTrackingBinding((android.widget.RelativeLayout) rootView, clTrackingContent, cvDriverCard, flMap, lavDriverLocation, binding_layoutDriverNotFound, tvBetaLabel, tvCurrentStatus, tvProgressLabel1, tvProgressLabel2, tvProgressLabel3, tvProgressTime1, tvProgressTime2, tvProgressTime3, vProgressBar1, vProgressBar2, vProgressBar3);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -60,6 +60,7 @@ final class CartOrderHandlers {
         server.route("POST", "/restaurant/v3/orders/{orderId}/invoice-event", h::invoice);
         server.route("GET", "/pay/{kind}/{id}", h::paymentPage);
         server.route("POST", "/v3/users/{userId}/orders", h::createOrder);
+        server.route("GET", "/v1/projects/{project}/databases/{database}/documents/" + DRIVER_COLLECTION + "/{orderId}/drivers/{driverId}", h::driverLocation);
     }
 
     // ---------------------------------------------------------------- carts
@@ -603,6 +604,7 @@ final class CartOrderHandlers {
             }
             if ("on_the_way".equals(status)) {
                 JsonObject driver = new JsonObject();
+                driver.addProperty("id", 3001);
                 driver.addProperty("name", "Sipho");
                 obj(order, "delivery").add("driver", driver);
             }
@@ -669,13 +671,20 @@ final class CartOrderHandlers {
         int reached = STAGES.indexOf(status);
         String[][] texts = {{"Order received", "The restaurant has your order."}, {"Order accepted", "The restaurant is preparing your food."},
                 {"On the way", "Your driver is on the way."}, {"Delivered", "Enjoy your meal!"}};
-        for (int i = 0; i <= reached; i++) {
+        // The steps reached (1 passed, 2 current, with the time reached) and those still to come (3).
+        int last = reached < 0 ? -1 : "collect".equals(str(order, "type", "")) ? 1 : STAGES.size() - 1;
+        for (int i = 0; i <= last; i++) {
             JsonObject m = new JsonObject();
             m.addProperty("title", texts[i][0]);
             m.addProperty("message", texts[i][1]);
             m.addProperty("type", STAGES.get(i));
-            m.addProperty("state", i < reached ? 1 : 2);
-            m.addProperty("time", str(order, "_updated_at", ""));
+            m.addProperty("state", i < reached ? 1 : i == reached ? 2 : 3);
+            if (i <= reached) {
+                m.addProperty("time", spacedTime(str(order, "_updated_at", "")));
+            }
+            if ("on_the_way".equals(STAGES.get(i)) && i == reached && driverId(order) != null) {
+                m.add("action_commmand", driverTrackingCommand(order));
+            }
             messages.add(m);
         }
         view.add("tracking_messages", messages);
@@ -1138,5 +1147,112 @@ final class CartOrderHandlers {
             }
         }
         return out;
+    }
+
+    /** The Firestore collection whose documents {orderId}/drivers/{driverId} hold a driver's last position. */
+    private static final String DRIVER_COLLECTION = "driver_locations";
+
+    /** How often a driver's phone reports its position, in server milliseconds. */
+    private static final long REPORT_EVERY_MS = 5_000;
+
+    private static String driverId(JsonObject order) {
+        JsonObject driver = obj(obj(order, "delivery"), "driver");
+        return driver != null && driver.has("id") ? driver.get("id").getAsString() : null;
+    }
+
+    /**
+     * ActionCommand cmd_driver_tracking_firebase: where the driver's position document is
+     * (collection, document = the order id) and a custom token for Firebase Auth naming the customer.
+     */
+    private JsonObject driverTrackingCommand(JsonObject order) {
+        JsonObject firebase = new JsonObject();
+        firebase.addProperty("document_id", String.valueOf(order.get("id").getAsInt()));
+        firebase.addProperty("collection_id", DRIVER_COLLECTION);
+        JsonObject claims = new JsonObject();
+        claims.addProperty("uid", "customer-" + integer(order, "_user_id", 0));
+        claims.addProperty("order_id", order.get("id").getAsInt());
+        firebase.addProperty("custom_token", customToken(claims));
+        JsonObject payload = new JsonObject();
+        payload.add("cmd_driver_tracking_firebase", firebase);
+        JsonObject command = new JsonObject();
+        command.addProperty("title", "Track your driver");
+        command.addProperty("command", "cmd_driver_tracking_firebase");
+        command.add("payload", payload);
+        return command;
+    }
+
+    /** A JWT (header.claims.signature, base64url) as Firebase custom tokens are; signed with SHA-256 over the two parts. */
+    private static String customToken(JsonObject claims) {
+        java.util.Base64.Encoder b64 = java.util.Base64.getUrlEncoder().withoutPadding();
+        String head = b64.encodeToString("{\"alg\":\"HS256\",\"typ\":\"JWT\"}".getBytes(java.nio.charset.StandardCharsets.UTF_8))
+                + "." + b64.encodeToString(claims.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        try {
+            byte[] sig = java.security.MessageDigest.getInstance("SHA-256").digest(head.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            return head + "." + b64.encodeToString(sig);
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * The Firestore document (REST form: name and typed fields) of the driver's last reported
+     * position: on the way, the driver goes from the restaurant to the customer over the leg the
+     * order's timeline gives (on_the_way to delivered), reporting every few seconds.
+     */
+    private Reply driverLocation(Req req) {
+        JsonObject order = store.restaurantOrders.get(req.intParam("orderId"));
+        String status = order == null ? "" : str(order, "status", "");
+        if (order == null || !req.params.get("driverId").equals(driverId(order)) || !List.of("on_the_way", "delivered").contains(status)) {
+            throw new ApiError(404, "NOT_FOUND", "Not found", "No such document.", req.path);
+        }
+        JsonObject timeline = obj(store.seed, "order_timeline_seconds");
+        long legMs = 1000L * (integer(timeline, "delivered", 180) - integer(timeline, "on_the_way", 120));
+        long start = order.has("_paid_ms") ? order.get("_paid_ms").getAsLong() + 1000L * integer(timeline, "on_the_way", 120)
+                : instant(str(order, "_updated_at", "")).toEpochMilli();
+        long reported = store.now() / REPORT_EVERY_MS * REPORT_EVERY_MS;
+        double f = "delivered".equals(status) ? 1 : Math.max(0, Math.min(1, (reported - start) / (double) legMs));
+        JsonObject from = obj(obj(order, "restaurant"), "address");
+        JsonObject to = obj(obj(order, "customer"), "address");
+        double lat = num(from, "latitude", 0) + f * (num(to, "latitude", 0) - num(from, "latitude", 0));
+        double lon = num(from, "longitude", 0) + f * (num(to, "longitude", 0) - num(from, "longitude", 0));
+        JsonObject geo = new JsonObject();
+        geo.add("lat", typed("doubleValue", Math.round(lat * 1e6) / 1e6));
+        geo.add("lon", typed("doubleValue", Math.round(lon * 1e6) / 1e6));
+        JsonObject geoFields = new JsonObject();
+        geoFields.add("fields", geo);
+        JsonObject mapValue = new JsonObject();
+        mapValue.add("mapValue", geoFields);
+        JsonObject fields = new JsonObject();
+        fields.add("geo_location", mapValue);
+        fields.add("tdt_timestamp", typed("integerValue", String.valueOf(reported)));
+        fields.add("_created_at_ts", typed("integerValue", String.valueOf(reported / 1000)));
+        JsonObject doc = new JsonObject();
+        doc.addProperty("name", req.path.substring(req.path.indexOf("projects/")));
+        doc.add("fields", fields);
+        doc.addProperty("updateTime", DataStore.iso(reported) + "Z");
+        return Reply.json(doc);
+    }
+
+    private static JsonObject typed(String type, Object value) {
+        JsonObject v = new JsonObject();
+        if (value instanceof Number n) {
+            v.addProperty(type, n);
+        } else {
+            v.addProperty(type, String.valueOf(value));
+        }
+        return v;
+    }
+
+    /** An order time (ISO, with or without an offset; UTC without) as the tracking messages give it: "yyyy-MM-dd HH:mm:ss", UTC. */
+    private static String spacedTime(String iso) {
+        if (iso.isEmpty()) {
+            return "";
+        }
+        return java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss").withZone(java.time.ZoneOffset.UTC).format(instant(iso));
+    }
+
+    private static java.time.Instant instant(String iso) {
+        return iso.matches(".*([+-]\\d\\d:\\d\\d|Z)$") ? java.time.OffsetDateTime.parse(iso).toInstant()
+                : java.time.LocalDateTime.parse(iso).toInstant(java.time.ZoneOffset.UTC);
     }
 }

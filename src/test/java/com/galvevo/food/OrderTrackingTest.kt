@@ -12,7 +12,7 @@ import org.robolectric.annotation.GraphicsMode
 /**
  * Job G2: the active order in the Orders tab opens its tracking (TrackingTabActivity), which
  * fetches the order (GET /v3/users/{id}/orders/{orderId}) and shows the server's status
- * messages up to where the order is, and the order's details.
+ * messages: the steps the order has reached, then the one still to come, and the order's details.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -29,6 +29,6 @@ class OrderTrackingTest {
         await { texts(tracking.window.decorView).contains("Your driver is on the way.") }
         println("== order tracking: " + texts(tracking.window.decorView).joinToString(" | "))
         assertTrue(texts(tracking.window.decorView).containsAll(listOf("Order received", "Order accepted", "On the way")))
-        assertTrue(!texts(tracking.window.decorView).contains("Delivered"))
+        assertTrue(texts(tracking.window.decorView).indexOf("On the way") < texts(tracking.window.decorView).indexOf("Delivered"))
     }
 }

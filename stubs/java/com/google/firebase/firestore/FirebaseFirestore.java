@@ -2,7 +2,8 @@
  * Stand-in for Firebase Cloud Firestore, which no registry here serves: an in-memory document
  * store. Documents live in this process only; snapshot listeners are called on the main thread
  * when a document they watch changes. Members are those the app calls (real names and the R8
- * short names f() and c()), plus set(), which a run uses to put documents in place.
+ * short names f() and c()), plus set(), which a run uses to put documents in place. A document not
+ * held here is read from the project's server when a run has one (RemoteDocuments).
  */
 package com.google.firebase.firestore;
 
@@ -45,9 +46,18 @@ public class FirebaseFirestore {
         return collection(collectionPath);
     }
 
-    synchronized Map<String, Object> read(String path) {
-        Map<String, Object> data = documents.get(path);
-        return data == null ? null : DataCopy.copyMap(data);
+    Map<String, Object> read(String path) {
+        synchronized (this) {
+            Map<String, Object> data = documents.get(path);
+            if (data != null) {
+                return DataCopy.copyMap(data);
+            }
+        }
+        return RemoteDocuments.read(path);
+    }
+
+    private synchronized boolean holds(String path) {
+        return documents.containsKey(path);
     }
 
     void write(String path, Map<String, Object> data) {
@@ -69,7 +79,27 @@ public class FirebaseFirestore {
         }
         // Like the real store, a new listener first hears the current state of the document.
         deliver(registration);
+        if (!holds(ref.getPath()) && RemoteDocuments.enabled()) {
+            pollServer(registration, read(ref.getPath()));
+        }
         return registration;
+    }
+
+    /** Hears the server's copy of a document again, until the listener is removed, each time it changes. */
+    private void pollServer(final SnapshotRegistration registration, final Map<String, Object> last) {
+        RemoteDocuments.POLLER.schedule(new Runnable() {
+            @Override
+            public void run() {
+                if (registration.isRemoved()) {
+                    return;
+                }
+                Map<String, Object> now = read(registration.ref.getPath());
+                if (now != null ? !now.equals(last) : last != null) {
+                    deliver(registration);
+                }
+                pollServer(registration, now);
+            }
+        }, RemoteDocuments.POLL_MILLIS, java.util.concurrent.TimeUnit.MILLISECONDS);
     }
 
     synchronized void unlisten(SnapshotRegistration registration) {

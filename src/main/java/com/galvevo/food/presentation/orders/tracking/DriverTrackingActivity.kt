@@ -709,6 +709,9 @@ class DriverTrackingActivity : Hilt_DriverTrackingActivity(), com.google.android
                     }
                 }
             }
+
+            // Check if there is a record for the driver in Firestore
+            restartDriverTracking(this)
         }
     }
 
@@ -1048,7 +1051,7 @@ class DriverTrackingActivity : Hilt_DriverTrackingActivity(), com.google.android
         super.onCreate(savedInstanceState)
 
         // Set up view binding
-        binding = DataBindingUtil.setContentView(this, R.layout.activity_driver_tracking)
+        binding = ActivityDriverTrackingBinding.inflate(layoutInflater).also { setContentView(it.root) }
 
         mapPaddingPx = 20 * resources.displayMetrics.density.toInt()
 

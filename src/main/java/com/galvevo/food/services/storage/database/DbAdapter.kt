@@ -10,8 +10,9 @@ import kotlinx.coroutines.runBlocking
 
 /**
  * The legacy order cache, kept for the screens that read orders synchronously. Orders are stored
- * in the Room orders table as the JSON of their last server response, under the [TYPE] type so
- * they are kept apart from the newer restaurant-order rows.
+ * in the Room orders table as the JSON of their last server response, in the same rows (type
+ * [TYPE]) as the newer restaurant-order cache: the table is keyed by order id alone, so each order
+ * has one row, which either side may write and both read.
  */
 class DbAdapter private constructor(private val orderDao: OrderDao) {
 
@@ -47,7 +48,7 @@ class DbAdapter private constructor(private val orderDao: OrderDao) {
     fun findActiveOrderId(userId: Int): Int = getOpenOrdersForUser(userId).firstOrNull()?.id ?: -1
 
     companion object {
-        const val TYPE = "DFD_LEGACY"
+        const val TYPE = "DFD"
 
         @Volatile
         private var instance: DbAdapter? = null
