@@ -293,13 +293,15 @@ private fun ColumnScope.RedeemCardBody(
                 .fillMaxWidth()
                 .padding(start = 44.dp)
         ) {
-            // Always composed and hidden by alpha, so it keeps its place under the button instead
-            // of entering and leaving the layout.
+            // Composed only while loading: hidden by alpha alone, its endless spin went on
+            // redrawing every frame. The button alone sizes the layout, so nothing moves.
+            if (state.isLoading) {
             CircularProgressIndicator(
                 modifier = Modifier
                     .size(32.dp)
                     .alpha(if (state.isLoading) 1f else 0f)
             )
+            }
 
             // The button and the spinner share the top-left corner. While loading with apply
             // enabled, the button turns transparent so the spinner shows through. Alpha only hides
