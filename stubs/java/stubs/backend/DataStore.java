@@ -51,6 +51,8 @@ public final class DataStore {
     final Map<Integer, List<String>> savedGroceryItems = new LinkedHashMap<>();
     /** The one-time PIN last sent to each user (by id) who must verify their sign-in. */
     final Map<Integer, String> sentPins = new java.util.concurrent.ConcurrentHashMap<>();
+    /** eBucks sessions: token to {member_id, user_id, otp, validated}. */
+    final Map<String, JsonObject> ebucksSessions = new java.util.concurrent.ConcurrentHashMap<>();
 
     private int nextId = 20000;
     private long clockOffsetMillis;

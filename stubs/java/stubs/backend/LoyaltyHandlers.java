@@ -27,8 +27,9 @@ import static stubs.backend.DataStore.str;
 final class LoyaltyHandlers {
 
     private final DataStore store;
-    /** eBucks sessions: token to {member_id, user_id, otp_sent, validated}. */
-    private final Map<String, JsonObject> ebucksSessions = new LinkedHashMap<>();
+    /** The link code the partner rewards programme sent each user (user id to code). */
+    private final Map<Integer, String> partnerCodes = new java.util.concurrent.ConcurrentHashMap<>();
+    private static final java.security.SecureRandom CODES = new java.security.SecureRandom();
 
     private LoyaltyHandlers(DataStore store) {
         this.store = store;
@@ -43,6 +44,8 @@ final class LoyaltyHandlers {
         server.route("POST", "/talmore/link_subscriber", h::link);
         server.route("POST", "/talmore/unlink_subscriber", h::unlink);
         server.route("POST", "/restaurant/v3/wallet/vouchers/redeem", h::redeemVoucher);
+        server.route("GET", "/_outbox/talmore_code", h::sentPartnerCode);
+        server.route("GET", "/_outbox/ebucks_otp", h::sentEbucksOtp);
     }
 
     /** A South African ID number: 13 digits, a real birth date (YYMMDD) and the Luhn check digit. */
@@ -120,7 +123,7 @@ final class LoyaltyHandlers {
 
     private JsonObject session(JsonObject body) {
         String token = str(obj(body, "credentials"), "session_token", "");
-        JsonObject s = ebucksSessions.get(token);
+        JsonObject s = store.ebucksSessions.get(token);
         if (s == null) {
             throw new ApiError(401, "EBUCKS_SESSION_EXPIRED", "Session expired", "Please log in to eBucks again.", "Unknown session " + token);
         }
@@ -142,7 +145,7 @@ final class LoyaltyHandlers {
         JsonObject s = new JsonObject();
         s.addProperty("member_id", member);
         s.addProperty("user_id", user.get("id").getAsInt());
-        ebucksSessions.put(token, s);
+        store.ebucksSessions.put(token, s);
         JsonObject account = new JsonObject();
         account.addProperty("number", member);
         account.addProperty("balance", str(obj(loyalty, "ebucks_balances"), member, "0"));
@@ -154,11 +157,12 @@ final class LoyaltyHandlers {
         return Reply.json(out);
     }
 
-    /** RequestEbucksOtpDTO: sends an OTP to the user's phone, shown masked. */
+    /** RequestEbucksOtpDTO: sends a new 6-digit OTP to the user's phone, shown masked. */
     private Reply ebucksOtp(Req req) {
         JsonObject user = req.user();
         JsonObject s = session(req.bodyObject());
         s.addProperty("otp_sent", true);
+        s.addProperty("otp", String.format("%06d", CODES.nextInt(1_000_000)));
         s.addProperty("order_id", DataStore.integer(req.bodyObject(), "order_id", 0));
         String phone = str(obj(user, "profile"), "phone_1", "");
         String masked = phone.length() < 5 ? phone : phone.substring(0, 3) + "*".repeat(phone.length() - 5) + phone.substring(phone.length() - 2);
@@ -175,11 +179,40 @@ final class LoyaltyHandlers {
         if (!DataStore.bool(s, "otp_sent", false)) {
             throw ApiError.badRequest("EBUCKS_OTP_NOT_SENT", "Please request a one-time PIN first.", "no otp sent");
         }
-        if (!str(obj(store.seed, "loyalty"), "ebucks_otp", "").equals(str(body, "otp", ""))) {
+        if (!str(s, "otp", "").equals(str(body, "otp", ""))) {
             throw ApiError.badRequest("EBUCKS_OTP_INVALID", "The one-time PIN is incorrect.", "otp mismatch");
         }
         s.addProperty("validated", true);
         return Reply.empty();
+    }
+
+    /** Not the app's API: the eBucks OTP last sent to the signed-in user, as their phone gets it. */
+    private Reply sentEbucksOtp(Req req) {
+        int uid = req.user().get("id").getAsInt();
+        String otp = store.ebucksSessions.values().stream().filter(s -> DataStore.integer(s, "user_id", -1) == uid && s.has("otp"))
+                .map(s -> str(s, "otp", "")).reduce((a, b) -> b).orElseThrow(() -> ApiError.notFound("No OTP sent"));
+        JsonObject out = new JsonObject();
+        out.addProperty("otp", otp);
+        return Reply.json(out);
+    }
+
+    /**
+     * Pays an order total with eBucks (OrderReviewAccountDTO {number, session_token, otp}): the
+     * session's OTP must have been confirmed; ten eBucks a rand come off the member's balance.
+     */
+    static void payWithEbucks(DataStore store, JsonObject user, JsonObject account, double total) {
+        JsonObject s = store.ebucksSessions.get(str(account, "session_token", ""));
+        if (s == null || DataStore.integer(s, "user_id", -1) != user.get("id").getAsInt() || !DataStore.bool(s, "validated", false)
+                || !str(s, "member_id", "").equals(str(account, "number", "")) || !str(s, "otp", "").equals(str(account, "otp", ""))) {
+            throw new ApiError(401, "EBUCKS_SESSION_EXPIRED", "Session expired", "Please log in to eBucks again.", "no confirmed eBucks session");
+        }
+        JsonObject balances = obj(obj(store.seed, "loyalty"), "ebucks_balances");
+        long points = Math.round(total * 10);
+        long balance = Long.parseLong(str(balances, str(s, "member_id", ""), "0"));
+        if (balance < points) {
+            throw ApiError.badRequest("EBUCKS_INSUFFICIENT", "Your eBucks balance doesn't cover this order.", "balance " + balance + " < " + points);
+        }
+        balances.addProperty(str(s, "member_id", ""), String.valueOf(balance - points));
     }
 
     private static JsonObject linking(int code, String title, String message) {
@@ -190,20 +223,42 @@ final class LoyaltyHandlers {
         return out;
     }
 
-    /** TaMoreSubscribe {benefit_key}: links the user's partner rewards account. */
+    /**
+     * Not the app's API: the link code the partner rewards programme sends the signed-in user (10
+     * capital letters and digits, one per user), as their phone gets it.
+     */
+    private Reply sentPartnerCode(Req req) {
+        String code = partnerCodes.computeIfAbsent(req.user().get("id").getAsInt(), id -> {
+            String chars = "ABCDEFGHJKLMNPQRSTUVWXYZ23456789";
+            StringBuilder b = new StringBuilder();
+            for (int i = 0; i < 10; i++) {
+                b.append(chars.charAt(CODES.nextInt(chars.length())));
+            }
+            return b.toString();
+        });
+        JsonObject out = new JsonObject();
+        out.addProperty("code", code);
+        return Reply.json(out);
+    }
+
+    /**
+     * TaMoreSubscribe {benefit_key}: the code the partner sent this user links their rewards
+     * account; its subscription (TalMoreDTO on the user, tal_more) is then active.
+     */
     private Reply link(Req req) {
         JsonObject user = req.user();
-        String benefit = str(req.bodyObject(), "benefit_key", "");
-        if (benefit.isBlank()) {
-            throw ApiError.badRequest("INVALID_BENEFIT", "Please choose a benefit to link.", "benefit_key missing");
+        String code = str(req.bodyObject(), "benefit_key", "").trim().toUpperCase(Locale.ROOT);
+        if (code.isBlank() || !code.equals(partnerCodes.get(user.get("id").getAsInt()))) {
+            throw ApiError.badRequest("INVALID_LINK_CODE", "That code isn't valid. Please check the code from your rewards programme.", "code " + code);
         }
         JsonObject link = obj(user, "tal_more");
-        if (link != null && DataStore.bool(link, "linked", false)) {
+        if (link != null && "active".equals(str(link, "status", ""))) {
             return Reply.json(linking(200, "Already linked", "Your rewards account is already linked."));
         }
         link = new JsonObject();
-        link.addProperty("linked", true);
-        link.addProperty("benefit_key", benefit);
+        link.addProperty("dorrirex_customer_id", user.get("id").getAsInt());
+        link.addProperty("status", "active");
+        link.addProperty("benefit_key", code);
         link.addProperty("linked_at", store.isoNow());
         user.add("tal_more", link);
         return Reply.json(linking(200, "Account linked", "Your rewards account is linked. Enjoy your benefits!"));
@@ -212,10 +267,10 @@ final class LoyaltyHandlers {
     private Reply unlink(Req req) {
         JsonObject user = req.user();
         JsonObject link = obj(user, "tal_more");
-        if (link == null || !DataStore.bool(link, "linked", false)) {
+        if (link == null || !"active".equals(str(link, "status", ""))) {
             throw ApiError.badRequest("NOT_LINKED", "Your rewards account isn't linked.", "not linked");
         }
-        link.addProperty("linked", false);
+        link.addProperty("status", "inactive");
         link.addProperty("unlinked_at", store.isoNow());
         return Reply.json(linking(200, "Account unlinked", "Your rewards account has been unlinked."));
     }

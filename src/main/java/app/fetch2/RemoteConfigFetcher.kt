@@ -22,7 +22,7 @@ class RemoteConfigFetcher(
     ) : Job
         = coroutineScope.launch(Dispatchers.IO) {
             remoteConfigApiRepository
-                .remoteConfig
+                .syvoVexBenefitsConfigFlow()
                 .onEach {
                     // Each state gets its own child coroutine on the IO pool, so callbacks may run
                     // out of order.

@@ -8,6 +8,7 @@ import com.galvevo.domain.model.dorrirex_voucher.DorrirexVoucherRedeemRemoteConf
 import com.galvevo.domain.model.remote_config.FarAwayConfigDTO
 import com.galvevo.domain.model.remote_config.RemoteConfigDTO
 import com.galvevo.domain.model.saved_cards.PayGateCardDetailsConfigDTOTypeAdapter
+import com.galvevo.domain.model.syvovex.SyvoVexBenefitsConfigDTO
 import com.galvevo.domain.model.remote_config.version_update.VersionUpdateDTOTypeAdapter
 import com.google.gson.Gson
 import com.google.gson.JsonObject
@@ -62,6 +63,9 @@ class RemoteConfigRepositoryImpl(
 
     override fun orderReviewInfoFlow(): Flow<FetchState> =
         configEntry { gson.fromJson(it.dorrirexVoucherOrderReviewInfo.value, DorrirexVoucherOrderReviewInfoDTO::class.java) }
+
+    override fun syvoVexBenefitsConfigFlow(): Flow<FetchState> =
+        configEntry { gson.fromJson(it.syvoVexBenefitsConfig.value, SyvoVexBenefitsConfigDTO::class.java) }
 
     override fun featureFlagFlow(): Flow<FetchState> = configEntry { it.vitalityEnabled.value }
 

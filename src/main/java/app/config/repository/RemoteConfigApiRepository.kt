@@ -35,6 +35,9 @@ interface RemoteConfigApiRepository {
     fun redeemConfigFlow(): Flow<FetchState>
     fun orderReviewInfoFlow(): Flow<FetchState>
 
+    /** The partner rewards benefits (dorrirex_more_benefits_config), as SyvoVexBenefitsConfigDTO. */
+    fun syvoVexBenefitsConfigFlow(): Flow<FetchState>
+
     /** Boolean switches. */
     fun featureFlagFlow(): Flow<FetchState>
     fun observeFlag(): Flow<FetchState>

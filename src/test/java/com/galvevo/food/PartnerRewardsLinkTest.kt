@@ -1,0 +1,45 @@
+package com.galvevo.food
+
+import android.view.View
+import androidx.test.core.app.ApplicationProvider
+import app.navigation.LandingNavigator
+import com.galvevo.food.presentation.LandingActivity
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
+
+/**
+ * Job J6: the partner rewards screen (SyvoVexBenefitsFragment, the landing's syvoVexFragment) shows
+ * the benefits that remote config describes (dorrirex_more_benefits_config) to a user whose account
+ * isn't linked; the code the partner sends the user links it (POST /talmore/link_subscriber).
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class PartnerRewardsLinkTest {
+
+    private val app = ApplicationProvider.getApplicationContext<MrDApp>()
+
+    @Test
+    fun theCodeSentLinksTheAccount() {
+        FirebaseRemoteConfig.getInstance().serve(mapOf("dorrirex_more_benefits_config" to
+            """{"headline":"Free delivery every day","bullets":["Free delivery on food orders over R100","10% off groceries"]}"""))
+        returningUser(app)
+        signInSeedUser()
+        val landing = start(LandingActivity.newIntent(app))
+        val root = landing.window.decorView
+        await { root.findViewById<View>(R.id.bottomNav)?.isShown == true }
+        LandingNavigator.navigateToDestination(R.id.syvoVexFragment, null, null, null)
+        await { drawnTexts(root).containsAll(listOf("Free delivery every day", "Free delivery on food orders over R100", "10% off groceries")) }
+
+        val code = standInGet("/_outbox/talmore_code", "demo@example.com", "demo1234")!!["code"].asString
+        typeCompose(root, code)
+        tapCompose(root, "Submit")
+        await { windowRoots().flatMap { shownTexts(it) }.contains("Your rewards account is linked. Enjoy your benefits!") }
+        val user = standInGet("/v3/users/1001", "demo@example.com", "demo1234")!!
+        assertEquals("active", user.getAsJsonObject("tal_more")["status"].asString)
+        await { drawnTexts(root).contains("Active") }
+    }
+}
