@@ -2502,8 +2502,11 @@ public abstract class AppComponentFactory {
           case 22:
             // The original took (RetryScheduler, GetSessionFlow, FarAwayChecker, HasSessionAddress,
             // AddAddressToSession, OnlineSalesTracker, DeepLinkSessionRepository, DeeplinkUrlMatcher); the
-            // tree's GroceryHomeViewModel reads its store and session through GroceryRepository instead.
-            return new GroceryHomeViewModel();
+            // tree's GroceryHomeViewModel reads its store and session through GroceryRepository instead,
+            // and is handed the FarAwayChecker.
+            GroceryHomeViewModel groceryHomeViewModel = new GroceryHomeViewModel();
+            groceryHomeViewModel.setFarAwayLocationUseCase((FarAwayChecker) appComponentImpl.provider116.get());
+            return groceryHomeViewModel;
           case 23:
             // Cases 23, 32, 33, 43 and 60 need no dependencies.
             return new GroceryLoadingViewModel();

@@ -948,10 +948,15 @@ class GroceryHomeViewModel : ViewModel() {
 
 
     /**
-     * The far-away check for the grocery landing's address; the hosting screen hands it over, as
-     * this view model is built without injection.
+     * The far-away check for the grocery landing's address; the graph (AppComponentFactory) hands it
+     * over, as this view model is built without its other dependencies.
      */
     lateinit var farAwayLocationUseCase: FarAwayChecker
+
+    /** Checks the device's position against the landing's address; a far one opens the far-away prompt. */
+    fun checkFarAwayLocation(address: AddressDTO) = viewModelScope.launch {
+        LocationLookupAction(this@GroceryHomeViewModel, address) { isFarAway, _, _, _ -> uiStateFlow.update { it.copy(showFarAwayModal = isFarAway) } }()
+    }
 
     /** The grocery orders still in progress, by order id; the landing makes room for their banner. */
     val activeOrders: LiveData<out Map<Int, com.galvevo.domain.model.grocery.order.GroceryOrderDTO>>

@@ -348,6 +348,7 @@ class GroceriesFragment : GroceryLandingBaseFragment(), OnAisleItemClickedListen
                         ) {
                             requestCurrentLocation()
                         }
+                        uiState.value.address?.let { checkFarAwayLocation(it) }
                         this@GroceriesFragment.viewModel.onLocationChecked()
                     }
                     adapter?.submitItems(
