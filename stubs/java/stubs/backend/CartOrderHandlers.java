@@ -921,6 +921,15 @@ final class CartOrderHandlers {
                 p.addProperty("redirect_url", store.baseUrl() + "pay/order/" + order.get("id").getAsInt());
                 p.addProperty("gateway_token_url", store.baseUrl() + "pay/order/" + order.get("id").getAsInt());
             }
+            case "google_pay" -> {
+                // The gateway charges the card behind Google Pay's token; without one nothing is paid.
+                String token = str(obj(obj(payment, "account"), "stitch"), "payment_token", null);
+                if (token == null || token.isBlank()) {
+                    throw ApiError.badRequest("PAYMENT_DECLINED", "Google Pay gave no card for this order.", "no payment_token");
+                }
+                p.addProperty("gateway_token", token);
+                markPaid(order);
+            }
             default -> throw ApiError.badRequest("PAYMENT_TYPE_UNAVAILABLE", "This payment method isn't available.", "type " + type);
         }
     }
@@ -979,6 +988,14 @@ final class CartOrderHandlers {
         methods.add(method("cash", "Cash", false));
         methods.add(method("wallet", "Wallet (R" + money(num(obj(user, "wallet"), "refunds", 0)) + ")", false));
         methods.add(method("instant_eft", "Instant EFT", false));
+        // Google Pay (through Stitch) when the app says the device can pay with it.
+        for (JsonElement supported : arr(req.bodyObject(), "supported")) {
+            if ("google_pay".equals(str(supported.getAsJsonObject(), "type", ""))) {
+                JsonObject googlePay = method("google_pay", "Google Pay", false);
+                googlePay.addProperty("provider", str(supported.getAsJsonObject(), "provider", "stitch"));
+                methods.add(googlePay);
+            }
+        }
         // The restaurant order review enables the methods whose status is "active".
         methods.forEach(m -> m.getAsJsonObject().addProperty("status", "active"));
         JsonObject out = new JsonObject();

@@ -1,7 +1,7 @@
 /*
  * Stand-in for Google Pay (play-services-wallet), which no registry here serves. There is no
- * Google Pay service on this host, so the payments client answers as a device without it would:
- * not ready to pay, and payment data cannot be loaded.
+ * Google Pay service on this host; the payments client (PaymentsClient) answers as a device with
+ * Google Pay would, its sheet closed unless a test approves payments.
  */
 package com.google.android.gms.wallet;
 

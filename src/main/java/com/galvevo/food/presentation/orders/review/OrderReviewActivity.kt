@@ -48,6 +48,14 @@ import app.checkout.state.TipOption
 import app.payment.tipping.TipSelection
 import app.ui.driver_tip.TipOptionControl
 import order.review.coupon.DriverTipBottomSheetFragment
+import androidx.core.view.isVisible
+import com.galvevo.domain.model.payment.GooglePayResponseDTO
+import com.google.android.gms.wallet.IsReadyToPayRequest
+import com.google.android.gms.wallet.PaymentData
+import com.google.gson.Gson
+import kotlinx.coroutines.tasks.await
+import walletcontract.PaymentDataResultContract
+import walletcontract.PaymentTaskResult
 
 /**
  * Order review for restaurant and shop orders: shows the order loaded by the "order_id" extra,
@@ -74,6 +82,9 @@ class OrderReviewActivity : Hilt_OrderReviewActivity(), PaymentMethodFragment.Pa
     private lateinit var paymentMethodFragment: PaymentMethodFragment
 
     private val analytics by lazy { BrazeAnalytics() }
+
+    /** Google Pay's payment sheet for the order; its answer comes to onGooglePayResult. */
+    private val googlePayLauncher = registerForActivityResult(PaymentDataResultContract()) { onGooglePayResult(it) }
 
     private var orderId: Int = 0
 
@@ -111,6 +122,8 @@ class OrderReviewActivity : Hilt_OrderReviewActivity(), PaymentMethodFragment.Pa
             }
         }
         binding.tvselectButtonButton.setOnClickListener { openSpecialInstructions() }
+        binding.googlePayButton.isVisible = false
+        binding.googlePayButton.setOnClickListener { payWithGooglePay() }
 
         paymentMethodFragment = supportFragmentManager.findFragmentByTag("payment_method") as? PaymentMethodFragment
             ?: PaymentMethodFragment().also {
@@ -132,11 +145,14 @@ class OrderReviewActivity : Hilt_OrderReviewActivity(), PaymentMethodFragment.Pa
     }
 
     /**
-     * The methods the server offers for this order: the view model selects its default, and the
-     * payment method buttons show the ones offered.
+     * The methods the server offers for this order (Google Pay among them when the device can pay
+     * with it): the view model selects its default, and the payment method buttons show the ones offered.
      */
-    private fun loadPaymentMethods() {
-        paymentMethodsFetcher.fetchPaymentMethods(lifecycleScope, orderId, true, true) { state ->
+    private suspend fun loadPaymentMethods() {
+        val readyToPay = googlePayPaymentsUtil.buildAllowedPaymentMethodsSafely()?.let { methods ->
+            runCatching { googlePayPaymentsUtil.createPaymentsClient().isReadyToPay(IsReadyToPayRequest.fromJson(methods.toString())).await() }.getOrNull()
+        } == true
+        paymentMethodsFetcher.fetchPaymentMethods(lifecycleScope, orderId, readyToPay, readyToPay) { state ->
             if (state is FetchState.Fetched) {
                 val methods = state.result as SupportedPaymentMethodsDTO
                 lifecycleScope.launch {
@@ -144,8 +160,37 @@ class OrderReviewActivity : Hilt_OrderReviewActivity(), PaymentMethodFragment.Pa
                     DefaultPaymentUpdateLambda(activityViewModel)(this)
                     paymentMethodFragment.setPaymentMethods(methods.payment_methods.map { PaymentMethodDTO(it.type, it.status) })
                     paymentMethodFragment.setPaymentType(activityViewModel.selectedPaymentType)
+                    binding.googlePayButton.isVisible = methods.payment_methods.any { it.type == PaymentMethodDTO.PaymentMethodType.GOOGLE_PAY.type && it.status == "active" }
                 }
             }
+        }
+    }
+
+    /** Google Pay chosen: the order is to be paid with it, and Google Pay's sheet asks for the card. */
+    private fun payWithGooglePay() {
+        val order = activityViewModel.getOrder() ?: return
+        activityViewModel.selectPaymentMethod(PaymentMethodDTO.PaymentMethodType.GOOGLE_PAY.type)
+        lifecycleScope.launch {
+            googlePayPaymentsUtil.requestPaymentData(order, googlePayPaymentsUtil.createPaymentsClient())
+                .addOnCompleteListener { googlePayLauncher.launch(it) }
+        }
+    }
+
+    /**
+     * A card token from Google Pay goes on the order, which is then placed (PaymentClickDispatcher);
+     * a closed sheet leaves the review as it was, unpaid; a failure is reported.
+     */
+    private fun onGooglePayResult(result: PaymentTaskResult<PaymentData>) {
+        val response = result.result?.let { Gson().fromJson(it.toJson(), GooglePayResponseDTO::class.java) }
+        if (result.status.isSuccess && response?.paymentMethodData?.tokenizationData?.token != null) {
+            activityViewModel.googlePayResponse.value = response
+            activityViewModel.getOrder()?.let { activityViewModel.updateOrderAndStateFlows(it) }
+            lifecycleScope.launch {
+                LoadReviewStateCoroutine(this@OrderReviewActivity)()
+                PaymentClickDispatcher(this@OrderReviewActivity).dispatch()
+            }
+        } else if (!result.status.isCanceled) {
+            activityViewModel.getOrder()?.let { googlePayPaymentsUtil.reportPaymentTaskError(result, it) }
         }
     }
 
