@@ -921,6 +921,10 @@ final class CartOrderHandlers {
                 p.addProperty("redirect_url", store.baseUrl() + "pay/order/" + order.get("id").getAsInt());
                 p.addProperty("gateway_token_url", store.baseUrl() + "pay/order/" + order.get("id").getAsInt());
             }
+            case "ebucks" -> {
+                LoyaltyHandlers.payWithEbucks(store, user, obj(payment, "account"), num(obj(orderView(order), "totals"), "total", 0));
+                markPaid(order);
+            }
             default -> throw ApiError.badRequest("PAYMENT_TYPE_UNAVAILABLE", "This payment method isn't available.", "type " + type);
         }
     }
@@ -979,6 +983,7 @@ final class CartOrderHandlers {
         methods.add(method("cash", "Cash", false));
         methods.add(method("wallet", "Wallet (R" + money(num(obj(user, "wallet"), "refunds", 0)) + ")", false));
         methods.add(method("instant_eft", "Instant EFT", false));
+        methods.add(method("ebucks", "eBucks", false));
         // The restaurant order review enables the methods whose status is "active".
         methods.forEach(m -> m.getAsJsonObject().addProperty("status", "active"));
         JsonObject out = new JsonObject();

@@ -113,6 +113,6 @@ public abstract class PinCodeBinding extends ViewDataBinding {
       boolean attachToRoot, @Nullable Object component) {
     // With attachToRoot false, root only supplies layout params and the caller adds the view. With
     // true, the view is added to root.
-    return ViewDataBinding.inflateInternal(inflater, 2131624412, root, attachToRoot, component);
+    return ViewDataBinding.inflateInternal(inflater, com.galvevo.food.R.layout.sheet_otp, root, attachToRoot, component);
   }
 }

@@ -69,7 +69,7 @@ class EbucksLoginFragment : GroceryOrderManager() {
         savedInstanceState: Bundle?
     ): View? {
 
-        val view = inflater.inflate(R.layout.address_form, container, false)
+        val view = inflater.inflate(R.layout.sheet_ebucks_login, container, false)
         return view
     }
 

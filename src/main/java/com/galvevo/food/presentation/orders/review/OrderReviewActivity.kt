@@ -191,7 +191,7 @@ class OrderReviewActivity : Hilt_OrderReviewActivity(), PaymentMethodFragment.Pa
         if (loyaltyPrograms.isNotEmpty() && supportFragmentManager.findFragmentByTag("loyalty_programs") == null) {
             supportFragmentManager.beginTransaction()
                 .replace(binding.checkoutContainer.id, LoyaltyProgramsFragment.newInstance(loyaltyPrograms, 0), "loyalty_programs")
-                .commitAllowingStateLoss()
+                .commitNowAllowingStateLoss()
         }
     }
 
@@ -268,6 +268,12 @@ class OrderReviewActivity : Hilt_OrderReviewActivity(), PaymentMethodFragment.Pa
 
     fun onReviewOrderPaymentClick(view: View?) {
         lifecycleScope.launch { CheckoutStarter(this@OrderReviewActivity).start() }
+        // eBucks pays once the member has signed in and confirmed the OTP on the login sheet,
+        // which then submits the payment itself.
+        if (activityViewModel.selectedPaymentType == "ebucks") {
+            activityViewModel.getOrder()?.let { app.ui3.EbucksLoginFragment.create(orders.OrderWrapper(it), false).show(supportFragmentManager, "ebucks_login") }
+            return
+        }
         submitPayment("", false)
     }
 
