@@ -939,6 +939,10 @@ final class CartOrderHandlers {
                 p.addProperty("gateway_token", token);
                 markPaid(order);
             }
+            case "ebucks" -> {
+                LoyaltyHandlers.payWithEbucks(store, user, obj(payment, "account"), num(obj(orderView(order), "totals"), "total", 0));
+                markPaid(order);
+            }
             default -> throw ApiError.badRequest("PAYMENT_TYPE_UNAVAILABLE", "This payment method isn't available.", "type " + type);
         }
     }
@@ -1005,6 +1009,7 @@ final class CartOrderHandlers {
                 methods.add(googlePay);
             }
         }
+        methods.add(method("ebucks", "eBucks", false));
         // The restaurant order review enables the methods whose status is "active".
         methods.forEach(m -> m.getAsJsonObject().addProperty("status", "active"));
         JsonObject out = new JsonObject();
