@@ -9,6 +9,7 @@ import androidx.test.core.app.ApplicationProvider
 import com.galvevo.food.facades.AddressFacade
 import com.galvevo.food.facades.UserFacade
 import com.galvevo.food.presentation.deeplinking.BrandActivity
+import com.galvevo.food.presentation.landingpage.LandingPageActivity
 import com.galvevo.food.presentation.restaurants.list.RestaurantListActivity
 import com.galvevo.food.presentation.splashscreen.SplashActivity
 import org.junit.After
@@ -25,7 +26,8 @@ import org.robolectric.annotation.GraphicsMode
  * Job C4: a link to a restaurant group (/restaurants/{group}) opens the launcher screen, which
  * fetches the group (GET /exposure/preview/brands/{group}) and opens the brand screen
  * (BrandActivity); that loads the restaurants near the selected address and lists those of the
- * group (RestaurantListActivity), under the group's name.
+ * group (RestaurantListActivity), under the group's name. A group the server doesn't know leads to
+ * the landing page.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -38,14 +40,7 @@ class RestaurantGroupTest {
 
     @Test
     fun groupLinkListsTheGroupsRestaurants() {
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("onboarded", true).commit()
-        signInSeedUser()
-        AddressFacade.getInstance().setSelectedAddress(UserFacade.getInstance().getSavedAddress("home"))
-
-        val link = Intent(Intent.ACTION_VIEW, Uri.parse("https://www.deliveryapp.example/restaurants/comfort-kitchens"))
-            .addCategory(Intent.CATEGORY_BROWSABLE).setPackage(app.packageName)
-        val splash = Robolectric.buildActivity(SplashActivity::class.java, link).setup().get()
-        val brand = start(nextStarted(splash, BrandActivity::class.java))
+        val brand = start(nextStarted(openLink("comfort-kitchens"), BrandActivity::class.java))
         val list = start(nextStarted(brand, RestaurantListActivity::class.java))
 
         val root = list.window.decorView
@@ -53,6 +48,22 @@ class RestaurantGroupTest {
         println("== restaurant group: " + texts(root).joinToString(" | "))
         assertEquals("Comfort Kitchens", (list as AppCompatActivity).supportActionBar!!.title)
         assertFalse(texts(root).any { it.contains("Sakura Sushi") })
+    }
+
+    /** A link to a group the server doesn't know opens the landing page instead. */
+    @Test
+    fun linkToAnUnknownGroupOpensTheLandingPage() {
+        nextStarted(openLink("no-such-group"), LandingPageActivity::class.java)
+    }
+
+    /** The seed user, signed in with the home address chosen, opens a link to this group as the system delivers it. */
+    private fun openLink(group: String): Activity {
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("onboarded", true).commit()
+        signInSeedUser()
+        AddressFacade.getInstance().setSelectedAddress(UserFacade.getInstance().getSavedAddress("home"))
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("https://www.deliveryapp.example/restaurants/$group"))
+            .addCategory(Intent.CATEGORY_BROWSABLE).setPackage(app.packageName)
+        return Robolectric.buildActivity(SplashActivity::class.java, link).setup().get()
     }
 
     /** The next screen of this kind that the activity starts. */
