@@ -103,6 +103,7 @@ class ProfileFragment : BaseProfileFragment() {
         // The version text doubles as the tap counter that reveals the installation token.
         binding.versionText.setOnClickListener { onRefreshTokenClick(it) }
         binding.supportButton.setOnClickListener { onSupportClick(it) }
+        binding.signedOutContent.setOnClickListener { onNewsClick(it) }
 
         return binding.root
     }
@@ -383,6 +384,11 @@ class ProfileFragment : BaseProfileFragment() {
                 }
             }
         }
+    }
+
+    /** The news row: the user's content cards, on the coupons and offers screen. */
+    private fun onNewsClick(view: View) {
+        LandingNavigator.navigateWithinGraph(R.id.couponsAndOffersFragment)
     }
 
     private fun onSupportClick(view: View?) {
