@@ -459,23 +459,64 @@ final class CartOrderHandlers {
         return view;
     }
 
-    /** CrossSellSuggestionsDTO: menu items not yet in the cart. */
+    /**
+     * CrossSellSuggestionsDTO: up to five of the cart's menu items that are not yet in the cart and
+     * can be ordered, under their menu sections, in menu order.
+     */
     private Reply suggestions(Req req) {
         JsonObject cart = ownCart(req);
         JsonObject menu = store.menu(integer(cart, "menu_id", -1));
         List<Integer> inCart = arr(cart, "items").asList().stream().map(i -> integer(i.getAsJsonObject(), "item_id", -1)).toList();
-        JsonArray items = new JsonArray();
+        JsonArray sections = new JsonArray();
+        int count = 0;
         for (JsonElement s : arr(menu, "sections")) {
-            for (JsonElement i : arr(s.getAsJsonObject(), "items")) {
-                if (!inCart.contains(integer(i.getAsJsonObject(), "id", -1)) && items.size() < 5) {
-                    JsonObject copy = i.getAsJsonObject().deepCopy();
-                    copy.addProperty("section_id", integer(s.getAsJsonObject(), "id", 0));
-                    items.add(copy);
+            JsonArray items = new JsonArray();
+            for (JsonElement e : arr(s.getAsJsonObject(), "items")) {
+                JsonObject i = e.getAsJsonObject();
+                boolean available = "available".equals(str(obj(i, "availability"), "status", "available"))
+                        && arr(i, "variants").asList().stream().anyMatch(v -> "available".equals(str(obj(v.getAsJsonObject(), "availability"), "status", "available")));
+                if (inCart.contains(integer(i, "id", -1)) || !available || count >= 5) {
+                    continue;
                 }
+                JsonObject item = new JsonObject();
+                item.addProperty("id", integer(i, "id", -1));
+                item.addProperty("name", str(i, "name", ""));
+                item.addProperty("description", str(i, "description", ""));
+                item.addProperty("orderindex", count++);
+                if (obj(i, "media") != null) {
+                    item.add("media", obj(i, "media").deepCopy());
+                }
+                JsonArray variants = new JsonArray();
+                for (JsonElement ve : arr(i, "variants")) {
+                    JsonObject v = ve.getAsJsonObject();
+                    JsonObject variant = new JsonObject();
+                    variant.addProperty("id", integer(v, "id", -1));
+                    variant.addProperty("name", str(v, "name", ""));
+                    variant.addProperty("default", DataStore.bool(v, "default", false));
+                    variant.addProperty("price", num(v, "price", 0));
+                    JsonObject availability = new JsonObject();
+                    availability.addProperty("status", str(obj(v, "availability"), "status", "available"));
+                    availability.addProperty("description", "");
+                    variant.add("availability", availability);
+                    variant.add("optionIndices", arr(v, "option_indices").deepCopy());
+                    variant.add("extraIndices", arr(v, "extra_indices").deepCopy());
+                    variants.add(variant);
+                }
+                item.add("variants", variants);
+                items.add(item);
+            }
+            if (!items.isEmpty()) {
+                JsonObject section = new JsonObject();
+                section.addProperty("id", integer(s.getAsJsonObject(), "id", 0));
+                section.addProperty("name", str(s.getAsJsonObject(), "name", ""));
+                section.addProperty("orderindex", sections.size());
+                section.add("items", items);
+                sections.add(section);
             }
         }
         JsonObject out = new JsonObject();
-        out.add("items", items);
+        out.addProperty("cart_id", str(cart, "uuid", ""));
+        out.add("sections", sections);
         return Reply.json(out);
     }
 

@@ -27,6 +27,8 @@ internal class AddressRepository(
     override suspend fun getAddressHistory(): List<CartAddressEntity> =
         activeCartAddressDao.getRestaurantAddresses()
 
+    override suspend fun clearAddressHistory() = activeCartAddressDao.deleteRestaurantAddresses()
+
     override suspend fun getSavedAddresses(): List<CartAddressEntity> =
         activeCartAddressDao.getGroceryAddresses()
 

@@ -52,9 +52,13 @@ interface AddressDataRepository {
     /** The active cart address is the only stored record, so deleting one clears it. */
     suspend fun deleteAddress(cartAddress: CartAddressEntity) = clearActiveCartAddress()
 
+    /** What RestaurantCartRepository runs when its cart is gone or empty: the restaurant cart's address records are cleared. */
     suspend fun fetchAddresses() {
-        fetchActiveCartAddress()
+        clearAddressHistory()
     }
+
+    /** Clears the restaurant cart's address records. */
+    suspend fun clearAddressHistory()
 
     suspend fun refreshAddresses() = resetActiveCartAddress()
 

@@ -1,0 +1,70 @@
+package com.galvevo.food
+
+import android.view.View
+import androidx.test.core.app.ApplicationProvider
+import com.galvevo.food.core.repositories.FirebaseRemoteConfigRepository
+import com.galvevo.food.core.repositories.RestaurantCartRepository
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import config.ApiUrlSetting
+import okhttp3.Credentials
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
+import java.net.HttpURLConnection
+import java.net.URL
+
+/**
+ * Job F3: cross-sell is on (remote config, loaded as at launch) and the seed user's open cart holds
+ * Gadget Corner's Wireless Earbuds. On the store front the floating cart button asks for
+ * suggestions for the cart (GET restaurant/v3/suggestions/{uuid}: the stand-in's pick of the
+ * store's menu items not yet in the cart); the sheet lists them from the cart's menu.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class CrossSellTest {
+
+    private val app = ApplicationProvider.getApplicationContext<MrDApp>()
+
+    @Test
+    fun theCartsSuggestionsAreListed() {
+        FirebaseRemoteConfig.getInstance().serve(mapOf("android_cross_sell_enabled" to "true", "android_cross_sell_session_view_count" to "-1"))
+        var configLoaded = false
+        FirebaseRemoteConfigRepository.instance.loadRemoteConfig { configLoaded = true }
+        await { configLoaded }
+        openEarbudsCart()
+
+        val root = openGadgetCornerStore(app).window.decorView
+        await { shownTexts(root).contains("1 item") }
+        tapCompose(root, "1 item")
+        val sheet = { windowRoots().firstOrNull { it.findViewById<View>(R.id.recyclerView_5) != null } }
+        await { sheet()?.let { texts(it).contains("Over-ear Headphones") } == true }
+        val shown = texts(sheet()!!)
+        println("== cross-sell sheet: " + shown.joinToString(" | "))
+        // The store's other items that can be ordered, in menu order, priced from the menu; not the
+        // earbuds already in the cart, nor the sold-out Mini Bluetooth Speaker.
+        assertTrue(shown.containsAll(listOf("Goes well with your order", "Over-ear Headphones", "R1299.00", "Party Speaker", "R899.00")))
+        assertTrue(shown.indexOf("Over-ear Headphones") < shown.indexOf("Party Speaker"))
+        assertTrue("Wireless Earbuds" !in shown && "Mini Bluetooth Speaker" !in shown)
+    }
+
+    /**
+     * The seed user, signed in, has an open Gadget Corner cart with the earbuds (started on the
+     * stand-in), which the app loads as the sign-in does (RestaurantCartRepository.reloadCart).
+     */
+    private fun openEarbudsCart() {
+        signInSeedUser()
+        val connection = URL(System.getProperty(ApiUrlSetting.PROPERTY).trimEnd('/') + "/restaurant/v3/cart").openConnection() as HttpURLConnection
+        connection.requestMethod = "POST"
+        connection.doOutput = true
+        connection.setRequestProperty("Authorization", Credentials.basic("demo@example.com", "demo1234"))
+        connection.setRequestProperty("Content-Type", "application/json")
+        connection.outputStream.use { it.write("""{"restaurant":{"id":201},"items":[{"item_id":2001,"quantity":1}]}""".toByteArray()) }
+        assertEquals(200, connection.responseCode)
+        val carts = RestaurantCartRepository.getInstance()
+        carts.reloadCart { _, _ -> }
+        await { carts.cartResponse.value?.restaurant?.id == 201 }
+    }
+}
