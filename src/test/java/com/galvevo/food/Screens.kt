@@ -401,3 +401,41 @@ internal fun returningUser(context: Context) {
     PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("onboarded", true)
         .putBoolean("viewed_groceries", true).putInt("grocery_fork_viewed_count", Int.MAX_VALUE).commit()
 }
+
+/**
+ * The seed user's grocery order review: on the Groceries tab three bottles of milk go into the cart
+ * from the deals card (the store's minimum is R75), then the cart sheet's checkout; returns the
+ * landing's root view once the review shows.
+ */
+internal fun groceryOrderReview(): View {
+    val milk = "Full Cream Milk 2L"
+    val root = groceriesTab(milk).window.decorView
+    for (quantity in 1..3) {
+        var card: View = find(root, milk)!!
+        while (card.id != R.id.rootLayout) card = card.parent as View
+        card.findViewById<View>(R.id.addItemCard).performClick()
+        await { standInGet("/grocery/v5/cart", "demo@example.com", "demo1234")?.getAsJsonArray("items")?.singleOrNull()?.asJsonObject?.get("quantity")?.asInt == quantity }
+    }
+    await { shownTexts(root).contains("3 items") }
+    root.findViewById<View>(R.id.buttonCart).performClick()
+    lateinit var sheet: View
+    await { org.robolectric.shadows.ShadowDialog.getLatestDialog()?.window?.decorView?.also { sheet = it }?.findViewById<View>(R.id.checkoutButton)?.hasOnClickListeners() == true }
+    sheet.findViewById<View>(R.id.checkoutButton).performClick()
+    await(30) { root.findViewById<View>(R.id.submitButton)?.isShown == true }
+    return root
+}
+
+/** The seed user's newest grocery order as the stand-in holds it. */
+internal fun newestGroceryOrder(): JsonObject =
+    standInGet("/grocery/v5/orders", "demo@example.com", "demo1234")!!.getAsJsonArray("items")[0].asJsonObject
+
+/** The card payment page the web view under root loads, as the stand-in answers it; returns where the page sends the web view. */
+internal fun payOnTheCardPage(root: View): String {
+    lateinit var web: android.webkit.WebView
+    await(30) { root.findViewById<android.webkit.WebView>(R.id.webView)?.also { web = it }?.let { shadowOf(it).lastLoadedUrl } != null }
+    val page = URL(shadowOf(web).lastLoadedUrl).openConnection() as HttpURLConnection
+    page.setRequestProperty("Authorization", Credentials.basic("demo@example.com", "demo1234"))
+    val target = Regex("url=([^\"]+)\"").find(page.inputStream.reader().readText())!!.groupValues[1]
+    shadowOf(web).webViewClient.onPageStarted(web, target, null)
+    return target
+}
