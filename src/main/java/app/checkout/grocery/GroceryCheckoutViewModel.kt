@@ -211,7 +211,8 @@ class GroceryCheckoutViewModel(
                     orderLiveData.asFlow()
                 ) { cs, o ->
                     return@combine cs.copy(
-                        order = if (cs.timestamp > o.timestamp) cs.order else o,
+                        // The checkout state holds no order of its own; a newer local change (a tip) keeps the order.
+                        order = if (cs.timestamp > o.timestamp) cs.order ?: o else o,
                         timestamp = if (cs.timestamp > o.timestamp) cs.timestamp else o.timestamp,
                     )
                 }.stateIn(this)

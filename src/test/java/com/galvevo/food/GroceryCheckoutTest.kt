@@ -19,7 +19,7 @@ class GroceryCheckoutTest {
     /**
      * The cart sheet's checkout turns the cart into an order (POST v5/cart/{uuid}/checkout) and opens
      * its review with the totals the stand-in computed from the cart; a tip chosen there is set on
-     * the order (PATCH v5/orders/{id}/delivery) and the total follows.
+     * the order (PATCH v5/orders/{id}/delivery), the total follows and the payment types stay offered.
      */
     @Test
     fun reviewShowsTheOrderAndTakesATip() {
@@ -36,6 +36,7 @@ class GroceryCheckoutTest {
         assertEquals(104.97 + 35 + 20, order.getAsJsonObject("totals")["total"].asDouble, 0.001)
         await { shownTexts(review).contains(rands(order, "total")) }
         println("== grocery review after the tip: " + shownTexts(review).joinToString(" | "))
+        assertTrue(shownTexts(review).containsAll(listOf("Payment method", "Card", "Instant EFT")))
     }
 
     private fun rands(order: JsonObject, total: String) = "R%.2f".format(order.getAsJsonObject("totals")[total].asDouble)
