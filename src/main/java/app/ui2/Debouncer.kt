@@ -28,8 +28,9 @@ private fun cancelAndLaunch(
     delayMillis: Long,
     func: suspend (Int) -> Unit
 ) {
-    // Each submit cancels the pending job, so only the last call within delayMillis runs.
-    debounceJobs.forEach { it.cancel() }
+    // Each submit cancels the pending job, so only the last call within delayMillis runs. A job
+    // cancelled here can end at once and take itself off the list, so a copy is walked.
+    debounceJobs.toList().forEach { it.cancel() }
     debounceJobs.clear()
 
     // Ids rise with each submit. Example: three quick submits leave only id 3 running, and func
