@@ -62,6 +62,11 @@ public final class DataStore {
         for (JsonElement e : arr(seed, "users")) {
             JsonObject u = e.getAsJsonObject().deepCopy();
             users.put(u.get("id").getAsInt(), u);
+            if (u.has("_saved_grocery_items")) {
+                List<String> saved = new ArrayList<>();
+                u.getAsJsonArray("_saved_grocery_items").forEach(k -> saved.add(k.getAsString()));
+                savedGroceryItems.put(u.get("id").getAsInt(), saved);
+            }
         }
         for (JsonElement e : arr(seed, "restaurants")) {
             JsonObject r = e.getAsJsonObject().deepCopy();

@@ -541,6 +541,8 @@ final class GroceryHandlers {
     }
 
     private static final String[] SORTS = {"Most recent", "Price: low to high", "Name"};
+    /** The buy-again filter option that lists the user's saved items instead of past purchases. */
+    private static final int SAVED_FILTER = -2;
 
     /** GroceryFiltersDetailDTO over some keys: filter is an aisle id (0 = all), sort an index of SORTS. */
     private JsonObject filtersDetail(JsonObject s, List<String> keys, String title, String designation, Req req) {
@@ -550,7 +552,7 @@ final class GroceryHandlers {
         List<JsonObject> list = new ArrayList<>();
         for (String k : keys) {
             JsonObject p = store.products.get(keyIn(k, str(s, "id", "")));
-            if (p != null && (filter == 0 || integer(p, "aisle_id", -1) == filter) && (!excludeSoldOut || bool(p, "in_stock", true))) {
+            if (p != null && (filter == 0 || filter == SAVED_FILTER || integer(p, "aisle_id", -1) == filter) && (!excludeSoldOut || bool(p, "in_stock", true))) {
                 list.add(p);
             }
         }
@@ -569,6 +571,9 @@ final class GroceryHandlers {
         out.addProperty("designation", designation);
         JsonArray filters = new JsonArray();
         filters.add(option("All", 0));
+        if ("buy_again".equals(designation)) {
+            filters.add(option("Saved", SAVED_FILTER));
+        }
         for (JsonElement a : arr(s, "aisles")) {
             filters.add(option(str(a.getAsJsonObject(), "name", ""), a.getAsJsonObject().get("id").getAsInt()));
         }
@@ -611,12 +616,13 @@ final class GroceryHandlers {
         return Reply.json(filtersDetail(s, savedKeys(req.optionalUser()), "Saved items", "saved_items", req));
     }
 
-    /** CatalogueKeysDTO of what the user bought before, in the given store. */
+    /** CatalogueKeysDTO of what the user bought before in the given store, or of the saved items (filter -2). */
     private Reply buyAgain(Req req) {
         JsonObject user = req.user();
         JsonObject s = req.query.containsKey("store_id") && !req.query.get("store_id").isEmpty()
                 ? store.groceryStore(req.query.get("store_id")) : defaultStore();
-        JsonObject detail = filtersDetail(s, boughtKeyList(user), "Buy again", "buy_again", req);
+        List<String> keys = parseInt(req.query.get("filter"), 0) == SAVED_FILTER ? savedKeys(user) : boughtKeyList(user);
+        JsonObject detail = filtersDetail(s, keys, "Buy again", "buy_again", req);
         JsonObject out = new JsonObject();
         out.add("catalogue_keys", detail.get("catalogue_keys"));
         return Reply.json(out);
@@ -647,6 +653,10 @@ final class GroceryHandlers {
         }
         List<JsonObject> found = new ArrayList<>();
         JsonArray keys = arr(sel, "catalogue_keys");
+        if (keys.isEmpty()) {
+            // A buy-again or saved-items shelf carries its keys in its data (GroceryFiltersDetailDTO).
+            keys = arr(obj(layout, "data"), "catalogue_keys");
+        }
         if (!keys.isEmpty()) {
             for (JsonElement k : keys) {
                 JsonObject p = store.products.get(keyIn(k.getAsString(), storeId));

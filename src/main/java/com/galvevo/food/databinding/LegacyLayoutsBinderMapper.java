@@ -103,6 +103,9 @@ public class LegacyLayoutsBinderMapper extends DataBinderMapper {
         if (layoutId == R.layout.recycler && "layout/recycler_0".equals(view.getTag())) {
             return new app.databinding.RecyclerBindingImpl(component, view);
         }
+        if (layoutId == R.layout.layout_00cd && "layout/layout_00cd_0".equals(view.getTag())) {
+            return new app.databinding.MainScreenBinding4Impl(component, view);
+        }
         return null;
     }
 
@@ -197,6 +200,9 @@ public class LegacyLayoutsBinderMapper extends DataBinderMapper {
         }
         if ("layout/recycler_0".equals(tag)) {
             return R.layout.recycler;
+        }
+        if ("layout/layout_00cd_0".equals(tag)) {
+            return R.layout.layout_00cd;
         }
         return "layout/activity_landing_list_0".equals(tag) ? R.layout.activity_landing_list : 0;
     }
