@@ -86,6 +86,8 @@ import app.cart.nudge.CalmeZoPosition
 import analytics.item.ItemListEvent as ProductEvent
 import app.grocery.productdetail.AlternativeSelectionSheet
 import app.grocery.productdetail.LorroNoCrossSellGridSheet
+import app.grocery.compose.CrossSellSwimlane
+import app.ui.crosssell.CrossSellAction
 import app.grocery.productdetail.ProductDetailSheet
 import sheet.dismiss.DismissSheetReceiver
 import app.grocery.search.GrocerySearchSheet
@@ -272,6 +274,25 @@ class LorroNoSheet :
             setContent { SearchContent() }
         }
         binding.bottomComposeView.setContent { BottomContent() }
+        binding.extrasContainer.addView(
+            ComposeView(requireContext()).apply {
+                setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
+                setContent { CrossSellContent() }
+            },
+        )
+
+        lifecycleScope.launch {
+            // The swimlane's own actions: adds and quantity changes are made by the view model;
+            // a product opens its detail sheet and the see-more tile the cross-sell grid.
+            checkoutViewModel.events.collectLatest { action ->
+                when (action) {
+                    is CrossSellAction.ItemClick -> showProductDetailSheet(action.product)
+                    is CrossSellAction.SeeMoreClick -> showCrossSellSheet(action.products)
+                    else -> return@collectLatest
+                }
+                checkoutViewModel.clearEvent()
+            }
+        }
 
         lifecycleScope.launch {
             // collectLatest cancels the previous block when a newer state arrives. Any error
@@ -340,6 +361,15 @@ class LorroNoSheet :
                     )
                 }
             }
+        }
+    }
+
+    /** The up-sell suggestions for the cart (GET suggestions/{uuid}) as a swimlane. */
+    @Composable
+    private fun CrossSellContent() {
+        AppTheme {
+            val upSellState = checkoutViewModel.upSellUiState.collectAsStateWithLifecycle(lifecycleOwner = viewLifecycleOwner)
+            CrossSellSwimlane(uiState = upSellState.value, onEvent = checkoutViewModel::onEvent)
         }
     }
 
