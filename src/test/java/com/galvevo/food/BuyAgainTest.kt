@@ -13,6 +13,7 @@ import com.galvevo.food.presentation.LandingActivity
 import dagger.hilt.android.EntryPointAccessors
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -30,7 +31,7 @@ class BuyAgainTest {
     /**
      * Lerato bought bread and bananas in her last grocery order and has saved the milk. The home's
      * "Buy again" swimlane opens its list (GET grocery/products/buy_again): the two products she
-     * bought, not the milk.
+     * bought; its "Saved" filter lists her saved items (filter -2): the milk alone.
      */
     @Test
     fun buyAgainListsPastPurchasesAndSavedFilterTheSavedItems() {
@@ -61,5 +62,11 @@ class BuyAgainTest {
             println("== buy again: " + list().joinToString(" | "))
         }
         assertFalse(list().contains(milk))
+
+        find(root, "Saved")!!.performClick()
+        await { list().contains(milk) && bread !in list() }
+        val seen = list()
+        println("== saved: " + seen.joinToString(" | "))
+        assertTrue(bread !in seen && bananas !in seen)
     }
 }
