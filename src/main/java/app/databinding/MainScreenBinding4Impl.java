@@ -21,6 +21,9 @@ public class MainScreenBinding4Impl extends MainScreenBinding4 {
 
     private final TextView itemCount;
 
+    /** Set when the view model or one of its live data changes, until the next executeBindings. */
+    private boolean dirty = true;
+
     public MainScreenBinding4Impl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 4, root.findViewById(R.id.appBar), root.findViewById(R.id.retryButton),
                 root.findViewById(R.id.filterChips), root.findViewById(R.id.rootLayout), root.findViewById(R.id.coordinator),
@@ -38,17 +41,19 @@ public class MainScreenBinding4Impl extends MainScreenBinding4 {
     @Override
     public void setViewModel(@Nullable BuyAgainViewModel viewModel) {
         mViewModel = viewModel;
+        dirty = true;
         requestRebind();
     }
 
     @Override
     public void invalidateAll() {
+        dirty = true;
         requestRebind();
     }
 
     @Override
     public boolean hasPendingBindings() {
-        return false;
+        return dirty;
     }
 
     @Override
@@ -58,12 +63,13 @@ public class MainScreenBinding4Impl extends MainScreenBinding4 {
 
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        requestRebind();
+        dirty = true;
         return true;
     }
 
     @Override
     protected void executeBindings() {
+        dirty = false;
         BuyAgainViewModel vm = mViewModel;
         if (vm == null) {
             return;
