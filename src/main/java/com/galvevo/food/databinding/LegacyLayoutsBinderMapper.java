@@ -106,6 +106,9 @@ public class LegacyLayoutsBinderMapper extends DataBinderMapper {
         if (layoutId == R.layout.activity_brand && "layout/activity_brand_0".equals(view.getTag())) {
             return new BrandActivityBindingImpl(component, view);
         }
+        if (layoutId == R.layout.layout_00cd && "layout/layout_00cd_0".equals(view.getTag())) {
+            return new app.databinding.MainScreenBinding4Impl(component, view);
+        }
         return null;
     }
 
@@ -203,6 +206,9 @@ public class LegacyLayoutsBinderMapper extends DataBinderMapper {
         }
         if ("layout/activity_brand_0".equals(tag)) {
             return R.layout.activity_brand;
+        }
+        if ("layout/layout_00cd_0".equals(tag)) {
+            return R.layout.layout_00cd;
         }
         return "layout/activity_landing_list_0".equals(tag) ? R.layout.activity_landing_list : 0;
     }
