@@ -11,7 +11,9 @@ import com.google.gson.JsonObject;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 import stubs.backend.BackendServer.ApiError;
 import stubs.backend.BackendServer.Reply;
@@ -703,6 +705,11 @@ final class SocialHandlers {
         chat.addProperty("push_token", str(body, "push_token", null));
         chat.addProperty("push_token_type", str(body, "push_token_type", "gcm"));
         user.add("_chat", chat);
+        // The chat service learns the user and the chat of each order a driver is bringing them.
+        stubs.chat.ChatServer.registerUser(str(chat, "id", ""), firstName(user), str(chat, "token", ""));
+        store.restaurantOrders.values().stream()
+                .filter(o -> integer(o, "_user_id", -1) == uid(user) && "on_the_way".equals(str(o, "status", "")))
+                .forEach(o -> openDriverChat(user, o));
         JsonObject out = new JsonObject();
         out.addProperty("id", str(chat, "id", ""));
         out.addProperty("token", str(chat, "token", ""));
@@ -735,6 +742,20 @@ final class SocialHandlers {
         return Reply.empty();
     }
 
+    /**
+     * The order's chat at the chat service (channel DFD{order id}, as the app names it) between the
+     * customer's chat user and the order's driver; returns its URL.
+     */
+    private String openDriverChat(JsonObject user, JsonObject order) {
+        int id = order.get("id").getAsInt();
+        Map<String, String> members = new LinkedHashMap<>();
+        members.put(str(obj(user, "_chat"), "id", ""), firstName(user));
+        JsonObject driver = obj(obj(order, "delivery"), "driver");
+        members.put("driver-" + id, driver == null ? "Driver" : str(driver, "name", "Driver"));
+        stubs.chat.ChatServer.openChannel("DFD" + id, "#DFD" + id, members);
+        return "DFD" + id;
+    }
+
     /** Opens the chat channel of an order whose driver is on the way. */
     private Reply initChat(Req req) {
         JsonObject user = req.userFromPath();
@@ -749,7 +770,7 @@ final class SocialHandlers {
             throw ApiError.badRequest("CHAT_NOT_SIGNED_UP", "Chat isn't ready yet. Please try again.", "no chat signup");
         }
         JsonObject chat = new JsonObject();
-        chat.addProperty("channel_url", "courier_chat_order_" + order.get("id").getAsInt());
+        chat.addProperty("channel_url", openDriverChat(user, order));
         chat.addProperty("customer_chat_id", str(obj(user, "_chat"), "id", ""));
         chat.addProperty("status", "open");
         obj(order, "delivery").add("courier_chat", chat);

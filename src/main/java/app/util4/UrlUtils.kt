@@ -37,7 +37,7 @@ fun Map<String, String>.toQueryString(): String {
  * A null URL falls back to a socket host built from appId.
  */
 fun String?.orDefaultSocketUrl(appId: String): String {
-    return this ?: "wss://ws-$appId.sendbird.com"
+    return this ?: config.ChatUrlSetting.socketHost() ?: "wss://ws-$appId.sendbird.com"
 }
 
 fun String?.urlEncode(): String? {

@@ -9,6 +9,10 @@ import app.cachehandler.MessageManager
 import app.channel.events.ChannelEventHandler
 import app.channel.events.GroupChannelEventHandler
 import app.connection.ChatClient
+import app.inject.TextMessage
+import app.message.MessageFactory
+import app.channel.request.GetChannelRequest
+import app.util4.Response2
 import app.log.Logger
 import app.sendbird.ChatContext
 import channel.BaseChannel
@@ -183,8 +187,16 @@ class ChatEventHandler(
      */
     fun getChannelWithDefault(channelType: ChannelType, refresh: Boolean, channelUrl: String, isFromCache: Boolean): BaseChannel {
         return channelCacheManager.getChannelFromCache(channelUrl, refresh, isFromCache)
+            ?: fetchChannel(channelType, channelUrl)
             ?: throw SendbirdException("Channel($channelType, $channelUrl) is not available.")
     }
+
+    /** A channel the cache doesn't hold, read from the server and cached; the server's refusal is thrown. */
+    private fun fetchChannel(channelType: ChannelType, channelUrl: String): BaseChannel? =
+        when (val response = requestQueue.sendApiRequestSync(GetChannelRequest(channelType, channelUrl))) {
+            is Response2.Success -> upsertChannel(createChannelInstance(channelType, response.value))
+            is Response2.Failure -> throw response.exception
+        }
 
     /**
      * Feed channels have no read receipts on the server side of this cache, so only the
@@ -226,12 +238,25 @@ class ChatEventHandler(
     }
 
     /**
-     * ChatMain registers this hub ahead of itself with the event registry. No dispatched command
-     * asks anything of the channel side here, so each one is handed on at once, letting the
-     * registry go on to the next listener.
+     * ChatMain registers this hub ahead of itself with the event registry. A text message someone
+     * else sent to a channel (a MESG that answers no request of ours) goes to the handlers; each
+     * command is handed on at once, letting the registry go on to the next listener.
      */
     override fun onEvent(command: Command, completionHandler: () -> Unit) {
+        if (command is TextMessage && command.requestId.isNullOrEmpty()) onMessageReceived(command)
         completionHandler()
+    }
+
+    /** The received message goes to the handlers of its channel, on the thread the app's callbacks run on. */
+    private fun onMessageReceived(command: TextMessage) {
+        val message = MessageFactory.createFromCommand(context, this, command) ?: return
+        val channel = try {
+            getChannelWithDefault(ChannelType.GROUP, false, message.channelUrl, true)
+        } catch (e: SendbirdException) {
+            Logger.debug("A message for an unknown channel is dropped: $e")
+            return
+        }
+        context.dispatcher.dispatch { broadcast { onMessageReceived(channel, message) } }
     }
 
     companion object {

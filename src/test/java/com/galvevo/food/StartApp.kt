@@ -11,6 +11,8 @@ import androidx.datastore.preferences.core.emptyPreferences
 import kotlinx.coroutines.runBlocking
 import java.lang.reflect.Modifier
 import stubs.backend.BackendServer
+import stubs.chat.ChatServer
+import config.ChatUrlSetting
 
 /**
  * MrDApp as a phone runs it here: the local backend stand-in answers on 127.0.0.1 (the
@@ -40,6 +42,9 @@ class StartApp : MrDApp() {
             System.setProperty(ApiUrlSetting.PROPERTY, it.baseUrl())
             System.setProperty(STAND_IN_URL, it.baseUrl())
         }
+        // The chat stand-in answers the chat client on 127.0.0.1 (the app.chat.url setting).
+        if (chat == null) chat = ChatServer().apply { start() }
+        System.setProperty(ChatUrlSetting.PROPERTY, chat!!.baseUrl())
         AndroidKeyStore.install()
         clearDataStores()
         shadowOf(packageManager).setInstallSourceInfo(packageName, null, null)
@@ -61,6 +66,9 @@ class StartApp : MrDApp() {
     companion object {
         /** The backend stand-in the app talks to. */
         var server: BackendServer? = null
+
+        /** The chat stand-in the app's chat client talks to. */
+        var chat: ChatServer? = null
 
         /** The address of the stand-in a sandbox of this test run started. */
         private const val STAND_IN_URL = "stand-in.url"

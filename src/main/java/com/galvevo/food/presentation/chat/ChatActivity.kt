@@ -47,6 +47,7 @@ import params.MessagePayloadFilter
 import params.PreviousMessageListQueryParams
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.launch
 import network.ConnectionListener
 import app.viewmodel.CourierChatViewModel
@@ -452,9 +453,9 @@ class ChatActivity : BaseChatActivity(), ConnectionListener {
                 Lifecycle.State.STARTED,
                 Dispatchers.Main
             ) {
-                // first() takes only the current value of the order flow, so one run of the block
-                // tracks at most one event.
-                val order = RestaurantOrdersRepository.instance.getOrderById(orderId).first()
+                // firstOrNull() takes only the current value of the order flow (none when the order
+                // isn't stored), so one run of the block tracks at most one event.
+                val order = RestaurantOrdersRepository.instance.getOrderById(orderId).firstOrNull()
                 if (order != null) {
                     val orderStatus = order.status ?: "unknown"
                     val orderCustomerId = order.customer?.id ?: 0
