@@ -131,6 +131,10 @@ internal class SessionManagerImpl internal constructor(private val context: Sess
 
             createNewSession(command)
 
+        } else if (command is event.ConnectStartEvent) {
+            // Entering ConnectingState opens the user's session, which the LOGI's key then fills.
+            createNewSession(PendingCommand(command.userId, null))
+
         } else if (command is DisableCommand) {
             logoutSession(command.reason)
         } else if (command is LogoutEvent || command == DisconnectEvent) {

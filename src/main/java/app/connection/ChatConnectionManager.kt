@@ -157,13 +157,13 @@ internal class ChatConnectionManager(
             if (command is ConnectStartEvent) {
                 sendDummyRequest()
             } else if (command is AuthenticatedCommand) {
-                // Only reconnect events pause the WS queue. Other authenticated events pause just
+                // Only reconnect events resume the WS queue. Other authenticated events resume just
                 // the API queue.
                 if (command is ReconnectEvent || command is ReconnectEvent2) {
-                    wsCommandQueue.setPaused(true)
+                    wsCommandQueue.setPaused(false)
                 }
-                apiCommandQueue.setPaused(true)
-                connected = false
+                apiCommandQueue.setPaused(false)
+                connected = true
             } else if (command is ConnectedEvent || command == DisconnectEvent || command is DisableCommand) {
                 wsCommandQueue.setPaused(true)
                 apiCommandQueue.setPaused(true)

@@ -269,7 +269,7 @@ internal class ConnectingState(
     override fun onDestroy(context: ConnectionContext) {
         super.onDestroy(context)
 
-        context.tryDisconnect()
+        context.stopStateTimer()
     }
 
     override fun onWebSocketClosed(context: ConnectionContext, code: Int) {

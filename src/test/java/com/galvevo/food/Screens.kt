@@ -401,3 +401,15 @@ internal fun returningUser(context: Context) {
     PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("onboarded", true)
         .putBoolean("viewed_groceries", true).putInt("grocery_fork_viewed_count", Int.MAX_VALUE).commit()
 }
+
+/**
+ * The signed-in seed user's chat with the driver of order 10003 (on the way): from the Orders tab
+ * to the order's tracking, then the intent its chat button builds (TrackingTabActivity.onChatClick).
+ */
+internal fun openDriverChat(app: MrDApp): Activity {
+    val landing = openOrdersTab(app)
+    tap(landing, "#INV-10003")
+    start(shadowOf(landing).nextStartedActivity)
+    return start(Intent(app, com.galvevo.food.presentation.chat.ChatActivity::class.java)
+        .putExtra("source", "button (order tracking)").putExtra("order_id", 10003))
+}

@@ -50,7 +50,7 @@ class ChatMain internal constructor(
         dbProvider.createCacheStore(context.initParams)
     }
 
-    val cacheController by lazy { ChatEventHandler(context, context.getPolicy(), cacheDb, stats) }
+    val cacheController by lazy { ChatEventHandler(context, context.getPolicy(), cacheDb, stats).also { it.messageManager = app.cachehandler.ChannelMessageSender(context, it, null) } }
 
     private val syncManager by lazy { ManagerContext(context, cacheController) }
 
