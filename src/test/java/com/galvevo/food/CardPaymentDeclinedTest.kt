@@ -1,9 +1,7 @@
 package com.galvevo.food
 
-import android.webkit.WebView
 import androidx.test.core.app.ApplicationProvider
 import com.galvevo.food.facades.UserFacade
-import okhttp3.Credentials
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -12,8 +10,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
-import java.net.HttpURLConnection
-import java.net.URL
 
 /**
  * Job F9, card: the order review's default method is card (the user has saved cards); the card
@@ -30,14 +26,8 @@ class CardPaymentDeclinedTest {
     fun unpaidCardPaymentReturnsToTheReview() {
         val review = bellaNapoliOrderReview(app)
         val (paymentIntent, payment) = payFromReview(review)
-        val web = payment.findViewById<WebView>(R.id.view_097a)
-        await { shadowOf(web).lastLoadedUrl != null }
         // The card page, as the web view loads it: the stand-in declines and sends it to the cancel URL.
-        val page = URL(shadowOf(web).lastLoadedUrl).openConnection() as HttpURLConnection
-        page.setRequestProperty("Authorization", Credentials.basic("demo@example.com", "demo1234"))
-        val target = Regex("url=([^\"]+)\"").find(page.inputStream.reader().readText())!!.groupValues[1]
-        assertTrue(target.startsWith("https://cancel_url.com/"))
-        shadowOf(web).webViewClient.onPageStarted(web, target, null)
+        assertTrue(payOnTheCardPage(payment.window.decorView, R.id.view_097a).startsWith("https://cancel_url.com/"))
 
         assertTrue(payment.isFinishing)
         assertTrue(shadowOf(payment).resultIntent.getBooleanExtra("paymentFailure", false))

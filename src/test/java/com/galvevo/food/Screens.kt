@@ -448,10 +448,10 @@ internal fun groceryOrderReview(): View {
 internal fun newestGroceryOrder(): JsonObject =
     standInGet("/grocery/v5/orders", "demo@example.com", "demo1234")!!.getAsJsonArray("items")[0].asJsonObject
 
-/** The card payment page the web view under root loads, as the stand-in answers it; returns where the page sends the web view. */
-internal fun payOnTheCardPage(root: View): String {
+/** The card payment page the web view under root (webViewId) loads, as the stand-in answers it; returns where the page sends the web view. */
+internal fun payOnTheCardPage(root: View, webViewId: Int = R.id.webView): String {
     lateinit var web: android.webkit.WebView
-    await(30) { root.findViewById<android.webkit.WebView>(R.id.webView)?.also { web = it }?.let { shadowOf(it).lastLoadedUrl } != null }
+    await(30) { root.findViewById<android.webkit.WebView>(webViewId)?.also { web = it }?.let { shadowOf(it).lastLoadedUrl } != null }
     val page = URL(shadowOf(web).lastLoadedUrl).openConnection() as HttpURLConnection
     page.setRequestProperty("Authorization", Credentials.basic("demo@example.com", "demo1234"))
     val target = Regex("url=([^\"]+)\"").find(page.inputStream.reader().readText())!!.groupValues[1]
