@@ -640,8 +640,12 @@ final class CartOrderHandlers {
             order.addProperty("_updated_at", store.isoNow());
             JsonObject restaurant = obj(order, "restaurant");
             if (!"received".equals(status) && !restaurant.has("accepted_at")) {
-                restaurant.addProperty("accepted_at", store.isoNow());
+                long acceptedMs = store.now();
+                restaurant.addProperty("accepted_at", DataStore.iso(acceptedMs));
                 restaurant.addProperty("status", "accepted");
+                // When the order will be ready: accepted plus its preparation time, in the local time the app reads it in.
+                restaurant.addProperty("promised_preparation_at", java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss").withZone(java.time.ZoneId.systemDefault())
+                        .format(java.time.Instant.ofEpochMilli(acceptedMs).plusSeconds(60L * integer(restaurant, "preparation_time", 20))));
             }
             if ("on_the_way".equals(status)) {
                 JsonObject driver = new JsonObject();

@@ -7,5 +7,8 @@ import android.content.Intent;
 public class OnCollectAlarmReceiver extends BroadcastReceiver {
 
   @Override
-  public void onReceive(Context context, Intent intent) {}
+  public void onReceive(Context context, Intent intent) {
+    // The action carries the order id as text (OrderNotification.buildCollectIntent).
+    OrderNotification.showCollectNotification(context, Integer.parseInt(intent.getAction()), false);
+  }
 }

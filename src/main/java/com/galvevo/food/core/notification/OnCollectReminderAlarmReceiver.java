@@ -26,5 +26,7 @@ public class OnCollectReminderAlarmReceiver extends BroadcastReceiver {
     }
   }
 
-  public void handleReminder(Context context, int orderId) {}
+  public void handleReminder(Context context, int orderId) {
+    OrderNotification.showCollectNotification(context, orderId, true);
+  }
 }

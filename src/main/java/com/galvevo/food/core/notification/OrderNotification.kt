@@ -23,12 +23,14 @@ import com.galvevo.domain.model.restaurant_order.collectEtaMillis
 import com.galvevo.food.MrDApp
 import com.galvevo.food.R
 import com.galvevo.food.core.datamodel.dto.PushDisplayInfoDTO
+import com.galvevo.food.core.repositories.RestaurantOrdersRepository
 import com.galvevo.food.presentation.LandingActivity
 import com.galvevo.food.presentation.orders.acceptance.OrderAcceptanceActivity
 import com.galvevo.food.presentation.orders.tracking.TrackingTabActivity
 import app.model2.TimeFormatter
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import orderstatus.OrderStatusChecks
 import app.di6.AppServices
@@ -443,6 +445,25 @@ class OrderNotification(
             val intent = Intent(context, OnCollectReminderAlarmReceiver::class.java)
             intent.action = orderId.toString()
             return intent
+        }
+
+        /**
+         * The collection notice a collect alarm posts for the stored order: five minutes before its
+         * collection time (reminder), then when it is ready. Both share the order's notification id,
+         * so the second replaces the first; a tap opens the order as its status notification does.
+         */
+        @JvmStatic
+        fun showCollectNotification(context: Context, orderId: Int, reminder: Boolean) {
+            CoroutineScope(Dispatchers.IO).launch {
+                val order = RestaurantOrdersRepository.instance.getOrderById(orderId).first() ?: return@launch
+                val title = context.getString(if (reminder) R.string.order_collect_reminder_title else R.string.order_title_is_ready)
+                val message = context.getString(
+                    if (reminder) R.string.order_collect_reminder_message else R.string.order_collect_message,
+                    order.restaurant?.name,
+                    order.invoiceNumber
+                )
+                OrderNotification(context, order).show(title, "$title $message", message, R.drawable.ic_notification, false, true)
+            }
         }
     }
 
