@@ -20,7 +20,8 @@ import java.net.URL
  * Job F3: cross-sell is on (remote config, loaded as at launch) and the seed user's open cart holds
  * Gadget Corner's Wireless Earbuds. On the store front the floating cart button asks for
  * suggestions for the cart (GET restaurant/v3/suggestions/{uuid}: the stand-in's pick of the
- * store's menu items not yet in the cart); the sheet lists them from the cart's menu.
+ * store's menu items not yet in the cart); the sheet lists them from the cart's menu. A suggestion
+ * added on the sheet joins the cart (POST cart/{uuid}/items) when the sheet's Go to cart is tapped.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -48,7 +49,21 @@ class CrossSellTest {
         assertTrue(shown.containsAll(listOf("Goes well with your order", "Over-ear Headphones", "R1299.00", "Party Speaker", "R899.00")))
         assertTrue(shown.indexOf("Over-ear Headphones") < shown.indexOf("Party Speaker"))
         assertTrue("Wireless Earbuds" !in shown && "Mini Bluetooth Speaker" !in shown)
+
+        // The headphones' Add, then the sheet's button (now Go to cart): the suggestion joins the
+        // cart on the stand-in (POST cart/{uuid}/items) beside the earbuds, and the sheet closes.
+        var row = find(sheet()!!, "Over-ear Headphones")!!
+        while (row.findViewById<View>(R.id.addButton) == null) row = row.parent as View
+        row.findViewById<View>(R.id.addButton).performClick()
+        assertTrue(texts(sheet()!!).contains("Go to cart"))
+        sheet()!!.findViewById<View>(R.id.actionButton_7).performClick()
+        await { cart().getAsJsonArray("items").size() == 2 && sheet() == null }
+        assertEquals(listOf("Wireless Earbuds", "Over-ear Headphones"), cart().getAsJsonArray("items").map { it.asJsonObject.get("item_name").asString })
+        // The store front's cart button counts both items at their menu prices (R499 + R1299).
+        await { shownTexts(root).containsAll(listOf("2 items", "R1798.0")) }
     }
+
+    private fun cart() = standInGet("/restaurant/v3/cart", "demo@example.com", "demo1234")!!
 
     /**
      * The seed user, signed in, has an open Gadget Corner cart with the earbuds (started on the
