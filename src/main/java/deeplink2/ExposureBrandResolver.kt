@@ -10,7 +10,7 @@ import com.galvevo.food.R
 
 class ExposureBrandResolver : DestinationResolver {
     override fun canHandle(id: Int): Boolean {
-        return id == R.id.exposure_brand_link
+        return id == R.string.deeplink_restaurant_group_key
     }
 
     override suspend fun resolve(bundle: Bundle?): ResolveResult {

@@ -167,6 +167,8 @@ object LandingNavigator : OnApplyWindowInsetsListener {
         NavDestinationId.PROMO_LIST_FRAGMENT,
         NavDestinationId.DEALS_FRAGMENT,
         NavDestinationId.BRAND_FRAGMENT,
+        NavDestinationId.RESTAURANT_GROUP_DEEPLINK,
+        NavDestinationId.RESTAURANT_GROUP_LIST,
         NavDestinationId.GIFT_SEND_ACTIVITY,
         NavDestinationId.GIFT_ACCEPTANCE_ACTIVITY,
         NavDestinationId.ONBOARDING_ACTIVITY,
@@ -221,6 +223,10 @@ object LandingNavigator : OnApplyWindowInsetsListener {
         DEALS_FRAGMENT(R.id.retailOffersFragment, R.id.swimlane_list),
         BANNER_DETAILS_FRAGMENT(R.id.banner_details, R.id.homepageDetailsFragment),
         BRAND_FRAGMENT(R.id.brandFragment),
+        // The restaurant-group deep links' route key: main_nav's action of that id opens the brand.
+        RESTAURANT_GROUP_DEEPLINK(R.string.deeplink_restaurant_group_key),
+        // The brand's restaurants (BrandFragment's list): the group screen.
+        RESTAURANT_GROUP_LIST(R.id.listFragment),
         GIFT_SEND_ACTIVITY(R.id.giftSendActivity),
         GIFT_ACCEPTANCE_ACTIVITY(R.id.giftAcceptanceActivity),
         ONBOARDING_ACTIVITY(R.id.onboardingActivity),

@@ -61,7 +61,7 @@ import app.ui.topbar.AppTopBar
 import app.analytics.tracking.SearchEventLogger
 import java.util.concurrent.TimeUnit
 
-class RestaurantAndShopGroupFragment : BaseFragment(), ItemListener,
+class RestaurantAndShopGroupFragment : RestaurantAndShopGroupFragmentBase(), ItemListener,
     MerchSwimlaneListener {
 
     private lateinit var binding: RestaurantToolbarBinding
