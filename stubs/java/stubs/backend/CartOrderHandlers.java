@@ -167,7 +167,13 @@ final class CartOrderHandlers {
             cart.addProperty("cart_type", type);
         }
         if (body.has("order_notes")) {
-            cart.addProperty("order_notes", str(body, "order_notes", ""));
+            String notes = str(body, "order_notes", "");
+            for (JsonElement word : arr(store.seed, "blocked_note_words")) {
+                if (notes.toLowerCase().contains(word.getAsString())) {
+                    throw ApiError.badRequest("INVALID_REQUEST", "We can't pass this note on to the restaurant.", "blocked word " + word.getAsString());
+                }
+            }
+            cart.addProperty("order_notes", notes);
         }
         return Reply.json(view(cart));
     }

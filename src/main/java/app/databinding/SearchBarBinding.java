@@ -16,7 +16,7 @@ import com.galvevo.food.R;
 
 /**
  * Base for the search bar layout. Fields are final and set once. The inflate helpers return the
- * class registered for R.layout.search_bar.
+ * class registered for R.layout.sheet_restaurant_notes.
  */
 public abstract class SearchBarBinding extends ViewDataBinding {
     public final MaterialButton actionButton;
@@ -50,7 +50,7 @@ public abstract class SearchBarBinding extends ViewDataBinding {
     }
 
     public static SearchBarBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, Object component) {
-        // The cast fails if R.layout.search_bar maps to another binding class.
-        return (SearchBarBinding) ViewDataBinding.inflateInternal(inflater, R.layout.search_bar, root, attachToRoot, component);
+        // The cast fails if R.layout.sheet_restaurant_notes maps to another binding class.
+        return (SearchBarBinding) ViewDataBinding.inflateInternal(inflater, R.layout.sheet_restaurant_notes, root, attachToRoot, component);
     }
 }

@@ -248,8 +248,8 @@ class CartCrossSellViewModel(
             val currentDestination = navController.getCurrentDestination()
             // Navigation is skipped when that destination is already current, so it is not pushed
             // twice.
-            if (currentDestination == null || currentDestination.id != 2131429028) {
-                navController.navigateAction(2131429028, OrderNavigationActions.actionToCart())
+            if (currentDestination == null || currentDestination.id != com.galvevo.food.R.id.restaurantCartFragment) {
+                navController.navigateAction(com.galvevo.food.R.id.restaurantCartFragment, OrderNavigationActions.actionToCart())
             }
         }
         // Loading is cleared 500 ms after every result, whichever branch ran.

@@ -13,12 +13,14 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
+import androidx.appcompat.app.AlertDialog
 
 /**
  * Job F1 on the legacy screens: with two pizzas added from Bella Napoli's menu, the cart overlay
  * opens ViewCartActivity, which lists them with their choices and prices, the subtotal and the
  * total with the delivery fee; one more of the first and the second removed, the rows, the totals
- * and the overlay follow.
+ * and the overlay follow; removing the last item, confirmed, empties the cart.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -59,6 +61,12 @@ class ViewCartTest {
         resume(items)
         assertTrue(texts(items.window.decorView).containsAll(listOf("2 items", "R178.00")))
         assertFalse(texts(items.window.decorView).contains("R216.00"))
+
+        // Removing the last item, once confirmed, clears the cart and closes it.
+        rows.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.btnRemove).performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        await { cart.isFinishing }
+        assertTrue(CartFacade.getInstance().isEmpty)
     }
 
     /** The amount shown after a label on the cart's subtotals card. */

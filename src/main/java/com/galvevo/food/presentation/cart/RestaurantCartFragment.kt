@@ -12,6 +12,7 @@ import androidx.navigation.fragment.findNavController
 import app.cart.checkout.RestaurantCartViewModel
 import app.cart.nudge.CalmeZoUiState
 import app.databinding.CheckoutBinding
+import app.ui3.ExclusionNotesFragment
 import app.ui.layout.CalmeZo
 import com.galvevo.domain.model.ErrorResponseDTO
 import com.galvevo.food.R
@@ -70,6 +71,9 @@ class RestaurantCartFragment : BaseRestaurantCartFragment() {
       CartStateCollector()
     }
     viewModel.observeCartState()
+    // The notes card shows when the remote config turns notes on; its tap opens the notes sheet.
+    binding.secondCard.visibility = if (viewModel.isExclusionNotesEnabled()) View.VISIBLE else View.GONE
+    binding.secondCard.setOnClickListener { ExclusionNotesFragment().show(childFragmentManager, "exclusion_notes") }
   }
 
   fun setCart(cart: Any) {

@@ -45,14 +45,14 @@ public class RestaurantNotesActivity extends BaseActivity {
 
     @Override
     protected int getLayoutId() {
-        return 2131558474;
+        return com.galvevo.food.R.layout.activity_restaurant_notes;
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        Drawable upArrow = AppCompatResources.getDrawable(this, 2131230961);
+        Drawable upArrow = AppCompatResources.getDrawable(this, com.galvevo.food.R.drawable.arrow_back_24px);
         if(upArrow != null) {
             getSupportActionBar().setHomeAsUpIndicator(upArrow);
         }
