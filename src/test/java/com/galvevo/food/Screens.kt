@@ -470,3 +470,40 @@ internal fun openDriverChat(app: MrDApp): Activity {
     return start(Intent(app, com.galvevo.food.presentation.chat.ChatActivity::class.java)
         .putExtra("source", "button (order tracking)").putExtra("order_id", 10003))
 }
+
+/**
+ * The seed user, signed in, with an open Gadget Corner cart (restaurant 201) of these items
+ * (item id to quantity) started on the stand-in, which the app loads as the sign-in does.
+ */
+internal fun startGadgetCornerCart(vararg items: Pair<Int, Int>) {
+    signInSeedUser()
+    val connection = URL(System.getProperty(ApiUrlSetting.PROPERTY).trimEnd('/') + "/restaurant/v3/cart").openConnection() as HttpURLConnection
+    connection.requestMethod = "POST"
+    connection.doOutput = true
+    connection.setRequestProperty("Authorization", Credentials.basic("demo@example.com", "demo1234"))
+    connection.setRequestProperty("Content-Type", "application/json")
+    val lines = items.joinToString(",") { (id, quantity) -> """{"item_id":$id,"quantity":$quantity}""" }
+    connection.outputStream.use { it.write("""{"restaurant":{"id":201},"items":[$lines]}""".toByteArray()) }
+    org.junit.Assert.assertEquals(200, connection.responseCode)
+    val carts = com.galvevo.food.core.repositories.RestaurantCartRepository.getInstance()
+    carts.reloadCart { _, _ -> }
+    await { carts.cartResponse.value?.restaurant?.id == 201 }
+}
+
+/**
+ * The restaurant cart (RestaurantCartFragment) as the Gadget Corner store front's floating cart
+ * button opens it (no cross-sell suggestions); returns the fragment once its view is shown.
+ */
+internal fun openRestaurantCart(app: MrDApp, button: String): androidx.fragment.app.Fragment {
+    val landing = openGadgetCornerStore(app) as androidx.fragment.app.FragmentActivity
+    val root = landing.window.decorView
+    await { shownTexts(root).contains(button) }
+    tapCompose(root, button)
+    val host = landing.supportFragmentManager.findFragmentById(R.id.landing_nav_host_fragment)!!
+    var cart: androidx.fragment.app.Fragment? = null
+    await { cart = host.childFragmentManager.fragments.firstOrNull { it is com.galvevo.food.presentation.cart.RestaurantCartFragment }; cart?.view?.isShown == true }
+    return cart!!
+}
+
+/** The seed user's open restaurant cart as the stand-in holds it, or null when there is none. */
+internal fun serverRestaurantCart(): JsonObject? = standInGet("/restaurant/v3/cart", "demo@example.com", "demo1234")

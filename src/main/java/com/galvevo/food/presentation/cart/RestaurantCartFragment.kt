@@ -13,6 +13,10 @@ import app.cart.checkout.RestaurantCartViewModel
 import app.cart.nudge.CalmeZoUiState
 import app.databinding.CheckoutBinding
 import app.ui3.ExclusionNotesFragment
+import androidx.recyclerview.widget.LinearLayoutManager
+import cart.CartItemActionListener
+import cart.CartItemAdapter
+import com.galvevo.food.core.datamodel.dto.cart.restaurant.CartItemDTO
 import app.ui.layout.CalmeZo
 import com.galvevo.domain.model.ErrorResponseDTO
 import com.galvevo.food.R
@@ -24,7 +28,7 @@ import theme2.AppTheme
  * The restaurant cart screen. Its state comes from RestaurantCartViewModel's result flow and is
  * drawn by CartStateRenderer; this class holds the binding, the view model and the bound cart.
  */
-class RestaurantCartFragment : BaseRestaurantCartFragment() {
+class RestaurantCartFragment : BaseRestaurantCartFragment(), CartItemActionListener {
 
   lateinit var binding: CheckoutBinding
 
@@ -74,7 +78,19 @@ class RestaurantCartFragment : BaseRestaurantCartFragment() {
     // The notes card shows when the remote config turns notes on; its tap opens the notes sheet.
     binding.secondCard.visibility = if (viewModel.isExclusionNotesEnabled()) View.VISIBLE else View.GONE
     binding.secondCard.setOnClickListener { ExclusionNotesFragment().show(childFragmentManager, "exclusion_notes") }
+    binding.listView.layoutManager = LinearLayoutManager(requireContext())
+    // The rows follow each cart the repository posts (a quantity step, a removal).
+    viewModel.getCartResponse2().observe(viewLifecycleOwner) { cart -> if (cart != null) onCartBound(cart) }
+    binding.tertiaryButton.setOnClickListener { viewModel.clearCart2 { findNavController().popBackStack() } }
   }
+
+  override fun onIncrementItem(item: CartItemDTO, position: Int) = viewModel.incrementItemQuantity2(item, position) {}
+
+  override fun onDecrementItem(item: CartItemDTO, position: Int) = viewModel.decrementItemQuantity2(item, position) {}
+
+  override fun onEditItem(item: CartItemDTO, position: Int) {}
+
+  override fun onRemoveItem(item: CartItemDTO, position: Int) = viewModel.removeItem2(position) {}
 
   fun setCart(cart: Any) {
     this.cart = cart as CartResponseDTO
@@ -85,6 +101,7 @@ class RestaurantCartFragment : BaseRestaurantCartFragment() {
    */
   fun onCartBound(cart: Any) {
     binding.primaryButton.isEnabled = (cart as CartResponseDTO).items.isNotEmpty()
+    binding.listView.adapter = CartItemAdapter(requireContext(), cart.items, this)
   }
 
   /**
