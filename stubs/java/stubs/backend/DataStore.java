@@ -187,6 +187,12 @@ public final class DataStore {
         return new ArrayList<>(invoiceEvents);
     }
 
+    /** The device push token this user's chat signup (POST /courier-chat/signup) holds, or null. */
+    public synchronized String chatPushToken(int userId) {
+        JsonObject chat = users.get(userId).getAsJsonObject("_chat");
+        return chat == null || !chat.has("push_token") || chat.get("push_token").isJsonNull() ? null : chat.get("push_token").getAsString();
+    }
+
     String isoNow() {
         return ISO.format(Instant.ofEpochMilli(now()));
     }

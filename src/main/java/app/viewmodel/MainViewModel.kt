@@ -400,6 +400,9 @@ class MainViewModel(
             } else if (isHuaweiServicesAvailable(context)) {
                 MrdHuaweiMessagingService.getService().subscribeUser(userId)
             }
+            // The device's push token (FCM's, or HMS's without Google services) is registered for
+            // the signed-in user, whose session is stored by now.
+            context.syncPushToken()
 
             refreshRestaurantOrdersUseCase.observeUserOrders(
                 scope = viewModelScope,
