@@ -493,6 +493,10 @@ class LandingAdapter(
         override fun onRestaurantGroupClick(view: View, layout: RestaurantLayoutDTO, swimlaneType: String?) {
             restaurantListener?.onRestaurantLayoutClicked(view, layout)
         }
+
+        override fun onSectionClick(view: View, swimlaneType: String?) {
+            eventListener.onEvent(LandingEvent.OnSwimlaneSeeAllClicked(swimlaneType, view))
+        }
     }
 
     private fun onSwimlaneItemClick(view: View?, item: ItemMerchSwimlaneItemDTO, pos: Int, swimlaneKey: String) {

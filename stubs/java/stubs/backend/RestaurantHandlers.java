@@ -47,6 +47,7 @@ final class RestaurantHandlers {
         server.route("GET", "/landing-items/restaurants/semi_static", h::semiStatic);
         server.route("GET", "/landing-items/restaurants/filtered", h::filtered);
         server.route("GET", "/landing-items/components/deals", h::deals);
+        server.route("GET", "/landing-items/components/item_merch", h::itemMerch);
         server.route("GET", "/v2/menus/{menuId}", h::menu);
         server.route("GET", "/exposure/preview/menus/{menuId}", h::menu);
         server.route("GET", "/exposure/preview/restaurants/{restaurantId}", h::exposureRestaurant);
@@ -113,6 +114,14 @@ final class RestaurantHandlers {
         // the banners and the swimlane follow the restaurant rows (sort keys 3 + their sort)
         layout.add(layoutEntry("small_banners", null, componentUrl("small_banners", req), 4 + store.restaurants.size()));
         layout.add(layoutEntry("swimlane", "Popular near you", componentUrl("swimlane", req), 5 + store.restaurants.size()));
+        // an item-merch campaign is a swimlane of its restaurants' dishes, where any of them deliver
+        double[] at = anyPoint(req);
+        for (JsonElement c : arr(store.seed, "item_merch_campaigns")) {
+            if (!campaignItems(c.getAsJsonObject(), at).isEmpty()) {
+                layout.add(layoutEntry("swimlane", null, componentUrl("item_merch", req) + "&campaign=" + str(c.getAsJsonObject(), "uuid", ""),
+                        6 + store.restaurants.size()));
+            }
+        }
         out.add("layout", layout);
         JsonObject restaurants = new JsonObject();
         restaurants.addProperty("dynamic", componentUrl("dynamic", req));
@@ -174,11 +183,15 @@ final class RestaurantHandlers {
         return o;
     }
 
-    /** Primary filters from the restaurants' cuisine tags; fixed secondary filters. */
+    /** Primary filters from the cuisine tags of the restaurants that deliver to the point; fixed secondary filters. */
     private Reply filterSelectors(Req req) {
+        double[] at = anyPoint(req);
         JsonArray primary = new JsonArray();
         List<String> seen = new ArrayList<>();
         for (JsonObject r : store.restaurants.values()) {
+            if (!delivers(r, at)) {
+                continue;
+            }
             for (JsonElement t : arr(r, "tags")) {
                 String name = str(t.getAsJsonObject(), "name", "");
                 if ("CUISINE".equals(str(t.getAsJsonObject(), "type", "")) && !seen.contains(name)) {
@@ -261,6 +274,9 @@ final class RestaurantHandlers {
             if ("store".equals(str(r, "vertical", "restaurant"))) {
                 continue; // shops belong to the shops tab, not the restaurant landing
             }
+            if (!delivers(r, at)) {
+                continue;
+            }
             if (!primary.isEmpty() && !tagNames(r).contains(primary)) {
                 continue;
             }
@@ -280,6 +296,11 @@ final class RestaurantHandlers {
         }
         out.sort(Comparator.comparingDouble(r -> distance(r, at)));
         return out;
+    }
+
+    /** Whether the restaurant delivers to the point: within its delivery_radius_km, when it has one. */
+    private static boolean delivers(JsonObject r, double[] at) {
+        return !r.has("delivery_radius_km") || distance(r, at) <= num(r, "delivery_radius_km", 0);
     }
 
     private static List<String> tagNames(JsonObject r) {
@@ -450,6 +471,61 @@ final class RestaurantHandlers {
         JsonObject out = new JsonObject();
         out.add("filtered", list);
         return Reply.json(out);
+    }
+
+    /** An item-merch campaign's swimlane (ItemMerchSwimlaneDTO): the available dishes of its open restaurants that deliver to the point. */
+    private Reply itemMerch(Req req) {
+        double[] at = point(req);
+        for (JsonElement e : arr(store.seed, "item_merch_campaigns")) {
+            JsonObject c = e.getAsJsonObject();
+            if (str(c, "uuid", "").equals(req.queryOr("campaign", ""))) {
+                JsonObject lane = new JsonObject();
+                lane.addProperty("title_in_app", str(c, "title", ""));
+                lane.add("swimlane_data", campaignItems(c, at));
+                JsonObject out = new JsonObject();
+                out.addProperty("type", "item_merch");
+                out.addProperty("sort", "dynamic");
+                out.add("swimlane", lane);
+                return Reply.json(out);
+            }
+        }
+        throw ApiError.notFound("No campaign " + req.queryOr("campaign", ""));
+    }
+
+    /** One ItemMerchSwimlaneItemDTO per available variant of the campaign's open restaurants that deliver to the point. */
+    private JsonArray campaignItems(JsonObject campaign, double[] at) {
+        JsonArray items = new JsonArray();
+        for (JsonElement id : arr(campaign, "restaurant_ids")) {
+            JsonObject r = store.restaurants.get(id.getAsInt());
+            if (r == null || !bool(r, "open", false) || !delivers(r, at) || !store.menus.containsKey(integer(r, "menu_id", 0))) {
+                continue;
+            }
+            for (JsonElement s : arr(store.menu(integer(r, "menu_id", 0)), "sections")) {
+                for (JsonElement i : arr(s.getAsJsonObject(), "items")) {
+                    JsonObject item = i.getAsJsonObject();
+                    JsonObject media = obj(item, "media");
+                    for (JsonElement v : arr(item, "variants")) {
+                        JsonObject variant = v.getAsJsonObject();
+                        if (!"available".equals(str(obj(variant, "availability"), "status", ""))) {
+                            continue;
+                        }
+                        JsonObject m = new JsonObject();
+                        m.addProperty("restaurant_id", id.getAsInt());
+                        m.addProperty("slug", str(item, "name", "").toLowerCase(Locale.ROOT).replace(' ', '-'));
+                        m.addProperty("campaign_uuid", str(campaign, "uuid", ""));
+                        m.addProperty("display_name", str(item, "name", ""));
+                        m.addProperty("variant_name", str(variant, "name", ""));
+                        m.addProperty("price", num(variant, "price", 0));
+                        m.addProperty("old_price", num(variant, "old_price", 0));
+                        m.addProperty("image_url", store.baseUrl() + "img/" + str(media, "filename", ""));
+                        m.add("deals_applied", new JsonArray());
+                        m.addProperty("collect_only", false);
+                        items.add(m);
+                    }
+                }
+            }
+        }
+        return items;
     }
 
     /** Deals from the restaurant-only coupons: one promo_food_total deal per coupon. */

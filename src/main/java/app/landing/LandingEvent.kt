@@ -86,6 +86,12 @@ sealed class LandingEvent {
         val sharedElementView: View?
     ) : LandingEvent()
 
+    /** The "see all" tile of a restaurant swimlane (of this type) was tapped, to open the whole swimlane. */
+    data class OnSwimlaneSeeAllClicked(
+        val swimlaneType: String?,
+        val sharedElementView: View?
+    ) : LandingEvent()
+
     /** The shops landing switched to another retail store, by its store id. */
     data class StoreChanged(
         val storeId: Int

@@ -470,3 +470,28 @@ internal fun openDriverChat(app: MrDApp): Activity {
     return start(Intent(app, com.galvevo.food.presentation.chat.ChatActivity::class.java)
         .putExtra("source", "button (order tracking)").putExtra("order_id", 10003))
 }
+
+/** The restaurant tab (landing) for the saved home address of the seed user in Bellville, where five more restaurants deliver. */
+internal fun bellvilleRestaurantTab(): Activity {
+    val app = ApplicationProvider.getApplicationContext<MrDApp>()
+    PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("onboarded", true).commit()
+    signInAs("nomsa@example.com", "nomsa1234")
+    com.galvevo.food.facades.AddressFacade.getInstance().setSelectedAddress(com.galvevo.food.facades.UserFacade.getInstance().getSavedAddress("home"))
+    val landing = start(com.galvevo.food.presentation.LandingActivity.createIntent(app))
+    await { landing.findViewById<View>(R.id.bottomNav)?.isShown == true }
+    landing.findViewById<View>(R.id.bottom_nav_order).performClick()
+    return landing
+}
+
+/** The first shown view of the landing list that matches, scrolling the list down a step while there is none. */
+internal fun landingRow(root: View, match: (View) -> Boolean): View? {
+    allViews(root).firstOrNull { it.isShown && match(it) }?.let { return it }
+    (allViews(root).firstOrNull { it is androidx.recyclerview.widget.RecyclerView && it.adapter is landing4.LandingAdapter } as androidx.recyclerview.widget.RecyclerView?)?.scrollBy(0, 100)
+    return null
+}
+
+/** The view of the screen of this class that the landing (LandingActivity) opened, once shown. */
+internal fun landingScreen(landing: Activity, screen: Class<*>): View? {
+    val host = (landing as androidx.fragment.app.FragmentActivity).supportFragmentManager.findFragmentById(R.id.landing_nav_host_fragment)!!
+    return host.childFragmentManager.fragments.firstOrNull { screen.isInstance(it) }?.view?.takeIf { it.isShown }
+}

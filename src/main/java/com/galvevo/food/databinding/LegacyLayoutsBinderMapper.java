@@ -109,6 +109,9 @@ public class LegacyLayoutsBinderMapper extends DataBinderMapper {
         if (layoutId == R.layout.layout_00cd && "layout/layout_00cd_0".equals(view.getTag())) {
             return new app.databinding.MainScreenBinding4Impl(component, view);
         }
+        if (layoutId == R.layout.collapsing_toolbar && "layout/collapsing_toolbar_0".equals(view.getTag())) {
+            return new app.databinding.CollapsingToolbarBindingImpl(component, view);
+        }
         return null;
     }
 
@@ -209,6 +212,9 @@ public class LegacyLayoutsBinderMapper extends DataBinderMapper {
         }
         if ("layout/layout_00cd_0".equals(tag)) {
             return R.layout.layout_00cd;
+        }
+        if ("layout/collapsing_toolbar_0".equals(tag)) {
+            return R.layout.collapsing_toolbar;
         }
         return "layout/activity_landing_list_0".equals(tag) ? R.layout.activity_landing_list : 0;
     }

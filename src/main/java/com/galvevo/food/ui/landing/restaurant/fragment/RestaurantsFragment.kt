@@ -24,6 +24,7 @@ import kotlinx.coroutines.launch
 import androidx.core.os.bundleOf
 import app.model2.SearchCategory
 import app.navigation.LandingNavigator
+import app.analytics7.AnalyticsTracker
 import com.galvevo.food.R
 import com.galvevo.food.core.datamodel.dto.landingItemV3.RestaurantDTO
 import com.galvevo.food.core.datamodel.dto.landingItemV3.BannerDTO
@@ -226,7 +227,19 @@ class RestaurantsFragment : RestaurantLandingBaseFragment() {
         override fun onEvent(landingEvent: LandingEvent) {
             if (landingEvent is LandingEvent.OnShopClicked) openRestaurantDetails(landingEvent.shop)
             if (landingEvent is LandingEvent.OnSmallBannerClicked) openBanner(landingEvent.banner)
+            if (landingEvent is LandingEvent.OnSwimlaneSeeAllClicked) openSwimlane(landingEvent.swimlaneType)
+            if (landingEvent is LandingEvent.OnItemMerchandiseSeeMoreClick) openItemMerchGrid(landingEvent.swimlaneType, landingEvent.swimlaneKey)
         }
+    }
+
+    /** A swimlane's "see all" tile: the swimlane's promo screen, listing all its restaurants. */
+    private fun openSwimlane(swimlaneType: String?) {
+        LandingNavigator.navigateToDestination(
+            R.id.swimlaneListFragment,
+            bundleOf("swimlane_type" to swimlaneType, "key_vertical" to SearchCategory.RESTAURANT.ordinal),
+            null,
+            null,
+        )
     }
 
     /** A tap on a restaurant card: its details screen (menu, deals, reviews) for the restaurant's id. */
@@ -236,6 +249,21 @@ class RestaurantsFragment : RestaurantLandingBaseFragment() {
         LandingNavigator.navigateToDestination(
             R.id.nav_restaurantDetails,
             bundleOf("restaurant_id" to restaurant.id, "key_vertical" to SearchCategory.RESTAURANT.ordinal, "source" to source),
+            null,
+            null,
+        )
+    }
+
+    /** An item-merch swimlane's "see all" tile: the grid of all the swimlane's dishes. */
+    private fun openItemMerchGrid(swimlaneType: String?, swimlaneKey: String) {
+        LandingNavigator.navigateToDestination(
+            R.id.itemMerchandisingGridFragment,
+            bundleOf(
+                "merchandised_item_swimlane_type" to swimlaneType,
+                "merchandised_item_swimlane_key" to swimlaneKey,
+                "source" to AnalyticsTracker.BannerNames.itemMerchSource(),
+                "key_vertical" to SearchCategory.RESTAURANT.ordinal,
+            ),
             null,
             null,
         )

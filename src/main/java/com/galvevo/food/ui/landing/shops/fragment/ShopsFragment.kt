@@ -760,6 +760,7 @@ class ShopsFragment : ShopsLandingBaseFragment() {
                     is LandingEvent.OnItemMerchandiseSeeMoreClick -> onItemMerchandiseSeeMoreClick(landingEvent)
                     is LandingEvent.StoreChanged -> Unit
                     is LandingEvent.OnSmallBannerClicked -> Unit
+                    is LandingEvent.OnSwimlaneSeeAllClicked -> Unit
                 }
             }
         }.also { landingEventListener = it }
