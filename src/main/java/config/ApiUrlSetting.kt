@@ -1,5 +1,6 @@
 package config
 
+import android.net.Uri
 import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 
 /**
@@ -19,6 +20,9 @@ object ApiUrlSetting {
         val url = baseUrl.toHttpUrlOrNull() ?: return baseUrl
         return url.newBuilder().scheme(target.scheme).host(target.host).port(target.port).build().toString()
     }
+
+    /** The same for a Braze SDK endpoint (the endpoint providers the app sets on Braze). */
+    fun apply(endpoint: Uri): Uri = Uri.parse(apply(endpoint.toString()))
 
     /** Whether schemeAndHost ("http://127.0.0.1") is the set server's. */
     fun isTargetHost(schemeAndHost: String): Boolean =

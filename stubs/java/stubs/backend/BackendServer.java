@@ -66,6 +66,7 @@ public final class BackendServer {
         LoyaltyHandlers.register(this, store);
         RetailHandlers.register(this, store);
         SocialHandlers.register(this, store);
+        BrazeHandlers.register(this, store);
     }
 
     public static void main(String[] args) throws IOException {

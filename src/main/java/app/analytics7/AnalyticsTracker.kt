@@ -62,6 +62,7 @@ import com.galvevo.food.core.repositories.RestaurantLandingRepository
 import android.content.SharedPreferences
 import android.util.Log
 import androidx.preference.PreferenceManager
+import config.ApiUrlSetting
 
 /**
  * This class wraps analytics calls to a variety of platforms.
@@ -121,7 +122,7 @@ class AnalyticsTracker private constructor() {
         Braze.setEndpointProvider { appboyEndpoint ->
             appboyEndpoint.buildUpon()
                 .authority("monoceros.api.appboy.eu")
-                .build()
+                .build().let { ApiUrlSetting.apply(it) }
         }
     }
 

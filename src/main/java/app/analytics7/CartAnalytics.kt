@@ -36,7 +36,7 @@ abstract class CartAnalytics {
         Braze.setEndpointProvider { appboyEndpoint ->
             appboyEndpoint.buildUpon()
                 .authority("monoceros.api.appboy.eu")
-                .build()
+                .build().let { config.ApiUrlSetting.apply(it) }
         }
     }
 

@@ -63,7 +63,7 @@ class GroceryAnalyticsTracker {
         Braze.setEndpointProvider { appboyEndpoint ->
             appboyEndpoint.buildUpon()
                 .authority("monoceros.api.appboy.eu")
-                .build()
+                .build().let { config.ApiUrlSetting.apply(it) }
         }
     }
 

@@ -7,7 +7,7 @@ import com.braze.Braze
 class BrazeEventLogger(private val braze: Braze) {
 
     private fun overrideEndpointAuthority(appboyEndpoint: Uri): Uri =
-        appboyEndpoint.buildUpon().authority("monoceros.api.appboy.eu").build()
+        appboyEndpoint.buildUpon().authority("monoceros.api.appboy.eu").build().let { config.ApiUrlSetting.apply(it) }
 
     /**
      * The endpoint provider is set on the Braze class, so every logger instance sets the same

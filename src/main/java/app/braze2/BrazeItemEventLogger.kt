@@ -41,7 +41,7 @@ class BrazeItemEventLogger(
      * are kept.
      */
     private fun overrideEndpointAuthority(appboyEndpoint: Uri): Uri =
-        appboyEndpoint.buildUpon().authority("monoceros.api.appboy.eu").build()
+        appboyEndpoint.buildUpon().authority("monoceros.api.appboy.eu").build().let { config.ApiUrlSetting.apply(it) }
 
     suspend fun logItemEvent(event: ItemListEvent) {
         val address = addressRepository.fetchSessionAddress()

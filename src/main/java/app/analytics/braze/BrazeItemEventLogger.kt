@@ -16,7 +16,7 @@ class BrazeItemEventLogger(private val braze: Braze) {
         private fun rewriteEndpoint(appboyEndpoint: Uri): Uri =
             appboyEndpoint.buildUpon()
                 .authority("monoceros.api.appboy.eu")
-                .build()
+                .build().let { config.ApiUrlSetting.apply(it) }
     }
 
     init {

@@ -10,6 +10,8 @@ import android.util.DisplayMetrics;
 
 import androidx.preference.PreferenceManager;
 
+import com.braze.Braze;
+import com.braze.BrazeActivityLifecycleCallbackListener;
 import com.galvevo.food.core.repositories.UserRepository;
 import app.apilog2.ApiLogCleaner;
 import app.domain.session.GetSavedUserUseCase;
@@ -24,6 +26,7 @@ import java.util.List;
 import javax.inject.Inject;
 
 import V9.AppComponentFactory;
+import config.ApiUrlSetting;
 import dagger.hilt.android.internal.managers.ApplicationComponentManager;
 import dagger.hilt.android.internal.managers.ComponentSupplier;
 import dagger.hilt.android.internal.modules.ApplicationContextModule;
@@ -109,6 +112,10 @@ public class MrDApp extends Application implements GeneratedComponentManagerHold
         ((MrDApp_GeneratedInjector) generatedComponent()).injectMrDApp(this);
         super.onCreate();
         registerActivityLifecycleCallbacks(new LifecycleTracker());
+        // Braze: its sessions follow the activities, and its requests go where the app.api.url
+        // setting points (the Braze loggers set the same provider with their endpoint host).
+        Braze.setEndpointProvider(ApiUrlSetting.INSTANCE::apply);
+        registerActivityLifecycleCallbacks(new BrazeActivityLifecycleCallbackListener());
     }
 
     @Override
