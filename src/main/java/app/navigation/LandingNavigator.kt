@@ -246,7 +246,7 @@ object LandingNavigator : OnApplyWindowInsetsListener {
         WEBVIEW_ACTIVITY(R.id.privacy_policy, R.id.webviewFragment),
         AISLE_FRAGMENT(R.id.aisleFragment, R.id.aisle),
         PRODUCTS_GRID_FRAGMENT(R.id.productsGridFragment, R.id.products_grid),
-        RESTAURANT_CART_FRAGMENT(R.id.restaurantCartFragment, R.id.restaurant_cart),
+        RESTAURANT_CART_FRAGMENT(R.id.restaurantCartFragment, R.id.restaurant_cart, R.id.nav_order),
         GROCERY_ORDER_ACCEPTANCE(R.id.groceryAcceptanceFragment, R.id.grocery_cart),
         SMART_SHOPPER_FRAGMENT(R.id.smartShopperFragment, R.id.smartShopper),
         DORRIREX_MORE_FRAGMENT(R.id.syvoVexFragment, R.id.syvoVex),

@@ -3,25 +3,21 @@ package com.galvevo.food
 import android.view.View
 import androidx.test.core.app.ApplicationProvider
 import com.galvevo.food.core.repositories.FirebaseRemoteConfigRepository
-import com.galvevo.food.core.repositories.RestaurantCartRepository
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
-import config.ApiUrlSetting
-import okhttp3.Credentials
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
-import java.net.HttpURLConnection
-import java.net.URL
 
 /**
  * Job F3: cross-sell is on (remote config, loaded as at launch) and the seed user's open cart holds
  * Gadget Corner's Wireless Earbuds. On the store front the floating cart button asks for
  * suggestions for the cart (GET restaurant/v3/suggestions/{uuid}: the stand-in's pick of the
  * store's menu items not yet in the cart); the sheet lists them from the cart's menu. A suggestion
- * added on the sheet joins the cart (POST cart/{uuid}/items) when the sheet's Go to cart is tapped.
+ * added on the sheet joins the cart (POST cart/{uuid}/items) when the sheet's Go to cart is tapped,
+ * which then opens the cart.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -35,9 +31,10 @@ class CrossSellTest {
         var configLoaded = false
         FirebaseRemoteConfigRepository.instance.loadRemoteConfig { configLoaded = true }
         await { configLoaded }
-        openEarbudsCart()
+        startGadgetCornerCart(2001 to 1)
 
-        val root = openGadgetCornerStore(app).window.decorView
+        val store = openGadgetCornerStore(app) as androidx.fragment.app.FragmentActivity
+        val root = store.window.decorView
         await { shownTexts(root).contains("1 item") }
         tapCompose(root, "1 item")
         val sheet = { windowRoots().firstOrNull { it.findViewById<View>(R.id.recyclerView_5) != null } }
@@ -59,27 +56,10 @@ class CrossSellTest {
         sheet()!!.findViewById<View>(R.id.actionButton_7).performClick()
         await { cart().getAsJsonArray("items").size() == 2 && sheet() == null }
         assertEquals(listOf("Wireless Earbuds", "Over-ear Headphones"), cart().getAsJsonArray("items").map { it.asJsonObject.get("item_name").asString })
-        // The store front's cart button counts both items at their menu prices (R499 + R1299).
-        await { shownTexts(root).containsAll(listOf("2 items", "R1798.0")) }
+        // Go to cart opens the restaurant cart screen (LandingNavigator's cart destination) with both.
+        val host = store.supportFragmentManager.findFragmentById(R.id.landing_nav_host_fragment)!!
+        await { host.childFragmentManager.fragments.any { it is com.galvevo.food.presentation.cart.RestaurantCartFragment && it.view?.let { v -> texts(v).containsAll(listOf("Wireless Earbuds", "Over-ear Headphones")) } == true } }
     }
 
     private fun cart() = standInGet("/restaurant/v3/cart", "demo@example.com", "demo1234")!!
-
-    /**
-     * The seed user, signed in, has an open Gadget Corner cart with the earbuds (started on the
-     * stand-in), which the app loads as the sign-in does (RestaurantCartRepository.reloadCart).
-     */
-    private fun openEarbudsCart() {
-        signInSeedUser()
-        val connection = URL(System.getProperty(ApiUrlSetting.PROPERTY).trimEnd('/') + "/restaurant/v3/cart").openConnection() as HttpURLConnection
-        connection.requestMethod = "POST"
-        connection.doOutput = true
-        connection.setRequestProperty("Authorization", Credentials.basic("demo@example.com", "demo1234"))
-        connection.setRequestProperty("Content-Type", "application/json")
-        connection.outputStream.use { it.write("""{"restaurant":{"id":201},"items":[{"item_id":2001,"quantity":1}]}""".toByteArray()) }
-        assertEquals(200, connection.responseCode)
-        val carts = RestaurantCartRepository.getInstance()
-        carts.reloadCart { _, _ -> }
-        await { carts.cartResponse.value?.restaurant?.id == 201 }
-    }
 }
