@@ -2,14 +2,9 @@ package com.galvevo.food
 
 import android.view.View
 import android.widget.TextView
-import androidx.fragment.app.FragmentActivity
-import androidx.preference.PreferenceManager
-import androidx.test.core.app.ApplicationProvider
-import com.galvevo.food.presentation.LandingActivity
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowChoreographer
 
 /**
  * Job N5: the user's in-app messages (Braze content cards) and their unread badge. The running
@@ -20,20 +15,10 @@ import org.robolectric.shadows.ShadowChoreographer
 @RunWith(RobolectricTestRunner::class)
 class ContentCardBadgeTest {
 
-    private val app = ApplicationProvider.getApplicationContext<MrDApp>()
-
     @Test
     fun newsRowCountsTheUnviewedCards() {
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("onboarded", true).commit()
-        signInSeedUser()
-        val landing = start(LandingActivity.createIntent(app)) as FragmentActivity
+        val landing = profileNews()
         val root = landing.window.decorView
-        await { root.findViewById<View>(R.id.bottomNav)?.isShown == true }
-        root.findViewById<View>(R.id.bottom_nav_profile).performClick()
-        await { texts(root).contains("News") }
-        // Frames follow the looper's clock, as on a phone: the cards' shimmer loops forever.
-        ShadowChoreographer.setPaused(true)
-        tap(landing, "News")
         try {
             await { shownTexts(root).contains("Free delivery this weekend") }
         } finally {

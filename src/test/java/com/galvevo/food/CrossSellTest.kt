@@ -33,7 +33,7 @@ class CrossSellTest {
         await { configLoaded }
         startGadgetCornerCart(2001 to 1)
 
-        val store = openGadgetCornerStore(app) as androidx.fragment.app.FragmentActivity
+        val store = openGadgetCornerStore(app)
         val root = store.window.decorView
         await { shownTexts(root).contains("1 item") }
         tapCompose(root, "1 item")
@@ -57,8 +57,7 @@ class CrossSellTest {
         await { cart().getAsJsonArray("items").size() == 2 && sheet() == null }
         assertEquals(listOf("Wireless Earbuds", "Over-ear Headphones"), cart().getAsJsonArray("items").map { it.asJsonObject.get("item_name").asString })
         // Go to cart opens the restaurant cart screen (LandingNavigator's cart destination) with both.
-        val host = store.supportFragmentManager.findFragmentById(R.id.landing_nav_host_fragment)!!
-        await { host.childFragmentManager.fragments.any { it is com.galvevo.food.presentation.cart.RestaurantCartFragment && it.view?.let { v -> texts(v).containsAll(listOf("Wireless Earbuds", "Over-ear Headphones")) } == true } }
+        await { landingScreen(store, com.galvevo.food.presentation.cart.RestaurantCartFragment::class.java)?.let { texts(it).containsAll(listOf("Wireless Earbuds", "Over-ear Headphones")) } == true }
     }
 
     private fun cart() = standInGet("/restaurant/v3/cart", "demo@example.com", "demo1234")!!

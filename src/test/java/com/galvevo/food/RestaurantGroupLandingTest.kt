@@ -42,8 +42,7 @@ class RestaurantGroupLandingTest {
         await { shownTexts(root).any { it.contains("Bella Napoli") } }
 
         landing.newIntent(LandingActivity.createIntent(app).setData(Uri.parse("https://www.deliveryapp.example/food-delivery/restaurants/comfort-kitchens")))
-        val host = landing.get().supportFragmentManager.findFragmentById(R.id.landing_nav_host_fragment)!!
-        fun listed() = host.childFragmentManager.fragments.filterIsInstance<RestaurantAndShopGroupFragment>().firstOrNull()?.view
+        fun listed() = landingScreen(landing.get(), RestaurantAndShopGroupFragment::class.java)
             ?.let { view -> shownTexts(view).filter { text -> restaurants.any { text.contains(it) } } }.orEmpty()
         await(30) { listed().size >= 2 }
         println("== restaurant group on the landing: " + shownTexts(root).joinToString(" | "))

@@ -168,10 +168,10 @@ internal fun standInGet(path: String, email: String, password: String): JsonObje
  * The seed user, signed in, on the new landing's restaurant tab for the saved address with this
  * label, opened as the program opens the landing after sign-in (LandingActivity.createIntent).
  */
-internal fun restaurantTab(label: String): Activity {
+internal fun restaurantTab(label: String, signIn: () -> Unit = ::signInSeedUser): Activity {
     val app = ApplicationProvider.getApplicationContext<MrDApp>()
     PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("onboarded", true).commit()
-    signInSeedUser()
+    signIn()
     com.galvevo.food.facades.AddressFacade.getInstance().setSelectedAddress(com.galvevo.food.facades.UserFacade.getInstance().getSavedAddress(label))
     val landing = start(com.galvevo.food.presentation.LandingActivity.createIntent(app))
     await { landing.findViewById<View>(R.id.bottomNav)?.isShown == true }
@@ -509,16 +509,7 @@ internal fun openRestaurantCart(app: MrDApp, button: String): androidx.fragment.
 internal fun serverRestaurantCart(): JsonObject? = standInGet("/restaurant/v3/cart", "demo@example.com", "demo1234")
 
 /** The restaurant tab (landing) for the saved home address of the seed user in Bellville, where five more restaurants deliver. */
-internal fun bellvilleRestaurantTab(): Activity {
-    val app = ApplicationProvider.getApplicationContext<MrDApp>()
-    PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("onboarded", true).commit()
-    signInAs("nomsa@example.com", "nomsa1234")
-    com.galvevo.food.facades.AddressFacade.getInstance().setSelectedAddress(com.galvevo.food.facades.UserFacade.getInstance().getSavedAddress("home"))
-    val landing = start(com.galvevo.food.presentation.LandingActivity.createIntent(app))
-    await { landing.findViewById<View>(R.id.bottomNav)?.isShown == true }
-    landing.findViewById<View>(R.id.bottom_nav_order).performClick()
-    return landing
-}
+internal fun bellvilleRestaurantTab(): Activity = restaurantTab("home") { signInAs("nomsa@example.com", "nomsa1234") }
 
 /** The first shown view of the landing list that matches, scrolling the list down a step while there is none. */
 internal fun landingRow(root: View, match: (View) -> Boolean): View? {
@@ -531,4 +522,23 @@ internal fun landingRow(root: View, match: (View) -> Boolean): View? {
 internal fun landingScreen(landing: Activity, screen: Class<*>): View? {
     val host = (landing as androidx.fragment.app.FragmentActivity).supportFragmentManager.findFragmentById(R.id.landing_nav_host_fragment)!!
     return host.childFragmentManager.fragments.firstOrNull { screen.isInstance(it) }?.view?.takeIf { it.isShown }
+}
+
+/**
+ * The seed user's profile tab on the landing (LandingActivity.createIntent), its News row tapped;
+ * frames follow the looper's clock, as on a phone, since the content cards' shimmer loops forever
+ * and Robolectric's default runs each next frame at once, so idling would never end.
+ */
+internal fun profileNews(): androidx.fragment.app.FragmentActivity {
+    val app = ApplicationProvider.getApplicationContext<MrDApp>()
+    PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("onboarded", true).commit()
+    signInSeedUser()
+    val landing = start(com.galvevo.food.presentation.LandingActivity.createIntent(app)) as androidx.fragment.app.FragmentActivity
+    val root = landing.window.decorView
+    await { root.findViewById<View>(R.id.bottomNav)?.isShown == true }
+    root.findViewById<View>(R.id.bottom_nav_profile).performClick()
+    await { texts(root).contains("News") }
+    org.robolectric.shadows.ShadowChoreographer.setPaused(true)
+    tap(landing, "News")
+    return landing
 }
