@@ -6,6 +6,7 @@ import android.widget.EditText
 import androidx.appcompat.widget.SwitchCompat
 import androidx.preference.PreferenceManager
 import androidx.test.core.app.ApplicationProvider
+import app.settings2.SettingsViewModel
 import com.galvevo.food.presentation.LandingActivity
 import com.galvevo.food.presentation.user.EditUserActivity
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -59,7 +60,11 @@ class ProfileTest {
         val marketing = landing.findViewById<SwitchCompat>(R.id.secondarySwitch)
         assertTrue(!marketing.isChecked)
         marketing.performClick()
-        await { marketingAtServer() == true }
+        // The second tap waits until the screen has taken the server's answer to the first, as a
+        // later answer would set the switch back.
+        val host = (landing as androidx.fragment.app.FragmentActivity).supportFragmentManager.findFragmentById(R.id.landing_nav_host_fragment)!!
+        val settings = androidx.lifecycle.ViewModelProvider(host.childFragmentManager.fragments.first { it is com.galvevo.food.ui.settings.fragment.SettingsFragment })[SettingsViewModel::class.java]
+        await { marketingAtServer() == true && !settings.state.value.isSaving }
         await { marketing.isEnabled }
         marketing.performClick()
         await { marketingAtServer() == false }
