@@ -15,11 +15,13 @@ import app.databinding.EmptyContentBinding
 import kotlinx.coroutines.flow.Flow as Flow2
 import app.landing.LandingEvent
 import app.landing.LandingEventListener
+import app.landing.viewholder.BrandLogosViewHolder
 import app.landing.viewholder.RestaurantCardViewHolder
 import app.landing.viewholder.SectionHeaderComposeViewHolder
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.galvevo.food.core.datamodel.dto.landingItemV3.BannerDTO
 import com.galvevo.food.core.datamodel.dto.landingItemV3.BannersDTO
+import com.galvevo.food.core.datamodel.dto.landingItemV3.BrandLogosDTO
 import com.galvevo.food.core.datamodel.dto.landingItemV3.LandingListDTO.LayoutDTO
 import com.galvevo.food.core.datamodel.dto.landingItemV3.LandingListDTO.LayoutType
 import com.galvevo.food.core.datamodel.dto.landingItemV3.RestaurantsDTO.RestaurantLayoutDTO
@@ -91,6 +93,7 @@ class LandingAdapter(
         SHOP_GROUP("stack"),
         EMPTY("empty"),
         RESTAURANT_SWIMLANE("swimlane"),
+        BRAND_LOGOS("brand_logos"),
     }
     fun saveVisibleStates(recyclerView: RecyclerView) {
         // This requires a LinearLayoutManager, and the cast throws otherwise. Visible positions
@@ -102,8 +105,8 @@ class LandingAdapter(
     }
 
     fun removeEmptyLayouts() {
-        // Keeps null entries, section headers, restaurant layouts, swimlanes, departments and
-        // banner lists with at least one banner. Every other layout is removed.
+        // Keeps null entries, section headers, restaurant layouts, swimlanes, departments, brand
+        // logo rows and banner lists with at least one banner. Every other layout is removed.
         val emptyItems = layouts.filter {
             val o = it?.response?.value
             it != null && !(o is SectionHeaderDTO ||
@@ -111,6 +114,7 @@ class LandingAdapter(
                     (o is BannersDTO && o.banners.isNotEmpty()) ||
                     o is ItemMerchSwimlaneDTO ||
                     (o is SwimlaneDTO && !o.swimlane.restaurantLayouts.isNullOrEmpty()) ||
+                    o is BrandLogosDTO ||
                     o is DepartmentsDTO)
         }
 
@@ -309,6 +313,11 @@ class LandingAdapter(
                     val dto = displayItems[position]?.response?.value as SwimlaneDTO?
                     holder.bind(dto, swimlaneListener, null, recyclerStates[key])
                 }
+
+                is BrandLogosViewHolder -> {
+                    val dto = displayItems[position]?.response?.value as BrandLogosDTO?
+                    holder.bind(position, dto, lazyListStates[key]) { event -> onBrandLogoEvent(event) }
+                }
             }
         } catch (e: Exception) {
             FirebaseCrashlytics.getInstance().recordException(e)
@@ -356,6 +365,10 @@ class LandingAdapter(
             viewType == LandingViewType.RESTAURANT_SWIMLANE.ordinal -> {
                 val binding = ItemSwimlaneBinding.inflate(LayoutInflater.from(parent.context), parent, false)
                 SwimlaneViewHolder(parent.findViewTreeLifecycleOwner()?.lifecycleScope ?: MainScope(), binding)
+            }
+            viewType == LandingViewType.BRAND_LOGOS.ordinal -> {
+                val composeView = ComposeView(parent.context)
+                BrandLogosViewHolder(composeView)
             }
             else -> {
                 val view = EmptyContentBinding.inflate(LayoutInflater.from(parent.context), parent, false)
@@ -416,6 +429,7 @@ class LandingAdapter(
             is ItemMerchSwimlaneViewHolder -> {
                 lazyListStates[key] = holder.listState
             }
+            is BrandLogosViewHolder -> lazyListStates[key] = holder.listState
         }
     }
 
@@ -496,6 +510,13 @@ class LandingAdapter(
 
         override fun onSectionClick(view: View, swimlaneType: String?) {
             eventListener.onEvent(LandingEvent.OnSwimlaneSeeAllClicked(swimlaneType, view))
+        }
+    }
+
+    /** A tapped brand logo goes to the listener; a logo coming into view needs nothing here. */
+    private fun onBrandLogoEvent(event: BrandLogosViewHolder.BrandLogoEvent) {
+        if (event is BrandLogosViewHolder.BrandLogoEvent.BrandLogoClick) {
+            event.brandLogo?.let { eventListener.onEvent(LandingEvent.OnBrandLogoClicked(it, event.position, event.view)) }
         }
     }
 

@@ -48,6 +48,7 @@ final class RestaurantHandlers {
         server.route("GET", "/landing-items/restaurants/filtered", h::filtered);
         server.route("GET", "/landing-items/components/deals", h::deals);
         server.route("GET", "/landing-items/components/item_merch", h::itemMerch);
+        server.route("GET", "/landing-items/components/brand_logos", h::brandLogos);
         server.route("GET", "/v2/menus/{menuId}", h::menu);
         server.route("GET", "/exposure/preview/menus/{menuId}", h::menu);
         server.route("GET", "/exposure/preview/restaurants/{restaurantId}", h::exposureRestaurant);
@@ -111,6 +112,8 @@ final class RestaurantHandlers {
         JsonArray layout = new JsonArray();
         layout.add(layoutEntry("filter_selectors", null, componentUrl("filter_selectors", req), 0));
         layout.add(layoutEntry("all_restaurants", "All restaurants", null, 3));
+        // the brands' logos head the list, under the filters
+        layout.add(layoutEntry("brand_logos", "Popular brands", componentUrl("brand_logos", req), 1));
         // the banners and the swimlane follow the restaurant rows (sort keys 3 + their sort)
         layout.add(layoutEntry("small_banners", null, componentUrl("small_banners", req), 4 + store.restaurants.size()));
         layout.add(layoutEntry("swimlane", "Popular near you", componentUrl("swimlane", req), 5 + store.restaurants.size()));
@@ -470,6 +473,41 @@ final class RestaurantHandlers {
         }
         JsonObject out = new JsonObject();
         out.add("filtered", list);
+        return Reply.json(out);
+    }
+
+    /**
+     * BrandLogosDTO: each restaurant group of the seed with restaurants that deliver to the point,
+     * under its name, with its logo and those restaurants' ids.
+     */
+    private Reply brandLogos(Req req) {
+        double[] at = point(req);
+        JsonArray logos = new JsonArray();
+        for (JsonElement e : arr(store.seed, "restaurant_groups")) {
+            JsonObject g = e.getAsJsonObject();
+            JsonArray ids = new JsonArray();
+            for (JsonElement id : arr(g, "restaurant_ids")) {
+                JsonObject r = store.restaurants.get(id.getAsInt());
+                if (r != null && delivers(r, at)) {
+                    ids.add(id.getAsInt());
+                }
+            }
+            if (ids.isEmpty()) {
+                continue;
+            }
+            JsonObject brand = brandOf(g);
+            JsonObject logo = new JsonObject();
+            logo.addProperty("restaurant_group_id", integer(g, "id", 0));
+            JsonArray groups = new JsonArray();
+            groups.add(ids);
+            logo.add("restaurant_ids", groups);
+            logo.add("images", brand.get("images"));
+            logo.addProperty("restaurant_name", str(g, "name", ""));
+            logo.addProperty("sponsored", false);
+            logos.add(logo);
+        }
+        JsonObject out = new JsonObject();
+        out.add("brand_logos", logos);
         return Reply.json(out);
     }
 

@@ -2,6 +2,7 @@ package app.landing
 
 import android.view.View
 import com.galvevo.food.core.datamodel.dto.landingItemV3.BannerDTO
+import com.galvevo.food.core.datamodel.dto.landingItemV3.BrandLogoDTO
 import com.galvevo.food.core.datamodel.dto.landingItemV3.RestaurantDTO
 import com.galvevo.food.core.datamodel.dto.landingItemV3.RestaurantsDTO
 import com.galvevo.food.core.datamodel.dto.landingItemV3.item_merch.ItemMerchSwimlaneDTO
@@ -95,5 +96,12 @@ sealed class LandingEvent {
     /** The shops landing switched to another retail store, by its store id. */
     data class StoreChanged(
         val storeId: Int
+    ) : LandingEvent()
+
+    /** A brand's logo (at this position of the logo row) was tapped, to open the brand's restaurants. */
+    data class OnBrandLogoClicked(
+        val brandLogo: BrandLogoDTO,
+        val position: Int,
+        val sharedElementView: View?
     ) : LandingEvent()
 }

@@ -28,6 +28,7 @@ import app.analytics7.AnalyticsTracker
 import com.galvevo.food.R
 import com.galvevo.food.core.datamodel.dto.landingItemV3.RestaurantDTO
 import com.galvevo.food.core.datamodel.dto.landingItemV3.BannerDTO
+import com.galvevo.food.core.datamodel.dto.landingItemV3.BrandLogoDTO
 import kotlinx.coroutines.flow.emptyFlow
 import landing4.LandingAdapter
 import app.deeplink.router.DeepLinkNavigationHandler
@@ -229,6 +230,7 @@ class RestaurantsFragment : RestaurantLandingBaseFragment() {
             if (landingEvent is LandingEvent.OnSmallBannerClicked) openBanner(landingEvent.banner)
             if (landingEvent is LandingEvent.OnSwimlaneSeeAllClicked) openSwimlane(landingEvent.swimlaneType)
             if (landingEvent is LandingEvent.OnItemMerchandiseSeeMoreClick) openItemMerchGrid(landingEvent.swimlaneType, landingEvent.swimlaneKey)
+            if (landingEvent is LandingEvent.OnBrandLogoClicked) openBrand(landingEvent.brandLogo, landingEvent.position)
         }
     }
 
@@ -237,6 +239,25 @@ class RestaurantsFragment : RestaurantLandingBaseFragment() {
         LandingNavigator.navigateToDestination(
             R.id.swimlaneListFragment,
             bundleOf("swimlane_type" to swimlaneType, "key_vertical" to SearchCategory.RESTAURANT.ordinal),
+            null,
+            null,
+        )
+    }
+
+    /**
+     * A tap on a brand's logo (brandLogoClick tracks it): the group screen, under the brand's name,
+     * listing the brand's restaurants the logo carries.
+     */
+    private fun openBrand(logo: BrandLogoDTO, position: Int) {
+        lifecycleScope.launch { brandLogoClick(logo, position) }
+        LandingNavigator.navigateToDestination(
+            R.id.listFragment,
+            bundleOf(
+                "restaurant_filter_title" to logo.title,
+                "restaurant_ids" to ArrayList(logo.idsFlattened),
+                "source" to "restaurant_landing",
+                "key_vertical" to SearchCategory.RESTAURANT.ordinal,
+            ),
             null,
             null,
         )

@@ -761,6 +761,7 @@ class ShopsFragment : ShopsLandingBaseFragment() {
                     is LandingEvent.StoreChanged -> Unit
                     is LandingEvent.OnSmallBannerClicked -> Unit
                     is LandingEvent.OnSwimlaneSeeAllClicked -> Unit
+                    is LandingEvent.OnBrandLogoClicked -> Unit
                 }
             }
         }.also { landingEventListener = it }
