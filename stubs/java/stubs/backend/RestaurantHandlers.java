@@ -112,8 +112,6 @@ final class RestaurantHandlers {
         JsonArray layout = new JsonArray();
         layout.add(layoutEntry("filter_selectors", null, componentUrl("filter_selectors", req), 0));
         layout.add(layoutEntry("all_restaurants", "All restaurants", null, 3));
-        // the brands' logos head the list, under the filters
-        layout.add(layoutEntry("brand_logos", "Popular brands", componentUrl("brand_logos", req), 1));
         // the banners and the swimlane follow the restaurant rows (sort keys 3 + their sort)
         layout.add(layoutEntry("small_banners", null, componentUrl("small_banners", req), 4 + store.restaurants.size()));
         layout.add(layoutEntry("swimlane", "Popular near you", componentUrl("swimlane", req), 5 + store.restaurants.size()));
@@ -125,6 +123,8 @@ final class RestaurantHandlers {
                         6 + store.restaurants.size()));
             }
         }
+        // the brands' logos close the list, after the swimlanes
+        layout.add(layoutEntry("brand_logos", "Popular brands", componentUrl("brand_logos", req), 7 + store.restaurants.size()));
         out.add("layout", layout);
         JsonObject restaurants = new JsonObject();
         restaurants.addProperty("dynamic", componentUrl("dynamic", req));

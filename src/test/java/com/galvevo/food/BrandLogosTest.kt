@@ -4,7 +4,9 @@ import android.view.View
 import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.recyclerview.widget.RecyclerView
 import com.galvevo.food.ui.detail.restaurant_and_shop.fragment.RestaurantAndShopGroupFragment
+import landing4.LandingAdapter
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -27,7 +29,10 @@ class BrandLogosTest {
     fun brandLogoOpensTheBrandsRestaurants() {
         val landing = restaurantTab("home")
         val root = landing.window.decorView
-        await { drawnTexts(root).containsAll(listOf("Popular brands", "Comfort Kitchens")) }
+        await {
+            (allViews(root).firstOrNull { it is RecyclerView && it.adapter is LandingAdapter } as RecyclerView?)?.let { it.scrollToPosition(it.adapter!!.itemCount - 1) }
+            drawnTexts(root).containsAll(listOf("Popular brands", "Comfort Kitchens"))
+        }
         tapLogo(root, "Comfort Kitchens")
 
         fun listed() = landingScreen(landing, RestaurantAndShopGroupFragment::class.java)
