@@ -48,6 +48,7 @@ final class RestaurantHandlers {
         server.route("GET", "/landing-items/restaurants/filtered", h::filtered);
         server.route("GET", "/landing-items/components/deals", h::deals);
         server.route("GET", "/landing-items/components/item_merch", h::itemMerch);
+        server.route("GET", "/landing-items/components/brand_logos", h::brandLogos);
         server.route("GET", "/v2/menus/{menuId}", h::menu);
         server.route("GET", "/exposure/preview/menus/{menuId}", h::menu);
         server.route("GET", "/exposure/preview/restaurants/{restaurantId}", h::exposureRestaurant);
@@ -122,6 +123,8 @@ final class RestaurantHandlers {
                         6 + store.restaurants.size()));
             }
         }
+        // the brands' logos close the list, after the swimlanes
+        layout.add(layoutEntry("brand_logos", "Popular brands", componentUrl("brand_logos", req), 7 + store.restaurants.size()));
         out.add("layout", layout);
         JsonObject restaurants = new JsonObject();
         restaurants.addProperty("dynamic", componentUrl("dynamic", req));
@@ -470,6 +473,41 @@ final class RestaurantHandlers {
         }
         JsonObject out = new JsonObject();
         out.add("filtered", list);
+        return Reply.json(out);
+    }
+
+    /**
+     * BrandLogosDTO: each restaurant group of the seed with restaurants that deliver to the point,
+     * under its name, with its logo and those restaurants' ids.
+     */
+    private Reply brandLogos(Req req) {
+        double[] at = point(req);
+        JsonArray logos = new JsonArray();
+        for (JsonElement e : arr(store.seed, "restaurant_groups")) {
+            JsonObject g = e.getAsJsonObject();
+            JsonArray ids = new JsonArray();
+            for (JsonElement id : arr(g, "restaurant_ids")) {
+                JsonObject r = store.restaurants.get(id.getAsInt());
+                if (r != null && delivers(r, at)) {
+                    ids.add(id.getAsInt());
+                }
+            }
+            if (ids.isEmpty()) {
+                continue;
+            }
+            JsonObject brand = brandOf(g);
+            JsonObject logo = new JsonObject();
+            logo.addProperty("restaurant_group_id", integer(g, "id", 0));
+            JsonArray groups = new JsonArray();
+            groups.add(ids);
+            logo.add("restaurant_ids", groups);
+            logo.add("images", brand.get("images"));
+            logo.addProperty("restaurant_name", str(g, "name", ""));
+            logo.addProperty("sponsored", false);
+            logos.add(logo);
+        }
+        JsonObject out = new JsonObject();
+        out.add("brand_logos", logos);
         return Reply.json(out);
     }
 
