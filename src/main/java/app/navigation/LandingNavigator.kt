@@ -179,6 +179,7 @@ object LandingNavigator : OnApplyWindowInsetsListener {
         NavDestinationId.SETTINGS_FRAGMENT,
         NavDestinationId.GIFTS_FRAGMENT,
         NavDestinationId.QA_SETTINGS_FRAGMENT,
+        NavDestinationId.DEBUG_SETTINGS,
         NavDestinationId.AISLE_FRAGMENT,
         NavDestinationId.PRODUCTS_GRID_FRAGMENT,
         NavDestinationId.GROCERY_ORDER_ACCEPTANCE,
@@ -204,6 +205,8 @@ object LandingNavigator : OnApplyWindowInsetsListener {
         GIFTS_FRAGMENT(R.id.giftsFragment, R.id.giftList),
         SETTINGS_FRAGMENT(R.id.settingsFragment, R.id.settings),
         QA_SETTINGS_FRAGMENT(R.id.qaSettingsFragment, R.id.landing_application_settings),
+        // The settings screen's debug entry (SettingsFragment.onDebugClicked): main_nav's action of that id opens the QA settings.
+        DEBUG_SETTINGS(R.id.debugSettingsFragment),
         RESTAURANT_LIST(R.id.restaurantListFragment, R.id.restaurant_list),
         LANDING_FRAGMENT(R.id.landingFragment),
         FORK_FRAGMENT(R.id.forkFragment),
