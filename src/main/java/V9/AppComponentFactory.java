@@ -2244,6 +2244,7 @@ public abstract class AppComponentFactory {
     Provider provider82;
     Provider provider83;
     Provider provider84;
+    Provider provider85;
 
     private final ViewModelComponentImpl viewModelComponentImpl = this;
 
@@ -2364,6 +2365,7 @@ public abstract class AppComponentFactory {
       this.provider82 = new SwitchingProvider(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 82);
       this.provider83 = new SwitchingProvider(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 83);
       this.provider84 = new SwitchingProvider(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 84);
+      this.provider85 = new SwitchingProvider(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 85);
     }
 
     /**
@@ -2395,7 +2397,8 @@ public abstract class AppComponentFactory {
           .put("app.signin.StreamAddressViewModel", provider75).put("restaurant.landing.LandingViewModel", provider76).put("app.syvovex.SyvoVexLinkingViewModel", provider77).put("app.voucher3.VoucherHistoryViewModel", provider78)
           .put("wallet.payout.WalletPayoutViewModel", provider80).put("app.viewmodel.WalletBalanceViewModel", provider81).put("wallet.WalletViewModel", provider82)
           .put("com.galvevo.food.ui.landing.restaurant.viewmodel.RestaurantsViewModel", provider83)
-          .put("com.galvevo.food.ui.listing.restaurant_and_shop.viewmodel.BannerPromoViewModel", provider84).build());
+          .put("com.galvevo.food.ui.listing.restaurant_and_shop.viewmodel.BannerPromoViewModel", provider84)
+          .put("com.galvevo.food.ui.listing.restaurant_and_shop.viewmodel.DealsPromoViewModel", provider85).build());
     }
 
     @Override
@@ -2732,6 +2735,8 @@ public abstract class AppComponentFactory {
           case 84:
             return new com.galvevo.food.ui.listing.restaurant_and_shop.viewmodel.BannerPromoViewModel(new addresssession.GetAddressSessionUseCase(),
                 (DeepLinkHandler) appComponentImpl.provider77.get(), (OnlineSalesTracker) appComponentImpl.provider72.get());
+          case 85:
+            return new com.galvevo.food.ui.listing.restaurant_and_shop.viewmodel.DealsPromoViewModel(new addresssession.GetAddressSessionUseCase());
           default:
             throw new AssertionError(providerId);
         }
@@ -2927,7 +2932,8 @@ public abstract class AppComponentFactory {
           .put("app.syvovex.SyvoVexLinkingViewModel", Boolean.TRUE).put("app.voucher3.VoucherHistoryViewModel", Boolean.TRUE).put("wallet.payout.WalletPayoutViewModel", Boolean.TRUE)
           .put("app.viewmodel.WalletBalanceViewModel", Boolean.TRUE).put("wallet.WalletViewModel", Boolean.TRUE)
           .put("com.galvevo.food.ui.landing.restaurant.viewmodel.RestaurantsViewModel", Boolean.TRUE)
-          .put("com.galvevo.food.ui.listing.restaurant_and_shop.viewmodel.BannerPromoViewModel", Boolean.TRUE).build());
+          .put("com.galvevo.food.ui.listing.restaurant_and_shop.viewmodel.BannerPromoViewModel", Boolean.TRUE)
+          .put("com.galvevo.food.ui.listing.restaurant_and_shop.viewmodel.DealsPromoViewModel", Boolean.TRUE).build());
     }
 
     @Override

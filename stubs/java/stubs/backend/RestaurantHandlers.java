@@ -9,11 +9,13 @@ import com.google.gson.JsonObject;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Locale;
+import java.util.Set;
 
 import stubs.backend.BackendServer.ApiError;
 import stubs.backend.BackendServer.Reply;
@@ -528,23 +530,48 @@ final class RestaurantHandlers {
         return items;
     }
 
-    /** Deals from the restaurant-only coupons: one promo_food_total deal per coupon. */
+    /**
+     * Deals from the restaurant-only coupons: one promo_food_total deal per coupon, on those of its
+     * restaurants that deliver to the point; the selectors (deal tabs) are "All deals" and one per
+     * filtering type the deals have.
+     */
     private Reply deals(Req req) {
-        point(req);
+        double[] at = point(req);
+        Set<Integer> near = new HashSet<>();
+        for (JsonObject r : matching(req, at, false)) {
+            near.add(r.get("id").getAsInt());
+        }
         JsonArray foodTotal = new JsonArray();
         int sort = 0;
         for (JsonObject c : store.coupons.values()) {
             if (!"restaurant".equals(str(c, "vertical", "")) || !c.has("restaurant_ids")) {
                 continue;
             }
+            JsonArray ids = new JsonArray();
+            for (JsonElement id : arr(c, "restaurant_ids")) {
+                if (near.contains(id.getAsInt())) {
+                    ids.add(id.getAsInt());
+                }
+            }
+            if (ids.size() == 0) {
+                continue;
+            }
+            boolean percent = "percent".equals(str(c, "kind", ""));
             JsonObject deal = new JsonObject();
             deal.addProperty("_uuid", "deal-" + str(c, "code", ""));
             deal.addProperty("title", str(c, "description", ""));
             deal.addProperty("ribbon_title", str(c, "description", ""));
-            deal.addProperty("label", "percent".equals(str(c, "kind", "")) ? (int) num(c, "value", 0) + "% off" : "R" + DataStore.money(num(c, "value", 0)) + " off");
-            deal.add("restaurant_ids", c.get("restaurant_ids"));
+            deal.addProperty("label", percent ? (int) num(c, "value", 0) + "% off" : "R" + DataStore.money(num(c, "value", 0)) + " off");
+            deal.addProperty("type", percent ? "FOOD_PERCENTAGE_OFF" : "FOOD_AMOUNT_OFF");
+            deal.addProperty("filtering_type", "FOOD_TOTAL_DISCOUNT");
+            deal.add("restaurant_ids", ids);
             deal.addProperty("sort", sort++);
             foodTotal.add(deal);
+        }
+        JsonArray selectors = new JsonArray();
+        if (foodTotal.size() > 0) {
+            selectors.add(selector("All deals", 0, "ALL"));
+            selectors.add(selector("Food discounts", 1, "FOOD_TOTAL_DISCOUNT"));
         }
         JsonObject out = new JsonObject();
         out.add("marketing_labels", new JsonArray());
@@ -552,8 +579,17 @@ final class RestaurantHandlers {
         out.add("promo_food_total", foodTotal);
         out.add("menu_deal_discount", new JsonArray());
         out.add("menu_deal_buy_1_get_1_free", new JsonArray());
-        out.add("selectors", new JsonArray());
+        out.add("selectors", selectors);
         return Reply.json(out);
+    }
+
+    /** SelectorDTO: one deals tab, with the filtering type of the deals it lists. */
+    private static JsonObject selector(String label, int sort, String filteringType) {
+        JsonObject o = new JsonObject();
+        o.addProperty("label", label);
+        o.addProperty("sort", sort);
+        o.addProperty("filtering_type", filteringType);
+        return o;
     }
 
     // ---------------------------------------------------------------- menus and previews

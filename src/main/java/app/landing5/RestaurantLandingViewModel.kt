@@ -506,6 +506,9 @@ class RestaurantLandingViewModel(
         return result is DeeplinkResult.SuccessfulDeeplink && result.deepLinkRoute is RestaurantDeepLinkingModule.RestaurantsBanner
     }
 
+    /** The app's deep-link state (DeepLinkSessionRepository) as it changes: a screen acts on a link once it is resolved. */
+    val deepLinkResult: StateFlow<DeeplinkResult?> get() = deepLinkSessionRepository.currentDeepLinkResult
+
     fun isDeepLinkHotDeals(): Boolean {
         val result = deepLinkSessionRepository.currentDeepLinkResult.value
         return result is DeeplinkResult.SuccessfulDeeplink && result.deepLinkRoute is RestaurantDeepLinkingModule.RestaurantHotDeals

@@ -169,6 +169,7 @@ object LandingNavigator : OnApplyWindowInsetsListener {
         NavDestinationId.BRAND_FRAGMENT,
         NavDestinationId.RESTAURANT_GROUP_DEEPLINK,
         NavDestinationId.RESTAURANT_GROUP_LIST,
+        NavDestinationId.LISTING_TO_MENU,
         NavDestinationId.GIFT_SEND_ACTIVITY,
         NavDestinationId.GIFT_ACCEPTANCE_ACTIVITY,
         NavDestinationId.ONBOARDING_ACTIVITY,
@@ -227,6 +228,8 @@ object LandingNavigator : OnApplyWindowInsetsListener {
         RESTAURANT_GROUP_DEEPLINK(R.string.deeplink_restaurant_group_key),
         // The brand's restaurants (BrandFragment's list): the group screen.
         RESTAURANT_GROUP_LIST(R.id.listFragment),
+        // A restaurant opened from a listing (the deals list): main_nav's action of that id opens its details.
+        LISTING_TO_MENU(R.id.actionListingToMenu),
         GIFT_SEND_ACTIVITY(R.id.giftSendActivity),
         GIFT_ACCEPTANCE_ACTIVITY(R.id.giftAcceptanceActivity),
         ONBOARDING_ACTIVITY(R.id.onboardingActivity),

@@ -112,6 +112,9 @@ public class LegacyLayoutsBinderMapper extends DataBinderMapper {
         if (layoutId == R.layout.collapsing_toolbar && "layout/collapsing_toolbar_0".equals(view.getTag())) {
             return new app.databinding.CollapsingToolbarBindingImpl(component, view);
         }
+        if (layoutId == R.layout.deals_promo && "layout/deals_promo_0".equals(view.getTag())) {
+            return new databinding.DealsPromoBindingImpl(component, view);
+        }
         return null;
     }
 
@@ -215,6 +218,9 @@ public class LegacyLayoutsBinderMapper extends DataBinderMapper {
         }
         if ("layout/collapsing_toolbar_0".equals(tag)) {
             return R.layout.collapsing_toolbar;
+        }
+        if ("layout/deals_promo_0".equals(tag)) {
+            return R.layout.deals_promo;
         }
         return "layout/activity_landing_list_0".equals(tag) ? R.layout.activity_landing_list : 0;
     }

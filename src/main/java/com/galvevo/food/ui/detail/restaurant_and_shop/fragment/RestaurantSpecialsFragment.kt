@@ -82,8 +82,9 @@ class RestaurantSpecialsFragment : RestaurantAndShopSectionFragmentBase(), Merch
         itemClickListener?.onRestaurantLayoutClick(sharedElement, restaurantLayout)
     }
 
+    /** A card came into view (an impression, not a tap): the host logs it when this page is the one shown. */
     override fun onRestaurantLayoutSelected(restaurantLayout: RestaurantsDTO.RestaurantLayoutDTO?, adapterId: Int?) {
-        itemClickListener?.onRestaurantLayoutClick(null, restaurantLayout)
+        layoutListener?.onLayoutAction(restaurantLayout, adapterId)
     }
 
     override fun onRestaurantLayoutBound(restaurantLayout: RestaurantsDTO.RestaurantLayoutDTO?, merchSwimlaneType: String?) {

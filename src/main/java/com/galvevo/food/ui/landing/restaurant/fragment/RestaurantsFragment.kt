@@ -9,6 +9,8 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModelProvider
+import app.landing5.RestaurantLandingViewModel
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -62,6 +64,9 @@ class RestaurantsFragment : RestaurantLandingBaseFragment() {
      * fragment's view being recreated.
      */
     val viewModel: RestaurantsViewModel by activityViewModels()
+
+    /** The restaurant landing's deep links: the app's deep-link state, which the landing's view model reads. */
+    private val landingViewModel by lazy { ViewModelProvider(requireActivity())[RestaurantLandingViewModel::class.java] }
 
     private lateinit var filterBar: RecyclerView
 
@@ -164,6 +169,20 @@ class RestaurantsFragment : RestaurantLandingBaseFragment() {
         viewLifecycleOwner.lifecycleScope.launch {
             selectedAddress.collect { address -> if (address != null) addressChange(address) }
         }
+        // A link resolved while the tab is up is acted on as when the list loads.
+        viewLifecycleOwner.lifecycleScope.launch {
+            landingViewModel.deepLinkResult.collect { handleDeepLink() }
+        }
+    }
+
+    /**
+     * Once the list is loaded, the hot-deals link (/delivery/restaurants/food/hot_deals, resolved
+     * when the landing has deals) opens the deals list; the link is then done with.
+     */
+    private fun handleDeepLink() {
+        if (viewModel.getLandingList().value == null || !landingViewModel.isDeepLinkHotDeals()) return
+        landingViewModel.clearState()
+        LandingNavigator.navigateToDestination(R.id.promoListFragment, bundleOf("source" to "hot_deals"), null, null)
     }
 
     /** Puts the loaded layouts into the adapter: filter reset, swimlanes, banners, then the restaurant rows. */
@@ -190,6 +209,7 @@ class RestaurantsFragment : RestaurantLandingBaseFragment() {
             sortLayouts()
             applyLayouts()
         }
+        handleDeepLink()
     }
 
     /** A tap on a food filter selects it (a second tap clears it) and loads the landing for it. */

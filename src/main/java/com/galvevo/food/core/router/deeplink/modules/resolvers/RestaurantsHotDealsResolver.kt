@@ -54,17 +54,16 @@ class RestaurantsHotDealsResolver(
 
     /**
      * onErrorLoad never completes the deferred, so a load error surfaces only when the caller's
-     * 10-second timeout gives up. Only the first callback decides the result, because complete()
-     * ignores any later call.
+     * 10-second timeout gives up. Only the first callback not flagged as an update decides the
+     * result, because complete() ignores any later call.
      */
     private suspend fun fetchResolverResult(address: AddressDTO): ResolveResult {
         val result = CompletableDeferred<ResolveResult>()
         restaurantLandingRepository.fetchLandingList(address = address,
             onResolverResultAvailable = { _: LandingListDTO?, isUpdate: Boolean ->
                 if (isUpdate) {
-                    // A callback flagged as an update dismisses the deeplink instead of checking
-                    // deals.
-                    result.complete(ResolveResult.Dismissed)
+                    // The dynamic answer is reported as an update, before the deals answer is in;
+                    // the landing's last callback, after the deals, decides.
                 } else {
                     result.complete(getResolverResult())
                 }
