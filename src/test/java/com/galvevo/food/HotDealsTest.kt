@@ -2,22 +2,18 @@ package com.galvevo.food
 
 import android.net.Uri
 import android.view.View
-import androidx.preference.PreferenceManager
 import androidx.test.core.app.ApplicationProvider
 import app.di6.AppServices
-import com.galvevo.food.facades.AddressFacade
 import com.galvevo.food.facades.UserFacade
 import com.galvevo.food.presentation.LandingActivity
 import com.galvevo.food.ui.detail.restaurant_and_shop.fragment.RestaurantAndShopDetailFragment
 import com.galvevo.food.ui.detail.restaurant_and_shop.fragment.RestaurantSpecialsFragment
 import com.galvevo.food.ui.listing.restaurant_and_shop.fragment.DealsPromoFragmentV4
-import com.google.android.material.bottomnavigation.BottomNavigationView
 import dagger.hilt.android.EntryPointAccessors
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 
@@ -43,16 +39,10 @@ class HotDealsTest {
 
     @Test
     fun hotDealsLinkListsTheRestaurantsWithDeals() {
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("onboarded", true).commit()
-        signInSeedUser()
-        val home = UserFacade.getInstance().getSavedAddress("home")
-        AddressFacade.getInstance().setSelectedAddress(home)
-        runBlocking { EntryPointAccessors.fromApplication(app, AppServices::class.java).getSetCurrentAddressUseCase()(home) }
-        val landing = Robolectric.buildActivity(LandingActivity::class.java, LandingActivity.createIntent(app)).setup()
+        val landing = restaurantTabController {
+            runBlocking { EntryPointAccessors.fromApplication(app, AppServices::class.java).getSetCurrentAddressUseCase()(UserFacade.getInstance().getSavedAddress("home")) }
+        }
         val root = landing.get().window.decorView
-        await { root.findViewById<BottomNavigationView>(R.id.bottomNav)?.isShown == true }
-        root.findViewById<View>(R.id.bottom_nav_order).performClick()
-        await { shownTexts(root).any { it.contains("Sakura Sushi") } }
 
         landing.newIntent(LandingActivity.createIntent(app).setData(Uri.parse("https://www.deliveryapp.example/delivery/restaurants/food/hot_deals")))
         var pages = emptyList<View>()

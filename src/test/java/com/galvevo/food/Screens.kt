@@ -542,3 +542,22 @@ internal fun profileNews(): androidx.fragment.app.FragmentActivity {
     tap(landing, "News")
     return landing
 }
+
+/**
+ * The seed user's landing (LandingActivity.createIntent) at his home address, its restaurant tab
+ * showing; returned as its controller, so a test can hand it a deep link (newIntent) as the
+ * system does to the running landing. prepare runs once the user is signed in.
+ */
+internal fun restaurantTabController(prepare: () -> Unit = {}): org.robolectric.android.controller.ActivityController<com.galvevo.food.presentation.LandingActivity> {
+    val app = ApplicationProvider.getApplicationContext<MrDApp>()
+    PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("onboarded", true).commit()
+    signInSeedUser()
+    com.galvevo.food.facades.AddressFacade.getInstance().setSelectedAddress(com.galvevo.food.facades.UserFacade.getInstance().getSavedAddress("home"))
+    prepare()
+    val landing = org.robolectric.Robolectric.buildActivity(com.galvevo.food.presentation.LandingActivity::class.java, com.galvevo.food.presentation.LandingActivity.createIntent(app)).setup()
+    val root = landing.get().window.decorView
+    await { root.findViewById<View>(R.id.bottomNav)?.isShown == true }
+    root.findViewById<View>(R.id.bottom_nav_order).performClick()
+    await { shownTexts(root).any { it.contains("Bella Napoli") } }
+    return landing
+}

@@ -2,16 +2,11 @@ package com.galvevo.food
 
 import android.net.Uri
 import android.view.View
-import androidx.preference.PreferenceManager
 import androidx.test.core.app.ApplicationProvider
-import com.galvevo.food.facades.AddressFacade
-import com.galvevo.food.facades.UserFacade
 import com.galvevo.food.presentation.LandingActivity
-import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 
@@ -29,14 +24,8 @@ class SearchLinkTest {
 
     @Test
     fun foodSearchLinkOpensTheRestaurantSearch() {
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("onboarded", true).commit()
-        signInSeedUser()
-        AddressFacade.getInstance().setSelectedAddress(UserFacade.getInstance().getSavedAddress("home"))
-        val landing = Robolectric.buildActivity(LandingActivity::class.java, LandingActivity.createIntent(app)).setup()
+        val landing = restaurantTabController()
         val root = landing.get().window.decorView
-        await { root.findViewById<BottomNavigationView>(R.id.bottomNav)?.isShown == true }
-        root.findViewById<View>(R.id.bottom_nav_order).performClick()
-        await { shownTexts(root).any { it.contains("Bella Napoli") } }
 
         landing.newIntent(LandingActivity.createIntent(app).setData(Uri.parse("https://www.deliveryapp.example/food/search_landing")))
         typeCompose(root, "pizza")
