@@ -1,9 +1,6 @@
 package com.galvevo.food
 
-import android.content.Intent
 import android.view.View
-import androidx.test.core.app.ApplicationProvider
-import com.galvevo.food.presentation.about.AboutActivity
 import com.galvevo.food.presentation.about.SoftwareLicensesActivity
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -18,11 +15,9 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class AboutTest {
 
-    private val app = ApplicationProvider.getApplicationContext<MrDApp>()
-
     @Test
     fun aboutOpensTheSoftwareLicences() {
-        val about = start(Intent(app, AboutActivity::class.java))
+        val about = start(openDrawerItem("About"))
         assertTrue(texts(about.window.decorView).containsAll(listOf("About", "Software licences", "Terms and conditions")))
         about.findViewById<View>(R.id.aboutSoftwareLicences).performClick()
         val licences = start(shadowOf(about).nextStartedActivity)

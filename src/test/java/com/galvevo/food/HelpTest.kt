@@ -12,6 +12,7 @@ import com.galvevo.food.presentation.help.HelpSectionsActivity
 import com.galvevo.food.core.notification.MrdFirebaseMessagingService
 import com.galvevo.food.core.repositories.RestaurantOrdersRepository
 import com.google.firebase.messaging.RemoteMessage
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import config.BuildConfig
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.firstOrNull
@@ -50,7 +51,10 @@ class HelpTest {
         helpCentre.addArticle(Article(201L, 101L, "My order is late", "<p>Orders can take up to an hour.</p>", listOf("late")))
         helpCentre.addArticle(Article(202L, 102L, "How refunds work", "<p>Refunds go to your wallet.</p>", listOf("refunds")))
 
-        val main = start(Intent(app, HelpMainActivity::class.java))
+        // Remote config switches the drawer's Help to the help centre (android_show_new_help_screen, kept by the splash).
+        FirebaseRemoteConfig.getInstance().serve(mapOf("android_show_new_help_screen" to "true"))
+        val main = start(openDrawerItem("Help"))
+        assertTrue(main is HelpMainActivity)
         main.findViewById<View>(R.id.top_card).performClick()
         val sections = start(shadowOf(main).nextStartedActivity)
         assertTrue(sections is HelpSectionsActivity)

@@ -1,11 +1,9 @@
 package com.galvevo.food
 
 import android.app.Activity
-import android.content.Intent
 import android.view.View
 import android.view.Window
 import androidx.recyclerview.widget.RecyclerView
-import androidx.test.core.app.ApplicationProvider
 import com.galvevo.food.presentation.user.PaymentsActivity
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -16,19 +14,17 @@ import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
 
 /**
- * Job K1: the signed-in user opens Payments (the drawer's intent) and sees the saved cards the
+ * Job K1: the signed-in user opens Payments from the legacy home's drawer and sees the saved cards the
  * server holds for them (GET /v3/users/{id}/saved_cards). Job K3: in edit mode the user deletes
  * one (DELETE /v3/users/{id}/saved_cards/{uuid}) and the list keeps the other.
  */
 @RunWith(RobolectricTestRunner::class)
 class SavedCardsTest {
 
-    private val app = ApplicationProvider.getApplicationContext<MrDApp>()
-
     @Test
     fun paymentsListsTheSavedCards() {
-        signInSeedUser()
-        val payments = openPayments()
+        val landing = signedInLandingPage()
+        val payments = openPayments(landing)
         await { payments.findViewById<View>(R.id.rvSavedCards).isShown }
         val shown = texts(payments.findViewById<RecyclerView>(R.id.rvSavedCards))
         println("== saved cards: " + shown.joinToString(" | "))
@@ -40,17 +36,17 @@ class SavedCardsTest {
         await { list.findViewHolderForAdapterPosition(1)?.itemView?.findViewById<View>(R.id.delete)?.isShown == true }
         list.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.delete).performClick()
         await { texts(list) == listOf("Visa", "Visa ending 4242") }
-        val again = openPayments()
+        val again = openPayments(landing)
         await { again.findViewById<View>(R.id.rvSavedCards).isShown }
         assertEquals(listOf("Visa", "Visa ending 4242"), texts(again.findViewById<RecyclerView>(R.id.rvSavedCards)))
     }
 
     /**
-     * Opens Payments as the drawer does. Its Edit menu is made on the screen's first frame, which a
+     * Opens Payments from the legacy home's drawer. Its Edit menu is made on the screen's first frame, which a
      * phone shows before the network answers: the stand-in is held until the screen is up.
      */
-    private fun openPayments(): Activity {
-        val controller = Robolectric.buildActivity(PaymentsActivity::class.java, Intent(app, PaymentsActivity::class.java))
+    private fun openPayments(landing: Activity): Activity {
+        val controller = Robolectric.buildActivity(PaymentsActivity::class.java, openDrawerItem("Payments", landing))
         synchronized(StartApp.server!!.store()) {
             controller.setup()
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)

@@ -81,6 +81,21 @@ internal fun signedInLandingPage(): Activity {
 }
 
 /**
+ * On the legacy home (signedInLandingPage unless given), taps the toolbar's drawer toggle, then the
+ * drawer item with this title; returns the intent the item starts.
+ */
+internal fun openDrawerItem(title: String, landing: Activity = signedInLandingPage()): Intent {
+    val toolbar = landing.findViewById<androidx.appcompat.widget.Toolbar>(R.id.toolbar)
+    allViews(toolbar).first { it.contentDescription == toolbar.navigationContentDescription }.performClick()
+    // The drawer slides in, and out after the tap, over the frames a phone draws.
+    await { drawnTexts(landing.window.decorView).contains(title) }
+    tap(landing, title)
+    val next = shadowOf(landing).nextStartedActivity
+    await { !drawnTexts(landing.window.decorView).contains(title) }
+    return next
+}
+
+/**
  * Signs the seed user in as the login screen does (GET /v3/authenticated-user on the stand-in) and
  * waits until the app's session store holds the session too (IsSignedInUseCase, which the newer
  * screens and the API client read; the sign-in migrates the user into it).

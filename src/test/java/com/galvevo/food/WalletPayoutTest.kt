@@ -1,13 +1,11 @@
 package com.galvevo.food
 
 import android.app.Activity
-import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
-import androidx.test.core.app.ApplicationProvider
 import com.galvevo.food.presentation.wallet.WalletActivity
 import com.galvevo.food.presentation.wallet.WalletPayoutActivity
 import org.junit.Assert.assertEquals
@@ -21,7 +19,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 
 /**
- * Job L2: from the wallet the signed-in user asks for the balance to be paid out to the bank
+ * Job L2: from the wallet (the legacy home's drawer) the signed-in user asks for the balance to be paid out to the bank
  * account (POST /v3/users/{id}/wallet/refunds); the server records the payout and the wallet shows
  * the balance gone and the payout pending. Asked again, with nothing left, the server refuses and
  * the payout screen says so.
@@ -29,12 +27,9 @@ import org.robolectric.shadows.ShadowLooper
 @RunWith(RobolectricTestRunner::class)
 class WalletPayoutTest {
 
-    private val app = ApplicationProvider.getApplicationContext<MrDApp>()
-
     @Test
     fun payingOutTheBalanceEmptiesTheWallet() {
-        signInSeedUser()
-        val walletController = Robolectric.buildActivity(WalletActivity::class.java, Intent(app, WalletActivity::class.java)).setup()
+        val walletController = Robolectric.buildActivity(WalletActivity::class.java, openDrawerItem("Wallet")).setup()
         val wallet = walletController.get()
         await { wallet.findViewById<View>(R.id.payoutButton).isShown }
         val balance = wallet.findViewById<TextView>(R.id.balanceText).text.toString()

@@ -1,8 +1,5 @@
 package com.galvevo.food
 
-import android.content.Intent
-import androidx.test.core.app.ApplicationProvider
-import com.galvevo.food.presentation.wallet.WalletActivity
 import com.google.gson.JsonParser
 import config.ApiUrlSetting
 import org.junit.Assert.assertTrue
@@ -14,18 +11,15 @@ import java.net.URL
 import java.util.Base64
 
 /**
- * Job L1: the signed-in user opens the wallet (the drawer's intent) and sees the refund balance
+ * Job L1: the signed-in user opens the wallet from the legacy home's drawer and sees the refund balance
  * and the refund compartment's transactions as the server has them (GET /v3/users/{id}/wallet/refunds).
  */
 @RunWith(RobolectricTestRunner::class)
 class WalletTest {
 
-    private val app = ApplicationProvider.getApplicationContext<MrDApp>()
-
     @Test
     fun walletShowsTheBalanceAndTheRefunds() {
-        signInSeedUser()
-        val wallet = start(Intent(app, WalletActivity::class.java))
+        val wallet = start(openDrawerItem("Wallet"))
         val balance = "R%.2f".format(standInRefunds()["balance"].asInt / 100f)
         await { texts(wallet.window.decorView).containsAll(listOf(balance, "R25.00")) }
         val shown = texts(wallet.window.decorView)
