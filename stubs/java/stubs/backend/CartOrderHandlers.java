@@ -1,5 +1,5 @@
 // Stand-in for the app's REST backend, which can't be had here: restaurant carts, checkout,
-// orders whose status moves on with time and polling, and the card payment page.
+// orders whose status moves on with time, and the card payment page.
 package stubs.backend;
 
 import com.google.gson.JsonArray;
@@ -22,12 +22,19 @@ import static stubs.backend.DataStore.str;
 /** Restaurant cart ({@code /restaurant/...}), checkout, order review and status, payment page. */
 final class CartOrderHandlers {
 
-    private static final List<String> STAGES = List.of("received", "restaurant_accepted", "on_the_way", "delivered");
+    private static final List<String> STAGES = List.of("received", "restaurant_accepted", "en_route_to_delivery", "delivered");
+
+    /** The server's local time (GMT+2) in the API's form, as the app reads it (DateUtils.parseApiDate). */
+    private static final java.time.format.DateTimeFormatter API_TIME = java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss").withZone(java.time.ZoneOffset.ofHours(2));
 
     private final DataStore store;
 
+    /** When the stand-in started: the seed's orders still under way reached their stage then. */
+    private final long startedMs;
+
     private CartOrderHandlers(DataStore store) {
         this.store = store;
+        this.startedMs = store.now();
     }
 
     static void register(BackendServer server, DataStore store) {
@@ -620,13 +627,10 @@ final class CartOrderHandlers {
         return order;
     }
 
-    /** Moves a paid order on: by the seed's timeline seconds, or one stage for every two polls. */
+    /** Moves a paid order on by the seed's timeline seconds since it was placed. */
     private void advance(JsonObject order, boolean poll) {
         if (!order.has("_paid_ms") || !STAGES.contains(str(order, "status", ""))) {
             return;
-        }
-        if (poll) {
-            order.addProperty("_polls", integer(order, "_polls", 0) + 1);
         }
         JsonObject timeline = obj(store.seed, "order_timeline_seconds");
         long elapsed = (store.now() - order.get("_paid_ms").getAsLong()) / 1000;
@@ -636,7 +640,6 @@ final class CartOrderHandlers {
                 stage = i;
             }
         }
-        stage = Math.max(stage, Math.min(STAGES.size() - 1, integer(order, "_polls", 0) / 2));
         if ("collect".equals(str(order, "type", ""))) {
             stage = Math.min(stage, 1);
         }
@@ -653,7 +656,7 @@ final class CartOrderHandlers {
                 restaurant.addProperty("promised_preparation_at", java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss").withZone(java.time.ZoneId.systemDefault())
                         .format(java.time.Instant.ofEpochMilli(acceptedMs).plusSeconds(60L * integer(restaurant, "preparation_time", 20))));
             }
-            if ("on_the_way".equals(status)) {
+            if ("en_route_to_delivery".equals(status)) {
                 JsonObject driver = new JsonObject();
                 driver.addProperty("id", 3001);
                 driver.addProperty("name", "Sipho");
@@ -676,9 +679,10 @@ final class CartOrderHandlers {
         double gift = num(order, "_gift_applied", 0);
         double voucher = num(order, "_voucher_applied", 0);
         double wiCode = num(order, "_wicode_applied", 0);
+        double refund = num(order, "_refund_applied", 0);
         int donation = integer(order, "_donation", 0);
-        double total = Math.max(0, subtotal + fee + tip + donation - discount - wallet - gift - voucher - wiCode);
-        for (String key : List.of("_user_id", "_created_s", "_subtotal", "_delivery_fee", "_discount", "_paid_ms", "_polls", "_wallet_applied", "_gift_applied", "_voucher_applied", "_wicode_applied", "_donation")) {
+        double total = Math.max(0, subtotal + fee + tip + donation - discount - wallet - gift - voucher - wiCode - refund);
+        for (String key : List.of("_user_id", "_created_s", "_subtotal", "_delivery_fee", "_discount", "_paid_ms", "_refund_applied", "_wallet_applied", "_gift_applied", "_voucher_applied", "_wicode_applied", "_donation")) {
             view.remove(key);
         }
         JsonObject totals = new JsonObject();
@@ -688,7 +692,7 @@ final class CartOrderHandlers {
         totals.addProperty("driver_tip", money(tip));
         totals.addProperty("restaurant_donation", donation);
         totals.addProperty("wallet_credit_applied", money(wallet));
-        totals.addProperty("refund_credit_applied", money(wallet));
+        totals.addProperty("refund_credit_applied", money(wallet + refund));
         totals.addProperty("gift_value_applied", money(gift));
         totals.addProperty("wicode_value_applied", money(-wiCode));
         totals.addProperty("total", money(total));
@@ -703,6 +707,9 @@ final class CartOrderHandlers {
         }
         if (wallet > 0) {
             lines.add(line("Wallet credit", -wallet, "wallet"));
+        }
+        if (refund > 0) {
+            lines.add(line("Refund credit", -refund, "wallet"));
         }
         if (gift > 0) {
             lines.add(line("Gift", -gift, "gift"));
@@ -733,17 +740,43 @@ final class CartOrderHandlers {
             if (i <= reached) {
                 m.addProperty("time", spacedTime(str(order, "_updated_at", "")));
             }
-            if ("on_the_way".equals(STAGES.get(i)) && i == reached && driverId(order) != null) {
+            if ("en_route_to_delivery".equals(STAGES.get(i)) && i == reached && driverId(order) != null) {
                 m.add("action_commmand", driverTrackingCommand(order));
             }
             messages.add(m);
         }
         view.add("tracking_messages", messages);
+        if (reached >= 0 && "delivery".equals(str(order, "type", ""))) {
+            // Promised delivery (and the ETA): the placing time plus the seed's timeline to delivered,
+            // expected between the driver setting off and then.
+            JsonObject timeline = obj(store.seed, "order_timeline_seconds");
+            long placed = placedMs(order);
+            java.time.Instant due = java.time.Instant.ofEpochMilli(placed + 1000L * integer(timeline, "delivered", 180));
+            java.time.Instant off = java.time.Instant.ofEpochMilli(placed + 1000L * integer(timeline, "en_route_to_delivery", 120));
+            obj(view, "delivery").addProperty("promised_delivery_at", API_TIME.format(due));
+            obj(view, "delivery").addProperty("promised_eta_at", API_TIME.format(due));
+            obj(view, "delivery").addProperty("estimated_delivery_time_range", API_TIME.format(off).substring(11, 16) + " - " + API_TIME.format(due).substring(11, 16));
+        }
         view.add("customer_comm_messages", new JsonArray());
         if (List.of("restaurant_rejected", "restaurant_auto_rejected", "failed_restaurant_injection").contains(status)) {
             rejection(order, view, total);
         }
         return view;
+    }
+
+    /**
+     * When the order was placed: paid here, or a seed order's creation; a seed order still under way
+     * reached its stage as the stand-in started.
+     */
+    private long placedMs(JsonObject order) {
+        String status = str(order, "status", "");
+        if (order.has("_paid_ms")) {
+            return order.get("_paid_ms").getAsLong();
+        }
+        if (STAGES.indexOf(status) > 0 && !"delivered".equals(status)) {
+            return startedMs - 1000L * integer(obj(store.seed, "order_timeline_seconds"), status, 0);
+        }
+        return instant(str(order, "_created_at", "")).toEpochMilli();
     }
 
     /**
@@ -951,6 +984,12 @@ final class CartOrderHandlers {
         p.addProperty("provider", str(payment, "provider", "paygate"));
         p.addProperty("saved_card_uuid", str(payment, "saved_card_uuid", null));
         JsonObject wallet = obj(user, "wallet");
+        if (!order.has("_refund_applied")) {
+            // The user's refund credit comes off the order first, as the order review shows it.
+            double refund = Math.min(num(wallet, "refunds", 0), num(obj(orderView(order), "totals"), "total", 0));
+            wallet.addProperty("refunds", money(num(wallet, "refunds", 0) - refund));
+            order.addProperty("_refund_applied", money(refund));
+        }
         switch (type) {
             case "cash" -> {
                 if ("user_confirmed_details".equals(reviewStatus)) {
@@ -1270,17 +1309,17 @@ final class CartOrderHandlers {
     /**
      * The Firestore document (REST form: name and typed fields) of the driver's last reported
      * position: on the way, the driver goes from the restaurant to the customer over the leg the
-     * order's timeline gives (on_the_way to delivered), reporting every few seconds.
+     * order's timeline gives (en_route_to_delivery to delivered), reporting every few seconds.
      */
     private Reply driverLocation(Req req) {
         JsonObject order = store.restaurantOrders.get(req.intParam("orderId"));
         String status = order == null ? "" : str(order, "status", "");
-        if (order == null || !req.params.get("driverId").equals(driverId(order)) || !List.of("on_the_way", "delivered").contains(status)) {
+        if (order == null || !req.params.get("driverId").equals(driverId(order)) || !List.of("en_route_to_delivery", "delivered").contains(status)) {
             throw new ApiError(404, "NOT_FOUND", "Not found", "No such document.", req.path);
         }
         JsonObject timeline = obj(store.seed, "order_timeline_seconds");
-        long legMs = 1000L * (integer(timeline, "delivered", 180) - integer(timeline, "on_the_way", 120));
-        long start = order.has("_paid_ms") ? order.get("_paid_ms").getAsLong() + 1000L * integer(timeline, "on_the_way", 120)
+        long legMs = 1000L * (integer(timeline, "delivered", 180) - integer(timeline, "en_route_to_delivery", 120));
+        long start = order.has("_paid_ms") ? order.get("_paid_ms").getAsLong() + 1000L * integer(timeline, "en_route_to_delivery", 120)
                 : instant(str(order, "_updated_at", "")).toEpochMilli();
         long reported = store.now() / REPORT_EVERY_MS * REPORT_EVERY_MS;
         double f = "delivered".equals(status) ? 1 : Math.max(0, Math.min(1, (reported - start) / (double) legMs));

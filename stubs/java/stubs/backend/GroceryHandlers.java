@@ -1409,14 +1409,11 @@ final class GroceryHandlers {
                 - num(order, "_discount", 0) - num(order, "_voucher", 0) - num(order, "_wallet_applied", 0));
     }
 
-    /** Moves a paid order on: by the seed's timeline seconds, or one stage for every two polls. */
+    /** Moves a paid order on by the seed's timeline seconds since it was placed. */
     private void advance(JsonObject order, boolean poll) {
         List<String> stages = str(order, "type", "delivery").startsWith("collect") ? COLLECT_STAGES : STAGES;
         if (!order.has("_paid_ms") || !stages.contains(str(order, "status", ""))) {
             return;
-        }
-        if (poll) {
-            order.addProperty("_polls", integer(order, "_polls", 0) + 1);
         }
         JsonObject timeline = obj(obj(store.seed, "grocery_settings"), "order_timeline_seconds");
         long elapsed = (store.now() - order.get("_paid_ms").getAsLong()) / 1000;
@@ -1426,7 +1423,6 @@ final class GroceryHandlers {
                 stage = i;
             }
         }
-        stage = Math.max(stage, Math.min(stages.size() - 1, integer(order, "_polls", 0) / 2));
         int now = Math.max(stage, stages.indexOf(str(order, "status", "")));
         String status = stages.get(now);
         if (status.equals(str(order, "status", ""))) {

@@ -29,7 +29,7 @@ class GroceryOrderStatusTest {
         await { root.findViewById<View>(R.id.bottomNav)?.isShown == true }
         root.findViewById<View>(R.id.bottomNav).findViewById<View>(R.id.bottom_nav_groceries).performClick()
 
-        // The stand-in moves the order on as the app polls it and as time passes; the card shows the
+        // The stand-in moves the order on as time passes; the card shows the
         // step that was current when the app last fetched it, one of the steps the order has reached.
         fun order() = standInGet("/grocery/v5/orders", "thabo@example.com", "thabo1234")!!["items"].asJsonArray
             .map { it.asJsonObject }.single { it["id"].asInt == 20901 }

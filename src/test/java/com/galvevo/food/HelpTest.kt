@@ -74,7 +74,7 @@ class HelpTest {
             .setData(mapOf("trigger" to """{"type":"order_status","order_id":10003,"user_id":1001}""")).build())
         await { runBlocking(Dispatchers.IO) { withTimeoutOrNull(1000) { RestaurantOrdersRepository.instance.getOrderById(10003).firstOrNull() } } != null }
         // The tracking screen's Help (TrackingTabActivity.onHelpClick) opens the order's help articles.
-        val articles = start(Intent(app, HelpArticlesActivity::class.java).putExtra("order_id", 10003))
+        val articles = tapTrackingBar(activeOrderTracking(app), R.id.buttonHelp)
         await { texts(articles.window.decorView).contains("Where is my order?") }
         println("== order help: " + texts(articles.window.decorView).joinToString(" | "))
         tap(articles, "Where is my order?")

@@ -48,5 +48,8 @@ class PayOrderTest {
         assertEquals("received", order["status"].asString)
         assertEquals("cash", order.getAsJsonObject("payment")["type"].asString)
         assertEquals("paid", order.getAsJsonObject("payment")["status"].asString)
+        // The R40.00 refund credit comes off as the review showed it: R235.00 less R40.00.
+        assertEquals(40.0, order.getAsJsonObject("totals")["refund_credit_applied"].asDouble, 0.001)
+        assertEquals(195.0, order.getAsJsonObject("totals")["total"].asDouble, 0.001)
     }
 }

@@ -52,12 +52,14 @@ class PushNotificationTest {
     fun orderStatusPushShowsTheOrdersStatusAndOpensTracking() {
         val order = placeOrder()
         val id = order["id"].asInt
-        StartApp.server!!.store().advanceClock(15)
+        // By the stand-in's timeline the driver is on the way 30 s after the order was placed.
+        StartApp.server!!.store().advanceClock(35)
 
         val notification = deliverPush(mapOf("trigger" to """{"type":"order_status","order_id":$id,"user_id":1001}"""), 1)
         println("== order push: " + notification.extras.getString(Notification.EXTRA_TITLE) + " | " + notification.extras.getString(Notification.EXTRA_TEXT))
-        assertEquals("Your order is being prepared", notification.extras.getString(Notification.EXTRA_TITLE))
-        assertEquals(true, notification.extras.getString(Notification.EXTRA_TEXT)!!.startsWith("Order INV-$id is on its way."))
+        assertEquals("Your order is on its way", notification.extras.getString(Notification.EXTRA_TITLE))
+        val expected = standInGet("/v3/users/1001/v3/orders/$id", "demo@example.com", "demo1234")!!.getAsJsonObject("delivery")["estimated_delivery_time_range"].asString
+        assertEquals(true, notification.extras.getString(Notification.EXTRA_TEXT)!!.endsWith("Expected: $expected"))
         val opens = tapIntents(notification)
         assertEquals(listOf(LandingActivity::class.java.name, TrackingTabActivity::class.java.name), opens.map { it.component!!.className })
         assertEquals(id, opens.last().getIntExtra("order_id", 0))

@@ -459,17 +459,28 @@ internal fun payOnTheCardPage(root: View, webViewId: Int = R.id.webView): String
     return target
 }
 
-/**
- * The signed-in seed user's chat with the driver of order 10003 (on the way): from the Orders tab
- * to the order's tracking, then the intent its chat button builds (TrackingTabActivity.onChatClick).
- */
-internal fun openDriverChat(app: MrDApp): Activity {
+/** The signed-in seed user's order 10003 (on the way), tapped in the Orders tab: its tracking (TrackingTabActivity). */
+internal fun activeOrderTracking(app: MrDApp): Activity {
     val landing = openOrdersTab(app)
     tap(landing, "#INV-10003")
-    start(shadowOf(landing).nextStartedActivity)
-    return start(Intent(app, com.galvevo.food.presentation.chat.ChatActivity::class.java)
-        .putExtra("source", "button (order tracking)").putExtra("order_id", 10003))
+    return start(shadowOf(landing).nextStartedActivity)
 }
+
+/**
+ * The screen a button of the tracking's bottom bar (buttonChat, buttonHelp) opens once the bar
+ * shows, with the order's promised time.
+ */
+internal fun tapTrackingBar(tracking: Activity, button: Int): Activity {
+    await { tracking.findViewById<View>(button).isShown }
+    tracking.findViewById<View>(button).performClick()
+    return start(shadowOf(tracking).nextStartedActivity)
+}
+
+/**
+ * The signed-in seed user's chat with the driver of order 10003 (on the way): from the Orders tab
+ * to the order's tracking, then its chat button (TrackingTabActivity.onChatClick).
+ */
+internal fun openDriverChat(app: MrDApp): Activity = tapTrackingBar(activeOrderTracking(app), R.id.buttonChat)
 
 /**
  * The seed user, signed in, with an open Gadget Corner cart (restaurant 201) of these items
