@@ -10,8 +10,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * Job G7: a signed-in user with a grocery order under way (the seed's GRO-20901, its picking
- * instruction received) sees on the Groceries tab the order's card (ActiveGroceryOrderFragment)
+ * Job G7: a signed-in user with a grocery order under way (the seed's GRO-20901, being picked
+ * 90 s after it was placed) sees on the Groceries tab the order's card (ActiveGroceryOrderFragment)
  * with the current step of the order as the stand-in tracks it (GET v5/orders).
  */
 @RunWith(RobolectricTestRunner::class)
@@ -24,6 +24,8 @@ class GroceryOrderStatusTest {
     fun groceriesTabShowsTheOrdersCurrentStep() {
         returningUser(app)
         signInAs("thabo@example.com", "thabo1234")
+        // By the stand-in's timeline the shopper is picking the order 90 s after it was placed.
+        StartApp.server!!.store().advanceClock(95)
         val landing = start(LandingActivity.newIntent(app))
         val root = landing.window.decorView
         await { root.findViewById<View>(R.id.bottomNav)?.isShown == true }
