@@ -34,6 +34,7 @@ class DonationTest {
         val orderId = review.intent.getIntExtra("order_id", 0)
         val order = standInGet("/v3/users/${UserFacade.getInstance().userId}/v3/orders/$orderId", "demo@example.com", "demo1234")!!
         assertEquals(10, order.getAsJsonObject("totals")["restaurant_donation"].asInt)
-        assertEquals(245.0, order.getAsJsonObject("totals")["total"].asDouble, 0.001)
+        // As the review showed it: the R40.00 refund credit comes off once the order is paid for.
+        assertEquals(205.0, order.getAsJsonObject("totals")["total"].asDouble, 0.001)
     }
 }

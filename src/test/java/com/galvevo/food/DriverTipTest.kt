@@ -3,7 +3,6 @@ package com.galvevo.food
 import androidx.test.core.app.ApplicationProvider
 import com.galvevo.food.facades.UserFacade
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -37,6 +36,7 @@ class DriverTipTest {
         val order = standInGet("/v3/users/${UserFacade.getInstance().userId}/v3/orders/$orderId", "demo@example.com", "demo1234")!!
         assertEquals(21.6, order.getAsJsonObject("delivery")["driver_tip"].asDouble, 0.001)
         assertEquals(21.6, order.getAsJsonObject("totals")["driver_tip"].asDouble, 0.001)
-        assertTrue(order.getAsJsonObject("totals")["total"].asDouble > 235.0)
+        // As the review showed it: the R40.00 refund credit comes off once the order is paid for.
+        assertEquals(216.6, order.getAsJsonObject("totals")["total"].asDouble, 0.001)
     }
 }
