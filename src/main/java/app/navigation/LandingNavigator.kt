@@ -189,7 +189,8 @@ object LandingNavigator : OnApplyWindowInsetsListener {
         NavDestinationId.SMART_SHOPPER_FRAGMENT,
         NavDestinationId.DORRIREX_MORE_FRAGMENT,
         NavDestinationId.DORRIREX_VOUCHER_REDEMPTION_FRAGMENT,
-        NavDestinationId.HELP_LIST
+        NavDestinationId.HELP_LIST,
+        NavDestinationId.PROFILE_ROWS
     ).flatMap { it.resIds.toList() }
 
     // Resource ids that belong to each screen.
@@ -249,6 +250,8 @@ object LandingNavigator : OnApplyWindowInsetsListener {
         HELP_SECTIONS_ACTIVITY(R.id.help_sections, R.id.help_sections_screen),
         HELP_ARTICLES_ACTIVITY(R.id.help_articles, R.id.help_articles_screen),
         HELP_LIST(R.id.routeHelpList),
+        // The profile tab's rows (ProfileFragment): main_nav's actions of these ids open their screens.
+        PROFILE_ROWS(R.id.routeProfileFaq, R.id.routeProfilePrivacyPolicy, R.id.routeHelpWebview, R.id.routeProfileLegal, R.id.routeSupportCenter, R.id.routeProfileEditSignIn),
         WEBVIEW_ACTIVITY(R.id.privacy_policy, R.id.webviewFragment),
         AISLE_FRAGMENT(R.id.aisleFragment, R.id.aisle),
         PRODUCTS_GRID_FRAGMENT(R.id.productsGridFragment, R.id.products_grid),

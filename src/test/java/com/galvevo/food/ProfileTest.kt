@@ -1,6 +1,8 @@
 package com.galvevo.food
 
 import android.app.Activity
+import android.content.Intent
+import android.webkit.WebView
 import android.view.View
 import android.widget.EditText
 import androidx.appcompat.widget.SwitchCompat
@@ -8,8 +10,13 @@ import androidx.preference.PreferenceManager
 import androidx.test.core.app.ApplicationProvider
 import app.settings2.SettingsViewModel
 import com.galvevo.food.presentation.LandingActivity
+import com.galvevo.food.presentation.about.AboutActivity
+import com.galvevo.food.presentation.help.HelpMainActivity
+import com.galvevo.food.presentation.landinglist.WebViewActivity
+import com.galvevo.food.presentation.user.signup.AccountValidationActivity
 import com.galvevo.food.presentation.user.EditUserActivity
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -17,7 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Profile and settings (jobs N1, N2 and N4), each from the landing's profile tab, as the program opens
+ * Profile and settings (jobs N1, N2, N4 and N6), each from the landing's profile tab, as the program opens
  * the landing after sign-in (LandingActivity.createIntent).
  */
 @RunWith(RobolectricTestRunner::class)
@@ -70,15 +77,41 @@ class ProfileTest {
         await { marketingAtServer() == false }
     }
 
+    /**
+     * Job N6: the profile tab's rows open their pages, here for a guest: FAQ, privacy policy and help
+     * in the web view (each row's page), legal on About, the support centre's help screen, and Edit
+     * my details asks the guest to sign in (account validation).
+     */
+    @Test
+    fun rowsOpenTheirScreens() {
+        val landing = openProfileTab {}
+        fun opened(row: Int): Intent {
+            landing.findViewById<View>(row).performClick()
+            var next: Intent? = null
+            await { next = shadowOf(landing).nextStartedActivity; next != null }
+            return next!!
+        }
+        for ((row, page) in listOf(R.id.faqButton to "faq", R.id.privacyButton to "privacy", R.id.helpButton to "help")) {
+            val web = start(opened(row))
+            assertTrue(web is WebViewActivity)
+            assertEquals("https://www.shop.example/$page", shadowOf(web.findViewById<WebView>(R.id.webView)).lastLoadedUrl)
+            println("== $page: " + texts(web.window.decorView).joinToString(" | "))
+            resume(landing)
+        }
+        assertEquals(AboutActivity::class.java.name, opened(R.id.legalButton).component!!.className)
+        assertEquals(HelpMainActivity::class.java.name, opened(R.id.supportButton).component!!.className)
+        assertEquals(AccountValidationActivity::class.java.name, opened(R.id.editProfileButton).component!!.className)
+    }
+
     private fun marketingAtServer() = standInGet("/v3/users/1001", "demo@example.com", "demo1234")
         ?.getAsJsonObject("notifications")?.get("marketing_notifications_enabled")?.asBoolean
 
     private fun current(): Activity = app.getCurrentActivity() as Activity
 
-    /** Signs the seed user in, opens the landing as the program does after sign-in and taps the profile tab. */
-    private fun openProfileTab(): Activity {
+    /** Signs the seed user in (or whoever signIn signs in), opens the landing as the program does after sign-in and taps the profile tab. */
+    private fun openProfileTab(signIn: () -> Unit = ::signInSeedUser): Activity {
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("onboarded", true).commit()
-        signInSeedUser()
+        signIn()
         val landing = start(LandingActivity.createIntent(app))
         val root = landing.window.decorView
         await { root.findViewById<BottomNavigationView>(R.id.bottomNav)?.isShown == true }

@@ -1,9 +1,6 @@
 package com.galvevo.food
 
 import android.view.View
-import androidx.test.core.app.ApplicationProvider
-import app.navigation.LandingNavigator
-import com.galvevo.food.presentation.LandingActivity
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -11,33 +8,25 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * Job J4: from the wallet's compartments (WalletFragment, the landing's fragment_wallet) the
- * signed-in user opens the gift card's redeem screen and enters a partner voucher code; the server
- * checks it against its vouchers (POST /restaurant/v3/wallet/vouchers/redeem).
+ * Job J4: on the grocery order review, Apply voucher opens the voucher redemption for the order
+ * (RedeemDorrirexVoucherFragment); the user enters a partner voucher code and the server checks
+ * it against its vouchers and takes it off the order (PATCH v5/orders/{id}/discounts/voucher).
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class RedeemVoucherTest {
 
-    private val app = ApplicationProvider.getApplicationContext<MrDApp>()
-
     /**
      * An unknown code: the screen shows the server's error. Then the 20 characters of a voucher
      * (DRX10-0A7KQ-5M2RT-9LWZP, R100.00 in the server's vouchers, in the four groups of five the
-     * screen formats the code in): back on the wallet, the gift card balance has grown by R100.00,
+     * screen formats the code in): back on the review, the order's total is down by the voucher,
      * at the server too.
      */
     @Test
-    fun unknownCodeIsRefusedAndAVoucherLoadsTheWallet() {
-        returningUser(app)
-        signInSeedUser()
-        val landing = start(LandingActivity.newIntent(app))
-        val root = landing.window.decorView
-        await { root.findViewById<View>(R.id.bottomNav)?.isShown == true }
-        LandingNavigator.navigateToDestination(R.id.fragment_wallet, null, null, null)
-        await { shownTexts(root).contains("Gift card balance") }
-        assertEquals(0, standInGet("/v3/users/1001/wallet/vouchers", "demo@example.com", "demo1234")!!["balance"].asInt)
-        tapCompose(root, "See details")
+    fun unknownCodeIsRefusedAndAVoucherPaysTheOrder() {
+        val root = groceryOrderReview()
+        val before = newestGroceryOrder().getAsJsonObject("totals")["total"].asDouble
+        tapCompose(root, "Apply voucher")
         await { drawnTexts(root).contains("Redeem voucher") }
 
         typeCompose(root, "NOSUCHCODE")
@@ -47,7 +36,9 @@ class RedeemVoucherTest {
 
         typeCompose(root, "DRX100A7KQ5M2RT9LWZP")
         tapCompose(root, "Apply")
-        await { drawnTexts(root).contains("R100.00") }
-        assertEquals(10000, standInGet("/v3/users/1001/wallet/vouchers", "demo@example.com", "demo1234")!!["balance"].asInt)
+        val after = maxOf(before - 100.0, 0.0)
+        await { root.findViewById<View>(R.id.submitButton)?.isShown == true && drawnTexts(root).contains("R%.2f".format(after)) }
+        println("== review after the voucher: " + drawnTexts(root).joinToString(" | "))
+        assertEquals(after, newestGroceryOrder().getAsJsonObject("totals")["total"].asDouble, 0.001)
     }
 }
