@@ -1,5 +1,5 @@
 package config
 
 object Constants {
-    const val ORDERS_HELP_SECTION_ID: Long = 0L
+    const val ORDERS_HELP_SECTION_ID: Long = HelpSectionIds.ORDERS
 }

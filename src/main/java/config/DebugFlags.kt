@@ -24,8 +24,8 @@ object DebugFlags {
     const val brandFieldId: Long = 0L
     const val orderCountFieldId: Long = 0L
 
-    const val ZENDESK_SECTION_EXISTING_DELIVERED_ORDER: Long = 0L
-    const val ZENDESK_SECTION_EXISTING_NOT_DELIVERED_ORDER: Long = 0L
-    const val helpSectionId: Long = 0L
-    const val HELP_SECTION_GIFTS: Long = 0L
+    const val ZENDESK_SECTION_EXISTING_DELIVERED_ORDER: Long = HelpSectionIds.ORDER_DELIVERED
+    const val ZENDESK_SECTION_EXISTING_NOT_DELIVERED_ORDER: Long = HelpSectionIds.ORDER_NOT_DELIVERED
+    const val helpSectionId: Long = HelpSectionIds.GIFTS
+    const val HELP_SECTION_GIFTS: Long = HelpSectionIds.GIFTS
 }

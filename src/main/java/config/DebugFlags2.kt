@@ -11,7 +11,7 @@ object DebugFlags2 {
     val enablePlaceholders: Boolean? = false
 
     // Zendesk help sections the gifts, voucher and wallet screens open.
-    const val giftsHelpSectionId: Long = 0L
-    const val talVoucherHelpSectionId: Long = 0L
-    const val walletHelpSectionId: Long = 0L
+    const val giftsHelpSectionId: Long = HelpSectionIds.GIFTS
+    const val talVoucherHelpSectionId: Long = HelpSectionIds.PAYMENTS
+    const val walletHelpSectionId: Long = HelpSectionIds.WALLET
 }

@@ -67,6 +67,8 @@ public final class BackendServer {
         RetailHandlers.register(this, store);
         SocialHandlers.register(this, store);
         BrazeHandlers.register(this, store);
+        DocumentHandlers.register(this, store);
+        HelpCentreHandlers.register(this, store);
     }
 
     public static void main(String[] args) throws IOException {

@@ -995,7 +995,9 @@ final class RestaurantHandlers {
         o.addProperty("max_quantity", Math.max(0, Math.min(integer(variant, "stock", 50), 50)));
         o.addProperty("restaurant_id", r.get("id").getAsInt());
         o.addProperty("restaurant_name", str(r, "name", ""));
-        o.addProperty("slug", str(r, "name", "").toLowerCase(Locale.ROOT).replaceAll("[^a-z0-9]+", "-"));
+        // The offer's product: a store's product by its retail id (product_details/search/{slug}), a dish by its name.
+        o.addProperty("slug", "store".equals(verticalOf(r)) ? "prod-" + item.get("id").getAsInt()
+                : str(item, "name", "").toLowerCase(Locale.ROOT).replace(' ', '-'));
         o.addProperty("visibility_status", status);
         o.addProperty("old_price", old > price ? DataStore.money(old) : null);
         o.addProperty("deal_badge", old > price ? Math.round(100 * (old - price) / old) + "% off" : null);

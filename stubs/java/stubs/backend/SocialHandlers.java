@@ -440,10 +440,17 @@ final class SocialHandlers {
         return f;
     }
 
-    private Reply feed(List<JsonObject> gifts) {
+    /** Whether the user (by id) lets their gifts show on the gifting feeds (privacy.visible_on_gifting_feed). */
+    private boolean onFeed(int userId) {
+        return !store.users.containsKey(userId) || DataStore.bool(obj(store.users.get(userId), "privacy"), "visible_on_gifting_feed", true);
+    }
+
+    /** Sent or received gifts, newest first, leaving out those of a user hidden from the feed (other than {@code viewer}). */
+    private Reply feed(List<JsonObject> gifts, int viewer) {
         JsonArray items = new JsonArray();
         gifts.stream().filter(g -> List.of("awaiting_acceptance", "accepted").contains(str(g, "status", "")))
-                .sorted(Comparator.comparingInt((JsonObject g) -> g.get("id").getAsInt()).reversed())
+                .filter(g -> List.of(integer(g, "_sender_id", -1), integer(g, "_recipient_id", -1)).stream().allMatch(u -> u == viewer || onFeed(u)))
+                .sorted(Comparator.comparing((JsonObject g) -> str(g, "_paid_at", str(g, "_created_at", ""))).reversed())
                 .limit(100).forEach(g -> items.add(feedItem(g)));
         JsonObject out = new JsonObject();
         out.add("items", items);
@@ -451,7 +458,7 @@ final class SocialHandlers {
     }
 
     private Reply publicFeed(Req req) {
-        return feed(new ArrayList<>(store.gifts.values()));
+        return feed(new ArrayList<>(store.gifts.values()), -1);
     }
 
     /** Gifts the user or their friends sent or received. */
@@ -461,7 +468,7 @@ final class SocialHandlers {
         circle.add(uid(user));
         arr(user, "friends").forEach(f -> circle.add(f.getAsInt()));
         return feed(store.gifts.values().stream()
-                .filter(g -> circle.contains(integer(g, "_sender_id", -1)) || circle.contains(integer(g, "_recipient_id", -1))).toList());
+                .filter(g -> circle.contains(integer(g, "_sender_id", -1)) || circle.contains(integer(g, "_recipient_id", -1))).toList(), uid(user));
     }
 
     /**

@@ -179,7 +179,16 @@ final class UserHandlers {
                     user.add("profile", profile);
                 }
                 case "saved_addresses" -> user.add("saved_addresses", normaliseAddresses(e.getValue().getAsJsonArray()));
-                case "name", "privacy", "notifications", "smartshopper_numbers", "tal_more" -> user.add(e.getKey(), e.getValue());
+                case "name", "privacy", "notifications", "smartshopper_numbers", "tal_more" -> {
+                    user.add(e.getKey(), e.getValue());
+                    // The user's name is their sign-in email (the app's account form sends the email
+                    // typed there as the name; LegacyUserDTO reads the name as the profile's email).
+                    if ("name".equals(e.getKey()) && e.getValue().isJsonPrimitive() && e.getValue().getAsString().matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
+                        JsonObject profile = obj(user, "profile") == null ? new JsonObject() : obj(user, "profile");
+                        profile.addProperty("email", e.getValue().getAsString());
+                        user.add("profile", profile);
+                    }
+                }
                 default -> {
                     // id, _uuid, statistics and unknown keys are the server's own: left as they are.
                 }
@@ -394,7 +403,7 @@ final class UserHandlers {
         return out;
     }
 
-    /** Places API (New) place details: the known place's id, formatted address and location; unknown ids are 404. */
+    /** Places API (New) place details: the known place's id, formatted address, location and address components; unknown ids are 404. */
     private Reply placeDetails(Req req) {
         String id = req.param("placeId");
         JsonObject a = knownPlaces().get(id);
@@ -410,6 +419,19 @@ final class UserHandlers {
         out.addProperty("formattedAddress", (str(a, "street_number", "") + " " + str(a, "street_name", "")).trim()
                 + ", " + str(a, "suburb", "") + ", " + str(a, "town", ""));
         out.add("location", location);
+        JsonArray components = new JsonArray();
+        String[][] parts = {{"street_number", "street_number"}, {"street_name", "route"}, {"suburb", "sublocality"}, {"town", "locality"},
+                {"province", "administrative_area_level_1"}, {"postal_code", "postal_code"}};
+        for (String[] part : parts) {
+            JsonObject c = new JsonObject();
+            c.addProperty("longText", str(a, part[0], ""));
+            c.addProperty("shortText", str(a, part[0], ""));
+            JsonArray types = new JsonArray();
+            types.add(part[1]);
+            c.add("types", types);
+            components.add(c);
+        }
+        out.add("addressComponents", components);
         return Reply.json(out);
     }
 }

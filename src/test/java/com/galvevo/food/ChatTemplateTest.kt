@@ -1,7 +1,6 @@
 package com.galvevo.food
 
 import androidx.test.core.app.ApplicationProvider
-import com.google.firebase.firestore.FirebaseFirestore
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -20,8 +19,6 @@ class ChatTemplateTest {
 
     @Test
     fun tappedTemplateIsSent() {
-        FirebaseFirestore.getInstance().collection("config").document("chat_message_templates")
-            .set(mapOf("value" to listOf("I'm on my way down", "Please leave it at the door")))
         val chat = openDriverChat(app)
         await { texts(chat.window.decorView).contains("Please leave it at the door") }
 

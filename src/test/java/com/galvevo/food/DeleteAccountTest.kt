@@ -5,14 +5,11 @@ import androidx.preference.PreferenceManager
 import androidx.test.core.app.ApplicationProvider
 import com.galvevo.food.presentation.LandingActivity
 import com.galvevo.food.presentation.help.HelpSectionsActivity
-import config.BuildConfig
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import zendesk.support.Section
-import zendesk.support.Support
 
 /**
  * Job N7: a signed-in user asks to delete their account from the profile tab; the app sends them
@@ -26,9 +23,6 @@ class DeleteAccountTest {
 
     @Test
     fun deleteAccountOpensTheHelpList() {
-        val helpCentre = Support.INSTANCE.provider()!!.helpCenterProvider()
-        helpCentre.addSection(Section(301L, BuildConfig.HELP_CENTRE_ID, "My account and deleting it"))
-        helpCentre.addSection(Section(302L, BuildConfig.HELP_CENTRE_ID, "Orders and refunds"))
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("onboarded", true).commit()
         signInSeedUser()
         val landing = start(LandingActivity.createIntent(app))
@@ -41,8 +35,8 @@ class DeleteAccountTest {
         await { next = shadowOf(landing).nextStartedActivity; next != null }
         val help = start(next!!)
         assertTrue(help is HelpSectionsActivity)
-        await { texts(help.window.decorView).contains("My account and deleting it") }
+        await { texts(help.window.decorView).contains("My account") }
         println("== help list: " + texts(help.window.decorView).joinToString(" | "))
-        assertTrue(texts(help.window.decorView).containsAll(listOf("Help topics", "Orders and refunds")))
+        assertTrue(texts(help.window.decorView).containsAll(listOf("Help topics", "Orders and delivery", "Wallet and refunds")))
     }
 }

@@ -15,7 +15,8 @@ import org.robolectric.Shadows.shadowOf
 /**
  * Job I1: signed in, the landing page's Gifts button opens the gifting home, which shows the
  * friends feed (GET /v3/users/{id}/gifts/feed) and the public feed (GET /v1/gifts/feed) from the
- * stand-in, newest first, and the friends strip (GET /v3/users/{id}/friends).
+ * stand-in, newest first, without the gifts of a user hidden from the gifting feed (the seed's
+ * Sipho), and the friends strip (GET /v3/users/{id}/friends).
  */
 @RunWith(RobolectricTestRunner::class)
 class GiftingHomeTest {
@@ -35,9 +36,9 @@ class GiftingHomeTest {
         val home = start(shadowOf(landing).nextStartedActivity) as FragmentActivity
         assertTrue(home is GiftLandingPageActivity)
         val feeds = home.supportFragmentManager.fragments.filterIsInstance<GiftFeedMessageFragment>()
-        await { feeds.size == 2 && feeds.all { feedRows(it).size == 3 } && "Friend Person" in texts(home.window.decorView) }
+        await { feeds.size == 2 && feeds.map { feedRows(it).size }.sorted() == listOf(3, 4) && "Friend Person" in texts(home.window.decorView) }
         println("== gifting home: " + texts(home.window.decorView).joinToString(" | "))
         val seeded = listOf("Friend to Demo", "Demo to Friend", "Friend to Demo")
-        assertEquals(listOf(seeded, seeded), feeds.map { feedRows(it) })
+        assertEquals(setOf(seeded, seeded + "Thabo to Lerato"), feeds.map { feedRows(it) }.toSet())
     }
 }

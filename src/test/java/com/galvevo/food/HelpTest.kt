@@ -13,13 +13,11 @@ import com.galvevo.food.core.notification.MrdFirebaseMessagingService
 import com.galvevo.food.core.repositories.RestaurantOrdersRepository
 import com.google.firebase.messaging.RemoteMessage
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
-import config.BuildConfig
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeoutOrNull
 import org.robolectric.Robolectric
-import config.DebugFlags
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -28,29 +26,21 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import zendesk.core.AnonymousIdentity
-import zendesk.support.Article
 import zendesk.support.Request
-import zendesk.support.Section
 import zendesk.support.Support
 
 /**
  * Job G11: help sections and their articles come from the help desk (the Zendesk stand-in's help
- * centre); help for an order being delivered (the tracking screen's Help) lists its articles, and a
+ * centre, as the stand-in's seed holds it); help for an order being delivered (the tracking screen's Help) lists its articles, and a
  * query typed under a not-helpful article is filed with the help desk for that order.
  */
 @RunWith(RobolectricTestRunner::class)
 class HelpTest {
 
     private val app = ApplicationProvider.getApplicationContext<MrDApp>()
-    private val helpCentre = Support.INSTANCE.provider().helpCenterProvider()
 
     @Test
     fun helpSectionsListTheirArticles() {
-        helpCentre.addSection(Section(101L, BuildConfig.HELP_CENTRE_ID, "Orders and delivery"))
-        helpCentre.addSection(Section(102L, BuildConfig.HELP_CENTRE_ID, "Wallet and refunds"))
-        helpCentre.addArticle(Article(201L, 101L, "My order is late", "<p>Orders can take up to an hour.</p>", listOf("late")))
-        helpCentre.addArticle(Article(202L, 102L, "How refunds work", "<p>Refunds go to your wallet.</p>", listOf("refunds")))
-
         // Remote config switches the drawer's Help to the help centre (android_show_new_help_screen, kept by the splash).
         FirebaseRemoteConfig.getInstance().serve(mapOf("android_show_new_help_screen" to "true"))
         val main = start(openDrawerItem("Help"))
@@ -70,8 +60,6 @@ class HelpTest {
 
     @Test
     fun aQueryAboutAnActiveOrderReachesTheHelpDesk() {
-        helpCentre.addArticle(Article(301L, DebugFlags.ZENDESK_SECTION_EXISTING_NOT_DELIVERED_ORDER, "Where is my order?",
-            "<p>Your driver is on the way.</p>", listOf("where_is_my_order")))
         signInSeedUser()
         // The order's status push keeps the active order on the device, where the help screens read it.
         Robolectric.setupService(MrdFirebaseMessagingService::class.java).onMessageReceived(RemoteMessage.Builder("push@fcm.googleapis.com")
@@ -106,9 +94,8 @@ class HelpTest {
 
     @Test
     fun aQueryWithoutADescriptionIsNotSent() {
-        helpCentre.addArticle(Article(401L, 101L, "Change my address", "<p>Addresses can be changed before checkout.</p>", listOf("address")))
         signInSeedUser()
-        val query = start(Intent(app, HelpQueryActivity::class.java).putExtra("help_article", 401L))
+        val query = start(Intent(app, HelpQueryActivity::class.java).putExtra("help_article", 360501L))
         await { query.findViewById<TextView>(R.id.articleTitle).text.toString() == "Change my address" }
         query.findViewById<View>(R.id.downvoteButton).performClick()
         query.findViewById<View>(R.id.submitButton).performClick()

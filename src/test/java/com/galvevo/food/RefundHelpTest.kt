@@ -13,7 +13,8 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * Job L4: a refund paid to the wallet opens the help on wallet refunds (the intent the order
- * error screen builds); its Help leads to the wallet section of the help articles.
+ * error screen builds); its Help leads to the wallet section of the help articles, which lists
+ * the help centre's wallet articles.
  */
 @RunWith(RobolectricTestRunner::class)
 class RefundHelpTest {
@@ -28,5 +29,8 @@ class RefundHelpTest {
         val articles = shadowOf(help).nextStartedActivity
         assertEquals(HelpArticlesActivity::class.java.name, articles.component!!.className)
         assertEquals("wallet", articles.getStringExtra("help_section_name"))
+        val list = start(articles)
+        await { texts(list.window.decorView).contains("How refunds work") }
+        println("== wallet help: " + texts(list.window.decorView).joinToString(" | "))
     }
 }
