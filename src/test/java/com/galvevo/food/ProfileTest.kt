@@ -34,8 +34,9 @@ class ProfileTest {
     }
 
     /**
-     * Job N2: Edit my details opens the account form with the user's details; a new phone number,
-     * saved, changes the server's user (PUT /v3/users/{id}).
+     * Job N2: Edit my details opens the account form with the user's details; a new email and phone
+     * number, saved, change the server's user (PUT /v3/users/{id}), who then signs in with that email
+     * (set back at the end: the stand-in serves the class's other tests).
      */
     @Test
     fun editDetailsChangesTheUserAtTheServer() {
@@ -46,9 +47,16 @@ class ProfileTest {
         val edit = start(next!!)
         assertTrue(edit is EditUserActivity)
         await { edit.findViewById<EditText>(R.id.firstNameInput).text.toString() == "Demo" }
+        edit.findViewById<EditText>(R.id.emailInput).setText("demo.user@example.com")
         edit.findViewById<EditText>(R.id.phoneInput).setText("0845556666")
         edit.findViewById<View>(R.id.saveButton).performClick()
-        await { standInGet("/v3/users/1001", "demo@example.com", "demo1234")?.getAsJsonObject("profile")?.get("phone_1")?.asString == "0845556666" }
+        await { standInGet("/v3/users/1001", "demo.user@example.com", "demo1234")?.getAsJsonObject("profile")?.get("phone_1")?.asString == "0845556666" }
+        val back = java.net.URL(System.getProperty(config.ApiUrlSetting.PROPERTY).trimEnd('/') + "/v3/users/1001").openConnection() as java.net.HttpURLConnection
+        back.requestMethod = "PUT"
+        back.doOutput = true
+        back.setRequestProperty("Authorization", okhttp3.Credentials.basic("demo.user@example.com", "demo1234"))
+        back.outputStream.use { it.write("""{"name":"demo@example.com"}""".toByteArray()) }
+        assertTrue(back.responseCode == 200)
     }
 
     /** Job N4: the marketing switch on the settings screen turns the user's consent on, then off, at the server. */
