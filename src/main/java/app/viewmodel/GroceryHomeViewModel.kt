@@ -353,7 +353,7 @@ class GroceryHomeViewModel : ViewModel() {
             // Known sections other than the product shelves get a header row
             if (layout.type != GroceriesLayoutDTO.LayoutType.BUY_AGAIN.type
                 && layout.type != GroceriesLayoutDTO.LayoutType.SAVED_LIST.type
-                && layout.type != GroceriesLayoutDTO.LayoutType.DEALS_FOR_YOU.type
+                && layout.type != GroceriesLayoutDTO.LayoutType.DEALS_FOR_YOU.type && layout.type != GroceriesLayoutDTO.LayoutType.SWIMLANE.type
                 && layout.title != null
             ) {
                 // Header rows use the first SECTION_HEADER view type, or
@@ -419,7 +419,7 @@ class GroceryHomeViewModel : ViewModel() {
                         loadCatalogueProducts(item) { loadedCount++ }
                     }
 
-                    GroceriesLayoutDTO.LayoutType.DEALS_FOR_YOU.type -> {
+                    GroceriesLayoutDTO.LayoutType.DEALS_FOR_YOU.type, GroceriesLayoutDTO.LayoutType.SWIMLANE.type -> {
                         requestedCount++
                         item.products = (item.data as? SwimlaneProductsResponseDTO)?.products
                         loadDealsForYouProducts(item) { loadedCount++ }

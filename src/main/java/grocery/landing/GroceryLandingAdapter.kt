@@ -132,7 +132,7 @@ class GroceryLandingAdapter(
             items[position].type == AdapterViewTypes.SECTION_HEADER.type[0] -> AdapterViewTypes.SECTION_HEADER.ordinal
             items[position].type == AdapterViewTypes.BUY_AGAIN.type[0] -> AdapterViewTypes.BUY_AGAIN.ordinal
             items[position].type == AdapterViewTypes.SAVED_LIST.type[0] -> AdapterViewTypes.SAVED_LIST.ordinal
-            items[position].type == AdapterViewTypes.DEALS_FOR_YOU.type[0] -> AdapterViewTypes.DEALS_FOR_YOU.ordinal
+            items[position].type == AdapterViewTypes.DEALS_FOR_YOU.type[0] || items[position].type == GroceriesLayoutDTO.LayoutType.SWIMLANE.type -> AdapterViewTypes.DEALS_FOR_YOU.ordinal
             else -> -1
         }
     }

@@ -36,7 +36,7 @@ class GroceriesTest {
 
     /**
      * Job E1: the tab shows the home of the store nearest the address (GET grocery/landing-items/v2/stores,
-     * then .../stores/WC27/v2/layout and its parts): its banners, its aisles and the deals swimlane.
+     * then .../stores/WC27/v2/layout and its parts): its banners, its aisles, the deals swimlane and the aisles' swimlanes.
      */
     @Test
     fun groceriesTabShowsTheNearestStoreHome() {
@@ -45,6 +45,8 @@ class GroceriesTest {
         println("== groceries tab: " + seen.joinToString(" | "))
         assertTrue(seen.containsAll(listOf("Gardens Centre", "Specials at Gardens Centre", "Free delivery over R500", "Deals for you", "R34.99", "R39.99")))
         assertEquals(listOf("Bakery", "Fruit & Veg", "Dairy & Eggs", "Drinks", "Liquor"), seen.dropWhile { it != "Shop by aisle" }.drop(1).take(5))
+        // Further down, one product swimlane per aisle (GET .../stores/WC27/swimlanes/{aisle}): Bakery's bread.
+        scrollUntil(root, "Albany Superior Sliced White Bread 700g")
     }
 
     /**

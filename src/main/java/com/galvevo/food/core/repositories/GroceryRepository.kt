@@ -497,7 +497,7 @@ class GroceryRepository {
                 value
             }
 
-            GroceriesLayoutDTO.LayoutType.DEALS_FOR_YOU.type -> {
+            GroceriesLayoutDTO.LayoutType.DEALS_FOR_YOU.type, GroceriesLayoutDTO.LayoutType.SWIMLANE.type -> {
                 val value = Gson().fromJson(
                     jsonElement,
                     SwimlaneProductsResponseDTO::class.java
