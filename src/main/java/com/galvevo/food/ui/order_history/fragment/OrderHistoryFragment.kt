@@ -113,7 +113,7 @@ class OrderHistoryFragment : Fragment() {
             horizontalAlignment = Alignment.CenterHorizontally
 
         ) {
-            val titles = listOf<String>(viewModelLazy.getGroceryBadgeText(composeView.context), viewModelLazy.getRestaurantBadgeText(composeView.context))
+            val titles = listOf<String>(viewModelLazy.getRestaurantBadgeText(composeView.context), viewModelLazy.getGroceryBadgeText(composeView.context))
             TabLayout(titles, uiState_.selectedTab) {
                 selectTab(it)
             }
@@ -199,7 +199,7 @@ class OrderHistoryFragment : Fragment() {
                     }
                 }
 
-                OrderHistoryError.EmptyUiState -> {
+                OrderHistoryError.LoadingUiState -> {
                     OrderHistoryEmptyScreen(
                         Modifier
                             .padding(bottom = 100.dp)
@@ -209,9 +209,9 @@ class OrderHistoryFragment : Fragment() {
 
                 }
 
-                // The LoadingUiState case shows the not-logged-in screen, and its action opens
-                // account validation.
-                OrderHistoryError.LoadingUiState -> {
+                // The EmptyUiState case (signed out) shows the not-logged-in screen, and its action
+                // opens account validation.
+                OrderHistoryError.EmptyUiState -> {
                     OrderHistoryNotLoggedInScreen(
                         Modifier
                             .padding(bottom = 100.dp)
