@@ -110,12 +110,13 @@ internal fun tap(activity: Activity, text: String) {
 }
 
 /**
- * The seed user, signed in, goes from the launcher through the legacy home's saved home address
- * to Bella Napoli and waits for its menu (GET /v2/menus/{menuId}) on RestaurantDetailActivity.
+ * The seed user (or whom signIn signs in), signed in, goes from the launcher through the legacy
+ * home's saved home address to Bella Napoli (or this restaurant) and waits for its menu (GET
+ * /v2/menus/{menuId}, until it shows section) on RestaurantDetailActivity.
  */
-internal fun openBellaNapoliMenu(app: MrDApp): Activity {
+internal fun openBellaNapoliMenu(app: MrDApp, signIn: () -> Unit = ::signInSeedUser, restaurant: String = "Bella Napoli City Centre", section: String = "Drinks"): Activity {
     PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("onboarded", true).commit()
-    signInSeedUser()
+    signIn()
 
     val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
     val splash = Robolectric.buildActivity(SplashActivity::class.java, launcher).setup().get()
@@ -123,11 +124,11 @@ internal fun openBellaNapoliMenu(app: MrDApp): Activity {
     val landing = start(shadowOf(splash).nextStartedActivity)
     landing.findViewById<View>(R.id.btnSavedAddressHome).performClick()
     val list = start(shadowOf(landing).nextStartedActivity)
-    await { texts(list.window.decorView).contains("Bella Napoli City Centre") }
-    tap(list, "Bella Napoli City Centre")
+    await { texts(list.window.decorView).contains(restaurant) }
+    tap(list, restaurant)
     val detail = start(shadowOf(list).nextStartedActivity)
     assertTrue(detail is RestaurantDetailActivity)
-    await { texts(detail.window.decorView).contains("Drinks") }
+    await { texts(detail.window.decorView).contains(section) }
     return detail
 }
 
@@ -229,34 +230,36 @@ internal fun deliverPush(data: Map<String, String>, notificationId: Int): androi
 }
 
 /**
- * Signs the seed user in and opens the landing as the program does after sign-in (createIntent),
- * on its Orders tab; returns the landing.
+ * Signs the seed user (or as signIn does) in and opens the landing as the program does after
+ * sign-in (createIntent), on its Orders tab; returns the landing once shown holds for its view.
  */
-internal fun openOrdersTab(app: MrDApp): Activity {
+internal fun openOrdersTab(app: MrDApp, signIn: () -> Unit = ::signInSeedUser, shown: (View) -> Boolean = { root -> texts(root).any { it.startsWith("#INV-") } }): Activity {
     PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("onboarded", true).commit()
-    signInSeedUser()
+    signIn()
     val landing = start(com.galvevo.food.presentation.LandingActivity.createIntent(app))
     val root = landing.window.decorView
     await { root.findViewById<View>(R.id.bottomNav)?.isShown == true }
     root.findViewById<View>(R.id.bottom_nav_order_history).performClick()
-    await { texts(root).any { it.startsWith("#INV-") } }
+    await { shown(root) }
     return landing
 }
 
 /**
  * The legacy cart with Bella Napoli's Margherita (R89.00) and a Diavola on a thin crust with bacon
- * (R127.00), added from the menu as a user does; returns ViewCartActivity opened from the overlay.
+ * (R127.00) (or these items of this menu's section, each with its choices), added from the menu as
+ * a user does; returns ViewCartActivity opened from the overlay.
  */
-internal fun openBellaNapoliCart(app: MrDApp): Activity {
+internal fun openBellaNapoliCart(app: MrDApp, menu: () -> Activity = { openBellaNapoliMenu(app) }, section: String = "Pizzas",
+                                 dishes: List<Pair<String, List<String>>> = listOf("Margherita" to listOf(), "Diavola" to listOf("Thin crust", "Bacon")), shown: String = "Extra toppings"): Activity {
     com.galvevo.food.facades.CartFacade.getInstance().clear()
-    val detail = openBellaNapoliMenu(app)
-    tap(detail, "Pizzas")
+    val detail = menu()
+    tap(detail, section)
     val items = start(shadowOf(detail).nextStartedActivity)
-    for ((name, choices) in listOf("Margherita" to listOf(), "Diavola" to listOf("Thin crust", "Bacon"))) {
+    for ((name, choices) in dishes) {
         await { texts(items.window.decorView).contains(name) }
         tap(items, name)
         val item = start(shadowOf(items).nextStartedActivity)
-        await { texts(item.window.decorView).contains("Extra toppings") }
+        await { texts(item.window.decorView).contains(shown) }
         choices.forEach { tap(item, it) }
         item.findViewById<View>(R.id.viewCartButton).performClick()
     }
@@ -311,16 +314,16 @@ internal fun openShopsSearch(context: MrDApp): View {
 }
 
 /**
- * The order review opened by the legacy cart's checkout (openBellaNapoliCart), once it shows the
- * order's total and the payment methods the server offers for it.
+ * The order review opened by the legacy cart's checkout (openBellaNapoliCart, or the cart given),
+ * once it shows the order's total and the payment methods the server offers for it.
  */
-internal fun bellaNapoliOrderReview(app: MrDApp): com.galvevo.food.presentation.orders.review.OrderReviewActivity {
-    val cart = openBellaNapoliCart(app)
+internal fun bellaNapoliOrderReview(app: MrDApp, openCart: () -> Activity = { openBellaNapoliCart(app) }, total: String = "Total R195.00"): com.galvevo.food.presentation.orders.review.OrderReviewActivity {
+    val cart = openCart()
     cart.findViewById<View>(R.id.btn_checkout).performClick()
     var next: Intent? = null
     await { next = shadowOf(cart).nextStartedActivity; next != null }
     val review = start(next!!) as com.galvevo.food.presentation.orders.review.OrderReviewActivity
-    await { texts(review.window.decorView).containsAll(listOf("Total R195.00", "Card", "Cash")) }
+    await { texts(review.window.decorView).containsAll(listOf(total, "Card", "Cash")) }
     return review
 }
 
@@ -403,11 +406,13 @@ internal fun returningUser(context: Context) {
 }
 
 /**
- * A cash order for Bella Napoli placed as a user does (order review, cash, Place order on the
- * payment screen); returns its id and the acceptance screen it opens, once that screen waits.
+ * A cash order for Bella Napoli (or the restaurant of the review given) placed as a user does
+ * (order review, cash, Place order on the payment screen); returns its id and the acceptance
+ * screen it opens, once that screen waits.
  */
-internal fun placedCashOrder(app: MrDApp): Pair<Int, Activity> {
-    val review = bellaNapoliOrderReview(app)
+internal fun placedCashOrder(app: MrDApp, openReview: () -> com.galvevo.food.presentation.orders.review.OrderReviewActivity = { bellaNapoliOrderReview(app) },
+                             restaurant: String = "Bella Napoli City Centre"): Pair<Int, Activity> {
+    val review = openReview()
     review.findViewById<View>(R.id.card_button).performClick()
     await { texts(review.window.decorView).contains("Pay the driver in cash when your order arrives.") }
     val (_, payment) = payFromReview(review)
@@ -417,7 +422,7 @@ internal fun placedCashOrder(app: MrDApp): Pair<Int, Activity> {
     await { next = shadowOf(payment).nextStartedActivity; next != null }
     assertTrue(next!!.component!!.className.endsWith(".OrderAcceptanceActivity"))
     val acceptance = start(next!!)
-    await { texts(acceptance.window.decorView).contains("Waiting for Bella Napoli City Centre to accept your order.") }
+    await { texts(acceptance.window.decorView).contains("Waiting for $restaurant to accept your order.") }
     return next!!.getIntExtra("order_id", 0) to acceptance
 }
 

@@ -157,9 +157,11 @@ class OrderReviewActivity : Hilt_OrderReviewActivity(), PaymentMethodFragment.Pa
                 val methods = state.result as SupportedPaymentMethodsDTO
                 lifecycleScope.launch {
                     activityViewModel.supportedPaymentMethods.value = methods
+                    // A method the user chose while these loaded stays chosen over the server's default.
+                    val chosen = activityViewModel.selectedPaymentType
                     DefaultPaymentUpdateLambda(activityViewModel)(this)
                     paymentMethodFragment.setPaymentMethods(methods.payment_methods.map { PaymentMethodDTO(it.type, it.status) })
-                    paymentMethodFragment.setPaymentType(activityViewModel.selectedPaymentType)
+                    paymentMethodFragment.setPaymentType(chosen ?: activityViewModel.selectedPaymentType)
                     binding.googlePayButton.isVisible = methods.payment_methods.any { it.type == PaymentMethodDTO.PaymentMethodType.GOOGLE_PAY.type && it.status == "active" }
                 }
             }

@@ -330,12 +330,13 @@ class PaymentMethodFragment : Hilt_PaymentMethodFragment(), View.OnClickListener
                     b.visibility = if ("hidden" == pm.status) View.GONE else View.VISIBLE
                     if (pm.status == "active") {
                         // Saved cards are fetched only when credit is "active". An empty list
-                        // shows ZERO_CARDS and leaves savedCardsLoaded false. A null list changes
+                        // shows ZERO_CARDS (with credit checked; else credit's branch shows it
+                        // once chosen) and leaves savedCardsLoaded false. A null list changes
                         // nothing.
                         PaymentRepository.instance.getSavedCards(userId, "DFD") { savedCards, _ ->
                             if (savedCards != null) {
                                 if (savedCards.isEmpty()) {
-                                    updateState(CardListState.ZERO_CARDS, cardOptions, selectedCardIndex)
+                                    if (binding.toggleGroup.checkedButtonId == R.id.cash_button) updateState(CardListState.ZERO_CARDS, cardOptions, selectedCardIndex) else cardState = CardListState.ZERO_CARDS
                                 } else {
                                     savedCardsLoaded = true
                                     this.savedCards = savedCards.toMutableList()

@@ -1,0 +1,29 @@
+package com.galvevo.food
+
+import androidx.test.core.app.ApplicationProvider
+import com.galvevo.food.facades.UserFacade
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
+
+/**
+ * Jobs F6, F9 (cash) for a user with no saved card (the seed's Nomsa, at home in Bellville): on the
+ * review of a Braai Corner order cash is chosen, its summary shows, and the order is placed in cash.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class CashWithoutSavedCardTest {
+
+    private val app = ApplicationProvider.getApplicationContext<MrDApp>()
+
+    @Test
+    fun cashOrderIsPlacedWithoutASavedCard() {
+        val menu = { openBellaNapoliMenu(app, { signInAs("nomsa@example.com", "nomsa1234") }, "Braai Corner Bellville", "Grill") }
+        val cart = { openBellaNapoliCart(app, menu, "Grill", listOf("Boerewors roll" to listOf()), "Boerewors roll") }
+        val (orderId, _) = placedCashOrder(app, { bellaNapoliOrderReview(app, cart, "Total R80.00") }, "Braai Corner Bellville")
+        val order = standInGet("/v3/users/${UserFacade.getInstance().userId}/v3/orders/$orderId", "nomsa@example.com", "nomsa1234")!!
+        assertEquals("cash", order.getAsJsonObject("payment")["type"].asString)
+    }
+}
