@@ -32,10 +32,14 @@ import static stubs.backend.DataStore.str;
  */
 final class GroceryHandlers {
 
-    /** Delivery order stages after payment; collection orders stop at ready for collection. */
-    static final List<String> STAGES = List.of("received", "picking_instruction_received", "picking_in_progress",
+    /**
+     * Delivery order stages after payment; collection orders stop at ready for collection. A paid
+     * order waits for the store as "user_confirmed_payment", the status the app keeps active and
+     * opens on its acceptance screen (isAwaitingFeedback).
+     */
+    static final List<String> STAGES = List.of("user_confirmed_payment", "picking_instruction_received", "picking_in_progress",
             "awaiting_driver_collection", "en_route_to_delivery", "delivered");
-    private static final List<String> COLLECT_STAGES = List.of("received", "picking_instruction_received",
+    private static final List<String> COLLECT_STAGES = List.of("user_confirmed_payment", "picking_instruction_received",
             "picking_in_progress", "food_ready_for_collection", "collected");
 
     private final DataStore store;
@@ -1757,7 +1761,7 @@ final class GroceryHandlers {
     }
 
     private void markPaid(JsonObject order) {
-        order.addProperty("status", "received");
+        order.addProperty("status", "user_confirmed_payment");
         order.addProperty("_paid_ms", store.now());
         obj(order, "payment").addProperty("status", "paid");
         obj(order, "payment").addProperty("confirmed_at", store.isoNow());

@@ -28,6 +28,17 @@ class GroceryCardPaymentTest {
         await { shownTexts(review).contains("Invoice ${order["invoice_number"].asString} has been sent to ${order.getAsJsonObject("store")["name"].asString}.") }
         println("== grocery acceptance: " + shownTexts(review).joinToString(" | "))
         assertEquals("paid", order.getAsJsonObject("payment")["status"].asString)
-        assertEquals("received", order["status"].asString)
+        assertEquals("user_confirmed_payment", order["status"].asString)
+
+        // Job G7: a newly started landing's Groceries tab shows the paid order's card
+        // (ActiveGroceryOrderFragment), the order waiting for the store.
+        returningUser(review.context)
+        val landing = start(com.galvevo.food.presentation.LandingActivity.newIntent(review.context)) as androidx.activity.ComponentActivity
+        val root = landing.window.decorView
+        await { root.findViewById<View>(R.id.bottomNav)?.isShown == true }
+        root.findViewById<View>(R.id.bottomNav).findViewById<View>(R.id.bottom_nav_groceries).performClick()
+        val card = androidx.lifecycle.ViewModelProvider(landing)[app.viewmodel.GroceryOrderViewModel::class.java]
+        fun cardView() = root.findViewById<android.view.ViewGroup>(R.id.fragmentTop)?.getChildAt(0)
+        await { card.activeOrder.value?.id == order["id"].asInt && cardView()?.let { allViews(it).any { v -> v.isShown && v !== it } } == true }
     }
 }
