@@ -1,11 +1,9 @@
 package com.galvevo.food
 
-import android.net.Uri
 import android.view.View
 import androidx.test.core.app.ApplicationProvider
 import app.di6.AppServices
 import com.galvevo.food.facades.UserFacade
-import com.galvevo.food.presentation.LandingActivity
 import com.galvevo.food.ui.detail.restaurant_and_shop.fragment.RestaurantAndShopDetailFragment
 import com.galvevo.food.ui.detail.restaurant_and_shop.fragment.RestaurantSpecialsFragment
 import com.galvevo.food.ui.listing.restaurant_and_shop.fragment.DealsPromoFragmentV4
@@ -18,9 +16,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * Job C3, hot deals: the hot-deals link (/delivery/restaurants/food/hot_deals) delivered to the
- * running landing resolves because the landing near the seed user's home has deals
- * (RestaurantsHotDealsResolver); the restaurant tab then opens the deals list (promoListFragment).
+ * Job C3, hot deals: the hot-deals link (/delivery/restaurants/food/hot_deals) delivered as the
+ * system delivers it (the launcher screen hands it on to the running landing) resolves because
+ * the landing near the seed user's home has deals (RestaurantsHotDealsResolver); the restaurant tab then opens the deals list (promoListFragment).
  * Its tabs are the deal selectors; "All deals" lists each restaurant or shop near the address
  * with a deal, under its label (Green Bowl's deal is in Bellville, too far), "Food discounts" the
  * restaurants' food-total deals. A tap on a restaurant opens its details.
@@ -44,7 +42,7 @@ class HotDealsTest {
         }
         val root = landing.get().window.decorView
 
-        landing.newIntent(LandingActivity.createIntent(app).setData(Uri.parse("https://www.deliveryapp.example/delivery/restaurants/food/hot_deals")))
+        landing.followLink("https://www.deliveryapp.example/delivery/restaurants/food/hot_deals")
         var pages = emptyList<View>()
         await(30) {
             val deals = landingScreen(landing.get(), DealsPromoFragmentV4::class.java)?.let { drawnTexts(it) }

@@ -561,3 +561,27 @@ internal fun restaurantTabController(prepare: () -> Unit = {}): org.robolectric.
     await { shownTexts(root).any { it.contains("Bella Napoli") } }
     return landing
 }
+
+/**
+ * A link opened as the system opens it: its VIEW intent resolves through the manifest to the
+ * screen that claims it (the launcher screen), which is started with it; returns the intent that
+ * screen starts (for a link of the newer routes, the landing's, carrying the link).
+ */
+internal fun followLink(link: String): Intent {
+    val app = ApplicationProvider.getApplicationContext<MrDApp>()
+    val view = Intent(Intent.ACTION_VIEW, android.net.Uri.parse(link)).addCategory(Intent.CATEGORY_BROWSABLE).setPackage(app.packageName)
+    val screen = app.packageManager.queryIntentActivities(view, 0).single().activityInfo.name
+    val launcher = Robolectric.buildActivity(Class.forName(screen) as Class<Activity>, view).setup()
+    val next = shadowOf(launcher.get()).nextStartedActivity
+    if (launcher.get().isFinishing) launcher.pause().stop().destroy()
+    return next
+}
+
+/**
+ * Hands a link, opened as the system opens it (followLink), to this running landing, as the system
+ * hands it to a single-top screen: paused while the launcher screen is up, then the new intent, resumed.
+ */
+internal fun ActivityController<com.galvevo.food.presentation.LandingActivity>.followLink(link: String) {
+    pause()
+    newIntent(com.galvevo.food.followLink(link)).resume()
+}

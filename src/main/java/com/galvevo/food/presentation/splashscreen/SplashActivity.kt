@@ -41,6 +41,7 @@ import com.galvevo.food.common.analytics.Analytics
 import com.galvevo.food.common.analytics.ErrorLogger
 import com.galvevo.food.facades.AddressFacade
 import com.galvevo.food.facades.UserFacade
+import com.galvevo.food.presentation.LandingActivity
 import com.galvevo.food.presentation.deeplinking.BrandActivity
 import com.galvevo.food.ui.friends.activity.InviteAcceptanceActivity
 import com.galvevo.food.ui.gifting.activity.GiftAcceptanceActivity
@@ -680,10 +681,22 @@ class SplashActivity : AppCompatActivity() {
                     openSavedAddress("other")
                 }
                 else -> {
-                    handleRestaurantPath(path)
+                    // The legacy restaurant paths open here; any other link is one of the newer
+                    // deep-link routes, which the landing's router follows.
+                    if (path.substringAfter("/").substringBefore("/") in setOf("restaurant", "restaurants")) handleRestaurantPath(path) else openLinkOnLanding(uri)
                 }
             }
         }
+    }
+
+    /**
+     * The landing (the running one, if any) takes the link and opens what its route names. As with
+     * the restaurant links, a user not yet onboarded is onboarded first (onResume).
+     */
+    private fun openLinkOnLanding(uri: Uri) {
+        if (!isOnboarded()) return
+        startActivity(LandingActivity.createIntent(this).setData(uri).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP))
+        finish()
     }
 
     private fun openFriendInvite(uri: Uri) {
