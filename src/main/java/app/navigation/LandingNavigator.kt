@@ -170,6 +170,7 @@ object LandingNavigator : OnApplyWindowInsetsListener {
         NavDestinationId.RESTAURANT_GROUP_DEEPLINK,
         NavDestinationId.RESTAURANT_GROUP_LIST,
         NavDestinationId.LISTING_TO_MENU,
+        NavDestinationId.DEEPLINK_ROUTES,
         NavDestinationId.GIFT_SEND_ACTIVITY,
         NavDestinationId.GIFT_ACCEPTANCE_ACTIVITY,
         NavDestinationId.ONBOARDING_ACTIVITY,
@@ -233,6 +234,15 @@ object LandingNavigator : OnApplyWindowInsetsListener {
         RESTAURANT_GROUP_LIST(R.id.listFragment),
         // A restaurant opened from a listing (the deals list): main_nav's action of that id opens its details.
         LISTING_TO_MENU(R.id.actionListingToMenu),
+        // The other deep-link routes' destination ids: main_nav's actions of these ids open the tab or screen each names.
+        DEEPLINK_ROUTES(
+            R.string.restaurant_key, R.string.shops_key, R.string.deeplink_restaurant_brand_key, R.id.menuScreenTakeaway,
+            R.id.menuScreenGroceries, R.id.menuScreenProfile, R.id.menuScreenGifts, R.id.nav_snack_me_destination,
+            R.id.menuScreenProfilePayments, R.id.menuScreenProfileCouponAndOffers, R.id.menuScreenProfileTalMore,
+            R.id.menuScreenProfileSmartShopper, R.id.menuScreenGroceryAisle, R.id.menuScreenGroceryBanner,
+            R.id.menuScreenPromoActiveGroceryBanner, R.id.menuScreenSwimlane, R.id.menuScreenHotDeals,
+            R.id.menuScreenSplashScreen, R.id.menuScreenAnnouncement
+        ),
         GIFT_SEND_ACTIVITY(R.id.giftSendActivity),
         GIFT_ACCEPTANCE_ACTIVITY(R.id.giftAcceptanceActivity),
         ONBOARDING_ACTIVITY(R.id.onboardingActivity),

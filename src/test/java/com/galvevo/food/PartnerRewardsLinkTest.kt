@@ -1,9 +1,6 @@
 package com.galvevo.food
 
-import android.view.View
 import androidx.test.core.app.ApplicationProvider
-import app.navigation.LandingNavigator
-import com.galvevo.food.presentation.LandingActivity
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -12,7 +9,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * Job J6: the partner rewards screen (SyvoVexBenefitsFragment, the landing's syvoVexFragment) shows
+ * Job J6: the partner rewards screen (SyvoVexBenefitsFragment, the landing's syvoVexFragment),
+ * opened by the profile's partner-rewards link (/profile/loyalty/dorrirex-more) as the system delivers it, shows
  * the benefits that remote config describes (dorrirex_more_benefits_config) to a user whose account
  * isn't linked; the code the partner sends the user links it (POST /talmore/link_subscriber).
  */
@@ -28,10 +26,8 @@ class PartnerRewardsLinkTest {
             """{"headline":"Free delivery every day","bullets":["Free delivery on food orders over R100","10% off groceries"]}"""))
         returningUser(app)
         signInSeedUser()
-        val landing = start(LandingActivity.newIntent(app))
+        val landing = start(followLink("https://www.deliveryapp.example/profile/loyalty/dorrirex-more"))
         val root = landing.window.decorView
-        await { root.findViewById<View>(R.id.bottomNav)?.isShown == true }
-        LandingNavigator.navigateToDestination(R.id.syvoVexFragment, null, null, null)
         await { drawnTexts(root).containsAll(listOf("Free delivery every day", "Free delivery on food orders over R100", "10% off groceries")) }
 
         val code = standInGet("/_outbox/talmore_code", "demo@example.com", "demo1234")!!["code"].asString

@@ -564,8 +564,9 @@ internal fun restaurantTabController(prepare: () -> Unit = {}): org.robolectric.
 
 /**
  * A link opened as the system opens it: its VIEW intent resolves through the manifest to the
- * screen that claims it (the launcher screen), which is started with it; returns the intent that
- * screen starts (for a link of the newer routes, the landing's, carrying the link).
+ * screen that claims it (the launcher screen), which is started with it; returns the intent of the
+ * screen it opens last (for a link of the newer routes, the landing's, carrying the link; for a
+ * legacy path, the top of the task stack it starts).
  */
 internal fun followLink(link: String): Intent {
     val app = ApplicationProvider.getApplicationContext<MrDApp>()

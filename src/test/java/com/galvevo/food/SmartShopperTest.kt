@@ -1,12 +1,9 @@
 package com.galvevo.food
 
-import android.view.View
 import android.widget.EditText
 import androidx.fragment.app.FragmentActivity
 import androidx.preference.PreferenceManager
 import androidx.test.core.app.ApplicationProvider
-import app.navigation.LandingNavigator
-import com.galvevo.food.presentation.LandingActivity
 import com.galvevo.food.presentation.customViews.MRDTextInputLayout
 import com.galvevo.food.presentation.groceries.profile.SmartShopperFragment
 import org.junit.Assert.assertEquals
@@ -15,7 +12,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * Job J9: the SmartShopper card (SmartShopperFragment, opened by LandingNavigator as a landing destination). The
+ * Job J9: the SmartShopper card (SmartShopperFragment, opened by the groceries' SmartShopper link
+ * /groceries/smart_shopper_profile as the system delivers it). The
  * form checks the number itself (the card prefix, 16 digits, the Luhn digit); a good number is saved
  * on the user at the server (PUT /v3/users/{id}, smartshopper_numbers).
  */
@@ -28,9 +26,7 @@ class SmartShopperTest {
     fun aBadNumberIsRefusedAndAGoodCardIsSaved() {
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("onboarded", true).commit()
         signInSeedUser()
-        val landing = start(LandingActivity.createIntent(app))
-        await { landing.findViewById<View>(R.id.bottomNav)?.isShown == true }
-        LandingNavigator.navigate(R.id.smartShopperFragment)
+        val landing = start(followLink("https://www.deliveryapp.example/groceries/smart_shopper_profile"))
         val host = (landing as FragmentActivity).supportFragmentManager.findFragmentById(R.id.landing_nav_host_fragment)!!
         await { host.childFragmentManager.fragments.any { it is SmartShopperFragment && it.view != null } }
         val form = host.childFragmentManager.fragments.filterIsInstance<SmartShopperFragment>().single().requireView()

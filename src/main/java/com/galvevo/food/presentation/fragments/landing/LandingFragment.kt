@@ -193,19 +193,23 @@ class LandingFragment : LandingFragmentBase() {
         TaskRunner.runDeferred {
             val navController = binding.landingBottomNavContainer.findNavController()
             val navHostGraph = navController.navInflater.inflate(R.navigation.main_nav)
+            // A tab the arguments name (LandingNavigator's start destination, e.g. a link's tab)
+            // comes before the last viewed tab.
+            val lastViewedTab = viewModel.savedState?.getInt("landing_start_destination_res_id")
+                ?.takeIf { it in LandingNavigator.getBottomTabIds() } ?: viewModel.lastViewedTab
             val startDestination =
                 // Start on the last viewed tab, or on the nested graph that contains it.
                 // If neither is found, fall back to the groceries tab.
                 when {
-                    navHostGraph.findNode(viewModel.lastViewedTab) != null ->
-                        viewModel.lastViewedTab
+                    navHostGraph.findNode(lastViewedTab) != null ->
+                        lastViewedTab
                     else -> {
                         var lastViewedNavHostItem: Int? = null
                         navHostGraph.nodes.let { nodes ->
                             for (index in 0 until nodes.size()) {
                                 val nodeId = nodes.keyAt(index)
                                 val node = nodes.valueAt(index)
-                                if (node is NavGraph && node.nodes.containsKey(viewModel.lastViewedTab)) {
+                                if (node is NavGraph && node.nodes.containsKey(lastViewedTab)) {
                                     lastViewedNavHostItem = nodeId
                                     break
                                 }
@@ -219,8 +223,8 @@ class LandingFragment : LandingFragmentBase() {
             navHostGraph.setStartDestination(startDestination)
             // When the graph starts elsewhere, navigate back to the last viewed tab afterwards.
             val reselectSavedTab: Int? =
-                if (startDestination != viewModel.lastViewedTab) {
-                    viewModel.lastViewedTab.also {
+                if (startDestination != lastViewedTab) {
+                    lastViewedTab.also {
                         viewModel.currentTabId = startDestination
                     }
                 } else {

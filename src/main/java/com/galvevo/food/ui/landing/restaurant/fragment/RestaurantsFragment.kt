@@ -28,6 +28,9 @@ import app.model2.SearchCategory
 import app.navigation.LandingNavigator
 import app.analytics7.AnalyticsTracker
 import com.galvevo.food.R
+import com.galvevo.food.core.datamodel.dto.landingItemV3.RestaurantsDTO
+import com.galvevo.food.core.router.deeplink.modules.RestaurantDeepLinkingModule
+import deeplink2.DeeplinkResult
 import com.galvevo.food.core.datamodel.dto.landingItemV3.RestaurantDTO
 import com.galvevo.food.core.datamodel.dto.landingItemV3.BannerDTO
 import com.galvevo.food.core.datamodel.dto.landingItemV3.BrandLogoDTO
@@ -170,20 +173,37 @@ class RestaurantsFragment : RestaurantLandingBaseFragment() {
         viewLifecycleOwner.lifecycleScope.launch {
             selectedAddress.collect { address -> if (address != null) addressChange(address) }
         }
-        // A link resolved while the tab is up is acted on as when the list loads.
-        viewLifecycleOwner.lifecycleScope.launch {
-            landingViewModel.deepLinkResult.collect { handleDeepLink() }
-        }
     }
 
     /**
      * Once the list is loaded, the hot-deals link (/delivery/restaurants/food/hot_deals, resolved
-     * when the landing has deals) opens the deals list; the link is then done with.
+     * when the landing has deals) opens the deals list, a restaurant's link
+     * (/delivery/restaurant/{name}/{id}) its details and a brand's link
+     * (/delivery/restaurants/{brand-id}/{brand_name}) the group screen listing the brand's
+     * restaurants on the landing; the link is then done with. The router opens this tab for the
+     * link (DeeplinkRouter, the route's restaurant_key), so a link resolved while the tab is up
+     * comes back here with the tab's list.
      */
     private fun handleDeepLink() {
-        if (viewModel.getLandingList().value == null || !landingViewModel.isDeepLinkHotDeals()) return
+        val args = (landingViewModel.deepLinkResult.value as? DeeplinkResult.SuccessfulDeeplink)?.arguments
+        if (viewModel.getLandingList().value == null || args == null) return
+        val (destination, bundle) = when {
+            landingViewModel.isDeepLinkHotDeals() -> R.id.promoListFragment to bundleOf("source" to "hot_deals")
+            landingViewModel.isDeepLinkRestaurantDetail() -> R.id.nav_restaurantDetails to bundleOf(
+                "restaurant_id" to args.getInt(RestaurantDeepLinkingModule.RestaurantDetail.ARG_RESTAURANT_ID),
+                "key_vertical" to SearchCategory.RESTAURANT.ordinal, "source" to "deeplink")
+            landingViewModel.isDeepLinkBrandGroup() -> {
+                val brand = viewModel.getLandingLayouts().orEmpty().mapNotNull { it?.response?.value as? RestaurantsDTO }
+                    .flatMap { it.dynamic.orEmpty() }.filter { it.restaurantGroup?.id == args.getInt(RestaurantDeepLinkingModule.RestaurantBrandGroup.ARG_BRAND_ID) }
+                R.id.listFragment to Bundle(args).apply {
+                    putString("restaurant_filter_title", brand.firstOrNull()?.restaurantGroup?.customerFacingGroupName)
+                    putIntegerArrayList("restaurant_ids", ArrayList(brand.map { it.id }.distinct()))
+                }
+            }
+            else -> return
+        }
         landingViewModel.clearState()
-        LandingNavigator.navigateToDestination(R.id.promoListFragment, bundleOf("source" to "hot_deals"), null, null)
+        LandingNavigator.navigateToDestination(destination, bundle, null, null)
     }
 
     /** Puts the loaded layouts into the adapter: filter reset, swimlanes, banners, then the restaurant rows. */

@@ -47,6 +47,8 @@ import com.galvevo.domain.model.address.location
 import com.galvevo.domain.model.address.streetSuburbTownAddress
 import com.galvevo.food.MrDApp
 import com.galvevo.food.R
+import com.galvevo.food.core.router.deeplink.modules.ShopsDeepLinkingModule
+import deeplink2.DeeplinkResult
 import com.galvevo.food.core.datamodel.dto.landingItemV3.BannerDTO
 import com.galvevo.food.core.datamodel.dto.landingItemV3.BannersDTO
 import com.galvevo.food.core.datamodel.dto.landingItemV3.LandingListDTO
@@ -511,6 +513,14 @@ class ShopsFragment : ShopsLandingBaseFragment() {
                                 is RestaurantsDTO -> handleRestaurantGroup(content)
                                 else -> {}
                             }
+                        }
+                        // The shops landing's own link (/delivery/shops, /shops), or one that failed
+                        // and fell back to it, has nothing more to open: it is done once the tab shows
+                        // (the tab's list stays hidden while a link is pending).
+                        val result = landingViewModel.deepLinkResultLiveData.value?.second
+                        if (result is DeeplinkResult.FailedDeeplink || (result as? DeeplinkResult.SuccessfulDeeplink)?.deepLinkRoute
+                                .let { it is ShopsDeepLinkingModule.ShopsLandingV2 || it is ShopsDeepLinkingModule.ShopsLanding }) {
+                            landingViewModel.clearDeepLinkState()
                         }
                     }
                 }

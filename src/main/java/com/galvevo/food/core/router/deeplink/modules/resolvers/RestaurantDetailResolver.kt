@@ -70,8 +70,8 @@ class RestaurantDetailResolver(
                 isLocallyFetched,
                 ->
                 if (isLocallyFetched) {
-                    // A locally fetched list gives Dismissed, and the restaurant is not looked up.
-                    complete(ResolveResult.Dismissed)
+                    // The dynamic answer is reported as an update, before the landing is
+                    // complete; the landing's last callback decides.
                 }
                 else {
                     complete(getResolverResultFromLandingList(restaurantId))

@@ -56,9 +56,8 @@ class RestaurantsGroupResolver(
             address,
             onResolverResultAvailable = { landingList, needsFade ->
                 if (needsFade) {
-                    // When the repository asks for a fade, the link is dismissed without looking
-                    // for the group.
-                    completable.complete(ResolveResult.Dismissed)
+                    // The dynamic answer is reported as an update, before the landing is
+                    // complete; the landing's last callback decides.
                 } else {
                     completable.complete(getResolverResultFromLandingList(landingList, brandId))
                 }
