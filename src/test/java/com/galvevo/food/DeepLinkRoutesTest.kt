@@ -10,6 +10,7 @@ import app.landing5.RestaurantLandingViewModel
 import com.galvevo.food.facades.AddressFacade
 import com.galvevo.food.facades.UserFacade
 import com.galvevo.food.presentation.landinglist.WebViewActivity
+import com.galvevo.food.ui.detail.restaurant_and_shop.fragment.RestaurantAndShopDetailFragment
 import com.galvevo.food.ui.detail.restaurant_and_shop.fragment.RestaurantAndShopGroupFragment
 import com.galvevo.food.ui.gifting.activity.GiftAcceptanceActivity
 import com.galvevo.food.ui.gifting.activity.MyGiftsActivity
@@ -67,6 +68,12 @@ class DeepLinkRoutesTest {
     fun shopsLinkOpensTheShopsTab() {
         val landing = open("deliveryapp://www.deliveryapp.example/delivery/shops")
         await(30) { shownTexts(landing.window.decorView).any { it.endsWith("Gadget Corner City Centre") } }
+    }
+
+    @Test
+    fun restaurantLinkOpensItsDetails() {
+        val landing = open("https://www.deliveryapp.example/delivery/restaurant/sakura-sushi/102")
+        await(30) { landingScreen(landing, RestaurantAndShopDetailFragment::class.java)?.let { shownTexts(it).containsAll(listOf("Platters", "Bowls")) } == true }
     }
 
     @Test
