@@ -53,7 +53,7 @@ class EditAddressTest {
         editor.findViewById<EditText>(R.id.complex).setText("Carlton Centre")
         editor.findViewById<EditText>(R.id.streetNumber).setText("")
         editor.findViewById<View>(R.id.btnSaveAddress).performClick()
-        await { editor.findViewById<MRDTextInputLayout>(R.id.streetNumberInputView).helperText?.toString()?.trim() == "Field is required" }
+        await { editor.findViewById<MRDTextInputLayout>(R.id.streetNumberInputView).helperText?.toString()?.trim() == "This field is required." }
         Thread.sleep(500)
         assertFalse(editor.isFinishing)
         assertEquals(before, otherAtServer().toString())

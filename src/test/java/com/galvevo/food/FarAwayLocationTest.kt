@@ -28,7 +28,7 @@ import java.util.concurrent.TimeUnit
 class FarAwayLocationTest {
 
     private val app = ApplicationProvider.getApplicationContext<MrDApp>()
-    private val warning = "The location you selected is far from your current location so we cannot add an order at this location"
+    private val warning = "The location you selected is far from your current location, so we can't place an order at this location."
 
     @Test
     fun aDeviceFarFromTheAddressIsWarned() {

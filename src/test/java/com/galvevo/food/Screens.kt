@@ -306,7 +306,7 @@ internal fun openShopsSearch(context: MrDApp): View {
         .syncSelectedAddress(com.galvevo.food.facades.UserFacade.getInstance().getSavedAddress("home"))
     root.findViewById<View>(R.id.bottom_nav_shops).performClick()
     await { shownTexts(root).any { it.endsWith("Gadget Corner City Centre") } }
-    tapCompose(root, "Brand type or search for its category")
+    tapCompose(root, "Type a brand or search for its category")
     return root
 }
 
