@@ -1,5 +1,6 @@
 package com.galvevo.food
 
+import android.view.View
 import com.google.gson.JsonObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -37,6 +38,16 @@ class GroceryCheckoutTest {
         await { shownTexts(review).contains(rands(order, "total")) }
         println("== grocery review after the tip: " + shownTexts(review).joinToString(" | "))
         assertTrue(shownTexts(review).containsAll(listOf("Payment method", "Card", "Instant EFT")))
+    }
+
+    /** One milk (R34.99) is below the store's R75 minimum: the stand-in refuses the checkout and the sheet shows its alert with a Retry button. */
+    @Test
+    fun refusedCheckoutShowsTheErrorAlert() {
+        groceryCheckout(1)
+        lateinit var alert: View
+        await { org.robolectric.shadows.ShadowDialog.getLatestDialog()?.window?.decorView?.also { alert = it }?.let { find(it, "Retry") } != null }
+        println("== refused checkout: " + shownTexts(alert).joinToString(" | "))
+        assertTrue(shownTexts(alert).contains("Minimum order not reached"))
     }
 
     private fun rands(order: JsonObject, total: String) = "R%.2f".format(order.getAsJsonObject("totals")[total].asDouble)

@@ -426,21 +426,23 @@ internal fun placedCashOrder(app: MrDApp): Pair<Int, Activity> {
  * from the deals card (the store's minimum is R75), then the cart sheet's checkout; returns the
  * landing's root view once the review shows.
  */
-internal fun groceryOrderReview(): View {
+internal fun groceryOrderReview(): View = groceryCheckout(3).also { root -> await(30) { root.findViewById<View>(R.id.submitButton)?.isShown == true } }
+
+/** On the Groceries tab this many bottles of milk go into the cart from the deals card, then the cart sheet's checkout is tapped; returns the landing's root view. */
+internal fun groceryCheckout(milks: Int): View {
     val milk = "Full Cream Milk 2L"
     val root = groceriesTab(milk).window.decorView
-    for (quantity in 1..3) {
+    for (quantity in 1..milks) {
         var card: View = find(root, milk)!!
         while (card.id != R.id.rootLayout) card = card.parent as View
         card.findViewById<View>(R.id.addItemCard).performClick()
         await { standInGet("/grocery/v5/cart", "demo@example.com", "demo1234")?.getAsJsonArray("items")?.singleOrNull()?.asJsonObject?.get("quantity")?.asInt == quantity }
     }
-    await { shownTexts(root).contains("3 items") }
+    await { shownTexts(root).any { it == "$milks item" || it == "$milks items" } }
     root.findViewById<View>(R.id.buttonCart).performClick()
     lateinit var sheet: View
     await { org.robolectric.shadows.ShadowDialog.getLatestDialog()?.window?.decorView?.also { sheet = it }?.findViewById<View>(R.id.checkoutButton)?.hasOnClickListeners() == true }
     sheet.findViewById<View>(R.id.checkoutButton).performClick()
-    await(30) { root.findViewById<View>(R.id.submitButton)?.isShown == true }
     return root
 }
 
