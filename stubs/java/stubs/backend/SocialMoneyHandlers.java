@@ -256,6 +256,8 @@ final class SocialMoneyHandlers {
     private Reply giftPaymentMethods(Req req) {
         JsonArray list = new JsonArray();
         list.add(CartOrderHandlers.method("credit", "Card", true));
+        // The gift payment sheet offers the methods whose status is "active".
+        list.get(0).getAsJsonObject().addProperty("status", "active");
         return Reply.json(list);
     }
 

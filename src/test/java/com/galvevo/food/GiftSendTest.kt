@@ -8,6 +8,7 @@ import com.galvevo.food.presentation.gifting.GiftSendActivity
 import gifting.GiftAmountFragment
 import gifting.GiftDefinitionsFragment
 import gifting.GiftSendFragment
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -15,8 +16,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Job I2: from the gifting home the seed user picks a gift type (GET /v1/gift_definitions), its
- * amount and a friend (GET /v3/users/{id}/friends), and sees the gift's preview.
+ * Job I2: from the gifting home the seed user picks a gift type (GET /v1/gift_definitions), enters
+ * another amount, picks a friend (GET /v3/users/{id}/friends), sees the gift's preview and pays for it.
  */
 @RunWith(RobolectricTestRunner::class)
 class GiftSendTest {
@@ -32,13 +33,20 @@ class GiftSendTest {
         assertTrue(send is GiftSendActivity)
         fun page(type: Class<*>) = send.supportFragmentManager.fragments.single { type.isInstance(it) }.requireView()
 
-        await { find(send.window.decorView, "Dinner is on me") != null }
+        await { find(send.window.decorView, "Any amount") != null }
         println("== gift types: " + texts(page(GiftDefinitionsFragment::class.java)).joinToString(" | "))
-        tap(send, "Dinner is on me")
+        tap(send, "Any amount")
         page(GiftDefinitionsFragment::class.java).findViewById<View>(R.id.button).performClick()
 
-        await { find(page(GiftAmountFragment::class.java), "R150") != null }
-        tap(send, "R150")
+        await { find(page(GiftAmountFragment::class.java), "R500") != null }
+        // The last tile asks for another amount (AmountInputSheet).
+        var other = allViews(page(GiftAmountFragment::class.java)).last { it.id == R.id.amount_text }
+        while (!other.hasOnClickListeners()) other = other.parent as View
+        other.performClick()
+        lateinit var sheet: View
+        await { org.robolectric.shadows.ShadowDialog.getLatestDialog()?.window?.decorView?.also { sheet = it }?.findViewById<View>(R.id.inputText)?.isShown == true }
+        sheet.findViewById<android.widget.EditText>(R.id.inputText).setText("250")
+        sheet.findViewById<View>(R.id.submitButton).performClick()
         page(GiftAmountFragment::class.java).findViewById<View>(R.id.view_014f).performClick()
 
         await { find(send.window.decorView, "Send gift") != null }
@@ -48,6 +56,24 @@ class GiftSendTest {
         await { texts(page(GiftSendFragment::class.java)).contains("Friend Person") }
         val preview = texts(page(GiftSendFragment::class.java))
         println("== gift preview: " + preview.joinToString(" | "))
-        assertTrue(preview.containsAll(listOf("R150", "Dinner is on me", "Friend Person", "From Demo")))
+        assertTrue(preview.containsAll(listOf("R250", "Any amount", "Friend Person", "From Demo")))
+
+        // Send opens the payment sheet; Complete payment buys the gift (POST /v3/users/{id}/gifts) and
+        // pays it on the card page, which the stand-in approves.
+        StartApp.server!!.setPaymentsApproved(true)
+        page(GiftSendFragment::class.java).findViewById<View>(R.id.view_0153).performClick()
+        lateinit var payment: View
+        await { org.robolectric.shadows.ShadowDialog.getLatestDialog()?.window?.decorView?.also { payment = it }?.let { find(it, "Complete payment") } != null }
+        println("== gift payment: " + shownTexts(payment).joinToString(" | "))
+        payment.findViewById<View>(R.id.primaryButton).performClick()
+        var web: android.content.Intent? = null
+        await { web = shadowOf(send).nextStartedActivity; web != null }
+        val page = start(web!!)
+        assertTrue(payOnTheCardPage(page.window.decorView, R.id.webView_2).startsWith("https://success_url.com/"))
+        shadowOf(send).receiveResult(web, shadowOf(page).resultCode, shadowOf(page).resultIntent)
+        await { shadowOf(send).nextStartedActivity?.component?.className?.endsWith(".GiftPurchasedActivity") == true }
+        val gift = standInGet("/v3/users/1001/gifts/sent", "demo@example.com", "demo1234")!!["items"].asJsonArray.first().asJsonObject
+        assertEquals(250, gift["gift_value"].asInt)
+        assertEquals("awaiting_acceptance", gift["status"].asString)
     }
 }

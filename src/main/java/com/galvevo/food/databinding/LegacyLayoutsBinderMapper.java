@@ -115,6 +115,12 @@ public class LegacyLayoutsBinderMapper extends DataBinderMapper {
         if (layoutId == R.layout.deals_promo && "layout/deals_promo_0".equals(view.getTag())) {
             return new databinding.DealsPromoBindingImpl(component, view);
         }
+        if (layoutId == R.layout.search_bar3 && "layout/search_bar3_0".equals(view.getTag())) {
+            return new app.databinding.SearchBarBindingImpl(component, view);
+        }
+        if (layoutId == R.layout.loading_state && "layout/loading_state_0".equals(view.getTag())) {
+            return new app.databinding.LoadingStateBindingImpl(component, view);
+        }
         return null;
     }
 
@@ -221,6 +227,12 @@ public class LegacyLayoutsBinderMapper extends DataBinderMapper {
         }
         if ("layout/deals_promo_0".equals(tag)) {
             return R.layout.deals_promo;
+        }
+        if ("layout/search_bar3_0".equals(tag)) {
+            return R.layout.search_bar3;
+        }
+        if ("layout/loading_state_0".equals(tag)) {
+            return R.layout.loading_state;
         }
         return "layout/activity_landing_list_0".equals(tag) ? R.layout.activity_landing_list : 0;
     }

@@ -23,7 +23,7 @@ class OrderPaymentWebActivity :
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = DataBindingUtil.setContentView(this, R.layout.web_content)
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_order_payment_webview)
         // Must follow setContentView and come before setupViews. A failure raised here touches
         // binding.webView, and setupViews reads paymentUrl and paymentType.
         readIntentExtras()
