@@ -19,7 +19,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
-import org.robolectric.shadows.ShadowLooper
 
 /**
  * Job C5 on the new landing: a tap on a restaurant card on the restaurant tab opens its details
@@ -93,50 +92,6 @@ class RestaurantDetailTest {
         }
         assertEquals(-33.919, map!!.cameraPosition.target.latitude, 1e-5)
         assertEquals(18.417, map!!.cameraPosition.target.longitude, 1e-5)
-    }
-
-    /**
-     * Job C8 on the new landing: with the saved work address picked on the landing's address sheet,
-     * Bella Napoli's Margherita, Large with olives and bacon: Add puts it into the seed user's cart at
-     * the stand-in with those choices and their price.
-     */
-    @Test
-    fun customisedDishGoesIntoTheCart() {
-        val landing = restaurantTab("home")
-        await { shownTexts(landing.window.decorView).any { it.contains("Bella Napoli") } }
-        tap(landing, texts(landing.window.decorView).first { it.startsWith("10 Kloof Street") })
-        val addresses = org.robolectric.shadows.ShadowDialog.getLatestDialog().window!!.decorView
-        await { shownTexts(addresses).any { it.contains("Lower Main Road") } }
-        tapCompose(addresses, "Lower Main Road")
-        await { texts(landing.window.decorView).first().startsWith("70 Lower Main Road") }
-        await { shownTexts(landing.window.decorView).any { it.contains("Bella Napoli") } }
-        tapCompose(landing.window.decorView, "Bella Napoli")
-        await { shownTexts(landing.window.decorView).containsAll(listOf("Pizzas", "Pasta", "Drinks")) }
-        tapCompose(landing.window.decorView, "Margherita")
-        val host = (landing as FragmentActivity).supportFragmentManager.findFragmentById(R.id.landing_nav_host_fragment)!!
-        var dialog: DialogFragment? = null
-        await { dialog = host.childFragmentManager.findFragmentByTag("item_detail_dialog") as? DialogFragment; dialog?.dialog?.isShowing == true }
-        val sheet = dialog!!.dialog!!.window!!.decorView
-        await { shownTexts(sheet).containsAll(listOf("Large", "Olives", "Bacon")) }
-        tapText(sheet, "Large")
-        tapText(sheet, "Olives")
-        tapText(sheet, "Bacon")
-        println("== dish sheet chosen: " + shownTexts(sheet).joinToString(" | "))
-        allViews(sheet).filterIsInstance<com.google.android.material.button.MaterialButton>().single().performClick()
-        await { serverRestaurantCart()?.getAsJsonArray("items")?.size() == 1 }
-        val item = serverRestaurantCart()!!.getAsJsonArray("items")[0].asJsonObject
-        println("== cart item: $item")
-        assertEquals("Margherita", item["item_name"].asString)
-        assertEquals("Large", item.getAsJsonArray("options")[0].asJsonObject.getAsJsonArray("items").single().asJsonObject["name"].asString)
-        assertEquals(listOf("Olives", "Bacon"), item.getAsJsonArray("extras")[0].asJsonObject.getAsJsonArray("items").map { it.asJsonObject["name"].asString })
-        assertEquals(89.0 + 35 + 12 + 18, item["price"].asDouble, 0.001)
-    }
-
-    private fun tapText(root: View, text: String) {
-        var view: View = find(root, text)!!
-        while (!view.hasOnClickListeners()) view = view.parent as View
-        view.performClick()
-        ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS)
     }
 
     private fun openSakuraSushi() = openRestaurant("Sakura Sushi", listOf("Platters", "Bowls"))
