@@ -43,9 +43,8 @@ interface UserDataRepository {
 
     suspend fun savePassword(password: String) = setPassword(password)
 
-    /** Whether the stored user accepts marketing notifications. */
-    suspend fun isSubscribed(): Boolean =
-        getUser()?.notifications?.marketingNotificationsEnabled == true
+    /** True when a user is stored (someone is signed in): the sync then follows their pending document. */
+    suspend fun isSubscribed(): Boolean = getUser() != null
 
     /** Accounts (e.g. "ebucks") are kept with the loyalty ids, under their type. */
     suspend fun saveAccount(type: String, id: String) = saveLoyaltyId(type, id)

@@ -64,7 +64,7 @@ fun ItemSearchDTO.ItemSearchOfferDTO.toOfferItem(
         imageUrl = this.imageUrl,
         dealBadge = this.deal?.title,
         itemId = this.id,
-        slug = this.status,
+        slug = this.slug,
         price = price,
         oldPrice = dealPrice,
         distance = distanceInMeters,

@@ -32,11 +32,11 @@ class ProfileTest {
 
     private val app = ApplicationProvider.getApplicationContext<MrDApp>()
 
-    /** Job N1: the profile tab shows the signed-in user's name and email as the server has them. */
+    /** Job N1: the profile tab shows the signed-in user's name and email as the server has them, and the wallet's R40.00. */
     @Test
     fun profileTabShowsTheSignedInUser() {
         val root = openProfileTab().window.decorView
-        await { texts(root).containsAll(listOf("Demo User", "demo@example.com")) }
+        await { texts(root).containsAll(listOf("Demo User", "demo@example.com", "R40.00")) }
         println("== profile: " + texts(root).joinToString(" | "))
     }
 

@@ -29,7 +29,8 @@ data class ItemSearchDTO(
         @c("offer_id")
         val offerId: Int? = null,
         @c("max_quantity")
-        val maxQuantity: Int? = null
+        val maxQuantity: Int? = null,
+        val slug: String? = null
     ) {
 
         /**
