@@ -843,7 +843,7 @@ final class RetailHandlers {
         String key = id.startsWith("dept-") ? id : "dept-" + id;
         for (JsonObject shop : candidates(req)) {
             if (findDepartment(shop, idOf(key, "dept")) != null) {
-                return linkReply(shop, "categories/" + key, "CATEGORY_VIEW");
+                return linkReply(shop, "categories/" + key + "/rows", "CATEGORY_VIEW");
             }
         }
         throw ApiError.notFound("No store has department " + id);
