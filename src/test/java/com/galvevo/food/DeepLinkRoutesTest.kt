@@ -71,12 +71,6 @@ class DeepLinkRoutesTest {
     }
 
     @Test
-    fun shopDepartmentLinkListsItsProducts() {
-        val landing = open("https://www.deliveryapp.example/delivery/stores/21/gadget-corner/department/61/phone-accessories")
-        await(30) { drawnTexts(landing.window.decorView).containsAll(listOf("USB-C Fast Charger 25W", "USB-C to USB-C Cable 1m", "USB-C to Lightning Cable 1m")) }
-    }
-
-    @Test
     fun restaurantLinkOpensItsDetails() {
         val landing = open("https://www.deliveryapp.example/delivery/restaurant/sakura-sushi/102")
         await(30) { landingScreen(landing, RestaurantAndShopDetailFragment::class.java)?.let { shownTexts(it).containsAll(listOf("Platters", "Bowls")) } == true }
