@@ -854,7 +854,7 @@ final class RetailHandlers {
         String key = id.startsWith("cat-") ? id : "cat-" + id;
         for (JsonObject shop : candidates(req)) {
             if (findSection(shop, idOf(key, "cat")) != null) {
-                return linkReply(shop, "categories/" + key, "CATEGORY_VIEW");
+                return linkReply(shop, "categories/" + key + "/product_grid", "CATEGORY_VIEW");
             }
         }
         throw ApiError.notFound("No store has category " + id);
