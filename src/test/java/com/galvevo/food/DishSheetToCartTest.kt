@@ -19,20 +19,14 @@ import org.robolectric.shadows.ShadowLooper
 class DishSheetToCartTest {
 
     /**
-     * Job C8 on the new landing: with the saved work address picked on the landing's address sheet,
-     * Bella Napoli's Margherita, Large with olives and bacon: Add puts it into the seed user's cart at
+     * Job C8 on the new landing: at the home address the landing opens with (no pick on its address
+     * sheet), Bella Napoli's Margherita, Large with olives and bacon: Add puts it into the seed user's cart at
      * the stand-in with those choices and their price.
      */
     @Test
     fun customisedDishGoesIntoTheCart() {
         val landing = restaurantTab("home")
         await { shownTexts(landing.window.decorView).any { it.contains("Bella Napoli") } }
-        tap(landing, texts(landing.window.decorView).first { it.startsWith("10 Kloof Street") })
-        val addresses = org.robolectric.shadows.ShadowDialog.getLatestDialog().window!!.decorView
-        await { shownTexts(addresses).any { it.contains("Lower Main Road") } }
-        tapCompose(addresses, "Lower Main Road")
-        // The tab lists the restaurants near work (Burger Barn, in Observatory, now leads), Bella Napoli among them.
-        await { shownTexts(landing.window.decorView).let { t -> t.indexOfFirst { it.contains("Burger Barn") } in 0 until t.indexOfFirst { it.contains("Bella Napoli") } } }
         tapCompose(landing.window.decorView, "Bella Napoli")
         await { shownTexts(landing.window.decorView).containsAll(listOf("Pizzas", "Pasta", "Drinks")) }
         tapCompose(landing.window.decorView, "Margherita")

@@ -52,6 +52,9 @@ class LandingActivity : BaseLandingActivity() {
         viewModel.observeAuthState(::showVersionUpdate)
         // The grocery cart sheet's checkout hands its next screen (the order review) to the landing's graph.
         lifecycleScope.launch { LorroNoRepository.instance.navigationEvents.collect(LandingNavigator::navigateWithAction) }
+        // The address the landing shows (the address repository's current one) becomes the session's
+        // selected address, which the restaurant cart is created for.
+        lifecycleScope.launch { addresssession.AddressSessionState.currentAddress.collect(viewModel::syncSelectedAddress) }
     }
 
     /** Remote config names a newer version than this one: its title and message; a forced update can't be dismissed. */
