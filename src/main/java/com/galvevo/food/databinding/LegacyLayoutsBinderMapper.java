@@ -121,6 +121,9 @@ public class LegacyLayoutsBinderMapper extends DataBinderMapper {
         if (layoutId == R.layout.loading_state && "layout/loading_state_0".equals(view.getTag())) {
             return new app.databinding.LoadingStateBindingImpl(component, view);
         }
+        if (layoutId == R.layout.activity_refund_bank_help && "layout/activity_refund_bank_help_0".equals(view.getTag())) {
+            return new app.databinding.ScrollContentBinding(component, view);
+        }
         return null;
     }
 
