@@ -23,7 +23,9 @@ import java.util.concurrent.TimeUnit
 
 /**
  * Job C10, the legacy home: a signed-in user taps the saved home address on the landing page and
- * sees the restaurants the server lists near it (GET /landing-items), nearest first.
+ * sees the restaurants the server lists near it (GET /landing-items), nearest first. The address
+ * button's picker (job B3) lists the saved addresses; picking the work address lists the
+ * restaurants near it, Burger Barn first.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -49,5 +51,12 @@ class LandingListTest {
         val names = texts(list.window.decorView).filter { it.endsWith("City Centre") || it.startsWith("Burger Barn") || it.startsWith("Sakura") }
         println("== landing list: " + texts(list.window.decorView).joinToString(" | "))
         assertEquals(listOf("Bella Napoli City Centre", "Sakura Sushi City Centre", "Burger Barn Observatory"), names)
+
+        list.findViewById<View>(R.id.btnAddress).performClick()
+        val picker = org.robolectric.shadows.ShadowDialog.getLatestDialog().window!!.decorView
+        fun work() = allViews(picker).firstOrNull { it.id == R.id.option_item_container && texts(it).contains("My Desk") }
+        await { work() != null }
+        work()!!.performClick()
+        await { texts(list.window.decorView).firstOrNull { it.startsWith("Burger Barn") || it.endsWith("City Centre") } == "Burger Barn Observatory" }
     }
 }

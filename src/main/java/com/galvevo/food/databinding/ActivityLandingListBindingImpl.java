@@ -11,7 +11,8 @@ import com.galvevo.food.R;
 
 /**
  * Binding of activity_landing_list.xml, the class the data-binding compiler would make for it. It
- * finds the views and holds the view model; the layout here has no expressions to bind.
+ * finds the views and binds the view model's visibilities: the empty state (the vote's email field
+ * and button) and the search results, each hidden until the view model shows it.
  */
 public class ActivityLandingListBindingImpl extends ActivityLandingListBinding {
 
@@ -34,7 +35,7 @@ public class ActivityLandingListBindingImpl extends ActivityLandingListBinding {
     }
 
     private ActivityLandingListBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 0, (android.widget.Button) bindings[1], (android.widget.Button) bindings[2],
+        super(bindingComponent, root, 4, (android.widget.Button) bindings[1], (android.widget.Button) bindings[2],
                 (android.widget.EditText) bindings[3], (android.widget.EditText) bindings[4],
                 (android.widget.LinearLayout) bindings[5], (androidx.recyclerview.widget.RecyclerView) bindings[6],
                 (androidx.recyclerview.widget.RecyclerView) bindings[7]);
@@ -43,19 +44,24 @@ public class ActivityLandingListBindingImpl extends ActivityLandingListBinding {
         invalidateAll();
     }
 
+    /** Set while the view model or one of its visibilities has changed and the views don't show it yet. */
+    private boolean dirty = true;
+
     @Override
     public void setViewModel(@Nullable Object viewModel) {
         mViewModel = viewModel;
+        invalidateAll();
     }
 
     @Override
     public void invalidateAll() {
+        synchronized (this) { dirty = true; }
         requestRebind();
     }
 
     @Override
     public boolean hasPendingBindings() {
-        return false;
+        synchronized (this) { return dirty; }
     }
 
     @Override
@@ -65,10 +71,23 @@ public class ActivityLandingListBindingImpl extends ActivityLandingListBinding {
 
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
+        synchronized (this) { dirty = true; }
+        return true;
     }
 
     @Override
     protected void executeBindings() {
+        synchronized (this) { dirty = false; }
+        if (!(mViewModel instanceof com.galvevo.food.presentation.viewModels.LandingListViewModel)) return;
+        com.galvevo.food.presentation.viewModels.LandingListViewModel model = (com.galvevo.food.presentation.viewModels.LandingListViewModel) mViewModel;
+        updateLiveDataRegistration(0, model.getEmptyStateVisibility());
+        updateLiveDataRegistration(1, model.getContentVisibility());
+        updateLiveDataRegistration(2, model.getSearchVisibility());
+        updateLiveDataRegistration(3, model.getVoteButtonVisibility());
+        int empty = model.getEmptyStateVisibility().getValue();
+        etEmail.setVisibility(empty);
+        btnAreaNotServicedVote.setVisibility(empty == View.VISIBLE ? model.getVoteButtonVisibility().getValue() : empty);
+        rvLandingItems.setVisibility(model.getContentVisibility().getValue());
+        rvSearchRestaurants.setVisibility(model.getSearchVisibility().getValue());
     }
 }
