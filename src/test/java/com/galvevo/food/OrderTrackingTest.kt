@@ -1,5 +1,6 @@
 package com.galvevo.food
 
+import android.view.View
 import androidx.test.core.app.ApplicationProvider
 import com.galvevo.food.presentation.orders.tracking.TrackingTabActivity
 import org.junit.Assert.assertTrue
@@ -13,6 +14,8 @@ import org.robolectric.annotation.GraphicsMode
  * Job G2: the active order in the Orders tab opens its tracking (TrackingTabActivity), which
  * fetches the order (GET /v3/users/{id}/orders/{orderId}) and shows the server's status
  * messages: the steps the order has reached, then the one still to come, and the order's details.
+ * Its "Your details" tab (CustomerDetailsFragment) shows the order's delivery address
+ * (DeliveryAddressReadOnlyFragment).
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -30,5 +33,7 @@ class OrderTrackingTest {
         println("== order tracking: " + texts(tracking.window.decorView).joinToString(" | "))
         assertTrue(texts(tracking.window.decorView).containsAll(listOf("Order received", "Order accepted", "On the way")))
         assertTrue(texts(tracking.window.decorView).indexOf("On the way") < texts(tracking.window.decorView).indexOf("Delivered"))
+        (find(tracking.window.decorView, "Your details")!!.parent as View).performClick()
+        await { texts(tracking.window.decorView).containsAll(listOf("10 Kloof Street", "Gardens, 8001")) }
     }
 }

@@ -44,19 +44,19 @@ import com.google.android.gms.maps.MapsInitializer;
  */
 public class DeliveryAddressReadOnlyFragment extends BaseAddressFragment implements com.google.android.gms.maps.OnMapReadyCallback, OnMapReadyCallback {
 
-	@BindView(2131363885)
+	@BindView(R.id.tvStreetName)
 	protected TextView tvStreetName;
-	@BindView(2131363876)
+	@BindView(R.id.tvArea)
 	protected TextView tvArea;
-	@BindView(2131363877)
+	@BindView(R.id.tvBuildingType)
 	protected TextView tvBuildingType;
-	@BindView(2131363879)
+	@BindView(R.id.tvComplex)
 	protected TextView tvComplex;
 	@Nullable
 	@BindView(R.id.address_map_layout)
 	FrameLayout mapFrameLayout;
 	@Nullable
-	@BindView(2131362464)
+	@BindView(R.id.cvMap)
 	CardView cvMap;
 
 	/**

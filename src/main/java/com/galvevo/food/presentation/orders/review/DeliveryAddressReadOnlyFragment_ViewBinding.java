@@ -7,6 +7,8 @@ import android.widget.TextView;
 import androidx.annotation.UiThread;
 import androidx.cardview.widget.CardView;
 
+import com.galvevo.food.R;
+
 import butterknife.Unbinder;
 
 /**
@@ -20,14 +22,14 @@ public class DeliveryAddressReadOnlyFragment_ViewBinding implements Unbinder {
 	public DeliveryAddressReadOnlyFragment_ViewBinding(
 			DeliveryAddressReadOnlyFragment fragment, View source) {
 		this.fragment = fragment;
-		fragment.tvStreetName = butterknife.internal.Utils.findRequiredViewAsType(source, 2131363885, "field 'tvStreetName'", TextView.class);
-		fragment.tvArea = butterknife.internal.Utils.findRequiredViewAsType(source, 2131363876, "field 'tvArea'", TextView.class);
-		fragment.tvBuildingType = butterknife.internal.Utils.findRequiredViewAsType(source, 2131363877, "field 'tvBuildingType'", TextView.class);
-		fragment.tvComplex = butterknife.internal.Utils.findRequiredViewAsType(source, 2131363879, "field 'tvComplex'", TextView.class);
+		fragment.tvStreetName = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tvStreetName, "field 'tvStreetName'", TextView.class);
+		fragment.tvArea = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tvArea, "field 'tvArea'", TextView.class);
+		fragment.tvBuildingType = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tvBuildingType, "field 'tvBuildingType'", TextView.class);
+		fragment.tvComplex = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tvComplex, "field 'tvComplex'", TextView.class);
 		// cvMap and mapFrameLayout use a different call than the four text views. The fragment
 		// marks both @Nullable, and bindAddress checks them before use.
-		fragment.cvMap = butterknife.internal.Utils.findOptionalViewAsType(source, 2131362464, "field 'cvMap'", CardView.class);
-		fragment.mapFrameLayout = butterknife.internal.Utils.findOptionalViewAsType(source, 2131363066, "field 'mapFrameLayout'", FrameLayout.class);
+		fragment.cvMap = butterknife.internal.Utils.findOptionalViewAsType(source, R.id.cvMap, "field 'cvMap'", CardView.class);
+		fragment.mapFrameLayout = butterknife.internal.Utils.findOptionalViewAsType(source, R.id.address_map_layout, "field 'mapFrameLayout'", FrameLayout.class);
 	}
 
 	@Override
