@@ -13,6 +13,7 @@ import com.galvevo.food.presentation.landinglist.WebViewActivity
 import com.galvevo.food.ui.detail.restaurant_and_shop.fragment.RestaurantAndShopDetailFragment
 import com.galvevo.food.ui.detail.restaurant_and_shop.fragment.RestaurantAndShopGroupFragment
 import com.galvevo.food.ui.gifting.activity.GiftAcceptanceActivity
+import com.galvevo.food.ui.gifting.activity.GiftRequestActivity
 import com.galvevo.food.ui.gifting.activity.MyGiftsActivity
 import com.galvevo.food.ui.listing.grocery.fragment.AisleFragment
 import com.galvevo.food.ui.listing.restaurant_and_shop.fragment.DealsPromoFragmentV4
@@ -88,6 +89,14 @@ class DeepLinkRoutesTest {
         val acceptance = start(followLink("https://www.deliveryapp.example/gifts?gift=9001"))
         assertTrue(acceptance is GiftAcceptanceActivity)
         await { texts(acceptance.window.decorView).containsAll(listOf("R150", "From Friend", "Happy birthday! Pizza is on me.")) }
+    }
+
+    @Test
+    fun giftRequestLinkAsksForTheGift() {
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("giftingSettings", """{"show_menu_item":true}""").commit()
+        val request = start(followLink("https://www.deliveryapp.example/gifts/request?phone=0827654321&name=Friend%20Person"))
+        assertTrue(request is GiftRequestActivity)
+        await { texts(request.window.decorView).containsAll(listOf("Send Friend Person a SnackMe gift to order food. SnackMe is a tasty new social gifting feature on FoodCo", "From Friend Person", "Close", "Send a gift")) }
     }
 
     @Test

@@ -121,6 +121,9 @@ public class LegacyLayoutsBinderMapper extends DataBinderMapper {
         if (layoutId == R.layout.loading_state && "layout/loading_state_0".equals(view.getTag())) {
             return new app.databinding.LoadingStateBindingImpl(component, view);
         }
+        if (layoutId == R.layout.base_layout && "layout/base_layout_0".equals(view.getTag())) {
+            return new app.databinding.BaseLayoutBindingImpl(component, view);
+        }
         if (layoutId == R.layout.activity_refund_bank_help && "layout/activity_refund_bank_help_0".equals(view.getTag())) {
             return new app.databinding.ScrollContentBinding(component, view);
         }
@@ -236,6 +239,9 @@ public class LegacyLayoutsBinderMapper extends DataBinderMapper {
         }
         if ("layout/loading_state_0".equals(tag)) {
             return R.layout.loading_state;
+        }
+        if ("layout/base_layout_0".equals(tag)) {
+            return R.layout.base_layout;
         }
         return "layout/activity_landing_list_0".equals(tag) ? R.layout.activity_landing_list : 0;
     }
