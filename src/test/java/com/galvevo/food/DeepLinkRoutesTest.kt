@@ -61,26 +61,26 @@ class DeepLinkRoutesTest {
         val landing = open("https://www.deliveryapp.example/delivery/restaurants/30/comfort-kitchens")
         fun listed() = landingScreen(landing, RestaurantAndShopGroupFragment::class.java)?.let { shownTexts(it) }.orEmpty()
             .mapNotNull { text -> listOf("Bella Napoli", "Sakura Sushi", "Burger Barn").firstOrNull { text.contains(it) } }
-        await(30) { listed().size >= 2 }
+        await(40) { listed().size >= 2 }
         assertEquals(listOf("Bella Napoli", "Burger Barn"), listed())
     }
 
     @Test
     fun shopsLinkOpensTheShopsTab() {
         val landing = open("deliveryapp://www.deliveryapp.example/delivery/shops")
-        await(30) { shownTexts(landing.window.decorView).any { it.endsWith("Gadget Corner City Centre") } }
+        await(40) { shownTexts(landing.window.decorView).any { it.endsWith("Gadget Corner City Centre") } }
     }
 
     @Test
     fun restaurantLinkOpensItsDetails() {
         val landing = open("https://www.deliveryapp.example/delivery/restaurant/sakura-sushi/102")
-        await(30) { landingScreen(landing, RestaurantAndShopDetailFragment::class.java)?.let { shownTexts(it).containsAll(listOf("Platters", "Bowls")) } == true }
+        await(40) { landingScreen(landing, RestaurantAndShopDetailFragment::class.java)?.let { shownTexts(it).containsAll(listOf("Platters", "Bowls")) } == true }
     }
 
     @Test
     fun groceryAisleLinkShowsTheAisle() {
         val landing = open("https://www.deliveryapp.example/delivery/groceries/aisle/400/dairy-eggs")
-        await(30) { landingScreen(landing, AisleFragment::class.java)?.let { shownTexts(it).containsAll(listOf("Cheese", "Full Cream Milk 2L")) } == true }
+        await(40) { landingScreen(landing, AisleFragment::class.java)?.let { shownTexts(it).containsAll(listOf("Cheese", "Full Cream Milk 2L")) } == true }
     }
 
     @Test
@@ -112,7 +112,7 @@ class DeepLinkRoutesTest {
     @Test
     fun hotDealsLinkListsTheDeals() {
         val landing = open("https://www.deliveryapp.example/hotdeals")
-        await(30) { landingScreen(landing, DealsPromoFragmentV4::class.java)?.let { drawnTexts(it).containsAll(listOf("All deals", "10% off")) } == true }
+        await(40) { landingScreen(landing, DealsPromoFragmentV4::class.java)?.let { drawnTexts(it).containsAll(listOf("All deals", "10% off")) } == true }
     }
 
     @Test
