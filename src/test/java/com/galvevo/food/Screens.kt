@@ -124,6 +124,13 @@ internal fun tap(activity: Activity, text: String) {
     ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
 }
 
+/** Taps a view as a user can: it is shown, has a size, and part of it lies inside its window. */
+internal fun tapShown(view: View) {
+    assertTrue("not shown with a size: $view", view.isShown && view.width > 0 && view.height > 0 && view.getGlobalVisibleRect(android.graphics.Rect()))
+    view.performClick()
+    ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+}
+
 /**
  * The seed user (or whom signIn signs in), signed in, goes from the launcher through the legacy
  * home's saved home address to Bella Napoli (or this restaurant) and waits for its menu (GET
