@@ -1,7 +1,6 @@
 package com.galvevo.food
 
 import androidx.test.core.app.ApplicationProvider
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -11,7 +10,7 @@ import org.robolectric.annotation.GraphicsMode
 /**
  * Job J6: the partner rewards screen (SyvoVexBenefitsFragment, the landing's syvoVexFragment),
  * opened by the profile's partner-rewards link (/profile/loyalty/dorrirex-more) as the system delivers it, shows
- * the benefits that remote config describes (dorrirex_more_benefits_config) to a user whose account
+ * the benefits that remote config describes (dorrirex_more_benefits_config, its in-app default) to a user whose account
  * isn't linked; the code the partner sends the user links it (POST /talmore/link_subscriber).
  */
 @RunWith(RobolectricTestRunner::class)
@@ -22,8 +21,6 @@ class PartnerRewardsLinkTest {
 
     @Test
     fun theCodeSentLinksTheAccount() {
-        FirebaseRemoteConfig.getInstance().serve(mapOf("dorrirex_more_benefits_config" to
-            """{"headline":"Free delivery every day","bullets":["Free delivery on food orders over R100","10% off groceries"]}"""))
         returningUser(app)
         signInSeedUser()
         val landing = start(followLink("https://www.deliveryapp.example/profile/loyalty/dorrirex-more"))
