@@ -1,10 +1,15 @@
 package com.galvevo.food
 
+import android.app.Activity
 import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.FragmentActivity
 import androidx.preference.PreferenceManager
 import androidx.test.core.app.ApplicationProvider
 import androidx.lifecycle.ViewModelProvider
+import app.databinding.SearchFormBinding
 import app.di6.AppServices
 import app.landing5.RestaurantLandingViewModel
 import com.galvevo.food.facades.AddressFacade
@@ -26,10 +31,13 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
 
 /**
  * Job O4: a link of each deep-link module, delivered as the system delivers it (Screens.followLink:
@@ -123,6 +131,30 @@ class DeepLinkRoutesTest {
         assertEquals(WebViewActivity::class.java.name, next!!.component!!.className)
         assertEquals("https://www.food-app.example/become-a-restaurant-partner", next!!.getStringExtra("announcement_url"))
         assertTrue(texts(start(next!!).window.decorView).contains("Become a Restaurant partner"))
+    }
+
+    @Test
+    fun linkBeforeOnboardingOpensAfterSignIn() {
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("onboarded", false).commit()
+        UserFacade.getInstance().clearSession()
+        val link = android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse("https://www.deliveryapp.example/delivery/restaurant/bella-napoli/101")).setPackage(app.packageName)
+        Robolectric.buildActivity(Class.forName(app.packageManager.queryIntentActivities(link, 0).single().activityInfo.name) as Class<Activity>, link).setup()
+        ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS)
+        val onboarding = start(shadowOf(app).nextStartedActivity)
+        tapShown(onboarding.findViewById(R.id.continueButton))
+        val validation = start(shadowOf(onboarding).nextStartedActivity)
+        validation.findViewById<EditText>(R.id.emailField).setText("demo@example.com")
+        tapShown(validation.findViewById(R.id.submitButton))
+        var next: android.content.Intent? = null
+        await { next = shadowOf(validation).nextStartedActivity; next != null }
+        val signin = start(next!!)
+        val form = DataBindingUtil.findBinding<SearchFormBinding>(signin.findViewById<ViewGroup>(android.R.id.content).getChildAt(0))!!
+        form.searchInput.setText("demo1234")
+        tapShown(form.saveButton)
+        await { signin.isFinishing }
+        shadowOf(validation).receiveResult(next, Activity.RESULT_OK, shadowOf(signin).resultIntent)
+        val landing = start(shadowOf(validation).nextStartedActivity)
+        await(40) { landingScreen(landing, RestaurantAndShopDetailFragment::class.java)?.let { shownTexts(it).containsAll(listOf("Bella Napoli City Centre", "Drinks")) } == true }
     }
 
     @Test

@@ -691,10 +691,11 @@ class SplashActivity : AppCompatActivity() {
 
     /**
      * The landing (the running one, if any) takes the link and opens what its route names. As with
-     * the restaurant links, a user not yet onboarded is onboarded first (onResume).
+     * the restaurant links, a user not yet onboarded is onboarded first (onResume), and the link
+     * is kept for the landing that opens after sign-in.
      */
     private fun openLinkOnLanding(uri: Uri) {
-        if (!isOnboarded()) return
+        if (!isOnboarded()) return UserFacade.getInstance().updateDeepLinkPath(uri.toString())
         startActivity(LandingActivity.createIntent(this).setData(uri).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP))
         finish()
     }

@@ -2,6 +2,7 @@ package com.galvevo.food.presentation.user.signup
 
 import android.app.PendingIntent
 import android.content.Intent
+import android.net.Uri
 import android.os.Build
 import android.os.Bundle
 import android.os.Parcelable
@@ -17,6 +18,7 @@ import app.databinding.AccountValidationBinding
 import app.onboarding2.OnboardingViewModel
 import app.ui2.addBackCallback
 import com.galvevo.food.R
+import com.galvevo.food.facades.UserFacade
 import com.galvevo.food.presentation.LandingActivity
 import com.galvevo.food.presentation.map.MapActivity
 import com.galvevo.food.ui.signin.activity.SigninActivity
@@ -70,8 +72,11 @@ class AccountValidationActivity : AccountValidationActivityBase() {
             if (secondaryIntent != null) {
                 secondaryIntent.send()
             } else {
-                // Go to main if no secondary intent exists
+                // Go to main if no secondary intent exists, with the link kept before onboarding
+                // (SplashActivity), if any, which the landing then opens
                 val intent = LandingActivity.newIntent(this)
+                intent.data = UserFacade.getInstance().deepLinkPath.takeIf { it.isNotEmpty() }?.let(Uri::parse)
+                UserFacade.getInstance().updateDeepLinkPath(null)
                 intent.putExtra("landing_skip_splash", true)
                 // Stays null when the result carries no data.
                 intent.putExtra("landing_did_complete_registration", result.data?.getBooleanExtra("landing_did_complete_registration", false))
