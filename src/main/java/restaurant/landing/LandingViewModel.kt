@@ -124,7 +124,10 @@ class LandingViewModel(
         }
     }
 
-    fun loadSwimlane(swimlaneType: String) {
+    // A swimlane the restaurant tab hasn't loaded yet (a link from outside) comes with the landing
+    // list, fetched here for the session's address.
+    fun loadSwimlane(swimlaneType: String) = viewModelScope.launch {
+        if (restaurantRepository.getSwimlane(swimlaneType) == null) streamSelectedAddressUseCase.sessionFlow().value?.let { restaurantRepository.fetchLandingList(it, onResult = null) }
         swimlaneLiveData.value = restaurantRepository.getSwimlane(swimlaneType)
     }
 

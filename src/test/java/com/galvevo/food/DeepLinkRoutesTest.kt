@@ -12,6 +12,7 @@ import androidx.lifecycle.ViewModelProvider
 import app.databinding.SearchFormBinding
 import app.di6.AppServices
 import app.landing5.RestaurantLandingViewModel
+import com.galvevo.food.core.repositories.RestaurantLandingRepository
 import com.galvevo.food.facades.AddressFacade
 import com.galvevo.food.facades.UserFacade
 import com.galvevo.food.presentation.landinglist.WebViewActivity
@@ -22,6 +23,7 @@ import com.galvevo.food.ui.gifting.activity.GiftRequestActivity
 import com.galvevo.food.ui.gifting.activity.MyGiftsActivity
 import com.galvevo.food.ui.listing.grocery.fragment.AisleFragment
 import com.galvevo.food.ui.listing.restaurant_and_shop.fragment.DealsPromoFragmentV4
+import com.galvevo.food.ui.listing.restaurant_and_shop.fragment.SwimlanePromoFragment
 import dagger.hilt.android.EntryPointAccessors
 import deeplink2.DeeplinkResult
 import kotlinx.coroutines.runBlocking
@@ -131,6 +133,14 @@ class DeepLinkRoutesTest {
         assertEquals(WebViewActivity::class.java.name, next!!.component!!.className)
         assertEquals("https://www.food-app.example/become-a-restaurant-partner", next!!.getStringExtra("announcement_url"))
         assertTrue(texts(start(next!!).window.decorView).contains("Become a Restaurant partner"))
+    }
+
+    @Test
+    fun swimlaneLinkListsTheSwimlanesRestaurants() {
+        // As in a fresh process: no landing list that an earlier test's restaurant tab loaded.
+        RestaurantLandingRepository.instance.run { cleanLandingListLayouts(true, true); runBlocking { resetCache() } }
+        val landing = open("https://www.deliveryapp.example/swimlane/popular")
+        await(40) { landingScreen(landing, SwimlanePromoFragment::class.java)?.let { shownTexts(it).joinToString() }.orEmpty().let { "Bella Napoli City Centre" in it && "Sakura Sushi City Centre" in it } }
     }
 
     @Test

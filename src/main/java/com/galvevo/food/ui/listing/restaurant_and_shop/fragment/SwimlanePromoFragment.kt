@@ -120,7 +120,7 @@ class SwimlanePromoFragment : SwimlanePromoFragmentBase(), ItemListener,
             setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
             setContent { renderContent() }
         }
-        refreshSwimlane()
+        viewModel.swimlaneLiveData.observe(viewLifecycleOwner) { refreshSwimlane() }
         viewModel.stateLiveData.observe(viewLifecycleOwner) { isError ->
             setFrameVisibility(isError)
         }
