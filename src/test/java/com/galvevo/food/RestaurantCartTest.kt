@@ -13,8 +13,9 @@ import org.robolectric.annotation.GraphicsMode
  * Job F1 on the new restaurant cart: the seed user's open Gadget Corner cart holds the Wireless
  * Earbuds (R499.00) and the Over-ear Headphones; the store front's floating cart button opens
  * RestaurantCartFragment, which lists them. One more earbuds (PUT cart/{uuid}/items/0), the
- * headphones removed (DELETE cart/{uuid}/items/1), then the cart cleared (DELETE cart/{uuid}):
- * the server's cart follows each step and the screen closes.
+ * headphones removed (DELETE cart/{uuid}/items/1), then the cart cleared (DELETE cart/{uuid}),
+ * each by its +, Remove or Clear cart as the rows show them: the server's cart follows each step
+ * and the screen closes.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -30,16 +31,16 @@ class RestaurantCartTest {
         await { texts(rows).containsAll(listOf("Wireless Earbuds", "Over-ear Headphones")) }
         println("== restaurant cart: " + texts(cart.requireView()).joinToString(" | "))
 
-        row(rows, 0).findViewById<View>(R.id.iv_item_add).performClick()
+        tapShown(row(rows, 0).findViewById<View>(R.id.iv_item_add))
         await { serverRestaurantCart()!!.getAsJsonArray("items")[0].asJsonObject["quantity"].asInt == 2 }
         await { texts(rows).contains("2") }
 
-        row(rows, 1).findViewById<View>(R.id.iv_item_remove).performClick()
+        tapShown(row(rows, 1).findViewById<View>(R.id.iv_item_remove))
         await { serverRestaurantCart()!!.getAsJsonArray("items").size() == 1 }
         assertEquals(998.0, serverRestaurantCart()!!.getAsJsonObject("totals")["subtotal"].asDouble, 0.001)
         await { !texts(rows).contains("Over-ear Headphones") }
 
-        cart.requireView().findViewById<View>(R.id.tertiaryButton_2).performClick()
+        tapShown(cart.requireView().findViewById<View>(R.id.tertiaryButton_2))
         await { serverRestaurantCart() == null && !cart.isAdded }
     }
 
