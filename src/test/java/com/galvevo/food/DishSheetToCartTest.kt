@@ -4,11 +4,14 @@ import android.view.View
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
 
 /**
  * Job C8 on the new landing (MenuItemBottomSheet). Its own class: the cart repository is a process
@@ -25,21 +28,13 @@ class DishSheetToCartTest {
      */
     @Test
     fun customisedDishGoesIntoTheCart() {
-        val landing = restaurantTab("home")
-        await { shownTexts(landing.window.decorView).any { it.contains("Bella Napoli") } }
-        tapCompose(landing.window.decorView, "Bella Napoli")
-        await { shownTexts(landing.window.decorView).containsAll(listOf("Pizzas", "Pasta", "Drinks")) }
-        tapCompose(landing.window.decorView, "Margherita")
-        val host = (landing as FragmentActivity).supportFragmentManager.findFragmentById(R.id.landing_nav_host_fragment)!!
-        var dialog: DialogFragment? = null
-        await { dialog = host.childFragmentManager.findFragmentByTag("item_detail_dialog") as? DialogFragment; dialog?.dialog?.isShowing == true }
-        val sheet = dialog!!.dialog!!.window!!.decorView
+        val sheet = openDish("Margherita").dialog!!.window!!.decorView
         await { shownTexts(sheet).containsAll(listOf("Large", "Olives", "Bacon")) }
         tapText(sheet, "Large")
         tapText(sheet, "Olives")
         tapText(sheet, "Bacon")
         println("== dish sheet chosen: " + shownTexts(sheet).joinToString(" | "))
-        allViews(sheet).filterIsInstance<com.google.android.material.button.MaterialButton>().single().performClick()
+        tapShown(addButton(sheet))
         await { serverRestaurantCart()?.getAsJsonArray("items")?.size() == 1 }
         val item = serverRestaurantCart()!!.getAsJsonArray("items")[0].asJsonObject
         println("== cart item: $item")
@@ -49,11 +44,51 @@ class DishSheetToCartTest {
         assertEquals(89.0 + 35 + 12 + 18, item["price"].asDouble, 0.001)
     }
 
+    /**
+     * Issue 42: Bella Napoli's Diavola with its required Base left unchosen: Add tells the user to
+     * choose one (scrolling the sheet to the Base group), and the sheet stays open with nothing added.
+     */
+    @Test
+    fun dishWithoutItsRequiredBaseStaysOnTheSheet() {
+        val dialog = openDish("Diavola", "Pizzas")
+        val sheet = dialog.dialog!!.window!!.decorView
+        await { shownTexts(sheet).contains("Base") }
+        tapShown(addButton(sheet))
+        await { ShadowToast.getTextOfLatestToast() == "Please choose at least 1 options" }
+        assertTrue(dialog.dialog!!.isShowing)
+        assertFalse(serverRestaurantCart().toString().contains("\"Diavola\""))
+    }
+
+    /**
+     * From the seed user's restaurant tab at home, Bella Napoli's menu (and this section of it, when
+     * given) and this dish tapped: its sheet, once shown.
+     */
+    private fun openDish(name: String, section: String? = null): DialogFragment {
+        val landing = restaurantTab("home")
+        await { shownTexts(landing.window.decorView).any { it.contains("Bella Napoli") } }
+        tapCompose(landing.window.decorView, "Bella Napoli")
+        await { shownTexts(landing.window.decorView).containsAll(listOf("Pizzas", "Pasta", "Drinks")) }
+        if (section != null) {
+            tapCompose(landing.window.decorView, section)
+            await { shownTexts(landing.window.decorView).contains(name) }
+        }
+        tapCompose(landing.window.decorView, name)
+        val host = (landing as FragmentActivity).supportFragmentManager.findFragmentById(R.id.landing_nav_host_fragment)!!
+        var dialog: DialogFragment? = null
+        await { dialog = host.childFragmentManager.findFragmentByTag("item_detail_dialog") as? DialogFragment; dialog?.dialog?.isShowing == true }
+        return dialog!!
+    }
+
+    /** The sheet's add button (MenuItemSheetBinding.b). */
+    private fun addButton(sheet: View): View = allViews(sheet).filterIsInstance<com.google.android.material.button.MaterialButton>().single()
+
+    /** Taps the row that shows this text (its nearest ancestor that takes clicks), as shown. */
     private fun tapText(root: View, text: String) {
         var view: View = find(root, text)!!
         while (!view.hasOnClickListeners()) view = view.parent as View
-        view.performClick()
-        ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS)
+        // scrolled into the sheet's view, as a user scrolls to a row below it
+        view.requestRectangleOnScreen(android.graphics.Rect(0, 0, view.width, view.height), true)
+        tapShown(view)
     }
 
 }
