@@ -47,6 +47,9 @@ class GroceriesTest {
         assertEquals(listOf("Bakery", "Fruit & Veg", "Dairy & Eggs", "Drinks", "Liquor"), seen.dropWhile { it != "Shop by aisle" }.drop(1).take(5))
         // Further down, one product swimlane per aisle (GET .../stores/WC27/swimlanes/{aisle}): Bakery's bread.
         scrollUntil(root, "Albany Superior Sliced White Bread 700g")
+        // The store pill, the search field and the list stand one under another, none covering the next.
+        val (pill, search, list) = listOf(R.id.composeHeader, R.id.searchButtonFragment, R.id.recyclerView).map { id -> android.graphics.Rect().also { root.findViewById<View>(id).getGlobalVisibleRect(it) } }
+        assertTrue("$pill $search $list", !pill.isEmpty && !search.isEmpty && pill.bottom <= search.top && search.bottom <= list.top)
     }
 
     /**
