@@ -420,6 +420,7 @@ private fun featuredItemView(
                     this.end.linkTo(
                         anchor = parent.end,
                     )
+                    this.width = Dimension.fillToConstraints
                 }
 
                 constrain(tvTitle) {

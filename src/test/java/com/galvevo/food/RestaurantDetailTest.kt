@@ -39,6 +39,9 @@ class RestaurantDetailTest {
         assertTrue(shown.contains("Bella Napoli City Centre"))
         assertTrue(shown.contains("Margherita"))
         assertTrue(shown.contains("from R89.00"))
+        // The favourite's name lies on one line in its card, not a letter a line in a box of no width.
+        val margherita = composeNodes(allViews(root)).first { n -> n.config.getOrElse(androidx.compose.ui.semantics.SemanticsProperties.Text) { emptyList() }.any { it.text == "Margherita" } }
+        assertTrue(margherita.size.toString(), margherita.size.width > margherita.size.height)
     }
 
     /** Job C5: a tap on a menu section opens the menu at that section (MenuFragment): its dishes with their prices. */
@@ -66,7 +69,7 @@ class RestaurantDetailTest {
     @Test
     fun menuSearchShowsTheMatchingDishes() {
         val landing = openSakuraSushi()
-        landing.findViewById<View>(R.id.view_019b).performClick()
+        tapShown(landing.findViewById<View>(R.id.view_019b))
         val search = dialog(landing, "menu_search_dialog")
         search.findViewById<EditText>(R.id.quantityLayout).setText("ramen")
         await { shownTexts(search).contains("Chicken ramen") }
