@@ -57,6 +57,9 @@ class EditAddressTest {
         Thread.sleep(500)
         assertFalse(editor.isFinishing)
         assertEquals(before, otherAtServer().toString())
+        // The bar's back arrow, shown, leaves the refused form (which reports no edits to save).
+        tapShown(editor.findViewById(R.id.img_back))
+        await { editor.isFinishing }
     }
 
     private fun otherAtServer() = standInGet("/v3/users/1001", "demo@example.com", "demo1234")
