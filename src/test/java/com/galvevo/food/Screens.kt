@@ -275,7 +275,7 @@ internal fun openBellaNapoliCart(app: MrDApp, menu: () -> Activity = { openBella
                                  dishes: List<Pair<String, List<String>>> = listOf("Margherita" to listOf(), "Diavola" to listOf("Thin crust", "Bacon")), shown: String = "Extra toppings"): Activity {
     com.galvevo.food.facades.CartFacade.getInstance().clear()
     val detail = menu()
-    tap(detail, section)
+    tapShown(find(detail.window.decorView, section)!!.parent as View)
     val items = start(shadowOf(detail).nextStartedActivity)
     for ((name, choices) in dishes) {
         await { texts(items.window.decorView).contains(name) }
@@ -286,7 +286,7 @@ internal fun openBellaNapoliCart(app: MrDApp, menu: () -> Activity = { openBella
         item.findViewById<View>(R.id.viewCartButton).performClick()
     }
     resume(items)
-    items.findViewById<View>(R.id.viewCartButton).performClick()
+    tapShown(items.findViewById(R.id.viewCartButton))
     return start(shadowOf(items).nextStartedActivity)
 }
 

@@ -32,14 +32,14 @@ class ViewCartTest {
     fun quantityAndRemovalChangeTheTotal() {
         CartFacade.getInstance().clear()
         val detail = openBellaNapoliMenu(app)
-        tap(detail, "Pizzas")
+        tapShown(find(detail.window.decorView, "Pizzas")!!.parent as View)
         val items = start(shadowOf(detail).nextStartedActivity)
         add(items, "Margherita")
         add(items, "Diavola", "Thin crust", "Bacon")
         resume(items)
         assertTrue(texts(items.window.decorView).containsAll(listOf("2 items", "R216.00")))
 
-        items.findViewById<View>(R.id.viewCartButton).performClick()
+        tapShown(items.findViewById(R.id.viewCartButton))
         val cart = start(shadowOf(items).nextStartedActivity)
         assertTrue(cart is ViewCartActivity)
         println("== cart: " + texts(cart.window.decorView).joinToString(" | "))
