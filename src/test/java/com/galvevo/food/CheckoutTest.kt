@@ -26,7 +26,7 @@ class CheckoutTest {
     @Test
     fun checkoutPlacesTheOrderAndOpensItsReview() {
         val cart = openBellaNapoliCart(app)
-        cart.findViewById<View>(R.id.btn_checkout).performClick()
+        tapShown(cart.findViewById(R.id.btn_checkout))
         var next: android.content.Intent? = null
         await { next = shadowOf(cart).nextStartedActivity; next != null }
         assertEquals(OrderReviewActivity::class.java.name, next!!.component!!.className)

@@ -341,7 +341,7 @@ internal fun openShopsSearch(context: MrDApp): View {
  */
 internal fun bellaNapoliOrderReview(app: MrDApp, openCart: () -> Activity = { openBellaNapoliCart(app) }, total: String = "Total R195.00"): com.galvevo.food.presentation.orders.review.OrderReviewActivity {
     val cart = openCart()
-    cart.findViewById<View>(R.id.btn_checkout).performClick()
+    tapShown(cart.findViewById(R.id.btn_checkout))
     var next: Intent? = null
     await { next = shadowOf(cart).nextStartedActivity; next != null }
     val review = start(next!!) as com.galvevo.food.presentation.orders.review.OrderReviewActivity

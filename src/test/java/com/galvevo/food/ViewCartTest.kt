@@ -49,10 +49,11 @@ class ViewCartTest {
         assertEquals("R235.00", line(cart, "Total"))
 
         val rows = cart.findViewById<RecyclerView>(R.id.anchor_payment_settings)
-        rows.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.btnIncrement).performClick()
+        tapShown(rows.findViewHolderForAdapterPosition(0)!!.itemView.findViewById(R.id.btnIncrement))
         await { texts(cart.window.decorView).contains("R178.00") && line(cart, "Subtotal") == "R305.00" }
         assertEquals("R324.00", line(cart, "Total"))
-        rows.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.btnRemove).performClick()
+        (rows.parent.parent as androidx.core.widget.NestedScrollView).fullScroll(View.FOCUS_DOWN)
+        tapShown(rows.findViewHolderForAdapterPosition(1)!!.itemView.findViewById(R.id.btnRemove))
         await { !texts(cart.window.decorView).contains("Diavola") && line(cart, "Subtotal") == "R178.00" }
         assertEquals("R197.00", line(cart, "Total"))
         assertEquals(listOf("Margherita"), CartFacade.getInstance().items.map { it.name })
@@ -63,7 +64,7 @@ class ViewCartTest {
         assertFalse(texts(items.window.decorView).contains("R216.00"))
 
         // Removing the last item, once confirmed, clears the cart and closes it.
-        rows.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.btnRemove).performClick()
+        tapShown(rows.findViewHolderForAdapterPosition(0)!!.itemView.findViewById(R.id.btnRemove))
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         await { cart.isFinishing }
         assertTrue(CartFacade.getInstance().isEmpty)
