@@ -28,7 +28,7 @@ class PayOrderTest {
     @Test
     fun cashOrderIsPlacedAndWaitsForTheRestaurant() {
         val review = bellaNapoliOrderReview(app)
-        review.findViewById<View>(R.id.card_button).performClick()
+        tapShown(review.findViewById(R.id.card_button))
         await { texts(review.window.decorView).contains("Pay the driver in cash when your order arrives.") }
 
         val (_, payment) = payFromReview(review)

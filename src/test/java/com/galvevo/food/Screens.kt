@@ -351,7 +351,7 @@ internal fun bellaNapoliOrderReview(app: MrDApp, openCart: () -> Activity = { op
 
 /** Taps pay on the order review; returns the payment screen's intent and the screen, opened. */
 internal fun payFromReview(review: com.galvevo.food.presentation.orders.review.OrderReviewActivity): Pair<Intent, Activity> {
-    review.binding.btnPayment.performClick()
+    tapShown(review.binding.btnPayment)
     var next: Intent? = null
     await { next = shadowOf(review).nextStartedActivity; next != null }
     assertTrue(next!!.component!!.className.endsWith(".OrderPaymentActivity"))
@@ -435,7 +435,7 @@ internal fun returningUser(context: Context) {
 internal fun placedCashOrder(app: MrDApp, openReview: () -> com.galvevo.food.presentation.orders.review.OrderReviewActivity = { bellaNapoliOrderReview(app) },
                              restaurant: String = "Bella Napoli City Centre"): Pair<Int, Activity> {
     val review = openReview()
-    review.findViewById<View>(R.id.card_button).performClick()
+    tapShown(review.findViewById(R.id.card_button))
     await { texts(review.window.decorView).contains("Pay the driver in cash when your order arrives.") }
     val (_, payment) = payFromReview(review)
     await { texts(payment.window.decorView).contains("Cash payment") }
