@@ -275,7 +275,7 @@ internal fun openBellaNapoliCart(app: MrDApp, menu: () -> Activity = { openBella
                                  dishes: List<Pair<String, List<String>>> = listOf("Margherita" to listOf(), "Diavola" to listOf("Thin crust", "Bacon")), shown: String = "Extra toppings"): Activity {
     com.galvevo.food.facades.CartFacade.getInstance().clear()
     val detail = menu()
-    tap(detail, section)
+    tapShown(find(detail.window.decorView, section)!!.parent as View)
     val items = start(shadowOf(detail).nextStartedActivity)
     for ((name, choices) in dishes) {
         await { texts(items.window.decorView).contains(name) }
@@ -286,7 +286,7 @@ internal fun openBellaNapoliCart(app: MrDApp, menu: () -> Activity = { openBella
         item.findViewById<View>(R.id.viewCartButton).performClick()
     }
     resume(items)
-    items.findViewById<View>(R.id.viewCartButton).performClick()
+    tapShown(items.findViewById(R.id.viewCartButton))
     return start(shadowOf(items).nextStartedActivity)
 }
 
@@ -341,7 +341,7 @@ internal fun openShopsSearch(context: MrDApp): View {
  */
 internal fun bellaNapoliOrderReview(app: MrDApp, openCart: () -> Activity = { openBellaNapoliCart(app) }, total: String = "Total R195.00"): com.galvevo.food.presentation.orders.review.OrderReviewActivity {
     val cart = openCart()
-    cart.findViewById<View>(R.id.btn_checkout).performClick()
+    tapShown(cart.findViewById(R.id.btn_checkout))
     var next: Intent? = null
     await { next = shadowOf(cart).nextStartedActivity; next != null }
     val review = start(next!!) as com.galvevo.food.presentation.orders.review.OrderReviewActivity
@@ -351,7 +351,7 @@ internal fun bellaNapoliOrderReview(app: MrDApp, openCart: () -> Activity = { op
 
 /** Taps pay on the order review; returns the payment screen's intent and the screen, opened. */
 internal fun payFromReview(review: com.galvevo.food.presentation.orders.review.OrderReviewActivity): Pair<Intent, Activity> {
-    review.binding.btnPayment.performClick()
+    tapShown(review.binding.btnPayment)
     var next: Intent? = null
     await { next = shadowOf(review).nextStartedActivity; next != null }
     assertTrue(next!!.component!!.className.endsWith(".OrderPaymentActivity"))
@@ -435,7 +435,7 @@ internal fun returningUser(context: Context) {
 internal fun placedCashOrder(app: MrDApp, openReview: () -> com.galvevo.food.presentation.orders.review.OrderReviewActivity = { bellaNapoliOrderReview(app) },
                              restaurant: String = "Bella Napoli City Centre"): Pair<Int, Activity> {
     val review = openReview()
-    review.findViewById<View>(R.id.card_button).performClick()
+    tapShown(review.findViewById(R.id.card_button))
     await { texts(review.window.decorView).contains("Pay the driver in cash when your order arrives.") }
     val (_, payment) = payFromReview(review)
     await { texts(payment.window.decorView).contains("Cash payment") }
