@@ -7,7 +7,11 @@ import androidx.compose.foundation.isSystemInDarkTheme
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.IntrinsicSize
+import androidx.compose.foundation.layout.fillMaxHeight
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.wrapContentSize
 import androidx.compose.foundation.layout.wrapContentWidth
@@ -26,6 +30,7 @@ import androidx.compose.ui.draw.shadow
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.semantics
+import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import theme2.AppTextStyles
 import theme2.LocalAppColors
@@ -51,7 +56,8 @@ fun TabLayout(tabs: List<String>, initialIndex: Int, onTabSelected: (Int) -> Uni
         Row(
             modifier = Modifier
                 .padding(4.dp)
-                .wrapContentSize(),
+                .fillMaxWidth()
+                .height(IntrinsicSize.Min),
             horizontalArrangement = Arrangement.SpaceAround,
             verticalAlignment = Alignment.Top
         ) {
@@ -93,7 +99,10 @@ fun TabLayout(tabs: List<String>, initialIndex: Int, onTabSelected: (Int) -> Uni
                             // For example, a tab titled "Active" is labelled "tab_Active".
                             contentDescription = "tab_$tabName"
                         }
-                        .height(34.dp)
+                        // The tabs share the row's width; a long title wraps onto a second line.
+                        .weight(1f)
+                        .fillMaxHeight()
+                        .heightIn(min = 34.dp)
                         .clip(RoundedCornerShape(50))
                         .background(backgroundColor)
                         .clickable {
@@ -112,6 +121,7 @@ fun TabLayout(tabs: List<String>, initialIndex: Int, onTabSelected: (Int) -> Uni
                             .padding(horizontal = 14.dp)
                             .wrapContentWidth(),
                         color = LocalAppColors.current.onBackground,
+                        textAlign = TextAlign.Center,
                         style = if (selectedIndex == index) AppTextStyles.size15Bold else AppTextStyles.size15Normal
                     )
                 }

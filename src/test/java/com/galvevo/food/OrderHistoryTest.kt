@@ -21,6 +21,13 @@ class OrderHistoryTest {
     fun ordersTabListsThePastOrdersNewestFirst() {
         val root = openOrdersTab(app).window.decorView
         println("== order history: " + texts(root).joinToString(" | "))
-        assertEquals(listOf("#INV-10003", "#INV-10002", "#INV-10001"), texts(root).filter { it.startsWith("#INV-") })
+        val orders = texts(root).filter { it.startsWith("#INV-") }.toMutableList()
+        // The list starts below the tab row's chips, so the oldest order lies below the fold: the list scrolls to it.
+        val list = allViews(root).filterIsInstance<androidx.recyclerview.widget.RecyclerView>().first { it.adapter is orders2.RestaurantOrdersAdapter }
+        list.scrollToPosition(list.adapter!!.itemCount - 1)
+        await { texts(root).contains("#INV-10001") }
+        orders += texts(root).filter { it.startsWith("#INV-") && it !in orders }
+        assertEquals(listOf("#INV-10003", "#INV-10002", "#INV-10001"), orders)
+        assertEquals(R.id.bottom_nav_order_history, root.findViewById<com.google.android.material.bottomnavigation.BottomNavigationView>(R.id.bottomNav).selectedItemId)
     }
 }

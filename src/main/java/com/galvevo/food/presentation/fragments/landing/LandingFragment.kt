@@ -260,7 +260,10 @@ class LandingFragment : LandingFragmentBase() {
                 .addOnDestinationChangedListener { _, navDestination, navArguments ->
                     viewModel.currentTabId = navDestination.id
                     val navHostDestination = navDestination.parent
-                    val navHostDestinationId: Int? = navHostDestination?.id
+                    // The nearest graph above the destination that is a bottom bar item: a tab's
+                    // graph may hold a nested graph (Orders, Profile); none outside the tabs.
+                    val navHostDestinationId: Int? = generateSequence(navHostDestination) { it.parent }
+                        .map { it.id }.firstOrNull { binding.navigationBar.menu.findItem(it) != null }
                     // Last selected tab's ID.
                     val navHostDestinationSelectedTabIb =
                         binding.navigationBar.selectedItemId
@@ -270,8 +273,8 @@ class LandingFragment : LandingFragmentBase() {
                     // Null is recorded when the destination has no parent graph.
                     LandingNavigator.recordBackStackEntry(navHostDestinationStartDestinationId)
 
-                    // The parent graph's id doubles as the bottom bar menu item id, so it marks
-                    // the tab that holds this destination.
+                    // That graph's id doubles as the bottom bar menu item id, so it marks the tab
+                    // that holds this destination.
                     if (navHostDestinationId != null
                         && navHostDestinationId != navHostDestinationSelectedTabIb
                     ) {
