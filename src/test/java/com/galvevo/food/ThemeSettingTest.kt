@@ -8,6 +8,7 @@ import androidx.preference.PreferenceManager
 import androidx.test.core.app.ApplicationProvider
 import com.galvevo.food.presentation.LandingActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -35,7 +36,9 @@ class ThemeSettingTest {
         await { landing.findViewById<View>(R.id.secondaryCard)?.isShown == true }
         await { clientTheme() == "light" }
 
-        landing.findViewById<View>(R.id.secondaryCard).performClick()
+        // The selected theme's title (Automatic) reads on its card: its colour stands apart from the card's.
+        assertTrue(androidx.core.graphics.ColorUtils.calculateContrast(landing.findViewById<android.widget.TextView>(R.id.tertiaryTitle).currentTextColor, (landing.findViewById<View>(R.id.tertiaryCard).background as android.graphics.drawable.GradientDrawable).color!!.defaultColor) > 4.5)
+        tapShown(landing.findViewById(R.id.secondaryCard))
         await { AppCompatDelegate.getDefaultNightMode() == AppCompatDelegate.MODE_NIGHT_YES }
         assertEquals("FORCED_DARK_ON", prefs.getString("dark_mode_setting", null))
         val dark = app.getCurrentActivity() as Activity
