@@ -63,7 +63,7 @@ class AddFriendsTest {
             (0 until list.childCount).map { texts(list.getChildAt(it)).map(String::trim) })
 
         val row = (0 until list.childCount).map { list.getChildAt(it) }.single { "Zanele Dube" in texts(it) }
-        row.findViewById<View>(R.id.button).performClick()
+        tapShown(row.findViewById(R.id.button))
         var share: Intent? = null
         await { share = shadowOf(add).nextStartedActivity; share != null }
         val invites = standInGet("/v3/users/1001/invites", "demo@example.com", "demo1234")!!["outgoing"].asJsonArray.map { it.asJsonObject }

@@ -36,7 +36,7 @@ class GiftSendTest {
         await { find(send.window.decorView, "Any amount") != null }
         println("== gift types: " + texts(page(GiftDefinitionsFragment::class.java)).joinToString(" | "))
         tap(send, "Any amount")
-        page(GiftDefinitionsFragment::class.java).findViewById<View>(R.id.button).performClick()
+        tapShown(page(GiftDefinitionsFragment::class.java).findViewById(R.id.button))
 
         await { find(page(GiftAmountFragment::class.java), "R500") != null }
         // The last tile asks for another amount (AmountInputSheet).

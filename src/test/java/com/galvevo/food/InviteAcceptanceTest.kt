@@ -50,7 +50,7 @@ class InviteAcceptanceTest {
         assertEquals("Thabo Nkosi wants to connect", texts(list.getChildAt(0)).first())
 
         asThabo("PUT", "/v3/users/1003/invites/${invite["uuid"].asString}", """{"status":"cancelled"}""")
-        list.getChildAt(0).findViewById<View>(R.id.button_accept).performClick()
+        tapShown(list.getChildAt(0).findViewById(R.id.button_accept))
         await { texts(invites.window.decorView).contains("This invite has already been cancelled.") }
         val friends = standInGet("/v3/users/1001/friends", "demo@example.com", "demo1234")!!
         assertEquals(listOf("Friend Person"), friends["items"].asJsonArray.map { it.asJsonObject["friend_nickname"].asString })

@@ -22,7 +22,7 @@ class MyFriendsTest {
         val landing = signedInLandingPage()
         landing.findViewById<View>(R.id.buttonGifts).performClick()
         val home = start(shadowOf(landing).nextStartedActivity)
-        home.findViewById<View>(R.id.clFriendsContainer).performClick()
+        tapShown(home.findViewById(R.id.clFriendsContainer))
 
         val friends = start(shadowOf(home).nextStartedActivity)
         assertTrue(friends is MyFriendsActivity)
