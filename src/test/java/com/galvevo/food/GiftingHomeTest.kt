@@ -11,6 +11,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 
 /**
  * Job I1: signed in, the landing page's Gifts button opens the gifting home, which shows the
@@ -19,6 +20,7 @@ import org.robolectric.Shadows.shadowOf
  * Sipho), and the friends strip (GET /v3/users/{id}/friends).
  */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class GiftingHomeTest {
 
     /** Each feed row as "sender to recipient". */
