@@ -22,7 +22,7 @@ import static stubs.backend.DataStore.str;
 /** Restaurant cart ({@code /restaurant/...}), checkout, order review and status, payment page. */
 final class CartOrderHandlers {
 
-    private static final List<String> STAGES = List.of("received", "restaurant_accepted", "en_route_to_delivery", "delivered");
+    private static final List<String> STAGES = List.of("received", "restaurant_accepted", "en_route_to_delivery", "nearby", "doorbell", "delivered");
 
     /** The server's local time (GMT+2) in the API's form, as the app reads it (DateUtils.parseApiDate). */
     private static final java.time.format.DateTimeFormatter API_TIME = java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss").withZone(java.time.ZoneOffset.ofHours(2));
@@ -656,7 +656,7 @@ final class CartOrderHandlers {
                 restaurant.addProperty("promised_preparation_at", java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss").withZone(java.time.ZoneId.systemDefault())
                         .format(java.time.Instant.ofEpochMilli(acceptedMs).plusSeconds(60L * integer(restaurant, "preparation_time", 20))));
             }
-            if ("en_route_to_delivery".equals(status)) {
+            if (List.of("en_route_to_delivery", "nearby", "doorbell").contains(status) && driverId(order) == null) {
                 JsonObject driver = new JsonObject();
                 driver.addProperty("id", 3001);
                 driver.addProperty("name", "Sipho");
@@ -728,7 +728,7 @@ final class CartOrderHandlers {
         String status = str(order, "status", "");
         int reached = STAGES.indexOf(status);
         String[][] texts = {{"Order received", "The restaurant has your order."}, {"Order accepted", "The restaurant is preparing your food."},
-                {"On the way", "Your driver is on the way."}, {"Delivered", "Enjoy your meal!"}};
+                {"On the way", "Your driver is on the way."}, {"Nearly there", "Your driver is nearly there."}, {"At your door", "Your driver is at the door."}, {"Delivered", "Enjoy your meal!"}};
         // The steps reached (1 passed, 2 current, with the time reached) and those still to come (3).
         int last = reached < 0 ? -1 : "collect".equals(str(order, "type", "")) ? 1 : STAGES.size() - 1;
         for (int i = 0; i <= last; i++) {
@@ -738,9 +738,9 @@ final class CartOrderHandlers {
             m.addProperty("type", STAGES.get(i));
             m.addProperty("state", i < reached ? 1 : i == reached ? 2 : 3);
             if (i <= reached) {
-                m.addProperty("time", spacedTime(str(order, "_updated_at", "")));
+                m.addProperty("time", spacedTime(DataStore.iso(placedMs(order) + 1000L * integer(obj(store.seed, "order_timeline_seconds"), STAGES.get(i), 0))));
             }
-            if ("en_route_to_delivery".equals(STAGES.get(i)) && i == reached && driverId(order) != null) {
+            if (List.of("en_route_to_delivery", "nearby").contains(STAGES.get(i)) && i == reached && driverId(order) != null) {
                 m.add("action_commmand", driverTrackingCommand(order));
             }
             messages.add(m);
@@ -1314,7 +1314,7 @@ final class CartOrderHandlers {
     private Reply driverLocation(Req req) {
         JsonObject order = store.restaurantOrders.get(req.intParam("orderId"));
         String status = order == null ? "" : str(order, "status", "");
-        if (order == null || !req.params.get("driverId").equals(driverId(order)) || !List.of("en_route_to_delivery", "delivered").contains(status)) {
+        if (order == null || !req.params.get("driverId").equals(driverId(order)) || !List.of("en_route_to_delivery", "nearby", "doorbell", "delivered").contains(status)) {
             throw new ApiError(404, "NOT_FOUND", "Not found", "No such document.", req.path);
         }
         JsonObject timeline = obj(store.seed, "order_timeline_seconds");
@@ -1355,12 +1355,12 @@ final class CartOrderHandlers {
         return v;
     }
 
-    /** An order time (ISO, with or without an offset; UTC without) as the tracking messages give it: "yyyy-MM-dd HH:mm:ss", UTC. */
+    /** An order time (ISO, with or without an offset; UTC without) as the tracking messages give it: "yyyy-MM-dd HH:mm:ss", in the API's GMT+2. */
     private static String spacedTime(String iso) {
         if (iso.isEmpty()) {
             return "";
         }
-        return java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss").withZone(java.time.ZoneOffset.UTC).format(instant(iso));
+        return API_TIME.format(instant(iso));
     }
 
     private static java.time.Instant instant(String iso) {

@@ -715,7 +715,7 @@ final class SocialHandlers {
         // The chat service learns the user and the chat of each order a driver is bringing them.
         stubs.chat.ChatServer.registerUser(str(chat, "id", ""), firstName(user), str(chat, "token", ""));
         store.restaurantOrders.values().stream()
-                .filter(o -> integer(o, "_user_id", -1) == uid(user) && "en_route_to_delivery".equals(str(o, "status", "")))
+                .filter(o -> integer(o, "_user_id", -1) == uid(user) && List.of("en_route_to_delivery", "nearby", "doorbell").contains(str(o, "status", "")))
                 .forEach(o -> openDriverChat(user, o));
         JsonObject out = new JsonObject();
         out.addProperty("id", str(chat, "id", ""));
@@ -727,7 +727,7 @@ final class SocialHandlers {
     private Reply chatConfig(Req req) {
         JsonObject user = req.user();
         boolean onTheWay = store.restaurantOrders.values().stream()
-                .anyMatch(o -> integer(o, "_user_id", -1) == uid(user) && "en_route_to_delivery".equals(str(o, "status", "")));
+                .anyMatch(o -> integer(o, "_user_id", -1) == uid(user) && List.of("en_route_to_delivery", "nearby", "doorbell").contains(str(o, "status", "")));
         JsonObject out = new JsonObject();
         out.addProperty("customer_can_initiate", onTheWay);
         return Reply.json(out);
@@ -770,7 +770,7 @@ final class SocialHandlers {
         if (order == null || integer(order, "_user_id", -1) != uid(user)) {
             throw ApiError.notFound("No order " + req.param("orderId"));
         }
-        if (!"en_route_to_delivery".equals(str(order, "status", ""))) {
+        if (!List.of("en_route_to_delivery", "nearby", "doorbell").contains(str(order, "status", ""))) {
             throw ApiError.badRequest("CHAT_UNAVAILABLE", "You can chat with your driver once they're on the way.", "status " + str(order, "status", ""));
         }
         if (obj(user, "_chat") == null) {

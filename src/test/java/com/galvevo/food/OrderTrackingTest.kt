@@ -13,7 +13,7 @@ import org.robolectric.annotation.GraphicsMode
 /**
  * Job G2: the active order in the Orders tab opens its tracking (TrackingTabActivity), which
  * fetches the order (GET /v3/users/{id}/orders/{orderId}) and shows the server's status
- * messages: the steps the order has reached, then the one still to come, and the order's details.
+ * messages: the steps the order has reached (each with its time), then those still to come, and the order's details.
  * Its "Your details" tab (CustomerDetailsFragment) shows the order's delivery address
  * (DeliveryAddressReadOnlyFragment).
  */
@@ -32,7 +32,10 @@ class OrderTrackingTest {
         await { texts(tracking.window.decorView).contains("Your driver is on the way.") }
         println("== order tracking: " + texts(tracking.window.decorView).joinToString(" | "))
         assertTrue(texts(tracking.window.decorView).containsAll(listOf("Order received", "Order accepted", "On the way")))
-        assertTrue(texts(tracking.window.decorView).indexOf("On the way") < texts(tracking.window.decorView).indexOf("Delivered"))
+        assertTrue(texts(tracking.window.decorView).indexOf("On the way") < texts(tracking.window.decorView).indexOf("Nearly there"))
+        // Each step shows when it was reached, in the server's local time (GMT+2) as the app reads it: #INV-10003 was received half a minute before the stand-in started.
+        val gmt2 = java.time.format.DateTimeFormatter.ofPattern("HH:mm").withZone(java.time.ZoneOffset.ofHours(2))
+        assertTrue(texts(tracking.window.decorView).let { it[it.indexOf("Order received") + 2] } in (0..2L).map { gmt2.format(java.time.Instant.now().minusSeconds(60 * it)) })
         (find(tracking.window.decorView, "Your details")!!.parent as View).performClick()
         await { texts(tracking.window.decorView).containsAll(listOf("10 Kloof Street", "Gardens, 8001")) }
     }

@@ -1,7 +1,9 @@
 package com.galvevo.food
 
 import android.app.Notification
+import android.app.NotificationManager
 import android.content.Intent
+import androidx.test.core.app.ApplicationProvider
 import com.galvevo.food.presentation.LandingActivity
 import com.galvevo.food.presentation.orders.tracking.TrackingTabActivity
 import com.galvevo.food.ui.gifting.activity.GiftAcceptanceActivity
@@ -21,10 +23,13 @@ import java.net.URL
 
 /**
  * Jobs O1 and O3: pushes delivered to the app's messaging service post notifications whose tap
- * opens order tracking, a received gift or the friend invites.
+ * opens order tracking, a received gift or the friend invites; an order's status pushes post its
+ * notices as it moves on (on its way, nearly there, at the door).
  */
 @RunWith(RobolectricTestRunner::class)
 class PushNotificationTest {
+
+    private val app = ApplicationProvider.getApplicationContext<MrDApp>()
 
     @Before
     fun signIn() = signInSeedUser()
@@ -63,6 +68,13 @@ class PushNotificationTest {
         val opens = tapIntents(notification)
         assertEquals(listOf(LandingActivity::class.java.name, TrackingTabActivity::class.java.name), opens.map { it.component!!.className })
         assertEquals(id, opens.last().getIntExtra("order_id", 0))
+
+        // Then the driver is nearly there (40 s), then at the door (50 s): each status push posts its notice.
+        for (title in listOf("Your order is about to arrive", "Your order is at your door")) {
+            StartApp.server!!.store().advanceClock(10)
+            deliverPush(mapOf("trigger" to """{"type":"order_status","order_id":$id,"user_id":1001}"""), 1)
+            await { shadowOf(app.getSystemService(NotificationManager::class.java)).getNotification(1).extras.getString(Notification.EXTRA_TITLE) == title }
+        }
     }
 
     @Test
