@@ -1554,6 +1554,8 @@ final class GroceryHandlers {
         v.add("delivery", obj(order, "delivery").deepCopy());
         if (!str(order, "type", "delivery").startsWith("collect") && order.has("_paid_ms")) {
             obj(v, "delivery").addProperty("estimated_delivery_time_range", etaRange(order));
+            // The promised time that the order's row reads, in the API's form and GMT+2 (DateUtils.parseApiDate).
+            obj(v, "delivery").addProperty("promised_eta_at", java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss").withZone(java.time.ZoneOffset.ofHours(2)).format(java.time.Instant.ofEpochMilli(promisedMs(order))));
         }
         v.add("customer", obj(order, "customer").deepCopy());
         JsonObject payment = obj(order, "payment").deepCopy();
@@ -1642,11 +1644,16 @@ final class GroceryHandlers {
      * was promised.
      */
     private static String etaRange(JsonObject order) {
-        String promised = str(obj(order, "delivery"), "promised_delivery_at", null);
-        long at = promised != null ? java.time.LocalDateTime.parse(promised).toInstant(java.time.ZoneOffset.UTC).toEpochMilli()
-                : order.get("_paid_ms").getAsLong() + 60 * 60_000L;
+        long at = promisedMs(order);
         java.time.format.DateTimeFormatter hm = java.time.format.DateTimeFormatter.ofPattern("HH:mm").withZone(java.time.ZoneOffset.UTC);
         return hm.format(java.time.Instant.ofEpochMilli(at - 15 * 60_000L)) + " - " + hm.format(java.time.Instant.ofEpochMilli(at + 15 * 60_000L));
+    }
+
+    /** The promised delivery time, or an hour after payment when none was promised. */
+    private static long promisedMs(JsonObject order) {
+        String promised = str(obj(order, "delivery"), "promised_delivery_at", null);
+        return promised != null ? java.time.LocalDateTime.parse(promised).toInstant(java.time.ZoneOffset.UTC).toEpochMilli()
+                : order.get("_paid_ms").getAsLong() + 60 * 60_000L;
     }
 
     private JsonObject picking(JsonObject order, JsonObject s) {

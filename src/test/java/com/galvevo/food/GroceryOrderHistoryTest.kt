@@ -1,6 +1,7 @@
 package com.galvevo.food
 
 import androidx.test.core.app.ApplicationProvider
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -9,7 +10,7 @@ import org.robolectric.annotation.GraphicsMode
 /**
  * Job G8 for a user with grocery orders only (the seed's Lerato, GRO-20908 from Gardens Centre): the
  * landing's Orders tab opens on her empty restaurant orders, and its Grocery delivery tab lists her
- * grocery order (GET grocery/v5/orders).
+ * grocery order (GET grocery/v5/orders) with its promised time.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -25,5 +26,7 @@ class GroceryOrderHistoryTest {
         tapCompose(root, "Grocery delivery")
         await { shownTexts(root).any { it.contains("Gardens Centre") } }
         println("== grocery order history: " + shownTexts(root).joinToString(" | "))
+        // Its row reads the order's promised time (delivery.promised_eta_at): 10 Dec, an hour after it was placed.
+        assertTrue(shownTexts(root).any { it.startsWith("Expected 10 Dec, ") })
     }
 }
