@@ -160,6 +160,11 @@ final class UserHandlers {
     private Reply updateUser(Req req) {
         JsonObject user = req.userFromPath();
         JsonObject body = req.bodyObject();
+        // A new name is the user's new sign-in email (see "name" below): one that is no email changes nothing.
+        String name = body.has("name") && body.get("name").isJsonPrimitive() ? body.get("name").getAsString() : str(user, "name", "");
+        if (!name.equals(str(user, "name", "")) && !name.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
+            throw ApiError.badRequest("INVALID_EMAIL", "Please enter a valid email address.", "Bad email: " + name);
+        }
         for (Map.Entry<String, JsonElement> e : body.entrySet()) {
             switch (e.getKey()) {
                 case "password" -> {

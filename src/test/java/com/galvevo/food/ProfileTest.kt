@@ -66,6 +66,32 @@ class ProfileTest {
         assertTrue(back.responseCode == 200)
     }
 
+    /**
+     * Job N2 with a malformed email: a new phone number with "demo.user.example.com" (as Lerato's
+     * "lerato.mokoena.example.com"), saved, is refused (400 INVALID_EMAIL "Please enter a valid email
+     * address."): the form says the details weren't updated, and the user at the server is unchanged.
+     */
+    @Test
+    fun malformedEmailLeavesTheUserUnchanged() {
+        val landing = openProfileTab()
+        // Scrolled to, as the button lies below the screen's first view.
+        landing.findViewById<View>(R.id.editProfileButton).let { it.requestRectangleOnScreen(android.graphics.Rect(0, 0, it.width, it.height), true); tapShown(it) }
+        var next: android.content.Intent? = null
+        await { next = shadowOf(landing).nextStartedActivity; next != null }
+        val edit = start(next!!)
+        await { edit.findViewById<EditText>(R.id.firstNameInput).text.toString() == "Demo" }
+        val before = standInGet("/v3/users/1001", "demo@example.com", "demo1234")!!
+        edit.findViewById<EditText>(R.id.emailInput).setText("demo.user.example.com")
+        edit.findViewById<EditText>(R.id.phoneInput).setText("0845557777")
+        val save = edit.findViewById<View>(R.id.saveButton)
+        await { save.isEnabled }
+        save.requestRectangleOnScreen(android.graphics.Rect(0, 0, save.width, save.height), true)
+        tapShown(save)
+        await { org.robolectric.shadows.ShadowDialog.getLatestDialog()?.window?.decorView?.let { texts(it) }.orEmpty().contains(app.getString(R.string.message_update_account_details_error_title)) }
+        println("== account form, malformed email: " + texts(org.robolectric.shadows.ShadowDialog.getLatestDialog().window!!.decorView).joinToString(" | "))
+        assertEquals(before, standInGet("/v3/users/1001", "demo@example.com", "demo1234"))
+    }
+
     /** Job N4: the marketing switch on the settings screen turns the user's consent on, then off, at the server. */
     @Test
     fun marketingConsentChangesTheUserAtTheServer() {
