@@ -274,8 +274,9 @@ class OrderReviewViewModel(
         // attach a held Google Pay token to a different payment method.
         googlePayResponseLiveData.value = null
         val order = getOrder()
-        if (order != null && paymentMethod != null) {
-            val orderDto = order.updatePaymentType(paymentMethod)
+        // A method chosen before the order has loaded is kept, and applied to the order once it loads.
+        if (paymentMethod != null) {
+            val orderDto = order?.updatePaymentType(paymentMethod)
             setCreditCardSelected(paymentMethod == PaymentMethodDTO.PaymentMethodType.CREDIT_CARD.type)
             // Captured before the state update so the change check below compares against the
             // previous method. Analytics fire only when the method actually changes.
@@ -283,7 +284,7 @@ class OrderReviewViewModel(
             // Must be set before updateOrderAndStateFlows, which reapplies selectedPaymentType to
             // every order it stores.
             orderStateFlow.value = orderStateFlow.value.copy(selectedPaymentType = paymentMethod)
-            updateOrderAndStateFlows(orderDto)
+            orderDto?.let { updateOrderAndStateFlows(it) }
             if (currentPaymentMethod != paymentMethod) {
                 viewModelScope.launch(Dispatchers.IO) {
                     // Wait until the saved cards are loaded so the card count is accurate
