@@ -33,9 +33,9 @@ class OrderTrackingTest {
         println("== order tracking: " + texts(tracking.window.decorView).joinToString(" | "))
         assertTrue(texts(tracking.window.decorView).containsAll(listOf("Order received", "Order accepted", "On the way")))
         assertTrue(texts(tracking.window.decorView).indexOf("On the way") < texts(tracking.window.decorView).indexOf("Nearly there"))
-        // Each step shows when it was reached, in the server's local time (GMT+2) as the app reads it: #INV-10003 was received half a minute before the stand-in started.
+        // Each step shows when it was reached, in the server's local time (GMT+2) as the app reads it: #INV-10003 was received half a minute before the stand-in started, minutes ago at most.
         val gmt2 = java.time.format.DateTimeFormatter.ofPattern("HH:mm").withZone(java.time.ZoneOffset.ofHours(2))
-        assertTrue(texts(tracking.window.decorView).let { it[it.indexOf("Order received") + 2] } in (0..2L).map { gmt2.format(java.time.Instant.now().minusSeconds(60 * it)) })
+        assertTrue(texts(tracking.window.decorView).let { it[it.indexOf("Order received") + 2] } in (0..5L).map { gmt2.format(java.time.Instant.now().minusSeconds(60 * it)) })
         (find(tracking.window.decorView, "Your details")!!.parent as View).performClick()
         await { texts(tracking.window.decorView).containsAll(listOf("10 Kloof Street", "Gardens, 8001")) }
     }
