@@ -316,7 +316,7 @@ class ShopsLandingListRepository {
                 when (resource.data) {
                     is V3CacheEntry -> {
                         onDynamicResult(url, isFiltered, layoutRestaurant, resource)
-                        onResolverResultAvailable?.invoke(landingList, true)
+                        onResolverResultAvailable?.invoke(landingList, false)
                     }
                     is Response<*> -> setError(url, layoutRestaurant, onLandingListLayoutError(url, resource))
                 }

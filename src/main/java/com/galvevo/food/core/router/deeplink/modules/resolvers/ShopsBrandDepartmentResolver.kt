@@ -172,8 +172,8 @@ class ShopsBrandDepartmentResolver(
             address = selectedAddress,
             onResolverResultAvailable = { status, isEmpty ->
                     if (isEmpty) {
-                        // The dynamic answer is reported as an update, before the landing is
-                        // complete; the landing's last callback decides.
+                        // An empty landing list dismisses the link instead of reporting a failure.
+                        completableDeferred.complete(ResolveResult.Dismissed)
                     }
                     else {
                         // Fetch department resolver result again from newly cached results and if available return success
