@@ -16,6 +16,7 @@ import com.galvevo.food.ui.gifting.activity.GiftAcceptanceActivity
 import com.galvevo.food.ui.gifting.activity.GiftRequestActivity
 import com.galvevo.food.ui.gifting.activity.MyGiftsActivity
 import com.galvevo.food.ui.listing.grocery.fragment.AisleFragment
+import com.galvevo.food.ui.listing.grocery.fragment.GroceryBannerPromoFragment
 import com.galvevo.food.ui.listing.restaurant_and_shop.fragment.DealsPromoFragmentV4
 import dagger.hilt.android.EntryPointAccessors
 import deeplink2.DeeplinkResult
@@ -63,6 +64,12 @@ class DeepLinkRoutesTest {
             .mapNotNull { text -> listOf("Bella Napoli", "Sakura Sushi", "Burger Barn").firstOrNull { text.contains(it) } }
         await(40) { listed().size >= 2 }
         assertEquals(listOf("Bella Napoli", "Burger Barn"), listed())
+    }
+
+    @Test
+    fun promoBannerLinkOpensTheBannerScreen() {
+        val landing = open("https://www.deliveryapp.example/banners/groc-specials-WC27")
+        await(40) { landingScreen(landing, GroceryBannerPromoFragment::class.java) != null }
     }
 
     @Test

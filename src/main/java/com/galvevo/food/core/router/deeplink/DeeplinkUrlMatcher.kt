@@ -175,7 +175,7 @@ class DeeplinkUrlMatcher(
             return paramRules[key]?.matches(pathSegment) ?: true
         }
 
-        return routeSegment.equals(pathSegment, ignoreCase = true)
+        return routeSegment == "*" || routeSegment.equals(pathSegment, ignoreCase = true)
     }
 
     private fun segmentsMatch(routeSegments: List<String>, pathSegments: List<String>): Boolean {
