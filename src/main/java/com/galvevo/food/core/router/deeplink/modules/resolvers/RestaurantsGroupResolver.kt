@@ -70,7 +70,9 @@ class RestaurantsGroupResolver(
     }
 
     private fun getResolverResultFromLandingList(landingList: LandingListDTO?, brandId: Int): ResolveResult {
-        val groupIds = extractGroupsFromLandingList(landingList)
+        // The layouts' answers reach their LiveData only once the main thread has taken them; the
+        // restaurants the repository mapped from the dynamic answer are there already.
+        val groupIds = extractGroupsFromLandingList(landingList) + restaurantLandingRepository.getRestaurants().mapNotNull { it.restaurant?.restaurantGroup?.id }
         val groupId = groupIds.firstOrNull { it == brandId }
 
         return if (groupId != null) {
