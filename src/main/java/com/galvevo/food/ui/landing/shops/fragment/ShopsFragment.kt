@@ -488,7 +488,7 @@ class ShopsFragment : ShopsLandingBaseFragment() {
         }
 
         when {
-            !landingViewModel.isRestaurantDeepLink() && !landingViewModel.isRestaurantMessageDeepLink() -> {
+            !landingViewModel.isRestaurantDeepLink() && !landingViewModel.isShopPageDeepLink() -> {
                 when {
                     // A partner product link is checked before a plain store link, and both come
                     // before any layout-based link.
