@@ -34,20 +34,15 @@ class ShopCategoryLinkTest {
         val landing = start(followLink("https://www.deliveryapp.example/delivery/stores/21/gadget-corner/category/602/speakers")) as FragmentActivity
         await(30) { drawnTexts(landing.window.decorView).containsAll(listOf("Speakers", "In Gadget Corner", "Mini Bluetooth Speaker", "Party Speaker")) }
     }
+}
 
-    @Test
-    fun shopStoreLinkOpensTheStore() {
-        val landing = signedInLanding("https://www.deliveryapp.example/delivery/store/201/gadget-corner")
-        await(30) { drawnTexts(landing.window.decorView).containsAll(listOf("Shop by department", "Wireless Earbuds")) }
-    }
-
-    private fun signedInLanding(link: String): FragmentActivity {
-        val app = ApplicationProvider.getApplicationContext<MrDApp>()
-        returningUser(app)
-        signInSeedUser()
-        val home = UserFacade.getInstance().getSavedAddress("home")
-        AddressFacade.getInstance().setSelectedAddress(home)
-        runBlocking { EntryPointAccessors.fromApplication(app, AppServices::class.java).getSetCurrentAddressUseCase()(home) }
-        return start(followLink(link)) as FragmentActivity
-    }
+/** Signs the seed user in at home and follows the link as the system does (ShopCategoryLinkTest's steps). */
+internal fun shopLinkLanding(link: String): FragmentActivity {
+    val app = ApplicationProvider.getApplicationContext<MrDApp>()
+    returningUser(app)
+    signInSeedUser()
+    val home = UserFacade.getInstance().getSavedAddress("home")
+    AddressFacade.getInstance().setSelectedAddress(home)
+    runBlocking { EntryPointAccessors.fromApplication(app, AppServices::class.java).getSetCurrentAddressUseCase()(home) }
+    return start(followLink(link)) as FragmentActivity
 }
