@@ -221,7 +221,7 @@ class PartnerPDPResolver(
             val storeIdInt = storeId.toInt()
             // A store missing from the repository's list yields null here. That is treated the
             // same as a non-retail store.
-            val isReallyRetail = ShopsLandingListRepository.instance.getShop(storeIdInt)?.showRetailInsteadOfMenu
+            val isReallyRetail = shopsLandingListRepository.getShop(storeIdInt)?.showRetailInsteadOfMenu
             return if (isReallyRetail == true) {
                 getSuccessResolverResult(productId, storeIdInt)
             } else null
