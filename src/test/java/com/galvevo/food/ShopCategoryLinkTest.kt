@@ -35,3 +35,14 @@ class ShopCategoryLinkTest {
         await(30) { drawnTexts(landing.window.decorView).containsAll(listOf("Speakers", "In Gadget Corner", "Mini Bluetooth Speaker", "Party Speaker")) }
     }
 }
+
+/** Signs the seed user in at home and follows the link as the system does (ShopCategoryLinkTest's steps). */
+internal fun shopLinkLanding(link: String): FragmentActivity {
+    val app = ApplicationProvider.getApplicationContext<MrDApp>()
+    returningUser(app)
+    signInSeedUser()
+    val home = UserFacade.getInstance().getSavedAddress("home")
+    AddressFacade.getInstance().setSelectedAddress(home)
+    runBlocking { EntryPointAccessors.fromApplication(app, AppServices::class.java).getSetCurrentAddressUseCase()(home) }
+    return start(followLink(link)) as FragmentActivity
+}
