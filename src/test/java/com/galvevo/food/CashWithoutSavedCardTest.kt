@@ -6,6 +6,7 @@ import androidx.test.core.app.ApplicationProvider
 import com.galvevo.food.presentation.orders.review.OrderReviewActivity
 import com.galvevo.food.facades.UserFacade
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -41,6 +42,7 @@ class CashWithoutSavedCardTest {
                 }
             }.also {
                 await { texts(it.window.decorView).containsAll(listOf("Total R80.00", "Pay the driver in cash when your order arrives.")) }
+                assertFalse(texts(it.window.decorView).contains("New card"))
                 println("== review, cash chosen before its order: " + texts(it.window.decorView).joinToString(" | "))
             }
         }

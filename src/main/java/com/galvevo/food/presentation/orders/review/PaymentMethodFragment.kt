@@ -222,6 +222,11 @@ class PaymentMethodFragment : Hilt_PaymentMethodFragment(), View.OnClickListener
                     }
                 }
             }
+            // With cash chosen (card_button) the card row stays hidden behind the cash summary.
+            if (binding.toggleGroup.checkedButtonId == R.id.card_button) {
+                binding.rootLayout.visibility = View.GONE
+                binding.summaryLayout.visibility = View.VISIBLE
+            }
 
 
         }
