@@ -626,3 +626,14 @@ internal fun ActivityController<com.galvevo.food.presentation.LandingActivity>.f
     pause()
     newIntent(com.galvevo.food.followLink(link)).resume()
 }
+
+/** Signs the seed user in at home and follows the link as the system does (the shop link tests' steps). */
+internal fun shopLinkLanding(link: String): androidx.fragment.app.FragmentActivity {
+    val app = ApplicationProvider.getApplicationContext<MrDApp>()
+    returningUser(app)
+    signInSeedUser()
+    val home = com.galvevo.food.facades.UserFacade.getInstance().getSavedAddress("home")
+    com.galvevo.food.facades.AddressFacade.getInstance().setSelectedAddress(home)
+    runBlocking { EntryPointAccessors.fromApplication(app, AppServices::class.java).getSetCurrentAddressUseCase()(home) }
+    return start(followLink(link)) as androidx.fragment.app.FragmentActivity
+}

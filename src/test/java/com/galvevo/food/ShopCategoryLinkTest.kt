@@ -1,12 +1,5 @@
 package com.galvevo.food
 
-import androidx.fragment.app.FragmentActivity
-import androidx.test.core.app.ApplicationProvider
-import app.di6.AppServices
-import com.galvevo.food.facades.AddressFacade
-import com.galvevo.food.facades.UserFacade
-import dagger.hilt.android.EntryPointAccessors
-import kotlinx.coroutines.runBlocking
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -25,24 +18,7 @@ class ShopCategoryLinkTest {
 
     @Test
     fun shopCategoryLinkListsItsProducts() {
-        val app = ApplicationProvider.getApplicationContext<MrDApp>()
-        returningUser(app)
-        signInSeedUser()
-        val home = UserFacade.getInstance().getSavedAddress("home")
-        AddressFacade.getInstance().setSelectedAddress(home)
-        runBlocking { EntryPointAccessors.fromApplication(app, AppServices::class.java).getSetCurrentAddressUseCase()(home) }
-        val landing = start(followLink("https://www.deliveryapp.example/delivery/stores/21/gadget-corner/category/602/speakers")) as FragmentActivity
+        val landing = shopLinkLanding("https://www.deliveryapp.example/delivery/stores/21/gadget-corner/category/602/speakers")
         await(30) { drawnTexts(landing.window.decorView).containsAll(listOf("Speakers", "In Gadget Corner", "Mini Bluetooth Speaker", "Party Speaker")) }
     }
-}
-
-/** Signs the seed user in at home and follows the link as the system does (ShopCategoryLinkTest's steps). */
-internal fun shopLinkLanding(link: String): FragmentActivity {
-    val app = ApplicationProvider.getApplicationContext<MrDApp>()
-    returningUser(app)
-    signInSeedUser()
-    val home = UserFacade.getInstance().getSavedAddress("home")
-    AddressFacade.getInstance().setSelectedAddress(home)
-    runBlocking { EntryPointAccessors.fromApplication(app, AppServices::class.java).getSetCurrentAddressUseCase()(home) }
-    return start(followLink(link)) as FragmentActivity
 }

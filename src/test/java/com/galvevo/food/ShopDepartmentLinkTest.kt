@@ -1,12 +1,5 @@
 package com.galvevo.food
 
-import androidx.fragment.app.FragmentActivity
-import androidx.test.core.app.ApplicationProvider
-import app.di6.AppServices
-import com.galvevo.food.facades.AddressFacade
-import com.galvevo.food.facades.UserFacade
-import dagger.hilt.android.EntryPointAccessors
-import kotlinx.coroutines.runBlocking
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -26,13 +19,7 @@ class ShopDepartmentLinkTest {
 
     @Test
     fun shopDepartmentLinkListsItsProducts() {
-        val app = ApplicationProvider.getApplicationContext<MrDApp>()
-        returningUser(app)
-        signInSeedUser()
-        val home = UserFacade.getInstance().getSavedAddress("home")
-        AddressFacade.getInstance().setSelectedAddress(home)
-        runBlocking { EntryPointAccessors.fromApplication(app, AppServices::class.java).getSetCurrentAddressUseCase()(home) }
-        val landing = start(followLink("https://www.deliveryapp.example/delivery/stores/21/gadget-corner/department/61/phone-accessories")) as FragmentActivity
+        val landing = shopLinkLanding("https://www.deliveryapp.example/delivery/stores/21/gadget-corner/department/61/phone-accessories")
         await(30) { drawnTexts(landing.window.decorView).containsAll(listOf("Phone accessories", "USB-C Fast Charger 25W", "USB-C to USB-C Cable 1m", "USB-C to Lightning Cable 1m")) }
     }
 }
