@@ -43,12 +43,17 @@ final class UserHandlers {
         server.route("GET", "/v1/places/{placeId}", h::placeDetails);
     }
 
-    /** ValidateEmailResponseDTO: SIGN_IN_BASIC for a known email, REGISTER otherwise. */
-    private Reply loginFlow(Req req) {
-        String email = str(req.bodyObject(), "email", "").trim();
+    /** 400 INVALID_EMAIL for a string that is no email address (sign-in, and a new email on the account form). */
+    private static void requireEmail(String email) {
         if (!email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
             throw ApiError.badRequest("INVALID_EMAIL", "Please enter a valid email address.", "Bad email: " + email);
         }
+    }
+
+    /** ValidateEmailResponseDTO: SIGN_IN_BASIC for a known email, REGISTER otherwise. */
+    private Reply loginFlow(Req req) {
+        String email = str(req.bodyObject(), "email", "").trim();
+        requireEmail(email);
         JsonObject out = new JsonObject();
         out.addProperty("result", store.findUserByEmail(email) != null ? "SIGN_IN_BASIC" : "REGISTER");
         return Reply.json(out);
@@ -162,9 +167,7 @@ final class UserHandlers {
         JsonObject body = req.bodyObject();
         // A new name is the user's new sign-in email (see "name" below): one that is no email changes nothing.
         String name = body.has("name") && body.get("name").isJsonPrimitive() ? body.get("name").getAsString() : str(user, "name", "");
-        if (!name.equals(str(user, "name", "")) && !name.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
-            throw ApiError.badRequest("INVALID_EMAIL", "Please enter a valid email address.", "Bad email: " + name);
-        }
+        if (!name.equals(str(user, "name", ""))) requireEmail(name);
         for (Map.Entry<String, JsonElement> e : body.entrySet()) {
             switch (e.getKey()) {
                 case "password" -> {
