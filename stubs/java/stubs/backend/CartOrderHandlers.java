@@ -25,7 +25,7 @@ final class CartOrderHandlers {
     private static final List<String> STAGES = List.of("received", "restaurant_accepted", "en_route_to_delivery", "nearby", "doorbell", "delivered");
 
     /** The server's local time (GMT+2) in the API's form, as the app reads it (DateUtils.parseApiDate). */
-    private static final java.time.format.DateTimeFormatter API_TIME = java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss").withZone(java.time.ZoneOffset.ofHours(2));
+    static final java.time.format.DateTimeFormatter API_TIME = java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss").withZone(java.time.ZoneOffset.ofHours(2));
 
     private final DataStore store;
 

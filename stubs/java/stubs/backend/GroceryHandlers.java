@@ -1555,7 +1555,7 @@ final class GroceryHandlers {
         if (!str(order, "type", "delivery").startsWith("collect") && order.has("_paid_ms")) {
             obj(v, "delivery").addProperty("estimated_delivery_time_range", etaRange(order));
             // The promised time that the order's row reads, in the API's form and GMT+2 (DateUtils.parseApiDate).
-            obj(v, "delivery").addProperty("promised_eta_at", java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss").withZone(java.time.ZoneOffset.ofHours(2)).format(java.time.Instant.ofEpochMilli(promisedMs(order))));
+            obj(v, "delivery").addProperty("promised_eta_at", CartOrderHandlers.API_TIME.format(java.time.Instant.ofEpochMilli(promisedMs(order))));
         }
         v.add("customer", obj(order, "customer").deepCopy());
         JsonObject payment = obj(order, "payment").deepCopy();
