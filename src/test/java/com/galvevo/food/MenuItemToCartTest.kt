@@ -1,5 +1,7 @@
 package com.galvevo.food
 
+import android.app.Activity
+import android.graphics.Rect
 import android.view.View
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
@@ -58,6 +60,33 @@ class MenuItemToCartTest {
         assertFalse(item.isFinishing)
         assertTrue(CartFacade.getInstance().isEmpty)
     }
+
+    /** Issue 50.2: Sakura Sushi's Bowls rows show each dish's name and description apart, its price at the row's end. */
+    @Test
+    fun sectionRowsReadApart() {
+        val items = sakuraSushiBowls()
+        val row = pokeBowlRow(items)
+        val (title, description, price) = listOf(R.id.title, R.id.description, R.id.price).map { row.findViewById<TextView>(it) }
+        val (t, d, p) = listOf(title, description, price).map { rect(it) }
+        println("== Bowls row: ${title.text} $t | ${description.text} $d | ${price.text} $p in ${rect(row)}")
+        assertEquals(listOf("Poke bowl", "Salmon, rice, avo", "R119.0"), listOf(title, description, price).map { it.text.toString() })
+        assertFalse(Rect.intersects(t, d) || Rect.intersects(t, p) || Rect.intersects(d, p))
+        assertTrue(p.left >= maxOf(t.right, d.right) && rect(row).right - p.right < p.width())
+    }
+
+    /** Sipho, signed in, from the legacy home to Sakura Sushi's menu and a tap on its Bowls section (MenuItemsActivity). */
+    private fun sakuraSushiBowls(): Activity {
+        val detail = openBellaNapoliMenu(app, signIn = { signInAs("sipho@example.com", "sipho1234") }, restaurant = "Sakura Sushi City Centre", section = "Bowls")
+        tapShown(find(detail.window.decorView, "Bowls")!!.parent as View)
+        val items = start(shadowOf(detail).nextStartedActivity)
+        assertTrue(items is MenuItemsActivity)
+        await { texts(items.window.decorView).contains("Poke bowl") }
+        return items
+    }
+
+    private fun pokeBowlRow(items: Activity) = generateSequence(find(items.window.decorView, "Poke bowl")) { it.parent as? View }.first { it.hasOnClickListeners() }
+
+    private fun rect(view: View) = Rect().also { assertTrue("not shown: $view", view.getGlobalVisibleRect(it)) }
 
     private fun openItem(name: String): MenuItemDetailActivity {
         val detail = openBellaNapoliMenu(app)

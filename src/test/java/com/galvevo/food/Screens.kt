@@ -144,10 +144,10 @@ internal fun openBellaNapoliMenu(app: MrDApp, signIn: () -> Unit = ::signInSeedU
     val splash = Robolectric.buildActivity(SplashActivity::class.java, launcher).setup().get()
     ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS)
     val landing = start(shadowOf(splash).nextStartedActivity)
-    landing.findViewById<View>(R.id.btnSavedAddressHome).performClick()
+    tapShown(landing.findViewById(R.id.btnSavedAddressHome))
     val list = start(shadowOf(landing).nextStartedActivity)
     await { texts(list.window.decorView).contains(restaurant) }
-    tap(list, restaurant)
+    tapShown(generateSequence(find(list.window.decorView, restaurant)) { it.parent as? View }.first { it.hasOnClickListeners() })
     val detail = start(shadowOf(list).nextStartedActivity)
     assertTrue(detail is RestaurantDetailActivity)
     await { texts(detail.window.decorView).contains(section) }
