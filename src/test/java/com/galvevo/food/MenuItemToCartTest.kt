@@ -36,11 +36,11 @@ class MenuItemToCartTest {
         tap(item, "Large")
         tap(item, "Olives")
         tap(item, "Bacon")
-        item.findViewById<View>(R.id.iv_quantityFooterPlus).performClick()
+        tapShown(item.findViewById(R.id.iv_quantityFooterPlus))
         // Standard 89.00 + Olives 12.00 + Bacon 18.00, twice.
         assertEquals("R238.00", item.findViewById<TextView>(R.id.tv_total).text.toString())
 
-        item.findViewById<View>(R.id.viewCartButton).performClick()
+        tapShown(item.findViewById(R.id.viewCartButton))
         assertTrue(item.isFinishing)
         val line = CartFacade.getInstance().items.single()
         assertEquals("Margherita", line.name)
@@ -54,7 +54,7 @@ class MenuItemToCartTest {
     fun addingWithoutTheRequiredBaseIsRefused() {
         CartFacade.getInstance().clear()
         val item = openItem("Diavola")
-        item.findViewById<View>(R.id.viewCartButton).performClick()
+        tapShown(item.findViewById(R.id.viewCartButton))
 
         assertEquals("Choose at least 1", ShadowToast.getTextOfLatestToast())
         assertFalse(item.isFinishing)
@@ -72,6 +72,32 @@ class MenuItemToCartTest {
         assertEquals(listOf("Poke bowl", "Salmon, rice, avo", "R119.0"), listOf(title, description, price).map { it.text.toString() })
         assertFalse(Rect.intersects(t, d) || Rect.intersects(t, p) || Rect.intersects(d, p))
         assertTrue(p.left >= maxOf(t.right, d.right) && rect(row).right - p.right < p.width())
+    }
+
+    /**
+     * Issue 50.3: on the Poke bowl the quantity's - and + are 48dp buttons that change the count,
+     * and the bar's count, label and price stand apart.
+     */
+    @Test
+    fun quantityButtonsAreFingerSizedAndTheBarReadsApart() {
+        CartFacade.getInstance().clear()
+        val items = sakuraSushiBowls()
+        tapShown(pokeBowlRow(items))
+        val item = start(shadowOf(items).nextStartedActivity)
+        await { texts(item.window.decorView).contains("Wasabi mayo") }
+        val (minus, plus) = listOf(R.id.iv_quantityFooterMinus, R.id.iv_quantityFooterPlus).map { item.findViewById<View>(it) }
+        val finger = 48 * item.resources.displayMetrics.density
+        listOf(minus, plus).forEach { assertTrue("${it.width}x${it.height}", it.width >= finger && it.height >= finger) }
+        tapShown(plus)
+        val bar = listOf(R.id.tv_bottomBarItemCount, R.id.tv_addToCartLabel, R.id.tv_total).map { item.findViewById<TextView>(it) }
+        println("== Poke bowl bar: " + bar.joinToString(" | ") { "${it.text} ${rect(it)}" } + "; - ${rect(minus)} + ${rect(plus)}")
+        assertEquals(listOf("2", "Add to cart", "R238.00"), bar.map { it.text.toString() })
+        assertEquals("2", item.findViewById<TextView>(R.id.tv_quantityFooterCount).text.toString())
+        val rects = bar.map { rect(it) }
+        assertFalse(Rect.intersects(rects[0], rects[1]) || Rect.intersects(rects[1], rects[2]) || Rect.intersects(rects[0], rects[2]))
+        tapShown(minus)
+        assertEquals("1", item.findViewById<TextView>(R.id.tv_quantityFooterCount).text.toString())
+        assertEquals("R119.00", bar[2].text.toString())
     }
 
     /** Sipho, signed in, from the legacy home to Sakura Sushi's menu and a tap on its Bowls section (MenuItemsActivity). */

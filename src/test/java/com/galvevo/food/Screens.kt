@@ -283,7 +283,7 @@ internal fun openBellaNapoliCart(app: MrDApp, menu: () -> Activity = { openBella
         val item = start(shadowOf(items).nextStartedActivity)
         await { texts(item.window.decorView).contains(shown) }
         choices.forEach { tap(item, it) }
-        item.findViewById<View>(R.id.viewCartButton).performClick()
+        tapShown(item.findViewById(R.id.viewCartButton))
     }
     resume(items)
     tapShown(items.findViewById(R.id.viewCartButton))
