@@ -7,6 +7,7 @@ import android.net.Uri
 import androidx.preference.PreferenceManager
 import androidx.test.core.app.ApplicationProvider
 import com.galvevo.food.facades.UserFacade
+import com.galvevo.food.presentation.LandingActivity
 import com.galvevo.food.presentation.landinglist.LandingListActivity
 import com.galvevo.food.presentation.landingpage.LandingPageActivity
 import com.galvevo.food.presentation.restaurants.detail.RestaurantDetailActivity
@@ -42,7 +43,7 @@ class DeepLinkTest {
         signInSeedUser()
     }
 
-    /** The link is done with, as when the app's process ends (UserFacade keeps it while it lives). */
+    /** The link is done with, as once the launcher screen's delay has passed, which a test may end before. */
     @After
     fun forgetLink() = UserFacade.getInstance().updateDeepLinkPath(null)
 
@@ -67,6 +68,17 @@ class DeepLinkTest {
         await { texts(detail.window.decorView).contains("Platters") }
         println("== restaurant link: " + texts(detail.window.decorView).joinToString(" | "))
         assertTrue(texts(detail.window.decorView).containsAll(listOf("Sakura Sushi City Centre", "Platters", "Bowls")))
+    }
+
+    /**
+     * Issue 49.1: a link of the newer routes stays on the landing it opens (followLink: nothing opens
+     * over it once the launcher screen's delay has passed), and a later start from the launcher,
+     * without a link, opens the landing page.
+     */
+    @Test
+    fun laterStartWithoutALinkOpensTheLandingPage() {
+        assertEquals(LandingActivity::class.java.name, followLink("https://www.deliveryapp.example/hotdeals").component!!.className)
+        assertTrue(signedInLandingPage() is LandingPageActivity)
     }
 
     @Test

@@ -606,7 +606,8 @@ internal fun restaurantTabController(prepare: () -> Unit = {}): org.robolectric.
  * A link opened as the system opens it: its VIEW intent resolves through the manifest to the
  * screen that claims it (the launcher screen), which is started with it; returns the intent of the
  * screen it opens last (for a link of the newer routes, the landing's, carrying the link; for a
- * legacy path, the top of the task stack it starts).
+ * legacy path, the top of the task stack it starts). A link handed on to the landing stays on top:
+ * nothing more opens once the launcher screen's delay (500 ms) has passed.
  */
 internal fun followLink(link: String): Intent {
     val app = ApplicationProvider.getApplicationContext<MrDApp>()
@@ -614,6 +615,11 @@ internal fun followLink(link: String): Intent {
     val screen = app.packageManager.queryIntentActivities(view, 0).single().activityInfo.name
     val launcher = Robolectric.buildActivity(Class.forName(screen) as Class<Activity>, view).setup()
     val next = shadowOf(launcher.get()).nextStartedActivity
+    if (next?.component?.className == com.galvevo.food.presentation.LandingActivity::class.java.name) {
+        val before = shadowOf(launcher.get()).peekNextStartedActivity()
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS)
+        org.junit.Assert.assertSame(before, shadowOf(launcher.get()).peekNextStartedActivity())
+    }
     if (launcher.get().isFinishing) launcher.pause().stop().destroy()
     return next
 }

@@ -103,6 +103,8 @@ class SplashActivity : AppCompatActivity() {
                 if (!UserFacade.getInstance().hasDeepLink) {
                     openLandingPage()
                 }
+                // The link is done with, so a later start without one opens the landing page
+                UserFacade.getInstance().updateDeepLinkPath(null)
             }, 500)
         } else {
             Handler().postDelayed({
@@ -691,11 +693,13 @@ class SplashActivity : AppCompatActivity() {
 
     /**
      * The landing (the running one, if any) takes the link and opens what its route names. As with
-     * the restaurant links, a user not yet onboarded is onboarded first (onResume), and the link
-     * is kept for the landing that opens after sign-in.
+     * the restaurant links, the link is kept: a user not yet onboarded is onboarded first
+     * (onResume) and the landing that opens after sign-in takes it; for an onboarded one, it keeps
+     * onResume from opening the landing page over the linked screen.
      */
     private fun openLinkOnLanding(uri: Uri) {
-        if (!isOnboarded()) return UserFacade.getInstance().updateDeepLinkPath(uri.toString())
+        UserFacade.getInstance().updateDeepLinkPath(uri.toString())
+        if (!isOnboarded()) return
         startActivity(LandingActivity.createIntent(this).setData(uri).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP))
         finish()
     }
