@@ -221,13 +221,14 @@ class EditUserActivity : EditUserActivityBase() {
     }
 
     /**
-     * Only first name, last name and phone are compared, so an edit to email alone leaves this
-     * false. A null user counts as unchanged. A null profile makes every field differ, since
+     * Email, first name, last name and phone are compared.
+     * A null user counts as unchanged. A null profile makes every field differ, since
      * text.toString() is never null.
      */
     private fun isProfileChanged(user: UserDTO?): Boolean {
         if (user == null) return false
         val profile = user.profile
+        if (binding.emailInput.text.toString() != profile?.email) return true
         if (binding.firstNameInput.text.toString() != profile?.firstName) return true
         if (binding.lastNameInput.text.toString() != profile?.lastName) return true
         if (binding.phoneInput.text.toString() != profile?.phone) return true
@@ -428,7 +429,7 @@ class EditUserActivity : EditUserActivityBase() {
                 errorView?.requestFocus()
             } else {
                 setLoadingState(true)
-                // Email is sent as typed, even though it is not part of the change check.
+                // Email is sent as typed.
                 val userDTO = UserDTO(email).withProfile(firstName, lastName, phone)
                 // User and error are handled independently, so a response carrying both would
                 // refresh the fields and also run the error path.
