@@ -558,6 +558,7 @@ class PaymentMethodFragment : Hilt_PaymentMethodFragment(), View.OnClickListener
                 // selection.
                 selectedCardUuid = "NEW_CARD"
                 selectedCardScheme = ""
+                viewModel.setSelectedCard(SavedCardDTO(uuid = "NEW_CARD", label = "New card"))
 
                 when {
                     orderType == OrderType.FoodOrder ->
@@ -601,6 +602,8 @@ class PaymentMethodFragment : Hilt_PaymentMethodFragment(), View.OnClickListener
         binding.titleText.text = selected?.subtitle
 
         selectedCardUuid = savedCards[idx].uuid ?: ""
+        // The review's view model places the order with the card shown here.
+        viewModel.setSelectedCard(savedCards[idx])
         // Empty for the new-card entry and for cards without a scheme.
         selectedCardScheme = scheme ?: ""
     }
