@@ -1087,7 +1087,9 @@ final class CartOrderHandlers {
         JsonObject user = req.user();
         ownOrder(user, req.intParam("orderId"));
         JsonArray methods = new JsonArray();
-        methods.add(method("credit", "Card", !arr(user, "saved_cards").isEmpty()));
+        JsonObject credit = method("credit", "Card", !arr(user, "saved_cards").isEmpty());
+        credit.addProperty("provider", cardProvider(user));
+        methods.add(credit);
         methods.add(method("cash", "Cash", false));
         methods.add(method("wallet", "Wallet (R" + money(num(obj(user, "wallet"), "refunds", 0)) + ")", false));
         methods.add(method("instant_eft", "Instant EFT", false));
@@ -1105,6 +1107,17 @@ final class CartOrderHandlers {
         JsonObject out = new JsonObject();
         out.add("payment_methods", methods);
         return Reply.json(out);
+    }
+
+    /** The card provider of the user's saved cards (the default card's, else the first's); paygate while the user has none. */
+    static String cardProvider(JsonObject user) {
+        JsonArray cards = arr(user, "saved_cards");
+        for (JsonElement c : cards) {
+            if (DataStore.bool(c.getAsJsonObject(), "is_default", false)) {
+                return str(c.getAsJsonObject(), "provider", "paygate");
+            }
+        }
+        return cards.isEmpty() ? "paygate" : str(cards.get(0).getAsJsonObject(), "provider", "paygate");
     }
 
     static JsonObject method(String type, String label, boolean isDefault) {

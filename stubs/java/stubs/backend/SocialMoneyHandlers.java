@@ -107,9 +107,16 @@ final class SocialMoneyHandlers {
 
     private Reply savedCards(Req req) {
         JsonObject user = req.userFromPath();
-        JsonArray cards = arr(user, "saved_cards");
+        JsonArray cards = new JsonArray();
+        // ?provider= lists only that provider's cards ("all", or none given, lists every card).
+        String provider = req.query.getOrDefault("provider", "all");
+        arr(user, "saved_cards").forEach(c -> {
+            if ("all".equals(provider) || provider.equals(str(c.getAsJsonObject(), "provider", ""))) {
+                cards.add(c.deepCopy());
+            }
+        });
         JsonObject out = new JsonObject();
-        out.add("items", cards.deepCopy());
+        out.add("items", cards);
         out.addProperty("limit", 25);
         out.addProperty("offset", 0);
         out.addProperty("total", cards.size());

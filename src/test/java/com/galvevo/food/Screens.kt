@@ -385,14 +385,14 @@ internal fun tapComposeImage(view: View, description: String) {
 }
 
 /**
- * The seed user, signed in, on the landing's Groceries tab for the saved home address (LandingActivity
+ * The seed user (or whom signIn signs in), signed in, on the landing's Groceries tab for the saved home address (LandingActivity
  * as the program opens it after sign-in), with home chosen as the session's address as the address
  * sheet's Home row does; returns the landing once the store's home shows this text.
  */
-internal fun groceriesTab(text: String): Activity {
+internal fun groceriesTab(text: String, signIn: () -> Unit = ::signInSeedUser): Activity {
     val context = ApplicationProvider.getApplicationContext<MrDApp>()
     PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("onboarded", true).commit()
-    signInSeedUser()
+    signIn()
     com.galvevo.food.facades.AddressFacade.getInstance().setSelectedAddress(com.galvevo.food.facades.UserFacade.getInstance().getSavedAddress("home"))
     val landing = start(com.galvevo.food.presentation.LandingActivity.createIntent(context))
     val root = landing.window.decorView
@@ -449,21 +449,21 @@ internal fun placedCashOrder(app: MrDApp, openReview: () -> com.galvevo.food.pre
 }
 
 /**
- * The seed user's grocery order review: on the Groceries tab three bottles of milk go into the cart
+ * The seed user's (or this user's) grocery order review: on the Groceries tab three bottles of milk go into the cart
  * from the deals card (the store's minimum is R75), then the cart sheet's checkout; returns the
  * landing's root view once the review shows.
  */
-internal fun groceryOrderReview(): View = groceryCheckout(3).also { root -> await(30) { root.findViewById<View>(R.id.submitButton)?.isShown == true } }
+internal fun groceryOrderReview(email: String = "demo@example.com", password: String = "demo1234"): View = groceryCheckout(3, email, password).also { root -> await(30) { root.findViewById<View>(R.id.submitButton)?.isShown == true } }
 
-/** On the Groceries tab this many bottles of milk go into the cart from the deals card, then the cart sheet's checkout is tapped; returns the landing's root view. */
-internal fun groceryCheckout(milks: Int): View {
+/** On the Groceries tab (of the seed user, or this user) this many bottles of milk go into the cart from the deals card, then the cart sheet's checkout is tapped; returns the landing's root view. */
+internal fun groceryCheckout(milks: Int, email: String = "demo@example.com", password: String = "demo1234"): View {
     val milk = "Full Cream Milk 2L"
-    val root = groceriesTab(milk).window.decorView
+    val root = groceriesTab(milk) { signInAs(email, password) }.window.decorView
     for (quantity in 1..milks) {
         var card: View = find(root, milk)!!
         while (card.id != R.id.rootLayout) card = card.parent as View
         card.findViewById<View>(R.id.addItemCard).performClick()
-        await { standInGet("/grocery/v5/cart", "demo@example.com", "demo1234")?.getAsJsonArray("items")?.singleOrNull()?.asJsonObject?.get("quantity")?.asInt == quantity }
+        await { standInGet("/grocery/v5/cart", email, password)?.getAsJsonArray("items")?.singleOrNull()?.asJsonObject?.get("quantity")?.asInt == quantity }
     }
     await { shownTexts(root).any { it == "$milks item" || it == "$milks items" } }
     root.findViewById<View>(R.id.buttonCart).performClick()
@@ -473,9 +473,9 @@ internal fun groceryCheckout(milks: Int): View {
     return root
 }
 
-/** The seed user's newest grocery order as the stand-in holds it. */
-internal fun newestGroceryOrder(): JsonObject =
-    standInGet("/grocery/v5/orders", "demo@example.com", "demo1234")!!.getAsJsonArray("items")[0].asJsonObject
+/** The seed user's (or this user's) newest grocery order as the stand-in holds it. */
+internal fun newestGroceryOrder(email: String = "demo@example.com", password: String = "demo1234"): JsonObject =
+    standInGet("/grocery/v5/orders", email, password)!!.getAsJsonArray("items")[0].asJsonObject
 
 /** The card payment page the web view under root (webViewId) loads, as the stand-in answers it; returns where the page sends the web view. */
 internal fun payOnTheCardPage(root: View, webViewId: Int = R.id.webView): String {
