@@ -449,6 +449,29 @@ internal fun placedCashOrder(app: MrDApp, openReview: () -> com.galvevo.food.pre
 }
 
 /**
+ * The order review of the cart that openCart fills, started while the stand-in holds its answers (the
+ * review has no order yet, asserted) and chooseCash run then; returns it once it shows the total with
+ * Cash chosen: Cash checked, its summary shown and no New card line.
+ */
+internal fun orderReviewWithCash(openCart: () -> Activity, total: String, chooseCash: (com.galvevo.food.presentation.orders.review.OrderReviewActivity) -> Unit): com.galvevo.food.presentation.orders.review.OrderReviewActivity {
+    val checkout = openCart()
+    checkout.findViewById<View>(R.id.btn_checkout).performClick()
+    var next: Intent? = null
+    await { next = shadowOf(checkout).nextStartedActivity; next != null }
+    return synchronized(StartApp.server!!.store()) {
+        (start(next!!) as com.galvevo.food.presentation.orders.review.OrderReviewActivity).also {
+            org.junit.Assert.assertNull(it.activityViewModel.getOrder())
+            chooseCash(it)
+        }
+    }.also {
+        await { texts(it.window.decorView).containsAll(listOf(total, "Pay the driver in cash when your order arrives.")) }
+        assertTrue(it.findViewById<com.google.android.material.button.MaterialButton>(R.id.card_button).isChecked)
+        org.junit.Assert.assertFalse(texts(it.window.decorView).contains("New card"))
+        println("== review, cash chosen: " + texts(it.window.decorView).joinToString(" | "))
+    }
+}
+
+/**
  * The seed user's grocery order review: on the Groceries tab three bottles of milk go into the cart
  * from the deals card (the store's minimum is R75), then the cart sheet's checkout; returns the
  * landing's root view once the review shows.

@@ -87,12 +87,12 @@ class PaymentMethodFragment : Hilt_PaymentMethodFragment(), View.OnClickListener
         bold: Typeface?,
         normal: Typeface?
     ) {
-        // The per-button work runs inside the loadDonationOptions callback, so it sees the
-        // numberOfOrders just loaded. selectionPending and the text fitting below sit outside that
-        // callback.
+        // The per-button work runs at once, so the choice is recorded before the payment methods
+        // can apply the server's default; numberOfOrders follows in the loadDonationOptions callback.
         radioGroup.addOnButtonCheckedListener { _, checkedId, isChecked ->
             viewModel.loadDonationOptions { userDTO ->
                 numberOfOrders = userDTO?.statistics?.numberOfOrders ?: 0
+            }
                 if (isChecked) {
                     when (checkedId) {
                         // cash_button reports "credit" and is the only choice that restores the
@@ -178,7 +178,6 @@ class PaymentMethodFragment : Hilt_PaymentMethodFragment(), View.OnClickListener
                         }
                     }
                 }
-            }
             // Cleared after the first checked change, whether or not the button became checked.
             selectionPending = false
             ViewUtils2.fitButtonTextSize(binding.toggleGroup.children)
