@@ -22,7 +22,7 @@ import static stubs.backend.DataStore.str;
 /** Restaurant cart ({@code /restaurant/...}), checkout, order review and status, payment page. */
 final class CartOrderHandlers {
 
-    private static final List<String> STAGES = List.of("received", "restaurant_accepted", "en_route_to_delivery", "nearby", "doorbell", "delivered");
+    private static final List<String> STAGES = List.of("awaiting_feedback", "restaurant_accepted", "en_route_to_delivery", "nearby", "doorbell", "delivered");
 
     /** The server's local time (GMT+2) in the API's form, as the app reads it (DateUtils.parseApiDate). */
     static final java.time.format.DateTimeFormatter API_TIME = java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss").withZone(java.time.ZoneOffset.ofHours(2));
@@ -648,7 +648,7 @@ final class CartOrderHandlers {
             order.addProperty("status", status);
             order.addProperty("_updated_at", store.isoNow());
             JsonObject restaurant = obj(order, "restaurant");
-            if (!"received".equals(status) && !restaurant.has("accepted_at")) {
+            if (!"awaiting_feedback".equals(status) && !restaurant.has("accepted_at")) {
                 long acceptedMs = store.now();
                 restaurant.addProperty("accepted_at", DataStore.iso(acceptedMs));
                 restaurant.addProperty("status", "accepted");
@@ -1047,7 +1047,7 @@ final class CartOrderHandlers {
     }
 
     private void markPaid(JsonObject order) {
-        order.addProperty("status", "received");
+        order.addProperty("status", "awaiting_feedback");
         order.addProperty("_paid_ms", store.now());
         obj(order, "payment").addProperty("status", "paid");
         obj(order, "payment").addProperty("confirmed_at", store.isoNow());

@@ -50,7 +50,7 @@ class GooglePayTest {
         assertTrue(next!!.component!!.className.endsWith(".OrderPaymentActivity"))
         assertEquals("google_pay", next!!.getStringExtra("paymentType"))
         val paid = serverOrder(orderId)
-        assertEquals("received", paid["status"].asString)
+        assertEquals("awaiting_feedback", paid["status"].asString)
         assertEquals("google_pay", paid.getAsJsonObject("payment")["type"].asString)
         assertEquals("paid", paid.getAsJsonObject("payment")["status"].asString)
         val token = JsonParser.parseString(paid.getAsJsonObject("payment")["gateway_token"].asString).asJsonObject
