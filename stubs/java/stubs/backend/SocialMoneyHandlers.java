@@ -265,6 +265,7 @@ final class SocialMoneyHandlers {
         list.add(CartOrderHandlers.method("credit", "Card", true));
         // The gift payment sheet offers the methods whose status is "active".
         list.get(0).getAsJsonObject().addProperty("status", "active");
+        list.get(0).getAsJsonObject().addProperty("provider", CartOrderHandlers.cardProvider(req.user()));
         return Reply.json(list);
     }
 
