@@ -138,30 +138,38 @@ final class RestaurantHandlers {
     }
 
     /**
-     * The legacy LandingListDTO (GET /landing-items?latitude&longitude&street_number...): one row
-     * per restaurant that delivers near the point, nearest first, each a single "restaurant" tile
-     * whose payload is the legacy RestaurantDTO.
+     * The legacy LandingListDTO (GET /landing-items?latitude&longitude&street_number...): a title
+     * row that counts the restaurants that deliver near the point, then one row per restaurant,
+     * nearest first, each a single "restaurant" tile whose payload is the legacy RestaurantDTO.
      */
     private Reply legacyLanding(Req req) {
         double[] at = point(req);
         JsonArray items = new JsonArray();
+        List<JsonObject> near = matching(req, at);
+        JsonObject title = new JsonObject();
+        title.addProperty("name", near.size() + (near.size() == 1 ? " restaurant" : " restaurants") + " near you");
+        items.add(singleTileRow("title", title));
         int sort = 0;
-        for (JsonObject r : matching(req, at)) {
-            JsonObject payload = flatRestaurant(r, at, sort++);
-            JsonObject tile = new JsonObject();
-            tile.addProperty("type", "restaurant");
-            tile.add("payload", payload);
-            JsonArray tiles = new JsonArray();
-            tiles.add(tile);
-            JsonObject row = new JsonObject();
-            row.add("tiles", tiles);
-            items.add(row);
+        for (JsonObject r : near) {
+            items.add(singleTileRow("restaurant", flatRestaurant(r, at, sort++)));
         }
         JsonObject out = new JsonObject();
         out.add("notifications", new JsonArray());
         out.add("popup_alerts", new JsonArray());
         out.add("items", items);
         return Reply.json(out);
+    }
+
+    /** A legacy landing row of one tile of this type (LandingItemDTO). */
+    private static JsonObject singleTileRow(String type, JsonObject payload) {
+        JsonObject tile = new JsonObject();
+        tile.addProperty("type", type);
+        tile.add("payload", payload);
+        JsonArray tiles = new JsonArray();
+        tiles.add(tile);
+        JsonObject row = new JsonObject();
+        row.add("tiles", tiles);
+        return row;
     }
 
     /** One restaurant with its parts in one object: the legacy RestaurantDTO and the ExposureRestaurantDTOs. */

@@ -25,7 +25,7 @@ import java.util.concurrent.TimeUnit
  * Job C10, the legacy home: a signed-in user taps the saved home address on the landing page and
  * sees the restaurants the server lists near it (GET /landing-items), nearest first. The address
  * button's picker (job B3) lists the saved addresses; picking the work address lists the
- * restaurants near it, Burger Barn first.
+ * restaurants near it, Burger Barn first. The list's title row counts the restaurants near the address.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -51,6 +51,8 @@ class LandingListTest {
         val names = texts(list.window.decorView).filter { it.endsWith("City Centre") || it.startsWith("Burger Barn") || it.startsWith("Sakura") }
         println("== landing list: " + texts(list.window.decorView).joinToString(" | "))
         assertEquals(listOf("Bella Napoli City Centre", "Sakura Sushi City Centre", "Burger Barn Observatory"), names)
+        // A row of another kind than a restaurant card (a "title" tile): the count of the restaurants near the address.
+        assertTrue(texts(list.window.decorView).contains("3 restaurants near you"))
 
         list.findViewById<View>(R.id.btnAddress).performClick()
         val picker = org.robolectric.shadows.ShadowDialog.getLatestDialog().window!!.decorView

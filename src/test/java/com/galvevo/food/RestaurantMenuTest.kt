@@ -1,5 +1,7 @@
 package com.galvevo.food
 
+import android.graphics.Rect
+import android.view.View
 import androidx.test.core.app.ApplicationProvider
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -23,4 +25,23 @@ class RestaurantMenuTest {
         println("== restaurant menu: " + texts(detail.window.decorView).joinToString(" | "))
         assertTrue(texts(detail.window.decorView).containsAll(listOf("Margherita", "Carbonara", "Pizzas", "Pasta", "Drinks")))
     }
+
+    /** Jobs C5/C6 on the legacy detail: the Reviews tab lists the restaurant's reviewers (GET /ratings), the Info tab its description and address. */
+    @Test
+    fun reviewsAndInfoTabsShowTheRestaurant() {
+        val detail = openBellaNapoliMenu(app)
+        val root = detail.window.decorView
+        val tabs = detail.findViewById<com.google.android.material.tabs.TabLayout>(R.id.tabLayout)
+        tapShown(tabs.getTabAt(1)!!.view)
+        await { onScreen(root, "Sam") }
+        println("== reviews tab: " + texts(root).joinToString(" | "))
+        assertTrue(texts(root).contains("Lee"))
+        tapShown(tabs.getTabAt(2)!!.view)
+        await { onScreen(root, "Wood-fired pizza and pasta") }
+        println("== info tab: " + texts(root).joinToString(" | "))
+        assertTrue(texts(root).any { it.startsWith("12 Long Street") })
+    }
+
+    /** Whether, once a frame is drawn (the pager scrolls to a tapped page over frames), this text lies on the screen, not on a page beside it. */
+    private fun onScreen(root: View, text: String) = drawnTexts(root).contains(text) && find(root, text)!!.getGlobalVisibleRect(Rect())
 }

@@ -9,6 +9,7 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
+import com.galvevo.food.R;
 
 /**
  * Fills each field of a restaurant-group holder from its item view. The string names the field in
@@ -21,19 +22,19 @@ public class LandingListAdapter$RestaurantGroupViewHolder_ViewBinding implements
     @UiThread
     public LandingListAdapter$RestaurantGroupViewHolder_ViewBinding(LandingListAdapter.RestaurantGroupViewHolder vh, View view) {
         this.target = vh;
-        vh.tvName = Utils.findRequiredViewAsType(view, 2131363146, "field 'tvName'", TextView.class);
-        vh.tvTags = Utils.findRequiredViewAsType(view, 2131363147, "field 'tvTags'", TextView.class);
-        vh.tvNumRestaurants = Utils.findRequiredViewAsType(view, 2131363081, "field 'tvNumRestaurants'", TextView.class);
-        vh.ivLogo = Utils.findRequiredViewAsType(view, 2131362420, "field 'ivLogo'", ImageView.class);
-        vh.ivBackground = Utils.findRequiredViewAsType(view, 2131362417, "field 'ivBackground'", ImageView.class);
-        vh.overlayRestaurantUnavailable = Utils.findRequiredView(view, 2131362677, "field 'overlayRestaurantUnavailable'");
-        vh.tvRestaurantUnavailableOpeningNext = Utils.findRequiredViewAsType(view, 2131363151, "field 'tvRestaurantUnavailableOpeningNext'", TextView.class);
-        vh.tvIndicator1 = Utils.findRequiredViewAsType(view, 2131363044, "field 'tvIndicator1'", TextView.class);
-        vh.tvIndicator2 = Utils.findRequiredViewAsType(view, 2131363045, "field 'tvIndicator2'", TextView.class);
-        vh.tvIndicator3 = Utils.findRequiredViewAsType(view, 2131363046, "field 'tvIndicator3'", TextView.class);
-        vh.tvPromotionMessage = Utils.findRequiredViewAsType(view, 2131363121, "field 'tvPromotionMessage'", TextView.class);
-        vh.layoutMarketingDisplay = Utils.findRequiredViewAsType(view, 2131362484, "field 'layoutMarketingDisplay'", ViewGroup.class);
-        vh.tvMarketingDisplay = Utils.findRequiredViewAsType(view, 2131363059, "field 'tvMarketingDisplay'", TextView.class);
+        vh.tvName = Utils.findRequiredViewAsType(view, R.id.tvName, "field 'tvName'", TextView.class);
+        vh.tvTags = Utils.findRequiredViewAsType(view, R.id.tvTags, "field 'tvTags'", TextView.class);
+        vh.tvNumRestaurants = Utils.findRequiredViewAsType(view, R.id.tvNumRestaurants, "field 'tvNumRestaurants'", TextView.class);
+        vh.ivLogo = Utils.findRequiredViewAsType(view, R.id.ivLogo, "field 'ivLogo'", ImageView.class);
+        vh.ivBackground = Utils.findRequiredViewAsType(view, R.id.ivBackground, "field 'ivBackground'", ImageView.class);
+        vh.overlayRestaurantUnavailable = Utils.findRequiredView(view, R.id.overlayRestaurantUnavailable, "field 'overlayRestaurantUnavailable'");
+        vh.tvRestaurantUnavailableOpeningNext = Utils.findRequiredViewAsType(view, R.id.tvRestaurantUnavailableOpeningNext, "field 'tvRestaurantUnavailableOpeningNext'", TextView.class);
+        vh.tvIndicator1 = Utils.findRequiredViewAsType(view, R.id.tvIndicator1, "field 'tvIndicator1'", TextView.class);
+        vh.tvIndicator2 = Utils.findRequiredViewAsType(view, R.id.tvIndicator2, "field 'tvIndicator2'", TextView.class);
+        vh.tvIndicator3 = Utils.findRequiredViewAsType(view, R.id.tvIndicator3, "field 'tvIndicator3'", TextView.class);
+        vh.tvPromotionMessage = Utils.findRequiredViewAsType(view, R.id.tvPromotionMessage, "field 'tvPromotionMessage'", TextView.class);
+        vh.layoutMarketingDisplay = Utils.findRequiredViewAsType(view, R.id.layoutMarketingDisplay, "field 'layoutMarketingDisplay'", ViewGroup.class);
+        vh.tvMarketingDisplay = Utils.findRequiredViewAsType(view, R.id.tv_marketingDisplay, "field 'tvMarketingDisplay'", TextView.class);
     }
 
     @Override

@@ -8,6 +8,7 @@ import androidx.cardview.widget.CardView;
 
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
+import com.galvevo.food.R;
 
 /**
  * Fills a special-filter holder's card and background image from its item view, casting each to
@@ -19,8 +20,8 @@ public class LandingListAdapter$SpecialFilterViewHolder_ViewBinding implements U
     @UiThread
     public LandingListAdapter$SpecialFilterViewHolder_ViewBinding(LandingListAdapter.SpecialFilterViewHolder vh, View view) {
         this.target = vh;
-        vh.cardView = Utils.findRequiredViewAsType(view, 2131362044, "field 'cardView'", CardView.class);
-        vh.ivBackground = Utils.findRequiredViewAsType(view, 2131362377, "field 'ivBackground'", ImageView.class);
+        vh.cardView = Utils.findRequiredViewAsType(view, R.id.cardView, "field 'cardView'", CardView.class);
+        vh.ivBackground = Utils.findRequiredViewAsType(view, R.id.ivBackground, "field 'ivBackground'", ImageView.class);
     }
 
     @Override

@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
+import com.galvevo.food.R;
 
 public class LandingListAdapter$SublistViewHolder_ViewBinding implements Unbinder {
     private LandingListAdapter.SublistViewHolder target;
@@ -17,9 +18,9 @@ public class LandingListAdapter$SublistViewHolder_ViewBinding implements Unbinde
         this.target = vh;
         // layoutSublist only has its background colour set, so it is looked up as a plain View
         // with no cast.
-        vh.layoutSublist = Utils.findRequiredView(view, 2131362529, "field 'layoutSublist'");
-        vh.tvFilterTitle = Utils.findRequiredViewAsType(view, 2131363024, "field 'tvFilterTitle'", TextView.class);
-        vh.landingItemTilesRecyclerView = Utils.findRequiredViewAsType(view, 2131362575, "field 'landingItemTilesRecyclerView'", RecyclerView.class);
+        vh.layoutSublist = Utils.findRequiredView(view, R.id.layoutSublist, "field 'layoutSublist'");
+        vh.tvFilterTitle = Utils.findRequiredViewAsType(view, R.id.tvFilterTitle, "field 'tvFilterTitle'", TextView.class);
+        vh.landingItemTilesRecyclerView = Utils.findRequiredViewAsType(view, R.id.landingItemTilesRecyclerView, "field 'landingItemTilesRecyclerView'", RecyclerView.class);
     }
 
     @Override

@@ -7,6 +7,7 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
+import com.galvevo.food.R;
 
 /**
  * Fills the title holder's single text field from its item view.
@@ -17,7 +18,7 @@ public class LandingListAdapter$TitleViewHolder_ViewBinding implements Unbinder 
     @UiThread
     public LandingListAdapter$TitleViewHolder_ViewBinding(LandingListAdapter.TitleViewHolder titleViewHolder, View view) {
         this.target = titleViewHolder;
-        titleViewHolder.restaurantCountTitle = Utils.findRequiredViewAsType(view, 2131363136, "field 'restaurantCountTitle'", TextView.class);
+        titleViewHolder.restaurantCountTitle = Utils.findRequiredViewAsType(view, R.id.restaurantCountTitle, "field 'restaurantCountTitle'", TextView.class);
     }
 
     @Override

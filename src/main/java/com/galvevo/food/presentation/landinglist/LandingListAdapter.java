@@ -328,7 +328,7 @@ public class LandingListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         switch (viewType) {
             case 1:
                 itemView = LayoutInflater.from(parent.getContext())
-                        .inflate(2131558509, parent, false);
+                        .inflate(R.layout.home_sublist_cell, parent, false);
                 return new SublistViewHolder(itemView);
             case 2:
                 itemView = LayoutInflater.from(parent.getContext())
@@ -336,30 +336,30 @@ public class LandingListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 return new RestaurantCardViewBinder.RestaurantViewHolder(itemView);
             case 3:
                 itemView = LayoutInflater.from(parent.getContext())
-                        .inflate(2131558521, parent, false);
+                        .inflate(R.layout.home_filter_3_cell, parent, false);
                 return new RestaurantGroupViewHolder(itemView);
             case 4:
                 itemView = LayoutInflater.from(parent.getContext())
-                        .inflate(2131558518, parent, false);
+                        .inflate(R.layout.home_promotion_cell, parent, false);
                 // Forces full width whatever the layout declares. The params exist because the
                 // view was inflated against the parent.
                 itemView.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
                 return new PromotionCardViewBinder.PromotionViewHolder(itemView);
             case 5:
                 itemView = LayoutInflater.from(parent.getContext())
-                        .inflate(2131558516, parent, false);
+                        .inflate(R.layout.home_filter_4_cell, parent, false);
                 return new SpecialFilterViewHolder(itemView);
             case 6:
                 itemView = LayoutInflater.from(parent.getContext())
-                        .inflate(2131558515, parent, false);
+                        .inflate(R.layout.home_filter_5_cell, parent, false);
                 return new SpecialFilterViewHolder(itemView);
             case 7:
                 itemView = LayoutInflater.from(parent.getContext())
-                        .inflate(2131558523, parent, false);
+                        .inflate(R.layout.home_title_cell, parent, false);
                 return new TitleViewHolder(itemView);
             default:
                 itemView = LayoutInflater.from(parent.getContext())
-                        .inflate(2131558582, parent, false);
+                        .inflate(R.layout.tracking_message_error, parent, false);
                 return new FallbackViewHolder(itemView);
         }
     }

@@ -19,6 +19,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.galvevo.domain.model.address.AddressDTOExtensionsKt;
+import com.galvevo.food.R;
 import com.galvevo.food.core.datamodel.dto.landingItem.RestaurantDTO;
 import com.galvevo.food.core.repositories.LandingListRepository;
 import com.galvevo.food.presentation.BaseFragment;
@@ -85,7 +86,7 @@ public class RestaurantInfoFragment extends BaseFragment implements OnMapReadyCa
 
   @Override
   protected int getLayoutId() {
-    return 2131558608;
+    return R.layout.fragment_restaurant_info;
   }
 
   public void onAttach(Context context) {
@@ -121,7 +122,7 @@ public class RestaurantInfoFragment extends BaseFragment implements OnMapReadyCa
     } 
     // With an empty tag string, the tags view keeps its layout text.
     if (!TextUtils.isEmpty(this.restaurant.getTagString()))
-      ((TextView)view.findViewById(2131363145)).setText(this.restaurant.getTagString()); 
+      ((TextView)view.findViewById(R.id.tvTagString)).setText(this.restaurant.getTagString()); 
     this.tvAddress.setText(AddressDTOExtensionsKt.getMultiLineAddress(this.restaurant.getAddress()));
     // The map is only started when the address has coordinates; otherwise onMapReady is never
     // requested here.

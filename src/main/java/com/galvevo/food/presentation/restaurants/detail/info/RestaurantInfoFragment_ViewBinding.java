@@ -9,6 +9,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.google.android.gms.maps.MapView;
+import com.galvevo.food.R;
 
 /**
  * Assigns the info fragment's map, address and description views from the given root; unbind()
@@ -17,9 +18,9 @@ import com.google.android.gms.maps.MapView;
 public class RestaurantInfoFragment_ViewBinding implements Unbinder {
   @UiThread
   public RestaurantInfoFragment_ViewBinding(RestaurantInfoFragment fragment, View view) {
-    fragment.mapView = Utils.findRequiredViewAsType(view, 2131362588, "field 'mapView'", MapView.class);
-    fragment.tvAddress = Utils.findRequiredViewAsType(view, 2131363143, "field 'tvAddress'", TextView.class);
-    fragment.tvDescription = Utils.findRequiredViewAsType(view, 2131363144, "field 'tvDescription'", TextView.class);
+    fragment.mapView = Utils.findRequiredViewAsType(view, R.id.mapView, "field 'mapView'", MapView.class);
+    fragment.tvAddress = Utils.findRequiredViewAsType(view, R.id.tvAddress, "field 'tvAddress'", TextView.class);
+    fragment.tvDescription = Utils.findRequiredViewAsType(view, R.id.tvDescription, "field 'tvDescription'", TextView.class);
   }
 
   @Override

@@ -68,6 +68,9 @@ public class RestaurantReviewFragment extends BaseFragment {
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setNestedScrollingEnabled(false);
+        // Reviews that arrived before this view was made (the activity asks for them at start,
+        // before the pager adds this page) are shown now.
+        if (reviewsData != null) bindReviews(reviewsData);
     }
 
     public void setRestaurantId(int restaurantId) {
