@@ -68,8 +68,8 @@ class CartCrossSellViewModel(
             val cartResponse = getCartResponse()
             val cartAddress = cartResponse?.customer?.address
 
-            // Immediately invalidate address if no longer matches cart
-            if (!address.isSamePlace(cartAddress)) {
+            // Immediately invalidate address if no longer matches cart (a cart not started yet has no address to match)
+            if (cartAddress != null && !address.isSamePlace(cartAddress)) {
                 lastState = lastState.copy(
                     addressValidated = false,
                 )

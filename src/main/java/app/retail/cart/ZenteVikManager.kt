@@ -25,7 +25,10 @@ import com.galvevo.domain.model.restaurant_cart.CartItemDTO
 import com.galvevo.domain.model.restaurant_cart.RestaurantCartDTO
 import com.galvevo.domain.model.retail.CreateCartRequestDTO
 import com.galvevo.food.R
+import com.galvevo.food.core.datamodel.dto.cart.restaurant.CartResponseDTO
+import com.galvevo.food.core.repositories.RestaurantCartRepository
 import com.galvevo.food.ui.detail.retail.fragment.CartAlertFragment
+import com.google.gson.Gson
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -117,6 +120,8 @@ class ZenteVikManager(
     override fun updateLocalCart(cart: RestaurantCartDTO) {
         cartItems = cart.items
         setCartUpdateResult(FetchState.Fetched(cart))
+        // The app's cart (the cart button, the next add's cart and shop checks) follows it, on the main thread.
+        scope.launch(Dispatchers.Main.immediate) { RestaurantCartRepository.getInstance().updateZenteVik(Gson().fromJson(Gson().toJson(cart), CartResponseDTO::class.java)) }
     }
 
     override fun setCartItems(cartItems: List<CartItemDTO>) {
