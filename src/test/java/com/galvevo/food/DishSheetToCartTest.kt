@@ -1,8 +1,6 @@
 package com.galvevo.food
 
 import android.view.View
-import androidx.fragment.app.DialogFragment
-import androidx.fragment.app.FragmentActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -34,7 +32,7 @@ class DishSheetToCartTest {
         tapText(sheet, "Olives")
         tapText(sheet, "Bacon")
         println("== dish sheet chosen: " + shownTexts(sheet).joinToString(" | "))
-        tapShown(addButton(sheet))
+        tapShown(dishAddButton(sheet))
         await { serverRestaurantCart()?.getAsJsonArray("items")?.size() == 1 }
         val item = serverRestaurantCart()!!.getAsJsonArray("items")[0].asJsonObject
         println("== cart item: $item")
@@ -53,34 +51,11 @@ class DishSheetToCartTest {
         val dialog = openDish("Diavola", "Pizzas")
         val sheet = dialog.dialog!!.window!!.decorView
         await { shownTexts(sheet).contains("Base") }
-        tapShown(addButton(sheet))
+        tapShown(dishAddButton(sheet))
         await { ShadowToast.getTextOfLatestToast() == "Please choose at least 1 options" }
         assertTrue(dialog.dialog!!.isShowing)
         assertFalse(serverRestaurantCart().toString().contains("\"Diavola\""))
     }
-
-    /**
-     * From the seed user's restaurant tab at home, Bella Napoli's menu (and this section of it, when
-     * given) and this dish tapped: its sheet, once shown.
-     */
-    private fun openDish(name: String, section: String? = null): DialogFragment {
-        val landing = restaurantTab("home")
-        await { shownTexts(landing.window.decorView).any { it.contains("Bella Napoli") } }
-        tapCompose(landing.window.decorView, "Bella Napoli")
-        await { shownTexts(landing.window.decorView).containsAll(listOf("Pizzas", "Pasta", "Drinks")) }
-        if (section != null) {
-            tapCompose(landing.window.decorView, section)
-            await { shownTexts(landing.window.decorView).contains(name) }
-        }
-        tapCompose(landing.window.decorView, name)
-        val host = (landing as FragmentActivity).supportFragmentManager.findFragmentById(R.id.landing_nav_host_fragment)!!
-        var dialog: DialogFragment? = null
-        await { dialog = host.childFragmentManager.findFragmentByTag("item_detail_dialog") as? DialogFragment; dialog?.dialog?.isShowing == true }
-        return dialog!!
-    }
-
-    /** The sheet's add button (MenuItemSheetBinding.b). */
-    private fun addButton(sheet: View): View = allViews(sheet).filterIsInstance<com.google.android.material.button.MaterialButton>().single()
 
     /** Taps the row that shows this text (its nearest ancestor that takes clicks), as shown. */
     private fun tapText(root: View, text: String) {

@@ -637,3 +637,26 @@ internal fun shopLinkLanding(link: String): androidx.fragment.app.FragmentActivi
     runBlocking { EntryPointAccessors.fromApplication(app, AppServices::class.java).getSetCurrentAddressUseCase()(home) }
     return start(followLink(link)) as androidx.fragment.app.FragmentActivity
 }
+
+/**
+ * From the seed user's restaurant tab at home, Bella Napoli's menu (and this section of it, when
+ * given) and this dish tapped: its sheet, once shown.
+ */
+internal fun openDish(name: String, section: String? = null): androidx.fragment.app.DialogFragment {
+    val landing = restaurantTab("home")
+    await { shownTexts(landing.window.decorView).any { it.contains("Bella Napoli") } }
+    tapCompose(landing.window.decorView, "Bella Napoli")
+    await { shownTexts(landing.window.decorView).containsAll(listOf("Pizzas", "Pasta", "Drinks")) }
+    if (section != null) {
+        tapCompose(landing.window.decorView, section)
+        await { shownTexts(landing.window.decorView).contains(name) }
+    }
+    tapCompose(landing.window.decorView, name)
+    val host = (landing as androidx.fragment.app.FragmentActivity).supportFragmentManager.findFragmentById(R.id.landing_nav_host_fragment)!!
+    var dialog: androidx.fragment.app.DialogFragment? = null
+    await { dialog = host.childFragmentManager.findFragmentByTag("item_detail_dialog") as? androidx.fragment.app.DialogFragment; dialog?.dialog?.isShowing == true }
+    return dialog!!
+}
+
+/** The sheet's add button (MenuItemSheetBinding.b). */
+internal fun dishAddButton(sheet: View): View = allViews(sheet).filterIsInstance<com.google.android.material.button.MaterialButton>().single()

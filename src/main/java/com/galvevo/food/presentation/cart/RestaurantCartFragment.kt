@@ -1,5 +1,6 @@
 package com.galvevo.food.presentation.cart
 
+import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -12,6 +13,7 @@ import androidx.navigation.fragment.findNavController
 import app.cart.checkout.RestaurantCartViewModel
 import app.cart.nudge.CalmeZoUiState
 import app.databinding.CheckoutBinding
+import app.fetch.FetchState
 import app.ui3.ExclusionNotesFragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import cart.CartItemActionListener
@@ -19,8 +21,10 @@ import cart.CartItemAdapter
 import com.galvevo.food.core.datamodel.dto.cart.restaurant.CartItemDTO
 import app.ui.layout.CalmeZo
 import com.galvevo.domain.model.ErrorResponseDTO
+import com.galvevo.domain.model.restaurant_order.RestaurantOrderDTO
 import com.galvevo.food.R
 import com.galvevo.food.core.datamodel.dto.cart.restaurant.CartResponseDTO
+import com.galvevo.food.presentation.orders.review.OrderReviewActivity
 import kotlinx.coroutines.launch
 import theme2.AppTheme
 
@@ -82,6 +86,13 @@ class RestaurantCartFragment : BaseRestaurantCartFragment(), CartItemActionListe
     // The rows follow each cart the repository posts (a quantity step, a removal).
     viewModel.getCartResponse2().observe(viewLifecycleOwner) { cart -> if (cart != null) onCartBound(cart) }
     binding.tertiaryButton.setOnClickListener { viewModel.clearCart2 { findNavController().popBackStack() } }
+    // Checkout places the cart's order and opens its review, as the legacy cart does; an error shows as the screen's.
+    binding.primaryButton.setOnClickListener {
+      viewModel.checkout3 { order, error ->
+        if (order != null) startActivity(Intent(requireContext(), OrderReviewActivity::class.java).putExtra("order_id", (order as RestaurantOrderDTO).id))
+        else CartStateRenderer(FetchState.Error(error))
+      }
+    }
   }
 
   override fun onIncrementItem(item: CartItemDTO, position: Int) = viewModel.incrementItemQuantity2(item, position) {}
