@@ -122,6 +122,7 @@ final class CartOrderHandlers {
         }
         store.restaurantCarts.values().removeIf(c -> integer(c, "_user_id", -1) == user.get("id").getAsInt()
                 && "open".equals(str(c, "status", "")));
+        cart.addProperty("_changed_at", store.now());
         store.restaurantCarts.put(str(cart, "uuid", ""), cart);
         return Reply.json(view(cart));
     }
@@ -182,6 +183,7 @@ final class CartOrderHandlers {
             }
             cart.addProperty("order_notes", notes);
         }
+        cart.addProperty("_changed_at", store.now());
         return Reply.json(view(cart));
     }
 
@@ -190,6 +192,7 @@ final class CartOrderHandlers {
         store.restaurantCarts.remove(str(cart, "uuid", ""));
         cart.addProperty("status", "deleted");
         cart.add("items", new JsonArray());
+        cart.addProperty("_changed_at", store.now());
         return Reply.json(view(cart));
     }
 
@@ -218,6 +221,7 @@ final class CartOrderHandlers {
                 items.add(priced);
             }
         }
+        cart.addProperty("_changed_at", store.now());
         return Reply.json(view(cart));
     }
 
@@ -242,6 +246,7 @@ final class CartOrderHandlers {
         } else {
             items.set(index, item);
         }
+        cart.addProperty("_changed_at", store.now());
         return Reply.json(view(cart));
     }
 
@@ -253,6 +258,7 @@ final class CartOrderHandlers {
             throw ApiError.notFound("No item " + index);
         }
         items.remove(index);
+        cart.addProperty("_changed_at", store.now());
         return Reply.json(view(cart));
     }
 
@@ -448,6 +454,7 @@ final class CartOrderHandlers {
         JsonObject view = cart.deepCopy();
         view.remove("_user_id");
         view.remove("_restaurant_id");
+        view.remove("_changed_at");
         view.add("restaurant", cartRestaurant(r, cart, fee));
         JsonObject totals = new JsonObject();
         totals.addProperty("subtotal", money(subtotal));
@@ -468,7 +475,8 @@ final class CartOrderHandlers {
         view.addProperty("check_out_error", error);
         view.addProperty("deliver_time_mins", integer(r, "prep_time", 20) + 15);
         view.addProperty("collect_time_mins", integer(r, "prep_time", 20));
-        view.addProperty("updated_at_ts", store.now() / 1000);
+        // The time of the cart's last change (ms): the app keeps a cart answer only when it is newer than the one it holds.
+        view.addProperty("updated_at_ts", cart.has("_changed_at") ? cart.get("_changed_at").getAsLong() : store.now());
         view.add("additional_fees", new JsonArray());
         return view;
     }
