@@ -1095,9 +1095,7 @@ final class CartOrderHandlers {
         JsonObject user = req.user();
         ownOrder(user, req.intParam("orderId"));
         JsonArray methods = new JsonArray();
-        JsonObject credit = method("credit", "Card", !arr(user, "saved_cards").isEmpty());
-        credit.addProperty("provider", cardProvider(user));
-        methods.add(credit);
+        methods.add(cardMethod(user, !arr(user, "saved_cards").isEmpty()));
         methods.add(method("cash", "Cash", false));
         methods.add(method("wallet", "Wallet (R" + money(num(obj(user, "wallet"), "refunds", 0)) + ")", false));
         methods.add(method("instant_eft", "Instant EFT", false));
@@ -1117,15 +1115,19 @@ final class CartOrderHandlers {
         return Reply.json(out);
     }
 
-    /** The card provider of the user's saved cards (the default card's, else the first's); paygate while the user has none. */
-    static String cardProvider(JsonObject user) {
+    /** The card method, naming the provider of the user's saved cards (the default card's, else the first's; paygate while the user has none). */
+    static JsonObject cardMethod(JsonObject user, boolean isDefault) {
+        JsonObject m = method("credit", "Card", isDefault);
         JsonArray cards = arr(user, "saved_cards");
+        JsonObject card = cards.isEmpty() ? null : cards.get(0).getAsJsonObject();
         for (JsonElement c : cards) {
             if (DataStore.bool(c.getAsJsonObject(), "is_default", false)) {
-                return str(c.getAsJsonObject(), "provider", "paygate");
+                card = c.getAsJsonObject();
+                break;
             }
         }
-        return cards.isEmpty() ? "paygate" : str(cards.get(0).getAsJsonObject(), "provider", "paygate");
+        m.addProperty("provider", str(card, "provider", "paygate"));
+        return m;
     }
 
     static JsonObject method(String type, String label, boolean isDefault) {

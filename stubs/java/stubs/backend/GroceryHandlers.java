@@ -1859,9 +1859,7 @@ final class GroceryHandlers {
         JsonObject user = req.user();
         double balance = num(obj(user, "wallet"), "refunds", 0);
         JsonArray methods = new JsonArray();
-        JsonObject credit = CartOrderHandlers.method("credit", "Card", true);
-        credit.addProperty("provider", CartOrderHandlers.cardProvider(user));
-        methods.add(credit);
+        methods.add(CartOrderHandlers.cardMethod(user, true));
         methods.add(CartOrderHandlers.method("instant_eft", "Instant EFT", false));
         JsonObject wallet = CartOrderHandlers.method("wallet", "Wallet (R" + money(balance) + ")", false);
         if (balance < total(order)) {

@@ -262,10 +262,9 @@ final class SocialMoneyHandlers {
 
     private Reply giftPaymentMethods(Req req) {
         JsonArray list = new JsonArray();
-        list.add(CartOrderHandlers.method("credit", "Card", true));
+        list.add(CartOrderHandlers.cardMethod(req.user(), true));
         // The gift payment sheet offers the methods whose status is "active".
         list.get(0).getAsJsonObject().addProperty("status", "active");
-        list.get(0).getAsJsonObject().addProperty("provider", CartOrderHandlers.cardProvider(req.user()));
         return Reply.json(list);
     }
 
