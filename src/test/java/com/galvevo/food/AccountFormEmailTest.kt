@@ -27,7 +27,7 @@ class AccountFormEmailTest {
         signInAs("nomsa@example.com", "nomsa1234")
         val landing = start(LandingActivity.createIntent(app))
         await { landing.findViewById<View>(R.id.bottomNav)?.isShown == true }
-        landing.findViewById<View>(R.id.bottom_nav_profile).performClick()
+        tapShown(landing.findViewById(R.id.bottom_nav_profile))
         await { landing.findViewById<View>(R.id.editProfileButton)?.isShown == true }
         // Scrolled to, as the button lies below the screen's first view.
         landing.findViewById<View>(R.id.editProfileButton).let { it.requestRectangleOnScreen(android.graphics.Rect(0, 0, it.width, it.height), true); tapShown(it) }

@@ -24,9 +24,7 @@ class ChosenSavedCardTest {
         val review = bellaNapoliOrderReview(app, { openBellaNapoliCart(app, { openBellaNapoliMenu(app, { signInAs("sipho@example.com", "sipho1234") }) }) }, "Total R235.00")
         val root = review.window.decorView
         await { texts(root).contains("Travel card") }
-        var row = find(root, "Travel card")!!
-        while (!row.hasOnClickListeners()) row = row.parent as View
-        tapShown(row)
+        tapShown(clickableRow(root, "Travel card"))
         var card: View? = null
         await { card = windowRoots().firstNotNullOfOrNull { find(it, "Shopping card") }; card != null }
         tapShown((card!!.parent.parent as View).findViewById(R.id.toggle_container))

@@ -110,7 +110,7 @@ class MenuItemToCartTest {
         return items
     }
 
-    private fun pokeBowlRow(items: Activity) = generateSequence(find(items.window.decorView, "Poke bowl")) { it.parent as? View }.first { it.hasOnClickListeners() }
+    private fun pokeBowlRow(items: Activity) = clickableRow(items.window.decorView, "Poke bowl")
 
     private fun rect(view: View) = Rect().also { assertTrue("not shown: $view", view.getGlobalVisibleRect(it)) }
 

@@ -33,9 +33,7 @@ class RestaurantCheckoutTest {
         val root = landing.window.decorView
         val sheet = dish.dialog!!.window!!.decorView
         await { shownTexts(sheet).containsAll(listOf("Margherita", "Regular")) }
-        var size: View = find(sheet, "Regular")!!
-        while (!size.hasOnClickListeners()) size = size.parent as View
-        tapShown(size)
+        tapShown(clickableRow(sheet, "Regular"))
         tapShown(dishAddButton(sheet))
         await { serverRestaurantCart()?.getAsJsonArray("items")?.size() == 1 }
 
@@ -44,7 +42,7 @@ class RestaurantCheckoutTest {
         // Back from the restaurant to the landing's tabs.
         landing.onBackPressedDispatcher.onBackPressed()
         await { root.findViewById<View>(R.id.bottomNav)?.isShown == true }
-        root.findViewById<View>(R.id.bottom_nav_shops).performClick()
+        tapShown(root.findViewById(R.id.bottom_nav_shops))
         await { shownTexts(root).any { it.endsWith("Gadget Corner City Centre") } }
         tapCompose(root, "Gadget Corner City Centre")
         await(40) { shownTexts(root).contains("1 item") }

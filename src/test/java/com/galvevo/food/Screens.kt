@@ -116,10 +116,13 @@ internal fun find(view: View, text: String): View? = when {
     else -> null
 }
 
+/** The row or button that shows this text under root: the nearest ancestor of the text that takes clicks. */
+internal fun clickableRow(root: View, text: String): View =
+    generateSequence(find(root, text) ?: throw AssertionError("no \"$text\" shown")) { it.parent as? View }.first { it.hasOnClickListeners() }
+
 /** Taps the row or button that shows this text (the nearest ancestor that takes clicks). */
 internal fun tap(activity: Activity, text: String) {
-    var view: View = find(activity.window.decorView, text) ?: throw AssertionError("no \"$text\" on ${activity.javaClass.simpleName}")
-    while (!view.hasOnClickListeners()) view = view.parent as View
+    val view = try { clickableRow(activity.window.decorView, text) } catch (e: AssertionError) { throw AssertionError("no \"$text\" on ${activity.javaClass.simpleName}") }
     view.performClick()
     ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
 }
@@ -147,7 +150,7 @@ internal fun openBellaNapoliMenu(app: MrDApp, signIn: () -> Unit = ::signInSeedU
     tapShown(landing.findViewById(R.id.btnSavedAddressHome))
     val list = start(shadowOf(landing).nextStartedActivity)
     await { texts(list.window.decorView).contains(restaurant) }
-    tapShown(generateSequence(find(list.window.decorView, restaurant)) { it.parent as? View }.first { it.hasOnClickListeners() })
+    tapShown(clickableRow(list.window.decorView, restaurant))
     val detail = start(shadowOf(list).nextStartedActivity)
     assertTrue(detail is RestaurantDetailActivity)
     await { texts(detail.window.decorView).contains(section) }
