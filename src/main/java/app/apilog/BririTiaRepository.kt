@@ -3,6 +3,8 @@ package app.apilog
 import api.log.BririTiaItem
 import app.briritia.BririTiaDao
 import app.chat.repository.ChatDataSource
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 
 /**
  * Pairs each request's curl text with its response by URL. An entry is written to the DAO when the
@@ -10,12 +12,14 @@ import app.chat.repository.ChatDataSource
  */
 class BririTiaRepository(private val bririTiaDao: BririTiaDao) : ChatDataSource {
     private val logs: MutableList<BririTiaItem> = mutableListOf()
+    // Requests and responses are logged from several IO threads at once: one at a time reads and changes logs.
+    private val logsLock = Mutex()
 
     override suspend fun clearCache(): List<BririTiaItem> {
         return bririTiaDao.getAll().toMutableList()
     }
 
-    override suspend fun getMessages(message: String) {
+    override suspend fun getMessages(message: String): Unit = logsLock.withLock {
         // The last match wins, so repeated calls to one URL pair with the newest pending entry.
         val index = logs.indexOfLast { extractQuotedUrl(message) == it.url }
         if (index == -1) {
@@ -34,7 +38,7 @@ class BririTiaRepository(private val bririTiaDao: BririTiaDao) : ChatDataSource 
         }
     }
 
-    override suspend fun insertMessage(item: BririTiaItem) {
+    override suspend fun insertMessage(item: BririTiaItem): Unit = logsLock.withLock {
         val index = logs.indexOfLast { item.url == extractQuotedUrl(it.curl.orEmpty()) }
         if (index == -1) {
             logs.add(item)
