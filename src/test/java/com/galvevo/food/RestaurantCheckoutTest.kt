@@ -6,6 +6,7 @@ import androidx.test.core.app.ApplicationProvider
 import app.viewmodel.MainViewModel
 import com.galvevo.food.presentation.cart.RestaurantCartFragment
 import com.galvevo.food.presentation.orders.review.OrderReviewActivity
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -18,7 +19,9 @@ import org.robolectric.annotation.GraphicsMode
  * (Regular) added from its dish sheet, then, back on the tabs, the Shops tab's Gadget Corner, whose
  * floating cart button (the app's one cart) opens the restaurant cart (RestaurantCartFragment): its
  * Checkout checks the cart out (POST cart/{uuid}/checkout) and opens the order review for that
- * order with its total, which is paid in cash to the acceptance screen.
+ * order with its total, which is paid in cash to the acceptance screen. Issue 55.1: back on the
+ * landing once the screens above close, the cart screen shown there lists nothing to pay (the
+ * cleared cart drawn as an empty one: no item, Checkout disabled), and the stand-in holds no open cart.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -62,5 +65,10 @@ class RestaurantCheckoutTest {
             review
         })
         assertTrue(texts(acceptance.window.decorView).contains("Waiting for Bella Napoli City Centre to accept your order."))
+
+        resume(landing)
+        await { cart = landingScreen(landing, RestaurantCartFragment::class.java); cart?.let { !texts(it).contains("Margherita") && !it.findViewById<View>(R.id.primaryButton).isEnabled } == true }
+        println("== restaurant cart after payment: " + texts(cart!!).joinToString(" | "))
+        assertEquals(null, serverRestaurantCart())
     }
 }

@@ -83,8 +83,8 @@ class RestaurantCartFragment : BaseRestaurantCartFragment(), CartItemActionListe
     binding.secondCard.visibility = if (viewModel.isExclusionNotesEnabled()) View.VISIBLE else View.GONE
     binding.secondCard.setOnClickListener { ExclusionNotesFragment().show(childFragmentManager, "exclusion_notes") }
     binding.listView.layoutManager = LinearLayoutManager(requireContext())
-    // The rows follow each cart the repository posts (a quantity step, a removal).
-    viewModel.getCartResponse2().observe(viewLifecycleOwner) { cart -> if (cart != null) onCartBound(cart) }
+    // The rows follow each cart the repository posts (a quantity step, a removal); a cleared cart (null) is drawn as an empty one.
+    viewModel.getCartResponse2().observe(viewLifecycleOwner) { cart -> onCartBound(cart ?: CartResponseDTO()) }
     binding.tertiaryButton.setOnClickListener { viewModel.clearCart2 { findNavController().popBackStack() } }
     // Checkout places the cart's order and opens its review, as the legacy cart does; an error shows as the screen's.
     binding.primaryButton.setOnClickListener {
