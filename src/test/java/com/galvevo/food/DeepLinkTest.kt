@@ -51,7 +51,7 @@ class DeepLinkTest {
     private fun openLink(link: String): Activity {
         val view = Intent(Intent.ACTION_VIEW, Uri.parse(link)).addCategory(Intent.CATEGORY_BROWSABLE).setPackage(app.packageName)
         assertEquals(SplashActivity::class.java.name, app.packageManager.queryIntentActivities(view, 0).single().activityInfo.name)
-        return Robolectric.buildActivity(SplashActivity::class.java, view).setup().get()
+        return launch(Robolectric.buildActivity(SplashActivity::class.java, view)).get()
     }
 
     /** The last screen the activity starts (a task stack starts its parents first). */
@@ -71,14 +71,18 @@ class DeepLinkTest {
     }
 
     /**
-     * Issue 49.1: a link of the newer routes stays on the landing it opens (followLink: nothing opens
-     * over it once the launcher screen's delay has passed), and a later start from the launcher,
-     * without a link, opens the landing page.
+     * Issues 49.1 and 53: a link of the newer routes stays on the landing it opens (followLink:
+     * nothing opens over it once the launcher screen's delay has passed) and is not kept, so a later
+     * start from the launcher, without a link, opens the landing page within 1 s (both launcher
+     * screens driven as Android drives them: the link's finishes before its resume, so is not resumed).
      */
     @Test
     fun laterStartWithoutALinkOpensTheLandingPage() {
         assertEquals(LandingActivity::class.java.name, followLink("https://www.deliveryapp.example/hotdeals").component!!.className)
-        assertTrue(signedInLandingPage() is LandingPageActivity)
+        val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
+        val splash = launch(Robolectric.buildActivity(SplashActivity::class.java, launcher)).get()
+        ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS)
+        assertEquals(LandingPageActivity::class.java.name, shadowOf(splash).nextStartedActivity?.component?.className)
     }
 
     @Test
@@ -94,7 +98,7 @@ class DeepLinkTest {
         ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS)
         val shortcut = app.getSystemService(ShortcutManager::class.java).dynamicShortcuts.single { it.id == "home" }
 
-        val splash = Robolectric.buildActivity(SplashActivity::class.java, shortcut.intent).setup().get()
+        val splash = launch(Robolectric.buildActivity(SplashActivity::class.java, shortcut.intent)).get()
         val list = start(shadowOf(splash).nextStartedActivity)
         assertTrue(list is LandingListActivity)
         await { texts(list.window.decorView).any { it.startsWith("Burger Barn") } }

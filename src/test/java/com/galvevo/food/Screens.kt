@@ -629,6 +629,16 @@ internal fun restaurantTabController(prepare: () -> Unit = {}): org.robolectric.
 }
 
 /**
+ * Starts this screen as Android does: create, start and postCreate, then resume (and show) it only
+ * when it has not finished, as a phone never resumes a screen that finished before its resume.
+ */
+internal fun <T : Activity> launch(controller: ActivityController<T>): ActivityController<T> {
+    controller.create().start().postCreate(null)
+    if (!controller.get().isFinishing) controller.resume().visible()
+    return controller
+}
+
+/**
  * A link opened as the system opens it: its VIEW intent resolves through the manifest to the
  * screen that claims it (the launcher screen), which is started with it; returns the intent of the
  * screen it opens last (for a link of the newer routes, the landing's, carrying the link; for a
@@ -639,7 +649,7 @@ internal fun followLink(link: String): Intent {
     val app = ApplicationProvider.getApplicationContext<MrDApp>()
     val view = Intent(Intent.ACTION_VIEW, android.net.Uri.parse(link)).addCategory(Intent.CATEGORY_BROWSABLE).setPackage(app.packageName)
     val screen = app.packageManager.queryIntentActivities(view, 0).single().activityInfo.name
-    val launcher = Robolectric.buildActivity(Class.forName(screen) as Class<Activity>, view).setup()
+    val launcher = launch(Robolectric.buildActivity(Class.forName(screen) as Class<Activity>, view))
     val next = shadowOf(launcher.get()).nextStartedActivity
     if (next?.component?.className == com.galvevo.food.presentation.LandingActivity::class.java.name) {
         val before = shadowOf(launcher.get()).peekNextStartedActivity()

@@ -693,13 +693,11 @@ class SplashActivity : AppCompatActivity() {
 
     /**
      * The landing (the running one, if any) takes the link and opens what its route names. As with
-     * the restaurant links, the link is kept: a user not yet onboarded is onboarded first
-     * (onResume) and the landing that opens after sign-in takes it; for an onboarded one, it keeps
-     * onResume from opening the landing page over the linked screen.
+     * the restaurant links, a user not yet onboarded is onboarded first (onResume), and the link
+     * is kept for the landing that opens after sign-in.
      */
     private fun openLinkOnLanding(uri: Uri) {
-        UserFacade.getInstance().updateDeepLinkPath(uri.toString())
-        if (!isOnboarded()) return
+        if (!isOnboarded()) return UserFacade.getInstance().updateDeepLinkPath(uri.toString())
         startActivity(LandingActivity.createIntent(this).setData(uri).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP))
         finish()
     }
