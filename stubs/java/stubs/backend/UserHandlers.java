@@ -116,6 +116,15 @@ final class UserHandlers {
         return Reply.json(store.userView(user));
     }
 
+    /** 409 USER_EXISTS for an email that a user other than self (null at registration) signs in with. */
+    private void requireUnusedEmail(String email, JsonObject self) {
+        JsonObject holder = store.findUserByEmail(email);
+        if (holder != null && holder != self) {
+            throw new ApiError(409, "USER_EXISTS", "Account exists",
+                    "An account with this email address already exists.", "Duplicate email " + email);
+        }
+    }
+
     /** Body UserRegistrationDTO {name, password, profile{...}}; answers the new UserDTO. */
     private Reply registerUser(Req req) {
         JsonObject body = req.bodyObject();
@@ -128,10 +137,7 @@ final class UserHandlers {
         if (password.length() < 6) {
             throw ApiError.badRequest("INVALID_PASSWORD", "Your password needs at least 6 characters.", "password too short");
         }
-        if (store.findUserByEmail(email) != null) {
-            throw new ApiError(409, "USER_EXISTS", "Account exists",
-                    "An account with this email address already exists.", "Duplicate email " + email);
-        }
+        requireUnusedEmail(email, null);
         int id = store.nextId();
         JsonObject user = new JsonObject();
         user.addProperty("id", id);
@@ -165,9 +171,9 @@ final class UserHandlers {
     private Reply updateUser(Req req) {
         JsonObject user = req.userFromPath();
         JsonObject body = req.bodyObject();
-        // A new name is the user's new sign-in email (see "name" below): one that is no email changes nothing.
+        // A new name is the user's new sign-in email (see "name" below): one that is no email, or another user's, changes nothing.
         String name = body.has("name") && body.get("name").isJsonPrimitive() ? body.get("name").getAsString() : str(user, "name", "");
-        if (!name.equals(str(user, "name", ""))) requireEmail(name);
+        if (!name.equals(str(user, "name", ""))) { requireEmail(name); requireUnusedEmail(name, user); }
         for (Map.Entry<String, JsonElement> e : body.entrySet()) {
             switch (e.getKey()) {
                 case "password" -> {

@@ -303,6 +303,32 @@ internal fun signInAs(email: String, password: String) {
     await { runBlocking { isSignedIn.execute() } }
 }
 
+/**
+ * Signs this user in, opens the account form (Edit my details on the landing's profile tab, the
+ * landing opened as the program opens it after sign-in), types newEmail as the email and taps Save.
+ */
+internal fun saveAccountEmail(email: String, password: String, newEmail: String): Activity {
+    val app = ApplicationProvider.getApplicationContext<MrDApp>()
+    PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("onboarded", true).commit()
+    signInAs(email, password)
+    val landing = start(com.galvevo.food.presentation.LandingActivity.createIntent(app))
+    await { landing.findViewById<View>(R.id.bottomNav)?.isShown == true }
+    tapShown(landing.findViewById(R.id.bottom_nav_profile))
+    await { landing.findViewById<View>(R.id.editProfileButton)?.isShown == true }
+    // Scrolled to, as the button lies below the screen's first view.
+    landing.findViewById<View>(R.id.editProfileButton).let { it.requestRectangleOnScreen(android.graphics.Rect(0, 0, it.width, it.height), true); tapShown(it) }
+    var next: Intent? = null
+    await { next = shadowOf(landing).nextStartedActivity; next != null }
+    val edit = start(next!!)
+    await { edit.findViewById<EditText>(R.id.emailInput).text.toString() == email }
+    edit.findViewById<EditText>(R.id.emailInput).setText(newEmail)
+    val save = edit.findViewById<View>(R.id.saveButton)
+    await { save.isEnabled }
+    save.requestRectangleOnScreen(android.graphics.Rect(0, 0, save.width, save.height), true)
+    tapShown(save)
+    return edit
+}
+
 /** The visible texts (shownTexts) after a frame is drawn, as a phone draws one: Compose lays a lazy list's items out in the draw pass. */
 internal fun drawnTexts(view: View): List<String> {
     view.draw(android.graphics.Canvas(android.graphics.Bitmap.createBitmap(view.width.coerceAtLeast(1), view.height.coerceAtLeast(1), android.graphics.Bitmap.Config.ARGB_8888)))
