@@ -61,6 +61,17 @@ class MenuItemToCartTest {
         assertTrue(CartFacade.getInstance().isEmpty)
     }
 
+    /** Issue 55.2: on the Margherita at 1, - leaves "1" on both counters and the price of one. */
+    @Test
+    fun minusAtOneKeepsOne() {
+        CartFacade.getInstance().clear()
+        val item = openItem("Margherita")
+        tapShown(item.findViewById(R.id.iv_quantityFooterMinus))
+        val shown = listOf(R.id.tv_quantityFooterCount, R.id.tv_bottomBarItemCount, R.id.tv_total).map { item.findViewById<TextView>(it).text.toString() }
+        println("== Margherita after - at 1: " + shown.joinToString(" | "))
+        assertEquals(listOf("1", "1", "R89.00"), shown)
+    }
+
     /** Issue 50.2: Sakura Sushi's Bowls rows show each dish's name and description apart, its price at the row's end. */
     @Test
     fun sectionRowsReadApart() {

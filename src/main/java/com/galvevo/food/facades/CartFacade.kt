@@ -122,10 +122,10 @@ class CartFacade private constructor() {
         updateTotals()
     }
 
-    /** The item screen's quantity buttons: the item may not be in the cart yet. */
+    /** The item screen's quantity buttons: the item may not be in the cart yet, and its count stays at 1 or more. */
     fun increaseQuantity(item: ItemDTO) = incrementItem(item)
 
-    fun decreaseQuantity(item: ItemDTO) = decrementItem(item)
+    fun decreaseQuantity(item: ItemDTO) { if (item.quantity > 1) decrementItem(item) }
 
     /** Empties the cart and forgets its restaurant, menu, notes and totals. */
     fun clear() {

@@ -241,8 +241,8 @@ public class MenuItemDetailActivity extends BaseActivity implements MenuItemVari
     }
 
     /**
-     * The quantity floor of 1 applies only when the cart already holds an item with this id. In
-     * every other case the decrease goes ahead.
+     * The quantity floor of 1 applies here when the cart already holds an item with this id. In
+     * every other case CartFacade.decreaseQuantity keeps it.
      */
     private void onQuantityMinusClicked(View view)
     {
