@@ -56,6 +56,8 @@ public final class DataStore {
 
     private int nextId = 20000;
     private long clockOffsetMillis;
+    /** The wall-clock time server time was held at (holdClock), or 0 while it runs. */
+    private long heldAtMillis;
     private boolean paymentsApproved;
     private String baseUrl = "http://127.0.0.1/";
 
@@ -162,9 +164,17 @@ public final class DataStore {
         return UUID.randomUUID().toString();
     }
 
-    /** Server time; tests may move it on with {@link #advanceClock(long)}. */
+    /** Server time; tests may move it on with {@link #advanceClock(long)} and hold it with {@link #holdClock(boolean)}. */
     public synchronized long now() {
-        return System.currentTimeMillis() + clockOffsetMillis;
+        return (heldAtMillis != 0 ? heldAtMillis : System.currentTimeMillis()) + clockOffsetMillis;
+    }
+
+    /**
+     * Holds server time where it stands (true), so that orders move on along the seed's timeline
+     * only as advanceClock moves them, however fast a test runs; false lets it run with the wall clock again.
+     */
+    public synchronized void holdClock(boolean held) {
+        heldAtMillis = held ? System.currentTimeMillis() : 0;
     }
 
     public synchronized void advanceClock(long seconds) {

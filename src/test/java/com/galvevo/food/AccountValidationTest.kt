@@ -52,13 +52,8 @@ class AccountValidationTest {
         validation.findViewById<EditText>(R.id.emailField).setText("demo@example.com")
         validation.findViewById<View>(R.id.submitButton).performClick()
         var signin: Intent? = null
-        for (i in 0 until 100) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
-            signin = shadowOf(validation).nextStartedActivity
-            if (signin != null) break
-            Thread.sleep(50)
-        }
+        await { signin = shadowOf(validation).nextStartedActivity; signin != null }
         assertEquals(SigninActivity::class.java.name, signin!!.component!!.className)
-        assertEquals("demo@example.com", signin.getStringExtra("email"))
+        assertEquals("demo@example.com", signin!!.getStringExtra("email"))
     }
 }

@@ -37,7 +37,7 @@ class BrandLogosTest {
 
         fun listed() = landingScreen(landing, RestaurantAndShopGroupFragment::class.java)
             ?.let { view -> shownTexts(view).filter { text -> restaurants.any { text.contains(it) } } }.orEmpty()
-        await(30) { listed().size >= 2 }
+        await { listed().size >= 2 }
         println("== brand's restaurants: " + shownTexts(root).joinToString(" | "))
         assertEquals(listOf("Bella Napoli", "Burger Barn"), listed().map { text -> restaurants.first { text.contains(it) } })
     }

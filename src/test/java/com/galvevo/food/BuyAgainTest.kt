@@ -49,7 +49,7 @@ class BuyAgainTest {
         val session = EntryPointAccessors.fromApplication(context, AppServices::class.java).getFetchSessionAddress()
         await { runBlocking { session.fetchSessionAddress() } != null }
         fun swimlaneTitle() = root.findViewById<RecyclerView>(R.id.recyclerView)?.let { list -> allViews(list).firstOrNull { it.id == R.id.products_title && it.isShown && (it as android.widget.TextView).text.toString() == "Buy again" } }
-        await(30) {
+        await {
             if (swimlaneTitle() == null) root.findViewById<RecyclerView>(R.id.recyclerView)?.scrollBy(0, 300)
             swimlaneTitle() != null
         }

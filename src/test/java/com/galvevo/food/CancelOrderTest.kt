@@ -30,6 +30,8 @@ class CancelOrderTest {
 
     @Test
     fun cancellingWithAReasonCancelsTheOrder() {
+        // The stand-in's clock stands still, so the order stays before picking (90 s on its timeline), where it can be cancelled.
+        StartApp.server!!.store().holdClock(true)
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("onboarded", true).commit()
         signInAs("thabo@example.com", "thabo1234")
         val landing = start(LandingActivity.createIntent(app)) as AppCompatActivity

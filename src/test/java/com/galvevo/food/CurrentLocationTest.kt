@@ -48,7 +48,7 @@ class CurrentLocationTest {
         await { shownTexts(landing.window.decorView).any { it.contains("Bella Napoli") } }
         tap(landing, texts(landing.window.decorView).first { it.startsWith("10 Kloof Street") })
         val sheet = ShadowDialog.getLatestDialog().window!!.decorView
-        await(20) { shownTexts(sheet).any { it.contains("Sea Point") } }
+        await { shownTexts(sheet).any { it.contains("Sea Point") } }
         println("== delivery info sheet: " + shownTexts(sheet).joinToString(" | "))
         tapCompose(sheet, "Sea Point")
 

@@ -72,32 +72,32 @@ class DeepLinkRoutesTest {
         val landing = open("https://www.deliveryapp.example/delivery/restaurants/30/comfort-kitchens")
         fun listed() = landingScreen(landing, RestaurantAndShopGroupFragment::class.java)?.let { shownTexts(it) }.orEmpty()
             .mapNotNull { text -> listOf("Bella Napoli", "Sakura Sushi", "Burger Barn").firstOrNull { text.contains(it) } }
-        await(40) { listed().size >= 2 }
+        await { listed().size >= 2 }
         assertEquals(listOf("Bella Napoli", "Burger Barn"), listed())
     }
 
     @Test
     fun promoBannerLinkOpensTheBannerScreen() {
         val landing = open("https://www.deliveryapp.example/banners/groc-specials-WC27")
-        await(40) { landingScreen(landing, GroceryBannerPromoFragment::class.java) != null }
+        await { landingScreen(landing, GroceryBannerPromoFragment::class.java) != null }
     }
 
     @Test
     fun shopsLinkOpensTheShopsTab() {
         val landing = open("deliveryapp://www.deliveryapp.example/delivery/shops")
-        await(40) { shownTexts(landing.window.decorView).any { it.endsWith("Gadget Corner City Centre") } }
+        await { shownTexts(landing.window.decorView).any { it.endsWith("Gadget Corner City Centre") } }
     }
 
     @Test
     fun restaurantLinkOpensItsDetails() {
         val landing = open("https://www.deliveryapp.example/delivery/restaurant/sakura-sushi/102")
-        await(40) { landingScreen(landing, RestaurantAndShopDetailFragment::class.java)?.let { shownTexts(it).containsAll(listOf("Platters", "Bowls")) } == true }
+        await { landingScreen(landing, RestaurantAndShopDetailFragment::class.java)?.let { shownTexts(it).containsAll(listOf("Platters", "Bowls")) } == true }
     }
 
     @Test
     fun groceryAisleLinkShowsTheAisle() {
         val landing = open("https://www.deliveryapp.example/delivery/groceries/aisle/400/dairy-eggs")
-        await(40) { landingScreen(landing, AisleFragment::class.java)?.let { shownTexts(it).containsAll(listOf("Cheese", "Full Cream Milk 2L")) } == true }
+        await { landingScreen(landing, AisleFragment::class.java)?.let { shownTexts(it).containsAll(listOf("Cheese", "Full Cream Milk 2L")) } == true }
     }
 
     @Test
@@ -129,7 +129,7 @@ class DeepLinkRoutesTest {
     @Test
     fun hotDealsLinkListsTheDeals() {
         val landing = open("https://www.deliveryapp.example/hotdeals")
-        await(40) { landingScreen(landing, DealsPromoFragmentV4::class.java)?.let { drawnTexts(it).containsAll(listOf("All deals", "10% off")) } == true }
+        await { landingScreen(landing, DealsPromoFragmentV4::class.java)?.let { drawnTexts(it).containsAll(listOf("All deals", "10% off")) } == true }
     }
 
     @Test
@@ -147,7 +147,7 @@ class DeepLinkRoutesTest {
         // As in a fresh process: no landing list that an earlier test's restaurant tab loaded.
         RestaurantLandingRepository.instance.run { cleanLandingListLayouts(true, true); runBlocking { resetCache() } }
         val landing = open("https://www.deliveryapp.example/swimlane/popular")
-        await(40) { landingScreen(landing, SwimlanePromoFragment::class.java)?.let { shownTexts(it).joinToString() }.orEmpty().let { "Bella Napoli City Centre" in it && "Sakura Sushi City Centre" in it } }
+        await { landingScreen(landing, SwimlanePromoFragment::class.java)?.let { shownTexts(it).joinToString() }.orEmpty().let { "Bella Napoli City Centre" in it && "Sakura Sushi City Centre" in it } }
     }
 
     @Test
@@ -171,7 +171,7 @@ class DeepLinkRoutesTest {
         await { signin.isFinishing }
         shadowOf(validation).receiveResult(next, Activity.RESULT_OK, shadowOf(signin).resultIntent)
         val landing = start(shadowOf(validation).nextStartedActivity)
-        await(40) { landingScreen(landing, RestaurantAndShopDetailFragment::class.java)?.let { shownTexts(it).containsAll(listOf("Bella Napoli City Centre", "Drinks")) } == true }
+        await { landingScreen(landing, RestaurantAndShopDetailFragment::class.java)?.let { shownTexts(it).containsAll(listOf("Bella Napoli City Centre", "Drinks")) } == true }
     }
 
     @Test

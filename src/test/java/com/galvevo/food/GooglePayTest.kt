@@ -31,6 +31,8 @@ class GooglePayTest {
     @Test
     fun googlePayPaysOnlyWhenItsSheetIsApproved() {
         val review = bellaNapoliOrderReview(app)
+        // The stand-in's clock stands still from here, so the paid order waits for the restaurant however long the steps take.
+        StartApp.server!!.store().holdClock(true)
         val orderId = review.intent.getIntExtra("order_id", 0)
         await { review.binding.googlePayButton.isShown }
         val before = serverOrder(orderId)

@@ -104,7 +104,7 @@ class GroceriesTest {
     /** The texts the grocery home shows, scrolling down until this one is seen. */
     private fun scrollUntil(root: View, text: String): List<String> {
         val seen = LinkedHashSet<String>()
-        await(30) {
+        await {
             seen += shownTexts(root)
             root.findViewById<RecyclerView>(R.id.recyclerView)?.scrollBy(0, 300)
             seen.contains(text)

@@ -22,6 +22,8 @@ class GroceryCardPaymentTest {
         StartApp.server!!.setPaymentsApproved(true)
         val review = groceryOrderReview()
         await { newestGroceryOrder().getAsJsonObject("payment")["saved_card_uuid"]?.isJsonNull == false }
+        // The stand-in's clock stands still from here, so the paid order waits for the store however long the steps take.
+        StartApp.server!!.store().holdClock(true)
         review.findViewById<View>(R.id.submitButton).performClick()
         assertTrue(payOnTheCardPage(review).startsWith("https://success_url.com/"))
         val order = newestGroceryOrder()

@@ -21,6 +21,8 @@ class GroceryPayUCardTest {
         val review = groceryOrderReview(SIPHO, PASSWORD)
         await { newestGroceryOrder(SIPHO, PASSWORD).getAsJsonObject("payment")["saved_card_uuid"]?.isJsonNull == false }
         assertEquals("card-0011", newestGroceryOrder(SIPHO, PASSWORD).getAsJsonObject("payment")["saved_card_uuid"].asString)
+        // The stand-in's clock stands still from here, so the paid order waits for the store however long the steps take.
+        StartApp.server!!.store().holdClock(true)
         tapShown(review.findViewById(R.id.submitButton))
         assertTrue(payOnTheCardPage(review).startsWith("https://success_url.com/"))
         await { newestGroceryOrder(SIPHO, PASSWORD)["status"].asString == "user_confirmed_payment" }

@@ -44,7 +44,7 @@ class HotDealsTest {
 
         landing.followLink("https://www.deliveryapp.example/delivery/restaurants/food/hot_deals")
         var pages = emptyList<View>()
-        await(30) {
+        await {
             val deals = landingScreen(landing.get(), DealsPromoFragmentV4::class.java)?.let { drawnTexts(it) }
             pages = (landing.get() as androidx.fragment.app.FragmentActivity).supportFragmentManager.findFragmentById(R.id.landing_nav_host_fragment)!!
                 .childFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }.flatMap { it.childFragmentManager.fragments }

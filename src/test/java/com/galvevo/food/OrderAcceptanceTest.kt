@@ -24,7 +24,8 @@ class OrderAcceptanceTest {
 
     @Test
     fun acceptedOrderOpensTracking() {
-        val (orderId, acceptance) = placedCashOrder(app)
+        // The stand-in's clock stands still from the review on: the order moves on only by advanceClock, however long the steps take.
+        val (orderId, acceptance) = placedCashOrder(app, openReview = { bellaNapoliOrderReview(app).also { StartApp.server!!.store().holdClock(true) } })
 
         // The restaurant accepts the order on the server; its status push reaches the app.
         StartApp.server!!.store().advanceClock(15)

@@ -37,7 +37,8 @@ class OrderPollTest {
 
     @Test
     fun pollAlarmMovesTheWaitOnUntilStopPolling() {
-        val (orderId, acceptance) = placedCashOrder(app)
+        // The stand-in's clock stands still from the review on: the order moves on only by advanceClock, however long the steps take.
+        val (orderId, acceptance) = placedCashOrder(app, openReview = { bellaNapoliOrderReview(app).also { StartApp.server!!.store().holdClock(true) } })
         await { pollAlarm(orderId) != null }
         assertTrue(pollAlarm(orderId)!!.triggerAtTime - android.os.SystemClock.elapsedRealtime() in 1..15_000)
 

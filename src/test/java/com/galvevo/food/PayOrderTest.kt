@@ -29,6 +29,8 @@ class PayOrderTest {
     @Test
     fun cashOrderIsPlacedAndWaitsForTheRestaurant() {
         val review = bellaNapoliOrderReview(app)
+        // The stand-in's clock stands still from here, so the paid order waits for the restaurant however long the steps take.
+        StartApp.server!!.store().holdClock(true)
         tapShown(review.findViewById(R.id.card_button))
         await { texts(review.window.decorView).contains("Pay the driver in cash when your order arrives.") }
 

@@ -55,6 +55,8 @@ class PushNotificationTest {
 
     @Test
     fun orderStatusPushShowsTheOrdersStatusAndOpensTracking() {
+        // The stand-in's clock stands still: the order moves on only by advanceClock, however long the steps take.
+        StartApp.server!!.store().holdClock(true)
         val order = placeOrder()
         val id = order["id"].asInt
         // By the stand-in's timeline the driver is on the way 30 s after the order was placed.

@@ -45,7 +45,7 @@ class RestaurantCheckoutTest {
         tapShown(root.findViewById(R.id.bottom_nav_shops))
         await { shownTexts(root).any { it.endsWith("Gadget Corner City Centre") } }
         tapCompose(root, "Gadget Corner City Centre")
-        await(40) { shownTexts(root).contains("1 item") }
+        await { shownTexts(root).contains("1 item") }
         tapCompose(root, "1 item")
         var cart: View? = null
         await { cart = landingScreen(landing, RestaurantCartFragment::class.java); cart?.let { texts(it).contains("Margherita") } == true }

@@ -30,7 +30,7 @@ class RestaurantGroupLandingTest {
         landing.followLink("https://www.deliveryapp.example/food-delivery/restaurants/comfort-kitchens")
         fun listed() = landingScreen(landing.get(), RestaurantAndShopGroupFragment::class.java)
             ?.let { view -> shownTexts(view).filter { text -> restaurants.any { text.contains(it) } } }.orEmpty()
-        await(30) { listed().size >= 2 }
+        await { listed().size >= 2 }
         println("== restaurant group on the landing: " + shownTexts(root).joinToString(" | "))
         val names = listed().map { text -> restaurants.first { text.contains(it) } }
         assertEquals(listOf("Bella Napoli", "Burger Barn"), names)

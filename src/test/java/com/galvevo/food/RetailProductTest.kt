@@ -21,7 +21,7 @@ class RetailProductTest {
     @Test
     fun productSheetAddsToCart() {
         val root = openGadgetCornerStore(app).window.decorView
-        await(40) { shownTexts(root).contains("Wireless Earbuds") }
+        await { shownTexts(root).contains("Wireless Earbuds") }
         tapComposeImage(root, "Wireless Earbuds")
         val sheet = { windowRoots().filter { it != root } }
         try {

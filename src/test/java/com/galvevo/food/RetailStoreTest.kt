@@ -32,7 +32,7 @@ class RetailStoreTest {
     }
 
     private fun awaitShown(root: android.view.View, vararg texts: String) {
-        await(40) { shownTexts(root).containsAll(texts.toList()) }
+        await { shownTexts(root).containsAll(texts.toList()) }
         println("== store front: " + shownTexts(root).joinToString(" | "))
     }
 }

@@ -44,8 +44,11 @@ internal fun resume(activity: Activity) {
     ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS)
 }
 
-/** Waits (up to 20 s, or the seconds given, running the main looper) until done holds, e.g. a stand-in answer has been shown. */
-internal fun await(seconds: Int = 20, done: () -> Boolean) {
+/**
+ * Waits (running the main looper) until done holds, e.g. a stand-in answer has been shown; it ends as soon as it
+ * does, so its bound (90 s, or the seconds given) allows for a loaded or slower machine at no cost.
+ */
+internal fun await(seconds: Int = 90, done: () -> Boolean) {
     repeat(seconds * 20) {
         if (done()) return
         Thread.sleep(50)
@@ -406,7 +409,7 @@ internal fun groceriesTab(text: String, signIn: () -> Unit = ::signInSeedUser): 
     addresses.selectAddressByTag("home")
     val session = EntryPointAccessors.fromApplication(context, AppServices::class.java).getFetchSessionAddress()
     await { runBlocking { session.fetchSessionAddress() } != null }
-    await(30) {
+    await {
         root.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recyclerView)?.takeIf { !shownTexts(root).contains(text) }?.scrollBy(0, 300)
         shownTexts(root).contains(text)
     }
@@ -479,7 +482,7 @@ internal fun orderReviewWithCash(openCart: () -> Activity, total: String, choose
  * from the deals card (the store's minimum is R75), then the cart sheet's checkout; returns the
  * landing's root view once the review shows.
  */
-internal fun groceryOrderReview(email: String = "demo@example.com", password: String = "demo1234"): View = groceryCheckout(3, email, password).also { root -> await(30) { root.findViewById<View>(R.id.submitButton)?.isShown == true } }
+internal fun groceryOrderReview(email: String = "demo@example.com", password: String = "demo1234"): View = groceryCheckout(3, email, password).also { root -> await { root.findViewById<View>(R.id.submitButton)?.isShown == true } }
 
 /** On the Groceries tab (of the seed user, or this user) this many bottles of milk go into the cart from the deals card, then the cart sheet's checkout is tapped; returns the landing's root view. */
 internal fun groceryCheckout(milks: Int, email: String = "demo@example.com", password: String = "demo1234"): View {
@@ -506,7 +509,7 @@ internal fun newestGroceryOrder(email: String = "demo@example.com", password: St
 /** The card payment page the web view under root (webViewId) loads, as the stand-in answers it; returns where the page sends the web view. */
 internal fun payOnTheCardPage(root: View, webViewId: Int = R.id.webView): String {
     lateinit var web: android.webkit.WebView
-    await(30) { root.findViewById<android.webkit.WebView>(webViewId)?.also { web = it }?.let { shadowOf(it).lastLoadedUrl } != null }
+    await { root.findViewById<android.webkit.WebView>(webViewId)?.also { web = it }?.let { shadowOf(it).lastLoadedUrl } != null }
     val page = URL(shadowOf(web).lastLoadedUrl).openConnection() as HttpURLConnection
     page.setRequestProperty("Authorization", Credentials.basic("demo@example.com", "demo1234"))
     val target = Regex("url=([^\"]+)\"").find(page.inputStream.reader().readText())!!.groupValues[1]

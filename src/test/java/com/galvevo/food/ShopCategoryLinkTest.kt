@@ -19,6 +19,6 @@ class ShopCategoryLinkTest {
     @Test
     fun shopCategoryLinkListsItsProducts() {
         val landing = shopLinkLanding("https://www.deliveryapp.example/delivery/stores/21/gadget-corner/category/602/speakers")
-        await(30) { drawnTexts(landing.window.decorView).containsAll(listOf("Speakers", "In Gadget Corner", "Mini Bluetooth Speaker", "Party Speaker")) }
+        await { drawnTexts(landing.window.decorView).containsAll(listOf("Speakers", "In Gadget Corner", "Mini Bluetooth Speaker", "Party Speaker")) }
     }
 }

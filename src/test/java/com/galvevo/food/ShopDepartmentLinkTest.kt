@@ -20,6 +20,6 @@ class ShopDepartmentLinkTest {
     @Test
     fun shopDepartmentLinkListsItsProducts() {
         val landing = shopLinkLanding("https://www.deliveryapp.example/delivery/stores/21/gadget-corner/department/61/phone-accessories")
-        await(30) { drawnTexts(landing.window.decorView).containsAll(listOf("Phone accessories", "USB-C Fast Charger 25W", "USB-C to USB-C Cable 1m", "USB-C to Lightning Cable 1m")) }
+        await { drawnTexts(landing.window.decorView).containsAll(listOf("Phone accessories", "USB-C Fast Charger 25W", "USB-C to USB-C Cable 1m", "USB-C to Lightning Cable 1m")) }
     }
 }

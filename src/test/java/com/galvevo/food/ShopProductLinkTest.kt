@@ -21,6 +21,6 @@ class ShopProductLinkTest {
     fun shopProductLinkOpensTheProduct() {
         val landing = shopLinkLanding("https://www.deliveryapp.example/delivery/stores/21/gadget-corner/products/2012/party-speaker")
         val root = landing.window.decorView
-        await(30) { windowRoots().filter { it != root }.any { shownTexts(it).contains("Add R899.00") } }
+        await { windowRoots().filter { it != root }.any { shownTexts(it).contains("Add R899.00") } }
     }
 }

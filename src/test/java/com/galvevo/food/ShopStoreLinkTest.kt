@@ -19,6 +19,6 @@ class ShopStoreLinkTest {
     @Test
     fun shopStoreLinkOpensTheStore() {
         val landing = shopLinkLanding("https://www.deliveryapp.example/delivery/store/201/gadget-corner")
-        await(30) { drawnTexts(landing.window.decorView).containsAll(listOf("Shop by department", "Wireless Earbuds")) }
+        await { drawnTexts(landing.window.decorView).containsAll(listOf("Shop by department", "Wireless Earbuds")) }
     }
 }

@@ -39,7 +39,7 @@ class SignInTest {
         login.findViewById<EditText>(R.id.edtEmailAddress).setText(email)
         login.findViewById<EditText>(R.id.edtPassword).setText(password)
         login.findViewById<View>(R.id.btnSignIn).performClick()
-        for (i in 0 until 100) { ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); if (done()) return; Thread.sleep(50) }
+        await(done = done)
     }
 
     @Test

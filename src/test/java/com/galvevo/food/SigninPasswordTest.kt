@@ -42,7 +42,7 @@ class SigninPasswordTest {
         form.searchInput.setText("demo1234")
         form.saveButton.performClick()
         // The auto address first waits (10 s) for a location fix, which a phone without Play services never gives.
-        await(15) { signin.isFinishing }
+        await { signin.isFinishing }
         assertEquals(Activity.RESULT_OK, shadowOf(signin).resultCode)
         shadowOf(validation).receiveResult(intent, Activity.RESULT_OK, shadowOf(signin).resultIntent)
         val landing = shadowOf(validation).nextStartedActivity

@@ -76,6 +76,7 @@ class StartApp : MrDApp(), TestLifecycleApplication {
 
     override fun afterTest(method: Method) {
         testEnded = true
+        server?.store()?.holdClock(false) // a stand-in clock the test held runs on for the next
         crash?.let { throw AssertionError("uncaught on a background thread during the test", it) }
     }
 

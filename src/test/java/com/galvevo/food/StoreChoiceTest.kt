@@ -31,7 +31,7 @@ class StoreChoiceTest {
         while (!row.hasOnClickListeners()) row = row.parent as View
         row.performClick()
         try {
-            await(30) { shownTexts(root).contains("Free delivery over R400") }
+            await { shownTexts(root).contains("Free delivery over R400") }
         } finally {
             println("== landing: " + shownTexts(root).joinToString(" | "))
         }
