@@ -685,7 +685,7 @@ internal fun followLink(link: String): Intent {
         ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS)
         org.junit.Assert.assertSame(before, shadowOf(launcher.get()).peekNextStartedActivity())
     }
-    if (launcher.get().isFinishing) launcher.pause().stop().destroy()
+    if (launcher.get().isFinishing) launcher.stop().destroy() // never resumed, so never paused
     return next
 }
 
