@@ -67,13 +67,14 @@ internal fun texts(view: View): List<String> = when {
 }
 
 /**
- * Signs the seed user in (signInSeedUser) and opens the landing page from the launcher.
+ * Signs the seed user in (signInSeedUser, or as signIn does; {} for none) and opens the landing page
+ * from the launcher.
  */
-internal fun signedInLandingPage(): Activity {
+internal fun signedInLandingPage(signIn: () -> Unit = ::signInSeedUser): Activity {
     val app = ApplicationProvider.getApplicationContext<MrDApp>()
+    signIn()
     PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("onboarded", true)
         .putString("giftingSettings", """{"show_landing_button":true}""").commit()
-    signInSeedUser()
     val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
     val splash = Robolectric.buildActivity(SplashActivity::class.java, launcher).setup().get()
     ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS)

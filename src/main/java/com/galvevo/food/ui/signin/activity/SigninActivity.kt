@@ -19,6 +19,7 @@ import com.galvevo.domain.model.address.AddressDTO
 import com.galvevo.domain.model.user.UserDTO
 import com.galvevo.food.R
 import com.galvevo.food.core.utils.MRDTypefaceSpan
+import com.galvevo.food.facades.UserFacade
 import app.databinding.DialogActionsBinding
 import app.databinding.InputFormBinding
 import app.databinding.SearchFormBinding
@@ -106,7 +107,7 @@ class SigninActivity : BaseActivity() {
 
             when {
                 // Check if user is not null and there is no error
-                error == null && user != null -> onUserLoggedIn(user)
+                error == null && user != null -> onUserLoggedIn(user, password)
 
                 // Check if verification is required
                 error?.error != null && error.error?.isVerificationRequired() == true -> {
@@ -123,7 +124,9 @@ class SigninActivity : BaseActivity() {
         }
     }
 
-    private fun onUserLoggedIn(user: UserDTO) {
+    private fun onUserLoggedIn(user: UserDTO, password: String) {
+        // The older screens (the landing page, the drawer) read the signed-in user from UserRepository
+        UserFacade.getInstance().saveUser(user.id, user, password)
         viewModel.onLoginSuccess(user)
         // Disable search field on successful login
         binding.searchInput.isEnabled = false
@@ -251,7 +254,7 @@ class SigninActivity : BaseActivity() {
                 // Loading is turned on before the success path, which may still wait on the
                 // address and store lookups.
                 viewModel.setLoading(true)
-                onUserLoggedIn(it.user)
+                onUserLoggedIn(it.user, password)
             }
         }
 
