@@ -3,6 +3,7 @@ package app.domain.session
 import address.repository.AddressDataRepository
 import address.repository.AddressSessionRepository
 import chat.ChatDataRepository
+import com.galvevo.food.core.repositories.UserRepository
 import firestore.FirestoreRepository2
 import grocery.GroceryOrderDataRepository
 import app.data.RestaurantOrderDataRepository
@@ -40,6 +41,8 @@ class LogoutUseCase(
                     }
                 }
             }
+            // The older screens' store (UserRepository) forgets the user too
+            UserRepository.instance.setUserAndPassword(null, null)
         }
     }
 }

@@ -17,7 +17,7 @@ class AboutTest {
 
     @Test
     fun aboutOpensTheSoftwareLicences() {
-        val about = start(openDrawerItem("About"))
+        val about = start(openDrawerItem("About")!!)
         assertTrue(texts(about.window.decorView).containsAll(listOf("About", "Software licences", "Terms and conditions")))
         about.findViewById<View>(R.id.aboutSoftwareLicences).performClick()
         val licences = start(shadowOf(about).nextStartedActivity)

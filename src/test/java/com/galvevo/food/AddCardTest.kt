@@ -46,7 +46,7 @@ class AddCardTest {
         // The form closes on success, back to the saved cards, which load the cards again.
         await { shownTexts(root).contains("Add another card") && !shownTexts(root).contains("Card number") }
         // The drawer's Payments list shows the new card too (its menu is made before the stand-in answers, as on a phone).
-        val payments = openDrawerItem("Payments").let { synchronized(StartApp.server!!.store()) { start(it) } }
+        val payments = openDrawerItem("Payments")!!.let { synchronized(StartApp.server!!.store()) { start(it) } }
         await { texts(payments.window.decorView).contains("Travel card") }
         println("== payments: " + texts(payments.window.decorView).joinToString(" | "))
         assertEquals(listOf("Visa", "Visa ending 4242", "Mastercard", "Work card", "Visa", "Travel card"),

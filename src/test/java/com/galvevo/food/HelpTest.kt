@@ -43,7 +43,7 @@ class HelpTest {
     fun helpSectionsListTheirArticles() {
         // Remote config switches the drawer's Help to the help centre (android_show_new_help_screen, kept by the splash).
         FirebaseRemoteConfig.getInstance().serve(mapOf("android_show_new_help_screen" to "true"))
-        val main = start(openDrawerItem("Help"))
+        val main = start(openDrawerItem("Help")!!)
         assertTrue(main is HelpMainActivity)
         main.findViewById<View>(R.id.top_card).performClick()
         val sections = start(shadowOf(main).nextStartedActivity)

@@ -83,9 +83,9 @@ internal fun signedInLandingPage(signIn: () -> Unit = ::signInSeedUser): Activit
 
 /**
  * On the legacy home (signedInLandingPage unless given), taps the toolbar's drawer toggle, then the
- * drawer item with this title; returns the intent the item starts.
+ * drawer item with this title; returns the intent the item starts (null for one that starts none, e.g. Log out).
  */
-internal fun openDrawerItem(title: String, landing: Activity = signedInLandingPage()): Intent {
+internal fun openDrawerItem(title: String, landing: Activity = signedInLandingPage()): Intent? {
     val toolbar = landing.findViewById<androidx.appcompat.widget.Toolbar>(R.id.toolbar)
     allViews(toolbar).first { it.contentDescription == toolbar.navigationContentDescription }.performClick()
     // The drawer slides in, and out after the tap, over the frames a phone draws.
@@ -128,8 +128,12 @@ internal fun tap(activity: Activity, text: String) {
     ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
 }
 
-/** Taps a view as a user can: it is shown, has a size, and part of it lies inside its window. */
-internal fun tapShown(view: View) {
+/**
+ * Taps a view as a user can: it is shown, has a size, and part of it lies inside its window (once
+ * scrolled into view, when scroll is set, as a finger scrolls to it).
+ */
+internal fun tapShown(view: View, scroll: Boolean = false) {
+    if (scroll) view.requestRectangleOnScreen(android.graphics.Rect(0, 0, view.width, view.height), true)
     assertTrue("not shown with a size: $view", view.isShown && view.width > 0 && view.height > 0 && view.getGlobalVisibleRect(android.graphics.Rect()))
     view.performClick()
     ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
@@ -203,6 +207,21 @@ internal fun restaurantTab(label: String, signIn: () -> Unit = ::signInSeedUser)
     val landing = start(com.galvevo.food.presentation.LandingActivity.createIntent(app))
     await { landing.findViewById<View>(R.id.bottomNav)?.isShown == true }
     landing.findViewById<View>(R.id.bottom_nav_order).performClick()
+    return landing
+}
+
+/**
+ * The landing as the program opens it after sign-in (LandingActivity.createIntent) for an onboarded
+ * user, its profile tab tapped; returned once the view with this id shows there.
+ */
+internal fun profileTab(shown: Int): Activity {
+    val app = ApplicationProvider.getApplicationContext<MrDApp>()
+    PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("onboarded", true).commit()
+    val landing = start(com.galvevo.food.presentation.LandingActivity.createIntent(app))
+    val root = landing.window.decorView
+    await { root.findViewById<View>(R.id.bottomNav)?.isShown == true }
+    tapShown(root.findViewById(R.id.bottom_nav_profile))
+    await { root.findViewById<View>(shown)?.isShown == true }
     return landing
 }
 

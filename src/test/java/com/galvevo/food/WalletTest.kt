@@ -19,7 +19,7 @@ class WalletTest {
 
     @Test
     fun walletShowsTheBalanceAndTheRefunds() {
-        val wallet = start(openDrawerItem("Wallet"))
+        val wallet = start(openDrawerItem("Wallet")!!)
         val balance = "R%.2f".format(standInRefunds()["balance"].asInt / 100f)
         await { texts(wallet.window.decorView).containsAll(listOf(balance, "R25.00")) }
         val shown = texts(wallet.window.decorView)

@@ -494,6 +494,7 @@ class UserRepository {
                 CoroutineScope(Dispatchers.IO).launch { CrossSellAnalytics.instance.clearCart() }
             }
         WalletRepository.instance.clear()
+        diEntryPoint.getLogoutUseCase().logout(CoroutineScope(Dispatchers.Main)) {}
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
             this.removeShortcuts()
