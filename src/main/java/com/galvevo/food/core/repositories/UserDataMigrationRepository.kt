@@ -100,7 +100,7 @@ class UserDataMigrationRepository {
         // missing user also triggers the copy.
         when (newUser?.firstName.isNullOrBlank()) {
             true -> {
-                saveUserUseCase.updateUser(CoroutineScope(Dispatchers.IO), legacyUser)
+                saveUserUseCase.updateUser(this, legacyUser)
                 updatePrefsPasswordUseCase.clearUserData(legacyPassword)
             }
 

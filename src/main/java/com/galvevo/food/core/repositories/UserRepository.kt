@@ -36,6 +36,7 @@ import io.sentry.protocol.User as a0_2
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.runBlocking
 import java.security.MessageDigest
 import javax.crypto.Cipher
 import javax.crypto.spec.SecretKeySpec
@@ -631,7 +632,7 @@ class UserRepository {
         user?.let { AnalyticsTracker.identifyUser(it)
         }
         saveUser(user?.copy(savedAddresses = sanitiseSavedAddresses(user.savedAddresses?.toMutableList() ?: mutableListOf())), password)
-        UserDataMigrationRepository.getInstance().migrateUser()
+        runBlocking { UserDataMigrationRepository.getInstance().migrateUser().join() }
         FirebaseCrashlytics.getInstance().setUserId(instance.userId.toString())
         val sentryUser = a0_2()
         sentryUser.setId(instance.userId.toString())
