@@ -15,6 +15,7 @@ import app.util2.isGooglePlayServicesAvailable
 import app.util2.isHuaweiServicesAvailable
 import com.galvevo.domain.model.user.UserDTO
 import com.galvevo.food.MrDApp
+import com.galvevo.food.facades.UserFacade
 import com.galvevo.food.core.notification.MrdFirebaseMessagingService
 import com.galvevo.food.core.notification.MrdHuaweiMessagingService
 import kotlinx.coroutines.launch
@@ -55,6 +56,8 @@ class SignUpViewModel(
             is FetchState.Fetched -> {
                 loading.postValue(false)
                 AnalyticsTracker.identifyUser(event.result as UserDTO)
+                // The older screens (the landing page, the drawer) read the signed-in user from UserRepository
+                UserFacade.getInstance().saveUser((event.result as UserDTO).id, event.result as UserDTO, password.value)
                 // A newly registered account starts with zero accepted orders.
                 AnalyticsTracker.setUserProperty("accepted_order_count", "0")
                 AnalyticsTracker.setUserProperty("accepted_order_sum_groc", "0")

@@ -29,7 +29,7 @@ class OnboardingSignInLandingPageTest {
             form.searchInput.setText("nomsa1234")
             tapShown(form.saveButton)
             // The auto address first waits (10 s) for a location fix, which a phone without Play services never gives.
-            await(15) { signin.isFinishing }
+            await { signin.isFinishing }
         }
         println("== landing page after the onboarding sign-in: " + texts(landing.window.decorView).joinToString(" | "))
         assertTrue(landing is LandingPageActivity)

@@ -1,6 +1,7 @@
 package com.galvevo.food
 
 import android.app.Activity
+import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import androidx.databinding.DataBindingUtil
@@ -20,7 +21,7 @@ import org.robolectric.shadows.ShadowLooper
 /**
  * Job A6: an email the stand-in doesn't know leads from account validation to registration; name,
  * phone and password create the account (POST /v3/users), with marketing consent stored on it
- * (PUT /v3/users/{id}). A short password is refused by the form, which then sends nothing.
+ * (PUT /v3/users/{id}); the new user is signed in on the older screens too (issue 54.1). A short password is refused by the form, which then sends nothing.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -65,6 +66,11 @@ class RegisterTest {
         assertEquals("Person", profile.get("last_name").asString)
         assertEquals("0831234567", profile.get("phone_1").asString)
         assertTrue(user.getAsJsonObject("notifications").get("marketing_notifications_enabled").asBoolean)
+
+        // Issue 54.1: the older screens hold the new user too, so a launcher start opens the landing page signed in.
+        val page = signedInLandingPage {}
+        println("== landing page after registering: " + texts(page.window.decorView).joinToString(" | "))
+        assertFalse(page.findViewById<View>(R.id.btnLandingSignIn).isShown)
     }
 
     @Test
