@@ -59,11 +59,8 @@ class DishSheetToCartTest {
 
     /** Taps the row that shows this text (its nearest ancestor that takes clicks), as shown. */
     private fun tapText(root: View, text: String) {
-        var view: View = find(root, text)!!
-        while (!view.hasOnClickListeners()) view = view.parent as View
         // scrolled into the sheet's view, as a user scrolls to a row below it
-        view.requestRectangleOnScreen(android.graphics.Rect(0, 0, view.width, view.height), true)
-        tapShown(view)
+        tapShown(clickableRow(root, text), scroll = true)
     }
 
 }

@@ -75,7 +75,7 @@ class ProfileTest {
     fun malformedEmailLeavesTheUserUnchanged() {
         val landing = openProfileTab()
         // Scrolled to, as the button lies below the screen's first view.
-        landing.findViewById<View>(R.id.editProfileButton).let { it.requestRectangleOnScreen(android.graphics.Rect(0, 0, it.width, it.height), true); tapShown(it) }
+        tapShown(landing.findViewById(R.id.editProfileButton), scroll = true)
         var next: android.content.Intent? = null
         await { next = shadowOf(landing).nextStartedActivity; next != null }
         val edit = start(next!!)
@@ -85,8 +85,7 @@ class ProfileTest {
         edit.findViewById<EditText>(R.id.phoneInput).setText("0845557777")
         val save = edit.findViewById<View>(R.id.saveButton)
         await { save.isEnabled }
-        save.requestRectangleOnScreen(android.graphics.Rect(0, 0, save.width, save.height), true)
-        tapShown(save)
+        tapShown(save, scroll = true)
         await { org.robolectric.shadows.ShadowDialog.getLatestDialog()?.window?.decorView?.let { texts(it) }.orEmpty().contains(app.getString(R.string.message_update_account_details_error_title)) }
         println("== account form, malformed email: " + texts(org.robolectric.shadows.ShadowDialog.getLatestDialog().window!!.decorView).joinToString(" | "))
         assertEquals(before, standInGet("/v3/users/1001", "demo@example.com", "demo1234"))

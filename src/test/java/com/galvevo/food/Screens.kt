@@ -331,15 +331,10 @@ internal fun signInAs(email: String, password: String) {
  * landing opened as the program opens it after sign-in), types newEmail as the email and taps Save.
  */
 internal fun saveAccountEmail(email: String, password: String, newEmail: String): Activity {
-    val app = ApplicationProvider.getApplicationContext<MrDApp>()
-    PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("onboarded", true).commit()
     signInAs(email, password)
-    val landing = start(com.galvevo.food.presentation.LandingActivity.createIntent(app))
-    await { landing.findViewById<View>(R.id.bottomNav)?.isShown == true }
-    tapShown(landing.findViewById(R.id.bottom_nav_profile))
-    await { landing.findViewById<View>(R.id.editProfileButton)?.isShown == true }
+    val landing = profileTab(R.id.editProfileButton)
     // Scrolled to, as the button lies below the screen's first view.
-    landing.findViewById<View>(R.id.editProfileButton).let { it.requestRectangleOnScreen(android.graphics.Rect(0, 0, it.width, it.height), true); tapShown(it) }
+    tapShown(landing.findViewById(R.id.editProfileButton), scroll = true)
     var next: Intent? = null
     await { next = shadowOf(landing).nextStartedActivity; next != null }
     val edit = start(next!!)
@@ -347,8 +342,7 @@ internal fun saveAccountEmail(email: String, password: String, newEmail: String)
     edit.findViewById<EditText>(R.id.emailInput).setText(newEmail)
     val save = edit.findViewById<View>(R.id.saveButton)
     await { save.isEnabled }
-    save.requestRectangleOnScreen(android.graphics.Rect(0, 0, save.width, save.height), true)
-    tapShown(save)
+    tapShown(save, scroll = true)
     return edit
 }
 
