@@ -8,7 +8,6 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
 import app.onboarding2.OnboardingViewModel
 import com.galvevo.food.presentation.onboarding.OnboardingActivity
-import com.galvevo.food.presentation.splashscreen.SplashActivity
 import com.galvevo.food.presentation.user.signup.AccountValidationActivity
 import com.galvevo.food.ui.signin.activity.SigninActivity
 import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory
@@ -19,8 +18,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowLooper
-import java.util.concurrent.TimeUnit
 
 /**
  * Job A3: a new user finishes onboarding, enters the seed user's email on the account validation
@@ -38,10 +35,7 @@ class AccountValidationTest {
 
     @Test
     fun seedUserEmailLeadsToThePasswordStep() {
-        val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
-        val splash = Robolectric.buildActivity(SplashActivity::class.java, launcher).setup().get()
-        ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS)
-        val onboarding = next(splash) as OnboardingActivity
+        val onboarding = start(launcherStart()!!) as OnboardingActivity
         onboarding.findViewById<View>(R.id.continueButton).performClick()
         val validation = next(onboarding) as AccountValidationActivity
         // Issue 7: a Hilt activity whose view model is built by the graph (V9.AppComponentFactory)

@@ -23,8 +23,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import org.robolectric.shadows.ShadowLooper
-import java.util.concurrent.TimeUnit
 
 /**
  * Job O4: a link or an app shortcut, delivered as the system delivers it, opens the launcher
@@ -79,10 +77,7 @@ class DeepLinkTest {
     @Test
     fun laterStartWithoutALinkOpensTheLandingPage() {
         assertEquals(LandingActivity::class.java.name, followLink("https://www.deliveryapp.example/hotdeals").component!!.className)
-        val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
-        val splash = launch(Robolectric.buildActivity(SplashActivity::class.java, launcher)).get()
-        ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS)
-        assertEquals(LandingPageActivity::class.java.name, shadowOf(splash).nextStartedActivity?.component?.className)
+        assertEquals(LandingPageActivity::class.java.name, launcherStart(1000)?.component?.className)
     }
 
     @Test
@@ -93,9 +88,7 @@ class DeepLinkTest {
 
     @Test
     fun savedHomeShortcutListsTheRestaurantsNearIt() {
-        val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
-        Robolectric.buildActivity(SplashActivity::class.java, launcher).setup()
-        ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS)
+        launcherStart()
         val shortcut = app.getSystemService(ShortcutManager::class.java).dynamicShortcuts.single { it.id == "home" }
 
         val splash = launch(Robolectric.buildActivity(SplashActivity::class.java, shortcut.intent)).get()

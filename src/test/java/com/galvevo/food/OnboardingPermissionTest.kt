@@ -3,7 +3,6 @@ package com.galvevo.food
 import android.Manifest
 import android.app.Activity
 import android.app.NotificationManager
-import android.content.Intent
 import android.content.pm.PackageManager
 import android.view.View
 import android.view.ViewGroup
@@ -12,19 +11,16 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import androidx.preference.PreferenceManager
 import androidx.test.core.app.ApplicationProvider
-import com.galvevo.food.presentation.splashscreen.SplashActivity
 import com.galvevo.food.presentation.user.signup.AccountValidationActivity
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowActivity
 import org.robolectric.shadows.ShadowLooper
-import java.util.concurrent.TimeUnit
 
 /**
  * Job A1: a new user with notifications off taps onboarding's continue, which asks for the
@@ -38,10 +34,7 @@ class OnboardingPermissionTest {
 
     private fun askForPermission(): Pair<Activity, ShadowActivity.PermissionsRequest> {
         shadowOf(app.getSystemService(NotificationManager::class.java)).setNotificationsEnabled(false)
-        val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
-        val splash = Robolectric.buildActivity(SplashActivity::class.java, launcher).setup().get()
-        ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS)
-        val onboarding = start(shadowOf(splash).nextStartedActivity)
+        val onboarding = start(launcherStart()!!)
         onboarding.findViewById<View>(R.id.continueButton).performClick()
         val request = shadowOf(onboarding).lastRequestedPermission
         assertArrayEquals(arrayOf(Manifest.permission.POST_NOTIFICATIONS), request.requestedPermissions)

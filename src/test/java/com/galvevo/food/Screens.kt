@@ -78,10 +78,7 @@ internal fun signedInLandingPage(signIn: () -> Unit = ::signInSeedUser): Activit
     signIn()
     PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("onboarded", true)
         .putString("giftingSettings", """{"show_landing_button":true}""").commit()
-    val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
-    val splash = Robolectric.buildActivity(SplashActivity::class.java, launcher).setup().get()
-    ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS)
-    return start(shadowOf(splash).nextStartedActivity)
+    return start(launcherStart()!!)
 }
 
 /**
@@ -151,10 +148,7 @@ internal fun openBellaNapoliMenu(app: MrDApp, signIn: () -> Unit = ::signInSeedU
     PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("onboarded", true).commit()
     signIn()
 
-    val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
-    val splash = Robolectric.buildActivity(SplashActivity::class.java, launcher).setup().get()
-    ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS)
-    val landing = start(shadowOf(splash).nextStartedActivity)
+    val landing = start(launcherStart()!!)
     tapShown(landing.findViewById(R.id.btnSavedAddressHome))
     val list = start(shadowOf(landing).nextStartedActivity)
     await { texts(list.window.decorView).contains(restaurant) }
@@ -167,11 +161,7 @@ internal fun openBellaNapoliMenu(app: MrDApp, signIn: () -> Unit = ::signInSeedU
 
 /** A new user's way in: the launcher intent and onboarding's continue, to the account validation screen. */
 internal fun accountValidation(): Activity {
-    val app = ApplicationProvider.getApplicationContext<Context>()
-    val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
-    val splash = Robolectric.buildActivity(SplashActivity::class.java, launcher).setup().get()
-    ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS)
-    val onboarding = start(shadowOf(splash).nextStartedActivity)
+    val onboarding = start(launcherStart()!!)
     onboarding.findViewById<View>(R.id.continueButton).performClick()
     return start(shadowOf(onboarding).nextStartedActivity)
 }
@@ -679,6 +669,17 @@ internal fun <T : Activity> launch(controller: ActivityController<T>): ActivityC
     controller.create().start().postCreate(null)
     if (!controller.get().isFinishing) controller.resume().visible()
     return controller
+}
+
+/**
+ * Starts the app from the launcher as a phone does (the launcher intent's screen, driven by launch) and lets
+ * that screen's delay pass (1.1 s, or the milliseconds given); returns the intent of the screen it opens.
+ */
+internal fun launcherStart(delayMs: Long = 1100): Intent? {
+    val app = ApplicationProvider.getApplicationContext<Context>()
+    val splash = launch(Robolectric.buildActivity(SplashActivity::class.java, Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName))).get()
+    ShadowLooper.idleMainLooper(delayMs, TimeUnit.MILLISECONDS)
+    return shadowOf(splash).nextStartedActivity
 }
 
 /**

@@ -1,14 +1,12 @@
 package com.galvevo.food
 
 import android.app.Activity
-import android.content.Intent
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.preference.PreferenceManager
 import androidx.test.core.app.ApplicationProvider
 import com.galvevo.food.presentation.landingpage.LandingPageActivity
-import com.galvevo.food.presentation.splashscreen.SplashActivity
 import com.galvevo.food.presentation.user.LoginActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -18,8 +16,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowLooper
-import java.util.concurrent.TimeUnit
 
 /**
  * Job A4: from the landing page's Login button the seed user signs in with email and password
@@ -45,10 +41,7 @@ class SignInTest {
     @Test
     fun seedUserSignsInFromTheLandingPage() {
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("onboarded", true).commit()
-        val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
-        val splash = Robolectric.buildActivity(SplashActivity::class.java, launcher).setup().get()
-        ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS)
-        val landingController = Robolectric.buildActivity(LandingPageActivity::class.java, shadowOf(splash).nextStartedActivity).setup()
+        val landingController = Robolectric.buildActivity(LandingPageActivity::class.java, launcherStart()).setup()
         val landing = landingController.get()
         landing.findViewById<View>(R.id.btnLandingSignIn).performClick()
         val login = next<LoginActivity>(landing)
