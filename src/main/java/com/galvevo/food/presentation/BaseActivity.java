@@ -15,12 +15,14 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import auth.UnauthorizedEvent;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 import retrofit2.HttpException;
 
 import com.galvevo.food.R;
 import com.galvevo.food.common.analytics.ErrorLogger;
+import com.galvevo.food.facades.UserFacade;
 import com.galvevo.food.presentation.user.LoginActivity;
 import com.galvevo.food.util.events.user.UserEvent;
 
@@ -84,10 +86,12 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     /**
-     * A rejected user request; the base shows its message.
+     * A rejected user request; the base shows its message, but not a refused (401) request of a
+     * user who is not signed in, which is no failed sign-in of theirs.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(UserEvent event) {
+        if (event instanceof UnauthorizedEvent && !UserFacade.getInstance().isLoggedIn()) return;
         showErrorMessage(event.getMessage());
     }
 
