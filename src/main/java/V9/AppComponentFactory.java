@@ -2623,7 +2623,7 @@ public abstract class AppComponentFactory {
                 (RemoteConfigLoader) appComponentImpl.provider166.get(), (OrderReviewConfigProvider) appComponentImpl.provider167.get(),
                 (CardTypeFlowFactory) appComponentImpl.provider121.get(), (RestaurantOrderLoader) appComponentImpl.provider168.get());
           case 50:
-            return new CancelOrderViewModel((GroceryOrderFetcher) appComponentImpl.provider169.get(), (CancelOrderUseCase) appComponentImpl.provider170.get());
+            return new CancelOrderViewModel((GroceryOrderFetcher) appComponentImpl.provider170.get(), (CancelOrderUseCase) appComponentImpl.provider169.get());
           case 51:
             return new ProductDetailViewModel((IsSignedInUseCase) appComponentImpl.provider2.get(), (OnlineSalesTracker) appComponentImpl.provider72.get());
           case 52:
