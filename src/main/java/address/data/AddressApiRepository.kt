@@ -48,6 +48,7 @@ class AddressApiRepository(
         }.execute()
 
     override fun fetchFendeLia(location: Location?, query: String?, cacheTtlMinutes: Long): Flow<FetchState> {
+        val cacheKey = "$CACHE_KEY?lat=${location?.latitude}&lng=${location?.longitude}&q=$query"
         return object : PageFetcher {
 
             /**
@@ -63,7 +64,7 @@ class AddressApiRepository(
             /**
              * first() reads only the current cache value, then stops collecting.
              */
-            override suspend fun loadCache() = addressCacheRepository.findByKey(CACHE_KEY).first()
+            override suspend fun loadCache() = addressCacheRepository.findByKey(cacheKey).first()
 
             // The cached entry counts only if it has data and its time to live has not passed yet.
             override suspend fun shouldStore(stale: Any?): Boolean {
@@ -91,11 +92,12 @@ class AddressApiRepository(
             }
 
             override suspend fun onResponse(response: Response<*>?) {
+                val body = response?.body() ?: return
                 try {
                     addressCacheRepository.insertAll(
                         FendeLiaResponseEntity(
-                            CACHE_KEY,
-                            response?.body().toString(),
+                            cacheKey,
+                            Gson().toJson(body),
                             System.currentTimeMillis(),
                             cacheTtlMinutes * 60 * 1000
                         )
@@ -120,7 +122,7 @@ class AddressApiRepository(
     fun addressApi() = apiProvider.create(AddressApiInterface::class.java)
 
     companion object {
-        // Every query and location shares this one key.
+        // Base of the cache key; the query and location are appended to it.
         private const val CACHE_KEY = "/auto-address"
     }
 }
