@@ -40,9 +40,10 @@ class FendeLiaUseCase(
         onResult: (fetchState: FetchState) -> (Unit)
     ): Job {
         return scope.launch(Dispatchers.IO) {
-            // Loading is reported from the IO dispatcher, while the final state is reported on
-            // Main.
-            onResult(FetchState.Loading)
+            // Loading and the final state are both reported on Main.
+            withContext(Dispatchers.Main) {
+                onResult(FetchState.Loading)
+            }
 
             // A fix the caller already has is used instead of asking for a new one.
             val location = knownLocation ?: fetchLocation(scope)
@@ -224,10 +225,10 @@ class FendeLiaUseCase(
 
         val latestAddress = recent?.sortedWith { a, b ->
             when {
+                a?.createdDate == null && b?.createdDate == null -> 0
                 a?.createdDate == null -> 1
-                b?.createdDate == null -> 1
-                a.createdDate!!.time > b.createdDate!!.time -> -1
-                else -> 1
+                b?.createdDate == null -> -1
+                else -> b.createdDate!!.time.compareTo(a.createdDate!!.time)
             }
         }?.firstOrNull()
 
