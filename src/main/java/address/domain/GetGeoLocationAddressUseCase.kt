@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
-import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
@@ -30,7 +30,7 @@ class GetGeoLocationAddressUseCase(
                 .dropNonSuccessEmissions()
                 .map { it.dataValueOrNull<AddressDTO>() }
                 .flowOn(Dispatchers.IO)
-                .first()
+                .firstOrNull()
             onResult(address)
         }
 }
