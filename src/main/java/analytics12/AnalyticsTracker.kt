@@ -192,8 +192,9 @@ class AnalyticsTracker(
     private fun logFirebaseItemEvent(event: CartEvent.AddItemToCart, address: AddressDTO?, hasImage: Boolean) {
         val analyticArgs = event.arguments
         // Bundle.getInt returns 0 when the key is absent. If arguments exist without
-        // "restaurant_id", this yields 0 rather than the item's restaurant id or -1.
-        val restaurantId = analyticArgs?.getInt("restaurant_id") ?: (event.item.restaurant?.id ?: -1)
+        // "restaurant_id", the item's restaurant id or -1 is used instead.
+        val restaurantId = analyticArgs?.takeIf { it.containsKey("restaurant_id") }
+            ?.getInt("restaurant_id") ?: (event.item.restaurant?.id ?: -1)
         val slug = analyticArgs?.getString("menu_item_slug")?.truncate(100)
         val deal = event.item.getSelectedVariant()?.menuDealAction ?: "null"
         val addrLatitude = address?.latitude?.toString() ?: "null"
