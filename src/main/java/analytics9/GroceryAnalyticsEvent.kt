@@ -96,7 +96,7 @@ sealed class GroceryAnalyticsEvent(
                     storeId = order.store?.storeID,
                     storeName = order.store?.name,
                     customerId = order.customer?.id,
-                    userId = order.customer?.id,
+                    userId = user.id,
                     totalItemQuantity = order.items?.size,
                     adjustEventType = orderEventType,
                     productId = order.invoiceNumber,
