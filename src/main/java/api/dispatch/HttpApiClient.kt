@@ -171,13 +171,13 @@ internal class HttpApiClient(
                     pendingRequests[request.requestId] = apiCallExecutor
                 }
 
-                val response = apiCallExecutor.executeRaw(request.url, request.body())
-
-                if (request is IdentifiedRequest) {
-                    pendingRequests.remove(request.requestId)
+                try {
+                    apiCallExecutor.executeRaw(request.url, request.body())
+                } finally {
+                    if (request is IdentifiedRequest) {
+                        pendingRequests.remove(request.requestId)
+                    }
                 }
-
-                response
             }
         }
     }
