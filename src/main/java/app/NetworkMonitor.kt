@@ -93,6 +93,9 @@ internal class NetworkMonitor(
             // An exception happens if there are no registered receivers.
             AppLog.debugDefault("unregisterNetworkCallback fails: ${e.message}")
         }
+        registered = false
+        reconnectTask?.cancel(true)
+        reconnectTask = null
     }
 
     private fun registerNetwork(context: Context) {
