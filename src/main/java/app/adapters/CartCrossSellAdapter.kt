@@ -112,6 +112,8 @@ class CartCrossSellAdapter(
                     setOnQuantityChangedListener(object : OnQuantityChangedListener {
                         override fun onDelete() {
                             this@CartCrossSellViewHolder.item?.let {
+                                it.quantity = 0
+                                this@CartCrossSellViewHolder.listener?.onQuantityDecremented(it)
                                 // The stepper's listener is detached before rebinding. With the
                                 // quantity now below 1, the row switches back to the add button.
                                 quantityComponent.clearListener()
