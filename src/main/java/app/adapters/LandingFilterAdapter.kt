@@ -209,6 +209,7 @@ class LandingFilterAdapter (
         private fun toggleSelection() {
             val initiallySelected = selected
             selected = !selected
+            hasSelection = selected
             val selectedChanged = selected != initiallySelected
             val filtersAreTheSame = filter?.term == filter?.term
             // selected always flips and a filter's term always equals itself, so a click always
