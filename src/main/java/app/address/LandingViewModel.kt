@@ -390,7 +390,7 @@ class LandingViewModel(
         return
       }
     } else if (pendingRequests <= 0) {
-      CoroutineScope(Dispatchers.IO).launch {
+      viewModelScope.launch {
         delay(500L)
         if (uiState.value.isLoading) {
           uiState.value = uiState.value.copy(isLoading = false)
@@ -751,9 +751,13 @@ class LandingViewModel(
     viewModelScope.launch {
       // The callback only runs if no new address was selected during the delay.
       val selectionTime = lastSelectionTime
+      val request = refreshRequest
       delay(500L)
       if (selectionTime == lastSelectionTime) {
         callback()
+      } else if (request != null && refreshRequest == request) {
+        // A refresh whose callback is skipped ends here; the newer selection loads the list.
+        refreshRequest = null
       }
       pendingRequests = pendingRequests - 1
     }
