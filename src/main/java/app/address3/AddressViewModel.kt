@@ -20,6 +20,7 @@ import com.galvevo.food.core.repositories.FirebaseFunctionsRepository
 import com.galvevo.food.core.repositories.LorroNoRepository
 import com.galvevo.food.core.repositories.GroceryRepository
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -40,9 +41,8 @@ class AddressViewModel (
 
     fun selectAddress(address: AddressDTO, callback: (BaseActivity.AddressPickerResult) -> Unit) {
         viewModelScope.launch(Dispatchers.IO) {
-            // Each call to locationAddress builds a new LiveData over the session's flow, so this
-            // reads that fresh wrapper's current value.
-            val oldAddress  = locationAddress().value
+            // Reads the current location address straight from the session's flow.
+            val oldAddress  = addressSession.locationAddress.firstOrNull()
             val isSameStreetAddress = oldAddress.isSameStreetAddress(address, true)
 
             // disallow repeated selection of the same address
