@@ -117,7 +117,7 @@ internal class AddressViewModel(
             val recent = getRecentAddressesUseCase.loadRecent()
             // A null or empty result keeps the previously shown list.
             if (!recent.isNullOrEmpty()) {
-                _uiState.value = _uiState.value.copy(recentAddresses = recent)
+                withContext(Dispatchers.Main) { _uiState.value = _uiState.value.copy(recentAddresses = recent) }
             }
         }
     }
@@ -399,7 +399,7 @@ internal class AddressViewModel(
             }
             // This runs after every branch, including dismissals, so the flag always reflects the
             // last event.
-            _uiState.value = _uiState.value.copy(hasSelectedLocationAddress = finalIsLocationAddress)
+            withContext(Dispatchers.Main) { _uiState.value = _uiState.value.copy(hasSelectedLocationAddress = finalIsLocationAddress) }
         }
     }
 
