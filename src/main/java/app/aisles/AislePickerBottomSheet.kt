@@ -79,6 +79,11 @@ class AislePickerBottomSheet : BaseHiltDialogFragment() {
 
     override fun onResume() {
         super.onResume()
+        // A sheet recreated by the system has no listener or current aisle, so it is closed.
+        if (!::onAisleItemClickedListener.isInitialized || !::currentAisle.isInitialized) {
+            dismissAllowingStateLoss()
+            return
+        }
         // Reuse the adapter kept in the view model and restore its saved scroll position
         groceryViewModel.filterOptions?.also { adapter ->
             recyclerView?.adapter = adapter
