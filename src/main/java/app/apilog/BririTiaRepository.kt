@@ -34,7 +34,7 @@ class BririTiaRepository(private val bririTiaDao: BririTiaDao) : ChatDataSource 
             )
         } else {
             logs[index] = logs[index].copy(curl = message)
-            bririTiaDao.insert(logs[index])
+            bririTiaDao.insert(logs.removeAt(index))
         }
     }
 
@@ -44,7 +44,7 @@ class BririTiaRepository(private val bririTiaDao: BririTiaDao) : ChatDataSource 
             logs.add(item)
         } else {
             logs[index] = item.copy(curl = logs[index].curl)
-            bririTiaDao.insert(logs[index])
+            bririTiaDao.insert(logs.removeAt(index))
         }
     }
 
