@@ -4,6 +4,8 @@ import android.content.Context
 import app.card.ext.getCardPriority
 import app.fetch.FetchState
 import com.braze.Braze
+import com.braze.events.ContentCardsUpdatedEvent
+import com.braze.events.IEventSubscriber
 import com.braze.models.cards.Card
 import com.galvevo.food.core.datamodel.dto.settings.QASettingDto
 import com.galvevo.food.core.repositories.SettingsRepository
@@ -53,10 +55,10 @@ class ContentCardOrganizer(
         }
         val cachedContentCards = braze.getCachedContentCards()
         // When the cache is null, only Loading is emitted until Braze delivers an update.
-        cachedContentCards?.let { send(FetchState.Fetched(orderCards(it))) }
+        cachedContentCards?.let { send(FetchState.Fetched(if (isEmptyStateEnabled()) emptyList() else orderCards(it))) }
 
         // Publish the cards again whenever Braze reports an update.
-        braze.subscribeToContentCardsUpdates { update ->
+        val subscriber = IEventSubscriber<ContentCardsUpdatedEvent> { update ->
             scope.launch {
                 // The QA setting forces an empty card list
                 val cards = if (isEmptyStateEnabled()) emptyList() else orderCards(update.allCards)
@@ -65,7 +67,8 @@ class ContentCardOrganizer(
                 send(FetchState.Fetched(cards))
             }
         }
+        braze.subscribeToContentCardsUpdates(subscriber)
         // Keeps the channel open so updates keep arriving until the collector cancels.
-        awaitClose()
+        awaitClose { braze.removeSingleSubscription(subscriber, ContentCardsUpdatedEvent::class.java) }
     }
 }

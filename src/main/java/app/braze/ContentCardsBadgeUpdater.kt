@@ -3,6 +3,7 @@ package app.braze
 import android.content.Context
 import com.braze.Braze
 import com.braze.events.ContentCardsUpdatedEvent
+import com.braze.events.IEventSubscriber
 import com.galvevo.food.core.datamodel.dto.settings.QASettingDto
 import com.galvevo.food.core.repositories.SettingsRepository
 import kotlinx.coroutines.CoroutineScope
@@ -25,7 +26,7 @@ class ContentCardsBadgeUpdater(
             if (isEmptyContentCardQaOn()) 0
             else braze.getContentCardUnviewedCount()
         )
-        braze.subscribeToContentCardsUpdates { event: ContentCardsUpdatedEvent ->
+        val subscriber = IEventSubscriber<ContentCardsUpdatedEvent> { event ->
             scope.launch {
                 // send suspends and the callback does not, so the send is launched in the caller's
                 // scope.
@@ -35,7 +36,8 @@ class ContentCardsBadgeUpdater(
                 )
             }
         }
-        awaitClose()
+        braze.subscribeToContentCardsUpdates(subscriber)
+        awaitClose { braze.removeSingleSubscription(subscriber, ContentCardsUpdatedEvent::class.java) }
     }
 
     /**
