@@ -24,13 +24,13 @@ class RestaurantViewTracker(
         user.setCustomAttribute("last_viewed_restaurant_id", restaurant.id)
 
         // Each array call passes only this restaurant's id, converted to a string.
-        user.setCustomAttributeArray(
+        user.addToCustomAttributeArray(
             "all_viewed_restaurant_group_ids",
-            arrayOf(restaurant.restaurantGroupId.toString())
+            restaurant.restaurantGroupId.toString()
         )
-        user.setCustomAttributeArray(
+        user.addToCustomAttributeArray(
             "all_viewed_restaurant_ids",
-            arrayOf(restaurant.id.toString())
+            restaurant.id.toString()
         )
     }
 }
