@@ -287,10 +287,10 @@ class ChannelCacheManager private constructor(
                 Logger.b("total channels: ${channels.size}, channels sorted to deletion: ${pendingChannels.size}")
                 if (pendingChannels.isEmpty()) return@execute
 
-                // The list is sorted ascending and taken from its end, so the channel that sorts
-                // last is purged first. The loop stops once the size fits or no channel is left.
+                // The list is sorted ascending and taken from its start, so the channel that sorts
+                // first is purged first. The loop stops once the size fits or no channel is left.
                 while (dbSize > maxDbSizeB && pendingChannels.isNotEmpty()) {
-                    val next = pendingChannels.removeLastOrNull() ?: break
+                    val next = pendingChannels.removeFirstOrNull() ?: break
                     Logger.b("deleting messages in channel: ${next.channel.url}. messageCount: ${next.cachedMessageCount}")
                     deletedChannels += next
                     val deletedSize = deleteMessagesByChannels(
