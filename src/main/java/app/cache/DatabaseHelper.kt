@@ -109,8 +109,8 @@ internal class DatabaseHelper(context: Context, private val handler: ContextHand
     }
 
     private fun updateLastMessageTs(db: SQLiteDatabase) {
-        // created_at is divided by 1000 with integer division, e.g. 5500 becomes 5; only channels
-        // with has_last_message = 0 change.
-        db.execSQL("UPDATE sendbird_channel_table SET last_message_ts = created_at / 1000 WHERE has_last_message = 0")
+        // created_at is multiplied by 1000 to convert seconds to milliseconds, e.g. 5 becomes 5000;
+        // only channels with has_last_message = 0 change.
+        db.execSQL("UPDATE sendbird_channel_table SET last_message_ts = created_at * 1000 WHERE has_last_message = 0")
     }
 }
