@@ -1,6 +1,7 @@
 package app.cache
 
 import android.content.Context
+import android.database.sqlite.SQLiteDatabase
 import app.log.Logger
 
 object MasterDbFile {
@@ -13,7 +14,7 @@ object MasterDbFile {
      // A missing file counts as success, so callers get true when there is nothing to delete.
      return if (dbFile.exists()) {
         Logger.debug("deleteDatabase() dbFile exists")
-        dbFile.delete()
+        SQLiteDatabase.deleteDatabase(dbFile)
      } else {
         Logger.debug("deleteDatabase() dbFile doesn't exist")
         true
