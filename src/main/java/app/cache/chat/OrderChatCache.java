@@ -32,7 +32,9 @@ public class OrderChatCache {
     public static OrderChatCache getInstance() {
         if (instance == null) {
             synchronized (OrderChatCache.class) {
-                instance=new OrderChatCache(MrDApp.Companion.getContext());
+                if (instance == null) {
+                    instance=new OrderChatCache(MrDApp.Companion.getContext());
+                }
             }
         }
         return instance;
