@@ -83,6 +83,7 @@ class AutoResender(
         }
     }
 
+    @Synchronized
     fun scheduleResend() {
         Logger.log(LogCategory.AUTO_RESENDER, "resendHeadAndRepeat called [queue : ${pendingQueue.size}]")
 
