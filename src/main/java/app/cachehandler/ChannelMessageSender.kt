@@ -183,6 +183,7 @@ class ChannelMessageSender(
         } ?: try {
             createFileMessage(channel, params)
         } catch (e: SendbirdException) {
+            onValidationFailed(e, messageHandler)
             return null
         }
         // Scheduled before the connection check. Even a send with no current user first caches the
@@ -205,6 +206,7 @@ class ChannelMessageSender(
         val uploadableFileInfo = try {
             params.getOrCreateUploadableFileInfo()
         } catch (e: SendbirdException) {
+            onSendMessageFailed(channel, fileMessage2, e, messageHandler)
             return fileMessage2
         }
         // The item is enqueued before any upload starts, so the message keeps its place in the
