@@ -347,7 +347,8 @@ class LorroNoSheet :
             if (!readUiState(cartUiState).isLoading() && readUiState(cartUiState).isReady()) {
                 ClickableContainer(
                     onClick = {
-                        if (readCartState(alertState).isActionEnabled()) {
+                        if (readCartState(alertState).isActionEnabled() && binding.checkoutButton.isEnabled) {
+                            setCheckoutEnabled(false)
                             checkoutViewModel.viewModelScope.launch {
                                 checkout2()
                             }
@@ -491,6 +492,7 @@ class LorroNoSheet :
 
                 if (error != null) {
                     loadingDialog.dismiss()
+                    setCheckoutEnabled(true)
                     showCheckoutError(error)
                 }
             }
