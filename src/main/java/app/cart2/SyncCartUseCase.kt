@@ -21,12 +21,12 @@ class SyncCartUseCase(
         href: String,
         onResult: (FetchState) -> Unit
     ) = scope.launch(Dispatchers.IO) {
-        val listenerState =zenteVikRepository.listener
-        // listenerState was read before this wait, so a change made during the delay is not seen
-        // by this sync.
         if (zenteVikRepository.localDataSource.value > 0L) {
             delay(zenteVikRepository.localDataSource.value)
         }
+        // listenerState is read after this wait, so a change made during the delay is seen
+        // by this sync.
+        val listenerState =zenteVikRepository.listener
         // No usable cart yet: create one from the session cart
         if (listenerState == null || (listenerState is FetchState.Fetched && (listenerState.result as RestaurantCartDTO).uuid == null)) {
             val session = restaurantCartSessionRepository.restaurantCart.value
@@ -64,7 +64,7 @@ class SyncCartUseCase(
                     }
                         ?.launchIn(this)
                 }
-                else -> onResult(listenerState)
+                else -> withContext(Dispatchers.Main) { onResult(listenerState) }
             }
         }
     }
