@@ -63,7 +63,7 @@ class ChannelSyncManager(
     private val syncedChannelUrls = ConcurrentHashMap<GroupChannelListOrder, MutableSet<String>>()
     private val oldestChannels = ConcurrentHashMap<GroupChannelListOrder, GroupChannelSortData?>()
     private val orderLocks = GroupChannelListOrder.values().map { Any() }
-    private val runningQuerySyncOrders = mutableSetOf<GroupChannelListOrder>()
+    private val runningQuerySyncOrders: MutableSet<GroupChannelListOrder> = ConcurrentHashMap.newKeySet()
 
     /**
      * A missing preference counts as not completed.
@@ -213,6 +213,7 @@ class ChannelSyncManager(
     }
 
     // query start
+    @Synchronized
     override fun addSyncedChannels(order: GroupChannelListOrder, addedChannelUrls: List<String>?, removedChannelUrls: List<String>?) {
         val syncDone = isSyncCompleted
         Logger.debug(CHANNEL_SYNC, "syncDone: $syncDone, order : $order, added : ${addedChannelUrls?.size}")
