@@ -235,6 +235,7 @@ class ChatEventHandler(
             internalHandlers.clear()
         }
         batchListeners.clear()
+        workerExecutor.shutdown()
     }
 
     /**
@@ -243,7 +244,7 @@ class ChatEventHandler(
      * command is handed on at once, letting the registry go on to the next listener.
      */
     override fun onEvent(command: Command, completionHandler: () -> Unit) {
-        if (command is TextMessage && command.requestId.isNullOrEmpty()) onMessageReceived(command)
+        if (command is TextMessage && command.requestId.isNullOrEmpty()) workerExecutor.execute { onMessageReceived(command) }
         completionHandler()
     }
 
