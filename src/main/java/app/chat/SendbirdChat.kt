@@ -139,7 +139,7 @@ public object SendbirdChat {
 
         // The previous chatMain is captured before the field is cleared, so setupChatMain can
         // destroy it on the new init executor before building the next one.
-        val chatMain = this.chatMain
+        var chatMain = this.chatMain
         // When the params match the running or in-progress setup, nothing is rebuilt. The result
         // is queued behind initMainExecutor and then chatExecutor. That way the handler fires only
         // after earlier setup and database tasks have run, and the comparison is made again at
@@ -175,6 +175,9 @@ public object SendbirdChat {
         for (task in pendingTasks) {
             task.run()
         }
+        // A drained setup may have stored a newer chatMain; that one is destroyed next instead.
+        this.chatMain?.let { chatMain = it }
+        this.chatMain = null
 
         // Thread names carry a timestamp so executors from successive inits can be told apart.
         val mainName = "sbc_cmce_" + System.currentTimeMillis()
@@ -196,13 +199,14 @@ public object SendbirdChat {
             databaseSetupFinished = false
         }
 
+        // Set before setupChatMain has run, so isInitialized can be true while chatMain is still
+        // null. requireChatMain waits out that window. A failed setup sets this back to false.
+        this.initialized = true
+
         TaskRunner.submit(this.initMainExecutor) {
             setupChatMain(chatMain, context, params, chatHandler)
         }
 
-        // Set before setupChatMain has run, so isInitialized can be true while chatMain is still
-        // null. requireChatMain waits out that window. A failed setup sets this back to false.
-        this.initialized = true
         return true
     }
 
@@ -230,6 +234,7 @@ public object SendbirdChat {
             params.sessionState.createChatMain(params, csmSession)
         } catch (t: Throwable) {
             initialized = false
+            pendingInitParams = null
             // A missing native library for the cipher database maps to 800701; every other failure
             // maps to 800103.
             val error = if (t is UnsatisfiedLinkError) {
