@@ -21,7 +21,7 @@ internal class CommandFactory(private val context: SessionConfig) : CommandParse
         val commandName = payload.take(4)
         // The body is everything after the four-character name. For example, "EROR{...}" gives the
         // name "EROR" and the body "{...}".
-        val data = payload.takeLast(payload.length - 4)
+        val data = payload.drop(4)
         // A command that fails to build is logged and dropped as null, the same as an unknown
         // name.
         return try {

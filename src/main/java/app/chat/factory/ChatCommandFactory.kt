@@ -41,7 +41,7 @@ open class ChatCommandFactory(
         // The first four characters name the command type and the rest is its data. For example,
         // "MESG{...}" gives type "MESG" and data "{...}".
         val commandType = payload.take(4)
-        val data = payload.takeLast(payload.length - 4)
+        val data = payload.drop(4)
         // A failure while building any command is logged and turned into null, so one malformed
         // payload never escapes to the caller.
         return try {
