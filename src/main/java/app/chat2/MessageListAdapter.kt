@@ -5,6 +5,7 @@ import io.reactivex.rxjava3.core.Flowable as f
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers as a_2
 import io.reactivex.rxjava3.disposables.Disposable as b
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
@@ -37,13 +38,38 @@ class MessageListAdapter(
     private var messages: List<BaseMessage2> = listOf(*list.toTypedArray())
 
     // Once per second, pushes the staged message list to the displayed items
-    private var autoRefreshDisposable: b? = TaskRunner.execute(null) {
+    private var autoRefreshDisposable: b? = startAutoRefresh()
+
+    private fun startAutoRefresh(): b? = TaskRunner.execute(null) {
         f.interval(1L, TimeUnit.SECONDS)
             .onBackpressureDrop()
             .observeOn(a_2.mainThread())
             .subscribe({ submitMessages(messages) },
                 { FirebaseCrashlytics.getInstance().recordException(it) }
             )
+    }
+
+    private val attachListener = object : View.OnAttachStateChangeListener {
+        override fun onViewAttachedToWindow(v: View) {
+            if (autoRefreshDisposable == null) autoRefreshDisposable = startAutoRefresh()
+        }
+
+        override fun onViewDetachedFromWindow(v: View) {
+            autoRefreshDisposable?.dispose()
+            autoRefreshDisposable = null
+        }
+    }
+
+    override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
+        super.onAttachedToRecyclerView(recyclerView)
+        recyclerView.addOnAttachStateChangeListener(attachListener)
+        if (recyclerView.isAttachedToWindow) attachListener.onViewAttachedToWindow(recyclerView)
+    }
+
+    override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView)
+        recyclerView.removeOnAttachStateChangeListener(attachListener)
+        attachListener.onViewDetachedFromWindow(recyclerView)
     }
 
     /**
