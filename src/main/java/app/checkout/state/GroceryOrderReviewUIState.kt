@@ -272,7 +272,7 @@ data class GroceryOrderReviewUIState(
                 return when (address.addressType) {
                     "current_location" -> false
                     "current_location_no_gps" -> false
-                    "_DELETE_ME_" -> true
+                    "_DELETE_ME_" -> address.title.isNotBlank()
                     "recent" -> false
                     else -> address.title.isNotBlank()
                 }
