@@ -116,9 +116,9 @@ private suspend fun PointerInputScope.detectCustomGestures(
 		if (secondDown == null) {
 			onTap?.invoke(firstUp.position)
 		}
-		else if (isWithinTouchSlop(this@detectCustomGestures, firstUp, secondDown) && onDrag != null) {
+		else if (isWithinTouchSlop(this@detectCustomGestures, firstUp, secondDown)) {
 			val secondDragUp = awaitVerticalTouchSlopOrCancellation(secondDown.id) { change, delta ->
-				onDrag(ActionBarBaseBinding.DragGesture(secondDown.position, clampZoom(delta)))
+				onDrag?.invoke(ActionBarBaseBinding.DragGesture(secondDown.position, clampZoom(delta)))
 				change.consume()
 			}
 
@@ -133,14 +133,14 @@ private suspend fun PointerInputScope.detectCustomGestures(
 			}
 			else {
 				verticalDrag(secondDown.id) {
-					onDrag(
+					onDrag?.invoke(
 						ActionBarBaseBinding.DragGesture(secondDown.position, dragZoom(it))
 					)
 					it.consume()
 				}
 
 				// Tell the listener the drag has ended.
-				onDrag(ActionBarBaseBinding.Cancel)
+				onDrag?.invoke(ActionBarBaseBinding.Cancel)
 			}
 		}
 	}
