@@ -46,10 +46,11 @@ public class InviteDaoImpl(__db: RoomDatabase) : InviteDao {
 
   private class InviteInsertAdapter() : EntityInsertAdapter<InviteJson>() {
     /**
-     * OR REPLACE makes a repeated key overwrite the stored row instead of failing.
+     * OR REPLACE makes a repeated key overwrite the stored row instead of failing. A key of 0
+     * (never set) becomes NULL, so SQLite assigns a new row id.
      */
     protected override fun createQuery(): String =
-        "INSERT OR REPLACE INTO `invites_table` (`id`,`inviteData`) VALUES (?,?)"
+        "INSERT OR REPLACE INTO `invites_table` (`id`,`inviteData`) VALUES (nullif(?, 0),?)"
 
     protected override fun bind(statement: SQLiteStatement, entity: InviteJson) {
       statement.bindLong(1, entity.retryCount.toLong())
