@@ -207,7 +207,7 @@ class DeepLinkHandler @Inject constructor(
                 val routeResult = resolveRoute(deeplinkRoute, deeplinkArgs)
                 // Success needs both results Successful. Deferred from either gives the fallback
                 // result, even if the other failed. Otherwise the failure is built from
-                // routeResult.
+                // routeResult, or from resolveResult when routeResult succeeded.
                 val finalResult = if (
                     resolveResult is ResolveResult.Successful &&
                     routeResult is ResolveResult.Successful
@@ -225,7 +225,11 @@ class DeepLinkHandler @Inject constructor(
                 ) {
                     buildFallbackResult(uri, deeplinkRoute, deeplinkArgs)
                 } else {
-                    buildFailedResult(uri, deeplinkRoute, routeResult)
+                    buildFailedResult(
+                        uri,
+                        deeplinkRoute,
+                        if (routeResult is ResolveResult.Successful) resolveResult else routeResult
+                    )
                 }
                 finalResult
             }
