@@ -59,7 +59,10 @@ class AmountInputSheet(
                 // The "R" that this watcher adds is stripped before parsing, so "R250" gives 250.
                 val amountText = binding.inputText.text.toString().removePrefix("R")
                 if (amountText.isNotEmpty()) {
-                    val amount = amountText.toInt()
+                    val amount = amountText.toIntOrNull() ?: run {
+                        binding.submitButton.isEnabled = false
+                        return
+                    }
                     // Only positive amounts get the prefix; a typed "0" is left as it is.
                     if (amount > 0) {
                         // The watcher is detached while the text is rewritten, because setText
@@ -128,8 +131,9 @@ class AmountInputSheet(
     private fun submit() {
         val amountText = binding.inputText.text.toString().removePrefix("R")
         // Empty input is ignored and the sheet stays open.
-        if (amountText.isNotEmpty()) {
-            callback.onAmountSelected(amountText.toInt())
+        val amount = amountText.toIntOrNull()
+        if (amount != null && amount >= minAmount && amount <= maxAmount) {
+            callback.onAmountSelected(amount)
             dismiss()
         }
     }
