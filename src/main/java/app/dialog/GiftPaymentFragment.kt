@@ -50,7 +50,12 @@ class GiftPaymentFragment : AnimatedBottomSheet(), PaymentMethodFragment.Payment
     private var animationPath: String = ""
 
     // Remaining gift status checks before the payment is reported as failed
+    @Volatile
     private var retriesLeft = 5
+
+    // Timer for the pending gift status check, if any
+    @Volatile
+    private var retryTimer: Timer? = null
 
     private fun loadPaymentMethods() {
         PaymentRepository.instance
@@ -161,7 +166,7 @@ class GiftPaymentFragment : AnimatedBottomSheet(), PaymentMethodFragment.Payment
     private fun pollGiftStatus(message: String) {
         // The counter is reset after giving up, so a later payment attempt in the same fragment
         // gets the full five retries again.
-        if (retriesLeft <= 0) {
+        if (retriesLeft < 0) {
             showError("Unable to process payment", false)
             retriesLeft = 5
             return
@@ -200,6 +205,7 @@ class GiftPaymentFragment : AnimatedBottomSheet(), PaymentMethodFragment.Payment
             // Each retry runs on the Timer's own thread, not the main thread, so the error path
             // goes through showError, which posts back to the main looper.
             val timer = Timer(false)
+            retryTimer = timer
             val retryPaymentTask = RetryPaymentTask(
                 this
             )
@@ -210,10 +216,11 @@ class GiftPaymentFragment : AnimatedBottomSheet(), PaymentMethodFragment.Payment
     private class RetryPaymentTask(private val fragment: GiftPaymentFragment) :
         TimerTask() {
         override fun run() {
-            fragment.pollGiftStatus("Payment successful")
-            // The counter drops after the next check has been requested. With 5 retries 2000 ms
+            fragment.retryTimer?.cancel()
+            // The counter drops before the next check is requested. With 5 retries 2000 ms
             // apart, the fragment gives up after roughly 10 to 12 s of polling.
             fragment.retriesLeft--
+            fragment.pollGiftStatus("Payment successful")
         }
     }
 
@@ -250,7 +257,7 @@ class GiftPaymentFragment : AnimatedBottomSheet(), PaymentMethodFragment.Payment
             val build = builder.build()
             build.intent.putExtra(
                 "android.intent.extra.REFERRER",
-                Uri.parse("2//" + requireContext().packageName)
+                Uri.parse("android-app://" + requireContext().packageName)
             )
             build.launchUrl(requireContext(), Uri.parse("https://www.mealorders.example/terms"))
         }
@@ -356,6 +363,11 @@ class GiftPaymentFragment : AnimatedBottomSheet(), PaymentMethodFragment.Payment
     ): View {
         binding = LoadingStateBinding.inflate(inflater, container, false)
         return binding.root
+    }
+
+    override fun onDestroy() {
+        retryTimer?.cancel()
+        super.onDestroy()
     }
 
     override fun onResume() {

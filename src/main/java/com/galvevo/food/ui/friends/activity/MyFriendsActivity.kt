@@ -322,7 +322,7 @@ class MyFriendsActivity : MyFriendsActivityBase(), InviteActionListener, FriendA
         val customTabsIntent = builder.build()
         customTabsIntent.intent.putExtra(
             Intent.EXTRA_REFERRER,
-            Uri.parse("${Intent.URI_ANDROID_APP_SCHEME}//" + this.packageName)
+            Uri.parse("android-app://" + this.packageName)
         )
         customTabsIntent.launchUrl(this, Uri.parse("https://www.delivery-app.example/terms"))
     }
@@ -335,7 +335,7 @@ class MyFriendsActivity : MyFriendsActivityBase(), InviteActionListener, FriendA
         val customTabsIntent = builder.build()
         customTabsIntent.intent.putExtra(
             Intent.EXTRA_REFERRER,
-            Uri.parse("${Intent.URI_ANDROID_APP_SCHEME}//" + this.packageName)
+            Uri.parse("android-app://" + this.packageName)
         )
         customTabsIntent.launchUrl(this, Uri.parse("https://www.delivery-app.example/terms"))
     }
