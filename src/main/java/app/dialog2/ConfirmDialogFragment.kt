@@ -41,8 +41,8 @@ class ConfirmDialogFragment : SafeDialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        binding.messageText.text = title
-        binding.titleText.text = message
+        binding.messageText.text = message
+        binding.titleText.text = title
         // A hidden close button is GONE, so it takes no layout space.
         if (showCloseButton) {
             binding.closeButton.setOnClickListener { onCloseClicked(it) }
