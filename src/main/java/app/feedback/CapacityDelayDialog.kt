@@ -105,7 +105,7 @@ class CapacityDelayDialog(
                         binding.cardView.visibility = View.GONE
                         binding.actionButton.visibility = View.VISIBLE
                     }
-                }
+                }.start()
             }
             if (!isShown)
                 countDownTimer?.start()
@@ -133,6 +133,12 @@ class CapacityDelayDialog(
             if (!isShown)
                 countDownTimer?.start()
         }
+    }
+
+    override fun onDestroyView() {
+        countDownTimer?.cancel()
+        countDownTimer = null
+        super.onDestroyView()
     }
 
     private var countDownTimer: CountDownTimer? = null
