@@ -57,7 +57,7 @@ class ErrorAlertFragment : SafeDialogFragment() {
     // Set transparent background
 
     dialog?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
-    val root = inflater.inflate(R.layout.alert_dialog_view, container)
+    val root = binding.root
 
     return root
   }
