@@ -66,7 +66,7 @@ class ErrorMessageFragment : SafeDialogFragment() {
   ) {
     // The dialog cannot be cancelled by back press or outside touch, and its window never takes
     // input focus.
-    dialog.setCancelable(false)
+    isCancelable = false
     dialog.window?.setFlags(
         WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
         WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE)
