@@ -111,7 +111,10 @@ class ProductMenuPopup(private val anchorView: View) {
                         // The backdrop is created before the dropdown so the dropdown window is
                         // added on top of it.
                         createMenuWindow(inflater)
-                        view.measure(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+                        view.measure(
+                            View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+                            View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
+                        )
                         // Height is fixed to the measured content height.
                         val dynamicPopUp = PopupWindow(
                             view,
