@@ -124,7 +124,7 @@ class TooltipPopup(
             // schedule dismissal
             val handler = Handler(Looper.getMainLooper())
             handler.postDelayed({
-                dismiss(timedOut = true)
+                if (showing) dismiss(timedOut = true)
             }, visibleForMs)
         }
     }
