@@ -55,13 +55,12 @@ interface DataSource {
             // Each fallback element yields one Success or Failure; collect() suspends until the
             // fallback completes.
             fallback.onEach { result ->
-                // A successful value is emitted inside the try; only a failure is left to emit afterwards.
-                val failure = try {
+                // The outcome is built inside the try and emitted afterwards, outside it.
+                val outcome: Outcome<Any> = try {
                     // checkValue runs only on results that isMissing does not flag.
                     val checked = if (!isMissing(result)) checkValue(result) else null
                     if (checked != null) {
-                        emit(Outcome.Success(result = checked))
-                        null
+                        Outcome.Success(result = checked)
                     } else {
                         Outcome.Failure(error = recover(error = null))
                     }
@@ -71,7 +70,7 @@ interface DataSource {
                 } catch (e: Exception) {
                     Outcome.Failure(error = recover(error = e))
                 }
-                if (failure != null) emit(failure)
+                emit(outcome)
             }.collect()
         }
         else {
@@ -92,12 +91,11 @@ interface DataSource {
 
         val alternate = loadAlternate()
 
-        // A successful value is emitted inside the try; only a failure is left to emit afterwards.
-        val failure = try {
+        // The outcome is built inside the try and emitted afterwards, outside it.
+        val outcome: Outcome<Any> = try {
             val checked = if (!isMissing(alternate)) checkValue(alternate) else null
             if (checked != null) {
-                emit(Outcome.Success(result = checked))
-                null
+                Outcome.Success(result = checked)
             } else {
                 Outcome.Failure(error = recover(error = null))
             }
@@ -106,6 +104,6 @@ interface DataSource {
         } catch (e: Exception) {
             Outcome.Failure(error = recover(error = e))
         }
-        if (failure != null) emit(failure)
+        emit(outcome)
     }
 }
