@@ -135,6 +135,8 @@ internal class FriendsAdapter(private val context: Context?) : RecyclerView.Adap
 
         // Primary button action
         holder.primaryButton.text = "Request gift"
+        holder.primaryButton.icon = null
+        holder.secondaryButton.visibility = View.GONE
         // Disables the button for 800 ms after a tap to absorb repeat taps. The listener is called
         // once, on the first tap.
         holder.primaryButton.setOnClickListener {
@@ -154,6 +156,8 @@ internal class FriendsAdapter(private val context: Context?) : RecyclerView.Adap
 
         // Primary button action
         holder.primaryButton.text = "Send gift"
+        holder.primaryButton.icon = null
+        holder.secondaryButton.visibility = View.GONE
         holder.primaryButton.setOnClickListener {
             friendListener?.onFriendSelected(item)
             // A friendId above zero counts as a friend. Zero or negative counts as a contact.
@@ -226,8 +230,8 @@ internal class FriendsAdapter(private val context: Context?) : RecyclerView.Adap
                     newItems.add(Row(header, null))
                 }
                 newItems.addAll(section.map { item -> Row(item, icons.getOrNull(index)) })
-                // No divider follows the section at the last index.
-                if (index < friendsLists.size - 1) { // Avoid trailing divider at the end
+                // No divider follows the last non-empty section.
+                if (friendsLists.drop(index + 1).any { it.isNotEmpty() }) { // Avoid trailing divider at the end
                     newItems.add(Row(null, null)) // Divider row
                 }
             }
