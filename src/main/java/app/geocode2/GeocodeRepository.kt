@@ -15,6 +15,7 @@ import com.galvevo.domain.model.address.google.ReverseGeocodeResponse
 import com.galvevo.domain.model.address.isValidAddress
 import geocoding.reverseGeocode
 import java.util.Locale
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.TimeoutCancellationException
@@ -49,8 +50,8 @@ class GeocodeRepository(
 
         try {
             // A null result means the window elapsed. Collection only ends when the location flow
-            // completes, so a flow that never completes always ends in the timeout error, even
-            // after Fetched emissions.
+            // completes, so a flow that never completes always reaches the timeout, which ends in
+            // the timeout error only if no location was emitted.
             withTimeoutOrNull(timeoutMs) {
                 val locationFlow = locationService.sharedLocationFlow(scope = scope)
 
@@ -74,12 +75,16 @@ class GeocodeRepository(
                     emit(FetchState.Error(ErrorResponseDTO(Throwable("Unable to fetch location (no result)"))))
                 }
             } ?: run {
-                emit(FetchState.Error(ErrorResponseDTO(Throwable("Unable to fetch location (timeout)"))))
+                if (lastLocation == null) {
+                    emit(FetchState.Error(ErrorResponseDTO(Throwable("Unable to fetch location (timeout)"))))
+                }
             }
+        } catch (ex: CancellationException) {
+            throw ex
         } catch (ex: Exception) {
-            // Exceptions are recorded and swallowed, so collectors see the flow complete with no
-            // Error state.
+            // Exceptions are recorded and reported to collectors as an Error state.
             FirebaseCrashlytics.getInstance().recordException(ex)
+            emit(FetchState.Error(ErrorResponseDTO(ex)))
         }
     }
 
