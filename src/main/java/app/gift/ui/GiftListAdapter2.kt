@@ -161,6 +161,13 @@ class GiftListAdapter2(private val context: Context,
         // no share textbox
         holder.shareContainer.visibility = View.GONE
 
+        // defaults for recycled rows
+        holder.primaryButton.visibility = View.VISIBLE
+        holder.secondaryButton.visibility = View.GONE
+        holder.statusText.visibility = View.GONE
+        holder.balanceText.visibility = View.VISIBLE
+        holder.expiryText.visibility = View.VISIBLE
+
         // bind actions
         when(gift.status) {
             "accepted" -> {
