@@ -76,6 +76,7 @@ class GiftSelectAdapter(private val context: Context,
     fun setGifts(gifts: List<GiftDefinitionDTO>?) {
         gifts?.let {
             this.gifts = it.sortedWith(OrderIndexComparator())
+            selectedPosition = this.gifts.indexOfFirst { gift -> gift.selected }
             notifyDataSetChanged()
         }
     }
@@ -107,6 +108,7 @@ class GiftSelectAdapter(private val context: Context,
 
             try {
                 animationView.setAnimationFromUrl(gift.animationCached)
+                animationView.removeAllLottieOnCompositionLoadedListener()
                 animationView.addLottieOnCompositionLoadedListener { composition ->
                     hideProgress(composition)
                 }
