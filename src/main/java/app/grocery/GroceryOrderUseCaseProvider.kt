@@ -12,11 +12,11 @@ import grocery.GroceryOrderDataRepository
  */
 object GroceryOrderUseCaseProvider {
 
-    fun provideOrderFetcher(repository: GroceryOrderApiRepository) = CancelOrderUseCase(repository)
+    fun provideOrderFetcher(repository: GroceryOrderApiRepository) = GroceryOrderFetcher(repository)
 
     fun provideOrderSubmitter(repository: GroceryOrderApiRepository) = PaymentMethodsFetcher(repository)
 
-    fun provideOrderCanceller(repository: GroceryOrderApiRepository) = GroceryOrderFetcher(repository)
+    fun provideOrderCanceller(repository: GroceryOrderApiRepository) = CancelOrderUseCase(repository)
 
     /**
      * The only provider that also takes the data repository.
