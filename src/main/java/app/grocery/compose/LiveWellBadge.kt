@@ -22,7 +22,7 @@ import theme2.LocalAppColors
 fun LiveWellBadge(modifier: Modifier, imageUrl: String?, text: String) {
     val colors = LocalAppColors.current
     Row(
-        modifier = Modifier,
+        modifier = modifier,
         verticalAlignment = Alignment.CenterVertically,
         horizontalArrangement = Arrangement.Start
     ) {
