@@ -78,7 +78,7 @@ fun AislesColumn(
             {
                 // Collected inside each lane so every lane recomposes when the cart map changes. A
                 // product with no entry in the map shows quantity 0.
-                val cartQuantities = cartQuantityState.collectAsState(initial = emptyMap()).value
+                val cartQuantities = cartQuantityState.collectAsState().value
 
                 // A null title becomes an empty header and null products become an empty lane, so
                 // every layout still renders a card.

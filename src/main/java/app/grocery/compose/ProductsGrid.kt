@@ -10,6 +10,7 @@ import androidx.compose.foundation.lazy.grid.LazyGridScope
 import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
 import androidx.compose.foundation.lazy.grid.itemsIndexed
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -28,8 +29,8 @@ fun ProductsGrid(
     listener: OnProductClickListener?,
     viewHolderListener: OnProductViewHolderAttachedListener?,
 ) {
-    // Until the first value arrives, every product shows quantity 0.
-    val quantities = cartQuantityState.collectAsState(initial = emptyMap()).value
+    // Starts from the flow's current quantities.
+    val quantities = cartQuantityState.collectAsState().value
 
     // Fits as many columns of at least 130dp as the width allows: 400dp minus 8dp start padding
     // gives 392dp, so 3 columns.
@@ -96,8 +97,10 @@ private fun LazyGridScope.buildGridItems(
                     }
                 }
             )
-            // Runs each time this cell composes, so it can fire more than once for the same index.
-            viewHolderListener?.onProductViewHolderAttached(dto, index, null)
+            // Runs once when this cell enters composition for this index and product.
+            LaunchedEffect(index, dto.catalogueKey) {
+                viewHolderListener?.onProductViewHolderAttached(dto, index, null)
+            }
         }
     }
 }
