@@ -29,7 +29,7 @@ fun StatusIndicatorCard(text: String? = "", painter: Painter? = null, modifier: 
     // The border uses the same 24dp radius as the card shape, so its corners follow the card's
     // clip.
     Card(
-        modifier = Modifier
+        modifier = modifier
             .fillMaxWidth()
             .height(33.dp)
             .border(
