@@ -148,7 +148,7 @@ open class CustomerDetailsFragment : LayoutFragment(R.layout.card_list_base) {
 
         // Values are gathered first, but views and child fragments are touched only while
         // attached.
-        if (!isAdded) return
+        if (!isAdded || view == null) return
 
         // The address card and the review panel share one container and exclude each other. A
         // restaurant order that is not a delivery shows the review panel.
