@@ -110,7 +110,7 @@ class OrderDetailsFragment : Fragment(R.layout.recycler_card){
     private fun bindLoadedOrder(order: RestaurantOrderDTO) {
         // Skips binding once the fragment has been detached, since binding and requireActivity
         // need an attached fragment.
-        if (this.isAdded)
+        if (this.isAdded && _binding != null)
         bindOrder(OrderWrapper(order))
     }
 
@@ -187,9 +187,9 @@ class OrderDetailsFragment : Fragment(R.layout.recycler_card){
         val editText = customDialog.findViewById<TextInputEditText>(R.id.edit_text)
         editText.filters = arrayOf<EmailInputFilter>(EmailInputFilter.CharacterInputFilterBuilder())
         editText.setText(email)
-        val input = editText.text.toString().lowercase(Locale.getDefault()).trim { it <= ' ' }
         customDialog.findViewById<View>(R.id.positive_btn).setOnClickListener { view ->
-            resendInvoice(input, this, customDialog, view)
+            val currentInput = editText.text.toString().lowercase(Locale.getDefault()).trim { it <= ' ' }
+            resendInvoice(currentInput, this, customDialog, view)
         }
         editText.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(
@@ -206,8 +206,10 @@ class OrderDetailsFragment : Fragment(R.layout.recycler_card){
             }
 
             override fun afterTextChanged(s: Editable?) {
-                val isInputInvalid: Boolean = Validators.isInvalidEmail(input)
-                if (!isInputInvalid) {
+                val isInputInvalid: Boolean = Validators.isInvalidEmail(
+                    s.toString().lowercase(Locale.getDefault()).trim { it <= ' ' }
+                )
+                if (isInputInvalid) {
                     customDialog.findViewById<View>(R.id.error_display_email).visibility =
                         View.VISIBLE
                 }
