@@ -150,7 +150,7 @@ class AlternativeSelectionSheet : HiltComponentFragment(), OnAlternativeClickLis
                         PagedProductAdapter.DisplayStyle.GRID
                     )
                     // New results start from the top instead of keeping the old scroll offset.
-                    binding.recyclerView.scrollTo(0, 0)
+                    binding.recyclerView.scrollToPosition(0)
                 } else {
                     showEmptyState()
                 }
@@ -391,5 +391,10 @@ class AlternativeSelectionSheet : HiltComponentFragment(), OnAlternativeClickLis
                 }
             }
         }
+    }
+
+    override fun onDestroyView() {
+        handler.removeCallbacks(searchRunnable)
+        super.onDestroyView()
     }
 }

@@ -187,7 +187,7 @@ class BuyAgainFragment : BuyAgainBaseFragment(),OnProductViewHolderAttachedListe
         // An empty list is shown when products are null. The list then scrolls back to the top and
         // the app bar expands, so a new result set starts from its first row.
         adapter.setItems(products ?: mutableListOf())
-        binding.recyclerView.scrollTo(0, 0)
+        binding.recyclerView.scrollToPosition(0)
         binding.appBar.setExpanded(true)
         // This sets the items a second time, with cart quantities merged in.
         refreshProductList()
