@@ -40,9 +40,11 @@ class LorroNoCrossSellGridSheet : HiltComponentSheetFragment() {
             // The composition is disposed together with the fragment's view, not the fragment
             // itself.
             setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
-            // This runs on every view creation, including recreation, with whatever
-            // pendingProducts holds at that moment.
-            viewModel.setUpSellProducts(pendingProducts)
+            // This runs only on the first creation; on recreation the view model keeps the
+            // products it was given then.
+            if (savedInstanceState == null) {
+                viewModel.setUpSellProducts(pendingProducts)
+            }
             setContent { LorroNoRenderContent() }
         }
     }
