@@ -195,10 +195,9 @@ class ProductDetailSheet : HiltComponentDialogFragment(), OnAlternativeClickList
             composeProductDetail()
         }
 
-        lifecycleScope.launch {
-            // This runs on the fragment's lifecycle, not the view's, so collection spans the whole
-            // CREATED state.
-            lifecycle.repeatOnLifecycle(Lifecycle.State.CREATED) {
+        viewLifecycleOwner.lifecycleScope.launch {
+            // This runs on the view's lifecycle, so collection ends when the view is destroyed.
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.CREATED) {
                 observeAisleEffects()
             }
         }
@@ -485,7 +484,7 @@ class ProductDetailSheet : HiltComponentDialogFragment(), OnAlternativeClickList
         // Analytics and the cart-quantity update run only when the quantity rose above
         // initialQuantity. Lowering the quantity is not tracked.
         if (cart != null && dto.quantity > dto.initialQuantity) {
-            if (product?.isCombo() == true) {
+            if (dto.isCombo()) {
                 viewModel.viewModelScope.launch { viewModel.trackComboAddedToCart(dto) }
                 viewModel.clearPending()
             } else {
@@ -883,13 +882,16 @@ class ProductDetailSheet : HiltComponentDialogFragment(), OnAlternativeClickList
             binding.tabThird.reset()
         }
 
-        binding.vpToggleInfo.registerOnPageChangeCallback(object :
-            ViewPager2.OnPageChangeCallback() {
-            override fun onPageSelected(position: Int) {
-                super.onPageSelected(position)
-                updateTabSelection(position)
-            }
-        })
+        binding.vpToggleInfo.unregisterOnPageChangeCallback(pageChangeCallback)
+        binding.vpToggleInfo.registerOnPageChangeCallback(pageChangeCallback)
+    }
+
+    private val pageChangeCallback = object :
+        ViewPager2.OnPageChangeCallback() {
+        override fun onPageSelected(position: Int) {
+            super.onPageSelected(position)
+            updateTabSelection(position)
+        }
     }
 
     private fun navigateBackToAisle() {
