@@ -28,6 +28,8 @@ class CheckoutExpiryDialog(
 
     override fun getScreenName(): String = "checkout_expiry_modal"
 
+    private var sheetCallback: BottomSheetCallback? = null
+
     override fun onStart() {
         super.onStart()
         val dialog = dialog
@@ -49,6 +51,7 @@ class CheckoutExpiryDialog(
         val bottomSheet = requireView().parent as View
         val bottomSheetBehavior = BottomSheetBehavior.from(bottomSheet)
 
+        sheetCallback?.let { bottomSheetBehavior.removeBottomSheetCallback(it) }
         bottomSheetBehavior.addBottomSheetCallback(
             object : BottomSheetCallback() {
                 override fun onStateChanged(
@@ -77,7 +80,7 @@ class CheckoutExpiryDialog(
                         }
                     }
                 }
-            },
+            }.also { sheetCallback = it },
         )
     }
 }
