@@ -119,8 +119,8 @@ class RestaurantCardContent2(
             }
         }
 
-        // The same height state sets this column's bottom padding and the brand text's top
-        // padding. After each placement, the measured height is written back to it.
+        // The height state sets this column's bottom padding. After each placement, the measured
+        // height is written back to it.
         Column(
             modifier = Modifier
                 .layoutId("layout_info")
@@ -138,7 +138,7 @@ class RestaurantCardContent2(
             // smart-casts the value to a non-null String.
             if (!sponsoredBrandName.isNullOrBlank()) {
                 Text(
-                    modifier = Modifier.padding(top = restaurantInfoHeightState.readDpState()),
+                    modifier = Modifier,
                     text = sponsoredBrandName,
                     color = appColors.brandText(),
                     overflow = TextOverflow.Ellipsis,
