@@ -134,9 +134,9 @@ fun RestaurantOrShopSuggestedSearchListView(
             ) {
                 // Changing the state recomposes the list with more rows, for example 5 + 5 = 10.
                 currentSize.intValue += seeMoreStepCount
-                // With 12 items and a new count of 10, this gives 12 - 9 = 3, one more than
-                // items.size - currentSize. With a count of 15 it gives -2.
-                val remainingCount = items.size - (currentSize.intValue - 1)
+                // With 12 items and a new count of 10, this gives 12 - 10 = 2. With a count of 15
+                // it gives 0.
+                val remainingCount = (items.size - currentSize.intValue).coerceAtLeast(0)
                 onSeeMoreClick.invoke(currentSize.intValue, remainingCount)
             }
         }
@@ -184,9 +184,9 @@ private fun SuggestedItemView(
             AppTheme {
                 val interactionSource = remember { MutableInteractionSource() }
                 val indication = ripple(color = LocalAppColors.current.onBackground.copy(0.5f))
-                // Has no keys, so the modifier keeps the indication and onClicked from the
-                // composition that first created it.
-                val clickableModifier = remember {
+                // Keyed on the indication and onClicked, so the modifier is rebuilt when either
+                // changes.
+                val clickableModifier = remember(indication, onClicked) {
                     Modifier.clickable(
                         interactionSource = interactionSource,
                         indication = indication,
