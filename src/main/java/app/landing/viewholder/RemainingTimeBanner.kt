@@ -1,6 +1,8 @@
 package app.landing.viewholder
 
 import android.graphics.Typeface
+import android.os.Handler
+import android.os.Looper
 import android.text.SpannableString
 import android.text.Spanned
 import android.text.TextPaint
@@ -61,9 +63,11 @@ class RemainingTimeBanner(
     private fun bindRemainingTime() {
         val remainingTimeInMinute =
             (sectionHeader?.model as? SwimlaneDTO)?.swimlane?.getRemainingTimeMinutes()
-        // Null, zero or negative minutes leave the title unchanged, so it stays hidden after
-        // render hid it.
-        if (remainingTimeInMinute == null || remainingTimeInMinute <= 0) return
+        // Null, zero or negative minutes hide the title.
+        if (remainingTimeInMinute == null || remainingTimeInMinute <= 0) {
+            Handler(Looper.getMainLooper()).post { binding.titleText.visibility = View.GONE }
+            return
+        }
 
         // Holds each number as it appears in the formatted text, so its span range can be found by
         // searching for it.
@@ -109,20 +113,24 @@ class RemainingTimeBanner(
                     HighlightSpan(halfBoldTypeface, R.color.color_text),
                     0, text.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
                 )
+                var searchFrom = 0
                 for (part in parts) {
-                    val index = text.indexOf(part)
+                    val index = text.indexOf(part, searchFrom)
+                    if (index < 0) continue
                     setSpan(
                         HighlightSpan(boldTypeface, androidx.appcompat.R.color.primary_dark_material_dark),
                         index, index + part.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
                     )
-                    text.removeRange(0, index + part.length)
+                    searchFrom = index + part.length
                 }
             }
         }
         // The title is shown only once a span has been produced.
         if (spannable != null) {
-            binding.titleText.visibility = View.VISIBLE
-            binding.titleText.text = spannable
+            Handler(Looper.getMainLooper()).post {
+                binding.titleText.visibility = View.VISIBLE
+                binding.titleText.text = spannable
+            }
         }
     }
 
