@@ -27,6 +27,7 @@ class SwimlaneViewHolder2(
     private var swimlaneKey: String? = null
     private var swimlaneData: SwimlaneUIDTO? = null
     private var clickListener: RestaurantClickListener? = null
+    private var imageTarget: CustomTarget<Bitmap?>? = null
 
     override fun rebind() {
         bind(swimlaneKey, swimlaneData, clickListener)
@@ -75,9 +76,9 @@ class SwimlaneViewHolder2(
             return
         }
 
-        // Cancels any request still tied to itemView from an earlier bind.
-        Glide.with(activity).clear(itemView)
-        Glide.with(itemView.context)
+        // Cancels any request still tied to the target from an earlier bind.
+        imageTarget?.let { Glide.with(activity).clear(it) }
+        imageTarget = Glide.with(itemView.context)
             .asBitmap()
             .load(imageUrl)
             .placeholder(R.drawable.food_placeholder)
