@@ -137,6 +137,8 @@ class RestaurantLandingViewModel(
         private set
 
     private var timerTask: TimerTask? = null
+    private var retryTimer: Timer? = null
+    private val mainScopesJob = SupervisorJob()
 
     var scrollPosition = 0
 
@@ -207,8 +209,11 @@ class RestaurantLandingViewModel(
     fun setRefreshing(isRefreshing: Boolean) {
         // Only the most recent refreshing state may schedule or clear the retry prompt.
         timerTask?.cancel()
+        retryTimer?.cancel()
+        retryTimer = null
         if (isRefreshing) {
             val timer = Timer()
+            retryTimer = timer
             val task = object : TimerTask() {
                 override fun run() {
                     if (showRetryLiveData.value != isRefreshing) {
@@ -729,7 +734,7 @@ class RestaurantLandingViewModel(
     fun createMainScope(): CoroutineScope {
         // Each call creates a new scope. Because of SupervisorJob, one failing child does not
         // cancel its siblings.
-        return CoroutineScope(Dispatchers.Main + SupervisorJob())
+        return CoroutineScope(Dispatchers.Main + SupervisorJob(mainScopesJob))
     }
 
     fun handleLayout(layout: LandingListDTO.LayoutDTO) {
@@ -745,7 +750,7 @@ class RestaurantLandingViewModel(
     }
 
     private fun handleBanners(layout: LandingListDTO.LayoutDTO, banners: BannersDTO) {
-        if (!banners.banners.isNullOrEmpty()) return
+        if (banners.banners.isNullOrEmpty()) return
         landingListView?.addLayout(layout)
         if (!layout.title.isNullOrBlank()) {
             landingListView?.addLayout(createSectionHeaderLayout(layout, SectionHeaderDTO(layout.title)))
@@ -1075,7 +1080,8 @@ class RestaurantLandingViewModel(
 
     override fun onCleared() {
         super.onCleared()
-        createMainScope().coroutineContext.cancel()
+        mainScopesJob.cancel()
+        retryTimer?.cancel()
     }
 
     // Data-binding views of the state above (landing screen, filter no-results and filter error layouts).
