@@ -17,6 +17,7 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.foundation.lazy.LazyRow
+import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
@@ -47,7 +48,7 @@ import ui.compose.util.ComposeUtils
 @Composable
 fun campaignSwimLane(
     title: String,
-    state: LazyListState = LazyListState(),
+    state: LazyListState = rememberLazyListState(),
     maxItems: Int,
     products: List<Any?>,
     bannerUnclipped: Boolean = true,

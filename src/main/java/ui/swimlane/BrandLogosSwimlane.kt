@@ -8,6 +8,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.foundation.lazy.LazyRow
+import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
@@ -25,7 +26,7 @@ import com.galvevo.food.core.datamodel.dto.landingItemV3.BrandLogosDTO
 @Composable
 fun BrandLogosSwimlane(
     modifier: Modifier = Modifier,
-    state: LazyListState = LazyListState(),
+    state: LazyListState = rememberLazyListState(),
     dto: BrandLogosDTO? = null,
     sectionPosition: Int? = null,
     onEvent: ((BrandLogoEvent) -> Unit)?

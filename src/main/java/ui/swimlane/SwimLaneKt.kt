@@ -10,6 +10,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.foundation.lazy.LazyRow
+import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Button
@@ -32,7 +33,7 @@ import theme2.LocalAppColors
 @Composable
 fun <T> swimLane(
     title: String,
-    listState: LazyListState = LazyListState(),
+    listState: LazyListState = rememberLazyListState(),
     maxItems: Int,
     products: List<T>,
     noClip: Boolean = true,
