@@ -38,7 +38,7 @@ fun RetailQuantityPickerComponent(
     val coroutineScope = rememberCoroutineScope()
 
     ConstraintLayout(
-        modifier = Modifier
+        modifier = modifier
             .fillMaxSize()
     ) {
 
