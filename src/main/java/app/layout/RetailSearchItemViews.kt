@@ -183,10 +183,10 @@ private fun ItemSearchWithImageView(
     onEvent: (LandingViewEvent) -> Unit
 ) {
     // A price of zero or below counts as having no offer.
-    val hasOffers by remember { derivedStateOf { price > 0f } }
-    val hasOldPrice by remember { derivedStateOf { oldPrice > 0f } }
+    val hasOffers by remember(price) { derivedStateOf { price > 0f } }
+    val hasOldPrice by remember(oldPrice) { derivedStateOf { oldPrice > 0f } }
     // This shadows the soldOut parameter, so offline items are also shown as sold out.
-    val soldOut by remember { derivedStateOf { offline || soldOut } }
+    val soldOut by remember(offline, soldOut) { derivedStateOf { offline || soldOut } }
 
     var quantity by remember { mutableIntStateOf(maxQuantity) }
     // Re-runs whenever cartItem changes. quantity drops to 0 when there is no cart or the cart has
