@@ -16,6 +16,7 @@ class DiffListUpdater<T : Any>(
     private val diffCallback: DiffUtil.ItemCallback<T>,
 ) {
     private var list: List<T> = emptyList()
+    private var generation = 0
 
     val currentList: List<T>
         get() = list
@@ -35,12 +36,18 @@ class DiffListUpdater<T : Any>(
         // Snapshot the caller's items so later changes to newItems cannot alter the list being
         // diffed or shown.
         val newList = newItems.toList()
+        val oldList = list
+        val submitGeneration = ++generation
 
         // The diff is computed off the main thread; list is only reassigned inside Main blocks.
         coroutineScope.launch(Dispatchers.Default) {
-            if (list.isEmpty()) {
+            if (oldList.isEmpty()) {
                 // If the old list is empty, just set the new list without calculating diff.
                 withContext(Dispatchers.Main) {
+                    if (submitGeneration != generation) {
+                        completion?.invoke()
+                        return@withContext
+                    }
                     list = newList
                     @Suppress("NotifyDataSetChanged")
                     adapter.notifyDataSetChanged()
@@ -52,19 +59,23 @@ class DiffListUpdater<T : Any>(
             try {
                 val result = DiffUtil.calculateDiff(
                     object : DiffUtil.Callback() {
-                        override fun getOldListSize(): Int = list.size
+                        override fun getOldListSize(): Int = oldList.size
                         override fun getNewListSize(): Int = newList.size
                         override fun areItemsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
-                            return diffCallback.areItemsTheSame(list[oldItemPosition], newList[newItemPosition])
+                            return diffCallback.areItemsTheSame(oldList[oldItemPosition], newList[newItemPosition])
                         }
                         override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
-                            return diffCallback.areContentsTheSame(list[oldItemPosition], newList[newItemPosition])
+                            return diffCallback.areContentsTheSame(oldList[oldItemPosition], newList[newItemPosition])
                         }
                     }
                 )
                 withContext(Dispatchers.Main) {
                     // Swap in the new list before dispatching, so the adapter reads the new items
                     // when it rebinds.
+                    if (submitGeneration != generation) {
+                        completion?.invoke()
+                        return@withContext
+                    }
                     list = newList
                     try {
                         result.dispatchUpdatesTo(adapter)
@@ -79,6 +90,10 @@ class DiffListUpdater<T : Any>(
                 // If the diff itself fails, the new list is still applied with a full refresh, so
                 // completion runs either way.
                 withContext(Dispatchers.Main) {
+                    if (submitGeneration != generation) {
+                        completion?.invoke()
+                        return@withContext
+                    }
                     list = newList
                     @Suppress("NotifyDataSetChanged")
                     adapter.notifyDataSetChanged()
