@@ -82,6 +82,7 @@ class LocationSource(
             val manager = context.getSystemService(Context.LOCATION_SERVICE) as LocationManager
             val providerEnabled = manager.isProviderEnabled(LocationManager.GPS_PROVIDER)
             if (!providerEnabled) {
+                emit(false)
                 return@flow
             }
 
