@@ -66,6 +66,10 @@ class AddonGroupAdapter(
                     group.getSelectedAddons().flatMap { ao -> ao.optionGroups + ao.extraGroups },
                     extraClickListener)
         }
+        else
+        {
+            holder.extrasRecycler.adapter = null
+        }
 
         // Falls back to the group name when there is no label.
         holder.titleView.text = group.label ?: group.name
