@@ -91,14 +91,22 @@ class ExtraGroupAdapter2(
                     R.color.electricViolet,
                 ),
             )
+            holder.itemView.setOnClickListener(null)
         } else {
+            if (holder.badgeView != null) {
+                holder.badgeView!!.visibility = View.GONE
+            }
+            holder.nameView.setTextColor(holder.nameColors)
             if (extra.price > 0) {
                 if (holder.priceView != null) {
+                    holder.priceView!!.visibility = View.VISIBLE
                     // Uses the default locale, so the decimal separator follows the device. For
                     // example, 12.5 gives "R12.50".
                     holder.priceView!!.text =
                         String.format("R%.2f", extra.price)
                 }
+            } else if (holder.priceView != null) {
+                holder.priceView!!.visibility = View.GONE
             }
             if (holder is RadioViewHolder) {
                 val toggleButton = (holder as RadioViewHolder).toggleButton
@@ -151,6 +159,7 @@ class ExtraGroupAdapter2(
 
     abstract class ExtraViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         val nameView: TextView = itemView.findViewById(R.id.nameView)
+        val nameColors = nameView.textColors
         val priceView: TextView? = itemView.findViewById(R.id.priceView)
         val badgeView: TextView? = itemView.findViewById(R.id.badgeView)
         val dividerView: View? = itemView.findViewById(R.id.dividerView)
