@@ -41,6 +41,7 @@ class MenuItemAdapter(
         val collectOnlyView: View? = itemView.findViewById(R.id.collectOnlyView)
         val soldOutView: View? = itemView.findViewById(R.id.badgeView)
         val cardView: View? = itemView.findViewById(R.id.cardView)
+        val defaultPriceTypeface = priceView?.typeface
     }
 
     private fun onItemClicked(
@@ -124,6 +125,8 @@ class MenuItemAdapter(
             if (holder.dealView != null) {
                 holder.dealView!!.visibility = View.GONE
             }
+            holder.oldPriceView?.visibility = View.GONE
+            holder.fromLabelView?.visibility = View.GONE
             if (holder.soldOutView != null) {
                 holder.soldOutView!!.visibility = View.VISIBLE
             }
@@ -231,6 +234,7 @@ class MenuItemAdapter(
                         ),
                     )
                 }
+                holder.priceView?.typeface = holder.defaultPriceTypeface
                 if (holder.fromLabelView != null) {
                     holder.fromLabelView!!.visibility = if (dto.variants.isEmpty()) View.GONE else View.VISIBLE
                 }
