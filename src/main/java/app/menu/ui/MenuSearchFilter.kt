@@ -72,13 +72,6 @@ class MenuSearchFilter(
             }
         }
 
-        // Indices run on across sections: sections of 2 and 3 items get 0–1 and 2–4. The items are
-        // the objects held in menuSections, so the indices are written on them too.
-        var index = 0
-        for (section in oardered) {
-            section.items.forEach { it.index = index++ }
-        }
-
         return FilterResults().apply {
             values = oardered
             count = oardered.size
@@ -91,6 +84,12 @@ class MenuSearchFilter(
         val total = filteredSections.sumOf { it.items.size }
         val query = constraint?.toString().orEmpty()
         updateQuery(query, total)
+        // Indices run on across sections: sections of 2 and 3 items get 0–1 and 2–4. The items are
+        // the objects held in menuSections, so the indices are written on them too.
+        var index = 0
+        for (section in filteredSections) {
+            section.items.forEach { it.index = index++ }
+        }
         adapter.setSections(filteredSections)
     }
 
