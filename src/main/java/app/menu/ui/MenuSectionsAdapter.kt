@@ -31,8 +31,8 @@ class MenuSectionsAdapter(
     private val viewPool: RecyclerView.RecycledViewPool =
         RecyclerView.RecycledViewPool()
     /**
-     * A single item adapter serves all section rows. Each bind replaces its items, query and
-     * listener.
+     * Not attached to any row. Each section row binds its own item adapter, which then gets that
+     * section's items, query and listener.
      */
     private val itemsAdapter: MenuItemAdapter = MenuItemAdapter(emptyList(), null, true, this)
     private var query: String? = null
@@ -63,7 +63,7 @@ class MenuSectionsAdapter(
 
     fun bindViewHolder(holder: SectionViewHolder, position: Int) {
         val section: SectionDTO = sections[position]
-        holder.bind(itemsAdapter, section, query, this)
+        holder.bind(MenuItemAdapter(emptyList(), null, true, this), section, query, this)
     }
 
     override fun getFilter(): Filter? {
