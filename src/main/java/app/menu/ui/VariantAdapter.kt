@@ -108,7 +108,10 @@ class VariantAdapter(
             if (holder.badgeView != null) {
                 holder.badgeView!!.visibility = View.VISIBLE
             }
+            holder.itemView.setOnClickListener(null)
         } else {
+            holder.priceView?.visibility = View.VISIBLE
+            holder.badgeView?.visibility = View.GONE
             if (holder.radioButton != null) {
                 // Sold-out rows skip this line, so their radio state is not updated and they get
                 // no click listener.
