@@ -57,6 +57,7 @@ import com.bumptech.glide.request.RequestOptions as h
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.take
 import kotlinx.coroutines.launch
 
 /**
@@ -337,10 +338,9 @@ class MenuItemBottomSheet : BaseBottomSheetFragment(), VariantAdapter.OnVariantC
         lifecycleScope.launch {
             if (validateSelection()) {
                 val isSameRestaurant = viewModel.isCurrentRestaurant()
-                // isSameRestaurant is read once, before collecting. collectLatest then re-runs the
-                // block for every new address while the scope lives, and return@collectLatest ends
-                // only the current emission.
-                viewModel.getAddressFlow().collectLatest { address ->
+                // isSameRestaurant is read once, before collecting. Only the first address is
+                // taken, so the block runs once per tap and collection then ends.
+                viewModel.getAddressFlow().take(1).collectLatest { address ->
                     val isSameAddress = viewModel.isCurrentAddress2(address)
                     if (isSameRestaurant && isSameAddress) {
                         viewModel.getMenuItem()?.let { addToCart(it) }
@@ -453,7 +453,7 @@ class MenuItemBottomSheet : BaseBottomSheetFragment(), VariantAdapter.OnVariantC
                         merchandisedSwimlaneKeys
                     )
                 }
-                viewModel.saveBannerViewed(requireContext())
+                context?.let { viewModel.saveBannerViewed(it) }
             }
 
             viewModel.trackItemEvent(
