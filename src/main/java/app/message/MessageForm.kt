@@ -22,7 +22,7 @@ data class MessageForm(
             val id = json.getLongOrNull("id") ?: return null
             val name = json.getStringOrNull("name") ?: return null
             val items = json.getListOrNull("items") ?: return null
-            val hasNoValues = items.all { it.asJsonObject.has("values") }
+            val hasNoValues = items.none { it.asJsonObject.has("values") }
             // Items that FormItem.fromJson rejects are dropped silently.
             val formItems = items.mapNotNull {
                 FormItem.fromJson(it)
