@@ -49,7 +49,7 @@ class Thumbnail(private val context: ChatContext, obj: JsonObject, private val r
             (this.realHeight   == other.realHeight  ) &&
             (this.url          == other.url         )
 
-    override fun hashCode() = HashCodes.hashOf(this.maxWidth, this.maxHeight, this.realWidth, this.realHeight, this.fullUrl, this.requireAuth)
+    override fun hashCode() = HashCodes.hashOf(this.maxWidth, this.maxHeight, this.realWidth, this.realHeight, this.url, this.requireAuth)
 
     override fun toString() = "Thumbnail(requireAuth=${this.requireAuth}, maxWidth=${this.maxWidth}, maxHeight=${this.maxHeight}, " +
             "realWidth=${this.realWidth}, realHeight=${this.realHeight}, plainUrl='${this.url}')"
