@@ -61,6 +61,10 @@ abstract class BitmapBlur {
                 // The blur writes to the allocation only, so its pixels must be copied back into
                 // output.
                 allocation2.copyTo(output)
+                scriptIntrinsicBlur.destroy()
+                allocation1.destroy()
+                allocation2.destroy()
+                renderScript.destroy()
                 output
             }.await()
         }
