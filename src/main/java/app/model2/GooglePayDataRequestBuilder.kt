@@ -106,9 +106,9 @@ class GooglePayDataRequestBuilder(
 
     // Step 6: Prepare the final request
     suspend fun buildPaymentDataRequestJson(order: OrderDTO): JSONObject {
-        // put() changes the builder's shared baseRequestJson and returns that same object. Every
-        // call overwrites these keys on one instance instead of building a fresh request.
-        return baseRequestJson
+        // baseRequestJson is copied, so every call builds a fresh request and the shared
+        // instance is never changed.
+        return JSONObject(baseRequestJson.toString())
             .put("allowedPaymentMethods", buildAllowedPaymentMethods())
             .put("transactionInfo", buildTransactionInfo(order))
             .put("merchantInfo", merchantInfo)
@@ -116,10 +116,10 @@ class GooglePayDataRequestBuilder(
 
     suspend fun buildAllowedPaymentMethodsSafely(): JSONObject? {
         return try {
-            // This is the same shared instance, so only allowedPaymentMethods is replaced, here
-            // with the card method without tokenizationSpecification. Keys left by
-            // buildPaymentDataRequestJson stay in the result.
-            baseRequestJson.put(
+            // A fresh copy of baseRequestJson gets allowedPaymentMethods, here with the card
+            // method without tokenizationSpecification. No keys from
+            // buildPaymentDataRequestJson end up in the result.
+            JSONObject(baseRequestJson.toString()).put(
                 "allowedPaymentMethods", JSONArray().put(buildCardPaymentMethod())
             )
         } catch (e: JSONException) {
