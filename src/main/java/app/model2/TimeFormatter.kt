@@ -61,11 +61,11 @@ object TimeFormatter {
     fun parseDateMillis(text: String?): Long =
         tryParse(text, API_DATE_TIME, API_DATE_TIME_SPACED, API_DATE)?.time ?: 0L
 
-    /** Expiry dates are mostly bare dates, so that pattern is tried first. */
+    /** Expiry dates are mostly bare dates; a full date and time is tried first so its time is kept. */
     @JvmStatic
     fun parseExpiryDateMillis(text: String?): Long =
-        tryParse(text?.trim()?.take(10), API_DATE)?.time
-            ?: tryParse(text, API_DATE_TIME, API_DATE_TIME_SPACED)?.time
+        tryParse(text, API_DATE_TIME, API_DATE_TIME_SPACED)?.time
+            ?: tryParse(text?.trim()?.take(10), API_DATE)?.time
             ?: 0L
 
     /** "01 May 2024"; null for a null date. */
