@@ -94,7 +94,7 @@ object Validators {
     // endregion ID Checksum
 
     fun isValidIdNumber(idNumber: String): Boolean {
-        return if (idNumber.length == 13) {
+        return if (idNumber.length == 13 && idNumber.all { it in '0'..'9' }) {
             hasValidIdChecksum(idNumber)
         } else {
             false

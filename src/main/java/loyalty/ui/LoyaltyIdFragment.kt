@@ -60,7 +60,7 @@ class LoyaltyIdFragment : LoyaltyBaseFragment() {
     * */
     private fun isValidRsaId(input: String): Boolean {
         // Non-numeric input is rejected before any digit is parsed.
-        input.toLongOrNull() ?: return false
+        if (!input.all { it in '0'..'9' }) return false
 
         // Sum the even digits, leaving out the last one
         var evenDigitsSum = 0L
