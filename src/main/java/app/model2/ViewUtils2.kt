@@ -37,6 +37,10 @@ object ViewUtils2 {
             IconPosition.END -> "$text $placeholder"
         }
 
+        if (icon == null) {
+            textView.text = text
+            return
+        }
         val iconSpan = SpannableString(template)
         // ImageSpan draws within the drawable's bounds, so they are set to the intrinsic size
         // first.
@@ -131,6 +135,8 @@ object ViewUtils2 {
 
                                     this.ellipsized[0] = this.ellipsized[0] || ellipsized
                                 }
+                                exit = true
+                            } else if (sV.visibility == View.GONE) {
                                 exit = true
                             } else {
                                 delay(1)
