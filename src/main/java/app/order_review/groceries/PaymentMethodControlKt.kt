@@ -130,18 +130,13 @@ fun PaymentMethodControl(
                                 style = AppTextStyles.size15BoldNumeric,
                             )
                             if (selectedOption < states.size) {
-                                // Holds the largest pill height seen so far, in px, despite its
-                                // name. Every pill reads it back as a minimum height, so pills of
-                                // different text sizes line up at the height of the tallest one.
-                                var maxFlowRowItemWidth by remember { mutableIntStateOf(0) }
+                                // Holds the largest pill height seen for the current options, in
+                                // px, despite its name. Every pill reads it back as a minimum
+                                // height, so pills of different text sizes line up at the height
+                                // of the tallest one.
+                                var maxFlowRowItemWidth by remember(states) { mutableIntStateOf(0) }
                                 FlowRow(
                                     modifier = Modifier
-                                        .onGloballyPositioned {
-                                            // The count is reset each time the row is positioned,
-                                            // so the shared minimum height can drop again and does
-                                            // not only grow.
-                                            maxFlowRowItemWidth = 0
-                                        }
                                         .padding(top = 16.dp)
                                         .fillMaxWidth(),
                                     horizontalArrangement = Arrangement.spacedBy(4.dp),
