@@ -96,7 +96,7 @@ class CancelOrderViewModel(
     private fun onCancelResult(resource: FetchState) {
         when (resource) {
             is FetchState.Loading -> mutableState.value =
-                mutableState.value.copy(isLoadingForCancel = true)
+                mutableState.value.copy(isLoadingForCancel = true, cancelError = null)
             is FetchState.Error -> mutableState.value =
                 mutableState.value.copy(isLoadingForCancel = false, cancelError = resource.error as ErrorResponseDTO?)
             is FetchState.Fetched -> {
