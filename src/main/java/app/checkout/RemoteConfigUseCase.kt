@@ -22,7 +22,7 @@ class RemoteConfigUseCase(
                 .onEach { fetchState ->
                     launch {
                         callback(fetchState)
-                    }
+                    }.join()
                 }.launchIn(this)
         }
     }

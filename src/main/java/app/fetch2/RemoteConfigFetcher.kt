@@ -24,11 +24,11 @@ class RemoteConfigFetcher(
             remoteConfigApiRepository
                 .syvoVexBenefitsConfigFlow()
                 .onEach {
-                    // Each state gets its own child coroutine on the IO pool, so callbacks may run
-                    // out of order.
+                    // Each state gets its own child coroutine on the IO pool, which finishes before
+                    // the next state is handled, so callbacks run in order.
                     this.launch {
                         onResult(it)
-                    }
+                    }.join()
                 }.launchIn(
                     scope = this
                 )

@@ -54,7 +54,7 @@ class UserFetcher(
 
                             else -> {}
                         }
-                    }
+                    }.join()
                 }.launchIn(
                     scope = this
                 )

@@ -24,11 +24,11 @@ class CardTypeObserver(
         return scope.launch(Dispatchers.IO) {
             // Each result is delivered in its own child coroutine of this launch.
             val fetchedFlow: Flow<FetchState> = repository.observeCardTypeStates().onEach {
-                // Deliveries run as separate IO coroutines, so onResult may run concurrently and
-                // out of order.
+                // Deliveries run as separate IO coroutines; each finishes before the next value is
+                // handled, so onResult runs in order.
                 this@launch.launch {
                     onResult.invoke(it)
-                }
+                }.join()
             }
 
             // Collection is a child of this launch, so the Job stays active until the flow ends.

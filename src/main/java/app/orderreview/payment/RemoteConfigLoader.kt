@@ -37,10 +37,10 @@ class RemoteConfigLoader(
                 .onEach { state ->
                     // Каждое значение передаётся в onResult в отдельной корутине
                     launch {
-                        // Inherits Dispatchers.IO, so onResult runs off the main thread and
-                        // separate calls may run concurrently.
+                        // Inherits Dispatchers.IO, so onResult runs off the main thread; each
+                        // call finishes before the next value is handled.
                         onResult(driverTips(state))
-                    }
+                    }.join()
                 }
                 .launchIn(this)
         }
