@@ -67,7 +67,7 @@ class GroceryOrdersFragment : Fragment(), OnOrderClickedListener, OnOrderHelpBut
     }
 
     private fun collectOrders() {
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // collectLatest drops work on an older state as soon as a newer one arrives.
             viewModel.groceryStateFlow.collectLatest { state ->
                 val orders = state.orders
