@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.Flow
  */
 @Dao
 interface OrderDao {
-    @Query("UPDATE tbl_orders SET orderRatingDismissed =? WHERE id =?")
+    @Query("UPDATE tbl_orders SET orderRatingDismissed = :orderRatingDismissed WHERE id = :id")
     suspend fun setOrderRatingDismissed(id: Int, orderRatingDismissed: Boolean?): Int
 
     @Query("SELECT orderRatingDismissed FROM tbl_orders WHERE id =?")
