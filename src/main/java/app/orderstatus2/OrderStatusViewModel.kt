@@ -147,26 +147,26 @@ class OrderStatusViewModel(
                 // update applies the change atomically, because several IO collectors write tab
                 // state concurrently.
                 _tabState.update { it.copy(restaurantActiveOrderCount = activeOrders.size) }
-                _orderHistoryState.value = _orderHistoryState.value.copy(
+                _orderHistoryState.update { it.copy(
                     responseTimestamp = clockService.currentTimeMillis(),
                     activeOrders = activeOrders
-                )
+                ) }
             }
         }
         viewModelScope.launch(Dispatchers.IO) {
             RestaurantOrdersRepository.instance.streamAllOrders().collectLatest { list: List<RestaurantOrderDTO> ->
-                _orderHistoryState.value = _orderHistoryState.value.copy(
+                _orderHistoryState.update { it.copy(
                     responseTimestamp = clockService.currentTimeMillis(),
                     orders = list
-                )
+                ) }
             }
         }
         viewModelScope.launch(Dispatchers.IO) {
-            activeOrderCount.asFlow().collectLatest { count ->
-                _tabState.update { it.copy(groceryActiveOrderCount = count) }
-            }
             viewModelScope.launch {
                 groceryOrderRepository.getOrderHistoryResponse().asFlow().collectLatest { startWatchingOrderHistory() }
+            }
+            activeOrderCount.asFlow().collectLatest { count ->
+                _tabState.update { it.copy(groceryActiveOrderCount = count) }
             }
         }
     }
