@@ -28,7 +28,7 @@ import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.focus.onFocusChanged
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.input.key.onKeyEvent
+import androidx.compose.ui.input.key.onPreviewKeyEvent
 import androidx.compose.ui.text.TextRange
 import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.text.input.KeyboardType
@@ -136,7 +136,9 @@ private fun OTPInputItem(
                                 onFocus.invoke()
                             }
                         }
-                        .onKeyEvent(BackspaceKeyListener(onBackspace) { fieldValue }),
+                        // Preview, so the listener sees the key going down before the
+                        // text field consumes it.
+                        .onPreviewKeyEvent(BackspaceKeyListener(onBackspace) { fieldValue }),
                     textStyle = AppTextStyles.typography.bodyMedium.copy(
                         color = if (highlighted) LocalAppColors.current.primaryContainer else LocalAppColors.current.onBackground,
                         textAlign = TextAlign.Center,
