@@ -36,7 +36,7 @@ internal class PollData(private val text: String) {
         private val SERIALIZER = object : JsonAdapter<PollData>() {
             override fun toJson(instance: PollData): JsonObject = instance.toJson()
 
-            override fun fromJson(jsonObject: JsonObject): PollData? = fromJson(jsonObject)
+            override fun fromJson(jsonObject: JsonObject): PollData? = PollData.fromJson(jsonObject as JsonElement)
         }
 
         /**
