@@ -93,6 +93,9 @@ class AddressListAdapter(
                 // card.
                 cardView.strokeWidth = 2F.dpToPx()
                 cardView.setStrokeColor(ContextCompat.getColor(itemView.context,R.color.md_theme_primary))
+            } else {
+                radioButton.visibility = View.GONE
+                cardView.strokeWidth = 0
             }
             // The checked state always follows isSelected, whether or not the row is selected.
             radioButton.isChecked = isSelected
