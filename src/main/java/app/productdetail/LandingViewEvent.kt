@@ -32,9 +32,9 @@ sealed class LandingViewEvent {
         val title: String
     ) : LandingViewEvent() {
         var source: String? = null
-            private set
+            @JvmName("assignSource") private set
         var eventName: String? = null
-            private set
+            @JvmName("assignEventName") private set
 
         fun setSource(source: String) {
             this.source = source
