@@ -262,13 +262,12 @@ fun renderComponents(
         }
 
         SwimlaneType.PDP_ATTRIBUTES_ROW -> {
-            // This row requires at least one PDPAttributesComponentDTO payload, because first()
-            // throws NoSuchElementException on an empty match. Only the first such payload is
-            // read.
-            val pdpComponentPayload = component!!.getPayloads().filterIsInstance<PDPAttributesComponentDTO>().first()
+            // With no PDPAttributesComponentDTO payload, this row renders nothing. Only the first
+            // such payload is read.
+            val pdpComponentPayload = component!!.getPayloads().filterIsInstance<PDPAttributesComponentDTO>().firstOrNull()
             // Null attributes or null edges give an empty list, and an empty list renders nothing.
             // A null name or value becomes "" but still produces a row.
-            val items : List<AttributesItem> =  pdpComponentPayload.attributes?.edges?.map {
+            val items : List<AttributesItem> =  pdpComponentPayload?.attributes?.edges?.map {
                 AttributesItem(it.node?.displayName ?: "", it.node?.displayValue ?: "")
             } ?: listOf()
             if(items.isNotEmpty()) {
