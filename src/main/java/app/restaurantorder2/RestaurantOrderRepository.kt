@@ -69,9 +69,9 @@ class RestaurantOrderRepository(
                 return if (response != null) {
                     ErrorResponseDTO(response)
                 } else {
-                    // The message embeds the page number, so page 2 reads "Could not fetch 2
-                    // orders".
-                    ErrorResponseDTO(Throwable("Could not fetch $page orders"))
+                    // The message embeds the page number, so page 2 reads "Could not fetch orders
+                    // page 2".
+                    ErrorResponseDTO(Throwable("Could not fetch orders page $page"))
                 }
             }
         }.execute()
@@ -142,9 +142,13 @@ class RestaurantOrderRepository(
                 emit(FetchState.Error(ErrorResponseDTO(apiResponse, "Error fetching payment methods")))
                 return@flow
             }
-            // A successful response with a null body ends the flow here, so collectors see Loading
-            // and then nothing: no Fetched and no Error.
-            emit(FetchState.Fetched(apiResponse.body() ?: return@flow))
+            // A successful response with a null body is reported as an Error.
+            val body = apiResponse.body()
+            if (body == null) {
+                emit(FetchState.Error(ErrorResponseDTO("Successful response but empty body")))
+                return@flow
+            }
+            emit(FetchState.Fetched(body))
         } catch (e: Exception) {
             emit(FetchState.Error(ErrorResponseDTO(e, "Error fetching payment methods")))
         }

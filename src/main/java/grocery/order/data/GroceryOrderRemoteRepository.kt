@@ -43,11 +43,13 @@ class GroceryOrderRemoteRepository(
                     // Ends the flow so the body of a failed response is never read.
                     return@flow
                 }
-                // A successful response with a null body emits nothing, so collectors see only
-                // Loading before the flow completes.
-                response.body()?.let {
-                    emit(FetchState.Fetched(it))
+                // A successful response with a null body is reported as an Error.
+                val body = response.body()
+                if (body == null) {
+                    emit(FetchState.Error(ErrorResponseDTO("Successful response but empty body")))
+                    return@flow
                 }
+                emit(FetchState.Fetched(body))
             } catch (e: Exception) {
                 emit(FetchState.Error(ErrorResponseDTO(e, "Error fetching payment methods")))
             }
