@@ -68,6 +68,8 @@ class CategoryViewModel(
 
     private var categorySuccessResult: FetchState? = null
     private var cartSuccessResult: FetchState? = null
+    private var appliedCategoryResult: FetchState? = null
+    private var appendedGridResult: FetchState? = null
 
     init {
         cartDelegateImpl.observeCartState(
@@ -188,6 +190,11 @@ class CategoryViewModel(
 
 
     private fun applySwimlaneResult(categoryScreenSuccessResult: FetchState.Fetched,cartSuccessResult: FetchState.Fetched?){
+        if (categoryScreenSuccessResult === appliedCategoryResult && uiState.value.contentState is ContentState.CategoryView) {
+            updateCartItemsInState(cartSuccessResult?.result as RestaurantCartDTO?)
+            return
+        }
+        appliedCategoryResult = categoryScreenSuccessResult
         val swimlaneNodes = (categoryScreenSuccessResult.result as RetailResponseDTO).mapSwimlaneNodes()
         // Content renders only if at least one swimlane has a known type and non-empty columns;
         // otherwise the screen shows EmptyState.
@@ -232,8 +239,11 @@ class CategoryViewModel(
 
     private fun applyProductGridResult(gridScreenSuccessResult: FetchState.Fetched,cartSuccessResult: FetchState.Fetched?)
     {
-        // Items accumulate across grid pages and calls; only resetPendingState empties the list.
-        productGridItems += (gridScreenSuccessResult.result as ProductGridViewResponseDTO).extractProducts()
+        // Each grid page's items are added once and accumulate; only resetPendingState empties the list.
+        if (gridScreenSuccessResult !== appendedGridResult) {
+            appendedGridResult = gridScreenSuccessResult
+            productGridItems += (gridScreenSuccessResult.result as ProductGridViewResponseDTO).extractProducts()
+        }
         val products = productGridItems.filterIsInstance<ProductSwimlaneItemDTO>()
 
         if (products.isNotEmpty()) {
@@ -533,12 +543,12 @@ class CategoryViewModel(
             // through callbacks.
             listOf(
                 async {
+                    selectStore(storeId)
+                },
+                async {
                     loadCart({
                         handleCartAndCategoryResults()
                     }, onExpiredCartDialogEvent)
-                },
-                async {
-                    selectStore(storeId)
                 },
                 async {
                     applyViewTarget(
