@@ -40,6 +40,7 @@ import com.galvevo.food.core.repositories.EventRepository
 import com.galvevo.food.core.repositories.RestaurantCartRepository
 import com.galvevo.food.core.repositories.RestaurantLandingRepository
 import com.galvevo.food.core.repositories.ShopsLandingListRepository
+import com.galvevo.food.core.repositories.UserRepository
 import com.galvevo.food.ui.detail.retail.fragment.CartAlertFragment
 import app.model2.SearchCategory
 import app.model2.TaskRunner
@@ -401,10 +402,10 @@ class ItemSearchViewModel(
         val successSearchResource = (searchResource as? FetchState.Fetched)
         val authError =
             (failedCartState?.error as? ErrorResponseDTO)?.error?.httpResponseCode == 401
-        // Results are shown only when the user is signed in and the cart has loaded, or failed
-        // with 401. Without a loaded cart or that 401, a new search can remain in SearchLoading.
+        // Results are shown once the cart delegate is ready (isSignedIn) and the cart has loaded,
+        // failed with 401, or the user is a guest, who has no cart to wait for.
         when {
-            (successCartState != null || authError) && isSignedIn() -> {
+            (successCartState != null || authError || !UserRepository.instance.isSignedIn) && isSignedIn() -> {
                 // Cart items are saved before the results are built, so the container below
                 // matches the saved cart.
                 successCartState?.let { saveCartItems((it.result as RestaurantCartDTO).items) }
