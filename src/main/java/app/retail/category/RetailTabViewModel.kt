@@ -102,8 +102,8 @@ class RetailTabViewModel(
         // trigger a rebuild.
         viewModelScope.launch {
             listOf(
-                viewModelScope.async { loadCart(onExpiredCartDialogEvent) { rebuildTabs() } },
                 viewModelScope.async { selectStore(id) },
+                viewModelScope.async { loadCart(onExpiredCartDialogEvent) { rebuildTabs() } },
                 viewModelScope.async { loadBrowseTab(id) },
                 viewModelScope.async { loadCategoriesTab(id) },
                 viewModelScope.async { loadDealsTab(id) }
@@ -592,7 +592,7 @@ class RetailTabViewModel(
         when (result) {
             is FetchState.Error -> mutableState.value =
                 mutableState.value.copy(
-                    browseTabState = RetailUIState.TabState.ErrorTabState(
+                    categoryTabState = RetailUIState.TabState.ErrorTabState(
                         result.error as ErrorResponseDTO
                     )
                 )
