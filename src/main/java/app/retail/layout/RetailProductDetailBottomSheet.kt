@@ -138,6 +138,7 @@ private fun RetailProductDetailBottomSheetContainer(
         // Clearing happens only if the sheet is really hidden once the hide finishes. If the hide
         // is interrupted and the sheet stays up, the item ID and dismiss callback are left alone.
         scope.launch { sheetState.hide() }.invokeOnCompletion { _ ->
+            cartVM.setPostBody(null)
             if (!sheetState.isVisible) {
                 showBottomSheetForItemID.value = null
                 (uiState.pdpState as? PdpState.PDPData)?.let { onDismiss(uiState.itemID) }
@@ -351,8 +352,8 @@ private fun BottomSheetContent(
                             ?.prices
                             ?.sellingPrice
                             ?.let { Regex("[^0-9.]").replace(it, "") }
-                        // A missing selling price is passed on as zero.
-                        val price = if (sellingPrice != null) BigDecimal(sellingPrice) else BigDecimal.ZERO
+                        // A missing or non-numeric selling price is passed on as zero.
+                        val price = sellingPrice?.toBigDecimalOrNull() ?: BigDecimal.ZERO
                         Box {
                             val stockStatus = pdpState.addToCartComponentDTO?.data?.store?.addToCartComponent?.stock?.status
                             // Controls are active only with the cart enabled and a positive
