@@ -97,8 +97,8 @@ class AddressSheet :
             }
         }
 
-        // Hiding the primary chip group does not exempt it from validateForm: submit still needs a
-        // checked chip there, which syncChipSelection sets from selectedAddressType.
+        // Hiding the primary chip group exempts it from validateForm: submit then keeps the
+        // selectedAddressType taken from the saved address without needing a checked chip.
         viewModel.checkoutStateFlow.value.address?.let {
             if (it.isSavedAddress()) {
                 binding.chipGroupPrimary.isVisible = false
@@ -425,8 +425,8 @@ class AddressSheet :
             }
             else -> {}
         }
-        // Submit also needs an address type chip, whatever the building type.
-        valid = valid && chipGroupPrimary.checkedChipIds.isNotEmpty()
+        // Submit also needs an address type chip while that group is shown, whatever the building type.
+        valid = valid && (!chipGroupPrimary.isVisible || chipGroupPrimary.checkedChipIds.isNotEmpty())
         submitButton.isEnabled = valid
         return valid
     }
