@@ -68,12 +68,12 @@ fun GroupedRestaurantsOrShopsView(
     } else {
         null
     }
-    val isEnabled by remember {
+    val isEnabled by remember(isClosed, isSoldOut) {
         derivedStateOf { isClosed || isSoldOut }
     }
     val interactionSource = remember { MutableInteractionSource() }
     val indication = ripple(color = LocalAppColors.current.onBackground.copy(alpha = 0.5f))
-    val clickable = remember {
+    val clickable = remember(interactionSource, indication, onClick) {
         Modifier.clickable(
             interactionSource = interactionSource,
             indication = indication,
