@@ -85,6 +85,7 @@ fun GroupedRestaurantsOrShopsDialog(
                         Text(
                             text = title,
                             modifier = Modifier
+                                .weight(1f)
                                 .semantics { contentDescription = "tvDialogTitle" }
                                 .layoutId(layoutId = "tvTitle"),
                             color = ComposeUtils.textColor(),
