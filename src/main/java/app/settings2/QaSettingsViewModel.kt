@@ -151,7 +151,7 @@ class QaSettingsViewModel(
     fun getSettingsFlow() = settingsFlow
 
     /**
-     * Every entry here is BOOLEAN, despite the local name urlSettingViewType. Each fallback
+     * Every entry here except the app-only deals colour is BOOLEAN, despite the local name urlSettingViewType. Each fallback
      * repeats defaultValue, so keep the two in step when changing a default.
      */
     fun getGeneralSettings(): List<BaseQASettingDto> {
@@ -390,7 +390,7 @@ class QaSettingsViewModel(
             value =
             settingsMap[QaSettingId.APP_ONLY_DEALS_COLOR.toString()]
                 ?: "#FFE94A1F",
-            qaSettingViewType = urlSettingViewType,
+            qaSettingViewType = QaSettingViewType.STRING,
         )
 
         // Mock toggle, combo-first and colour are kept together in one group.
