@@ -183,8 +183,9 @@ class SettingsViewModel(
                     // Raising isLoading while a save is pending lets stateLiveData observers show
                     // progress. The loop then exits only once both flags are cleared, normally by
                     // applyUserState or load.
-                    if (!state.value.isLoading) {
-                        state.value = state.value.copy(isLoading = true)
+                    val current: UserSettingsState = state.value
+                    if (!current.isLoading) {
+                        state.compareAndSet(current, current.copy(isLoading = true))
                     }
                     delay(1000L)
                 }

@@ -101,8 +101,9 @@ class SettingsViewModel(
                 // Polls once a second while a save or load is pending and raises isLoading, so
                 // uiState can show progress while the action waits.
                 while (state.value.isSaving || state.value.isLoading) {
-                    if (!state.value.isLoading) {
-                        state.value = state.value.copy(isLoading = true)
+                    val current = state.value
+                    if (!current.isLoading) {
+                        state.compareAndSet(current, current.copy(isLoading = true))
                     }
                     delay(1_000)
                 }
