@@ -52,8 +52,11 @@ class DefaultStatRepository(context: Context, appId: String) : StatRepository<f>
             StatManager.AuthState.COLLECT_ONLY,
             StatManager.AuthState.ENABLED -> {
                 // Replays each pending stat through saveStat, which adds it to cachedStats in
-                // these states. pendingStats itself is not emptied.
-                pendingStats.snapshot().forEach {
+                // these states. pendingStats is emptied as the stats are taken.
+                val drained = synchronized(pendingStats) {
+                    pendingStats.toList().also { pendingStats.clear() }
+                }
+                drained.forEach {
                     saveStat(state, it)
                 }
             }
