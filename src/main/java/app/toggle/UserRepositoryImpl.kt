@@ -155,10 +155,9 @@ class UserRepositoryImpl(
                 val user = response.body()
                 user?.let { emit(FetchState.Fetched(it)) }
             } else {
-                // If smartShopperNumbers is empty, the [0] lookup throws, and the catch below
-                // emits its generic message instead of this one.
+                // If smartShopperNumbers is empty, the message carries no number.
                 emit(
-                    FetchState.Error(ErrorResponseDTO(response, "Error updating smart shopper: ${smartShopperNumbers[0].smartshopperNumber}"))
+                    FetchState.Error(ErrorResponseDTO(response, "Error updating smart shopper: ${smartShopperNumbers.firstOrNull()?.smartshopperNumber ?: ""}"))
                 )
             }
         } catch (e: Exception) {
@@ -241,18 +240,21 @@ class UserRepositoryImpl(
     }
 
     /**
-     * There is no try/catch here, so a thrown request error reaches the collector as an exception
-     * instead of a FetchState.Error.
+     * A thrown request error is caught and reaches the collector as a FetchState.Error.
      */
     override fun validateEmail(email: String): Flow<FetchState> = flow {
-        val userApiInterface = apiProvider.get(UserApiInterface::class.java)
-        val validateEmailDTO = ValidateEmailRequestDTO(email)
-        val response = userApiInterface.validateEmail(validateEmailDTO)
-        if (response.isSuccessful) {
-            val validateResponse = response.body()
-            validateResponse?.let { emit(FetchState.Fetched(it)) }
-        } else {
-            emit(FetchState.Error(ErrorResponseDTO(response, "Account validation failed")))
+        try {
+            val userApiInterface = apiProvider.get(UserApiInterface::class.java)
+            val validateEmailDTO = ValidateEmailRequestDTO(email)
+            val response = userApiInterface.validateEmail(validateEmailDTO)
+            if (response.isSuccessful) {
+                val validateResponse = response.body()
+                validateResponse?.let { emit(FetchState.Fetched(it)) }
+            } else {
+                emit(FetchState.Error(ErrorResponseDTO(response, "Account validation failed")))
+            }
+        } catch (e: Exception) {
+            emit(FetchState.Error(ErrorResponseDTO(Throwable("Account validation failed"), "Account validation failed.")))
         }
     }.flowOn(Dispatchers.IO).onStart { emit(FetchState.Loading) }
 
