@@ -82,8 +82,8 @@ fun AutoSizeText(
                                 // maxLines 2 and intrinsic width 900 give 600 / 900 ≈ 0.667.
                                 val raw = constraints.maxWidth.toFloat() *
                                         maxLines / maxIntrinsicWidth
-                                val capped = min(raw, 1.0f)
-                                scale = capped
+                                val capped = min(raw, 0.95f)
+                                scale *= capped
                             } else {
                                 fitted = true
                             }
