@@ -29,8 +29,8 @@ fun BackIconOverlay(
     val indication = ripple(
         color = LocalAppColors.current.onBackground.copy(alpha = 0.5f)
     )
-    // The clickable modifier is built once and kept across recompositions
-    val clickableModifier = remember {
+    // The clickable modifier is kept across recompositions until the handler or ripple changes
+    val clickableModifier = remember(indication, onClick) {
         Modifier.clickable(
             interactionSource = interactionSource,
             indication = indication,
