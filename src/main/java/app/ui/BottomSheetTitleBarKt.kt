@@ -103,6 +103,5 @@ private fun createConstraintSet(): ConstraintSet = ConstraintSet {
         // Insets the button 12dp from the top and end edges.
         top.linkTo(anchor = parent.top, margin = 12.dp)
         end.linkTo(anchor = parent.end, margin = 12.dp)
-        bottom.linkTo(anchor = divider.top)
     }
 }
