@@ -13,6 +13,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.window.PopupProperties
 import theme2.LocalAppColors
 
 @Composable
@@ -57,7 +58,8 @@ fun DropdownHintTextField(
 
         DropdownMenu(
             expanded = expanded,
-            onDismissRequest = { expanded = false }
+            onDismissRequest = { expanded = false },
+            properties = PopupProperties(focusable = false)
         ) {
             // Every suggestion is listed as given; the typed text does not filter them.
             suggestions.forEach { suggestion ->
