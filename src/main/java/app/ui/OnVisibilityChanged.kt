@@ -65,9 +65,9 @@ fun VisibilityChangedView(
             visibleHeight >= composableHeight * heightFraction
 
         if (isVisible) {
-            // Repeatable fires on every positioning pass while visible; otherwise only on the
+            // Repeatable fires once each time the view comes on screen; otherwise only on the
             // first visible pass until enabled changes.
-            if (repeatable || !visibleState.value) {
+            if (!visibleState.value) {
                 onVisible()
             }
             visibleState.value = true
