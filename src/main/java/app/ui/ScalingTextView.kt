@@ -19,10 +19,10 @@ fun ScalingTextView(
     textStyle: TextStyle,
     color: Color = Color.Unspecified
 ) {
-    // This is remembered without a key, so a later change to textStyle is not picked up.
-    val resizedTextStyle = remember { mutableStateOf(textStyle) }
+    // This is remembered with text and textStyle as keys, so a change to either starts a new fit.
+    val resizedTextStyle = remember(text, textStyle) { mutableStateOf(textStyle) }
     // The text is not drawn until a layout fits, so the oversized passes never show.
-    val readyToDraw = remember { mutableStateOf(false) }
+    val readyToDraw = remember(text, textStyle) { mutableStateOf(false) }
     Text(
         text,
         modifier
