@@ -40,6 +40,7 @@ import app.listing.UiEvent
 import coil.compose.AsyncImage
 import coil.request.ImageRequest
 import kotlinx.coroutines.launch
+import kotlin.math.abs
 import theme2.AppTextStyles
 import theme2.LocalAppColors
 
@@ -68,17 +69,18 @@ fun CustomTabIndicator(
 
                     // Calculate the next tab position
                     val currentPosition = tabPositions[selectedTabIndex]
-                    // The last tab has no right neighbour, so it uses itself and the gap becomes
-                    // zero, leaving the bar still on the last tab whatever pagerOffset is.
+                    // A negative pagerOffset moves toward the previous tab, a positive one toward
+                    // the following tab; at either end the missing neighbour falls back to itself.
                     val nextPosition =
-                        if (selectedTabIndex < tabPositions.lastIndex) tabPositions[selectedTabIndex + 1] else currentPosition
+                        if (pagerOffset < 0f) tabPositions[(selectedTabIndex - 1).coerceAtLeast(0)]
+                        else tabPositions[(selectedTabIndex + 1).coerceAtMost(tabPositions.lastIndex)]
 
                     // Worked example: current left 100dp, next left 180dp, pagerOffset 0.25 gives
                     // x = 100 + 80 × 0.25 = 120dp, rounded to whole pixels. Only x moves; the
                     // width stays that of the selected tab.
                     IntOffset(
                         // Interpolate between the current tab position and the next tab position
-                        x = (currentPosition.left + (nextPosition.left - currentPosition.left) * pagerOffset).roundToPx(),
+                        x = (currentPosition.left + (nextPosition.left - currentPosition.left) * abs(pagerOffset)).roundToPx(),
                         y = 0
                     )
                 }
