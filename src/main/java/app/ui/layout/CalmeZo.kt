@@ -316,7 +316,7 @@ private fun CalmeZoHeader(
                             top.linkTo(parent.top)
                             bottom.linkTo(parent.bottom)
                             start.linkTo(parent.start)
-                            end.linkTo(parent.end)
+                            end.linkTo(if (expandable) chevron.start else parent.end)
                             width = Dimension.fillToConstraints
                         },
                     text = calmeZoUiState.header.toString(),
