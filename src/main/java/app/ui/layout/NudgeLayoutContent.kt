@@ -92,8 +92,9 @@ class NudgeLayoutContent(
                     top.linkTo(parent.top)
                     bottom.linkTo(parent.bottom)
                     // Width fills the space from 8dp past the icon's end to the dismiss
-                    // reference's start. Top and bottom links centre the wrapped height.
-                    end.linkTo(dismissRef.start)
+                    // reference's start, or to the parent's end when no dismiss button is shown.
+                    // Top and bottom links centre the wrapped height.
+                    end.linkTo(if (showDismiss) dismissRef.start else parent.end)
                     width = Dimension.fillToConstraints
                     height = Dimension.wrapContent
                 },
