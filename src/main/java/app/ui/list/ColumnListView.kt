@@ -9,6 +9,7 @@ import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.geometry.Offset
@@ -62,6 +63,7 @@ fun columnListView(
                 }
         }
 
+        val currentOnScroll = rememberUpdatedState(onScroll)
         val scrollConnection = remember {
             object : NestedScrollConnection {
                 /**
@@ -69,7 +71,7 @@ fun columnListView(
                  * amount.
                  */
                 override fun onPreScroll(available: Offset, source: NestedScrollSource): Offset {
-                    onScroll()
+                    currentOnScroll.value()
                     return Offset.Zero
                 }
             }
@@ -85,10 +87,11 @@ fun columnListView(
             content = content
         )
     } else {
+        val currentOnScroll = rememberUpdatedState(onScroll)
         val scrollConnection = remember {
             object : NestedScrollConnection {
                 override fun onPreScroll(available: Offset, source: NestedScrollSource): Offset {
-                    onScroll()
+                    currentOnScroll.value()
                     return Offset.Zero
                 }
             }
