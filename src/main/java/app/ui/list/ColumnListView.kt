@@ -84,6 +84,7 @@ fun columnListView(
                 .fillMaxSize()
                 .nestedScroll(scrollConnection)
                 .then(modifier),
+            state = state,
             content = content
         )
     } else {
@@ -101,6 +102,7 @@ fun columnListView(
                 .fillMaxWidth()
                 .nestedScroll(scrollConnection)
                 .then(modifier),
+            state = state,
             content = content
         )
     }

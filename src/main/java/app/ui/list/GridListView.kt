@@ -120,9 +120,11 @@ fun VGridListView(
     } else LazyVerticalGrid(
         columns = GridCells.Fixed(columns),
         modifier = modifier,
+        state = listState,
         contentPadding = contentPadding,
         verticalArrangement = verticalArrangement,
         horizontalArrangement = horizontalArrangement,
+        userScrollEnabled = userScrollEnabled,
     ) {
         this.listContent(items = items, content = content)
     }
