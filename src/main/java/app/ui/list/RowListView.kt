@@ -87,6 +87,7 @@ fun rowListView(
             modifier = modifier
                 .padding(start = startPadding, top = topPadding, end = endPadding, bottom = bottomPadding)
                 .fillMaxWidth(),
+            state = state,
             horizontalArrangement = horizontalArrangement
         ) {
             itemsIndexed(items) { index, item ->
