@@ -49,14 +49,14 @@ fun SavedCardLoaderItem(modifier: Modifier = Modifier) {
         )
 
         Box(
-            modifier = modifier
+            modifier = Modifier
                 .layoutId("box_2")
                 .defaultMinSize(minWidth = 163.dp, minHeight = 8.dp)
                 .background(color = LocalAppColors.current.loaderColor(), shape = RoundedCornerShape(5.dp))
         )
 
         Box(
-            modifier = modifier
+            modifier = Modifier
                 .layoutId("box_3")
                 .defaultMinSize(minWidth = 123.dp, minHeight = 8.dp)
                 .background(color = LocalAppColors.current.loaderColor(), shape = RoundedCornerShape(5.dp))
