@@ -108,6 +108,7 @@ class SavedCardsAdapter(
         private val secondaryIcon: ImageView = root.findViewById(R.id.secondary_icon)
         private val schemeText: TextView = root.findViewById(R.id.scheme)
         private val labelText: TextView = root.findViewById(R.id.label)
+        private val defaultLabelColors = labelText.textColors
         val deleteButton: AppCompatImageButton = root.findViewById(R.id.delete)
         val selectionContainer: LinearLayoutCompat = root.findViewById(R.id.toggle_container)
         val progressBar: ProgressBar = root.findViewById(R.id.progress_bar)
@@ -173,6 +174,8 @@ class SavedCardsAdapter(
                             )
                         )
                     }
+                } else {
+                    labelText.setTextColor(defaultLabelColors)
                 }
             } else {
                 labelText.hide()
