@@ -65,9 +65,9 @@ fun ApiLogAccordion(logItem: BririTiaItem) {
                     }
                 )
         ) {
-            // Has no keys, so the string is built once per slot and is not rebuilt if logItem
+            // Keyed on the timestamp, so the string is rebuilt whenever logItem's timestamp
             // changes.
-            val formattedDate = remember {
+            val formattedDate = remember(logItem.timeStamp) {
                 val pattern = "dd MMM yyyy, HH:mm"
                 // Locale.ENGLISH keeps month abbreviations in English whatever the device
                 // language, but the time zone follows the device.
