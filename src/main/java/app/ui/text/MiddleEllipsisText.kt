@@ -185,12 +185,12 @@ private fun composeVisibleText(
             return@remember text
         }
 
-        // Three times the width of the first of the first three characters that has a positive width.
+        // Three times the width of the first of the last three characters (the dots) that has a positive width.
         val ellipsisWidth =
             textWithEllipsis
                 .indices
                 .toList()
-                .take(3)
+                .takeLast(3)
                 .firstNotNullOfOrNull { index ->
                     textLayoutResult.getBoundingBox(index).width
                         .takeIf { it > 0 }
