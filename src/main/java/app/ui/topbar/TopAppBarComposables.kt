@@ -94,7 +94,7 @@ fun TopAppBarWithCollapsingSearchBar(
     val context = LocalContext.current
     // The raw resource is read and decoded only on first composition. Later recompositions reuse
     // the remembered string.
-    val jsonString = remember { context.resources.openRawResource(2132017160).readBytes().decodeToString() }
+    val jsonString = remember { context.resources.openRawResource(2132017160).use { it.readBytes() }.decodeToString() }
     // The scene must define constraints for the ids given through layoutId below: back, title,
     // icon, search and content. A child whose id it lacks gets no placement from the scene.
     val motionScene = MotionScene(content = jsonString)
