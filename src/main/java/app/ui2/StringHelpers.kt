@@ -41,10 +41,10 @@ fun String.formatPdpHtml(textColor: Color, backgroundColor: Color): String {
             "</head>" +
             "<body style=\"margin:0;width:100vw;color:$textColorString;background:$backgroundColorString;font-size:14px;line-height:20px\">" +
             htmlWithMobileResponsiveness
-                .replace("""\s*(style)\s*=\s*("[^"]*"|'[^']*')""".toRegex()," style=\"width:100vw;height=auto;\" ")
+                .replace("""\s*(style)\s*=\s*("[^"]*"|'[^']*')""".toRegex()," style=\"width:100vw;height:auto;\" ")
                 .replace("#", "&#35;") + //Encode '#' char
             "</body>" +
-            "<html>"
+            "</html>"
 
     return newlyStyledHtml
 }
