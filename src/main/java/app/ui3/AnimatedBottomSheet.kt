@@ -154,7 +154,7 @@ open class AnimatedBottomSheet : BottomSheetDialogFragment() {
     override fun show(manager: FragmentManager, tag: String?) {
         // Remove existing fragment with the same tag if it exists
         manager.findFragmentByTag(tag)?.let {
-            manager.beginTransaction().remove(it).commitAllowingStateLoss()
+            manager.beginTransaction().remove(it).commitNowAllowingStateLoss()
         }
 
         // Only add if not already added
