@@ -174,6 +174,7 @@ class EbucksLoginFragment : GroceryOrderManager() {
                     call: Call<EbucksAccountResponseDTO>,
                     response: Response<EbucksAccountResponseDTO>
                 ) {
+                    if(!isAdded) return
                     if(response.isSuccessful) {
                         val body = response.body()
                         // The loyalty ID is saved only after the credentials are accepted.
@@ -383,6 +384,7 @@ class EbucksLoginFragment : GroceryOrderManager() {
                             )
                         ).enqueue(object : Callback<ResponseBody> {
                             override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
+                                if(!isAdded) return
                                 if(response.isSuccessful) {
                                     // The chosen account, token and OTP are published before
                                     // submitPayment so the activity can read them. The host must
