@@ -223,6 +223,7 @@ class SavedCardsSheet : AnimatedBottomSheet(), SavedCardsAdapter.CardDeleteListe
                     }
 
                     override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
+                        if (!isAdded || context == null) return
                         Toast.makeText(
                             requireContext(),
                             "Error deleting your card. Please try again later.",
