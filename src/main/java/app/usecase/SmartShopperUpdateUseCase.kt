@@ -49,7 +49,7 @@ class SmartShopperUpdateUseCase(
                         FetchState.Error(
                             ErrorResponseDTO(
                                 cause,
-                                "Error updating smart shopper: ${smartShopperNumbers[0].smartshopperNumber}"
+                                "Error updating smart shopper: ${smartShopperNumbers.firstOrNull()?.smartshopperNumber}"
                             )
                         )
                     )
