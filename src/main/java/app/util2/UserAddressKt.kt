@@ -5,7 +5,7 @@ import com.galvevo.domain.model.address.isSamePlace
 import com.galvevo.domain.model.user.UserDTO
 
 val UserDTO?.fullName: String
-    get() = "${this?.profile?.firstName} ${this?.profile?.lastName}".trim { it <= ' ' }
+    get() = "${this?.profile?.firstName.orEmpty()} ${this?.profile?.lastName.orEmpty()}".trim { it <= ' ' }
 
 fun UserDTO?.findSamePlaceAddress(address: AddressDTO?): AddressDTO? =
     this?.savedAddresses?.firstOrNull { it.isSamePlace(address) }
