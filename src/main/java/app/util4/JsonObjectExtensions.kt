@@ -132,7 +132,7 @@ inline fun <reified T> JsonElement.toTypedOrNull(): T? {
             Int::class -> (if (isJsonPrimitive) asInt else null) as T?
             Double::class -> (if (isJsonPrimitive) asDouble else null) as T?
             Float::class -> (if (isJsonPrimitive) asFloat else null) as T?
-            Boolean::class -> (if (isJsonPrimitive) asBoolean else null) as T?
+            Boolean::class -> (if (isJsonPrimitive) asJsonPrimitive.let { p -> if (p.isBoolean) p.asBoolean else p.asString.toBooleanStrict() } else null) as T?
             else -> Gson().fromJson(this, T::class.java)
         }
     } catch (e: Exception) {
