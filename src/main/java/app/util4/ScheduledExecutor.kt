@@ -20,6 +20,7 @@ class ScheduledExecutor(name: String) {
 
     @Synchronized
     fun schedule(runnable: Runnable, delay: Long, unit: TimeUnit) {
+        pending?.cancel(false)
         pending = executor.schedule(runnable, delay, unit)
     }
 
