@@ -8,7 +8,7 @@ import com.google.gson.JsonObject
 internal fun JsonObject.toStringMap() = entrySet()
         .fold(LinkedHashMap<String, String>()) { r, (k, v) ->
             r.put(k, when {
-                v.isJsonPrimitive && v.asJsonPrimitive.isString -> v.toString().removeSurrounding("\"")
+                v.isJsonPrimitive && v.asJsonPrimitive.isString -> v.asString
                 v.isJsonPrimitive -> v.asString
                 else -> v.toString()
             })
