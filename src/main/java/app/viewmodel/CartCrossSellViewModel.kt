@@ -116,7 +116,7 @@ class CartCrossSellViewModel(
             if (lastState != newState) {
                 withContext(Dispatchers.Main) {
                     lastState = newState
-                    mutableState.value = lastState.copy()
+                    mutableState.value = lastState.copy(isLoading = mutableState.value.isLoading)
                 }
             }
 
@@ -223,6 +223,8 @@ class CartCrossSellViewModel(
                     cartUuid = cartUuid,
                     onComplete = onComplete
                 )
+            } else {
+                onComplete(null, null)
             }
         } else {
             // Reporting null with no error sends the caller down the path used when there are no
