@@ -15,6 +15,7 @@ import com.galvevo.domain.model.ErrorResponseDTO
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.launch
 
@@ -82,6 +83,9 @@ class CrossSellViewModel : ViewModel() {
                 }
                 .onStart {
                     loading.value = true
+                }
+                .onCompletion {
+                    loading.value = false
                 }
                 .collect()
         }
