@@ -206,7 +206,7 @@ class GroceryHomeViewModel : ViewModel() {
             // Without a context the view count cannot be read, so the tooltip is hidden.
             if (context == null) {
                 tooltipState = tooltipState.copy(showChangeAddressTooltip = false)
-                _uiStateFlow.value = _uiStateFlow.value.copy(tooltipState = tooltipState)
+                _uiStateFlow.update { it.copy(tooltipState = it.tooltipState.copy(showChangeAddressTooltip = tooltipState.showChangeAddressTooltip)) }
                 return@launch
             }
             val viewCount = EventRepository.instance.getGroceriesAddressChangeTooltipViewCount(context)
@@ -215,7 +215,7 @@ class GroceryHomeViewModel : ViewModel() {
             // for counts 0 to 3, which is four views. When the preference is missing the limit is
             // 0, so it shows only before the first counted view.
             tooltipState = tooltipState.copy(showChangeAddressTooltip = viewCount <= maxViewCount)
-            _uiStateFlow.value = _uiStateFlow.value.copy(tooltipState = tooltipState)
+            _uiStateFlow.update { it.copy(tooltipState = it.tooltipState.copy(showChangeAddressTooltip = tooltipState.showChangeAddressTooltip)) }
         }
     }
 
@@ -315,6 +315,8 @@ class GroceryHomeViewModel : ViewModel() {
         val count = Ref.IntRef()
         if (layoutResponseDTO.groceriesLayout.isNotEmpty()) {
             errorVisibility.value = View.GONE
+            // Layouts that never send a request are counted up front.
+            count.element = layoutResponseDTO.groceriesLayout.count { it == null || !isNewLayoutTypeSupported(it.type) }
             var i = 0
             while (i < layoutResponseDTO.groceriesLayout.count()) {
                 val layout = layoutResponseDTO.groceriesLayout[i]
@@ -578,6 +580,7 @@ class GroceryHomeViewModel : ViewModel() {
             groceryRepository.getStores(address) { stores, error -> cont.resume(stores to error) }
         }
         storesError.value = error
+        showInitialLoadObs.value = View.GONE
         if (error != null) {
             GroceryAnalyticsTracker.instance.trackFetchStores(error)
             return
