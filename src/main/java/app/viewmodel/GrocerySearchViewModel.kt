@@ -83,6 +83,7 @@ class GrocerySearchViewModel(
 
     var searchQuery: String = ""
     private var searchJob : Job? = null
+    private var runSearchJob: Job? = null
     private val debouncer = viewModelScope.createDebouncer(
         delayMillis = 3000L,
         coroutineScope = viewModelScope
@@ -123,6 +124,8 @@ class GrocerySearchViewModel(
         }
     }
     fun runSearch() = viewModelScope.launch {
+        runSearchJob?.cancel()
+        runSearchJob = coroutineContext[Job]
         // The metadata is rebuilt on every run from the current session address and saved user.
         // With no saved user the ID is sent as 0, and a missing address leaves latitude and
         // longitude null.
@@ -177,7 +180,7 @@ class GrocerySearchViewModel(
                     // The error is wrapped as a Throwable built from its string form so it can be
                     // recorded as a non-fatal report.
                     FirebaseCrashlytics.getInstance().recordException(Throwable(it.error.toString()))
-                    GroceryAnalyticsTracker.instance.trackGrocerySearch(it.error as ErrorResponseDTO)
+                    (it.error as? ErrorResponseDTO)?.let { error -> GroceryAnalyticsTracker.instance.trackGrocerySearch(error) }
                 }
             }
         }
@@ -236,6 +239,9 @@ fun onProductClicked(product: ProductDTO, position: Int) {
             // An empty or null product list counts as no results. The submit event is also sent,
             // but only when the text is not blank.
             if (data.products.isNullOrEmpty().not()){
+                savedProductCodes.addAll(
+                    data.products!!.filter { it.userSpecific?.savedList == true }.map { it.productCode ?: "" }
+                )
                 searchStateFlow.update { it.copy(products = data.products) }
                 trackProductsImpression(data.products!!)
             }else{
