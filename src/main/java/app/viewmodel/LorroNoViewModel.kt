@@ -196,10 +196,10 @@ class LorroNoViewModel(
             // being cleared.
             cartResponseLiveData.asFlow().collectLatest { cart ->
                 cart?.let {
-                    cartState.value = cartState.value.copy(
+                    cartState.update { state -> state.copy(
                         cart = it,
                         cartItems = it.items?.map { item -> LorroNoItemModel(item.copy(), false) }
-                    )
+                    ) }
                     applyCartQuantities(it.items)
                 }
             }
@@ -223,10 +223,10 @@ class LorroNoViewModel(
                             // starts a timer.
                             loadingJob = launch {
                                 delay(10_000)
-                                cartState.value = cartState.value.copy(isUpdatingCart = false)
+                                cartState.update { state -> state.copy(isUpdatingCart = false) }
                             }
                         }
-                        cartState.value = cartState.value.copy(isUpdatingCart = it)
+                        cartState.update { state -> state.copy(isUpdatingCart = it) }
                     }
                 }
 
@@ -355,7 +355,7 @@ class LorroNoViewModel(
                     // Both flags come from the same readiness result; the ApiException path only
                     // affects isGooglePayReady.
                     client.isReadyToPay(request).addOnCompleteListener{task->
-                        val hasEligibleCard = task.result == true
+                        val hasEligibleCard = task.isSuccessful && task.result == true
                         val isGooglePayReady:Boolean = try {
                             task.getResult(ApiException::class.java) == true
                         } catch (_: ApiException) {
