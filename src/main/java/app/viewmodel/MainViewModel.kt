@@ -171,6 +171,7 @@ class MainViewModel(
     private var groceryForkDismissed = false
 
     private val restaurantOrderState = MutableStateFlow<RestaurantOrderDTO?>(null)
+    private var ratableOrderJob: Job? = null
 
     private val restaurantOrderFlow: StateFlow<RestaurantOrderDTO?> = restaurantOrderState.asStateFlow()
 
@@ -448,7 +449,8 @@ class MainViewModel(
         // published. After that, an emission replaces the current order only when its id differs,
         // so repeats of the same order do not re-trigger the rating lookup.
         restaurantOrderState.value = null
-        viewModelScope.launch {
+        ratableOrderJob?.cancel()
+        ratableOrderJob = viewModelScope.launch {
             getRatableOrderUseCase.loadRatingConfig().collectLatest { latestOrder ->
                 val current = restaurantOrderState.value
                 if (current == null || latestOrder.orderId != current.id) {
