@@ -160,7 +160,7 @@ class OrderReviewViewModel(
             // Each new address replaces only the address field. collectLatest drops work for an
             // address once a newer one arrives.
             streamSelectedAddressUseCase.sessionFlow().collectLatest { address ->
-                orderStateFlow.value = orderStateFlow.value.copy(address = address)
+                orderStateFlow.update { it.copy(address = address) }
             }
         }
     }
