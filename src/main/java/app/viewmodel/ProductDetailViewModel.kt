@@ -350,8 +350,6 @@ class ProductDetailViewModel(
         error?.let {
             callback(null, error)
         }
-
-        quantityLiveData.value = 8
     }
 
     /**
