@@ -33,7 +33,11 @@ class ResendInvoiceViewModel() : ViewModel() {
         }
 
         override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
-            onSuccess.invoke()
+            if (response.isSuccessful) {
+                onSuccess.invoke()
+            } else {
+                onError.invoke(Exception("Resend Invoice failed with HTTP ${response.code()}."))
+            }
         }
     }
 
