@@ -9,6 +9,7 @@ import gifting.GiftAmountFragment
 import gifting.GiftDefinitionsFragment
 import gifting.GiftSendFragment
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -45,6 +46,9 @@ class GiftSendTest {
         other.performClick()
         lateinit var sheet: View
         await { org.robolectric.shadows.ShadowDialog.getLatestDialog()?.window?.decorView?.also { sheet = it }?.findViewById<View>(R.id.inputText)?.isShown == true }
+        // A number too long for an amount leaves the sheet open, with its button off.
+        sheet.findViewById<android.widget.EditText>(R.id.inputText).setText("12345678901")
+        assertFalse(sheet.findViewById<View>(R.id.submitButton).isEnabled)
         sheet.findViewById<android.widget.EditText>(R.id.inputText).setText("250")
         sheet.findViewById<View>(R.id.submitButton).performClick()
         page(GiftAmountFragment::class.java).findViewById<View>(R.id.view_014f).performClick()

@@ -48,6 +48,9 @@ class GroceryCheckoutTest {
         await { org.robolectric.shadows.ShadowDialog.getLatestDialog()?.window?.decorView?.also { alert = it }?.let { find(it, "Retry") } != null }
         println("== refused checkout: " + shownTexts(alert).joinToString(" | "))
         assertTrue(shownTexts(alert).contains("Minimum order not reached"))
+        // Once refused, the sheet's checkout can be tapped again.
+        val sheet = org.robolectric.shadows.ShadowDialog.getShownDialogs().mapNotNull { it.window?.decorView?.findViewById<View>(R.id.checkoutButton) }.single()
+        assertTrue(sheet.isEnabled)
     }
 
     private fun rands(order: JsonObject, total: String) = "R%.2f".format(order.getAsJsonObject("totals")[total].asDouble)
