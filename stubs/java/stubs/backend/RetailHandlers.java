@@ -468,7 +468,7 @@ final class RetailHandlers {
         p.addProperty("id", "cat-" + s.get("id").getAsInt());
         p.addProperty("name", str(s, "name", ""));
         p.addProperty("type", "CATEGORY");
-        p.add("link", link("cat-" + s.get("id").getAsInt(), "CATEGORY_VIEW"));
+        p.add("link", link("cat-" + s.get("id").getAsInt(), str(s, "layout", "CATEGORY_VIEW")));
         p.add("image", image("cat" + s.get("id").getAsInt() + ".jpg"));
         return p;
     }
