@@ -8,7 +8,6 @@ import com.sendbird.android.auth.stat.StatConfig
 import com.sendbird.android.exception.SendbirdException
 import log.AppLog
 import util.currentTimeMillis
-import util.snapshot
 
 /**
  * 기본 stat repository 처리

@@ -30,11 +30,6 @@ class MenuSectionsAdapter(
      */
     private val viewPool: RecyclerView.RecycledViewPool =
         RecyclerView.RecycledViewPool()
-    /**
-     * Not attached to any row. Each section row binds its own item adapter, which then gets that
-     * section's items, query and listener.
-     */
-    private val itemsAdapter: MenuItemAdapter = MenuItemAdapter(emptyList(), null, true, this)
     private var query: String? = null
     private var sectionFilter: MenuSearchFilter? = null
     private var sections: MutableList<SectionDTO> = mutableListOf()
@@ -63,6 +58,7 @@ class MenuSectionsAdapter(
 
     fun bindViewHolder(holder: SectionViewHolder, position: Int) {
         val section: SectionDTO = sections[position]
+        // Each section row gets its own item adapter, with that section's items, query and listener.
         holder.bind(MenuItemAdapter(emptyList(), null, true, this), section, query, this)
     }
 
