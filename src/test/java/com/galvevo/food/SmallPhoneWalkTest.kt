@@ -26,8 +26,8 @@ import org.robolectric.shadows.ShadowLooper
 
 /**
  * The way in on a phone of 360 by 740 dp, by touch alone: onboarding's continue, the email and password, each tab of
- * the landing, then the profile's Settings and back. On each screen, no control or text that shows is 0 px or off the screen (a list's rows may
- * lie below it), and each touch at a control's centre reaches that control.
+ * the landing, then the profile's Settings and back. On each screen, no control or text that shows is 0 px or off the
+ * screen (a list's rows may lie below it), and each touch at a control's centre reaches that control.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
