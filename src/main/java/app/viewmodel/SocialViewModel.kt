@@ -100,6 +100,7 @@ class SocialViewModel(
         GiftsRepository.instance.getGiftPublicFeed { codes, error ->
             if (error != null && error.error.errorCode == "API_DOWN") {
                 friendsError.postValue(error)
+                giftPublicFeed.loading.postValue(false)
             } else {
                 // The time is stored only when codes arrived, so a failed fetch is retried on the
                 // next call.
