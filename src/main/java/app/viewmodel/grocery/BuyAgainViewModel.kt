@@ -31,6 +31,8 @@ import app.ui2.createDebouncer
 import analytics.item.ItemListEvent as ItemActionEvent
 import analytics.item.ProductListEvent as ItemListEvent
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import java.util.concurrent.atomic.AtomicInteger
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -77,6 +79,7 @@ class BuyAgainViewModel(
     private var selectedFilterIndex = 0
     val errorToast = MutableLiveData<BooleanEvent<ErrorToast.ErrorToastModel>>()
     private val debouncer = viewModelScope.createDebouncer(500L, viewModelScope)
+    private val loadingRequests = AtomicInteger(0)
     private val mutableFilterState = MutableStateFlow(BuyAgainUiState())
     val filterState = mutableFilterState.asStateFlow()
     /**
@@ -149,13 +152,13 @@ class BuyAgainViewModel(
                 // resolves them; only that layout's products are read back.
                 val layoutsResponse = AisleLayoutResponseDTO(buyAgainLayouts, null, null, null)
 
-                groceryRepository.getProductsForLayout(layoutsResponse) { productFinalResponse, _ ->
+                groceryRepository.getProductsForLayout(layoutsResponse) { productFinalResponse, layoutError ->
                     if (productFinalResponse != null) {
                         val buyAgainProductList = productFinalResponse.layouts?.firstOrNull()?.products
                         publishProducts(buyAgainProductList, null, logEvent)
                     } else {
-                        // Reports the key lookup's error; the layout call's own error is not used.
-                        publishProducts(null, error)
+                        // Reports the layout call's own error.
+                        publishProducts(null, layoutError)
                     }
                 }
             } else {
@@ -347,13 +350,19 @@ class BuyAgainViewModel(
         }
     }
 
-    fun setLoading(isLoading: Boolean) = viewModelScope.launch(Dispatchers.IO) {
-        // Hiding the loader waits 100 ms
-        if (!isLoading) delay(100L)
-        // copy keeps the other fields of the UI state unchanged.
-        mutableFilterState.value = mutableFilterState.value.copy(
-            isLoading = isLoading
-        )
+    fun setLoading(isLoading: Boolean): Job {
+        val request = loadingRequests.incrementAndGet()
+        return viewModelScope.launch(Dispatchers.IO) {
+            // Hiding the loader waits 100 ms and is skipped if a newer loading state was set meanwhile
+            if (!isLoading) {
+                delay(100L)
+                if (loadingRequests.get() != request) return@launch
+            }
+            // copy keeps the other fields of the UI state unchanged.
+            mutableFilterState.value = mutableFilterState.value.copy(
+                isLoading = isLoading
+            )
+        }
     }
 
     private fun clearProducts() {
