@@ -151,13 +151,12 @@ class GroceryProductViewModel(private val onlineSalesTracker: OnlineSalesTracker
         catalogueKeysList: CatalogueKeysDTO?,
         error: ErrorResponseDTO?
     ) {
-        // Loading is cleared once the keys arrive, before the product request below is sent, so
-        // that request runs without the loading flag.
-        setLoading(false)
-
+        // Loading stays set while the product request below runs; it is cleared here only when
+        // no keys arrive.
         if (catalogueKeysList != null) {
             loadBuyAgainProducts(title, catalogueKeysList.catalogueKeys, onResult)
         } else {
+            setLoading(false)
             onResult.invoke(null, error)
         }
     }
@@ -199,6 +198,7 @@ class GroceryProductViewModel(private val onlineSalesTracker: OnlineSalesTracker
         // The request holds a single layout, so products are read from index 0. A null response,
         // including on error, empties the list.
         products = response?.layouts?.get(0)?.products ?: emptyList()
+        setLoading(false)
         onResult.invoke(response, error)
     }
 
@@ -330,15 +330,6 @@ class GroceryProductViewModel(private val onlineSalesTracker: OnlineSalesTracker
             )
 
             // A null sponsored counts as not sponsored.
-            if (product.sponsored == true) {
-                val bundle = bundleOf()
-                onlineSalesTracker.trackAdClick(
-                    bundle,
-                    SearchCategory.GROCERY.key,
-                    product.uclid
-                )
-            }
-
             if (product.sponsored == true) {
                 val bundle = bundleOf()
                 onlineSalesTracker.trackAdClick(
