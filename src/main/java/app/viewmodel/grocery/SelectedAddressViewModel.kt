@@ -44,16 +44,19 @@ class SelectedAddressViewModel(
         }
     }
 
+    private var loadingJob: Job? = null
+
     fun setLoading(isLoading: Boolean): Job {
+        loadingJob?.cancel()
         return viewModelScope.launch {
-            // Turning loading off waits 300 ms, but turning it on is immediate. So
-            // setLoading(true) sent within that window is overwritten by the earlier false.
+            // Turning loading off waits 300 ms, but turning it on is immediate. A later
+            // setLoading call cancels any update still pending, so the latest call wins.
             if (!isLoading) {
                 delay(300)
             }
             loadingStateFlow.value =
                 loadingStateFlow.value.withLoading(isLoading = isLoading)
-        }
+        }.also { loadingJob = it }
     }
 
 }
