@@ -58,6 +58,7 @@ public class VoucherHistoryViewModel(
                             }
 
                             mutableState.value = mutableState.value.copy(isLoading = false,
+                                isError = false,
                                 voucherBalance = voucherBalance,
                                 transactions = allTransactionList,
                             )
