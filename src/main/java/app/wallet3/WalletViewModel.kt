@@ -61,6 +61,7 @@ class WalletViewModel(val getWalletDetailsUseCase: WalletSync) : ViewModel() {
 
                         uiState.value = uiState.value.copy(
                             isLoading = false,
+                            isError = false,
                             refundsBalance = balance,
                             payoutDate = payoutDate,
                             transactions = transactions,
