@@ -65,11 +65,11 @@ fun BrandLogoItemView(
     val safeTransitionName = transitionName ?: ""
     val safeText = text ?: ""
 
-    // && binds tighter than ||, so this reads showPrefix || (!safeText.hasMinLength(7) &&
+    // && binds tighter than ||, so this reads showPrefix || (safeText.hasMinLength(7) &&
     // firstWord <= 8). With no space, substringBefore returns the whole text. For "Adidas
     // Originals" the first word "Adidas" has length 6, which passes the second check. With the
     // prefix shown, two lines are always allowed.
-    val maxLines = if (showPrefix || !safeText.hasMinLength(7) && safeText.substringBefore(' ').length <= 8) 2 else 1
+    val maxLines = if (showPrefix || safeText.hasMinLength(7) && safeText.substringBefore(' ').length <= 8) 2 else 1
 
     // The Compose content is hosted in a real ComposeView so onClick receives a View that carries
     // the transition name. update runs again on recomposition and calls setContent again each
