@@ -16,6 +16,7 @@ import androidx.compose.material3.SheetState
 import androidx.compose.material3.SheetValue
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.ContentScale
@@ -62,9 +63,9 @@ private fun ModalBottomSheetContent(
     val bgColor = getLocalAppColors.sheetBackground
     // With partial expansion skipped, the sheet only moves between Hidden and Expanded.
     val skipPartiallyExpanded = true
-    // The sheet state is built fresh from isModalOpened rather than remembered
+    // The sheet state is remembered and rebuilt only when isModalOpened changes
     val density = LocalDensity.current
-    val sheetState = if (isModalOpened) {
+    val sheetState = remember(isModalOpened, density) { if (isModalOpened) {
         SheetState(
             skipPartiallyExpanded = skipPartiallyExpanded,
             positionalThreshold = { with(density) { 56.dp.toPx() } },
@@ -78,11 +79,11 @@ private fun ModalBottomSheetContent(
             velocityThreshold = { with(density) { 125.dp.toPx() } },
             initialValue = SheetValue.Hidden
         )
-    }
+    } }
 
-    // The sheet is composed whatever isModalOpened is; when false it starts Hidden. Swipe-down,
+    // The sheet is composed only while isModalOpened is true. Swipe-down,
     // scrim tap and back all call onDismiss, not onDismissClick.
-    ModalBottomSheet(
+    if (isModalOpened) ModalBottomSheet(
         onDismissRequest = onDismiss,
         dragHandle = { BottomSheetDefaults.DragHandle() },
 
