@@ -38,9 +38,11 @@ class CartItemAdapter(
     holder.nameView?.text = item.itemName
     holder.quantityView?.text = item.quantity.toString()
 
-    // Only positive prices are written; otherwise priceView keeps the text it already has.
+    // Only positive prices are written; otherwise priceView is cleared.
     if (item.price > 0) {
       holder.priceView?.text = context.getString(R.string.currency_format, item.price)
+    } else {
+      holder.priceView?.text = ""
     }
 
     holder.collectOnlyView?.visibility = if (item.collectOnly) {
