@@ -128,7 +128,7 @@ class OrderItemAdapter(private val listener: OrderWrapper?) : RecyclerView.Adapt
         }
       }
 
-      // This runs after the old-price branch and sets the caption colour again. A deal also hides
+      // This runs after the old-price branch and may set the caption colour again. A deal also hides
       // the old price.
       if (orderResponseItem.menuDealAction != null && orderResponseItem.menuDealAction == "buy_1_get_1_free") {
         binding.subtitleText.visibility = View.VISIBLE
@@ -140,9 +140,9 @@ class OrderItemAdapter(private val listener: OrderWrapper?) : RecyclerView.Adapt
         binding.valueText.visibility = View.GONE
       } else {
         binding.subtitleText.visibility = View.GONE
-        if (FeatureFlags.isDarkModeEnabled()) {
+        if (orderResponseItem.oldPrice <= 0 && FeatureFlags.isDarkModeEnabled()) {
           binding.captionText.setTextColor(getColor(context, R.color.content))
-        } else {
+        } else if (orderResponseItem.oldPrice <= 0) {
           binding.captionText.setTextColor(getColor(context, R.color.hint))
         }
       }
