@@ -170,7 +170,7 @@ open class ErrorResponseDTO : Serializable {
         var detail: String? = null,
         @SerializedName("trace_id")
         var traceId: String? = null,
-    ) {
+    ) : Serializable {
 
         fun isBOGOFQuantityExceeded(): Boolean {
             return errorCode == ErrorCode.BOGOF_QUANTITY_EXCEEDED.name
@@ -337,6 +337,10 @@ open class ErrorResponseDTO : Serializable {
          * and "/a.jpg" give "b/130x0/a.jpg".
          */
         val mainImageUrl: String
-            get() = "${mainImage?.baseUrl}/130x0${mainImage?.filename}"
+            get() {
+                val base = mainImage?.baseUrl ?: return ""
+                val file = mainImage?.filename ?: return ""
+                return "$base/130x0$file"
+            }
     }
 }
