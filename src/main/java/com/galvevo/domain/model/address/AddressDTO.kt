@@ -133,8 +133,8 @@ data class AddressDTO(
         ) = fromDefault().let {
             it.copy(
                 streetName = streetName,
-                latitudeString = latitude.toString(),
-                longitudeString = longitude.toString(),
+                latitudeString = latitude.orEmpty(),
+                longitudeString = longitude.orEmpty(),
                 town = "",
                 province = "",
                 postalCode = "",
