@@ -140,10 +140,9 @@ val AddressDTO?.streetAddress: String
         }
         builder.append(this?.streetName)
 
-        // Appending a null street name writes the text "null". When there is no street number
-        // either, the builder holds just that text and is replaced by the street, suburb and town
-        // line.
-        if (builder.toString().equals("null", true)) {
+        // Appending a null street name writes the text "null". A null street name, or a builder
+        // holding just that text, is replaced by the street, suburb and town line.
+        if (this?.streetName == null || builder.toString().equals("null", true)) {
             builder.clear()
             builder.append(this?.streetSuburbTownAddress)
         }
@@ -223,8 +222,10 @@ val AddressDTO?.fullAddress: String
         }
         if (!this?.province.isNullOrBlank()) addressText = "$addressText${this?.province}, "
 
-        if (addressText.length >= 2) {
+        if (addressText.endsWith(", ")) {
             addressText = addressText.substring(0, addressText.length - 2)
+        } else {
+            addressText = addressText.trimEnd()
         }
         return addressText
     }
@@ -399,10 +400,10 @@ fun AddressDTO?.parseAddressString(address: String): AddressDTO? {
     }
 
     if (addressParts.size > 2) {
-        // This checks the receiver's own town, not the copy, so with three or more parts it
-        // replaces a town set just above.
-        if (this?.town == null) {
-            copyAddress = copyAddress?.copy(town = addressParts[addressParts.size - 3])
+        // This checks the copy's town, so with three or more parts it only fills a town that is
+        // still missing.
+        if (copyAddress?.town == null) {
+            copyAddress = copyAddress?.copy(town = addressParts[addressParts.size - 3].trimLowChars())
         }
     }
 
@@ -460,6 +461,7 @@ fun AddressDTO?.isSameStreetAddress(other: AddressDTO?, ignoreCase: Boolean = fa
         )
     // Coordinates count as similar when their last five characters match
     val isLatLonSimilar =
+        adrAddressLat.isNotEmpty() && adrAddressLon.isNotEmpty() &&
         myAddressLat.endsWith(adrAddressLat.takeLast(5)) && myAddressLon.endsWith(
             adrAddressLon.takeLast(5)
         )
