@@ -7,5 +7,5 @@ enum class AddressTileType(val type:String) {
     DIVIDER("divider"),
     CURRENT_ADDRESS("current_address"),
     SAVED_ADDRESSES("saved_addresses"),
-    RECENT_ADDRESSES("saved_addresses")
+    RECENT_ADDRESSES("recent_addresses")
 }
