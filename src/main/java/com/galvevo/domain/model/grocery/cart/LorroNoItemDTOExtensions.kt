@@ -2,7 +2,7 @@ package com.galvevo.domain.model.grocery.cart
 
 import com.galvevo.domain.model.grocery.product.ProductDTO
 
-fun LorroNoItemDTO?.getItemMessage(): String? = if (!this?.alcoholDeliveryMessage.isNullOrEmpty()) {
+fun LorroNoItemDTO?.getItemMessage(): String? = if (this?.alcoholDeliveryMessage.isNullOrEmpty()) {
     if (this?.lowStock == true) "Running low" else null
 } else {
     this?.alcoholDeliveryMessage
