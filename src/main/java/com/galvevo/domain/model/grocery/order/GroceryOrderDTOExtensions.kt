@@ -20,4 +20,4 @@ val GroceryOrderDTO?.wicode: String
  */
 fun GroceryOrderDTO?.hasExpired(activeOrderExpiryTime: Long): Boolean = TimeUnit.MILLISECONDS.toHours(Date().time - (this.createdDate?.time ?: 0L)) > activeOrderExpiryTime
 
-fun GroceryOrderDTO?.isStatusComplete(): Boolean = this.isFailed || "tracking" == this?.status && this?.status == "delivered"
+fun GroceryOrderDTO?.isStatusComplete(): Boolean = this.isFailed || this?.status == "delivered"
