@@ -34,7 +34,7 @@ fun ProductDTO?.isCombo(): Boolean {
 }
 
 fun ProductDTO?.isComboOrPromo(): Boolean {
-    return this?.productType == "combo" || this?.amountSaved != 0f
+    return this?.productType == "combo" || (this?.amountSaved ?: 0f) != 0f
 }
 
 /**
@@ -81,7 +81,7 @@ fun ProductDTO?.toCartItem(excludeAlternativeItem: Boolean = false): LorroNoItem
         articleId = this?.articleId,
         description = this?.description,
         total = this?.subTotal ?: 0f,
-        alternativeItem = if (excludeAlternativeItem) this?.alternativeProduct?.toCartItem() else null,
+        alternativeItem = if (excludeAlternativeItem) null else this?.alternativeProduct?.toCartItem(),
         image = this?.image ?: this?.url?.let { url ->
             ImageDTO(
                 filename = url,
