@@ -59,7 +59,7 @@ data class AddonItemDTO(
     }
 
     public override fun equals(other: Any?): Boolean {
-        return (other is VariantDTO) && toString() == other.toString()
+        return (other is AddonItemDTO) && toString() == other.toString()
     }
 
     public override fun hashCode(): Int {
