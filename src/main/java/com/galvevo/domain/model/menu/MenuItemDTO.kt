@@ -42,15 +42,15 @@ data class MenuItemDTO(
                 // IndexOutOfBoundsException.
                 v.optionIndices.map { index -> options[index.toInt()].clone() }
             } else {
-                // A variant that already has option groups gets an empty list here, not its
-                // existing groups. The same holds for extras and addons.
-                listOf()
+                // A variant that already has option groups keeps its existing groups.
+                // The same holds for extras and addons.
+                v.optionGroups
             }
 
             val singleExtras = if (v.extraGroups.isEmpty()) {
                     v.extraIndices.map { index -> extras[index.toInt()].clone() }
             } else {
-                listOf()
+                v.extraGroups
             }
             val addonGroupList = if (v.addonGroups.isEmpty()) {
                 v.addonIndices.map { index ->
@@ -91,7 +91,7 @@ data class MenuItemDTO(
                     }
                 }
             } else {
-                listOf()
+                v.addonGroups
             }
             return@map v.withGroups(optionGroups, singleExtras, addonGroupList)
         }
