@@ -49,8 +49,8 @@ val MenuItemDTO?.selectionPrice: Float
 
             // Buy one, get one free: only half of the quantity is charged
             var selectionPrice: Float = if (chosenVariant.menuDealAction == "buy_1_get_1_free") {
-                // Only half the quantity is charged, e.g. price 5.0 with quantity 2 gives 5.0.
-                chosenVariant.price * quantity / 2
+                // Half the quantity, rounded up, is charged, e.g. price 5.0 with quantity 2 gives 5.0.
+                chosenVariant.price * ((quantity + 1) / 2)
             } else {
                 chosenVariant.price.times(quantity)
             }
