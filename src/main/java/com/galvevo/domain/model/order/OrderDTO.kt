@@ -129,8 +129,8 @@ abstract class OrderDTO : Serializable {
                     0f
                 }
 
-            // For cash payments, a positive tip and donation are removed after the floors, with no
-            // floor of their own. With the example above and a tip of 10, the result is -10.
+            // For cash payments, a positive tip and donation are removed after the floors, and the
+            // result is floored at 0. With the example above and a tip of 10, the result is 0.
             if (getPaymentType() == "cash") {
                 if (totals.driverTip > 0) {
                     total -= totals.driverTip
@@ -138,6 +138,7 @@ abstract class OrderDTO : Serializable {
                 if (totals.restaurantDonation > 0) {
                     total -= totals.restaurantDonation
                 }
+                total = total.coerceAtLeast(0f)
             }
 
             return total
