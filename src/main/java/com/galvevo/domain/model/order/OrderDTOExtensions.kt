@@ -291,30 +291,30 @@ val OrderDTO?.currentTrackingMessage: TrackingMessageDTO?
         return this.trackingMessages.find { it.isCurrentMessage() }
     }
 
-// Three messages around the current one, shifted back near the end of the list
+// Up to three messages around the current one, shifted back near the end of the list
 val OrderDTO?.trackingProgressMessages: List<TrackingMessageDTO>
     get() {
         if (this == null) {
             return emptyList()
         }
         val ret = ArrayList<TrackingMessageDTO>()
-        // There is no range check, so the list must hold a current message with enough neighbours;
-        // with none, indexOf gives -1 and the lookups throw IndexOutOfBoundsException.
+        // Positions outside the list are skipped, so fewer than three messages may be returned;
+        // with no current message, indexOf gives -1 and positions are counted from there.
         val curMsg = this.trackingMessages.indexOf(this.currentTrackingMessage)
         // The current message itself is never returned. With six messages: current at 2 gives 1,
         // 3, 4; at 4 gives 2, 3, 5; at 5 gives 2, 3, 4.
         if (curMsg < this.trackingMessages.size - 2) {
-            ret.add(this.trackingMessages[curMsg - 1])
-            ret.add(this.trackingMessages[curMsg + 1])
-            ret.add(this.trackingMessages[curMsg + 2])
+            this.trackingMessages.getOrNull(curMsg - 1)?.let { ret.add(it) }
+            this.trackingMessages.getOrNull(curMsg + 1)?.let { ret.add(it) }
+            this.trackingMessages.getOrNull(curMsg + 2)?.let { ret.add(it) }
         } else if (curMsg < this.trackingMessages.size - 1) {
-            ret.add(this.trackingMessages[curMsg - 2])
-            ret.add(this.trackingMessages[curMsg - 1])
-            ret.add(this.trackingMessages[curMsg + 1])
+            this.trackingMessages.getOrNull(curMsg - 2)?.let { ret.add(it) }
+            this.trackingMessages.getOrNull(curMsg - 1)?.let { ret.add(it) }
+            this.trackingMessages.getOrNull(curMsg + 1)?.let { ret.add(it) }
         } else {
-            ret.add(this.trackingMessages[curMsg - 3])
-            ret.add(this.trackingMessages[curMsg - 2])
-            ret.add(this.trackingMessages[curMsg - 1])
+            this.trackingMessages.getOrNull(curMsg - 3)?.let { ret.add(it) }
+            this.trackingMessages.getOrNull(curMsg - 2)?.let { ret.add(it) }
+            this.trackingMessages.getOrNull(curMsg - 1)?.let { ret.add(it) }
         }
         return ret
     }
