@@ -27,7 +27,7 @@ data class PaymentDTO(
     @JsonKey("refunded_to") val refundedTo: String? = null,
     @JsonKey("amount_refunded") val amountRefunded: Float = 0f,
     @JsonKey("last_failed_reason") val lastFailedReason: String? = null,
-    @SerialName("account") var stitchAccount: StitchPaymentAccountDTO? = null
+    @SerialName("account") @JsonKey("account") var stitchAccount: StitchPaymentAccountDTO? = null
 ) {
     // Shows only the payment type, or an empty string when it is missing.
     override fun toString(): String = type ?: ""
