@@ -21,5 +21,5 @@ data class CrossSellSuggestionsDTO(
         val name: String,
         @SerializedName("orderindex")
         val orderIndex: Int
-    )
+    ) : Serializable
 }
