@@ -31,5 +31,5 @@ data class CrossSellVariantsDTO(
         var description: String,
         @SerializedName("status")
         var status: String
-    )
+    ) : Serializable
 }
