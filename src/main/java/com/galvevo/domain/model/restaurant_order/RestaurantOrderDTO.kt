@@ -165,7 +165,7 @@ data class RestaurantOrderDTO(
         }
 
         fun getDisplayName2Lines(): String {
-            return "$name\n${address?.suburb}"
+            return "$name\n${address?.suburb ?: ""}"
         }
 
         // Programs with no payment methods are dropped. Returns null when the list is null.
