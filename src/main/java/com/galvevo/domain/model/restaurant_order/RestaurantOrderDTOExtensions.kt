@@ -117,7 +117,7 @@ val RestaurantOrderDTO?.hoursSinceCreated: Int
         return ((createdAtMillis - parseApiDate(this?.createdAt))/(1000*60*60)).toInt()
     }
 
-val RestaurantOrderDTO.OrderRestaurantDTO?.hubName: String? get() = this?.assignedHub?.name.toString()
+val RestaurantOrderDTO.OrderRestaurantDTO?.hubName: String? get() = this?.assignedHub?.name?.toString()
 
 /**
  * Same rules as buildOrderError, but with a fixed body naming the restaurant and a "Continue
@@ -160,7 +160,7 @@ val RestaurantOrderDTO?.promoCode: String
     get() = this?.discounts?.coupon?.code ?: ""
 
 val RestaurantOrderDTO.responseCreatedAtMillis: Long
-    get() = parseApiDate(updatedAt)
+    get() = parseApiDate(createdAt)
 
 val RestaurantOrderDTO.responseUpdatedAtMillis: Long
     get() = parseApiDate(updatedAt)
