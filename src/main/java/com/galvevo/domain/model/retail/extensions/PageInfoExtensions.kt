@@ -23,7 +23,7 @@ fun PageInfo?.mergePageInfo(latestPageInfo: PageInfo?): PageInfo? {
                 startCursor = this.startCursor,
                 endCursor = latestPageInfo.endCursor,
                 hasNextPage = latestPageInfo.hasNextPage,
-                hasPreviousPage = true,
+                hasPreviousPage = this.hasPreviousPage,
             )
         }
     }
