@@ -25,7 +25,9 @@ class SyvoVexBenefitsConfigDTOTypeAdapter: TypeAdapter<SyvoVexBenefitsConfigDTO>
         }
         out.beginObject()
         out.name("headline").value(value.headline)
-        out.name("bullets").value(value.bullets.toString())
+        out.name("bullets").beginArray()
+        value.bullets.forEach { out.value(it) }
+        out.endArray()
         out.name("buttonTitle").value(value.buttonTitle)
         out.name("buttonLink").value(value.buttonLink)
         out.endObject()
