@@ -202,7 +202,7 @@ class ErrorResponseDTO : Serializable {
          * Requests the 130-wide variant, e.g. base "b" and file "a.jpg" give "b/130x0/a.jpg".
          */
         val mainImageUrl:String?
-            get() = mainImage?.baseUrl +"/130x0/"+ mainImage?.filename
+            get() = mainImage?.let { it.baseUrl +"/130x0/"+ it.filename }
 
         @SerializedName(value = "sub_title", alternate = ["subtitle"])
         @JvmField
