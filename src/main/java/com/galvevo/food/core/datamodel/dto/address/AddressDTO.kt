@@ -177,12 +177,12 @@ open class AddressDTO : Serializable {
             address.append(suburb)
         }
 
-        if (town != null) {
+        if (town != null && town!!.isNotEmpty()) {
             if (address.isNotEmpty()) address.append(", ")
             address.append(town)
         }
 
-        if (postalCode != null) {
+        if (postalCode != null && postalCode!!.isNotEmpty()) {
             if (address.isNotEmpty()) address.append(", ")
             address.append(postalCode)
         }
@@ -541,9 +541,9 @@ open class AddressDTO : Serializable {
         }
 
         if (splitCount > 2) {
-            if (town == null) {
+            if (town.isNullOrEmpty()) {
                 val thirdToLast = split[splitCount - 3]
-                town = thirdToLast
+                town = thirdToLast.trim { it <= ' ' }
             }
         }
 
