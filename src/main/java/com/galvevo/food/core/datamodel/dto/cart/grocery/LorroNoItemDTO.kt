@@ -172,7 +172,7 @@ class LorroNoItemDTO {
         get() = productType == "combo" || amountSaved != 0.0f
 
     val imageUrl: String?
-        get() = image?.baseURL + image?.filename
+        get() = image?.let { it.baseURL + it.filename }
 
     /**
      * Recurses into alternativeItem. Fields outside this list, such as label, numerator, total,
@@ -255,7 +255,7 @@ class LorroNoItemDTO {
         productDTO.lifeStyleEndorsements = lifeStyleEndorsements
         productDTO.userSpecific = userSpecific
         productDTO.disableBackup = disableBackup
-        productDTO.linkedProducts = productDTO.linkedProducts
+        productDTO.linkedProducts = linkedProducts
         productDTO.isCombo = isCombo
         productDTO.amountSaved = amountSaved
         productDTO.productType = productType
