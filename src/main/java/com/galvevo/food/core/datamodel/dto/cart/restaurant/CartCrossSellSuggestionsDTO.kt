@@ -65,7 +65,7 @@ data class CartCrossSellSuggestionsDTO(
                     var description: String,
                     @field:c("status")
                     var status: String
-                )
+                ) : Serializable
             }
         }
     }
