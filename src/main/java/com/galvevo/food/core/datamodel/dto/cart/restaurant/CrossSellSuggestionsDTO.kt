@@ -18,6 +18,6 @@ data class CrossSellSuggestionsDTO(
         @c("items") val items: List<CrossSellItemDTO>,
         @c("name") val name: String,
         @c("orderindex") val orderIndex: Int
-    )
+    ) : Serializable
 
 }
