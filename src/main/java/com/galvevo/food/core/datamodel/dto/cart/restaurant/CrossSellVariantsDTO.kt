@@ -23,5 +23,5 @@ data class CrossSellVariantsDTO(
     data class CrossSellAvailabilityDTO(
         @c("description") var description: String,
         @c("status") var status: String
-    )
+    ) : Serializable
 }
