@@ -106,10 +106,11 @@ data class GroceriesLayoutDTO(
         result = 31 * result + (endpoint?.hashCode() ?: 0)
         result = 31 * result + (data?.hashCode() ?: 0)
         result = 31 * result + sortKey
-        result = 31 * result + (productSelection?.hashCode() ?: 0)
+        result = 31 * result + (productSelection?.aisleID?.hashCode() ?: 0)
+        result = 31 * result + (productSelection?.subAisleID?.hashCode() ?: 0)
+        result = 31 * result + (productSelection?.catalogueKeys?.hashCode() ?: 0)
         result = 31 * result + (products?.hashCode() ?: 0)
         result = 31 * result + (storeCode?.hashCode() ?: 0)
-        result = 31 * result + (hasError.hashCode())
         result = 31 * result + (quantityUpdated.hashCode())
         result = 31 * result + (designation?.hashCode() ?: 0)
         return result
