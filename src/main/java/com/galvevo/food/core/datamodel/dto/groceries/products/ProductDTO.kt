@@ -138,8 +138,9 @@ class ProductDTO {
 
     var initialQuantity: Int = 0
 
-    // Evaluated once, when the object is constructed
-    val inStockString: String = if (inStock) "true" else "false"
+    // Evaluated on each read
+    val inStockString: String
+        get() = if (inStock) "true" else "false"
 
     /**
      * No backing field; productType holds the state. Setting false writes "single", replacing any
@@ -172,7 +173,7 @@ class ProductDTO {
         val grocery = LorroNoItemDTO()
         grocery.catalogueKey = this.catalogueKey
         grocery.quantity = this.quantity
-        if (excludeAlternativeItem) {
+        if (!excludeAlternativeItem) {
             grocery.alternativeItem = this.alternativeProduct?.toCartItem()
         }
         // Line total is price times quantity, or 0 when there is no price. For example, 12.5 × 3
