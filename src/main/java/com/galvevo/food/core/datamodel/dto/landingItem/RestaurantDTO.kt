@@ -124,7 +124,7 @@ open class RestaurantDTO {
 
     val prepTimeString: String
         get() = if (isDelivery) "Delivery: $deliveryTime mins"
-        else "Delivery: $collectTime mins"
+        else "Collection: $collectTime mins"
 
     val headerUrl: String
         get() = images.header.baseUrl + "/500x0" + images.header.filename
