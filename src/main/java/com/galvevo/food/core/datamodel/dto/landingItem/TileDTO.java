@@ -57,6 +57,6 @@ public class TileDTO {
 
   @Override
   public int hashCode() {
-    return Objects.hash(type, payloadJson, payloadObject);
+    return Objects.hash(type, payloadObject);
   }
 }
