@@ -635,7 +635,7 @@ data class RestaurantDTO(
         val message: String,
         @JsonKey("sort")
         val sort: Int
-    )
+    ): Serializable
 
     companion object {
         private const val DELIVERY_OPTION_COLLECT_AND_DELIVER: String = "collect_and_delivery"
