@@ -75,6 +75,16 @@ class AddonGroupDTO : Serializable {
         return true
     }
 
+    override fun hashCode(): Int {
+        var result = id
+        result = 31 * result + minSelect
+        result = 31 * result + maxSelect
+        result = 31 * result + name.hashCode()
+        result = 31 * result + label.hashCode()
+        result = 31 * result + (priceModifier?.hashCode() ?: 0)
+        return result
+    }
+
     /**
      * Gives an empty list when items is null, where selectedItems gives null.
      */
