@@ -57,9 +57,13 @@ class AddonItemDTO : ExtraItemDTO(), Serializable {
     }
 
     override fun equals(other: Any?): Boolean {
-        return if (other !is VariantDTO) {
+        return if (other !is AddonItemDTO) {
             false
         } else this.toString() == other.toString()
+    }
+
+    override fun hashCode(): Int {
+        return toString().hashCode()
     }
 
     /**
