@@ -57,6 +57,10 @@ class VariantDTO : Serializable {
         return obj is VariantDTO && toString() == obj.toString()
     }
 
+    override fun hashCode(): Int {
+        return toString().hashCode()
+    }
+
     /**
      * Default items of every option group, in group order. Groups with null items add nothing. The
      * list is rebuilt on each read.
