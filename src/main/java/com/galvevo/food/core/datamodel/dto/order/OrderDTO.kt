@@ -113,7 +113,7 @@ abstract class OrderDTO : Serializable {
     }
 
     fun isPickingInProgress(): Boolean {
-        return status == OrderStatusCodes.PICKING_INSTRUCTION_RECEIVED
+        return status == OrderStatusCodes.PICKING_IN_PROGRESS
     }
 
     fun isProcessingPayment(): Boolean {
