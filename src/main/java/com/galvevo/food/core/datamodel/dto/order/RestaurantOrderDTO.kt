@@ -254,8 +254,8 @@ open class RestaurantOrderDTO : OrderDTO() {
 				restaurant?.loyaltyPrograms ?: ArrayList()
 
 			if (newOrder.restaurant!!.donation == null) {
-				// When the response has no donation, this order must already hold restaurant data.
-				newOrder.restaurant!!.donation = restaurant!!.donation
+				// When the response has no donation, the local donation is kept, if there is one.
+				newOrder.restaurant!!.donation = restaurant?.donation
 			}
 			restaurant = newOrder.restaurant
 		}
@@ -290,7 +290,7 @@ open class RestaurantOrderDTO : OrderDTO() {
 		if (deliveryInfo != null && deliveryInfo!!.driverTip != null) {
 			newOrder.totals.driverTip = deliveryInfo!!.driverTip!!
 		}
-		if (restaurant!!.donation != null) {
+		if (restaurant?.donation != null) {
 			newOrder.totals.restaurantDonation = restaurant!!.donation!!
 		}
 		totals = newOrder.totals
