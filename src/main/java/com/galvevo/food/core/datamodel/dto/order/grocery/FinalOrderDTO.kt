@@ -20,8 +20,8 @@ data class FinalOrderDTO(
         var found: CartDisplayTotalsDTO.CartDisplayTotalLineDTO? = null
         displayTotals?.lines?.let { lines ->
             for (line in lines) {
-                // Matches by substring, so a type such as "subtotal" also counts as a total line.
-                if (line.type!!.contains("total")) {
+                // Matches the exact type, so a type such as "subtotal" does not count as a total line.
+                if (line.type!! == "total") {
                     found = line
                     break
                 }
