@@ -60,7 +60,7 @@ class GroceryOrderDTO : OrderDTO() {
     fun isStatusComplete(): Boolean {
         return if (isFailed) {
             true
-        } else if (status == "tracking") {
+        } else if (status == "delivered") {
             status == "delivered"
         } else {
             false
