@@ -16,7 +16,7 @@ public class UserRegistrationDTO extends UserDTO implements Serializable {
 
     @Override
     public String toString() {
-        return super.toString() + " - " + password;
+        return super.toString() + " - ********";
     }
 
 }
