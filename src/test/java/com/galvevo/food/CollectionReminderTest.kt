@@ -38,7 +38,7 @@ class CollectionReminderTest {
     fun acceptedCollectionOrderRemindsToCollectIt() {
         val orderId = placedCollectionOrder()
         StartApp.server!!.store().advanceClock(15)
-        deliverPush(mapOf("trigger" to """{"type":"order_status","order_id":$orderId,"user_id":${UserFacade.getInstance().userId}}"""), 1)
+        deliverPush(mapOf("trigger" to """{"type":"order_status","order_id":$orderId,"user_id":${UserFacade.getInstance().userId}}"""), "OrderNotification$orderId".hashCode())
 
         val alarms = shadowOf(app.getSystemService(AlarmManager::class.java))
         fun alarm(receiver: Class<*>) = alarms.scheduledAlarms.firstOrNull { shadowOf(it.operation).savedIntent.component?.className == receiver.name }
@@ -53,7 +53,7 @@ class CollectionReminderTest {
             it.extras.getCharSequence(Notification.EXTRA_TITLE).toString() + " | " + it.extras.getCharSequence(Notification.EXTRA_TEXT)
         }
         alarms.fireAlarm(alarm(OnCollectReminderAlarmReceiver::class.java)!!)
-        await { notice() != null }
+        await { notice()!!.startsWith("Time to collect") }
         println("== collection reminder: ${notice()}")
         assertEquals("Time to collect your order | Order INV-$orderId will be ready for collection at ${restaurant["name"].asString} in 5 minutes.", notice())
         val opens = shadowOf(notifications.getNotification("OrderNotification$orderId".hashCode()).contentIntent).savedIntent

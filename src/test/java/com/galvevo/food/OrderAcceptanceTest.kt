@@ -29,7 +29,7 @@ class OrderAcceptanceTest {
 
         // The restaurant accepts the order on the server; its status push reaches the app.
         StartApp.server!!.store().advanceClock(15)
-        deliverPush(mapOf("trigger" to """{"type":"order_status","order_id":$orderId,"user_id":${UserFacade.getInstance().userId}}"""), 1)
+        deliverPush(mapOf("trigger" to """{"type":"order_status","order_id":$orderId,"user_id":${UserFacade.getInstance().userId}}"""), "OrderNotification$orderId".hashCode())
 
         var tracking: Intent? = null
         await { tracking = shadowOf(acceptance).nextStartedActivity; tracking != null }

@@ -62,7 +62,7 @@ class PushNotificationTest {
         // By the stand-in's timeline the driver is on the way 30 s after the order was placed.
         StartApp.server!!.store().advanceClock(35)
 
-        val notification = deliverPush(mapOf("trigger" to """{"type":"order_status","order_id":$id,"user_id":1001}"""), 1)
+        val notification = deliverPush(mapOf("trigger" to """{"type":"order_status","order_id":$id,"user_id":1001}"""), "OrderNotification$id".hashCode())
         println("== order push: " + notification.extras.getString(Notification.EXTRA_TITLE) + " | " + notification.extras.getString(Notification.EXTRA_TEXT))
         assertEquals("Your order is on its way", notification.extras.getString(Notification.EXTRA_TITLE))
         val expected = standInGet("/v3/users/1001/v3/orders/$id", "demo@example.com", "demo1234")!!.getAsJsonObject("delivery")["estimated_delivery_time_range"].asString
@@ -74,8 +74,8 @@ class PushNotificationTest {
         // Then the driver is nearly there (40 s), then at the door (50 s): each status push posts its notice.
         for (title in listOf("Your order is about to arrive", "Your order is at your door")) {
             StartApp.server!!.store().advanceClock(10)
-            deliverPush(mapOf("trigger" to """{"type":"order_status","order_id":$id,"user_id":1001}"""), 1)
-            await { shadowOf(app.getSystemService(NotificationManager::class.java)).getNotification(1).extras.getString(Notification.EXTRA_TITLE) == title }
+            deliverPush(mapOf("trigger" to """{"type":"order_status","order_id":$id,"user_id":1001}"""), "OrderNotification$id".hashCode())
+            await { shadowOf(app.getSystemService(NotificationManager::class.java)).getNotification("OrderNotification$id".hashCode()).extras.getString(Notification.EXTRA_TITLE) == title }
         }
     }
 

@@ -130,11 +130,11 @@ class OrderNotification(
         val stackBuilder = TaskStackBuilder.create(getContext())
         stackBuilder.addNextIntent(landingIntent)
         stackBuilder.addNextIntent(orderIntent)
-        // Uses a fixed request code 0 with FLAG_UPDATE_CURRENT, so a matching earlier pending
-        // intent has its extras replaced by this order's. FLAG_IMMUTABLE fixes the mutability that
-        // newer platforms require to be stated.
+        // The order id is the request code, so FLAG_UPDATE_CURRENT replaces only this order's
+        // extras and another order's notice keeps its own. FLAG_IMMUTABLE fixes the mutability
+        // that newer platforms require to be stated.
         val pendingIntent = stackBuilder.getPendingIntent(
-            0,
+            order.id,
             PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
         )
 
@@ -163,7 +163,7 @@ class OrderNotification(
         ) {
             return
         }
-        notificationManager.notify(1, builder.build())
+        notificationManager.notify(getNotificationId(), builder.build())
     }
 
     /**
