@@ -67,7 +67,7 @@ class RatingNotification private constructor(context: Context, private val order
         val intent = Intent(getContext(), RatingActivity::class.java)
         intent.putExtra("order_id", orderId)
         basePendingIntent.addNextIntent(intent)
-        val resultPendingIntent = basePendingIntent.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
+        val resultPendingIntent = basePendingIntent.getPendingIntent(orderId, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
 
         val channel = getContext().getString(com.galvevo.food.R.string.ParseDefaultChannel)
         val builder = NotificationCompat.Builder(
@@ -179,6 +179,7 @@ class RatingNotification private constructor(context: Context, private val order
                     PendingIntent.getBroadcast(context, 0, createAlarmIntent(context, orderId), PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
             val alarmManager = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
             alarmManager.cancel(pendingIntent)
+            pendingIntent.cancel()
         }
 
         fun forOrderId(context: Context, orderId: Int): RatingNotification {
