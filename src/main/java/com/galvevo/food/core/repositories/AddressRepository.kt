@@ -200,22 +200,20 @@ class AddressRepository private constructor() {
     fun getAddressFromLatLon(lat: Double?, lon: Double?, onResult: (AddressDTO?) -> Unit) {
         // If either coordinate is null, the callback is never invoked.
         if (lat != null && lon != null) {
-            val geocoder = Geocoder(MrDApp.v.a(), Locale("en_ZA", "ZA"))
+            val geocoder = Geocoder(MrDApp.v.a(), Locale("en", "ZA"))
             CoroutineScope(Dispatchers.IO).launch {
                 geocoder.reverseGeocode(lat, lon, logger = CryptoConfig()) { addresses, error ->
                     // Results are delivered on the main thread
                     CoroutineScope(Dispatchers.Main).launch {
                         val address = addresses?.firstOrNull()
+                        // When the device lookup gives no address and reports an error, the
+                        // API lookup supplies the single result instead.
                         if (address != null) {
                             onResult(AddressDTO.fromAddress(address))
+                        } else if (error != null) {
+                            reverseGeocodeUsingAPI(lat, lon, onResult)
                         } else {
                             onResult(null)
-                        }
-                        // When error is set, onResult has already run once above, so the same
-                        // callback can fire a second time from the API lookup. Callers must
-                        // tolerate two calls, the first possibly with null.
-                        if (error != null) {
-                            reverseGeocodeUsingAPI(lat, lon, onResult)
                         }
                     }
                 }
