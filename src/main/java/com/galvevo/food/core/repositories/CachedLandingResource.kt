@@ -41,7 +41,7 @@ internal class CachedLandingResource(
             try {
                 // Cache lifetime comes from the max-age directive of Cache-Control, in seconds.
                 val cacheControl = response.headers()["cache-control"]
-                val pairs = cacheControl?.split(",")?.firstOrNull { maxAge ->
+                val pairs = cacheControl?.split(",")?.map { it.trim() }?.firstOrNull { maxAge ->
                     maxAge.startsWith("max-age=")
                 }
                 // For example, "max-age=300" gives 300. A missing or non-numeric max-age gives 0,
