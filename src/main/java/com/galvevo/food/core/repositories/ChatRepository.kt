@@ -123,6 +123,10 @@ class ChatRepository {
         // A missing push token is sent as the literal "None" rather than an empty string.
         val pushToken = preferences.getString("device_push_token", "None")
         getChatAuthentication(pushToken ?: "None") { data, error ->
+            if (data?.id == null) {
+                onResult(null, error)
+                return@getChatAuthentication
+            }
             data?.let {
                 data.id?.let { it1 ->
                     SendbirdChat.connect2(it1, data.token) { user, e ->
