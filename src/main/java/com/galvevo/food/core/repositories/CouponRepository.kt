@@ -94,7 +94,7 @@ class CouponRepository {
             wiCodeDto
         ).enqueue(object : Callback<OrderResponseDTO> {
             override fun onResponse(call: Call<OrderResponseDTO>, response: Response<OrderResponseDTO>) {
-                Analytics.logger.logError(
+                Analytics.logger.logResult(
                     response.code().toString(),
                     wiCode,
                     response.message()
