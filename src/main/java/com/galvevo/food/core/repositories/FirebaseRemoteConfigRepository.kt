@@ -35,7 +35,7 @@ class FirebaseRemoteConfigRepository {
             firebaseRemoteConfig.setConfigSettingsAsync(built)
         }
 
-        preferences.edit().putString(applicationContext.getString(R.string.key_custom_tips), "")
+        preferences.edit().putString(applicationContext.getString(R.string.key_custom_tips), preferences.getString(applicationContext.getString(R.string.key_custom_tips), ""))
                 .putString("custom_connect_url", "https://api.shop.example")
                 .apply()
 
@@ -226,6 +226,8 @@ class FirebaseRemoteConfigRepository {
                                     val maxGrocItemQuantity = firebaseRemoteConfig.getLong("default_max_groc_item_quantity")
                                     if (maxGrocItemQuantity == 0L) {
                                         preferences.edit().putLong("default_max_groc_item_quantity", 1L).apply()
+                                    } else {
+                                        preferences.edit().putLong("default_max_groc_item_quantity", maxGrocItemQuantity).apply()
                                     }
 
                                     val combosCatalogueTitleConfig = firebaseRemoteConfig.getString("android_combo_catalogue_title_config")
