@@ -33,6 +33,7 @@ class FirestoreRepository {
 
     private var notificationsListener : ListenerRegistration? = null
     private var notificationsDocRef : DocumentReference? = null
+    private val pendingGiftRemovals = mutableListOf<Int>()
 
     private val _walletBalance = MutableLiveData(0)
     private val _numInvites = MutableLiveData(0)
@@ -92,7 +93,10 @@ class FirestoreRepository {
         }
     }
 
+    @Synchronized
     private fun connectUser(uuid: String) {
+        notificationsListener?.remove()
+
         notificationsDocRef = FirebaseFirestore.getInstance()
             .collection("customers")
             .document(uuid)
@@ -142,11 +146,19 @@ class FirestoreRepository {
                 }
             }
         }
+
+        val pending = pendingGiftRemovals.toList()
+        pendingGiftRemovals.clear()
+        pending.forEach { removeGiftNotification(it) }
     }
 
     fun removeGiftNotification(giftId: Int) {
-        if (notificationsDocRef == null) {
+        val queued = synchronized(this) {
+            if (notificationsDocRef == null) pendingGiftRemovals.add(giftId) else false
+        }
+        if (queued) {
             connect()
+            return
         }
 
         notificationsDocRef?.get()?.addOnSuccessListener { document: DocumentSnapshot ->
