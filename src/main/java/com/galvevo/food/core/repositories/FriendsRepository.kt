@@ -80,7 +80,7 @@ class FriendsRepository {
                         // Strip formatting and turn the +27 prefix into a local leading 0
                         val formattedNumber = rawNumber.replace(" ", "")
                             .replace("-", "")
-                            .replace("(+27)", "")
+                            .replace("(+27)", "0")
                             .replace("+27", "0")
                             .replace("(", "")
                             .replace(")", "")
