@@ -39,6 +39,7 @@ class GiftsRepository {
 
     private var giftUserFeedList: List<GiftFeedItemDTO>? = null
     private var giftPublicFeedResponseItems: List<GiftFeedItemDTO>? = null
+    private var latestPendingGifts: List<GiftDTO>? = emptyList()
 
     private val diEntryPoint = dagger.hilt.android.EntryPointAccessors.fromApplication(MrDApp.getInstance().applicationContext, AppServices::class.java)
     private val getSavedUserUseCase: GetSavedUserUseCase = diEntryPoint.getGetSavedUserUseCase()
@@ -353,7 +354,10 @@ class GiftsRepository {
                                     // postValue is used because this callback is not guaranteed to
                                     // run on the main thread. The pending list is published before
                                     // onResult fires.
-                                    _acceptancePendingGifts.postValue(acceptanceList)
+                                    synchronized(this@GiftsRepository) {
+                                        latestPendingGifts = acceptanceList
+                                        _acceptancePendingGifts.postValue(acceptanceList)
+                                    }
                                 }
                                 // The caller gets every received gift, not only the pending ones.
                                 onResult(response.body()?.items, null)
@@ -493,12 +497,16 @@ class GiftsRepository {
                     .enqueue(object : Callback<GiftDTO?> {
                         override fun onResponse(call: Call<GiftDTO?>, response: Response<GiftDTO?>) {
                             if (response.isSuccessful) {
-                                // The value is read from the public LiveData, and a postValue that
-                                // has not been dispatched yet is not visible here. A null list
+                                // The value is the last list posted, including a post that has
+                                // not been dispatched yet. A null list
                                 // stays null. Otherwise the updated gift is dropped by id,
                                 // whatever its new status is.
-                                acceptancePendingGifts.value?.let { value ->
-                                    _acceptancePendingGifts.postValue(value.filter { it.id != giftUpdateRequest.id })
+                                synchronized(this@GiftsRepository) {
+                                    latestPendingGifts?.let { value ->
+                                        val filtered = value.filter { it.id != giftUpdateRequest.id }
+                                        latestPendingGifts = filtered
+                                        _acceptancePendingGifts.postValue(filtered)
+                                    }
                                 }
                                 // Gift notifications are cleared only after the server accepts the
                                 // update. A failed update leaves both the notification and the
@@ -544,7 +552,10 @@ class GiftsRepository {
                                 // After a successful bulk update, the whole pending list is
                                 // emptied and all gift notifications are cleared, whichever gifts
                                 // the request named.
-                                _acceptancePendingGifts.postValue(emptyList())
+                                synchronized(this@GiftsRepository) {
+                                    latestPendingGifts = emptyList()
+                                    _acceptancePendingGifts.postValue(emptyList())
+                                }
                                 FirestoreRepository.instance.clearGiftNotifications()
                                 onResult(response.body(), null)
                                 return
