@@ -132,8 +132,8 @@ class GroceryOrderRepository {
 
         // Second pass over the messages: once the first message in state 2 is met, every later
         // message is forced to state 3, and originalState keeps the state it arrived with. For
-        // example, states 1, 2, 0, 0 become 1, 2, 3, 3 with originalState 1, 2, 0, 0. Only the
-        // later messages are written back, so earlier entries keep their incoming copy.
+        // example, states 1, 2, 0, 0 become 1, 2, 3, 3 with originalState 1, 2, 0, 0. Every
+        // message is written back, so each one records the state it arrived with.
         return orderWithTrackingMessageStates?.trackingMessages?.toMutableList()?.let { messages ->
             var isFirstInProgressFound: Boolean = false
             messages.forEachIndexed { index, trackingMessage ->
@@ -143,8 +143,8 @@ class GroceryOrderRepository {
                 if (isFirstInProgressFound) {
                     // every message after the first one in state 2 gets state 3
                     currentMessage = currentMessage.copy(state = 3)
-                    messages[index] = currentMessage
                 }
+                messages[index] = currentMessage
 
                 if (currentMessage.state == 2) {
                     isFirstInProgressFound = true
@@ -296,6 +296,11 @@ class GroceryOrderRepository {
                     // A valid slot clears any earlier payment error.
                     continueToPaymentError.value = null
                     onResult(response.body(), null)
+                } else {
+                    val errorResponse = ErrorResponseDTO(response, "Unable to continue to payment")
+                    FirebaseCrashlytics.getInstance().recordException(Throwable(errorResponse.toString()))
+                    continueToPaymentError.value = errorResponse
+                    onResult(null, errorResponse)
                 }
             }
         })
