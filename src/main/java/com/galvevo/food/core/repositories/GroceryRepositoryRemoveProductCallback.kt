@@ -35,15 +35,14 @@ class GroceryRepositoryRemoveProductCallback internal constructor(
     override fun onResponse(call: Call<Void>, response: Response<Void>) {
         // Observers are notified whatever the outcome, because on failure the product's saved flag
         // is restored.
-        CoroutineScope(Dispatchers.IO).launch {
-            repository.savedItemsUpdateChannel.send(System.currentTimeMillis())
-        }
-
         if (response.isSuccessful) {
             // Every key in the payload is marked unsaved, not only the product passed to this
             // callback.
             payload.productsToRemove.forEach { catalogueKey ->
                 repository.getSavedItems()[catalogueKey] = false
+            }
+            CoroutineScope(Dispatchers.IO).launch {
+                repository.savedItemsUpdateChannel.send(System.currentTimeMillis())
             }
             onResult(response.body(), null)
             return
@@ -52,6 +51,9 @@ class GroceryRepositoryRemoveProductCallback internal constructor(
         // The HTTP call was rejected, so the product is marked as saved again, the same as in
         // onFailure.
         product.userSpecific?.savedList = true
+        CoroutineScope(Dispatchers.IO).launch {
+            repository.savedItemsUpdateChannel.send(System.currentTimeMillis())
+        }
         val errorResponse =
             ErrorResponseDTO(response, "Error saving product to list: ${product.catalogueKey}")
         FirebaseCrashlytics.getInstance().recordException(Throwable(errorResponse.toString()))
