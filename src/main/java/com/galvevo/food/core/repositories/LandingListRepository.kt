@@ -87,6 +87,7 @@ class LandingListRepository {
         }
     }
 
+    @Synchronized
     internal fun parseLandingItemsResponse(landingListDto: LandingListDTO?) {
         // A null body leaves the previous list and caches untouched.
         if (landingListDto == null) {
@@ -123,6 +124,7 @@ class LandingListRepository {
 
             if (item.tiles.size > 0) {
                 var tileIndex = 0
+                var rowRemoved = false
                 for (tile in item.tiles) {
                     when (tile.type) {
                         "title" -> {
@@ -153,7 +155,10 @@ class LandingListRepository {
                             // landingListDto.items through the iterator and gets no premium rank,
                             // yet is still cached and stored below.
                             if (restaurantDto.isLinkedToFilter("filter_3")) {
-                                items.remove()
+                                if (!rowRemoved) {
+                                    items.remove()
+                                    rowRemoved = true
+                                }
                             } else {
                                 restaurantDto.premiumRank.position = premiumRank
                                 Analytics.trackPremiumRank(
@@ -407,6 +412,7 @@ class LandingListRepository {
         }
     }
 
+    @Synchronized
     fun getAllRestaurantIdsForGroup(groupId: Int): ArrayList<Int> {
         val ids = ArrayList<Int>()
         // Returns an empty list when nothing matches. Order follows insertion into restaurants,
@@ -421,6 +427,7 @@ class LandingListRepository {
     }
 
 
+    @Synchronized
     fun getAllRestaurantIdsForTags(tags: List<String>): ArrayList<Int> {
         val ids = ArrayList<Int>()
         this.restaurants.values.forEach { restaurant ->
@@ -435,6 +442,7 @@ class LandingListRepository {
         return ids
     }
 
+    @Synchronized
     fun getRestaurant(restaurantId: Int): RestaurantDTO? {
         return restaurants[restaurantId]
     }
@@ -442,6 +450,7 @@ class LandingListRepository {
     /**
      * Changes the in-memory cache only, not the database.
      */
+    @Synchronized
     fun setRestaurant(restaurant: RestaurantDTO) {
         restaurants[restaurant.id] = restaurant
     }
@@ -460,9 +469,8 @@ class LandingListRepository {
                 val errorResponse = ErrorResponseDTO(t,"Error retrieving search results")
 
                 ErrorLogger.logError(Throwable(errorResponse.toString()))
-                // A network failure is only logged, and the caller gets neither a response nor an
-                // error.
-                onResult(null, null)
+                // A network failure is logged and passed to the caller as an error.
+                onResult(null, errorResponse)
             }
 
             override fun onResponse(
