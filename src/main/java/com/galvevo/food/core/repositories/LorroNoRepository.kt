@@ -266,7 +266,7 @@ class LorroNoRepository {
     fun doNotReplaceLowStockItems(onTempCart: (LorroNoResponseDTO?) -> Unit = {}) {
         val updatedItems = tempCart?.items?.map {
             val newItem = it.copy()
-            if (newItem.lowStock && newItem.alternativeItem == null && !newItem.isCombo()) {
+            if (newItem.lowStock && newItem.alternativeItem != null && !newItem.isCombo()) {
                 newItem.copy(alternativeItem = null)
             } else {
                 newItem
@@ -463,19 +463,25 @@ class LorroNoRepository {
             if (updateTimestamp != lastUpdateTimestamp) return@shouldCreateNewCart
             if (!isCartCreating){
                 if (shouldCreate){
-                    createCart(true) {createdCart, _ ->
+                    createCart(true) {createdCart, error ->
                         if (createdCart != null){
-                            updateCartWithServer(skipDeliverability, false)
+                            updateCartWithServer(skipDeliverability, reorder, onComplete)
                         } else {
                             cartUpdatingAfterDebounce.value = false
                             isUpdating = false
                             isCartUpdating.postValue(false)
+                            onComplete?.invoke(null, error)
                         }
                     }
                 } else {
                     // show loading spinner for cart
                     cartLoading.postValue(true)
-                    val tempCart = tempCart ?: return@shouldCreateNewCart
+                    val tempCart = tempCart ?: run {
+                        isUpdating = false
+                        isCartUpdating.postValue(false)
+                        cartLoading.postValue(false)
+                        return@shouldCreateNewCart
+                    }
 
                     // Debounce: a pending send is cancelled and rescheduled. Only the last cart
                     // snapshot reaches the server, e.g. three edits within 3000 ms send one
