@@ -18,18 +18,21 @@ class LorroNoUpdateCallback(
     private val cart: LorroNoResponseDTO
 ): Callback<LorroNoResponseDTO> {
     /**
-     * Network failure resets loaders and rolls back no matter which request it belongs to, unlike
+     * Network failure resets loaders and rolls back only for the latest request, like
      * the HTTP error path.
      */
     override fun onFailure(call: Call<LorroNoResponseDTO?>, t: Throwable) {
-        repository.cartLoading.postValue(false)
-        // Assigned with value, not postValue, which LiveData only allows on the main thread.
-        repository.cartUpdatingAfterDebounce.value = false
-        repository.isUpdating = false
-        repository.isCartUpdating.postValue(false)
-        // roll the temp cart back to the last confirmed cart state
-        repository.updateTempCart(repository.cartResponseCheckpoint?.copy())
-        repository.updateCartResponse(repository.tempCart)
+        if (repository.lastUpdateTimestamp == updateTimestamp) {
+            repository.cartLoading.postValue(false)
+            // Assigned with value, not postValue, which LiveData only allows on the main thread.
+            repository.cartUpdatingAfterDebounce.value = false
+            repository.showCartButtonLoader.postValue(false)
+            repository.isUpdating = false
+            repository.isCartUpdating.postValue(false)
+            // roll the temp cart back to the last confirmed cart state
+            repository.updateTempCart(repository.cartResponseCheckpoint?.copy())
+            repository.updateCartResponse(repository.tempCart)
+        }
 
         val errorDto = ErrorResponseDTO("Error updating cart",
             "We can't update your cart right now. " +
@@ -60,7 +63,7 @@ class LorroNoUpdateCallback(
                 val localItems = cart.items
                 val remoteItems = remoteCart?.items
                 // report when the remote items differ from the local items
-                if (localItems == null || localItems.size != remoteItems!!.size
+                if (localItems == null || remoteItems == null || localItems.size != remoteItems.size
                     || !localItems.map { it.catalogueKey }.sortedBy {it}.toTypedArray()
                             .contentEquals(remoteItems.map { it.catalogueKey }
                                 .sortedBy {it}.toTypedArray())) {
