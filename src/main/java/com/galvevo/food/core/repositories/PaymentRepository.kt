@@ -80,6 +80,8 @@ class PaymentRepository {
                     override fun onFailure(call: Call<SavedCardsResponseDTO?>, t: Throwable) {
                         val error = ErrorResponseDTO(t, "Error retrieving saved cards")
                         FirebaseCrashlytics.getInstance().recordException(Throwable(error.toString()))
+                        savedCards.value = null
+                        savedCardsError.value = error
                         onResult(null, error)
                         // Analytics are only tracked when an order id is given, on success and on
                         // failure alike.
