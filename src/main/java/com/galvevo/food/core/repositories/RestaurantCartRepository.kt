@@ -313,6 +313,9 @@ class RestaurantCartRepository() {
                 val error = ErrorResponseDTO("Error updating your cart", "We can't update the item in your cart right now. Please try again.", t)
                 FirebaseCrashlytics.getInstance().recordException(Throwable(error.toString()))
                 cartError.postValue(error)
+                cartItemsQuantityBeforeUpdate[item.itemId]?.let {
+                    item.quantity = it
+                }
                 cartUpdating.postValue(false)
             }
         })
@@ -429,6 +432,7 @@ class RestaurantCartRepository() {
                     val error = ErrorResponseDTO("Error adding item to cart", "We can't add the item right now. Please try again.", t)
                     FirebaseCrashlytics.getInstance().recordException(Throwable(error.toString()))
                     cartError.postValue(error)
+                    cartUpdating.postValue(false)
                     onComplete(null, error)
                 }
             })
@@ -520,6 +524,9 @@ class RestaurantCartRepository() {
     }
 
     fun decrementItemQuantity(item: CartItemDTO, index: Int, onComplete : () -> Unit) {
+        if (!cartItemsQuantityBeforeUpdate.containsKey(item.itemId)) {
+            cartItemsQuantityBeforeUpdate[item.itemId] = item.quantity
+        }
         if (item.isBuyOneGetOneFree) {
             item.quantity -= 2
             // For buy-one-get-one-free items the quantity moves in pairs and stays even: 5 drops
@@ -753,7 +760,7 @@ class RestaurantCartRepository() {
                     response: Response<CartResponseDTO>
                 ) {
                     if (response.isSuccessful) {
-                        cartResponse.postValue(response.body())
+                        cartResponse.value = response.body()
                         updateLastActiveCartAddress()
                     } else {
                         val error = ErrorResponseDTO(response, "Error removing item from cart")
@@ -937,6 +944,7 @@ class RestaurantCartRepository() {
                     val error = ErrorResponseDTO("Error adding item to cart", "We can't add the item right now. Please try again.", t)
                     FirebaseCrashlytics.getInstance().recordException(Throwable(error.toString()))
                     cartError.postValue(error)
+                    cartUpdating.postValue(false)
                     onComplete(null, error)
                 }
             })
