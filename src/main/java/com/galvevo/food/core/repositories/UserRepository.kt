@@ -85,7 +85,7 @@ class UserRepository {
     var didRegister: Boolean = false
     val fullName: String
     get() {
-        return "${user?.profile?.firstName} ${user?.profile?.lastName}".trim { it <= ' ' }
+        return "${user?.profile?.firstName ?: ""} ${user?.profile?.lastName ?: ""}".trim { it <= ' ' }
     }
     val lastGifted: String
         get() {
@@ -532,7 +532,7 @@ class UserRepository {
                 if (response.isSuccessful) {
                     val registeredUser = response.body()
                     registeredUser?.let {
-                        saveUser(it, password)
+                        setUserAndPassword(it, password)
                     }
                     AnalyticsTracker.setUserProperty("accepted_order_count","0")
                     AnalyticsTracker.setUserProperty("accepted_order_sum_groc","0")
@@ -679,6 +679,7 @@ class UserRepository {
             override fun onResponse(call: Call<UserDTO>, response: Response<UserDTO>) {
                 if (response.isSuccessful) {
                     this@UserRepository.user = response.body()
+                    saveUser(this@UserRepository.user, this@UserRepository.password)
                     onResult.invoke(response.body(), null)
                 } else {
                     val error = ErrorResponseDTO(response, "Error updating user profile")
@@ -698,14 +699,14 @@ class UserRepository {
                     this@UserRepository.user = response.body()
                     onResult.invoke(response.body(), null)
                 } else {
-                    val error = ErrorResponseDTO(response, "Error updating smart shopper: ${smartShopperNumbers[0].smartshopperNumber}")
+                    val error = ErrorResponseDTO(response, "Error updating smart shopper: ${smartShopperNumbers.firstOrNull()?.smartshopperNumber}")
                     FirebaseCrashlytics.getInstance().recordException(Throwable(error.toString()))
                     onResult.invoke(null, error)
                 }
             }
 
             override fun onFailure(call: Call<UserDTO>, t: Throwable) {
-                val error = ErrorResponseDTO(t, "Error updating smart shopper: ${smartShopperNumbers[0].smartshopperNumber}")
+                val error = ErrorResponseDTO(t, "Error updating smart shopper: ${smartShopperNumbers.firstOrNull()?.smartshopperNumber}")
                 FirebaseCrashlytics.getInstance().recordException(Throwable(error.toString()))
                 onResult.invoke(null, error)
             }
