@@ -65,7 +65,7 @@ abstract class MrdRoomDatabase : RoomDatabase() {
             return INSTANCE ?: synchronized(this) {
                 // Uses the application-wide context, so the database is not tied to any single
                 // screen's lifetime.
-                val instance = Room.databaseBuilder(
+                val instance = INSTANCE ?: Room.databaseBuilder(
                     MrDApp.getInstance(),
                     MrdRoomDatabase::class.java,
                     "app_database"
