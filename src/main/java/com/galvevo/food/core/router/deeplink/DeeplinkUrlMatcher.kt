@@ -158,7 +158,9 @@ class DeeplinkUrlMatcher(
     }
 
     private fun putArg(bundle: Bundle, key: String, value: Any?) {
-        val intValue = TaskRunner.runOrDefault(value) { parseIntValue(value) }
+        // Names, slugs and identifiers stay text; brand-id is read as an Int, like the numeric ids.
+        val rule = paramRules[key]
+        val intValue = if (rule != null && rule !== numericRegex && rule !== alphanumericRegex) value else TaskRunner.runOrDefault(value) { parseIntValue(value) }
         // A result that is neither Int nor String is not stored.
         when (intValue) {
             is Int -> bundle.putInt(key, intValue)
