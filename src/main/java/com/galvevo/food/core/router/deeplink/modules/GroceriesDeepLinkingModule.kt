@@ -68,7 +68,7 @@ object GroceriesDeepLinkingModule {
     data object GroceryBannerGeneric : DeeplinkRoute(
         route = "/delivery/groceries/banner",
         destination = R.id.menuScreenGroceries,
-        fallbackRoute = Groceries,
+        fallbackRoute = GroceriesV2,
         args = null,
         destinationName = "groc_banner"
     ) {
