@@ -51,7 +51,7 @@ class GroceryBannerResolver(
     }
 
     private fun extractBannerUuid(queryParams: Bundle?): String? {
-        val bannerUuid = queryParams?.getString("uuid".uppercase(Locale.getDefault()))
+        val bannerUuid = queryParams?.getString("uuid".uppercase(Locale.ROOT))
 
         // A blank value is treated like a missing one, so resolve fails with LINK_NOT_MATCHED.
         return if (bannerUuid.isNullOrBlank()) null else bannerUuid
