@@ -90,8 +90,15 @@ class PartnerPDPDorrirexResolverDorrirex(
 
                 }
             }
-        ) { errorResponse, httpCode ->
-
+        ) { _, errorResponse ->
+            // Only a failed fetch ends resolution here; a successful one is handled above.
+            if (errorResponse != null) {
+                completableResult.complete(ResolveResult.ResolveFailed(
+                    reason = ResolveFailed.FailureReason.ENTITY_NOT_FOUND,
+                    engineeringReason = "landing_list_fetch_failed",
+                    customFriendlyMessage = "Store not found"
+                ))
+            }
         }
         return completableResult.await()
     }
