@@ -77,6 +77,17 @@ class RestaurantDetailResolver(
                     complete(getResolverResultFromLandingList(restaurantId))
                 }
             }, onResult = { storeLandingDTO, error ->
+                if (error != null) {
+                    complete(
+                        ResolveResult.ResolveFailed(
+                            ResolveResult.ResolveFailed.FailureReason.APP_ERROR,
+                            ResolveResult.ResolveFailed.FailureType.DESTINATION_DATA_ERROR.key,
+                            bundleOf("entity_id" to restaurantId)
+                        )
+                    )
+                } else {
+                    complete(getResolverResultFromLandingList(restaurantId))
+                }
             })
         }.await()
     }
@@ -84,7 +95,7 @@ class RestaurantDetailResolver(
     private fun getResolverResultFromLandingList(
         restaurantId: Int
     ): ResolveResult {
-        // Runs only after a remote fetch succeeds, so the repository lookup sees the fresh list.
+        // Runs only after a fetch succeeds, so the repository lookup sees the latest list.
         return if (getRestaurantFromLandingList(restaurantId) != null) {
             ResolveResult.Successful(bundleOf("entity_id" to restaurantId))
         } else {
