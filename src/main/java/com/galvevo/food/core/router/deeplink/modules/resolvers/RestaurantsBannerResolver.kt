@@ -37,7 +37,7 @@ class RestaurantsBannerResolver(
         var resourcesReadyFlowCollectJob: Job? = null
 
         // Start listening for readiness before the landing list fetch is triggered
-        coroutineScope {
+        val result = coroutineScope {
             resourcesReadyFlowCollectJob = launch {
                 restaurantLandingRepository.getResourcesReadyFlow().collect { resourcesReady ->
                     if (resourcesReady) {
@@ -69,14 +69,15 @@ class RestaurantsBannerResolver(
                     }
                 }
             }
+
+            // The callback is ignored; the outcome arrives through the repository's flows.
+            restaurantLandingRepository.fetchLandingList(address) { _, _ -> }
+
+            val scopedResult = completableResolveResult.await()
+            // Stops the readiness collector, which otherwise keeps running after the result is known.
+            resourcesReadyFlowCollectJob?.cancel()
+            scopedResult
         }
-
-        // The callback is ignored; the outcome arrives through the repository's flows.
-        restaurantLandingRepository.fetchLandingList(address) { _, _ -> }
-
-        val result = completableResolveResult.await()
-        // Stops the readiness collector, which otherwise keeps running after the result is known.
-        resourcesReadyFlowCollectJob?.cancel()
 
         return result
     }
