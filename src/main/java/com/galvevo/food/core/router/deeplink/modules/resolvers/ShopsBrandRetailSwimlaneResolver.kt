@@ -42,6 +42,7 @@ class ShopsBrandRetailSwimlaneResolver(
         const val ERROR_INVALID_BRAND_ID = "invalid_brand_id"
         const val ERROR_API_TIMEOUT_ERROR = "api_call_timeout"
         const val ERROR_SWIMLANE_NOT_FOUND = "swimlane_not_found"
+        const val ERROR_API_CALL_FAILED = "api_call_failed"
     }
 
     override fun canHandleDeepLink(deepLinkRoute: DeeplinkRoute): Boolean =
@@ -57,9 +58,9 @@ class ShopsBrandRetailSwimlaneResolver(
                 .selectedAddress
                 .first()
                 ?: return@withContext ResolveResult.Deferred
-            // Bundle.getInt returns 0 when the key is absent, so brandId is null only when the
-            // bundle itself is null.
-            val brandId = bundle?.getInt("brand_id")
+            // Bundle.getInt returns 0 when the key is absent, so brandId is read only when the
+            // key is present and is null otherwise.
+            val brandId = bundle?.takeIf { it.containsKey("brand_id") }?.getInt("brand_id")
             val retailSwimlaneId = bundle?.getStringSafe("UUID")
 
             if (retailSwimlaneId == null) {
@@ -153,10 +154,15 @@ class ShopsBrandRetailSwimlaneResolver(
                 }
             }
         }
-        // Failures are ignored, so the await below ends only on a delivery or when the 10-second
-        // timeout in resolve cancels this coroutine.
-        val onDeliveryFailedListener = { _: LandingListDTO?, _: ErrorResponseDTO? ->
-            // No action on failure.
+        // A failure completes the deferred with a failed result, so the await below ends on a
+        // delivery, a failure, or when the 10-second timeout in resolve cancels this coroutine.
+        val onDeliveryFailedListener = { _: LandingListDTO?, error: ErrorResponseDTO? ->
+            if (error != null) {
+                deferredResolverResult.complete(ResolveResult.ResolveFailed(
+                    reason = ResolveResult.ResolveFailed.FailureReason.ENTITY_NOT_FOUND,
+                    engineeringReason = ERROR_API_CALL_FAILED
+                ))
+            }
         }
         shopsLandingListRepository.fetchLandingList(
             address,
