@@ -21,7 +21,7 @@ class MRDTypefaceSpan(family: String?, private val typeface: Typeface?) : Typefa
         // fake holds the style bits the old typeface has and tf lacks. For example, old
         // BOLD_ITALIC (3) and tf ITALIC (2) give 3 and not 2 = BOLD, so only bold is faked. tf
         // must not be null here.
-        val oldStyle = paint.typeface.style
+        val oldStyle = paint.typeface?.style ?: 0
         val fake = oldStyle and tf!!.style.inv()
         if (fake and Typeface.BOLD != 0) {
             paint.isFakeBoldText = true
