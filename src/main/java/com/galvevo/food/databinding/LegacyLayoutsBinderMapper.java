@@ -243,6 +243,9 @@ public class LegacyLayoutsBinderMapper extends DataBinderMapper {
         if ("layout/base_layout_0".equals(tag)) {
             return R.layout.base_layout;
         }
+        if ("layout/activity_refund_bank_help_0".equals(tag)) {
+            return R.layout.activity_refund_bank_help;
+        }
         return "layout/activity_landing_list_0".equals(tag) ? R.layout.activity_landing_list : 0;
     }
 
