@@ -11,9 +11,11 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 public class CartOverlayFragment_ViewBinding implements Unbinder {
+    private CartOverlayFragment target;
 
     @UiThread
     public CartOverlayFragment_ViewBinding(CartOverlayFragment target, View source) {
+        this.target = target;
 
         target.viewCartButton = Utils.findRequiredView(source, com.galvevo.food.R.id.viewCartButton, "field 'viewCartButton'");
         target.tvNumItems = Utils.findRequiredViewAsType(source, com.galvevo.food.R.id.tvNumItems, "field 'tvNumItems'", TextView.class);
@@ -23,5 +25,12 @@ public class CartOverlayFragment_ViewBinding implements Unbinder {
     @Override
     @CallSuper
     public void unbind() {
+        CartOverlayFragment target = this.target;
+        if (target == null) return;
+        this.target = null;
+
+        target.viewCartButton = null;
+        target.tvNumItems = null;
+        target.tvTotal = null;
     }
 }
