@@ -83,8 +83,9 @@ public class OrderItemsAdapter extends RecyclerView.Adapter  {
     }
 
     /**
-     * The deal block runs after the old-price block and always sets tvTotal's colour, so the deal
-     * block decides the final colour. It also hides tvOldTotal again for deal items.
+     * The deal block runs after the old-price block and sets tvTotal's colour unless a non-deal
+     * item has a previous price, which keeps its discount colour. It also hides tvOldTotal again
+     * for deal items.
      */
     public void bindItem(CartItemViewHolder holder, int position) {
         OrderResponseItemDTO item = (OrderResponseItemDTO) items.get(position);
@@ -128,10 +129,12 @@ public class OrderItemsAdapter extends RecyclerView.Adapter  {
             holder.tvOldTotal.setVisibility(View.GONE);
         } else {
             holder.tvCartItemDeal.setVisibility(View.GONE);
-            if (MapStyleSupport.INSTANCE.isDarkTheme())
-                holder.tvTotal.setTextColor(ContextCompat.getColor(context, R.color.new_grey));
-            else
-                holder.tvTotal.setTextColor(ContextCompat.getColor(context, R.color.mid_grey));
+            if (item.oldPrice <= 0) {
+                if (MapStyleSupport.INSTANCE.isDarkTheme())
+                    holder.tvTotal.setTextColor(ContextCompat.getColor(context, R.color.new_grey));
+                else
+                    holder.tvTotal.setTextColor(ContextCompat.getColor(context, R.color.mid_grey));
+            }
         }
 
         // Holders are reused, so rows from a previously bound item are removed before this item's
