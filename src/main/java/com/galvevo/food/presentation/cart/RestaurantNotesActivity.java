@@ -60,6 +60,7 @@ public class RestaurantNotesActivity extends BaseActivity {
         String notes = getIntent().getStringExtra("order_notes");
 
         etInstructions.setText(notes);
+        tvInstructionsLengthLeft.setText(String.valueOf(114 - etInstructions.getText().length()));
         // For example, 20 characters typed leaves 94.
         etInstructions.addTextChangedListener(new TextWatcher() {
 
