@@ -49,6 +49,7 @@ import com.galvevo.food.presentation.orders.SubtotalsFragment;
 import com.galvevo.food.presentation.orders.review.OrderReviewActivity;
 import com.galvevo.food.presentation.restaurants.detail.menu.MenuItemDetailActivity;
 
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
@@ -613,12 +614,21 @@ public class ViewCartActivity extends BaseActivity implements CartActionHandler 
     }
 
     /**
-     * Only restores the buttons. The cart is unchanged, so the next refreshCart runs validation
-     * again.
+     * Removes every collect-only item from the cart, then redraws it, which runs validation again.
+     * If nothing is left, the cart is cleared and the screen closes.
      */
     public void onRemoveAllCollectItemsClick(View view) {
-        checkoutButton.setVisibility(View.VISIBLE);
-        layoutCheckoutError.setVisibility(View.GONE);
+        for (ItemDTO item : new ArrayList<>(cartManager.getItems())) {
+            if (item.isCollectOnly()) {
+                cartManager.removeItem(item);
+            }
+        }
+        if (cartManager.isEmpty()) {
+            cartManager.clearCart();
+            finish();
+        } else {
+            refreshCart();
+        }
     }
 
     @Override public boolean onOptionsItemSelected(MenuItem item) {
