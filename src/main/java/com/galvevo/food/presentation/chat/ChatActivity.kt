@@ -413,7 +413,7 @@ class ChatActivity : BaseChatActivity(), ConnectionListener {
     }
 
     override fun onConnectionChanged(isConnected: Boolean) {
-        lifecycleScope.launch(Dispatchers.Default) {
+        lifecycleScope.launch(Dispatchers.Main) {
             if (isConnected) {
                 connectChat()
             }
