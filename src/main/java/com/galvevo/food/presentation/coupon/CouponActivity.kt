@@ -40,7 +40,10 @@ class CouponActivity : AppCompatActivity() {
         // -1 is the value returned when the extra is absent, so it marks a launch without an
         // order.
         val orderId = intent.getIntExtra("order_id", -1)
-        if (orderId == -1) finish()
+        if (orderId == -1) {
+            finish()
+            return
+        }
 
         viewModel.setOrder(orderId, viewModel.verticalType)
 
@@ -145,6 +148,7 @@ class CouponActivity : AppCompatActivity() {
     }
 
     private fun showOtpDialog(message: String) {
+        lateinit var otpObserver: Observer<Boolean>
         val dialog = OtpDialog(this, 0, 4).apply {
             setListener(object : OtpDialog.OtpDialogListener {
                 override fun onSubmit(otp: String) {
@@ -161,15 +165,17 @@ class CouponActivity : AppCompatActivity() {
             // Every way of closing the dialog, including the observer below, notifies the view
             // model.
             setOnDismissListener {
+                viewModel.otpDialogVisible.removeObserver(otpObserver)
                 viewModel.onOtpDismissed()
             }
         }
         // Keeps the dialog in step with the view model: visible refreshes the shown message, not
         // visible dismisses it.
-        viewModel.otpDialogVisible.observe(this, Observer { visible ->
+        otpObserver = Observer { visible ->
             if (visible) dialog.update(viewModel.errorMessage, true)
             else dialog.dismiss()
-        })
+        }
+        viewModel.otpDialogVisible.observe(this, otpObserver)
         // Opens with an empty title and the view model's current message.
         dialog.show("", message)
     }
