@@ -15,7 +15,7 @@ class MRDImageView(context: Context, attr: AttributeSet): AppCompatImageView(con
         try {
             super.onDraw(canvas)
         } catch (ex: Exception) {
-            val resourceName = resources.getResourceName(this.id)
+            val resourceName = runCatching { resources.getResourceName(this.id) }.getOrNull()
             val idName = this.id
             FirebaseCrashlytics.getInstance()
                 .recordException(Exception("MrDImageView onDraw exception with id: $resourceName ($idName)",ex))
