@@ -43,8 +43,9 @@ class MRDMessageIconLabel(context: Context, attr: AttributeSet): FrameLayout(con
         // nothing while it is null.
         binding = IconTextBinding.inflate(LayoutInflater.from(context),this, true)
         val message = attributes.getString(R.styleable.MessageIconLabel_message) ?: "Item Label"
-        // The icon is read as an integer drawable id, defaulting to ic_notifications.
-        val icon = attributes.getInteger(R.styleable.MessageIconLabel_icon, R.drawable.ic_notifications)
+        // The icon is read as a drawable resource id, defaulting to ic_notifications.
+        val icon = attributes.getResourceId(R.styleable.MessageIconLabel_icon, R.drawable.ic_notifications)
+        attributes.recycle()
         labelIcon = icon
         labelMessage = message
     }
