@@ -84,12 +84,13 @@ class MRDPromoLabel(context: Context, attr: AttributeSet): FrameLayout(context, 
             R.styleable.PromoLabel,
             0, 0
         )
-        binding = CardTitleBinding.inflate(LayoutInflater.from(context),this, false)
+        binding = CardTitleBinding.inflate(LayoutInflater.from(context),this, true)
         val labelText = attributes.getString(R.styleable.PromoLabel_label) ?: "Combo"
         // A label without this attribute starts active, unlike the property default of false.
         val active = attributes.getBoolean(R.styleable.PromoLabel_active, true)
         val textStyle = attributes.getResourceId(R.styleable.PromoLabel_labelTextAppearance,
             R.style.Font_PromoLabel_Regular_12_Mobile)
+        attributes.recycle()
         promoLabel = labelText
         promoLabelStyle = textStyle
         // This assignment runs last, after the binding exists, so the initial colors are always
