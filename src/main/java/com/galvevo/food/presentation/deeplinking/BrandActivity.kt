@@ -209,7 +209,10 @@ class BrandActivity: AppCompatActivity() {
 
         groupId = intent.getIntExtra("group_id", -1)
         // A missing "group_id" extra reads as -1, which marks the launch as invalid.
-        if (groupId == -1) finish()
+        if (groupId == -1) {
+            finish()
+            return
+        }
 
         setupObservers()
     }
