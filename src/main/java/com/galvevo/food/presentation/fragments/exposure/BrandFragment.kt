@@ -46,11 +46,13 @@ class BrandFragment : BaseBrandFragment() {
         }
         // Loading is set to true before the fetch. The callback clears it with postValue, so the
         // observer runs only after both result fields are assigned.
-        viewModel.loading.value = true
-        viewModel.fetchGroup(brandName) { ids, exposureDTO ->
-            viewModel.addressResult.value = ids
-            viewModel.exposureBrand.value = exposureDTO
-            viewModel.loading.postValue(false)
+        if (viewModel.exposureBrand.value == null) {
+            viewModel.loading.value = true
+            viewModel.fetchGroup(brandName) { ids, exposureDTO ->
+                viewModel.addressResult.value = ids
+                viewModel.exposureBrand.value = exposureDTO
+                viewModel.loading.postValue(false)
+            }
         }
         // The observer is attached after the fetch starts. LiveData hands it the latest value once
         // the view lifecycle starts, so a fast result is not missed.
@@ -213,10 +215,17 @@ class BrandFragment : BaseBrandFragment() {
                 // A non-empty result opens the restaurant list straight away, titled with the tag.
                 if (result != null && result.isNotEmpty()) {
                     val origin = viewModel.selectedTag ?: ""
+                    viewModel.addressResult.value = null
                     openRestaurantList(origin, result, "exposure_brand")
                 }
             }
         }
+    }
+
+    override fun onDestroyView() {
+        dialog?.dismiss()
+        dialog = null
+        super.onDestroyView()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
