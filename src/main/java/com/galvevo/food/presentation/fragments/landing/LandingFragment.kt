@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
+import androidx.navigation.NavController
 import androidx.navigation.NavDestination
 import androidx.navigation.NavGraph
 import androidx.navigation.NavGraph.Companion.findStartDestination
@@ -29,6 +30,7 @@ import app.viewmodel.MainTabViewModel
 class LandingFragment : LandingFragmentBase() {
     private lateinit var binding: MainNavBinding
     private val viewModel: MainTabViewModel by viewModels()
+    private var destinationListener: NavController.OnDestinationChangedListener? = null
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -64,6 +66,10 @@ class LandingFragment : LandingFragmentBase() {
         // onResume starts a new collection each time, so stopping it here keeps collections from
         // stacking up.
         viewModel.cancelCollection()
+        destinationListener?.let {
+            binding.landingBottomNavContainer.findNavController().removeOnDestinationChangedListener(it)
+        }
+        destinationListener = null
     }
 
     override fun onResume() {
@@ -183,7 +189,6 @@ class LandingFragment : LandingFragmentBase() {
                 viewModelState?.getBoolean("ignore_groc_popup") == true
             return if (isPaused) {
                 isFirstLoad
-                        && viewModel.lastViewedTab in LandingNavigator.getTopLevelDestinationIds()
             } else {
                 viewModel.lastViewedTab !in LandingNavigator.getTopLevelDestinationIds()
             }
@@ -256,8 +261,9 @@ class LandingFragment : LandingFragmentBase() {
 
     private fun addDestinationListener() {
         TaskRunner.runDeferred {
-            binding.landingBottomNavContainer.findNavController()
-                .addOnDestinationChangedListener { _, navDestination, navArguments ->
+            val navController = binding.landingBottomNavContainer.findNavController()
+            destinationListener?.let { navController.removeOnDestinationChangedListener(it) }
+            destinationListener = NavController.OnDestinationChangedListener { _, navDestination, navArguments ->
                     viewModel.currentTabId = navDestination.id
                     val navHostDestination = navDestination.parent
                     // The nearest graph above the destination that is a bottom bar item: a tab's
@@ -295,7 +301,7 @@ class LandingFragment : LandingFragmentBase() {
                             false
                         )
                     )
-                }
+                }.also { navController.addOnDestinationChangedListener(it) }
         }
     }
 
