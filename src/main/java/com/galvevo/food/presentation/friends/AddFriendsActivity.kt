@@ -136,7 +136,7 @@ class AddFriendsActivity : AppCompatActivity(), FeedActionListener, ResetListene
             if (Build.VERSION.SDK_INT >= 22) {
                 customTabsIntent.intent.putExtra(
                     Intent.EXTRA_REFERRER,
-                    Uri.parse("2//" + packageName)
+                    Uri.parse("android-app://" + packageName)
                 )
             }
 
@@ -167,12 +167,12 @@ class AddFriendsActivity : AppCompatActivity(), FeedActionListener, ResetListene
                             type = FriendViewType.ADD
                         )
                     })
-                isFetchingContacts = false
-                if (!isFetchingFriends && !isFetchingInvites) {
-                    // Unlike the other two callbacks, this one posts the refresh to the UI thread.
-                    runOnUiThread {
-                        refreshFriendList()
-                    }
+            }
+            isFetchingContacts = false
+            if (!isFetchingFriends && !isFetchingInvites) {
+                // Unlike the other two callbacks, this one posts the refresh to the UI thread.
+                runOnUiThread {
+                    refreshFriendList()
                 }
             }
             // Every retry reloads all three sources, not just the failed one.
@@ -281,7 +281,7 @@ class AddFriendsActivity : AppCompatActivity(), FeedActionListener, ResetListene
                     findViewById(android.R.id.content),
                     5000,
                     errorDTO.error.friendlyMessage,
-                    View.OnClickListener { loadContacts() }).show()
+                    View.OnClickListener { onFriendSelected(friend) }).show()
             }
             // An empty reason is reported when no error came back.
             val failReason = errorDTO?.error?.friendlyMessage ?: ""
