@@ -44,7 +44,11 @@ class InviteAcceptanceActivity : AppCompatActivity(), InviteActionListener {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_invite_acceptance)
 
-        if (!UserFacade.getInstance().isLoggedIn()) redirectToLogin()
+        if (!UserFacade.getInstance().isLoggedIn()) {
+            redirectToLogin()
+            finish()
+            return
+        }
 
         setupViews()
         loadInvites()
@@ -126,8 +130,8 @@ class InviteAcceptanceActivity : AppCompatActivity(), InviteActionListener {
                     null).show()
                 removeInviteAndUpdateCount(inviteUpdate.uuid.toString())
             }
+            progressDialog.dismiss()
         }
-        progressDialog.hide()
     }
 
     private fun acceptAllInvites() {
@@ -147,7 +151,7 @@ class InviteAcceptanceActivity : AppCompatActivity(), InviteActionListener {
                     handleErrorResponse(data!!.errors.first()) { acceptAllInvites() }
                 }
             }
-            progressDialog.hide()
+            progressDialog.dismiss()
         }
     }
 
@@ -170,11 +174,11 @@ class InviteAcceptanceActivity : AppCompatActivity(), InviteActionListener {
     }
 
     override fun onInviteAcceptClicked(invite: InviteDTO) {
-        // In this branch the last built request is resent and this click's invite is not used.
+        // The request is built from this click's invite before it is sent, with or without an OTP.
+        inviteUpdate = InviteUpdateRequestDTO(uuid = invite.uuid, state = "accepted")
         if (otpRequired) {
             showOtpDialog("") { acceptInvite() } // Continuation callback on OTP dialog success
         } else {
-            inviteUpdate = InviteUpdateRequestDTO(uuid = invite.uuid, state = "accepted")
             acceptInvite()
         }
         Analytics.tapAcceptFriend()
@@ -218,7 +222,7 @@ class InviteAcceptanceActivity : AppCompatActivity(), InviteActionListener {
     private fun redirectToLogin() {
         // Redirect back to caller after login success
         val intent = intent.apply {
-            // With these flags, returning through the pending intent reuses this activity instance
+            // With these flags, returning through the pending intent reuses an existing instance
             // instead of stacking a new one.
             addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP or Intent.FLAG_ACTIVITY_CLEAR_TOP)
         }
@@ -238,10 +242,11 @@ class InviteAcceptanceActivity : AppCompatActivity(), InviteActionListener {
     }
 
     private fun showOtpDialog(message: String, onSuccess: () -> Unit) {
-        // The dialog is built and its listener set only on the first call. Later calls reuse the
-        // same instance.
+        // The dialog is built only on the first call. Later calls reuse the same instance, and
+        // every call sets the listener so it runs this call's continuation.
         if (otpDialog == null) {
             otpDialog = OtpDialog(this, 0, 4)
+        }
             otpDialog!!.setListener(object : OtpDialog.OtpDialogListener {
                 override fun onOtpSkipped() {
                     // Skipping clears the OTP on both requests, so the continuation resends
@@ -257,7 +262,6 @@ class InviteAcceptanceActivity : AppCompatActivity(), InviteActionListener {
                     onSuccess() // Continuation
                 }
             })
-        }
         Analytics.viewOtpScreen("accept_friend")
         otpDialog!!.showPrompt("", message)
     }
