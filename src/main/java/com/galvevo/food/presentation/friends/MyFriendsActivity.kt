@@ -115,6 +115,7 @@ class MyFriendsActivity : AppCompatActivity(), InviteActionListener, FeedActionL
                     )
                 }
                 otpPending = false
+                inviteUpdateRequest.otp = null
                 otpDialog?.dismiss()
                 val rootView = findViewById<ViewGroup>(android.R.id.content)
                 if (inviteUpdateRequest.status == "accepted") {
@@ -134,7 +135,7 @@ class MyFriendsActivity : AppCompatActivity(), InviteActionListener, FeedActionL
             }
             // Runs on both success and error paths, so the progress dialog never outlives the
             // request.
-            dialog.hide()
+            dialog.dismiss()
         }
     }
 
@@ -264,7 +265,7 @@ class MyFriendsActivity : AppCompatActivity(), InviteActionListener, FeedActionL
     private fun sendInviteUpdate() {
         val dialog: ProgressDialog = ProgressDialog.show(this, "Processing", "Please wait...", true)
         InvitesRepository.getInstance().updateInvite(inviteUpdateRequest) { model, error ->
-            dialog.hide()
+            dialog.dismiss()
 
             if (model != null) {
                 incomingInvites.removeAll { it.uuid == inviteUpdateRequest.uuid }
@@ -322,6 +323,7 @@ class MyFriendsActivity : AppCompatActivity(), InviteActionListener, FeedActionL
                     .show()
             }
             invitesLoaded = true
+            if (model == null && friendsLoaded) refreshLists()
         }
 
         friendsRepository.fetchFriends { model, error ->
