@@ -48,6 +48,8 @@ class GiftAcceptanceActivity: AppCompatActivity(), GiftActionListener {
     var updateAllRequest = GiftUpdateAllRequestDTO()
         private set
     private var progressDialog: ProgressDialog? = null
+    private var otpAction: () -> Unit = {}
+    private var loginRequested = false
 
     // Reopens this screen once the login succeeds
     private fun redirectToLogin() {
@@ -183,8 +185,9 @@ class GiftAcceptanceActivity: AppCompatActivity(), GiftActionListener {
     }
 
     private fun showOtpDialog(errorMessage: String, onConfirmed: () -> Unit) {
-        // The listener is attached only when the dialog is first created, so it keeps the
-        // onConfirmed from that first call. Later calls only show the dialog again.
+        // The listener is attached only when the dialog is first created. It runs the
+        // onConfirmed from the latest call, kept in otpAction.
+        otpAction = onConfirmed
         if (otpDialog == null) {
             otpDialog = OtpDialog(this, 0, 4)
             otpDialog!!.setListener(object: OtpDialog.OtpDialogListener {
@@ -193,14 +196,14 @@ class GiftAcceptanceActivity: AppCompatActivity(), GiftActionListener {
                 override fun onCancelled() {
                     singleUpdateRequest.otp = null
                     updateAllRequest.otp = null
-                    onConfirmed.invoke()
+                    otpAction.invoke()
                 }
 
                 override fun onOtpSubmitted(otp: String) {
                     // The OTP is stored on both requests so that whichever retry runs sends it.
                     singleUpdateRequest.otp = otp
                     updateAllRequest.otp = otp
-                    onConfirmed.invoke()
+                    otpAction.invoke()
                 }
             })
         }
@@ -234,7 +237,7 @@ class GiftAcceptanceActivity: AppCompatActivity(), GiftActionListener {
                 showGiftAccepted()
             }
 
-            progressDialog?.hide()
+            progressDialog?.dismiss()
         }
     }
 
@@ -253,9 +256,9 @@ class GiftAcceptanceActivity: AppCompatActivity(), GiftActionListener {
                 SnackbarHelper.make(findViewById(android.R.id.content), 2000, "Gift accepted", null).show()
                 refreshGiftCount(singleUpdateRequest.id)
             }
-        }
 
-        progressDialog.hide()
+            progressDialog.dismiss()
+        }
     }
 
     private fun setupViews() {
@@ -375,7 +378,12 @@ class GiftAcceptanceActivity: AppCompatActivity(), GiftActionListener {
 
         val userFacade = UserFacade.getInstance()
         if (!userFacade.isLoggedIn()) {
-            redirectToLogin()
+            if (loginRequested) {
+                finish()
+            } else {
+                loginRequested = true
+                redirectToLogin()
+            }
         } else {
             loadGifts()
         }
