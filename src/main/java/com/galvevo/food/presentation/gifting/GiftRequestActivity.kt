@@ -15,6 +15,8 @@ import kotlinx.android.synthetic.main.activity_gift_request.*
 
 class GiftRequestActivity : AppCompatActivity() {
 
+    private var loginRequested = false
+
     // The prompt is filled only when a "friend_data" extra exists. Otherwise the views keep their
     // layout defaults and both buttons stay without listeners.
     private fun showRequester() {
@@ -84,7 +86,12 @@ class GiftRequestActivity : AppCompatActivity() {
     override fun onResume() {
         super.onResume()
         if (!UserFacade.getInstance().isLoggedIn()) {
-            requireLogin()
+            if (loginRequested) {
+                finish()
+            } else {
+                loginRequested = true
+                requireLogin()
+            }
         } else {
             showRequester()
         }
