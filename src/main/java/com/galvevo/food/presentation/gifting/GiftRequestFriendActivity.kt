@@ -72,12 +72,15 @@ class GiftRequestFriendActivity : AppCompatActivity(), FeedActionListener {
     override fun onFriendSelected(friend: FriendDTO) {
         Analytics.trackGiftRequest()
         val giftRequestDTO = GiftRequestDTO(friend.friendName)
-        // Only a returned gift leads to sharing. Nothing is shown when errorDTO comes back
-        // instead.
+        // Only a returned gift leads to sharing. When errorDTO comes back instead, its message
+        // is shown.
         GiftsRepository.getInstance().requestGift(giftRequestDTO) { giftDTO, errorDTO ->
             giftDTO?.let {
                 this.giftDTO = it
                 shareGift()
+            }
+            errorDTO?.let {
+                runOnUiThread { SnackbarHelper.make(findViewById(android.R.id.content), 5000, it.error.friendlyMessage, null).show() }
             }
         }
     }
@@ -144,11 +147,11 @@ class GiftRequestFriendActivity : AppCompatActivity(), FeedActionListener {
             if (contacts.isNotEmpty()) {
                 // The device number becomes the first FriendDTO argument and the name the second.
                 this.contactList = ArrayList(contacts.map { FriendDTO(it.number, it.name, FriendDTO.FriendViewType.GIFT_REQUEST) })
-                contactsLoaded = true
-                if (friendsLoaded) {
-                    // The contacts callback posts to the UI thread before touching views.
-                    runOnUiThread { showFriends() }
-                }
+            }
+            contactsLoaded = true
+            if (friendsLoaded) {
+                // The contacts callback posts to the UI thread before touching views.
+                runOnUiThread { showFriends() }
             }
 
             errorDTO?.let {
@@ -241,9 +244,9 @@ class GiftRequestFriendActivity : AppCompatActivity(), FeedActionListener {
     private class LetterFirstComparator<T> : Comparator<T> {
         override fun compare(o1: T, o2: T): Int {
             // Booleans compare false before true, so negating isLetter puts letter-initial names
-            // first: "Anna" vs "2Pac" compares false with true and gives -1. An empty name throws
-            // here.
-            return compareValues(!(o1 as FriendDTO).friendName[0].isLetter(), !(o2 as FriendDTO).friendName[0].isLetter())
+            // first: "Anna" vs "2Pac" compares false with true and gives -1. An empty name counts
+            // as not starting with a letter.
+            return compareValues((o1 as FriendDTO).friendName.firstOrNull()?.isLetter() != true, (o2 as FriendDTO).friendName.firstOrNull()?.isLetter() != true)
         }
     }
 
