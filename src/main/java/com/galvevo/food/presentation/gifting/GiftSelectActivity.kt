@@ -209,7 +209,7 @@ class GiftSelectActivity : AppCompatActivity(), GiftActionListener,
 
         // EXTRA_REFERRER is added only on API 22 and above.
         if (Build.VERSION.SDK_INT >= 22) {
-            customTabsIntent.intent.putExtra(Intent.EXTRA_REFERRER, Uri.parse("2//" + packageName))
+            customTabsIntent.intent.putExtra(Intent.EXTRA_REFERRER, Uri.parse("android-app://" + packageName))
         }
 
         customTabsIntent.launchUrl(this, Uri.parse("https://www.delivery.example/terms"))
