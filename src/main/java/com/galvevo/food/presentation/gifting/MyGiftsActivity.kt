@@ -114,7 +114,7 @@ class MyGiftsActivity: AppCompatActivity(), GiftActionListener, DismissListener,
         val shareintent = Intent()
         shareintent.action = Intent.ACTION_SEND
         shareintent.type = "text/plain"
-        shareintent.putExtra(Intent.EXTRA_TEXT, gift.senderMessage?.sharingMessage + " "  + gift.shareLink)
+        shareintent.putExtra(Intent.EXTRA_TEXT, (gift.senderMessage?.sharingMessage?.let { "$it " } ?: "") + gift.shareLink)
         shareintent.flags = Intent.FLAG_GRANT_READ_URI_PERMISSION
         startActivity(Intent.createChooser(shareintent, "Share Acme Eats gift"))
     }
@@ -191,11 +191,11 @@ class MyGiftsActivity: AppCompatActivity(), GiftActionListener, DismissListener,
 
     override fun showTermsAndConditions() {
         wvTAndC.visibility = View.VISIBLE
-        // The WebView is shown only while the terms page loads and is hidden as soon as loading
+        // The WebView is shown while the terms page loads and stays visible once loading
         // finishes.
         wvTAndC.webViewClient = object : WebViewClient() {
             override fun onPageFinished(view: WebView?, url: String?) {
-                wvTAndC.visibility = View.GONE
+                wvTAndC.visibility = View.VISIBLE
             }
         }
         wvTAndC.loadUrl("https://acme-eats.example/terms")
