@@ -30,6 +30,8 @@ class ActiveGroceryOrderFragment : Fragment() {
      * This uses the application context, so it can be read before the fragment is attached.
      */
     private val preferences: SharedPreferences = PreferenceManager.getDefaultSharedPreferences(MrDApp.getInstance().applicationContext)
+    private var progressListener: ValueAnimator.AnimatorUpdateListener? = null
+    private var alphaListener: ValueAnimator.AnimatorUpdateListener? = null
 
     private fun onOrderClicked(view: View) {
         val ordersCount: Int = viewModel.orders.value?.size ?: 0
@@ -121,10 +123,13 @@ class ActiveGroceryOrderFragment : Fragment() {
      }
     private fun animateProgress(progressBar: ProgressBar, isCurrent: Boolean) {
         if(isCurrent) {
-            // The animators belong to the activity-scoped view model, so every call adds another
-            // listener to the same shared animators.
-            viewModel.progressAnimator.addUpdateListener { animation -> updateProgressFromAnimator(progressBar, animation) }
-            viewModel.alphaAnimator.addUpdateListener { animation -> updateAlphaFromAnimator(progressBar, animation) }
+            // The animators belong to the activity-scoped view model, so this fragment's previous
+            // listeners are replaced on the same shared animators.
+            removeAnimatorListeners()
+            progressListener = ValueAnimator.AnimatorUpdateListener { animation -> updateProgressFromAnimator(progressBar, animation) }
+                .also { viewModel.progressAnimator.addUpdateListener(it) }
+            alphaListener = ValueAnimator.AnimatorUpdateListener { animation -> updateAlphaFromAnimator(progressBar, animation) }
+                .also { viewModel.alphaAnimator.addUpdateListener(it) }
 
             viewModel.progressAnimator.start()
             viewModel.alphaAnimator.start()
@@ -135,6 +140,12 @@ class ActiveGroceryOrderFragment : Fragment() {
         // be a View.
         progressBar.progress = 100
         (progressBar.parent as View).alpha = 1.0f
+    }
+    private fun removeAnimatorListeners() {
+        progressListener?.let { viewModel.progressAnimator.removeUpdateListener(it) }
+        alphaListener?.let { viewModel.alphaAnimator.removeUpdateListener(it) }
+        progressListener = null
+        alphaListener = null
     }
     private fun updateProgressFromAnimator(progressBar: ProgressBar, valueAnimator: ValueAnimator) {
         // The animator must produce Int values, or this cast throws.
@@ -176,5 +187,10 @@ class ActiveGroceryOrderFragment : Fragment() {
         viewModel.orders.observe(viewLifecycleOwner) { onOrdersChanged(it) }
 
         return binding.root
+    }
+
+    override fun onDestroyView() {
+        removeAnimatorListeners()
+        super.onDestroyView()
     }
 }
