@@ -23,7 +23,6 @@ import com.galvevo.food.core.utils.MRDTypefaceSpan
 import com.galvevo.food.presentation.help.HelpArticlesActivity
 import com.galvevo.food.ui.landing.grocery.fragment.GroceriesFragmentDirections
 import app.databinding.TextRecyclerBinding
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -112,7 +111,7 @@ class GroceryOrderAcceptanceFragment : GroceryOrderAcceptanceFragmentBase() {
             binding.tvDescription.text.toString(),
             binding.tvDescription
         )
-        val coroutineScope = CoroutineScope(Dispatchers.Main)
+        val coroutineScope = viewLifecycleOwner.lifecycleScope
         // Every minute the texts move on to the next waiting stage; after the second one the job stops
         job = coroutineScope.launch {
             while (true) {
@@ -165,7 +164,7 @@ class GroceryOrderAcceptanceFragment : GroceryOrderAcceptanceFragmentBase() {
     }
 
     private fun startDotsAnimation() {
-        lifecycleScope.launch(Dispatchers.Main) {
+        viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Main) {
             // Strips any dots before adding one per second, so each cycle shows zero to three dots
             // over about four seconds.
             binding.mFooter.text = binding.mFooter.text.toString().replace(".", "")
