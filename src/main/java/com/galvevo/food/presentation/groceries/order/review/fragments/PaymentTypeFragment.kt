@@ -264,12 +264,13 @@ class PaymentTypeFragment : BaseFragment(), CardSheetContract.CardSelectionListe
     }
 
     private fun showCardPaymentSheet(v: View) {
+        if (paymentSheet.isAdded) return
         paymentSheet.cardSelectionListener = this
 
 
         // An empty uuid is passed when no card has been selected yet.
         paymentSheet.setSelectedUuid(viewModel.selectedSavedCard.value?.uuid ?: "")
-        paymentSheet.show(childFragmentManager, "card_payment_sheet")
+        paymentSheet.showNow(childFragmentManager, "card_payment_sheet")
     }
 
     override fun onCardSelected(position: Int) {
