@@ -195,7 +195,7 @@ class HelpArticlesActivity : HelpArticlesBaseActivity(), ArticleListAdapter.Arti
         if (binding.pbFaqLoading.visibility == View.VISIBLE) {
             return
         }
-        showStatus(false, "")
+        runOnUiThread { showStatus(false, "") }
         val helpCenterProvider = Support.INSTANCE.provider()?.helpCenterProvider()
         runOnUiThread { showLoading() }
         val guid = sectionId ?: 0L
@@ -208,6 +208,8 @@ class HelpArticlesActivity : HelpArticlesBaseActivity(), ArticleListAdapter.Arti
                         baseContext, articles, this@HelpArticlesActivity
                     )
                     binding.itemList.adapter = articleListAdapter
+                    binding.itemList.visibility = View.VISIBLE
+                    binding.titleText.visibility = View.GONE
                 } else {
                     // An empty result hides the list and shows the title text instead.
                     binding.itemList.visibility = View.GONE
@@ -232,6 +234,7 @@ class HelpArticlesActivity : HelpArticlesBaseActivity(), ArticleListAdapter.Arti
                 binding.itemList.visibility = View.GONE
                 binding.titleText.visibility = View.VISIBLE
                 binding.contentLayout.visibility = View.GONE
+                binding.pbFaqLoading.visibility = View.GONE
                 // A single "Ok" button. Its dismiss listener is attached only when a new dialog is
                 // created below.
                 val actionButtons = MutableList<MaterialButton>(1) {
