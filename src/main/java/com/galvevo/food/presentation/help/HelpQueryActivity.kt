@@ -86,7 +86,7 @@ class HelpQueryActivity : HelpQueryBaseActivity() {
     }
 
     private val takePictureLauncher = registerForActivityResult(ActivityResultContracts.TakePicture()) { success ->
-        if (success) imageFile?.let { loadImageFromUri(it.toUri()) }
+        if (success) imageFile?.let { loadImageFromUri(it.toUri()) } else clearImagePreview()
     }
 
     private val viewModel: SessionViewModel by viewModels()
@@ -138,7 +138,7 @@ class HelpQueryActivity : HelpQueryBaseActivity() {
         var bitmap: Bitmap? = null
         imageFile?.let {
             if (it.exists()) {
-                bitmap = BitmapFactory.decodeStream(FileInputStream(it), null, null)
+                bitmap = FileInputStream(it).use { stream -> BitmapFactory.decodeStream(stream, null, null) }
                 // Only images wider than 800 px or taller than 600 px are passed on, and
                 // scaleBitmap then leaves anything within 1000 px on both sides unchanged. A
                 // 900x700 image therefore keeps its size, while a 4000x3000 one becomes 1000x750.
@@ -161,6 +161,7 @@ class HelpQueryActivity : HelpQueryBaseActivity() {
         binding.imagePreview.setImageResource(0)
         binding.imagePreviewContainer.visibility = View.GONE
         binding.addImagePlaceholder.visibility = View.VISIBLE
+        imageFile = null
     }
 
     private fun scaleBitmap(bitmap: Bitmap): Bitmap {
@@ -538,6 +539,7 @@ class HelpQueryActivity : HelpQueryBaseActivity() {
             helpCenterProvider?.getArticle(articleId, object : ZendeskCallback<Article>() {
                 override fun onSuccess(t: Article) {
                     article = t
+                    sectionName = intent.getStringExtra("help_section_name")
                     binding.articleTitle.text = t.title
                     // A transparent background lets the article sit on the screen's own background
                     // colour.
@@ -566,8 +568,7 @@ class HelpQueryActivity : HelpQueryBaseActivity() {
                     }
                     binding.articleHeading.text = t.title
                     helpCenterProvider.submitRecordArticleView(t, Locale.ENGLISH, null)
-                    sectionName = intent.getStringExtra("help_section_name")
-                    HelpEvents.openOrderArticle(sectionName, t.title, t.labelNames.last())
+                    HelpEvents.openOrderArticle(sectionName, t.title, t.labelNames.lastOrNull())
                 }
 
                 override fun onError(error: ErrorResponse) {
