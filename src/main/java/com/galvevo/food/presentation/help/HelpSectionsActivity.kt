@@ -51,6 +51,8 @@ class HelpSectionsActivity : HelpSectionsBaseActivity() {
                     } else {
                         val adapter = HelpSectionsAdapter(this@HelpSectionsActivity, sections)
                         binding.detailArticleContainer.adapter = adapter
+                        binding.detailArticleContainer.visibility = View.VISIBLE
+                        binding.textView2.visibility = View.GONE
                     }
                 }
 
@@ -58,7 +60,7 @@ class HelpSectionsActivity : HelpSectionsBaseActivity() {
                 // context "load_category".
                 override fun onError(error: ErrorResponse) {
                     onLoadComplete(true)
-                    if (error.responseBody != null && error.responseBody != null) {
+                    if (error.responseBody.isNullOrEmpty()) {
                         AnalyticsTracker.HelpEvents.reportHelpCentreError(
                             "500",
                             error.responseBody,
