@@ -90,6 +90,7 @@ class LandingListActivity : BaseActivity(), LandingActionListener, RestaurantCli
     private var locationCheckSuspended = false
     private var distanceWarned = false
     private var distanceDialog: DistanceWarningDialog? = null
+    private var notificationTimer: CountDownTimer? = null
 
     private var searchAdapter: SearchAdapter? = null
 
@@ -157,6 +158,8 @@ class LandingListActivity : BaseActivity(), LandingActionListener, RestaurantCli
     }
 
     private fun showNotifications(notifications: List<NotificationItemDTO>?) {
+        notificationTimer?.cancel()
+        notificationTimer = null
         if (!isFinishing && !notifications.isNullOrEmpty()) {
             landingListViewModel.notificationsVisible.value = true
 
@@ -212,7 +215,7 @@ class LandingListActivity : BaseActivity(), LandingActionListener, RestaurantCli
                         // refreshDelay is in seconds and ticks come once a minute. The extra 10
                         // seconds keeps the first reading from truncating one minute low. For 300
                         // s the timer runs 310000 ms and the first tick shows 310000 / 60000 = 5.
-                        object : CountDownTimer(((capacity.refreshDelay * 1000) + 10000).toLong(), 60000) {
+                        notificationTimer = object : CountDownTimer(((capacity.refreshDelay * 1000) + 10000).toLong(), 60000) {
                             override fun onTick(millisUntilFinished: Long) {
                                 val minutes = millisUntilFinished / 60000
                                 // The unit label switches to singular once the display reaches one
@@ -242,7 +245,7 @@ class LandingListActivity : BaseActivity(), LandingActionListener, RestaurantCli
                         // The extra second lets the first tick read the full delay rather than one
                         // less, since integer division truncates. A 30 s delay runs 31000 ms and
                         // first shows about 30.
-                        object : CountDownTimer((capacity.refreshDelay * 1000 + 1000).toLong(), 1000) {
+                        notificationTimer = object : CountDownTimer((capacity.refreshDelay * 1000 + 1000).toLong(), 1000) {
                             override fun onTick(millisUntilFinished: Long) {
                                 tvTimeValue.text = String.format(Locale.ENGLISH, "%d", millisUntilFinished / 1000)
                             }
@@ -394,7 +397,7 @@ class LandingListActivity : BaseActivity(), LandingActionListener, RestaurantCli
 
         // distanceWarned is cleared only if a warning was actually open, so the check can warn
         // again after the next refresh.
-        if (distanceDialog!!.isShowing) {
+        if (distanceDialog?.isShowing == true) {
             distanceDialog!!.dismiss()
             distanceWarned = false
         }
@@ -621,7 +624,7 @@ class LandingListActivity : BaseActivity(), LandingActionListener, RestaurantCli
         }
 
         binding.etEmail.setOnEditorActionListener { _, actionId, _ ->
-            if (actionId == R.integer.action_send || actionId == EditorInfo.IME_ACTION_DONE) {
+            if (actionId == resources.getInteger(R.integer.action_send) || actionId == EditorInfo.IME_ACTION_DONE) {
                 // Only a valid email triggers the vote; otherwise the action is left unhandled.
                 if (!FieldValidators.isInvalidEmail(binding.etEmail.text.toString())) {
                     onVoteAreaNotServicedClick(binding.etEmail)
@@ -685,6 +688,8 @@ class LandingListActivity : BaseActivity(), LandingActionListener, RestaurantCli
 
     override fun onDestroy() {
         super.onDestroy()
+        notificationTimer?.cancel()
+        notificationTimer = null
         MrDFoodApp.getInstance().removeLocationListener(this)
     }
 
