@@ -40,7 +40,7 @@ import java.util.Locale;
 
 /**
  * Turns each LandingItemDTO into one row. Rows with two or more tiles become a horizontal sublist.
- * Single-tile rows pick a layout from the tile's type string.
+ * Single-tile rows pick a layout from the tile's type string, or from a promotion payload.
  */
 public class LandingListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private LandingActionListener actionListener;
@@ -132,8 +132,9 @@ public class LandingListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public int getItemViewType(int position) {
-        // These numbers must match the cases in onCreateViewHolder. Unknown types and rows with no
-        // tiles get 0, which is the fallback layout. A null tile type throws in the switch.
+        // These numbers must match the cases in onCreateViewHolder. Unknown types get 4 when the
+        // payload is a promotion, else 0, as do rows with no tiles; 0 is the fallback layout. A
+        // null tile type throws in the switch.
         LandingItemDTO item = landingItems.get(position);
 
         if (item.tiles.size() >= 2) return 1; // sublist in list
@@ -151,7 +152,7 @@ public class LandingListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 case "title":
                     return 7;
                 default:
-                    return 0;
+                    return item.tiles.get(0).payloadObject instanceof PromotionDTO ? 4 : 0;
             }
         }
 
