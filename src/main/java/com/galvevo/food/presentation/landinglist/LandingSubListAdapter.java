@@ -5,6 +5,7 @@ import android.content.res.Resources;
 import android.graphics.Color;
 import android.graphics.Outline;
 import android.graphics.PorterDuff;
+import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.util.DisplayMetrics;
@@ -76,10 +77,16 @@ public class LandingSubListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         @BindView(R.id.iv_background_image) ImageView ivBackgroundImage;
         @BindView(R.id.iv_logo_image) ImageView ivLogoImage;
 
+        final int defaultTitleGravity;
+        final int defaultSubtitleGravity;
+
         AnnouncementViewHolder(View itemView) {
             super(itemView);
 
             ButterKnife.bind(this, itemView);
+
+            defaultTitleGravity = tvTitle.getGravity();
+            defaultSubtitleGravity = tvSubtitle.getGravity();
         }
     }
 
@@ -95,8 +102,12 @@ public class LandingSubListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         @BindView(R.id.ib_filter_1) ImageButton ibFilter1;
         @BindView(R.id.tv_filter_title) TextView tvTitle;
 
+        final Typeface defaultTitleTypeface;
+
         Filter1ViewHolder(View itemView) {
             super(itemView);
+
+            defaultTitleTypeface = tvTitle.getTypeface();
         }
     }
 
@@ -241,7 +252,9 @@ public class LandingSubListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         // keeps the image's layout space. Color.parseColor throws IllegalArgumentException on an
         // unknown colour string.
         if (tileDTO.type.equals("announcement_3") && payload.backgroundColor != null) {
-            vh.cardView.setCardBackgroundColor(Color.parseColor(payload.backgroundColor));
+            if (!payload.backgroundColor.isEmpty()) {
+                vh.cardView.setCardBackgroundColor(Color.parseColor(payload.backgroundColor));
+            }
             vh.ivBackgroundImage.setVisibility(View.INVISIBLE);
 
             if (payload.textColor != null && !payload.textColor.isEmpty()) {
@@ -255,6 +268,7 @@ public class LandingSubListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             String mainImageUrl = payload.getMainImageUrl();
 
             if (mainImageUrl != null) {
+                vh.ivBackgroundImage.setVisibility(View.VISIBLE);
                 Glide.with(vh.itemView.getContext())
                         .load(mainImageUrl)
                         .apply(RequestOptions.centerCropTransform())
@@ -291,6 +305,9 @@ public class LandingSubListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     .into(vh.ivLogoImage);
 
             vh.ivLogoImage.setVisibility(View.VISIBLE);
+
+            vh.tvTitle.setGravity(vh.defaultTitleGravity);
+            vh.tvSubtitle.setGravity(vh.defaultSubtitleGravity);
         }
 
         // Set on every bind so the lambda always refers to the current holder.
@@ -343,6 +360,9 @@ public class LandingSubListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             // italic font.
             if (payload.titleText.toLowerCase().contains("on special")) {
                 vh.tvTitle.setTypeface(ResourcesCompat.getFont(context, R.font.gill_sans_bold_italics));
+            }
+            else {
+                vh.tvTitle.setTypeface(vh.defaultTitleTypeface);
             }
         }
         else {
