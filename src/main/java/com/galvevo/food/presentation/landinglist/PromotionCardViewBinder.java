@@ -30,11 +30,15 @@ class PromotionCardViewBinder {
         @BindView(R.id.tv_promo_subtitle) TextView tvPromoSubtitle;
         @BindView(R.id.iv_promo_main) ImageView ivPromoMain;
         @BindView(R.id.iv_promo_logo) ImageView ivPromoLogo;
+        private final int titleGravity;
+        private final int subtitleGravity;
 
         PromotionViewHolder(View itemView) {
             super(itemView);
 
             ButterKnife.bind(this, itemView);
+            titleGravity = tvPromoTitle.getGravity();
+            subtitleGravity = tvPromoSubtitle.getGravity();
         }
     }
 
@@ -89,6 +93,9 @@ class PromotionCardViewBinder {
                     .transition(DrawableTransitionOptions.withCrossFade(500))
                     .into(vh.ivPromoMain);
         }
+        else {
+            Glide.with(vh.itemView.getContext()).clear(vh.ivPromoMain);
+        }
 
         String logoImageUrl = payload.getSecondaryImageUrl();
 
@@ -108,6 +115,8 @@ class PromotionCardViewBinder {
                     .into(vh.ivPromoLogo);
 
             vh.ivPromoLogo.setVisibility(View.VISIBLE);
+            vh.tvPromoTitle.setGravity(vh.titleGravity);
+            vh.tvPromoSubtitle.setGravity(vh.subtitleGravity);
         }
     }
 }
