@@ -82,6 +82,9 @@ class LandingPageActivity : BaseActivity() {
             fetchNewUserCounts()
         }
         refreshLandingUi()
+        findViewById<LinearLayout>(R.id.btnSavedAddressHome)?.isEnabled = true
+        findViewById<LinearLayout>(R.id.btnSavedAddressWork)?.isEnabled = true
+        findViewById<LinearLayout>(R.id.btnSavedAddressOther)?.isEnabled = true
     }
 
     /**
