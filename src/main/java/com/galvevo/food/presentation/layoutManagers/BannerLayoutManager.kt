@@ -26,7 +26,7 @@ class BannerLayoutManager protected constructor() : androidx.recyclerview.widget
 
     override fun smoothScrollToPosition(recyclerView: androidx.recyclerview.widget.RecyclerView?, state: androidx.recyclerview.widget.RecyclerView.State?, position: Int) {
         // recyclerView must be non-null: the !! below throws otherwise.
-        recyclerView?.startAnimation(scrollAnimation)
+        scrollAnimation?.let { recyclerView?.startAnimation(it) }
         super.smoothScrollToPosition(recyclerView, state, position)
         val scroller = object : androidx.recyclerview.widget.LinearSmoothScroller(recyclerView!!.getContext()) {
             override fun calculateSpeedPerPixel(displayMetrics: android.util.DisplayMetrics): Float {
