@@ -6,7 +6,7 @@ class CurrentLocationView : androidx.cardview.widget.CardView {
     private val binding: app.databinding.HeaderItemBinding
 
     constructor(context: Context, attrs: android.util.AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
-        binding = app.databinding.HeaderItemBinding.inflate(android.view.LayoutInflater.from(context))
+        binding = app.databinding.HeaderItemBinding.inflate(android.view.LayoutInflater.from(context)).also { addView(it.root) }
     }
 
     /**
