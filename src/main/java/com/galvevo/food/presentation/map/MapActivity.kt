@@ -140,6 +140,7 @@ class MapActivity : Hilt_MapActivity(), com.google.android.gms.maps.OnMapReadyCa
     private lateinit var dialogView: View
     private lateinit var searchAddressTimer: TimerTask
     private lateinit var analyticsSearchResultTimer: TimerTask
+    private var searchTimer: Timer? = null
 
     private val viewModel: AddressViewModel by viewModels()
 
@@ -938,12 +939,14 @@ class MapActivity : Hilt_MapActivity(), com.google.android.gms.maps.OnMapReadyCa
                 count: Int
             ) {
                 if (binding.editSearch.hasFocus()) {
-                    val searchTerm = s.toString().replace("\\s", "")
+                    val searchTerm = s.toString().trim()
                     // Only terms of three or more characters start a search. Shorter text closes
                     // the results and shows the map again.
-                    if (searchTerm.length > 2) {
+                    if (searchTerm.replace(Regex("\\s"), "").length > 2) {
                         this@MapActivity.searchAddressTimer.cancel()
+                        searchTimer?.cancel()
                         val timer = Timer()
+                        searchTimer = timer
                         // This is a debounce. Each qualifying keystroke cancels the pending search
                         // and schedules a new one 300 ms later, so quickly typing "12 Main" sends
                         // one request. The task runs on a Timer thread, so it must hop to the UI
@@ -1061,6 +1064,12 @@ class MapActivity : Hilt_MapActivity(), com.google.android.gms.maps.OnMapReadyCa
 
     override fun onDestroy() {
         super.onDestroy()
+        searchTimer?.cancel()
+        if (::gmsFusedLocationClient.isInitialized && ::gmsFusedLocationCallback.isInitialized) {
+            gmsFusedLocationClient.removeLocationUpdates(gmsFusedLocationCallback)
+        } else if (::hmsFusedLocationClient.isInitialized && ::hmsFusedLocationCallback.isInitialized) {
+            hmsFusedLocationClient.removeLocationUpdates(hmsFusedLocationCallback)
+        }
         // Pairs with the initialisation in onCreate, so the next instance initialises Places
         // again.
         if (Places.isInitialized()) {
@@ -1106,8 +1115,8 @@ class MapActivity : Hilt_MapActivity(), com.google.android.gms.maps.OnMapReadyCa
         grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        // Request code 1 matches every requestPermissions call here. Only FINE_LOCATION is
-        // requested, so grantResults[0] is its result.
+        // Request code 1 matches every requestPermissions call here. FINE_LOCATION is
+        // requested first, so grantResults[0] is its result.
         if (requestCode == 1) {
             if (grantResults.isNotEmpty()
                 && grantResults[0] == PackageManager.PERMISSION_GRANTED
@@ -1248,13 +1257,19 @@ class MapActivity : Hilt_MapActivity(), com.google.android.gms.maps.OnMapReadyCa
                     buttonAction = {
                         ActivityCompat.requestPermissions(
                             this,
-                            arrayOf(Manifest.permission.ACCESS_FINE_LOCATION), 1
+                            arrayOf(
+                                Manifest.permission.ACCESS_FINE_LOCATION,
+                                Manifest.permission.ACCESS_COARSE_LOCATION
+                            ), 1
                         )
                     })
             } else {
                 ActivityCompat.requestPermissions(
                     this@MapActivity,
-                    arrayOf(Manifest.permission.ACCESS_FINE_LOCATION),
+                    arrayOf(
+                        Manifest.permission.ACCESS_FINE_LOCATION,
+                        Manifest.permission.ACCESS_COARSE_LOCATION
+                    ),
                     1
                 )
             }
