@@ -67,8 +67,8 @@ class OnboardingActivity : Hilt_OnboardingActivity() {
      */
     var analyticsScreens: Array<String> = arrayOf(
         "choice",
+        "groceries",
         "payment",
-        "promo",
         "tracking",
         "get_started"
     )
@@ -233,7 +233,7 @@ class OnboardingActivity : Hilt_OnboardingActivity() {
         // overridePendingTransition. Both play only an exit animation (enter is 0).
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             overrideActivityTransition(
-                OVERRIDE_TRANSITION_OPEN,
+                OVERRIDE_TRANSITION_CLOSE,
                 0,
                 R.anim.overlay_close_enter
             )
