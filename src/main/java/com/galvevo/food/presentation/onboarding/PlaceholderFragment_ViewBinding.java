@@ -18,18 +18,27 @@ import com.galvevo.food.R;
 public class PlaceholderFragment_ViewBinding
     implements Unbinder
 {
+    private PlaceholderFragment target;
+
     @UiThread
     public PlaceholderFragment_ViewBinding(PlaceholderFragment target, View view)
     {
+        this.target = target;
         target.ivImage = Utils.findRequiredViewAsType(view, R.id.iv_image, "field 'ivImage'", ImageView.class);
         target.tvMessage = Utils.findRequiredViewAsType(view, R.id.tv_message, "field 'tvMessage'", TextView.class);
     }
 
     /**
-     * No listeners are attached here, so nothing is released.
+     * No listeners are attached here; only the view fields are cleared.
      */
     @Override
     public void unbind()
     {
+        PlaceholderFragment target = this.target;
+        if (target == null) return;
+        this.target = null;
+
+        target.ivImage = null;
+        target.tvMessage = null;
     }
 }
