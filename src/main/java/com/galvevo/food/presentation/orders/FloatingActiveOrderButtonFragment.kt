@@ -64,7 +64,7 @@ class FloatingActiveOrderButtonFragment : Fragment() {
         // Starts hidden until the first list arrives.
         v?.isVisible = false
         
-        lifecycleScope.launchRepeatOnLifecycle(
+        viewLifecycleOwner.lifecycleScope.launchRepeatOnLifecycle(
             this, Lifecycle.State.STARTED, Dispatchers.IO
         ) {
             // collectLatest drops work for a list that is superseded before it is applied, so only
