@@ -248,7 +248,7 @@ class OrderTotalsFragment : Fragment() {
         // Float comparison treats -0f as equal to 0f. abs turns a negative zero into 0f, so the
         // total does not show a minus sign.
         val totalValue = if (grandTotal == 0f) abs(grandTotal) else grandTotal
-        binding.firstTitle.text = getString(R.string.value_formatted_with_price, totalValue)
+        binding.firstTitle.text = totalValue?.let { getString(R.string.value_formatted_with_price, it) } ?: ""
     }
 
     private fun getRestaurantRibbon(order: RestaurantOrderDTO): String? {
@@ -406,7 +406,7 @@ class OrderTotalsFragment : Fragment() {
     private fun buildCartItems(cartResponse: CartResponseDTO): List<CartTotalsItemDto> {
         val items = mutableListOf<CartTotalsItemDto>()
         items.add(CartTotalsItemDto(
-            title = "Subtotal",
+            title = getString(R.string.totals_sub_total),
             price = getString(R.string.value_formatted_with_price, cartResponse.totals.subtotal)
         ))
         // The cart discount line shows whenever the discount is non-zero. Its absolute value is
