@@ -41,10 +41,16 @@ class OrderAcceptanceFragment : Fragment() {
         return b.root
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        binding = null
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
         binding?.apply {
+            root.setBackgroundResource(backgroundRes)
             subtitleText.setText(headerRes)
             // desc is a format string filled with the restaurant name. A null name is formatted as
             // "null".
