@@ -3,6 +3,7 @@ package com.galvevo.food.presentation.orders.history;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.MenuItem;
+import android.widget.Toast;
 
 import com.galvevo.food.R;
 import com.galvevo.food.common.analytics.Analytics;
@@ -72,8 +73,8 @@ public class OrderHistoryActivity
     }
 
     /**
-     * An error or a missing fragment is ignored here, so the loading indicator stays on until a
-     * later successful load. The method returns Unit because the repository takes a Kotlin
+     * An error hides the loading indicator and shows a short message. A missing fragment is
+     * ignored here. The method returns Unit because the repository takes a Kotlin
      * function.
      */
     private Unit onOrdersLoaded(OrderListDTO response, ErrorResponseDTO error)
@@ -83,6 +84,11 @@ public class OrderHistoryActivity
         {
             fragment.setOrders(response.items);
             hideLoading();
+        }
+        else if (error != null)
+        {
+            hideLoading();
+            Toast.makeText(this, "Could not load orders", Toast.LENGTH_SHORT).show();
         }
         return Unit.INSTANCE;
     }
