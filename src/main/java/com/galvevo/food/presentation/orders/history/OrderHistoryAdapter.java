@@ -1,5 +1,6 @@
 package com.galvevo.food.presentation.orders.history;
 
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -56,6 +57,8 @@ class OrderHistoryAdapter
         if (!order.isDelivery())
             holder.tvOrderType.setBackground(holder.itemView.getContext().getResources().getDrawable(R.drawable
                     .background_rect_orange));
+        else
+            holder.tvOrderType.setBackground(holder.defaultOrderTypeBackground);
 
         // createdAt is parsed and then formatted again for display.
         String date = TimeFormatter.format(TimeFormatter.parse(order.createdAt));
@@ -96,11 +99,13 @@ class OrderHistoryAdapter
         TextView tvDate;
         @BindView(R.id.tv_order_type)
         TextView tvOrderType;
+        Drawable defaultOrderTypeBackground;
 
         public ViewHolder(View itemView)
         {
             super(itemView);
             ButterKnife.bind(this, itemView);
+            defaultOrderTypeBackground = tvOrderType.getBackground();
         }
     }
 }
