@@ -77,6 +77,7 @@ class OrderPaymentActivity : Hilt_OrderPaymentActivity(), PaymentWebViewClient.P
     private var loadingDialog: MessageDialog2? = null
     private var otpFragment: OtpFragment? = null
     private var capacityDelayDialog: CapacityDelayDialog? = null
+    private var capacityDelayOtp = ""
     private val searchAnalytics = SearchAnalytics()
     private var vertical = ""
 
@@ -350,7 +351,7 @@ class OrderPaymentActivity : Hilt_OrderPaymentActivity(), PaymentWebViewClient.P
                             FirebaseCrashlytics.getInstance().recordException(Throwable(errorDto.toString()))
 
                             onPaymentEvent(PaymentWebViewClient.PaymentEventListener.PaymentEvent.HideProgress)
-                            finishPayment()
+                            onPaymentEvent(PaymentWebViewClient.PaymentEventListener.PaymentEvent.PaymentFailed)
                         }
                         else if (it is FetchState.Fetched) {
                             orderWrapper?.updateOrder(it.result as RestaurantOrderDTO)
@@ -416,14 +417,15 @@ class OrderPaymentActivity : Hilt_OrderPaymentActivity(), PaymentWebViewClient.P
                                 }
                                 // Present a dialog
                                 if (this.capacityDelayDialog == null) {
-                                    // Built only once and reused. Confirming it resubmits the same
-                                    // otp that produced the capacity delay.
+                                    // Built only once and reused. Confirming it resubmits the
+                                    // otp that produced the latest capacity delay.
                                     this.capacityDelayDialog = CapacityDelayDialog(object : RetryCallback {
                                         override fun onRetry() {
-                                            submitOtp(otp =otp)
+                                            submitOtp(otp =capacityDelayOtp)
                                         }
                                     })
                                 }
+                                capacityDelayOtp = otp
                                 capacityDelayDialog?.let {
                                     it.capacityDelay = errorDto.capacityDelay
                                     it.show(supportFragmentManager, "capacity_delay_dialog_fragment")
@@ -527,8 +529,8 @@ class OrderPaymentActivity : Hilt_OrderPaymentActivity(), PaymentWebViewClient.P
         AnalyticsTracker.trackSimpleEvent("view_creditcard_form")
 
         binding.progressLayout.visibility = View.GONE
-        // The foreground service is started and the URL saved before the page loads, so a process
-        // killed mid-payment can still resume. A null URL loads nothing.
+        // The foreground service is started and the order id and URL saved before the page loads,
+        // so a process killed mid-payment can still resume. A null URL loads nothing.
         startPaymentSession(webUrl)
 
         binding.webview.visibility = View.VISIBLE
@@ -545,6 +547,9 @@ class OrderPaymentActivity : Hilt_OrderPaymentActivity(), PaymentWebViewClient.P
     private fun startPaymentSession(webUrl: String?) {
         startPaymentPriorityService()
 
+        // Only here, not on every saved URL: a URL saved after a failed payment cleared the
+        // recovery data must not make a complete pair for the next launch to resume.
+        PreferenceManager.getDefaultSharedPreferences(MrDApp.getInstance()).edit().putInt("paymentRecoveryOrderId", orderId).apply()
         savePaymentRecoveryUrl(webUrl)
     }
 
@@ -676,7 +681,7 @@ class OrderPaymentActivity : Hilt_OrderPaymentActivity(), PaymentWebViewClient.P
                 // in view until the load returns.
                 viewModel.loadOrder(orderId) {
                     orderFinished(
-                        orderWrapper
+                        it?.let { OrderWrapper(it) } ?: orderWrapper
                     )
                 }
             }
