@@ -82,7 +82,7 @@ class DeliveryAddressUpdateFragment : AddressEditFragment(R.layout.fragment_addr
         if (number.text == null) {
             return false
         }
-        return number.text.toString().trim { it <= ' ' } != selectedAddress!!.streetNumber
+        return number.text.toString().trim { it <= ' ' } != selectedAddress?.streetNumber
     }
     private fun scrollToTop() {
         try {
@@ -122,7 +122,7 @@ class DeliveryAddressUpdateFragment : AddressEditFragment(R.layout.fragment_addr
             setAddressWithoutRefresh(streetNumber)
         }
         binding.complex.text?.let { text ->
-            val complex = selectedAddress!!.withComplex(text.toString().trim { it <= ' ' }.take(maxLength))
+            val complex = selectedAddress?.withComplex(text.toString().trim { it <= ' ' }.take(maxLength))
             setAddressWithoutRefresh(complex)
         }
         val buildingType = selectedAddress?.withBuildingType(binding.buildingType.text.toString().trim { it <= ' ' })
@@ -137,7 +137,7 @@ class DeliveryAddressUpdateFragment : AddressEditFragment(R.layout.fragment_addr
         binding.complexAddress.text = address?.areaAddress
         binding.complex.setText(address?.complex?.take(maxLength))
         binding.streetNumber.setText(address?.streetNumber)
-        binding.buildingType.setText(address?.complex)
+        binding.buildingType.setText(address?.buildingType)
         binding.domainStreetNumber.text = address?.streetNumber
         binding.domainStreetName.text = address?.streetName
         // The baselines are read back from the fields after setText, so they hold the already-cut
@@ -157,23 +157,22 @@ class DeliveryAddressUpdateFragment : AddressEditFragment(R.layout.fragment_addr
                 }
             }
             // This stored value maps to the picker entry at index 4, and the complex field shows
-            // the street number instead of the complex.
+            // the complex.
             address?.buildingType == "hotel / bed and breakfast" -> {
                 binding.apply {
                     buildingType.setText(types[4])
                     domainAddress.isVisible = true
-                    complex.setText(address?.streetNumber)
+                    complex.setText(address?.complex?.take(maxLength))
                 }
             }
             else -> {
                 binding.apply {
                     buildingType.setText(address?.buildingType)
-                    // savedBuildingType is assigned only in this branch. In the other branches it
-                    // keeps its previous value, which starts as "".
-                    savedBuildingType = binding.buildingType.text.toString()
                 }
             }
         }
+        // Read back after every branch, so the baseline holds what the field shows.
+        savedBuildingType = binding.buildingType.text.toString()
         fun onBuildingTypeClick(picker: OptionPickerSheet, view: View?) = picker.show()
 
         val picker = OptionPickerSheet(
@@ -356,9 +355,10 @@ class DeliveryAddressUpdateFragment : AddressEditFragment(R.layout.fragment_addr
 
             // The result is ignored. The call runs for its side effects: it shows the validation
             // helpers and writes the field values into the selected address.
+            val buildingTypeChanged = fragment.isBuildingTypeChanged(buildingType)
             fragment.isAddressEditable()
 
-            fragment.updateSaveButton(fragment.isBuildingTypeChanged(buildingType))
+            fragment.updateSaveButton(buildingTypeChanged)
             fragment.listener?.onBuildingTypeSelected(buildingType)
         }
 
