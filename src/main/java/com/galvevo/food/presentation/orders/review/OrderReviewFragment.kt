@@ -103,6 +103,7 @@ class OrderReviewFragment : Fragment(R.layout.image_frame), com.google.android.g
 	override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 		super.onViewCreated(view, savedInstanceState)
 		binding = ImageFrameBinding.bind(view)
+		renderRestaurant()
 	}
 
 	override fun onMapReady(googleMap: GoogleMap) {
