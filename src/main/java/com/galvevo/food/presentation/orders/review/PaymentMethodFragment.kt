@@ -432,9 +432,12 @@ class PaymentMethodFragment : Hilt_PaymentMethodFragment(), View.OnClickListener
                 binding.payLabelText.visibility = View.VISIBLE
                 // The timer runs on its own thread, so dismissPaymentError posts the view change
                 // back to the UI thread.
-                Timer("PaymentError", false)        // 3-s auto-dismiss
-                    .schedule(object : TimerTask() {
-                        override fun run() { dismissPaymentError() }
+                val timer = Timer("PaymentError", false)        // 3-s auto-dismiss
+                timer.schedule(object : TimerTask() {
+                        override fun run() {
+                            timer.cancel()
+                            dismissPaymentError()
+                        }
                     }, 3000)
             }
         }
