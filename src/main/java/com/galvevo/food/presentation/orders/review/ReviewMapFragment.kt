@@ -73,9 +73,10 @@ class ReviewMapFragment : AddressFormFragment(R.layout.summary_card), com.google
 
     private fun bindAddress(address: AddressDTO) {
         binding.subtitleText.text = address.areaAddress
-        if (!address.buildingType.isNullOrBlank())
+        if (!address.buildingType.isNullOrBlank()) {
+            binding.valueText.visibility = View.VISIBLE
             binding.valueText.text = formatBuildingType(address.buildingType)
-        else
+        } else
             binding.valueText.visibility = View.GONE
         // The caption is switched back to VISIBLE so that an earlier blank complex doesn't leave
         // it hidden.
