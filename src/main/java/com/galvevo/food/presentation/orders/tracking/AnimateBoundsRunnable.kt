@@ -12,10 +12,12 @@ class AnimateBoundsRunnable(activity: DriverTrackingActivity) : Runnable {
 
     override fun run() {
         val builder = LatLngBounds.Builder()
+        var hasPoint = false
         // Include customer marker position if available
         activity.customerMarkerHuawei?.let { marker ->
             marker.position?.let { position ->
                 builder.include(position)
+                hasPoint = true
             }
         }
 
@@ -24,15 +26,19 @@ class AnimateBoundsRunnable(activity: DriverTrackingActivity) : Runnable {
             activity.driverMarkerHuawei?.let { marker ->
                 marker.position?.let { position ->
                     builder.include(position)
+                    hasPoint = true
                 }
             }
         } else {
             activity.storeMarkerHuawei?.let { marker ->
                 marker.position?.let { position ->
                     builder.include(position)
+                    hasPoint = true
                 }
             }
         }
+
+        if (!hasPoint) return
 
         // Animate camera to the new bounds
         activity.huaweiMap?.animateCamera(
