@@ -120,7 +120,7 @@ class DriverTrackingActivity : Hilt_DriverTrackingActivity(), com.google.android
     private var errorTimeoutMillis = 10000L
     private lateinit var driverErrFragment: ErrorStateFragment
     internal var locationJob: Job? = null
-    private var lastTimestamp = 0
+    private var lastTimestamp = 0L
     private var isOrderComplete: Boolean = false
     // Google Maps SDK
     var googleMap: com.google.android.gms.maps.GoogleMap? = null
@@ -699,11 +699,13 @@ class DriverTrackingActivity : Hilt_DriverTrackingActivity(), com.google.android
                     // Refocus the camera on the map markers after the gesture
                     focusTimer = Timer("FocusTimer").schedule(5_000L) {
                         runOnUiThread {
-                            (driverMarkerHuawei?.position ?: storeMarkerHuawei?.position)?.let { boundsBuilder.include(it) }
+                            val focusBoundsBuilder = com.huawei.hms.maps.model.LatLngBounds.Builder()
+                            (driverMarkerHuawei?.position ?: storeMarkerHuawei?.position)?.let { focusBoundsBuilder.include(it) }
+                            customerMarkerHuawei?.position?.let { focusBoundsBuilder.include(it) }
                             // latLngs is only filled during setup. If neither address had
                             // coordinates, no refocus animation ever runs.
                             if (latLngs.isNotEmpty()) {
-                                huaweiMap?.animateCamera(getCameraUpdate(boundsBuilder), 3000, null)
+                                huaweiMap?.animateCamera(getCameraUpdate(focusBoundsBuilder), 3000, null)
                             }
                         }
                     }
@@ -801,7 +803,7 @@ class DriverTrackingActivity : Hilt_DriverTrackingActivity(), com.google.android
                                 startLottieAnimation()
 
                                 runOnUiThread {
-                                    if (supportFragmentManager.findFragmentByTag(driverErrFragment.tag) != null) {
+                                    if (driverErrFragment.isAdded) {
                                         hideDriverErrorFragment()
                                     }
                                     startLottieAnimation()
@@ -810,6 +812,7 @@ class DriverTrackingActivity : Hilt_DriverTrackingActivity(), com.google.android
                                 // Ensure the locationDocument we received is not older than the most recent known location, otherwise this location
                                 // is out of sequence and should be discarded.
                                 if ((locationDocument?.tdtTimestamp ?: 0L) > lastTimestamp) {
+                                    lastTimestamp = locationDocument?.tdtTimestamp ?: 0L
                                     locationDocument?.getLatLng()?.let { latLng ->
                                         if (GmsUtils.isGmsAvailable(this)) {
                                             driverLatLng = latLng
@@ -989,7 +992,7 @@ class DriverTrackingActivity : Hilt_DriverTrackingActivity(), com.google.android
         // Remove the error fragment unless the last two progress steps are both in state 3
         if (trackingProgressMessages[2].state?.toInt() != 3 || (trackingProgressMessages[1].state?.toInt() != 3)) {
             // Remove the error fragment if it's active
-            if (supportFragmentManager.findFragmentByTag(driverErrFragment.tag) != null) {
+            if (driverErrFragment.isAdded) {
                 hideDriverErrorFragment()
             }
             // Show the looping lottie animation once we have a driver marker
@@ -1027,6 +1030,25 @@ class DriverTrackingActivity : Hilt_DriverTrackingActivity(), com.google.android
 
             else -> {
                 super.onOptionsItemSelected(item)
+            }
+        }
+    }
+
+    override fun onRestart() {
+        super.onRestart()
+
+        // Listening stopped in onStop, so restart it here unless the order is complete. When the
+        // socket is down, the reconnect in onResume attaches the listener instead.
+        if (!isOrderComplete) {
+            if (::errorTimer.isInitialized) {
+                errorTimer = Timer("ErrorTimer").schedule(errorTimeoutMillis) {
+                    runOnUiThread {
+                        showDriverErrorFragment()
+                    }
+                }
+            }
+            if (viewModel.isSocketConnected != false) {
+                listenForDriverLocation()
             }
         }
     }
@@ -1146,6 +1168,11 @@ class DriverTrackingActivity : Hilt_DriverTrackingActivity(), com.google.android
         if (::errorTimer.isInitialized) {
             errorTimer.cancel()
         }
+    }
+
+    override fun onDestroy() {
+        locationJob?.cancel()
+        super.onDestroy()
     }
 
     companion object {
