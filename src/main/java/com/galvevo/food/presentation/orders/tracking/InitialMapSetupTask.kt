@@ -20,7 +20,9 @@ class InitialMapSetupTask(
         activity.driverHuaweiLatLng = storeMarker?.position
 
         val noOpTimerTask = NoOpTimerTask()
-        Timer().schedule(noOpTimerTask, 0L)
+        val noOpTimer = Timer()
+        noOpTimer.schedule(noOpTimerTask, 0L)
+        noOpTimer.cancel()
         // Gives the gesture listener a task to cancel before the first gesture.
         activity.focusTimer = noOpTimerTask
         activity.huaweiMap?.setOnCameraMoveStartedListener(UserGestureCameraListener(activity))
