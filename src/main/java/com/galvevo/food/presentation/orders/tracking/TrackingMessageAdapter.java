@@ -257,11 +257,13 @@ public class TrackingMessageAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         viewHolder.tvTrackingMsgHeader.setText(trackingMessageDTO.title);
         if (trackingMessageDTO.message != null && !trackingMessageDTO.message.isEmpty()) {
             viewHolder.tvTrackingMsgDescription.setText(trackingMessageDTO.message);
+            viewHolder.tvTrackingMsgDescription.setVisibility(View.VISIBLE);
         } else {
             viewHolder.tvTrackingMsgDescription.setVisibility(View.GONE);
         }
         if (trackingMessageDTO.footer != null && !trackingMessageDTO.footer.isEmpty()) {
             viewHolder.tvTrackingMsgFooter.setText(trackingMessageDTO.footer);
+            viewHolder.tvTrackingMsgFooter.setVisibility(View.VISIBLE);
         } else {
             viewHolder.tvTrackingMsgFooter.setVisibility(View.GONE);
         }
@@ -277,6 +279,8 @@ public class TrackingMessageAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         // final step. For example, with 4 messages only position 3 qualifies.
         if (position > messages.size() - 2) {
             viewHolder.trackingLine.setVisibility(View.GONE);
+        } else {
+            viewHolder.trackingLine.setVisibility(View.VISIBLE);
         }
 
         // The card animation plays only once per adapter.
@@ -332,6 +336,8 @@ public class TrackingMessageAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         // The last row drops the connecting line below it.
         if (position == messages.size() - 1) {
             viewHolder.trackingLine.setVisibility(View.GONE);
+        } else {
+            viewHolder.trackingLine.setVisibility(View.VISIBLE);
         }
     }
 }
