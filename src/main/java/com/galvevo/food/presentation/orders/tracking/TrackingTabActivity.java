@@ -9,6 +9,7 @@ import android.util.DisplayMetrics;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -92,13 +93,14 @@ public class TrackingTabActivity extends BaseActivity
 	/**
 	 * Reruns the message build against whatever order the field holds when it fires.
 	 * buildTrackingMessages schedules a new refresh only while handler is null, and
-	 * cancelPendingRefresh is what resets it.
+	 * cancelPendingRefresh or the firing refresh itself resets it.
 	 */
 	private Runnable refreshRunnable = new Runnable()
 	{
 		@Override
 		public void run()
 		{
+			handler = null;
 			updateTrackingMessages(order);
 		}
 	};
@@ -547,6 +549,18 @@ public class TrackingTabActivity extends BaseActivity
 		TrackingPagerAdapter(FragmentManager fm)
 		{
 			super(fm);
+		}
+
+		@Override
+		public Object instantiateItem(ViewGroup container, int position)
+		{
+			Object item = super.instantiateItem(container, position);
+			if (item instanceof DeliveryTrackingFragment && item != deliveryFragment)
+			{
+				deliveryFragment = (DeliveryTrackingFragment) item;
+				updateTrackingMessages(order);
+			}
+			return item;
 		}
 
 		@Override
