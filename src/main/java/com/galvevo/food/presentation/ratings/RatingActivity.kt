@@ -308,7 +308,7 @@ class RatingActivity : Hilt_RatingActivity() {
             }, 100)
         }
         feedbackEditText?.setOnEditorActionListener { _, actionId, _ ->
-            if (actionId == EditorInfo.IME_ACTION_UNSPECIFIED || actionId == R.integer.action_send) {
+            if (actionId == EditorInfo.IME_ACTION_UNSPECIFIED || actionId == EditorInfo.IME_ACTION_SEND) {
                 feedbackEditText?.let { onSendFeedbackClicked(it) }
                 true
             } else {
