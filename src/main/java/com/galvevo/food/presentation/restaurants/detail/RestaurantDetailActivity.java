@@ -430,10 +430,10 @@ public class RestaurantDetailActivity extends BaseActivity
     }
 
     private void loadMenu() {
-        isLoadingMenu = true;
-        // Fetches only when no menu is held, for example one restored from saved state, and the
-        // sections fragment exists.
-        if (menu == null && this.menuSectionsFragment != null) {
+        // Fetches until a menu has loaded in this instance, even when one was restored from saved
+        // state, and only while the sections fragment exists.
+        if (!menuLoaded && this.menuSectionsFragment != null) {
+            isLoadingMenu = true;
             this.menuSectionsFragment.showConnectionError(false);
             ApiClient.getInstance().getMenu(restaurant.getMenuId()).enqueue(new Callback<MenuDTO>() {
                 @Override
@@ -746,6 +746,25 @@ public class RestaurantDetailActivity extends BaseActivity
         }
 
         @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            // Keeps the activity's references on the instances the pager shows, which after
+            // recreation are the restored ones rather than those made in onCreate.
+            Object item = super.instantiateItem(container, position);
+            switch (position) {
+                case 0:
+                    menuSectionsFragment = (MenuSectionsFragment) item;
+                    break;
+                case 1:
+                    reviewFragment = (RestaurantReviewFragment) item;
+                    break;
+                case 2:
+                    infoFragment = (RestaurantInfoFragment) item;
+                    break;
+            }
+            return item;
+        }
+
+        @Override
         public CharSequence getPageTitle(int position) {
             switch (position) {
                 case 0:
@@ -805,12 +824,13 @@ public class RestaurantDetailActivity extends BaseActivity
     }
 
     /**
-     * Rebuilt on each resume while a location is pending. Otherwise the location button is hidden.
+     * Rebuilt on each resume while a location is pending, the dialog only on the first. Otherwise
+     * the location button is hidden.
      */
     void setupLocationSheet() {
         if (isLocationPending) {
             btnChooseLocation.setVisibility(View.VISIBLE);
-            this.locationDialog = new LocationPromptDialog(RestaurantDetailActivity.this, new LocationPromptDialog.LocationPromptListener() {
+            if (this.locationDialog == null) this.locationDialog = new LocationPromptDialog(RestaurantDetailActivity.this, new LocationPromptDialog.LocationPromptListener() {
                 @Override
                 public void onConfirm() {
                     locationDialog.dismiss();
