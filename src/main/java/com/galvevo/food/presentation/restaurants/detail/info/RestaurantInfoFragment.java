@@ -103,6 +103,41 @@ public class RestaurantInfoFragment extends BaseFragment implements OnMapReadyCa
       this.restaurant = LandingListRepository.Companion.getInstance().getRestaurant(getArguments().getInt("restaurant_id"));
   }
 
+  // The map view only receives lifecycle calls when it was started in onViewCreated.
+  private boolean isMapStarted() {
+    return this.mapView != null && this.restaurant != null && this.restaurant.getAddress().hasLatLng();
+  }
+
+  public void onStart() {
+    super.onStart();
+    if (isMapStarted())
+      this.mapView.onStart();
+  }
+
+  public void onResume() {
+    super.onResume();
+    if (isMapStarted())
+      this.mapView.onResume();
+  }
+
+  public void onPause() {
+    if (isMapStarted())
+      this.mapView.onPause();
+    super.onPause();
+  }
+
+  public void onStop() {
+    if (isMapStarted())
+      this.mapView.onStop();
+    super.onStop();
+  }
+
+  public void onDestroyView() {
+    if (isMapStarted())
+      this.mapView.onDestroy();
+    super.onDestroyView();
+  }
+
   @Override
   public void onMapReady(GoogleMap map) {
     MapsInitializer.initialize(this.context);
