@@ -334,6 +334,7 @@ class MenuFragment : Hilt_MenuFragment(), OnExposureToggleSheetAddressSelected {
         })
         // A tap outside the dialog dismisses it without running any listener action.
         dialog!!.setCanceledOnTouchOutside(true)
+        showExposureWindow()
 
 
         // The divider view doubles as the address bottom sheet.
