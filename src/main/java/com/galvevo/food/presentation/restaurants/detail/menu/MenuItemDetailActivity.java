@@ -247,7 +247,7 @@ public class MenuItemDetailActivity extends BaseActivity implements MenuItemVari
     private void onQuantityMinusClicked(View view)
     {
         ItemDTO existingItem = CartFacade.getInstance().getCartItem(item.id);
-        if (existingItem != null && existingItem.quantity ==  1) {
+        if (existingItem != null && item.quantity ==  1) {
             return;
         } else {
             CartFacade.getInstance().decreaseQuantity(item);
@@ -496,12 +496,12 @@ public class MenuItemDetailActivity extends BaseActivity implements MenuItemVari
                 }
 
                 if (selectedAddons < addonGroup.minSelect) {
-                    // The plural is chosen by the count selected and formatted with the limit,
+                    // The plural is chosen and formatted with the limit,
                     // e.g. 0 chosen with min 2 gives the "at least" text for 2.
-                    showValidationError(getResources().getQuantityString(R.plurals.chooseAtLeast, selectedAddons, addonGroup.minSelect), addonGroup.focusView);
+                    showValidationError(getResources().getQuantityString(R.plurals.chooseAtLeast, addonGroup.minSelect, addonGroup.minSelect), addonGroup.focusView);
                     return false;
                 } else if (selectedAddons > addonGroup.maxSelect) {
-                    showValidationError(getResources().getQuantityString(R.plurals.chooseUpTo, selectedAddons, addonGroup.maxSelect), addonGroup.focusView);
+                    showValidationError(getResources().getQuantityString(R.plurals.chooseUpTo, addonGroup.maxSelect, addonGroup.maxSelect), addonGroup.focusView);
                     return false;
                 } else {
                     addonGroup.focusView.setEnabled(false);
@@ -537,10 +537,10 @@ public class MenuItemDetailActivity extends BaseActivity implements MenuItemVari
                 }
 
                 if (selectedOptions < extraGroup.minSelect) {
-                    showValidationError(getResources().getQuantityString(R.plurals.chooseAtLeast, selectedOptions, extraGroup.minSelect), extraGroup.focusView);
+                    showValidationError(getResources().getQuantityString(R.plurals.chooseAtLeast, extraGroup.minSelect, extraGroup.minSelect), extraGroup.focusView);
                     return false;
                 } else if (selectedOptions > extraGroup.maxSelect) {
-                    showValidationError(getResources().getQuantityString(R.plurals.chooseUpTo, selectedOptions, extraGroup.maxSelect), extraGroup.focusView);
+                    showValidationError(getResources().getQuantityString(R.plurals.chooseUpTo, extraGroup.maxSelect, extraGroup.maxSelect), extraGroup.focusView);
                     return false;
                 }
 
@@ -640,13 +640,13 @@ public class MenuItemDetailActivity extends BaseActivity implements MenuItemVari
     }
 
     /**
-     * Runs on every resume and creates a new dialog each time. While the picker is enabled, the
+     * Runs on every resume and creates the dialog on the first run. While the picker is enabled, the
      * cart button is hidden.
      */
     void setupLocationSheet()
     {
         if (locationPickerEnabled) {
-            locationDialog = new LocationPromptDialog(this, new LocationPromptDialog.LocationPromptListener()
+            if (locationDialog == null) locationDialog = new LocationPromptDialog(this, new LocationPromptDialog.LocationPromptListener()
             {
                 @Override
                 public void onSkip()
@@ -760,7 +760,7 @@ public class MenuItemDetailActivity extends BaseActivity implements MenuItemVari
             LandingListRepository repo = LandingListRepository.Companion.getInstance();
             // The restaurant is looked up by id in the freshly loaded list. If it is not found, it
             // does not serve the chosen location, so the prompt is shown again.
-            RestaurantDTO restaurant = repo.getRestaurant(this.restaurant.getId());
+            RestaurantDTO restaurant = repo.getRestaurant(getIntent().getIntExtra("restaurant_id", 0));
             if (restaurant == null) {
                 showLocationDialog();
             } else {
@@ -770,7 +770,7 @@ public class MenuItemDetailActivity extends BaseActivity implements MenuItemVari
                 UserFacade.getInstance().locationPending = false;
                 Intent intent = getIntent();
                 intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-                intent.putExtra("restaurant_id", this.restaurant.getId());
+                intent.putExtra("restaurant_id", restaurant.getId());
                 finish();
                 startActivity(intent);
             }
