@@ -1,6 +1,7 @@
 package com.galvevo.food.presentation.restaurants.detail.menu;
 
 import com.galvevo.food.R;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -45,11 +46,17 @@ public class MenuItemExtrasAdapter extends RecyclerView.Adapter<MenuItemExtrasAd
          extraViewHolder.tvPrice.setVisibility(View.GONE);
          extraViewHolder.tvSoldOut.setVisibility(View.VISIBLE);
          extraViewHolder.tvTitle.setTextColor(extraViewHolder.itemView.getResources().getColor(2131099835));
+         extraViewHolder.itemView.setOnClickListener(null);
       } else {
+         extraViewHolder.tvPrice.setVisibility(View.VISIBLE);
+         extraViewHolder.tvSoldOut.setVisibility(View.GONE);
+         extraViewHolder.tvTitle.setTextColor(extraViewHolder.titleColors);
          // A price of zero or less leaves tvPrice with its layout text. For example, 12.5 shows as
          // "R12.50".
          if (item.price > 0.0F) {
             extraViewHolder.tvPrice.setText(String.format("R%.2f", item.price));
+         } else {
+            extraViewHolder.tvPrice.setText(extraViewHolder.layoutPriceText);
          }
 
          if (extraViewHolder instanceof ExtraSingleSelectViewHolder) {
@@ -152,10 +159,14 @@ public class MenuItemExtrasAdapter extends RecyclerView.Adapter<MenuItemExtrasAd
       public TextView tvPrice;
       @BindView(2131363166)
       public TextView tvSoldOut;
+      final ColorStateList titleColors;
+      final CharSequence layoutPriceText;
 
       ExtraViewHolder(View view) {
          super(view);
          ButterKnife.bind(this, view);
+         this.titleColors = this.tvTitle.getTextColors();
+         this.layoutPriceText = this.tvPrice.getText();
       }
    }
 
