@@ -2,6 +2,7 @@ package com.galvevo.food.presentation.restaurants.detail.menu;
 
 import com.galvevo.food.R;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -44,13 +45,18 @@ public class MenuItemVariantsAdapter extends RecyclerView.Adapter<MenuItemVarian
       }
 
       variantViewHolder.tvTitle.setText(variant.name);
-      // Sold-out variants get no click listener and their radio state is left as is.
+      // Sold-out variants get no click listener and show an unchecked radio.
       if (variant.availability.isSoldOut()) {
+         variantViewHolder.rbSelected.setChecked(false);
+         variantViewHolder.itemView.setOnClickListener(null);
          variantViewHolder.tvTitle.setTextColor(this.context.getResources().getColor(2131099828));
          variantViewHolder.tvPrice.setVisibility(View.GONE);
          variantViewHolder.tvSoldOut.setVisibility(View.VISIBLE);
       } else {
          variantViewHolder.rbSelected.setChecked(variant.isDefault);
+         variantViewHolder.tvTitle.setTextColor(variantViewHolder.defaultTitleColors);
+         variantViewHolder.tvPrice.setVisibility(View.VISIBLE);
+         variantViewHolder.tvSoldOut.setVisibility(View.GONE);
          variantViewHolder.tvPrice.setText(variantViewHolder.itemView.getContext().getString(R.string.price_text, variant.price));
          variantViewHolder.itemView.setOnClickListener((view) -> {
             this.selectVariant(variant, view);
@@ -95,10 +101,12 @@ public class MenuItemVariantsAdapter extends RecyclerView.Adapter<MenuItemVarian
       public TextView tvPrice;
       @BindView(2131363166)
       public TextView tvSoldOut;
+      private final ColorStateList defaultTitleColors;
 
       VariantViewHolder(View view) {
          super(view);
          ButterKnife.bind(this, view);
+         this.defaultTitleColors = this.tvTitle.getTextColors();
       }
    }
 
