@@ -21,6 +21,8 @@ import androidx.appcompat.widget.SearchView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.Observer;
 import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -99,6 +101,7 @@ public class MenuItemsActivity extends BaseActivity implements MenuItemsFragment
     private MenuSearchAdapter menuSearchAdapter;
     private String searchQuery;
     private LocationPromptDialog locationDialog;
+    private Observer<LandingListDTO> landingListObserver;
     public Date openedAt;
 
     @Override
@@ -378,7 +381,19 @@ public class MenuItemsActivity extends BaseActivity implements MenuItemsFragment
 
     private void loadLandingList() {
         // The observer is registered before the fetch so the result is delivered here.
-        LandingListRepository.Companion.getInstance().getLandingList().observe(this, this::onLandingListLoaded);
+        final LiveData<LandingListDTO> landingList = LandingListRepository.Companion.getInstance().getLandingList();
+        if (landingListObserver != null) {
+            landingList.removeObserver(landingListObserver);
+        }
+        // The list already held is skipped, so only the result of this fetch is handled.
+        final LandingListDTO previous = landingList.getValue();
+        landingListObserver = list -> {
+            if (list != null && list == previous) return;
+            landingList.removeObserver(landingListObserver);
+            landingListObserver = null;
+            onLandingListLoaded(list);
+        };
+        landingList.observe(this, landingListObserver);
         loadingProgress.setVisibility(View.VISIBLE);
         LandingListRepository.Companion.getInstance().fetchLandingList();
     }
@@ -395,6 +410,8 @@ public class MenuItemsActivity extends BaseActivity implements MenuItemsFragment
             if (LandingListRepository.Companion.getInstance().getRestaurant(this.restaurant.getId()) != null) {
                 // Reload the menu for the new address
                 UserFacade.getInstance().locationRequired = false;
+                locationRequired = false;
+                onLocationReady();
                 ApiClient.getApi().getMenu(restaurant.getMenuId()).enqueue(new Callback<MenuDTO>() {
                     @Override
                     public void onResponse(Call<MenuDTO> call, Response<MenuDTO> response) {
@@ -403,6 +420,10 @@ public class MenuItemsActivity extends BaseActivity implements MenuItemsFragment
                             menu = response.body();
                             menuSearchAdapter.setMenu(menu);
                             menuSearchAdapter.notifyDataSetChanged();
+                            final ViewPager pager = findViewById(R.id.container);
+                            if (pager != null && pager.getAdapter() != null) {
+                                pager.getAdapter().notifyDataSetChanged();
+                            }
                         } else {
                             Exception exception = new HttpException(response);
                             showAlert(R.string.error_unable_load_menu, exception);
@@ -412,7 +433,9 @@ public class MenuItemsActivity extends BaseActivity implements MenuItemsFragment
 
                     @Override
                     public void onFailure(Call<MenuDTO> call, Throwable t) {
-
+                        Exception exception = t instanceof Exception ? (Exception) t : new Exception(t);
+                        showAlert(R.string.error_unable_load_menu, exception);
+                        ErrorLogger.INSTANCE.log("Unable to fetch menu [" + restaurant.getMenuId() + "]", exception);
                     }
                 });
             } else {
