@@ -110,6 +110,7 @@ public class MenuItemsAdapter extends RecyclerView.Adapter<MenuItemsAdapter.View
                     price = variantDTO.price;
                 }
             }
+            holder.tvPrice.setVisibility(View.VISIBLE);
             holder.tvPrice.setText(context.getString(R.string.f_currency, price));
             holder.tvPriceFrom.setVisibility(item.hasPriceRange(this.addonGroups) ? View.VISIBLE : View.GONE);
         }
@@ -120,6 +121,7 @@ public class MenuItemsAdapter extends RecyclerView.Adapter<MenuItemsAdapter.View
         // Handle item image
         if (item.getImageUrl() != null) {
             final String imageUrl = item.getImageUrl();
+            holder.ivFoodImage.setVisibility(View.VISIBLE);
             Glide.with(context).load(imageUrl)
                     .apply(RequestOptions.centerCropTransform())
                     .transition(DrawableTransitionOptions.withCrossFade(500))
