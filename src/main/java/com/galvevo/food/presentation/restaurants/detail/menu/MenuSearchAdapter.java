@@ -77,7 +77,9 @@ public class MenuSearchAdapter extends RecyclerView.Adapter<MenuSearchAdapter.Vi
 				ItemDTO.fromList(sections.get(position).items), menu.addons, true, query, this);
 		holder.rvSearchItems.setAdapter(menuItemSearchAdapter);
 		holder.rvSearchItems.setNestedScrollingEnabled(false);
-		holder.rvSearchItems.addItemDecoration(new DividerItemDecoration(context, R.drawable.bg_divider_white));
+		if (holder.rvSearchItems.getItemDecorationCount() == 0) {
+			holder.rvSearchItems.addItemDecoration(new DividerItemDecoration(context, R.drawable.bg_divider_white));
+		}
 	}
 
 	@Override
