@@ -99,7 +99,7 @@ public class MenuSectionsFragment extends BaseFragment implements MenuSectionsAd
 	public void onCreate(@Nullable Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		// Retained across configuration changes, so adapter and menu outlive the view and are
+		// Retained across configuration changes, so the menu outlives the view and is
 		// reused in onViewCreated.
 		setRetainInstance(true);
 	}
@@ -108,6 +108,12 @@ public class MenuSectionsFragment extends BaseFragment implements MenuSectionsAd
 	public void onDetach() {
 		super.onDetach();
 		callbacks = noOpCallbacks;
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		adapter = null;
 	}
 
 	@Override
