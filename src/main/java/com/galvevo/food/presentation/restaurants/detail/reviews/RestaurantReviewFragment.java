@@ -155,7 +155,7 @@ public class RestaurantReviewFragment extends BaseFragment {
             @Override
             public void onFailure(Call<RestaurantReviewsDTO> call, Throwable t) {
                 hideLoadingView();
-                layoutConnectionError.setVisibility(View.VISIBLE);
+                if (layoutConnectionError != null) layoutConnectionError.setVisibility(View.VISIBLE);
             }
         });
     }
