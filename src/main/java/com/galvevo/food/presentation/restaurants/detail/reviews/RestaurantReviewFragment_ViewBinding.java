@@ -12,11 +12,14 @@ import com.galvevo.food.R;
 
 /**
  * Sets the fragment's four view fields from its root view by id. Only recyclerView gets a specific
- * type. unbind clears nothing, so the fields keep their views.
+ * type. unbind clears the fields so they no longer hold the views.
  */
 public class RestaurantReviewFragment_ViewBinding implements Unbinder {
+    private RestaurantReviewFragment target;
+
     @UiThread
     public RestaurantReviewFragment_ViewBinding(RestaurantReviewFragment target, View view) {
+        this.target = target;
         target.recyclerView = Utils.findRequiredViewAsType(view, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
         target.loadingView = Utils.findRequiredView(view, R.id.loading_view, "field 'loadingView'");
         target.layoutConnectionError = Utils.findRequiredView(view, R.id.layout_connection_error, "field 'layoutConnectionError'");
@@ -25,5 +28,13 @@ public class RestaurantReviewFragment_ViewBinding implements Unbinder {
 
     @Override
     public void unbind() {
+        RestaurantReviewFragment target = this.target;
+        if (target == null) return;
+        this.target = null;
+
+        target.recyclerView = null;
+        target.loadingView = null;
+        target.layoutConnectionError = null;
+        target.layoutReviewEmpty = null;
     }
 }
