@@ -106,6 +106,7 @@ class GiftsViewModel(private val isSignedInUseCase: IsSignedInUseCase
             GiftsRepository.instance.getGiftPublicFeed { gifts, error ->
                 if (error != null && error.error.errorCode == "API_DOWN") {
                     friendsErrorLiveData.postValue(error)
+                    publicFeedState.loading.postValue(false)
                 } else {
                     publicFeedFetchedAt = if (gifts != null) Date() else null
                     publicFeedState.items.postValue(gifts)
