@@ -214,17 +214,19 @@ class GroceryProductViewModel(private val onlineSalesTracker: OnlineSalesTracker
         }
     }
 
+    private var loadingJob: Job? = null
+
     fun setLoading(isLoading: Boolean): Job {
+        loadingJob?.cancel()
         return viewModelScope.launch {
             // short pause before the loading state is cleared
             if (!isLoading) {
                 delay(100)
             }
-            // Writes land in completion order, not call order: a true set within 100 ms after a
-            // false is replaced when the pending false lands. copy keeps the other fields of the
-            // UI state.
+            // A later call cancels a false still pending, so the latest call wins. copy keeps the
+            // other fields of the UI state.
             loadingState.value = loadingState.value.copy(isLoading = isLoading)
-        }
+        }.also { loadingJob = it }
     }
 
 
