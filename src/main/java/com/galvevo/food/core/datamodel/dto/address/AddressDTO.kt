@@ -274,10 +274,10 @@ open class AddressDTO : Serializable {
             address += "$province, "
         }
 
-        if (address.length >= 2) {
+        if (address.endsWith(", ")) {
             address = address.substring(0, address.length - 2)
         } else {
-            address = ""
+            address = address.trimEnd()
         }
 
         return address
@@ -427,11 +427,11 @@ open class AddressDTO : Serializable {
             address.append(" ")
         }
 
-        // A null streetName is appended as the text "null". The check below catches that only when
-        // there is also no street number, and then falls back to the street, suburb and town line.
+        // A null streetName is appended as the text "null". A null streetName, or a builder holding
+        // just that text, falls back to the street, suburb and town line.
         address.append(streetName)
 
-        if (address.toString().equals("null", ignoreCase = true)) {
+        if (streetName == null || address.toString().equals("null", ignoreCase = true)) {
             //show suburb, town if no street
             address.clear()
             address.append(streetSuburbTownAddress)
