@@ -7,6 +7,8 @@ import androidx.activity.ComponentActivity
 import androidx.lifecycle.ViewModelProvider
 import app.di6.AppServices
 import app.viewmodel.AddressViewModel
+import com.galvevo.domain.model.grocery.cart.LorroNoItemDTO
+import com.galvevo.domain.model.grocery.cart.getItemMessage
 import dagger.hilt.android.EntryPointAccessors
 import kotlinx.coroutines.runBlocking
 import androidx.preference.PreferenceManager
@@ -75,6 +77,14 @@ class GroceriesTest {
         await { serverCart()?.getAsJsonArray("items")?.singleOrNull()?.asJsonObject?.get("quantity")?.asInt == 1 }
         quantityButton(root, milk, R.id.removeItemCard).performClick()
         await { serverCart()?.getAsJsonArray("items")?.size() == 0 }
+    }
+
+    /** A cart row shows its item's own message, such as the liquor notice, and "Running low" for a low-stock item without one. */
+    @Test
+    fun cartRowShowsTheItemsMessage() {
+        val liquor = "Liquor can only be delivered between 09:00 and 18:00."
+        assertEquals(liquor, LorroNoItemDTO(alcoholDeliveryMessage = liquor).getItemMessage())
+        assertEquals("Running low", LorroNoItemDTO(lowStock = true).getItemMessage())
     }
 
     private fun openGroceriesTab(): Activity {
