@@ -2,7 +2,10 @@ package com.galvevo.food
 
 import android.view.View
 import androidx.test.core.app.ApplicationProvider
+import com.galvevo.domain.model.grocery.order.GroceryOrderDTO
+import com.galvevo.domain.model.grocery.order.isStatusComplete
 import com.galvevo.food.presentation.LandingActivity
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -40,5 +43,12 @@ class GroceryOrderStatusTest {
         println("== groceries tab: " + texts(root).joinToString(" | "))
         // Its ETA: the delivery window the stand-in works out from the order's times.
         assertTrue(texts(root).contains("ETA " + order()["delivery"].asJsonObject["estimated_delivery_time_range"].asString))
+    }
+
+    /** A delivered grocery order counts as complete, so the driver tracking stops following it; one on its way does not. */
+    @Test
+    fun deliveredOrderIsComplete() {
+        assertTrue(GroceryOrderDTO(status = "delivered").isStatusComplete())
+        assertFalse(GroceryOrderDTO(status = "tracking").isStatusComplete())
     }
 }
