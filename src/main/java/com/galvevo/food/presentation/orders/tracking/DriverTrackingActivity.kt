@@ -103,6 +103,8 @@ class DriverTrackingActivity : Hilt_DriverTrackingActivity(), com.google.android
     private var orderId: Int = 0
     private var groupId: Int = 0
     lateinit var focusTimer: TimerTask
+    // All map gestures share one Timer thread.
+    private val focusScheduler by lazy { Timer("FocusTimer") }
     private lateinit var errorTimer: TimerTask
     private var orderStatus: String? = null
     private var isPaused = false
@@ -584,7 +586,7 @@ class DriverTrackingActivity : Hilt_DriverTrackingActivity(), com.google.android
                 focusTimer.cancel()
 
                 // Refocus the camera on the driver and the customer after the gesture
-                focusTimer = Timer("FocusTimer").schedule(5_000L) {
+                focusTimer = focusScheduler.schedule(5_000L) {
                     runOnUiThread {
                         (driverMarker?.getPosition() ?: storeMarker?.getPosition())?.let { driverPosition ->
                             val focusBoundsBuilder = LatLngBounds.Builder()
@@ -697,7 +699,7 @@ class DriverTrackingActivity : Hilt_DriverTrackingActivity(), com.google.android
                     focusTimer.cancel()
 
                     // Refocus the camera on the map markers after the gesture
-                    focusTimer = Timer("FocusTimer").schedule(5_000L) {
+                    focusTimer = focusScheduler.schedule(5_000L) {
                         runOnUiThread {
                             val focusBoundsBuilder = com.huawei.hms.maps.model.LatLngBounds.Builder()
                             (driverMarkerHuawei?.position ?: storeMarkerHuawei?.position)?.let { focusBoundsBuilder.include(it) }
