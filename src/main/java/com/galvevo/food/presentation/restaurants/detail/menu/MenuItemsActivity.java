@@ -479,13 +479,13 @@ public class MenuItemsActivity extends BaseActivity implements MenuItemsFragment
     }
 
     /**
-     * Runs on every resume and builds a fresh dialog and bottom sheet binding each time.
-     * showLocationDialog relies on locationDialog having been created here.
+     * Runs on every resume; the dialog is created on the first run and the bottom sheet binding
+     * each time. showLocationDialog relies on locationDialog having been created here.
      */
     void setupLocationChooser() {
         if (locationRequired) {
-            // Create a new dialog to prompt for location
-            locationDialog = new LocationPromptDialog(this, new LocationPromptDialog.LocationPromptListener() {
+            // Create the dialog to prompt for location
+            if (locationDialog == null) locationDialog = new LocationPromptDialog(this, new LocationPromptDialog.LocationPromptListener() {
                 @Override
                 public void onClose() {
                     locationDialog.dismiss();
