@@ -15,8 +15,11 @@ import com.galvevo.food.R;
  * so the layout must define each one.
  */
 public class MenuSectionsFragment_ViewBinding implements Unbinder {
+  private MenuSectionsFragment target;
+
   @UiThread
   public MenuSectionsFragment_ViewBinding(MenuSectionsFragment target, View source) {
+    this.target = target;
     target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
     target.emptyView = Utils.findRequiredView(source, R.id.emptyView, "field 'emptyView'");
     target.loadingView = Utils.findRequiredView(source, R.id.loadingView, "field 'loadingView'");
@@ -25,5 +28,13 @@ public class MenuSectionsFragment_ViewBinding implements Unbinder {
 
   @Override
   public void unbind() {
+    MenuSectionsFragment target = this.target;
+    if (target == null) return;
+    this.target = null;
+
+    target.recyclerView = null;
+    target.emptyView = null;
+    target.loadingView = null;
+    target.layoutConnectionError = null;
   }
 }
