@@ -72,6 +72,30 @@ class MenuItemToCartTest {
         assertEquals(listOf("1", "1", "R89.00"), shown)
     }
 
+    /** Issue 65: with a Margherita at 1 in the cart, another Margherita raised to 2 comes back to 1 with -. */
+    @Test
+    fun minusLowersAnotherCopyOfAnItemInTheCart() {
+        CartFacade.getInstance().clear()
+        val detail = openBellaNapoliMenu(app)
+        tap(detail, "Pizzas")
+        val items = start(shadowOf(detail).nextStartedActivity)
+        await { texts(items.window.decorView).contains("Margherita") }
+        fun margherita(): Activity {
+            tap(items, "Margherita")
+            return start(shadowOf(items).nextStartedActivity).also { item -> await { texts(item.window.decorView).contains("Bacon") } }
+        }
+        val first = margherita()
+        tap(first, "Large")
+        tapShown(first.findViewById(R.id.viewCartButton))
+        assertEquals(1, CartFacade.getInstance().items.single().quantity)
+
+        val second = margherita()
+        tapShown(second.findViewById(R.id.iv_quantityFooterPlus))
+        tapShown(second.findViewById(R.id.iv_quantityFooterMinus))
+        val shown = listOf(R.id.tv_quantityFooterCount, R.id.tv_total).map { second.findViewById<TextView>(it).text.toString() }
+        assertEquals(listOf("1", "R89.00"), shown)
+    }
+
     /** Issue 50.2: Sakura Sushi's Bowls rows show each dish's name and description apart, its price at the row's end. */
     @Test
     fun sectionRowsReadApart() {
