@@ -90,12 +90,12 @@ class MRDUnderLinedTab(context: Context, attrs: AttributeSet) : FrameLayout(cont
         // Attribute indices are fixed: 0 active flag, 1 indicator, 2 label, 3 label color,
         // following the styleable's attribute order.
         val label: String? = typedArray.getString(2)
-        // Read as integers because the values are used as resource ids: a color id here and a
-        // drawable id below.
-        val labelColor: Int = typedArray.getInteger(3, getDefaultTextColor())
-        val indicator: Int = typedArray.getInteger(1, R.drawable.underline_icon)
+        // Read as resource ids: a color id here and a drawable id below.
+        val labelColor: Int = typedArray.getResourceId(3, getDefaultTextColor())
+        val indicator: Int = typedArray.getResourceId(1, R.drawable.underline_icon)
         // Defaults to true, so the indicator is visible unless the attribute turns it off.
         val tabActivate: Boolean = typedArray.getBoolean(0, true)
+        typedArray.recycle()
 
         this.label = label ?: "Tab"
 
