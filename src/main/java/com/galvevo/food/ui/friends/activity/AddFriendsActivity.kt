@@ -175,7 +175,7 @@ class AddFriendsActivity : AddFriendsActivityBase(), FriendActionListener, Conta
             val root = activity.findViewById<View>(android.R.id.content) as ViewGroup
             val duration = 5000
             val view = CustomSnackbar.make(root, duration, e.error.friendlyMessage) { view ->
-                onInviteRetry(activity, view)
+                onInviteRetry(activity, friend)
             }
             view.show()
         }
@@ -184,9 +184,9 @@ class AddFriendsActivity : AddFriendsActivityBase(), FriendActionListener, Conta
             error?.error?.friendlyMessage?:"")
     }
 
-    private fun onInviteRetry(activity: AddFriendsActivity, view: View) {
-        // Retry reloads contacts, friends and invites together, not only the request that failed.
-        activity.loadData()
+    private fun onInviteRetry(activity: AddFriendsActivity, friend: FriendDTO) {
+        // Retry sends the failed invite again.
+        activity.onFriendInvite(friend)
     }
 
     private fun loadData() {
@@ -222,13 +222,12 @@ class AddFriendsActivity : AddFriendsActivityBase(), FriendActionListener, Conta
             activity.contacts = ArrayList(response.map {
                 FriendDTO(it.number, it.name, FriendViewType.ADD)
             })
-            // Only a non-empty contacts response can trigger the list from here; an empty one
-            // keeps the previous contacts and leaves showing the list to the friends or invites
-            // callback.
-            if (!invitesPending.element && !friendsPending.element) {
-                activity.runOnUiThread {
-                    showFriendList()
-                }
+        }
+        // An empty contacts response keeps the previous contacts and still shows the list once
+        // the friends and invites have arrived.
+        if (!invitesPending.element && !friendsPending.element) {
+            activity.runOnUiThread {
+                showFriendList()
             }
         }
 
