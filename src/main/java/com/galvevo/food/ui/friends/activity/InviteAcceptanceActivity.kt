@@ -363,25 +363,29 @@ class InviteAcceptanceActivity : BaseActivity(), InviteActionListener {
 
         // The adapter must exist before loadInvites, because its callback writes to it.
         setupViews()
-        loadInvites()
 
         AnalyticsTracker.viewFriendAccept(intent.getStringExtra("source"))
     }
 
     private fun onStateChanged(loggedIn: Boolean) {
-        // Not signed in: post a notification that reopens this screen
+        // Not signed in: post a notification that reopens this screen, and close this one without
+        // loading; signed in: load the invites.
         if (!loggedIn) {
             showAcceptNotification()
+            finish()
+        } else {
+            loadInvites()
         }
     }
 
     // INVITE ACTION LISTENER
 
     override fun onInviteAccepted(invite: InviteDTO) {
+        // The request is built from this tap's invite, with or without an OTP.
+        inviteRequest = InviteUpdateRequestDTO(invite.uuid, "accepted")
         if (otpRequired) {
             showOtpSheet("") { retryAcceptOtp() }
         } else {
-            inviteRequest = InviteUpdateRequestDTO(invite.uuid, "accepted")
             acceptInvite()
         }
         AnalyticsTracker.tapAcceptFriend()
