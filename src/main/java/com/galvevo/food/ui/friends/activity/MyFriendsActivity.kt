@@ -171,6 +171,7 @@ class MyFriendsActivity : MyFriendsActivityBase(), InviteActionListener, FriendA
                     )
                 }
                 otpRequired = false
+                inviteUpdateRequest.otp = null
                 otpBottomSheet?.dismiss()
 
                 // acceptInviteRequest is also the path the OTP sheet resubmits through, so the
