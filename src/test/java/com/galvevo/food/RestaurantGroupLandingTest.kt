@@ -1,8 +1,10 @@
 package com.galvevo.food
 
 import android.view.View
+import com.galvevo.food.presentation.fragments.exposure.BrandFragment
 import com.galvevo.food.ui.detail.restaurant_and_shop.fragment.RestaurantAndShopGroupFragment
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -34,5 +36,16 @@ class RestaurantGroupLandingTest {
         println("== restaurant group on the landing: " + shownTexts(root).joinToString(" | "))
         val names = listed().map { text -> restaurants.first { text.contains(it) } }
         assertEquals(listOf("Bella Napoli", "Burger Barn"), names)
+    }
+
+    /** Back from the group screen stays on the brand screen, which does not open the list again. */
+    @Test
+    fun backFromTheGroupListStaysOnTheBrandScreen() {
+        val landing = restaurantTabController()
+        landing.followLink("https://www.deliveryapp.example/food-delivery/restaurants/comfort-kitchens")
+        await { landingScreen(landing.get(), RestaurantAndShopGroupFragment::class.java) != null }
+        landing.get().onBackPressedDispatcher.onBackPressed()
+        await { landingScreen(landing.get(), BrandFragment::class.java)?.let { shownTexts(it).any { text -> text.contains("Comfort Kitchens") } } == true }
+        assertNull(landingScreen(landing.get(), RestaurantAndShopGroupFragment::class.java))
     }
 }
