@@ -579,7 +579,7 @@ class DriverTrackingActivity : Hilt_DriverTrackingActivity(), com.google.android
         driverLatLng = storeMarker?.getPosition()
 
         // Initialise the focus timer so it can be cancelled on the first camera gesture
-        focusTimer = Timer().schedule(0L) {}
+        focusTimer = NoOpTimerTask()
 
         googleMap?.setOnCameraMoveStartedListener {
             if (it == 1) { // Camera moved by a user gesture
@@ -692,7 +692,7 @@ class DriverTrackingActivity : Hilt_DriverTrackingActivity(), com.google.android
             driverHuaweiLatLng = storeMarkerHuawei?.position
 
             // Initialise the focus timer so it can be cancelled on the first camera gesture
-            focusTimer = Timer().schedule(0L) {}
+            focusTimer = NoOpTimerTask()
 
             huaweiMap?.setOnCameraMoveStartedListener { cameraMoveStartedListenerReason ->
                 if (cameraMoveStartedListenerReason == 1) { // Camera moved by a user gesture
