@@ -16,7 +16,7 @@ internal class GroceryBannerResolver: DestinationResolver {
         val source = bundle?.getString("source")
         // The id is read under "uuid" upper-cased with the device's default locale, so a
         // lower-case key is not found.
-        val bannerId = bundle?.getString("uuid".uppercase(Locale.getDefault()))
+        val bannerId = bundle?.getString("uuid".uppercase(Locale.ROOT))
 
         // A null bundle also ends here, because bannerId is then null.
         if (bannerId.isNullOrBlank()) {
