@@ -122,7 +122,7 @@ class GroceryBannerPromoFragment : GroceryBannerPromoBaseFragment(),
         // Reads "uuid" first, then the upper-cased key. If neither is present, the empty string is
         // still passed to a load call.
         val uuid = arguments?.getString("uuid")
-            ?: arguments?.getString("uuid".uppercase(Locale.getDefault())) ?: ""
+            ?: arguments?.getString("uuid".uppercase(Locale.ROOT)) ?: ""
         viewModel.resultLiveData.setValue(uuid)
         // The value was just set to a non-null String, so this block always runs. It must be
         // called on the main thread, because setValue requires it.
