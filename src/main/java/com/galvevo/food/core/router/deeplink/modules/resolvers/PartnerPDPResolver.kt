@@ -145,7 +145,15 @@ class PartnerPDPResolver(
                     }
                 }
             },
-            onResult = { _, _ ->
+            onResult = { _, errorResponse ->
+                // Only a failed fetch ends resolution here; a successful one is handled above.
+                if (errorResponse != null) {
+                    deferredResult.complete(ResolveResult.ResolveFailed(
+                        reason = ResolveFailed.FailureReason.ENTITY_NOT_FOUND,
+                        engineeringReason = "landing_list_fetch_failed",
+                        customFriendlyMessage = FRIENDLY_MESSAGE_STORE_NOT_FOUND
+                    ))
+                }
             }
         )
         return deferredResult.await()
