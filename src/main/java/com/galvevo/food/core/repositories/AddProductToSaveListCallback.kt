@@ -25,13 +25,9 @@ class AddProductToSaveListCallback(
     val repository: GroceryRepository
 ): Callback<Void> {
     /**
-     * The update signal below goes out on every HTTP response, before success is checked.
+     * The update signal below goes out on every HTTP response, after the saved state is updated.
      */
     override fun onResponse(call: Call<Void>, response: Response<Void>) {
-        // Notify listeners that the saved items changed
-        CoroutineScope(Dispatchers.IO).launch(block = {
-            repository.savedItemsUpdateChannel.send(System.currentTimeMillis())
-        })
         if (response.isSuccessful) {
             // Only the payload's keys are marked saved, and only after a 2xx; the product's own
             // flag is left unchanged.
@@ -46,6 +42,10 @@ class AddProductToSaveListCallback(
             FirebaseCrashlytics.getInstance().recordException(Throwable(exception.toString()))
             onResult(null, exception)
         }
+        // Notify listeners that the saved items changed
+        CoroutineScope(Dispatchers.IO).launch(block = {
+            repository.savedItemsUpdateChannel.send(System.currentTimeMillis())
+        })
     }
 
     override fun onFailure(call: Call<Void>, t: Throwable) {
