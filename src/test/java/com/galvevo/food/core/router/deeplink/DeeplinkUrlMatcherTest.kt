@@ -28,6 +28,14 @@ class DeeplinkUrlMatcherTest {
     }
 
     @Test
+    fun digitOnlyProductIdStaysTextWhileBrandIdIsANumber() {
+        val product = "https://www.food.test/delivery/groceries/products/000123/full-cream-milk"
+        assertEquals("000123", matcher.buildBundle(product, matcher.findRoute(product)!!).getString("GROC_PRODUCT_ID"))
+        val brand = "https://www.food.test/delivery/restaurants/30/comfort-kitchens"
+        assertEquals(30, matcher.buildBundle(brand, matcher.findRoute(brand)!!).getInt("brand-id"))
+    }
+
+    @Test
     fun literalSegmentsBeatPlaceholdersAndRulesRejectBadSegments() {
         assertEquals("/delivery/restaurants/food/hot_deals", matcher.findRoute("foodapp://www.food.test/delivery/restaurants/food/hot_deals")?.route)
         assertEquals("/delivery/restaurants/food/{filter-name}", matcher.findRoute("https://food.test/delivery/restaurants/food/pizza")?.route)
