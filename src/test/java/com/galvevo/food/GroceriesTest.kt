@@ -14,6 +14,9 @@ import kotlinx.coroutines.runBlocking
 import androidx.preference.PreferenceManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
+import com.galvevo.domain.model.grocery.cart.LorroNoResponseDTO
+import com.galvevo.food.core.repositories.LorroNoRepository
+import com.galvevo.food.core.repositories.LorroNoUpdateCallback
 import com.galvevo.food.facades.AddressFacade
 import com.galvevo.food.facades.UserFacade
 import com.galvevo.food.presentation.LandingActivity
@@ -24,6 +27,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
+import retrofit2.Call
+import retrofit2.Response
+import java.lang.reflect.Proxy
 
 /**
  * Area E, groceries, from the landing's Groceries tab (LandingActivity as the program opens it
@@ -85,6 +91,21 @@ class GroceriesTest {
         val liquor = "Liquor can only be delivered between 09:00 and 18:00."
         assertEquals(liquor, LorroNoItemDTO(alcoholDeliveryMessage = liquor).getItemMessage())
         assertEquals("Running low", LorroNoItemDTO(lowStock = true).getItemMessage())
+    }
+
+    /**
+     * Job E6: a cart update answered with a cart whose item list is null (an emptied cart) becomes
+     * the confirmed cart instead of crashing the update's callback.
+     */
+    @Test
+    fun cartUpdateAnsweredWithNoItemListIsTaken() {
+        val repository = LorroNoRepository.instance
+        val emptied = LorroNoResponseDTO(uuid = "emptied-cart", items = null)
+        @Suppress("UNCHECKED_CAST")
+        val call = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(Call::class.java)) { _, _, _ -> null } as Call<LorroNoResponseDTO?>
+        LorroNoUpdateCallback({ _, _ -> }, repository, repository.lastUpdateTimestamp, LorroNoResponseDTO(items = listOf()))
+            .onResponse(call, Response.success(emptied))
+        assertEquals(emptied, repository.cartResponseCheckpoint)
     }
 
     private fun openGroceriesTab(): Activity {
