@@ -167,10 +167,10 @@ class MenuItemDTO(
         val variant = getSelectedVariant() ?: return 0.0f
         val selectedAddonGroups = variant.selectedAddonGroups
 
-        // Buy 1 get 1 free halves only the base price. Addons and extras are still charged in
-        // full. For example, price 100 with quantity 3 gives 150.
+        // Buy 1 get 1 free charges half the quantity, rounded up, at the base price. Addons and
+        // extras are still charged in full. For example, price 100 with quantity 3 gives 200.
         var totalPrice: Float = if (variant.menuDealAction == "buy_1_get_1_free") {
-            (variant.price * quantity) / 2
+            variant.price * ((quantity + 1) / 2)
         } else {
             variant.price * quantity
         }
