@@ -1,5 +1,6 @@
 package com.galvevo.domain.model.restaurant_cross_sell
 
+import java.io.Serializable
 import com.google.gson.annotations.SerializedName
 
 data class CrossSellItemDTO(
@@ -15,4 +16,4 @@ data class CrossSellItemDTO(
     val orderIndex: Int,
     @SerializedName("variants")
     val variants: ArrayList<CrossSellVariantsDTO> = arrayListOf()
-)
+) : Serializable
