@@ -1,5 +1,6 @@
 package com.galvevo.food.core.datamodel.dto.cart.restaurant
 
+import java.io.Serializable
 import com.google.gson.annotations.SerializedName as c
 
 /**
@@ -12,4 +13,4 @@ data class CrossSellItemDTO(
     @c("name") val name: String,
     @c("orderindex") val orderIndex: Int,
     @c("variants") val variants: ArrayList<CrossSellVariantsDTO> = ArrayList()
-)
+) : Serializable
