@@ -163,12 +163,11 @@ abstract class OrderDTO : Serializable {
         return null
     }
 
-    // Three messages around the current one, leaving the current one out
+    // Up to three messages around the current one, leaving the current one out
     val trackingProgressMessages: ArrayList<TrackingMessageDTO>
         get() {
-            // Each branch reads fixed offsets from the current index, so the list must hold enough
-            // messages on that side of the current one, or an index read throws
-            // IndexOutOfBoundsException.
+            // Each branch reads fixed offsets from the current index; positions outside the list
+            // are skipped, so fewer than three messages may be returned.
             val currentMessage: TrackingMessageDTO? = getCurrentTrackingMessage()
             val indexOfMessage = trackingMessages.indexOf(currentMessage)
             val result = ArrayList<TrackingMessageDTO>()
@@ -176,17 +175,17 @@ abstract class OrderDTO : Serializable {
             // With six messages: current at 2 gives 1, 3 and 4; current at 4 gives 2, 3 and 5;
             // current at 5 gives 2, 3 and 4.
             if (indexOfMessage < trackingMessages.size - 2) {
-                result.add(trackingMessages[indexOfMessage - 1])
-                result.add(trackingMessages[indexOfMessage + 1])
-                result.add(trackingMessages[indexOfMessage + 2])
+                trackingMessages.getOrNull(indexOfMessage - 1)?.let { result.add(it) }
+                trackingMessages.getOrNull(indexOfMessage + 1)?.let { result.add(it) }
+                trackingMessages.getOrNull(indexOfMessage + 2)?.let { result.add(it) }
             } else if (indexOfMessage < trackingMessages.size - 1) {
-                result.add(trackingMessages[indexOfMessage - 2])
-                result.add(trackingMessages[indexOfMessage - 1])
-                result.add(trackingMessages[indexOfMessage + 1])
+                trackingMessages.getOrNull(indexOfMessage - 2)?.let { result.add(it) }
+                trackingMessages.getOrNull(indexOfMessage - 1)?.let { result.add(it) }
+                trackingMessages.getOrNull(indexOfMessage + 1)?.let { result.add(it) }
             } else {
-                result.add(trackingMessages[indexOfMessage - 3])
-                result.add(trackingMessages[indexOfMessage - 2])
-                result.add(trackingMessages[indexOfMessage - 1])
+                trackingMessages.getOrNull(indexOfMessage - 3)?.let { result.add(it) }
+                trackingMessages.getOrNull(indexOfMessage - 2)?.let { result.add(it) }
+                trackingMessages.getOrNull(indexOfMessage - 1)?.let { result.add(it) }
             }
 
             return result
