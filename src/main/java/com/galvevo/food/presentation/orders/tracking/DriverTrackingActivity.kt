@@ -932,10 +932,9 @@ class DriverTrackingActivity : Hilt_DriverTrackingActivity(), com.google.android
         val inputFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH)
         val outputFormat = SimpleDateFormat("HH:mm", Locale.ENGLISH)
 
-        // The list must hold at least three messages. Indexes 0 to 2 are read without a bounds
-        // check.
+        // The list may hold fewer than three messages; a missing one leaves its row blank.
         for (i in 0..2) {
-            val dateString = trackingProgressMessages[i].time
+            val dateString = trackingProgressMessages.getOrNull(i)?.time
 
             val view = when (i) {
                 0 -> binding.tvProgressTime1
@@ -961,18 +960,18 @@ class DriverTrackingActivity : Hilt_DriverTrackingActivity(), com.google.android
             }
         }
 
-        binding.tvProgressLabel1.text = trackingProgressMessages[0].title
-        binding.tvProgressLabel2.text = trackingProgressMessages[1].title
-        binding.tvProgressLabel3.text = trackingProgressMessages[2].title
+        binding.tvProgressLabel1.text = trackingProgressMessages.getOrNull(0)?.title
+        binding.tvProgressLabel2.text = trackingProgressMessages.getOrNull(1)?.title
+        binding.tvProgressLabel3.text = trackingProgressMessages.getOrNull(2)?.title
 
         // Highlight the active portion of the progress bar
-        when(trackingProgressMessages[0].state?.toInt()) {
+        when(trackingProgressMessages.getOrNull(0)?.state?.toInt()) {
             1 -> {
                 binding.vProgressBar1.visibility = View.VISIBLE
                 styleProgressLabel(binding.tvProgressLabel1, 1)
             }
         }
-        when(trackingProgressMessages[1].state?.toInt()) {
+        when(trackingProgressMessages.getOrNull(1)?.state?.toInt()) {
             1 -> {
                 binding.vProgressBar2.visibility = View.VISIBLE
                 // Once a later step is active, the earlier step's time is hidden, so only the
@@ -982,7 +981,7 @@ class DriverTrackingActivity : Hilt_DriverTrackingActivity(), com.google.android
                 styleProgressLabel(binding.tvProgressLabel2, 1)
             }
         }
-        when(trackingProgressMessages[2].state?.toInt()) {
+        when(trackingProgressMessages.getOrNull(2)?.state?.toInt()) {
             1 -> {
                 binding.vProgressBar3.visibility = View.VISIBLE
                 binding.tvProgressTime2.visibility = View.GONE
@@ -992,7 +991,7 @@ class DriverTrackingActivity : Hilt_DriverTrackingActivity(), com.google.android
         }
 
         // Remove the error fragment unless the last two progress steps are both in state 3
-        if (trackingProgressMessages[2].state?.toInt() != 3 || (trackingProgressMessages[1].state?.toInt() != 3)) {
+        if (trackingProgressMessages.getOrNull(2)?.state?.toInt() != 3 || (trackingProgressMessages.getOrNull(1)?.state?.toInt() != 3)) {
             // Remove the error fragment if it's active
             if (driverErrFragment.isAdded) {
                 hideDriverErrorFragment()
