@@ -1,6 +1,9 @@
 package com.galvevo.food
 
 import androidx.test.core.app.ApplicationProvider
+import com.galvevo.domain.model.order.totals.SubTotals
+import com.galvevo.domain.model.payment.PaymentDTO
+import com.galvevo.domain.model.restaurant_order.RestaurantOrderDTO
 import com.galvevo.food.facades.UserFacade
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -28,5 +31,15 @@ class CashWithoutSavedCardTest {
         val (orderId, _) = placedCashOrder(app, review, "Braai Corner Bellville")
         val order = standInGet("/v3/users/${UserFacade.getInstance().userId}/v3/orders/$orderId", "nomsa@example.com", "nomsa1234")!!
         assertEquals("cash", order.getAsJsonObject("payment")["type"].asString)
+    }
+
+    @Test
+    fun cashTotalCoveredByCreditStaysAtZeroWithATip() {
+        // R80.00 food and a R10.00 tip, all covered by R100.00 of refund credit.
+        val order = RestaurantOrderDTO(
+            totals = SubTotals(subtotal = 80f, driverTip = 10f),
+            payment = PaymentDTO(type = "cash", walletCreditAvailable = 100f),
+        )
+        assertEquals(0f, order.grandTotal, 0.001f)
     }
 }
