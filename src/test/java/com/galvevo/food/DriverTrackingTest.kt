@@ -5,6 +5,9 @@ import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.test.core.app.ApplicationProvider
+import com.galvevo.domain.model.order.message.TrackingMessageDTO
+import com.galvevo.domain.model.order.trackingProgressMessages
+import com.galvevo.domain.model.restaurant_order.RestaurantOrderDTO
 import com.galvevo.food.facades.UserFacade
 import com.galvevo.food.presentation.LandingActivity
 import com.galvevo.food.presentation.orders.tracking.DriverTrackingActivity
@@ -80,5 +83,14 @@ class DriverTrackingTest {
         val dial = shadowOf(driverMap).nextStartedActivity
         assertEquals(Intent.ACTION_DIAL, dial.action)
         assertEquals("tel:0215550100", dial.dataString)
+    }
+
+    @Test
+    fun progressOfAnOrderAtItsFirstStepListsTheStepsAfterIt() {
+        // Received (current), accepted, on the way, delivered: the first step is the current one.
+        val order = RestaurantOrderDTO(trackingMessages = listOf(2, 3, 3, 3).mapIndexed { i, state ->
+            TrackingMessageDTO(title = "Step $i", state = state)
+        })
+        assertEquals(listOf("Step 1", "Step 2"), order.trackingProgressMessages.map { it.title })
     }
 }
