@@ -9,10 +9,10 @@ fun LorroNoItemDTO?.getItemMessage(): String? = if (this?.alcoholDeliveryMessage
 }
 
 /**
- * Kotlin writes a missing baseURL or filename, or a null item, as the text "null", so this never
- * returns an empty string.
+ * Null for a null item or one without an image; a missing baseURL or filename in an image is
+ * still written as the text "null".
  */
-fun LorroNoItemDTO?.getImageUrl(): String = this?.image?.baseURL + this?.image?.filename
+fun LorroNoItemDTO?.getImageUrl(): String? = this?.image?.let { it.baseURL + it.filename }
 /**
  * Falls back to the main image URL when there is no cover image.
  */
