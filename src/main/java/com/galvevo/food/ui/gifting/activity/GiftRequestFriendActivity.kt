@@ -199,7 +199,7 @@ class GiftRequestFriendActivity : Hilt_GiftRequestFriendActivity(), FriendAction
 
         // Names starting with a letter first, then alphabetical
         val sortedContacts = contactFriends.sortedWith(compareBy(
-            { !it.friendName[0].isLetter() },
+            { it.friendName.firstOrNull()?.isLetter() != true },
             { it.friendName }
         )
         )
@@ -241,6 +241,11 @@ class GiftRequestFriendActivity : Hilt_GiftRequestFriendActivity(), FriendAction
                         // giftDTO is assigned before sharing, so the retry in onActivityResult can
                         // share the same gift again.
                         shareGift()
+                    }
+                    errorDTO?.let {
+                        runOnUiThread {
+                            CustomSnackbar.make(findViewById<ViewGroup>(android.R.id.content), 5000, it.error.friendlyMessage, null).show()
+                        }
                     }
                 }
         }
