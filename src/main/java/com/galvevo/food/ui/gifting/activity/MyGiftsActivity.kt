@@ -158,7 +158,7 @@ class MyGiftsActivity : Hilt_MyGiftsActivity(), GiftActionListener2, CloseListen
     }
 
     /**
-     * Loads the terms page in the screen-level WebView, which is hidden again once loading finishes.
+     * Loads the terms page in the screen-level WebView, which stays shown once loading finishes.
      */
     override fun openTerms() {
         binding.webView.visibility = View.VISIBLE
@@ -166,7 +166,7 @@ class MyGiftsActivity : Hilt_MyGiftsActivity(), GiftActionListener2, CloseListen
         // call replaces the previous client.
         binding.webView.webViewClient = object : WebViewClient() {
             override fun onPageFinished(view: WebView?, url: String?) {
-                binding.webView.visibility = View.GONE
+                binding.webView.visibility = View.VISIBLE
             }
         }
         binding.webView.loadUrl("https://delivery.example/terms")
@@ -256,7 +256,7 @@ class MyGiftsActivity : Hilt_MyGiftsActivity(), GiftActionListener2, CloseListen
         intent.type = "text/plain"
         intent.putExtra(
             Intent.EXTRA_TEXT,
-            "${gift.senderMessage?.sharingMessage} ${gift.shareLink}"
+            (gift.senderMessage?.sharingMessage?.let { "$it " } ?: "") + gift.shareLink
         )
         // Only text is shared here, so no URI is covered by this read grant.
         intent.flags = Intent.FLAG_GRANT_READ_URI_PERMISSION
