@@ -63,7 +63,7 @@ class GiftPurchasedActivity : AppCompatActivity() {
                 // The shared text is the sender's sharing message, one space, then the share link.
                 sharingIntent.putExtra(
                     Intent.EXTRA_TEXT,
-                    gift.senderMessage?.sharingMessage.toString() + " " + gift.shareLink
+                    (gift.senderMessage?.sharingMessage?.let { "$it " } ?: "") + gift.shareLink
                 )
                 // A null title leaves the chooser without a custom heading.
                 val shareIntent = Intent.createChooser(sharingIntent, null)

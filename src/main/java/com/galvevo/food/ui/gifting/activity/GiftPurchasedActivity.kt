@@ -119,8 +119,9 @@ class GiftPurchasedActivity : Hilt_GiftPurchasedActivity() {
             sendIntent.type = "text/plain"
 
             val shareText = gift.senderMessage?.sharingMessage
-            // The shared text is the sharing message, then a space, then the share link.
-            val message = "$shareText ${gift.shareLink}"
+            // The shared text is the sharing message, then a space, then the share link; without a
+            // sender message, the link alone.
+            val message = (shareText?.let { "$it " } ?: "") + gift.shareLink
 
             sendIntent.putExtra(Intent.EXTRA_TEXT, message)
             // A null chooser title leaves the system chooser untitled. Launch failures are
