@@ -57,7 +57,7 @@ class DeliveryInfoBottomSheet : Hilt_DeliveryInfoBottomSheet() {
 
     private var resolutionLauncher: ActivityResultLauncher<IntentSenderRequest>? = null
     private var mapLauncher: ActivityResultLauncher<Intent>? = null
-    private var permissionLauncher: ActivityResultLauncher<String>? = null
+    private var permissionLauncher: ActivityResultLauncher<Array<String>>? = null
 
     private fun observeEvents(shouldDelay: Boolean = false) =
         sheetViewModel.fetchAddressAndNotify(shouldDelay) { event ->
@@ -67,7 +67,7 @@ class DeliveryInfoBottomSheet : Hilt_DeliveryInfoBottomSheet() {
                 }
 
                 ViewEvent.RequestLocationPermission ->
-                    permissionLauncher?.launch(Manifest.permission.ACCESS_FINE_LOCATION)
+                    permissionLauncher?.launch(arrayOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION))
 
                 ViewEvent.LoadLandingItems -> {
                     openLanding()
@@ -110,7 +110,7 @@ class DeliveryInfoBottomSheet : Hilt_DeliveryInfoBottomSheet() {
         sheetViewModel.refreshAddresses(showCurrentLocation) { event ->
             when (event) {
                 ViewEvent.RequestLocationPermission ->
-                    permissionLauncher?.launch(Manifest.permission.ACCESS_FINE_LOCATION)
+                    permissionLauncher?.launch(arrayOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION))
 
                 else -> {}
             }
@@ -223,9 +223,9 @@ class DeliveryInfoBottomSheet : Hilt_DeliveryInfoBottomSheet() {
             }
         }
         permissionLauncher = registerForActivityResult(
-            ActivityResultContracts.RequestPermission(),
-        ) { isGranted ->
-            if (isGranted) {
+            ActivityResultContracts.RequestMultiplePermissions(),
+        ) { results ->
+            if (results.values.any { it }) {
                 // A granted permission clears the old location before refetching, so the new one
                 // is used.
                 sheetViewModel.clearLocation()
