@@ -53,4 +53,20 @@ class LandingListTest {
         work()!!.performClick()
         await { texts(list.window.decorView).firstOrNull { it.startsWith("Burger Barn") || it.endsWith("City Centre") } == "Burger Barn Observatory" }
     }
+
+    @Test
+    fun savedAddressesCanBeTappedAgainAfterComingBack() {
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("onboarded", true).commit()
+        signInSeedUser()
+
+        val landing = start(launcherStart()!!)
+        assertTrue(landing is LandingPageActivity)
+        landing.findViewById<View>(R.id.btnSavedAddressHome).performClick()
+        assertTrue(start(shadowOf(landing).nextStartedActivity) is LandingListActivity)
+
+        // Back on the landing page, the saved addresses take taps again.
+        resume(landing)
+        assertTrue(landing.findViewById<View>(R.id.btnSavedAddressHome).isEnabled)
+        assertTrue(landing.findViewById<View>(R.id.btnSavedAddressWork).isEnabled)
+    }
 }
