@@ -10,14 +10,14 @@ object FinalOrderMapper {
 
     /**
      * Returns the final order with a "Total" display line for orderTotal appended, unless a line
-     * whose type contains "total" is already there (so "subtotal" counts too). With no display
+     * of type "total" is already there (a "subtotal" line does not count). With no display
      * totals or no lines, the order is returned as it is.
      */
     @JvmStatic
     fun map(finalOrder: GroceryFinalOrderDTO): GroceryFinalOrderDTO {
         val displayTotals = finalOrder.displayTotals ?: return finalOrder
         val lines = displayTotals.lines ?: return finalOrder
-        if (lines.any { it.type?.contains("total") == true }) {
+        if (lines.any { it.type == "total" }) {
             return finalOrder
         }
         val total = CartDisplayTotalsDTO.CartDisplayTotalLineDTO(
