@@ -11,6 +11,8 @@ data class UserRegistrationDTO(
     val profile: ProfileDTO = ProfileDTO(),
 ): java.io.Serializable {
 
+    override fun toString(): String = "UserRegistrationDTO(id=$id, name=$name, password=********, profile=$profile)"
+
     /**
      * Replaces the whole profile: any argument left out becomes null instead of keeping the
      * current value. Id, name and password are copied unchanged.
