@@ -4,6 +4,8 @@ import android.content.Intent
 import android.view.View
 import android.widget.EditText
 import androidx.test.core.app.ApplicationProvider
+import com.galvevo.domain.model.grocery.order.GroceryFinalOrderDTO
+import com.galvevo.domain.model.restaurant_cart.CartDisplayTotalsDTO
 import com.galvevo.food.core.repositories.GroceryOrderRepository
 import com.galvevo.food.presentation.LandingActivity
 import com.galvevo.food.presentation.groceries.order.receipt.GroceryReceiptActivity
@@ -14,6 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
+import mapper.FinalOrderMapper
 
 /**
  * Job G9: the receipt of a signed-in user's grocery order (GroceryReceiptActivity, opened with the
@@ -55,5 +58,14 @@ class GroceryReceiptTest {
         assertEquals(20901, event["order_id"].asInt)
         assertEquals("thabo.nkosi@example.com", event["recipients"].asJsonArray.single().asString)
         await { (receipt as androidx.fragment.app.FragmentActivity).supportFragmentManager.findFragmentByTag("resend_invoice_success_dialog") != null }
+    }
+
+    @Test
+    fun receiptTotalsGetTheOrderTotalBesideASubtotal() {
+        // The final order's display totals as the receipt gets them: a subtotal line, no total line.
+        val order = GroceryFinalOrderDTO(totalItemsOutOfStock = 0, orderTotal = 74.99f,
+            displayTotals = CartDisplayTotalsDTO(listOf(CartDisplayTotalsDTO.CartDisplayTotalLineDTO("Picked items", 39.99f, "subtotal"))))
+        val lines = FinalOrderMapper.map(order).displayTotals!!.lines!!
+        assertEquals(74.99f, lines.firstOrNull { it.type!!.startsWith("total") }?.value)
     }
 }
