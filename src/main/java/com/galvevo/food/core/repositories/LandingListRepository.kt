@@ -1,6 +1,8 @@
 package com.galvevo.food.core.repositories
 
+import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
 import com.google.gson.Gson
 import com.galvevo.food.core.datamodel.dto.ErrorResponseDTO
 import com.galvevo.food.core.datamodel.dto.exposure.ExposureBrandDTO
@@ -47,6 +49,22 @@ class LandingListRepository {
 
     var exposureBrand: ExposureBrandDTO? = null
     val landingList = MutableLiveData<LandingListDTO>()
+
+    /**
+     * Hands onLoaded the next list set after this call, once: the list already held is skipped,
+     * and an earlier call's observer for the same owner is replaced.
+     */
+    fun observeNextLandingList(owner: LifecycleOwner, onLoaded: Observer<LandingListDTO?>) {
+        val previous = landingList.value
+        landingList.removeObservers(owner)
+        landingList.observe(owner, object : Observer<LandingListDTO?> {
+            override fun onChanged(value: LandingListDTO?) {
+                if (value != null && value === previous) return
+                landingList.removeObserver(this)
+                onLoaded.onChanged(value)
+            }
+        })
+    }
 
     val restaurants = mutableMapOf<Int, RestaurantDTO>()
     val primaryFoodTags = ArrayList<Int>()

@@ -45,8 +45,6 @@ import com.galvevo.food.MrDFoodApp;
 import com.galvevo.food.R;
 import com.galvevo.food.core.datamodel.dto.address.AddressDTO;
 import com.galvevo.food.core.datamodel.dto.landingItem.LandingListDTO;
-import androidx.lifecycle.LiveData;
-import androidx.lifecycle.Observer;
 import com.galvevo.food.core.datamodel.dto.landingItem.RestaurantColorTheme;
 import com.galvevo.food.core.datamodel.dto.landingItem.RestaurantDTO;
 import com.galvevo.food.core.datamodel.dto.menu.ItemDTO;
@@ -891,20 +889,8 @@ public class RestaurantDetailActivity extends BaseActivity
     }
 
     private void loadLandingList() {
-        // Observes before fetching so the fetched result reaches onLandingListLoaded. The list
-        // already held is skipped and an earlier call's observer replaced, so only this fetch's
-        // result is handled, once.
-        final LiveData<LandingListDTO> landingList = LandingListRepository.Companion.getInstance().getLandingList();
-        final LandingListDTO previous = landingList.getValue();
-        landingList.removeObservers(this);
-        landingList.observe(this, new Observer<LandingListDTO>() {
-            @Override
-            public void onChanged(LandingListDTO list) {
-                if (list != null && list == previous) return;
-                landingList.removeObserver(this);
-                onLandingListLoaded(list);
-            }
-        });
+        // Observes before fetching so the fetched result reaches onLandingListLoaded, once.
+        LandingListRepository.Companion.getInstance().observeNextLandingList(this, this::onLandingListLoaded);
         loadingProgress.setVisibility(View.VISIBLE);
         LandingListRepository.Companion.getInstance().fetchLandingList();
     }

@@ -35,8 +35,6 @@ import com.galvevo.food.MrDFoodApp;
 import com.galvevo.food.R;
 import com.galvevo.food.core.datamodel.dto.address.AddressDTO;
 import com.galvevo.food.core.datamodel.dto.landingItem.LandingListDTO;
-import androidx.lifecycle.LiveData;
-import androidx.lifecycle.Observer;
 import com.galvevo.food.core.datamodel.dto.landingItem.RestaurantDTO;
 import com.galvevo.food.core.datamodel.dto.menu.AddonGroupDTO;
 import com.galvevo.food.core.datamodel.dto.menu.AddonItemDTO;
@@ -748,21 +746,8 @@ public class MenuItemDetailActivity extends BaseActivity implements MenuItemVari
     {
         LandingListRepository repo = LandingListRepository.Companion.getInstance();
         // The observer is registered before the fetch so the result is not missed. The progress
-        // view stays visible until the callback runs. The list already held is skipped and an
-        // earlier call's observer replaced, so only this fetch's result is handled, once.
-        final LiveData<LandingListDTO> landingList = repo.getLandingList();
-        final LandingListDTO previous = landingList.getValue();
-        landingList.removeObservers(this);
-        landingList.observe(this, new Observer<LandingListDTO>()
-        {
-            @Override
-            public void onChanged(LandingListDTO list)
-            {
-                if (list != null && list == previous) return;
-                landingList.removeObserver(this);
-                onLandingListLoaded(list);
-            }
-        });
+        // view stays visible until the callback runs, which handles only this fetch's result, once.
+        repo.observeNextLandingList(this, this::onLandingListLoaded);
         loadingProgress.setVisibility(View.VISIBLE);
         repo.fetchLandingList();
     }

@@ -21,8 +21,6 @@ import androidx.appcompat.widget.SearchView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
-import androidx.lifecycle.LiveData;
-import androidx.lifecycle.Observer;
 import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -101,7 +99,6 @@ public class MenuItemsActivity extends BaseActivity implements MenuItemsFragment
     private MenuSearchAdapter menuSearchAdapter;
     private String searchQuery;
     private LocationPromptDialog locationDialog;
-    private Observer<LandingListDTO> landingListObserver;
     public Date openedAt;
 
     @Override
@@ -380,20 +377,8 @@ public class MenuItemsActivity extends BaseActivity implements MenuItemsFragment
     }
 
     private void loadLandingList() {
-        // The observer is registered before the fetch so the result is delivered here.
-        final LiveData<LandingListDTO> landingList = LandingListRepository.Companion.getInstance().getLandingList();
-        if (landingListObserver != null) {
-            landingList.removeObserver(landingListObserver);
-        }
-        // The list already held is skipped, so only the result of this fetch is handled.
-        final LandingListDTO previous = landingList.getValue();
-        landingListObserver = list -> {
-            if (list != null && list == previous) return;
-            landingList.removeObserver(landingListObserver);
-            landingListObserver = null;
-            onLandingListLoaded(list);
-        };
-        landingList.observe(this, landingListObserver);
+        // The observer is registered before the fetch so only its result is delivered here, once.
+        LandingListRepository.Companion.getInstance().observeNextLandingList(this, this::onLandingListLoaded);
         loadingProgress.setVisibility(View.VISIBLE);
         LandingListRepository.Companion.getInstance().fetchLandingList();
     }
