@@ -18,20 +18,26 @@ class LorroNoUpdateCallback(
     private val cart: LorroNoResponseDTO
 ): Callback<LorroNoResponseDTO> {
     /**
+     * Resets the loaders and rolls the temp cart back to the last confirmed cart state.
+     */
+    private fun resetLoadersAndRollBack() {
+        repository.cartLoading.postValue(false)
+        // Assigned with value, not postValue, which LiveData only allows on the main thread.
+        repository.cartUpdatingAfterDebounce.value = false
+        repository.showCartButtonLoader.postValue(false)
+        repository.isUpdating = false
+        repository.isCartUpdating.postValue(false)
+        repository.updateTempCart(repository.cartResponseCheckpoint?.copy())
+        repository.updateCartResponse(repository.tempCart)
+    }
+
+    /**
      * Network failure resets loaders and rolls back only for the latest request, like
      * the HTTP error path.
      */
     override fun onFailure(call: Call<LorroNoResponseDTO?>, t: Throwable) {
         if (repository.lastUpdateTimestamp == updateTimestamp) {
-            repository.cartLoading.postValue(false)
-            // Assigned with value, not postValue, which LiveData only allows on the main thread.
-            repository.cartUpdatingAfterDebounce.value = false
-            repository.showCartButtonLoader.postValue(false)
-            repository.isUpdating = false
-            repository.isCartUpdating.postValue(false)
-            // roll the temp cart back to the last confirmed cart state
-            repository.updateTempCart(repository.cartResponseCheckpoint?.copy())
-            repository.updateCartResponse(repository.tempCart)
+            resetLoadersAndRollBack()
         }
 
         val errorDto = ErrorResponseDTO("Error updating cart",
@@ -80,14 +86,7 @@ class LorroNoUpdateCallback(
             }
         } else if (repository.lastUpdateTimestamp == updateTimestamp) {
             // only the latest call resets the loaders and updates the local state
-            repository.cartLoading.postValue(false)
-            repository.cartUpdatingAfterDebounce.value = false
-            repository.showCartButtonLoader.postValue(false)
-            repository.isUpdating = false
-            repository.isCartUpdating.postValue(false)
-            // roll the temp cart back to the last confirmed cart state
-            repository.updateTempCart(repository.cartResponseCheckpoint?.copy())
-            repository.updateCartResponse(repository.tempCart)
+            resetLoadersAndRollBack()
 
             val errorDto = ErrorResponseDTO(response, "Error updating cart")
 
