@@ -21,11 +21,7 @@ class GroceryRepositoryRemoveProductCallback internal constructor(
     override fun onFailure(call: Call<Void>, t: Throwable) {
         // The removal failed, so the product is still on the saved list
         product.userSpecific?.savedList = true
-        // The send runs on the IO dispatcher so a full channel cannot block the Retrofit callback
-        // thread. The timestamp only signals that something changed.
-        CoroutineScope(Dispatchers.IO).launch {
-            repository.savedItemsUpdateChannel.send(System.currentTimeMillis())
-        }
+        notifySavedItemsChanged()
         val errorResponse =
             ErrorResponseDTO(t, "Error saving product to list: ${product.catalogueKey}")
         FirebaseCrashlytics.getInstance().recordException(Throwable(errorResponse.toString()))
@@ -41,9 +37,7 @@ class GroceryRepositoryRemoveProductCallback internal constructor(
             payload.productsToRemove.forEach { catalogueKey ->
                 repository.getSavedItems()[catalogueKey] = false
             }
-            CoroutineScope(Dispatchers.IO).launch {
-                repository.savedItemsUpdateChannel.send(System.currentTimeMillis())
-            }
+            notifySavedItemsChanged()
             onResult(response.body(), null)
             return
         }
@@ -51,12 +45,20 @@ class GroceryRepositoryRemoveProductCallback internal constructor(
         // The HTTP call was rejected, so the product is marked as saved again, the same as in
         // onFailure.
         product.userSpecific?.savedList = true
-        CoroutineScope(Dispatchers.IO).launch {
-            repository.savedItemsUpdateChannel.send(System.currentTimeMillis())
-        }
+        notifySavedItemsChanged()
         val errorResponse =
             ErrorResponseDTO(response, "Error saving product to list: ${product.catalogueKey}")
         FirebaseCrashlytics.getInstance().recordException(Throwable(errorResponse.toString()))
         onResult(null, errorResponse)
+    }
+
+    /**
+     * The send runs on the IO dispatcher so a full channel cannot block the Retrofit callback
+     * thread. The timestamp only signals that something changed.
+     */
+    private fun notifySavedItemsChanged() {
+        CoroutineScope(Dispatchers.IO).launch {
+            repository.savedItemsUpdateChannel.send(System.currentTimeMillis())
+        }
     }
 }
