@@ -32,7 +32,6 @@ import analytics.item.ItemListEvent as ItemActionEvent
 import analytics.item.ProductListEvent as ItemListEvent
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
-import java.util.concurrent.atomic.AtomicInteger
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -79,7 +78,6 @@ class BuyAgainViewModel(
     private var selectedFilterIndex = 0
     val errorToast = MutableLiveData<BooleanEvent<ErrorToast.ErrorToastModel>>()
     private val debouncer = viewModelScope.createDebouncer(500L, viewModelScope)
-    private val loadingRequests = AtomicInteger(0)
     private val mutableFilterState = MutableStateFlow(BuyAgainUiState())
     val filterState = mutableFilterState.asStateFlow()
     /**
@@ -350,19 +348,19 @@ class BuyAgainViewModel(
         }
     }
 
+    private var loadingJob: Job? = null
+
     fun setLoading(isLoading: Boolean): Job {
-        val request = loadingRequests.incrementAndGet()
+        loadingJob?.cancel()
         return viewModelScope.launch(Dispatchers.IO) {
-            // Hiding the loader waits 100 ms and is skipped if a newer loading state was set meanwhile
-            if (!isLoading) {
-                delay(100L)
-                if (loadingRequests.get() != request) return@launch
-            }
+            // Hiding the loader waits 100 ms; a later call cancels a false still pending, so the
+            // latest call wins.
+            if (!isLoading) delay(100L)
             // copy keeps the other fields of the UI state unchanged.
             mutableFilterState.value = mutableFilterState.value.copy(
                 isLoading = isLoading
             )
-        }
+        }.also { loadingJob = it }
     }
 
     private fun clearProducts() {
