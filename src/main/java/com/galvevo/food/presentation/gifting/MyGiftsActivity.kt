@@ -5,7 +5,6 @@ import android.os.Bundle
 import android.view.Menu
 import android.view.MenuItem
 import android.view.View
-import android.webkit.WebView
 import android.webkit.WebViewClient
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
@@ -192,12 +191,8 @@ class MyGiftsActivity: AppCompatActivity(), GiftActionListener, DismissListener,
     override fun showTermsAndConditions() {
         wvTAndC.visibility = View.VISIBLE
         // The WebView is shown while the terms page loads and stays visible once loading
-        // finishes.
-        wvTAndC.webViewClient = object : WebViewClient() {
-            override fun onPageFinished(view: WebView?, url: String?) {
-                wvTAndC.visibility = View.VISIBLE
-            }
-        }
+        // finishes; a plain client keeps the page and its links in it.
+        wvTAndC.webViewClient = WebViewClient()
         wvTAndC.loadUrl("https://acme-eats.example/terms")
     }
 

@@ -12,7 +12,6 @@ import gifting.GiftsFragment2
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
-import android.webkit.WebView
 import android.webkit.WebViewClient
 
 import androidx.core.content.res.ResourcesCompat
@@ -162,13 +161,9 @@ class MyGiftsActivity : Hilt_MyGiftsActivity(), GiftActionListener2, CloseListen
      */
     override fun openTerms() {
         binding.webView.visibility = View.VISIBLE
-        // The client is set before loadUrl so that onPageFinished for this load reaches it. Each
-        // call replaces the previous client.
-        binding.webView.webViewClient = object : WebViewClient() {
-            override fun onPageFinished(view: WebView?, url: String?) {
-                binding.webView.visibility = View.VISIBLE
-            }
-        }
+        // A plain client keeps the page and its links in this WebView. Each call replaces the
+        // previous client.
+        binding.webView.webViewClient = WebViewClient()
         binding.webView.loadUrl("https://delivery.example/terms")
 
     }
