@@ -361,13 +361,7 @@ class DriverTrackingActivity : Hilt_DriverTrackingActivity(), com.google.android
         errorTimeoutMillis = viewModel.preferences.getLong("driverTrackingErrorTime", 30_000)
 
         // Show error fragment if we dont receive a location update after timer seconds
-        errorTimer = Timer("ErrorTimer").schedule(errorTimeoutMillis) {
-            // TimerTask runs on the Timer's own thread, so the fragment transaction is posted to
-            // the UI thread.
-            runOnUiThread {
-                showDriverErrorFragment()
-            }
-        }
+        startErrorTimer()
 
         val betaLabel = viewModel.preferences.getString("driverTrackingBetaLabel", "")
         // Only an empty label hides the view. Any other value is shown as is.
@@ -796,11 +790,7 @@ class DriverTrackingActivity : Hilt_DriverTrackingActivity(), com.google.android
                                 errorTimer.cancel()
 
                                 // Show error fragment if we dont receive a location update after timer seconds
-                                errorTimer = Timer("ErrorTimer").schedule(errorTimeoutMillis) {
-                                    runOnUiThread {
-                                        showDriverErrorFragment()
-                                    }
-                                }
+                                startErrorTimer()
 
                                 startLottieAnimation()
 
@@ -1035,6 +1025,19 @@ class DriverTrackingActivity : Hilt_DriverTrackingActivity(), com.google.android
         }
     }
 
+    /**
+     * Shows the driver error fragment unless a location update arrives within errorTimeoutMillis.
+     * TimerTask runs on the Timer's own thread, so the fragment transaction is posted to the UI
+     * thread.
+     */
+    private fun startErrorTimer() {
+        errorTimer = Timer("ErrorTimer").schedule(errorTimeoutMillis) {
+            runOnUiThread {
+                showDriverErrorFragment()
+            }
+        }
+    }
+
     override fun onRestart() {
         super.onRestart()
 
@@ -1042,11 +1045,7 @@ class DriverTrackingActivity : Hilt_DriverTrackingActivity(), com.google.android
         // socket is down, the reconnect in onResume attaches the listener instead.
         if (!isOrderComplete) {
             if (::errorTimer.isInitialized) {
-                errorTimer = Timer("ErrorTimer").schedule(errorTimeoutMillis) {
-                    runOnUiThread {
-                        showDriverErrorFragment()
-                    }
-                }
+                startErrorTimer()
             }
             if (viewModel.isSocketConnected != false) {
                 listenForDriverLocation()
