@@ -59,12 +59,12 @@ class RestaurantReviewHeaderAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     /**
      * Thresholds: 4.7 and up is excellent, above 4.1 is very good, and the rest is average. The
-     * float is widened to double, so 4.7f (about 4.6999998) counts as very good, and exactly 4.1
+     * upper threshold is a float, so 4.7f counts as excellent, and exactly 4.1
      * is average.
      */
     private void tintRatingBar(RatingBar ratingBar, float rating) {
         int color;
-        if (rating >= 4.7d) {
+        if (rating >= 4.7f) {
             color = R.color.colorOverallReviewExcellent;
         } else if (rating > 4.1d) {
             color = R.color.colorOverallReviewVeryGood;
@@ -90,7 +90,7 @@ class RestaurantReviewHeaderAdapter extends RecyclerView.Adapter<RecyclerView.Vi
      */
     private void colorRatingText(TextView textView, float rating) {
         int color;
-        if (rating >= 4.7d) {
+        if (rating >= 4.7f) {
             color = R.color.colorOverallReviewExcellent;
         } else if (rating > 4.1d) {
             color = R.color.colorOverallReviewVeryGood;
