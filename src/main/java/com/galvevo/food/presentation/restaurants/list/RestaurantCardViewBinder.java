@@ -122,6 +122,8 @@ public class RestaurantCardViewBinder {
                 viewHolder.tvPromotionMessage.setVisibility(View.VISIBLE);
                 viewHolder.tvPromotionMessage.setText(restaurant.getPromotion().getRibbonTitle());
                 viewHolder.tvPromotionMessage.setBackgroundColor(restaurantColorTheme.promoRibbonColor);
+                viewHolder.tvDeliveryHeader.setTextColor(ContextCompat.getColor(viewHolder.itemView.getContext(), R.color.black));
+                viewHolder.tvDeliveryHeader.setText(viewHolder.itemView.getResources().getString(R.string.restaurant_delivery));
             } else {
                 viewHolder.tvPromotionMessage.setVisibility(View.GONE);
                 //has promotion but don't show the ribbon
