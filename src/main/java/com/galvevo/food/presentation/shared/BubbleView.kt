@@ -42,7 +42,7 @@ class BubbleView @JvmOverloads constructor(context: Context, attrs: AttributeSet
             }
             BubbleState.FAIL -> {
                 // Apply failure style if needed
-                if (currentState != BubbleState.FAIL) binding.cardView.alpha = .65f
+                binding.cardView.alpha = .65f
             }
             BubbleState.EMPTY -> {
                 if (currentState == BubbleState.FAIL) binding.cardView.alpha = 1f
