@@ -598,7 +598,8 @@ class SplashActivity : AppCompatActivity() {
         Analytics.trackExposureGroup(groupId)
         ApiClient.getService().getExposureGroup(groupId)
             .enqueue(object: Callback<ExposureBrandDTO> {
-                // Network failures and error responses both fall back to the landing page.
+                // Network failures, error responses and empty bodies all fall back to the landing
+                // page.
                 override fun onFailure(call: Call<ExposureBrandDTO>, t: Throwable) {
                     openLandingPage()
                 }
@@ -608,6 +609,8 @@ class SplashActivity : AppCompatActivity() {
                         if (exposureGroup != null) {
                             LandingListRepository.instance.exposureBrand = exposureGroup
                             openBrand(exposureGroup.id)
+                        } else {
+                            openLandingPage()
                         }
                     } else {
                         openLandingPage()
