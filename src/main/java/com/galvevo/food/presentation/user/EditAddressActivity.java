@@ -149,8 +149,10 @@ public class EditAddressActivity extends com.galvevo.food.ui.address_management.
         } else {
             if (fragment.validate()) {
 
-                if (!UserRepository.Companion.getInstance().isSignedIn() || !hasUnsavedChanges())
+                if (!UserRepository.Companion.getInstance().isSignedIn() || !hasUnsavedChanges()) {
                     cancelEdit();
+                    return;
+                }
 
                 AddressDTO updatedAddress = fragment.getAddress();
 
