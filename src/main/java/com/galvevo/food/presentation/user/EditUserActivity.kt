@@ -65,6 +65,7 @@ class EditUserActivity : EditUserActivityBase() {
         binding.otherAddressTag.setOnClickListener(addressClick)
 
         viewModel.loadCurrentUser { populateFields(it) }
+        addTextWatchers()
 
         this.addBackCallback(this, onBackPressedDispatcher) {
             handleBackPressed()
@@ -80,7 +81,6 @@ class EditUserActivity : EditUserActivityBase() {
         viewModel.loadCurrentUser { updateAddressViews(it) }
 
         attachFocusListeners()
-        addTextWatchers()
     }
 
     private fun populateFields(user: UserDTO?) {
@@ -562,7 +562,7 @@ class EditUserActivity : EditUserActivityBase() {
                                 false
                             )
                         }
-                        Validators.isPasswordTooShort(newPassword) -> {
+                        Validators.isPasswordTooShort(confirmPassword) -> {
                             val layout =
                                 dialog.findViewById<MRDTextInputLayout>(R.id.confirm_password)
                             layout.setErrorWithIcon(
@@ -584,7 +584,8 @@ class EditUserActivity : EditUserActivityBase() {
             }
         // This check runs once, while the dialog is built, against newPassword as the field holds
         // it at that moment. The watcher below is attached only if the check passes. newPassword
-        // keeps whatever an earlier opening of this dialog left in it.
+        // is cleared for each opening of this dialog, since its fields start empty.
+        newPassword = ""
         if (Validators.isPasswordTooShort(newPassword)) {
             dialog.findViewById<TextInputEditText>(R.id.confirm_password_edit_text).addTextChangedListener(
                 object : TextWatcher {
@@ -624,11 +625,12 @@ class EditUserActivity : EditUserActivityBase() {
                             dialog.findViewById<View>(R.id.change_password_button)
                                 .setOnClickListener {
                                     // The dialog closes straight away without waiting for
-                                    // updatePassword. Its callback only ends the loading state,
-                                    // and its result is never shown.
+                                    // updatePassword. Its callback ends the loading state and
+                                    // shows the error dialog if the update fails.
                                     setLoadingState(true)
                                     viewModel.updatePassword(newPassword) { user, error ->
                                         setLoadingState(false)
+                                        if (error != null) showErrorDialog()
                                     }
                                     dialog.dismiss()
                                 }
