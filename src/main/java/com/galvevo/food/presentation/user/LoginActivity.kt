@@ -68,7 +68,7 @@ class LoginActivity : BaseActivity() {
                  actionId: Int,
                  event:   KeyEvent?): Boolean {
                 // Any other editor action returns false, so the default handling applies.
-                if (actionId != R.integer.login_ime_action && actionId != EditorInfo.IME_NULL) return false
+                if (actionId != EditorInfo.IME_ACTION_DONE && actionId != EditorInfo.IME_NULL) return false
 
                 attemptLogin()
                 return true
@@ -109,7 +109,7 @@ class LoginActivity : BaseActivity() {
         tilLoginPassword.error = null
 
         // Store values at the time of the login attempt.
-        val email = edtEmailAddress.text.toString().lowercase(java.util.Locale.getDefault()).trim { it <= ' ' }
+        val email = edtEmailAddress.text.toString().lowercase(java.util.Locale.ROOT).trim { it <= ' ' }
         // The password is taken exactly as typed, without the lowercasing and trimming applied to
         // the email.
         val   password = edtPassword.text.toString()
