@@ -7,7 +7,7 @@ class PhoneNumberWatcher internal constructor() : PhoneNumberFormattingTextWatch
     @Synchronized
     override fun afterTextChanged(s: Editable) {
         // Runs after the platform formatter. For example, "27821234567" becomes "0821234567", and
-        // anything past 10 characters is cut.
+        // anything past 10 digits is cut.
         super.afterTextChanged(s)
 
 
@@ -18,7 +18,13 @@ class PhoneNumberWatcher internal constructor() : PhoneNumberFormattingTextWatch
 
 
         if (s.length > 10) {
-            s.delete(10, s.length)
+            var digits = 0
+            for (i in 0 until s.length) {
+                if (Character.isDigit(s[i]) && ++digits > 10) {
+                    s.delete(i, s.length)
+                    break
+                }
+            }
         }
 
     }
