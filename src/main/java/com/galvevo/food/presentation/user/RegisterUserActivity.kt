@@ -19,6 +19,7 @@ import androidx.preference.PreferenceManager
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import com.google.gson.Gson
+import com.google.gson.JsonParseException
 import com.galvevo.food.MrDFoodApp
 import com.galvevo.food.R
 import com.galvevo.food.util.forms.FieldValidators
@@ -91,7 +92,7 @@ class RegisterUserActivity : BaseActivity()  {
         (findViewById<View>(R.id.edtEmailAddress) as EditText).setOnEditorActionListener(object : TextView.OnEditorActionListener{
             override fun onEditorAction(v: TextView?, actionId: Int, event: KeyEvent?): Boolean {
                 if (actionId == EditorInfo.IME_ACTION_NEXT){
-                    findViewById<EditText>(R.id.edtEmailAddress).requestFocus()
+                    findViewById<EditText>(R.id.edtRegisterCell).requestFocus()
                     return true
                 }
                 return false
@@ -132,7 +133,7 @@ class RegisterUserActivity : BaseActivity()  {
         findViewById<TextInputLayout>(R.id.tilRegisterPassword).error = null
 
         // Store values at the time of the registration attempt.
-        var email = findViewById<EditText>(R.id.edtEmailAddress).text.toString().lowercase(Locale.getDefault()).trim { it <= ' ' }
+        var email = findViewById<EditText>(R.id.edtEmailAddress).text.toString().lowercase(Locale.ROOT).trim { it <= ' ' }
         var firstName = findViewById<TextInputEditText>(R.id.edtRegisterFirstName).text.toString()
         var lastName = findViewById<TextInputEditText>(R.id.edtRegisterLastName).text.toString()
 
@@ -275,7 +276,11 @@ class RegisterUserActivity : BaseActivity()  {
                         // the server's friendly message.
                         if (response.code() == 400) {
                             val gson = Gson()
-                            val errorDTO = gson.fromJson(response.errorBody()!!.charStream(), ErrorResponseDTO::class.java)
+                            val errorDTO = try {
+                                gson.fromJson(response.errorBody()!!.charStream(), ErrorResponseDTO::class.java)
+                            } catch (e: JsonParseException) {
+                                null
+                            }
                             if (errorDTO != null && errorDTO.error.developerMessage == "Username exists") {
 
                                 showError(
@@ -286,7 +291,7 @@ class RegisterUserActivity : BaseActivity()  {
                                 )
 
                             } else {
-                                showErrorMessage(errorDTO!!.error.friendlyMessage)
+                                showErrorMessage(errorDTO?.error?.friendlyMessage ?: getErrorMessage(HttpException(response)))
                             }
                         } else {
 
