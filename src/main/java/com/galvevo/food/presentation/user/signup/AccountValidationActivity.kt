@@ -85,7 +85,7 @@ class AccountValidationActivity : AccountValidationActivityBase() {
             // Override transitions
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                 // Enter animation 0 means no enter animation; only this screen slides out.
-                overrideActivityTransition(OVERRIDE_TRANSITION_OPEN, 0, R.anim.slide_out)
+                overrideActivityTransition(OVERRIDE_TRANSITION_CLOSE, 0, R.anim.slide_out)
             } else {
                 @Suppress("DEPRECATION")
                 overridePendingTransition(0, R.anim.slide_out)
