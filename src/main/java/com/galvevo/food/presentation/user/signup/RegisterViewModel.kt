@@ -56,9 +56,9 @@ class RegisterViewModel(
     fun register(email: String, onResult: (Resource<*>) -> Unit){
         val firstName = this.firstName.value ?: ""
         val lastName = this.lastName.value ?: ""
-        // Only outer whitespace is trimmed here. validatePhone also drops inner spaces, so those
-        // still reach registerUser unchanged.
-        val phone = this.phone.value?.trim() ?: ""
+        // Outer whitespace is trimmed and inner spaces are dropped, as in validatePhone, so
+        // registerUser receives the same form that was validated.
+        val phone = this.phone.value?.trim()?.replace(" ","") ?: ""
         val password = this.password.value ?: ""
 
         registerUserUseCase.registerUser(viewModelScope, email, firstName, lastName, phone, password){ resource ->
