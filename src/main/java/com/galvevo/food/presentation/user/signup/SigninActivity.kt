@@ -49,8 +49,13 @@ class SigninActivity : BaseActivity() {
         binding.lifecycleOwner = this
 
         // A missing "email" extra becomes an empty string.
-        viewModel.setEmail(intent.getStringExtra("email") ?: "")
+        viewModel.email = intent.getStringExtra("email") ?: ""
         setupViews()
+    }
+
+    override fun onDestroy() {
+        handler.removeCallbacks(timeoutRunnable)
+        super.onDestroy()
     }
 
     private fun setupViews() {
@@ -104,7 +109,7 @@ class SigninActivity : BaseActivity() {
     private fun loadFendeLia() {
         // The fallback is skipped if a current location already has a value, so it does not
         // override a detected one.
-        if (viewModel.getCurrentLocation2().value == null) {
+        if (viewModel.currentLocation.value == null) {
             viewModel.fetchFendeLia(null) { address, _ -> onAddressReceived(address) }
         }
     }
@@ -141,6 +146,10 @@ class SigninActivity : BaseActivity() {
                 if (!isFinishing) {
                     showResetSentDialog()
                 }
+            } else if (errorResponse != null && !isFinishing) {
+                showErrorDialog(
+                    errorResponse.error.friendlyMessage ?: "Unknown error occurred. Please try again."
+                )
             }
         }
     }
@@ -150,7 +159,7 @@ class SigninActivity : BaseActivity() {
         val etEmail = forgotPasswordBinding.etEmail
         
         etEmail.filters = arrayOf<TextInputFilter>(TextInputFilter.EmailInputFilter())
-        etEmail.setText(viewModel.getEmail())
+        etEmail.setText(viewModel.email)
 
         val alertDialog = AlertDialog.Builder(this)
             .setView(forgotPasswordBinding.root)
