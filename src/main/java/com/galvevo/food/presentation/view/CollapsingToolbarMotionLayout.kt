@@ -50,7 +50,7 @@ class CollapsingToolbarMotionLayout @JvmOverloads constructor(
                 val heightSpec = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED)
                 child.measure(widthSpec, heightSpec)
                 // Adds top and bottom margins when the child has margin params, otherwise 0.
-                val height = child.height + ((child.layoutParams as? MarginLayoutParams)?.topMargin ?: 0) + ((child.layoutParams as? MarginLayoutParams)?.bottomMargin ?: 0)
+                val height = child.measuredHeight + ((child.layoutParams as? MarginLayoutParams)?.topMargin ?: 0) + ((child.layoutParams as? MarginLayoutParams)?.bottomMargin ?: 0)
                 height
             } else null
         }
