@@ -201,7 +201,7 @@ class BrandViewModel(
             userState.value = user
             val currentAddress = currentAddressFlow.value
             hasLocation.value = currentAddress != null
-            hasAddress.value = anyFlag.value
+            hasAddress.value = user?.let { u -> listOf("home", "work", "other").any { AddressTypeChecker.isAddressOfType(u, it) } } == true
             hasDelivery.value = com.galvevo.food.facades.AddressFacade.getInstance().address != null
             isLoggedIn.value = user != null
             landing.fetchLandingList()
