@@ -178,7 +178,7 @@ class FloatingCartButtonViewModel(
             }
             is CartEvent.Resources -> {
                 lastState.copy(
-                    lastFailedAt = System.currentTimeMillis(),
+                    lastFailedAt = if (isResourcesLoaded) lastState.lastFailedAt else System.currentTimeMillis(),
                     isResourcesReady = isResourcesLoaded,
                     isLoaded = isResourcesLoaded
                 )
