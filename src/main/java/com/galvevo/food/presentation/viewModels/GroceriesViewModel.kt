@@ -159,7 +159,7 @@ class GroceriesViewModel(
             // without waiting for it.
             clearCacheInBackground()
         }
-        CoroutineScope(Dispatchers.Main).launch {
+        viewModelScope.launch {
             // With no current address, latitude and longitude are sent as 0.0.
             groceryRepository.getLayout(
                 store.storeID,
