@@ -349,7 +349,7 @@ class LandingActivityViewModel(
     fun markAddressPromptShown() { isAddressPromptShown = true }
     fun markAddressRequired() { isAddressRequired = true }
 
-    fun getStoredTabId() = LandingNavigator.getHomeDestinationId()
+    fun getStoredTabId() = storedTabId ?: LandingNavigator.getHomeDestinationId()
     fun getDeepLink() = deepLink
     fun getExtras() = extras
     fun getPendingAddress() = pendingAddress
