@@ -121,9 +121,8 @@ class OrderReviewViewModel(
         )
 
         // Apply the configured default tip
-        if (defaultTipValue != null) {
-            // Runs for non-delivery orders too. applyTip then leaves the order unchanged but
-            // replaces DriverTipInfo.None with a Tip.
+        if (defaultTipValue != null && order?.isDelivery == true) {
+            // Runs for delivery orders only, so non-delivery orders keep DriverTipInfo.None.
             applyTip(
                 DriverTipAction.ApplyTip(
                     index = driverTipConfig.defaultTip,
