@@ -56,8 +56,8 @@ internal class StoresResultHandler(
 
             } else {
                 viewModel.loaderVisibility.value = View.GONE
-                viewModel.aisleVisibility.value = View.GONE
-                viewModel.errorVisibility.value = View.VISIBLE
+                viewModel.aisleVisibility.value = View.VISIBLE
+                viewModel.errorVisibility.value = View.GONE
             }
             viewModel.emptyState.value = View.GONE
 
