@@ -60,7 +60,7 @@ class WalletActivity : WalletBaseActivity() {
         // The cast requires payoutButton to be a TextView subclass. Its current label is sent as
         // the analytics value.
         val balanceValue = (view as TextView).text.toString()
-        AnalyticsManager.trackButtonClick(balanceValue, binding.toolbar.toString())
+        AnalyticsManager.trackButtonClick(balanceValue, binding.toolbar.titleText.text.toString())
         openPayout()
     }
 
@@ -76,6 +76,7 @@ class WalletActivity : WalletBaseActivity() {
             binding.transactionsSection.visibility = View.GONE
             binding.emptyView.visibility = View.VISIBLE
         } else {
+            binding.emptyView.visibility = View.GONE
             if (walletDTO.payoutDate.isNotEmpty()) {
                 binding.pendingPayoutBanner.root.visibility = View.VISIBLE
                 binding.pendingPayoutBanner.messageText.text = getString(R.string.wallet_pending_payout_banner, walletDTO.pendingPayoutDate)
