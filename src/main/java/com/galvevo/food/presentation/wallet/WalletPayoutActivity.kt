@@ -158,6 +158,7 @@ class WalletPayoutActivity : WalletPayoutBaseActivity() {
 
         // Listeners are attached after show, which is fine because clicks can only arrive later.
         buttonConfirm.setOnClickListener {
+            actionSheetDialog.dismiss()
             onConfirmClicked(it)
         }
         buttonCancel.setOnClickListener {
