@@ -298,6 +298,7 @@ class DeliveryInfoViewModel(
         if (location == null || currentLoc != null) {
             // Nothing to resolve without a new fix or when one is already stored
             setLoading(false)
+            if (location != null) manager?.removeUpdates(locationListener)
             return
         }
 
@@ -305,7 +306,7 @@ class DeliveryInfoViewModel(
         getAddressSessionUseCase().currentLocation.value = location
 
         // Loading is cleared whether or not the geocode succeeds. On a null address, the location
-        // stays stored and the listener keeps running.
+        // stays stored and the listener is removed when the next fix arrives.
         getGeoLocationAddressUseCase(location.latitude, location.longitude) { fullAddress ->
             setLoading(false)
             if (fullAddress != null) {
@@ -373,7 +374,7 @@ class DeliveryInfoViewModel(
             // the new address.
             setCurrentAddressUseCase(finalAddr, false)
             onEvent(DeliveryInfoEvent.LoadLandingItems)
-            updateCurrentAddressState(finalAddr)
+            withContext(Dispatchers.Main) { updateCurrentAddressState(finalAddr) }
 
            // The logged type is taken from the final address, so a matched saved address logs its
            // own type.
