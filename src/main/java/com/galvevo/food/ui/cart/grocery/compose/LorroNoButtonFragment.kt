@@ -102,8 +102,8 @@ class LorroNoButtonFragment : Fragment() {
             val loaderVisible = LorroNoRepository.getInstance().showCartButtonLoader.value
             // The sheet opens only on an explicit false. A loader state that was never set (null)
             // also blocks the tap.
-            if (loaderVisible == false) {
-                cartSheet.show(childFragmentManager, "grocery_cart_sheet")
+            if (loaderVisible == false && !cartSheet.isAdded) {
+                cartSheet.showNow(childFragmentManager, "grocery_cart_sheet")
             }
         }
     }
