@@ -101,8 +101,8 @@ class LorroNoButtonFragment : Fragment() {
         val cartSheet: LorroNoSheet = LorroNoSheet()
         binding.buttonCart.setOnClickListener(View.OnClickListener { v: View? ->
             // Ignore if loading
-            if (LorroNoRepository.instance.showCartButtonLoader.value == false) {
-                cartSheet.show(
+            if (LorroNoRepository.instance.showCartButtonLoader.value == false && !cartSheet.isAdded) {
+                cartSheet.showNow(
                     this.getChildFragmentManager(),
                     "grocery_cart_sheet"
                 )
