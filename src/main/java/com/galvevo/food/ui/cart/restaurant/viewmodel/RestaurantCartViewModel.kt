@@ -31,8 +31,8 @@ class RestaurantCartViewModel (private val isSignedInUseCase: IsSignedInUseCase,
     private val cartResponse = RestaurantCartRepository.getInstance().cartResponse
     private val cartError = RestaurantCartRepository.getInstance().cartError
     /**
-     * Holds the delivery type read at construction; getDeliveryType returns this value, not one
-     * set afterwards through setDeliveryType.
+     * Holds the delivery type read at construction; getDeliveryType reads the repository's current
+     * value, so it reflects one set afterwards through setDeliveryType.
      */
     private val deliveryType = RestaurantCartRepository.getInstance().deliveryType
     private val cartUpdating = RestaurantCartRepository.getInstance().cartUpdating
@@ -51,7 +51,7 @@ class RestaurantCartViewModel (private val isSignedInUseCase: IsSignedInUseCase,
     }
 
     fun getDeliveryType() : String {
-        return deliveryType
+        return RestaurantCartRepository.getInstance().deliveryType
     }
 
     fun getCartUpdating() : MutableLiveData<Boolean> {
