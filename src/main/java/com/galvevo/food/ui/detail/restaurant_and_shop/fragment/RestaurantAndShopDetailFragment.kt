@@ -95,6 +95,7 @@ class RestaurantAndShopDetailFragment : BaseRestaurantAndShopFragment(),
     private val menuSearchDialog = MenuSearchFragment()
     private var sheetDialog: ShopOptionsDialog? = null
     private var detailDialog: MenuItemBottomSheet? = null
+    private var backCallback: OnBackPressedCallback? = null
 
     private val animationDuration: Long = 350
     private lateinit var mapActivityResultLauncher: ActivityResultLauncher<Intent>
@@ -648,6 +649,8 @@ class RestaurantAndShopDetailFragment : BaseRestaurantAndShopFragment(),
         }
         // Logged on every loadData call, including forced reloads.
         detailViewModel.saveRestaurantDetailsSource(requireContext(), detailViewModel.analyticsSource)
+        // Observers are registered once per view, on the first load; forced reloads reuse them.
+        if (forceUpdate) return
 
         detailViewModel.menuLiveData.observe(viewLifecycleOwner) { menu ->
             menuViewModel.setMenuId(menu?.id ?: -1)
@@ -816,6 +819,7 @@ class RestaurantAndShopDetailFragment : BaseRestaurantAndShopFragment(),
         // Shops return to the shops landing and everything else to the restaurants landing, unless
         // the screen was reached from somewhere other than the general landing. In that case
         // normal back navigation applies.
+        backCallback?.remove()
         requireActivity().onBackPressedDispatcher.addCallback(
             viewLifecycleOwner,
             object : OnBackPressedCallback(true) {
@@ -842,7 +846,7 @@ class RestaurantAndShopDetailFragment : BaseRestaurantAndShopFragment(),
                     }
                     LandingNavigator.navigateBackToStart(R.id.restaurantsLandingFragment)
                 }
-            }
+            }.also { backCallback = it }
         )
     }
 
