@@ -580,11 +580,11 @@ class RestaurantAndShopGroupFragment : RestaurantAndShopGroupFragmentBase(), Ite
                 view to if (viewModel.isFiltered()) {
                     // With no context attached, the literal names stand in for the resource
                     // strings.
-                    context?.resources?.getString(R.string.restaurantListFragmentTransition)
-                        ?: "restaurantListFragmentTransition"
-                } else {
                     context?.resources?.getString(R.string.restaurantListGroupFragmentTransition)
                         ?: "restaurantListGroupFragmentTransition"
+                } else {
+                    context?.resources?.getString(R.string.restaurantListFragmentTransition)
+                        ?: "restaurantListFragmentTransition"
                 }
             )
         } else null
