@@ -104,8 +104,8 @@ class RestaurantAndShopGroupViewModel(
             return
         }
 
-        // --- PHASE 1: Concurrently fetch data in the background (Dispatchers.IO) ---
-        viewModelScope.launch(Dispatchers.IO) {
+        // --- PHASE 1: Concurrently fetch data, tracking progress on the Main thread ---
+        viewModelScope.launch(Dispatchers.Main) {
             // Variables to hold the results from the background work
             var isLoading = false
             // Counts finished calls, failed or not; each call adds one, either through its
