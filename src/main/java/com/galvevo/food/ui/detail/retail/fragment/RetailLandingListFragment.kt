@@ -12,6 +12,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -303,7 +304,7 @@ class RetailLandingListFragment : RetailLandingListBaseFragment() {
         // Starts as null and is seeded from searchArg after a 500 ms delay, through
         // postDelayedIfAdded.
         val searchText = remember { mutableStateOf<String?>(null) }
-        if (searchArg != null) {
+        if (searchArg != null) LaunchedEffect(searchArg) {
             fragment.postDelayedIfAdded(
                 delayMillis = 500
             ) {
@@ -428,7 +429,7 @@ class RetailLandingListFragment : RetailLandingListBaseFragment() {
                         onPromo = it.onPromo,
                         totalPrice = it.totalPrice,
                         quantity = it.quantity,
-                        index = searchIndex
+                        index = it.index
                     )
                 )
             }
