@@ -155,7 +155,7 @@ class RetailSublistFragment : RetailSublistBaseFragment() {
                     putString("source", source)
                     putString("swimlane_title", swimlane.title)
                     putString("search_term", searchTerm)
-                    putString("item_index", itemIndex.toString())
+                    itemIndex?.let { putInt("item_index", it) }
                 }
                 LandingNavigator.navigate(
                     destinationId = R.id.action_swimlane_details_to_view_all,
