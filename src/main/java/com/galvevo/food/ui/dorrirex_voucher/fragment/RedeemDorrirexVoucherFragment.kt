@@ -141,6 +141,7 @@ class RedeemDorrirexVoucherFragment : VoucherBaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         viewModel.setOrderContext(orderId, source)
+        ProcessLifecycleOwner.get().lifecycle.addObserver(lifecycleObserver)
     }
 
     override fun onDestroyView() {
