@@ -68,10 +68,8 @@ class InviteAcceptanceActivity : BaseActivity(), InviteActionListener {
         if (c > 1) {
             binding.headerText.text = getString(R.string.invites_accept_count, invitesAdapter.itemCount)
             binding.headerText.visibility = View.VISIBLE
-            showAcceptedStatus()
         } else if (c == 1) {
             binding.headerText.visibility = View.GONE
-            showAcceptedStatus()
         } else {
             FirestoreRepository.instance.clearInvitesNotifications()
             finish()
@@ -160,7 +158,7 @@ class InviteAcceptanceActivity : BaseActivity(), InviteActionListener {
                 AnalyticsTracker.trackOtpEntered("accept_friend", 200, "Success", "")
             }
             otpRequired = false
-            otpSheet?.dismiss()
+            otpSheet?.dismissAllowingStateLoss()
             // Only the invites the server returned are removed. The screen closes once none are
             // left.
             response?.invites?.forEach { invitesAdapter.removeInvite(it.uuid) }
@@ -170,7 +168,7 @@ class InviteAcceptanceActivity : BaseActivity(), InviteActionListener {
             }
         }
         // The loading dialog is dismissed on every path, after any sheet or status has been shown.
-        loading.dismiss()
+        loading.dismissAllowingStateLoss()
     }
 
     private fun retryAcceptAllFromDialog() {
@@ -203,6 +201,7 @@ class InviteAcceptanceActivity : BaseActivity(), InviteActionListener {
             otpRequired = false
             otpSheet?.dismiss()
             removeInvite(inviteRequest.uuid.toString())
+            if (invitesAdapter.itemCount > 0) showAcceptedStatus()
         }
     }
 
@@ -226,6 +225,7 @@ class InviteAcceptanceActivity : BaseActivity(), InviteActionListener {
 
     private fun onAcceptAllClicked(view: View) {
         if (otpRequired) {
+            inviteAllRequest.invites = invitesAdapter.invites.map { i -> InviteUpdateDTO(i.uuid, "accepted") }
             showOtpSheet("") { retryOtpAcceptAll() }
         } else {
             // Each invite in the adapter at the moment of the tap is marked "accepted" in one
