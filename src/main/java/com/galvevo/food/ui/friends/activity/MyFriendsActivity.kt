@@ -210,6 +210,7 @@ class MyFriendsActivity : MyFriendsActivityBase(), InviteActionListener, FriendA
                 // shows the error on it.
                 if (errorResponse.error.errorCode == "OTP_REQUIRED") {
                     otpRequired = true
+                    otpBottomSheet?.dismiss()
                     showOtpSheet(errorResponse.error.friendlyMessage)
 
                 } else if (errorResponse.error.errorCode == "INVALID_OTP") {
@@ -424,6 +425,7 @@ class MyFriendsActivity : MyFriendsActivityBase(), InviteActionListener, FriendA
         binding.progressBar.visibility = View.GONE
 
         if (incomingInvites.isEmpty() && friends.isEmpty()) {
+            binding.rvFriends.visibility = View.GONE
             binding.emptyLayout.visibility = View.VISIBLE
             return
         }
