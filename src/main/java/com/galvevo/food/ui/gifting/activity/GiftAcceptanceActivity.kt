@@ -463,6 +463,9 @@ class GiftAcceptanceActivity : Hilt_GiftAcceptanceActivity(), GiftActionListener
     private fun onAcceptAllClicked(view: View) {
 
         if( otpRequired) {
+            giftUpdateAllRequest.gifts = giftsAdapter.gifts.map {
+                GiftUpdateRequestDTO(it.id, "accepted")
+            }
             showOtpSheet("", this::retryAcceptAll)
 
         }else {
@@ -511,6 +514,7 @@ class GiftAcceptanceActivity : Hilt_GiftAcceptanceActivity(), GiftActionListener
     override fun onGiftAction(gift: GiftDTO, action: GiftActionListener2.GiftAction) {
 
         if( otpRequired) {
+            giftUpdateRequest = GiftUpdateRequestDTO(gift.id, "accepted")
             showOtpSheet("", this::retryGiftUpdate)
         }else{
 
