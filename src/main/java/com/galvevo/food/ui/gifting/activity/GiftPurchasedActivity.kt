@@ -31,10 +31,12 @@ class GiftPurchasedActivity : Hilt_GiftPurchasedActivity() {
         try {
             friendName = intent.getStringExtra("gift_friend_name")
             // The cast throws if the extra is absent or of another type. That exception is
-            // recorded below, and the gift field is left unset.
+            // recorded below, and the screen is closed without a gift.
             gift = intent.getSerializableExtra("gift") as GiftDTO
         } catch (ex: Exception) {
             FirebaseCrashlytics.getInstance().recordException(ex)
+            finish()
+            return
         }
 
         // The friend type may be null and is passed to analytics as it is.
