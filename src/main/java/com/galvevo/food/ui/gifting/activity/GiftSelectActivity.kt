@@ -118,7 +118,7 @@ class GiftSelectActivity : Hilt_GiftSelectActivity(),
             if (errorDTO != null) {
                 showError(
                     errorDTO.error
-                ) { -> acceptGift(gift) }
+                ) { -> apply(gift) }
             } else {
                 restaurantOrderDTO?.let { dto ->
                     // Merge the returned order into the stored one, then hand the gift back on the main thread
@@ -201,7 +201,9 @@ class GiftSelectActivity : Hilt_GiftSelectActivity(),
             })
         }
         AnalyticsTracker3.viewOtpScreen("accept_gift")
-        otpSheet?.show(supportFragmentManager, "otp_bottom_sheet")
+        if (otpSheet?.isAdded != true) {
+            otpSheet?.show(supportFragmentManager, "otp_bottom_sheet")
+        }
     }
 
     override fun openTerms() {
