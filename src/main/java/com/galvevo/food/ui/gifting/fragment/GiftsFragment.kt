@@ -124,6 +124,12 @@ class GiftsFragment :
         }
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        addFriendsTab = null
+        retryTab = null
+    }
+
     /**
      * Stores the deep-link path from the arguments so the fragment can open the intended
      * destination once the sign-in state is known.
@@ -188,7 +194,7 @@ class GiftsFragment :
      */
     private fun launchBadgeCounters() {
         val toolbar = binding.emptyState
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             giftsViewModel.numInvitesFlow.collectLatest { invites ->
                 if (invites > 0) {
                     toolbar.invitesBadge.visibility = View.VISIBLE
@@ -200,7 +206,7 @@ class GiftsFragment :
                 }
             }
         }
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             giftsViewModel.giftsFlow.collectLatest { gifts ->
                 if (gifts > 0) {
                     toolbar.giftsBadge.visibility = View.VISIBLE
@@ -269,8 +275,8 @@ class GiftsFragment :
     }
 
     private fun setupTabs() {
-        // The tab fragments live in fields of this fragment, so a recreated view reuses the same
-        // instances instead of building new ones.
+        // The tab fragments live in fields of this fragment; onDestroyView clears them, so each
+        // new view builds new instances.
         if (addFriendsTab == null) {
             addFriendsTab = GiftFeedMessageFragment.newInstance(
                 getString(R.string.gifting_no_gift_title),
@@ -473,9 +479,9 @@ class GiftsFragment :
         when (actionType) {
             GiftActionListener.ActionType.RETRY -> {
                 if (fragment == retryTab) {
-                    binding.viewModel?.loadGiftPublicFeed()
-                } else if (fragment == addFriendsTab) {
                     binding.viewModel?.loadGiftUserFeed()
+                } else if (fragment == addFriendsTab) {
+                    binding.viewModel?.loadGiftPublicFeed()
                 }
             }
 
