@@ -193,6 +193,16 @@ class GroceriesFragment : GroceryLandingBaseFragment(), OnAisleItemClickedListen
         super.onPause()
     }
 
+    override fun onDestroyView() {
+        binding.recyclerView.adapter = null
+        super.onDestroyView()
+    }
+
+    override fun onDestroy() {
+        groceryViewModel.adapter = null
+        super.onDestroy()
+    }
+
     // --- UI BINDING & OBSERVERS ---
     private fun bindUI() {
         binding.apply {
@@ -227,9 +237,9 @@ class GroceriesFragment : GroceryLandingBaseFragment(), OnAisleItemClickedListen
             groceryViewModel.adapter?.viewPool = recycledViewPool
             recyclerView.setRecycledViewPool(recycledViewPool)
 
-            lifecycleScope.launch {
+            viewLifecycleOwner.lifecycleScope.launch {
                 // Collection stops below RESUMED and starts again on each resume.
-                lifecycle.repeatOnLifecycle(Lifecycle.State.RESUMED) {
+                viewLifecycleOwner.lifecycle.repeatOnLifecycle(Lifecycle.State.RESUMED) {
                     groceryViewModel.showSearchDialog.collect { show ->
                         if (show) {
                             groceryViewModel.updateLocationData()
@@ -740,6 +750,8 @@ class GroceriesFragment : GroceryLandingBaseFragment(), OnAisleItemClickedListen
         // Check if store changed
         if (groceryViewModel.selectedStoreID != store.storeID) {
             groceryViewModel.selectedStoreID = store.storeID
+            hasNotification = false
+            notificationMessage = ""
             store.landingNotifications?.let { notifications ->
                 val storeNotification = notifications.storeNotification
                 if (storeNotification != null && store.open) {
@@ -801,7 +813,7 @@ class GroceriesFragment : GroceryLandingBaseFragment(), OnAisleItemClickedListen
     private fun showAddressDialog() {
         if (!isSafe()) return
         val dialogAddress = DeliveryInfoBottomSheet.newInstance(true)
-        dialogAddress.show(
+        dialogAddress.showNow(
             requireActivity().supportFragmentManager, dialogAddress.tag
         )
         // updateLocationData waits for the sheet's first layout when it is not laid out yet; the
@@ -1106,7 +1118,7 @@ class GroceriesFragment : GroceryLandingBaseFragment(), OnAisleItemClickedListen
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        // The adapter lives in the activity-scoped view model so it outlives this fragment. A
+        // The adapter lives in the activity-scoped view model while this fragment exists. A
         // reused adapter gets this instance's listeners and the current aisles through
         // setBannerData, or an empty list when there are none.
         if (groceryViewModel.adapter == null) {
