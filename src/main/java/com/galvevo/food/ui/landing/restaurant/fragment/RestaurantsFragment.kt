@@ -175,6 +175,19 @@ class RestaurantsFragment : RestaurantLandingBaseFragment() {
         }
     }
 
+    override fun onDestroyView() {
+        // The view model outlives this view: drop its hold on this view's adapters and listeners.
+        viewModel.setPrimaryFilterCallback { }
+        viewModel.setSecondaryFilterCallback { }
+        viewModel.getLandingAdapter()?.setEventListener(object : LandingEventListener {
+            override fun onEvent(landingEvent: LandingEvent) = Unit
+        })
+        landingListView.adapter = null
+        filterBar.adapter = null
+        secondaryFilterBar.adapter = null
+        super.onDestroyView()
+    }
+
     /**
      * Once the list is loaded, the hot-deals link (/delivery/restaurants/food/hot_deals, resolved
      * when the landing has deals) opens the deals list, a restaurant's link
