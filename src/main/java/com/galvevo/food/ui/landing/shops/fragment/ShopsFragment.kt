@@ -111,6 +111,8 @@ class ShopsFragment : ShopsLandingBaseFragment() {
     private var landingEventListener: LandingEventListener? = null
     private var backgroundAnimator: ValueAnimator? = null
     private var searchButtonFragment: RestaurantAndShopSearchButtonFragment? = null
+    private var scrollListener: RecyclerView.OnScrollListener? = null
+    private var landingCounter: MediatorLiveData<Int>? = null
 
     /**
      * Must be assigned before a redirect banner is opened. handleBannerClick reads it, and an
@@ -234,6 +236,7 @@ class ShopsFragment : ShopsLandingBaseFragment() {
         // fragment instance.
         landingViewModel.landingAdapter?.setEventListener(this.landingEventListener())
 
+        scrollListener?.let { binding.recycler.removeOnScrollListener(it) }
         binding.recycler.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
@@ -249,7 +252,7 @@ class ShopsFragment : ShopsLandingBaseFragment() {
                 // Only the size of the step is kept: dy = -12 and dy = 12 both report 12.
                 landingViewModel.updateScrollPosition(abs(dy))
             }
-        })
+        }.also { scrollListener = it })
     }
 
     private fun bindUI() {
@@ -442,7 +445,7 @@ class ShopsFragment : ShopsLandingBaseFragment() {
 
         // Pull-to-refresh is disabled while the state is loading, so a pull cannot start a second
         // load.
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             landingViewModel.uiStateFlow.collectLatest { state ->
                 if (state.isLoading) disableRefresh() else enableRefresh()
             }
@@ -625,7 +628,7 @@ class ShopsFragment : ShopsLandingBaseFragment() {
         val vertical = banner.vertical ?: emptyList()
         // Tracking runs in the view model's scope so navigating away does not cancel it.
         // Navigation below does not wait for it.
-        landingViewModel.viewModelScope.launch {
+        if (vertical.isNotEmpty()) landingViewModel.viewModelScope.launch {
             trackLargeBannerTap(
                 TapLargeBanner.TapShopsLargeBanner(
                     banner.title,
@@ -650,7 +653,7 @@ class ShopsFragment : ShopsLandingBaseFragment() {
     private fun onDeluxeBannerClicked(event: LandingEvent.OnDeluxeBannerClicked) {
         val banner = event.banner
         val vertical = banner.vertical ?: emptyList()
-        landingViewModel.viewModelScope.launch {
+        if (vertical.isNotEmpty()) landingViewModel.viewModelScope.launch {
             trackDeluxeBannerTap(
                 TapDeluxeBanner.TapShopsDeluxeBanner(
                     banner.title,
@@ -668,7 +671,7 @@ class ShopsFragment : ShopsLandingBaseFragment() {
     private fun onDeluxeBannerAttach(event: LandingEvent.OnDeluxeBannerAttach) {
         val banner = event.banner
         val vertical = banner.vertical ?: emptyList()
-        landingViewModel.viewModelScope.launch {
+        if (vertical.isNotEmpty()) landingViewModel.viewModelScope.launch {
             trackDeluxeBannerView(
                 ViewDeluxeBanner.ViewShopsDeluxeBanner(
                     banner.title,
@@ -685,7 +688,7 @@ class ShopsFragment : ShopsLandingBaseFragment() {
     private fun onLargeBannerAttach(event: LandingEvent.OnLargeBannerAttach) {
         val banner = event.banner
         val vertical = banner.vertical ?: emptyList()
-        landingViewModel.viewModelScope.launch {
+        if (vertical.isNotEmpty()) landingViewModel.viewModelScope.launch {
             trackLargeBannerView(
                 ViewLargeBanner.ViewShopsLargeBanner(
                     banner.title,
@@ -896,7 +899,7 @@ class ShopsFragment : ShopsLandingBaseFragment() {
     private fun showDeliveryInfoSheet() {
         if (isFragmentReady()) {
             val sheet = DeliveryInfoBottomSheet.newInstance()
-            sheet.show(requireActivity().supportFragmentManager, sheet.tag)
+            sheet.showNow(requireActivity().supportFragmentManager, sheet.tag)
             // Refresh once the sheet's view has been laid out.
             sheet.view?.doOnLayout {
                 landingViewModel.startRefresh()
@@ -931,7 +934,7 @@ class ShopsFragment : ShopsLandingBaseFragment() {
         }
         landingViewModel.updateLayouts(layoutList, landingListTimestamp)
         // Counts the layouts whose responses have arrived.
-        val loadedCount = MediatorLiveData<Int>().apply { value = 0 }
+        val loadedCount = MediatorLiveData<Int>().apply { value = 0 }.also { landingCounter = it }
         // When the fragment is not ready, no sources or observer are attached, and loading stays
         // set from the start of this method.
         if (isFragmentReady()) {
@@ -986,6 +989,7 @@ class ShopsFragment : ShopsLandingBaseFragment() {
     }
 
     private fun clearLandingObservers() {
+        landingCounter?.removeObservers(viewLifecycleOwner)
         landingViewModel.landingList.value?.layouts?.forEach { layout ->
             layout?.response?.removeObservers(viewLifecycleOwner)
             layout?.errors?.removeObservers(viewLifecycleOwner)
