@@ -151,7 +151,7 @@ class ShopsViewModel(
                 _state.value = _state.value.copy(isLoading = true, status = ShopsStatus.Empty)
             }
         } else if (activeRequests <= 0) {
-            CoroutineScope(Dispatchers.IO).launch {
+            viewModelScope.launch {
                 delay(500)
                 if (_state.value.isLoading) {
                     _state.value = _state.value.copy(isLoading = false)
