@@ -31,6 +31,7 @@ import app.viewmodel.ProductDetailViewModel
 import app.viewmodel.grocery.GroceryProductViewModel
 import app.viewmodel.grocery.GroceryViewModel
 import app.widgets.ErrorToast
+import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.transition.MaterialContainerTransform
 import com.galvevo.domain.model.ErrorResponseDTO
 import com.galvevo.domain.model.grocery.enums.ProductViewType
@@ -74,6 +75,16 @@ class GroceryBannerPromoFragment : GroceryBannerPromoBaseFragment(),
 
     private var gridListId = ""
 
+    private var bannerObserversAdded = false
+
+    private val appBarOffsetListener = AppBarLayout.OnOffsetChangedListener { appBarLayout, verticalOffset ->
+        val alpha =
+            (appBarLayout.totalScrollRange + verticalOffset).toFloat() / appBarLayout.totalScrollRange
+        // Cross-fade between card and toolbar
+        binding.card.alpha = alpha
+        binding.toolbar.alpha = 1 - alpha
+    }
+
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
@@ -83,6 +94,7 @@ class GroceryBannerPromoFragment : GroceryBannerPromoBaseFragment(),
         productDetailViewModel =
             ViewModelProvider(requireActivity()).get(ProductDetailViewModel::class.java)
         binding = CollapsingHeaderBinding2.inflate(inflater, container, false)
+        bannerObserversAdded = false
         binding.setViewModel(viewModel)
         binding.lifecycleOwner = viewLifecycleOwner
 
@@ -156,36 +168,34 @@ class GroceryBannerPromoFragment : GroceryBannerPromoBaseFragment(),
             // offset runs from 0 (expanded) to -totalScrollRange (collapsed), so a range of 400
             // and an offset of -100 give 0.75 to the card and 0.25 to the toolbar.
             viewModel.bannerLiveData.value?.view?.heroImage?.let { image ->
-                binding.appBar.addOnOffsetChangedListener { appBarLayout, verticalOffset ->
-                    val alpha =
-                        (appBarLayout.totalScrollRange + verticalOffset).toFloat() / appBarLayout.totalScrollRange
-                    // Cross-fade between card and toolbar
-                    binding.card.alpha = alpha
-                    binding.toolbar.alpha = 1 - alpha
-                }
+                binding.appBar.removeOnOffsetChangedListener(appBarOffsetListener)
+                binding.appBar.addOnOffsetChangedListener(appBarOffsetListener)
             } ?: run {
                 // Without a hero image, the app bar stays collapsed so only the toolbar shows.
                 binding.appBar.setExpanded(false)
             }
 
             loadHeroImage()
-            setupClickListeners()
+            if (!bannerObserversAdded) {
+                bannerObserversAdded = true
+                setupClickListeners()
 
-            // Each cart change refreshes the quantities and then sets the Compose content again.
-            viewModel.observeTempCart(viewLifecycleOwner, { cart ->
-                cart?.items?.let { items ->
-                    viewModel.setCartQuantities(items)
-                }
-                showProducts()
-            })
-            // showError clears the cart error, so an error is only handled once. The re-render
-            // that follows puts the product list back.
-            viewModel.observeCartError(viewLifecycleOwner, { error ->
-                error?.let { err ->
-                    showError(err)
+                // Each cart change refreshes the quantities and then sets the Compose content again.
+                viewModel.observeTempCart(viewLifecycleOwner, { cart ->
+                    cart?.items?.let { items ->
+                        viewModel.setCartQuantities(items)
+                    }
                     showProducts()
-                }
-            })
+                })
+                // showError clears the cart error, so an error is only handled once. The re-render
+                // that follows puts the product list back.
+                viewModel.observeCartError(viewLifecycleOwner, { error ->
+                    error?.let { err ->
+                        showError(err)
+                        showProducts()
+                    }
+                })
+            }
 
             viewModel.bannerLiveData.value?.let { banner ->
                 if (banner.type == GroceryBannerDTO.LayoutType.OCCASION_BANNER.type && banner is GroceryBannerDTO) {
