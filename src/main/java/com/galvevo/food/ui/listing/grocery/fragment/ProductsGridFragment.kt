@@ -419,9 +419,9 @@ class ProductsGridFragment : ProductsGridBaseFragment(), OnProductClickListener,
                         binding.actionRow.visibility = View.GONE
                         showLayoutProducts(
                             layout.title ?: "", "${
-                                output.layouts?.get(0)?.products?.firstOrNull()?.subAisleID
+                                output.layouts?.get(0)?.products?.firstOrNull()?.subAisleID ?: ""
                             }", output.layouts?.get(0)?.sortKey ?: 0,
-                            (output.layouts?.get(0)?.products) as ArrayList<ProductDTO>
+                            (output.layouts?.get(0)?.products ?: arrayListOf<ProductDTO>()) as ArrayList<ProductDTO>
                         )
                     }
                     // An error shows the action row and a usable result hides it. The error check
@@ -437,7 +437,7 @@ class ProductsGridFragment : ProductsGridBaseFragment(), OnProductClickListener,
                 showProductsContent()
                 showLayoutProducts(
                     layout.title ?: "",
-                    "${products.firstOrNull()?.subAisleID}",
+                    "${products.firstOrNull()?.subAisleID ?: ""}",
                     layout.sortKey,
                     products as ArrayList<ProductDTO>
                 )
