@@ -7,6 +7,7 @@ import androidx.lifecycle.asLiveData
 import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
 import app.domain.session.GetSavedUserUseCase
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -41,6 +42,8 @@ class AlternativeSelectionSheetViewModel(
         }
     }
 
+    private var loadingJob: Job? = null
+
     // Switching loading off is delayed briefly so the indicator does not flicker.
     fun setLoading(isLoading: Boolean) = viewModelScope.launch {
         if (!isLoading) {
@@ -49,5 +52,5 @@ class AlternativeSelectionSheetViewModel(
         // The state is read after the delay, so the flag merges into whatever the sheet holds at
         // that moment.
         _sheetState.value = _sheetState.value.withLoading(isLoading)
-    }
+    }.also { loadingJob?.cancel(); loadingJob = it }
 }
