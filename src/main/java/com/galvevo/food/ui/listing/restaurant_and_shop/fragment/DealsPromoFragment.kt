@@ -330,7 +330,7 @@ class DealsPromoFragment :
           }
           .attach()
 
-      tabTitles.lastOrNull()?.let {
+      tabTitles.firstOrNull()?.let {
         viewModel.viewModelScope.launch { DealsRepository.getInstance().logTabSelected(it) }
       }
 
