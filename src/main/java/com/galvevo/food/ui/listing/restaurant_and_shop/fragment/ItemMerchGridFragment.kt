@@ -76,7 +76,7 @@ class ItemMerchGridFragment : ItemMerchGridFragmentBase() {
                             // whatever the source. For [a, b], a shops banner gets b and a
                             // restaurant banner gets a.
                             if (dto.source == SearchCategory.SHOPS.key) it[1] else it[0]
-                        } else it[0]
+                        } else it.firstOrNull()
                     }
 
                     if (dto?.type == BannerDTO.LayoutType.LARGE_BANNER.type) {
@@ -145,7 +145,7 @@ class ItemMerchGridFragment : ItemMerchGridFragmentBase() {
                     name = targetSwimlane?.swimlane?.titleInApp,
                     type = endpoint,
                     campaignUuid = targetSwimlane?.swimlane?.swimlaneData?.firstOrNull()?.campaignUuid,
-                    vertical = SearchCategory.RESTAURANT.key
+                    vertical = vertical.key
                 )
             )
         }
