@@ -143,6 +143,9 @@ class RestaurantAndShopBannerPromoFragment : RestaurantAndShopBannerPromoFragmen
                 BannerTitleContent()
             }
         }
+        landingViewModel.loadingState.observe(viewLifecycleOwner) {
+            onLoadingChanged(it)
+        }
         loadBannerLayout()
     }.root
 
@@ -256,9 +259,6 @@ class RestaurantAndShopBannerPromoFragment : RestaurantAndShopBannerPromoFragmen
             }
         }
 
-        landingViewModel.loadingState.observe(viewLifecycleOwner) {
-            onLoadingChanged(it)
-        }
     }
 
     @Composable
@@ -440,14 +440,18 @@ class RestaurantAndShopBannerPromoFragment : RestaurantAndShopBannerPromoFragmen
         // The launch uses the activity's lifecycleScope because this fragment is being popped by
         // exitScreen() and its own scopes would be cancelled.
         runOnMainThread {
+            val host = activity
             exitScreen()
-            activity?.lifecycleScope?.launch {
+            host?.lifecycleScope?.launch {
                 if (!url.isNullOrBlank()) {
                     if (!handleAnnouncement(url)) {
                         // Title falls back from banner.title to display.urlTitle, then to an empty
                         // string.
                         val title = banner.title ?: banner.display?.urlTitle.orEmpty()
-                        showAnnouncementWebView(title = title, url = url)
+                        val intent = Intent(host, WebViewActivity::class.java)
+                        intent.putExtra("announcement_title", title)
+                        intent.putExtra("announcement_url", url)
+                        host.startActivity(intent)
                     }
                 }
             }
