@@ -21,6 +21,8 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import request.FetchRequest
+import java.util.concurrent.atomic.AtomicBoolean
+import java.util.concurrent.atomic.AtomicInteger
 import app.promo.state.ErrorUIState
 import app.promo.state.BannerPromoUIState
 import addresssession.GetAddressSessionUseCase
@@ -164,17 +166,17 @@ class BannerPromoViewModel(
                 // exactly one to httpRequestCount, either in its callback or when it returns
                 // false, so the loop can end.
                 viewModelScope.launch(Dispatchers.IO) {
-                    var loadingFlag = false
-                    var httpRequestCount = 0
+                    val loadingFlag = AtomicBoolean(false)
+                    val httpRequestCount = AtomicInteger(0)
 
                     launch(Dispatchers.Main) {
                         val fetched = restaurantRepository.fetchRestaurantData(
                             currentAddress,
                             true,
-                            { loadingFlag = true },
+                            { loadingFlag.set(true) },
                             { _, error ->
                                 updateRestaurantState(bannerRestaurantIds, error)
-                                httpRequestCount++
+                                httpRequestCount.incrementAndGet()
                             }
                         )
 
@@ -182,7 +184,7 @@ class BannerPromoViewModel(
                         // would never reach 2.
                         if (!fetched) {
                             updateRestaurantState(bannerRestaurantIds, null)
-                            httpRequestCount++
+                            httpRequestCount.incrementAndGet()
                         }
                     }
 
@@ -190,24 +192,24 @@ class BannerPromoViewModel(
                         val fetched = shopRepository.fetchShopData(
                             currentAddress,
                             true,
-                            { loadingFlag = true },
+                            { loadingFlag.set(true) },
                             { _, error ->
                                 updateShopState(bannerShopIds, error)
-                                httpRequestCount++
+                                httpRequestCount.incrementAndGet()
                             }
                         )
 
                         if (!fetched) {
                             updateShopState(bannerShopIds, null)
-                            httpRequestCount++
+                            httpRequestCount.incrementAndGet()
                         }
                     }
 
                     // Poll until both fetches have reported back, switching to the loading state once one starts loading
-                    while (httpRequestCount < 2) {
+                    while (httpRequestCount.get() < 2) {
                         // Checking the current loading flag stops later iterations from
                         // re-entering the loading state and calling onLoading again.
-                        when (loadingFlag && !uiStateFlowMutable.value.isLoading) {
+                        when (loadingFlag.get() && !uiStateFlowMutable.value.isLoading) {
                             true -> launch(Dispatchers.Main) {
                                 // Going into loading clears any earlier error.
                                 uiStateFlowMutable.value = uiStateFlowMutable.value.copy(
