@@ -79,6 +79,7 @@ class SwimlanePromoViewModel(
         if ((currentAddress != null) && (!restaurantsId.isNullOrEmpty() && !loadedIds.containsAll(restaurantsId))) {
             var dataLoaded = 0
             var showLoading = false
+            val errorBeforeFetch = uiStateFlow.value.errorUIState
             viewModelScope.launch(Dispatchers.IO) {
 
                 launch(Dispatchers.Main) {
@@ -124,7 +125,9 @@ class SwimlanePromoViewModel(
                         launch(Dispatchers.Main) {
                             uiStateFlow.value = uiStateFlow.value.copy(
                                 isLoading = true,
-                                errorUIState = ErrorUIState.EmptyState
+                                // An error reported by a fetch of this load is kept
+                                errorUIState = uiStateFlow.value.errorUIState
+                                    .takeIf { it !== errorBeforeFetch } ?: ErrorUIState.EmptyState
                             )
                             onLoading()
                         }
