@@ -346,7 +346,7 @@ class OrderHistoryActivity : OrderHistoryActivityBase(), RestaurantOrdersAdapter
                                 .padding(bottom = 100.dp),
                             title = uiState.error.error?.title ?: "",
                             message = uiState.error.error?.friendlyMessage,
-                            onRetryClick = { viewModel.loadGroceryOrdersForUser() }
+                            onRetryClick = { if (isRestaurantTab.value) viewModel.loadRestaurantOrdersForUser() else viewModel.loadGroceryOrdersForUser() }
                         )
                     }
 
