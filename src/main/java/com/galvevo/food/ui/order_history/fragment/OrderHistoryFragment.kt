@@ -228,7 +228,11 @@ class OrderHistoryFragment : Fragment() {
     }
 
     private fun onRetryRestaurants(it: LocationAction) {
+        if (viewModelLazy.tabStateFlow.value.selectedTab == 0) {
+            viewModelLazy.loadRestaurantOrdersForUser()
+        } else {
             viewModelLazy.loadGroceryOrdersForUser()
+        }
     }
 
     private fun onEmptyAction(it: LocationAction) {
