@@ -78,7 +78,7 @@ class OrderHistoryViewModel(
 
     private val groceryRefreshFlow = combine(
         groceryState
-            .map { !it.cartReady && it.loadState is LoadState.Idle },
+            .map { it.cartReady && it.loadState is LoadState.Idle },
         getTabStateFlow()
             .map { it.selectedTab == 1 }
     ) { noPending, isSecondTab -> noPending && isSecondTab }
@@ -304,6 +304,7 @@ class OrderHistoryViewModel(
                             return@fetchOrderHistory
                         }
                     }
+                    isLoadingMore = false
                 }
             } else {
                 isLoadingMore = false
