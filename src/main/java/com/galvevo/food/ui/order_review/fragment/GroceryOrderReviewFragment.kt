@@ -332,7 +332,7 @@ class GroceryOrderReviewFragment : GroceryOrderReviewFragmentBase(), OnPaymentCa
     }
 
     private fun onReadyResult(fragment: GroceryOrderReviewFragment, result: Boolean) {
-        fragment.setupGooglePayButton(true)
+        fragment.setupGooglePayButton(result)
     }
 
     private fun onReadyFailure(fragment: GroceryOrderReviewFragment, e: Exception) {
@@ -354,7 +354,7 @@ class GroceryOrderReviewFragment : GroceryOrderReviewFragmentBase(), OnPaymentCa
 
         viewModel.getContinueToPaymentError.observe(viewLifecycleOwner) { error -> onViewModelError(this, error) }
 
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.uiState.collect { state -> handleDriverTipState(state.driverTipState) }
         }
 
@@ -586,7 +586,10 @@ class GroceryOrderReviewFragment : GroceryOrderReviewFragmentBase(), OnPaymentCa
             }
         }
 
-        error?.let { fragment.handleOrderError(error = it) }
+        error?.let {
+            if (slot == null) l.dismissAllowingStateLoss()
+            fragment.handleOrderError(error = it)
+        }
     }
 
     /**
@@ -860,7 +863,7 @@ class GroceryOrderReviewFragment : GroceryOrderReviewFragmentBase(), OnPaymentCa
     private fun setupGooglePayButton(showButton: Boolean) {
         val googlePayButton = binding.payButton
         if (showButton) {
-            googlePayButton.visibility = View.VISIBLE
+            googlePayButton.visibility = if (binding.submitButton.visibility == View.VISIBLE) View.GONE else View.VISIBLE
 
             // 2 and 1 are the light and dark Google Pay button themes
             val buttonTheme = if (MapStyleSupport.isDarkTheme()) 2 else 1
