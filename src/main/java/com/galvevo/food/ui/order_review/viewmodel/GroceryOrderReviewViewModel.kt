@@ -117,6 +117,8 @@ class GroceryOrderReviewViewModel(
 
     private var lastOrderId: Int? = null
 
+    private var orderJob: Job? = null
+
     private var paymentMethods: PaymentMethodsDTO? = null
 
     var selectedIndex: Int = 0
@@ -320,7 +322,8 @@ class GroceryOrderReviewViewModel(
 
         lastOrderId = orderId
 
-        viewModelScope.launch {
+        orderJob?.cancel()
+        orderJob = viewModelScope.launch {
             // From here orderLiveData is the repository's own cached LiveData, so postOrder and
             // the id lookups use the shared instance.
             orderLiveData = orderData
@@ -678,7 +681,7 @@ class GroceryOrderReviewViewModel(
         this.paymentType = paymentType
 
         // A null saved card sends the payment type with no card uuid.
-        val savedCardDTO = savedCardsLive.value as SavedCardDTO?
+        val savedCardDTO = selectedSavedCard.value
         groceryOrderRepository.setPaymentType(
             orderID,
             PaymentTypeRequestDTO(paymentType, savedCardDTO?.provider.orEmpty(), savedCardDTO?.uuid),
