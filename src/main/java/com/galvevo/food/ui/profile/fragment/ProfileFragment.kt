@@ -124,7 +124,7 @@ class ProfileFragment : BaseProfileFragment() {
     }
 
     private fun observeHeaderText() {
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 // A null email shows the guest header.
                 viewModel.emailFlow.collectLatest { email ->
@@ -267,8 +267,9 @@ class ProfileFragment : BaseProfileFragment() {
         val context = activity ?: return
         val root = context.findViewById<ViewGroup?>(android.R.id.content)
 
-        // The wallet card is hidden as soon as the dialog opens, whether the user confirms or
-        // cancels. It reappears only when the balance flow emits again.
+        // The wallet card is hidden as soon as the dialog opens. Cancelling restores its previous
+        // visibility; otherwise it reappears only when the balance flow emits again.
+        val walletVisibility = binding.cvWalletAmount.visibility
         binding.cvWalletAmount.visibility = View.GONE
         val dialog =
             AlertSheetDialog.newInstance(getString(R.string.title_dialog_logout), null as String?)
@@ -299,7 +300,10 @@ class ProfileFragment : BaseProfileFragment() {
             false
         ) as MaterialButton
         cancelBtn.text = resources.getString(R.string.button_text_logout_cancel)
-        cancelBtn.setOnClickListener { dialog.dismiss() }
+        cancelBtn.setOnClickListener {
+            binding.cvWalletAmount.visibility = walletVisibility
+            dialog.dismiss()
+        }
         dialog.apply {
             addButton(confirmBtn)
             addButton(cancelBtn)
