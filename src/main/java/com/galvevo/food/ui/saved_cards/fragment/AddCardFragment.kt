@@ -20,6 +20,7 @@ import androidx.compose.runtime.State
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.ComposeView
@@ -135,6 +136,7 @@ class AddCardFragment : BaseAddCardFragment(), OnPaymentCallbackListener {
         setViewCompositionStrategy(
             ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed
         )
+        ProcessLifecycleOwner.get().lifecycle.addObserver(lifecycleObserver)
         setContent { ScreenContent() }
     }
 
@@ -170,8 +172,10 @@ class AddCardFragment : BaseAddCardFragment(), OnPaymentCallbackListener {
             arguments?.getString("type") ?: ""
         val successToastMessage = stringResource(2132083365)
         // Replaced by the failure event's texts before the error dialog is shown
-        var errorTitle = stringResource(2132083353)
-        var errorMessage = stringResource(2132083354)
+        val defaultErrorTitle = stringResource(2132083353)
+        val defaultErrorMessage = stringResource(2132083354)
+        var errorTitle by remember { mutableStateOf(defaultErrorTitle) }
+        var errorMessage by remember { mutableStateOf(defaultErrorMessage) }
 
         // Matches the enum name written by newInstance. Top padding is 0.dp from food order review
         // and 16.dp otherwise.
