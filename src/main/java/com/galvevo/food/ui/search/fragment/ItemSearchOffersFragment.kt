@@ -27,6 +27,8 @@ class ItemSearchOffersFragment : BaseItemSearchOffersFragment() {
 
     val viewModel: SearchResultsViewModel by viewModels()
 
+    private var searchStarted = false
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // Shared Element Transitions
         sharedElementEnterTransition = MaterialContainerTransform().apply {
@@ -37,8 +39,9 @@ class ItemSearchOffersFragment : BaseItemSearchOffersFragment() {
             setAllContainerColors(requireContext().resolveThemeColor(com.google.android.material.R.attr.colorSurface))
         }
 
-        // Start the search from the fragment arguments, if any
-        arguments?.let {
+        // Start the search from the fragment arguments, if any, once per fragment instance
+        arguments?.takeIf { !searchStarted }?.let {
+            searchStarted = true
             val name = it.getString("name") ?: ""
             val searchTerm = it.getString("search_term") ?: ""
             // A missing "key_vertical" reads as 0, so the first category is used; an index outside
