@@ -20,7 +20,6 @@ import com.galvevo.food.core.datamodel.dto.settings.QASettingDto
 import com.galvevo.food.core.repositories.RestaurantLandingRepository
 import com.galvevo.food.core.repositories.SettingsRepository
 import com.galvevo.food.core.repositories.ShopsLandingListRepository
-import executor.BackgroundExecutor
 import common.SearchPill
 import app.model2.Vertical
 import config.BuildFlags
@@ -48,6 +47,7 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
 import java.util.concurrent.TimeUnit
+import java.util.concurrent.atomic.AtomicInteger
 
 class RestaurantAndShopSearchViewModel(
     private val getAddressSessionUseCase: GetAddressSessionUseCase,
@@ -321,7 +321,7 @@ class RestaurantAndShopSearchViewModel(
             // A single result group is read from the first group, otherwise from the second one
             val groupIndex = if (responseDTO.items?.size == 1) 0 else 1
             val itemType = responseDTO.items?.get(groupIndex)?.tiles?.get(0)?.payload?.itemType
-            val tileType = responseDTO.items?.get(0)?.tiles?.get(0)?.type
+            val tileType = responseDTO.items?.get(groupIndex)?.tiles?.get(0)?.type
             val type = "${itemType}_$tileType"
             val name = responseDTO.items?.get(groupIndex)?.tiles?.get(0)?.payload?.name
             val latitude = currentAddress.value?.latitude
@@ -407,10 +407,10 @@ class RestaurantAndShopSearchViewModel(
     }
 
     fun onQueryChanged(query: String) {
-        BackgroundExecutor.execute {
-            // Runs on BackgroundExecutor. A query equal to the stored one is ignored.
+        viewModelScope.launch {
+            // Runs on the main thread. A query equal to the stored one is ignored.
             val previousQuery = uiState.value.searchQuery
-            if (query == previousQuery) return@execute
+            if (query == previousQuery) return@launch
             val pillType = uiState.value.pillType
             // Only queries longer than 2 characters search while typing. One or two non-blank
             // characters do nothing, and a blank query runs straight away without the debouncer.
@@ -926,7 +926,7 @@ class RestaurantAndShopSearchViewModel(
         if (restaurantRepository.getLandingList().value != null &&
             shopsRepository.getLandingList().value != null &&
             rAge <= 10 &&
-            sAge < 10
+            sAge <= 10
         ) {
             onSuccess(false)
             return
@@ -945,19 +945,19 @@ class RestaurantAndShopSearchViewModel(
         // Each fetch below adds one to this count when it returns, and the loop underneath polls
         // it every 100 ms. onSuccess(true) therefore runs only after both landing lists have been
         // fetched.
-        var loadedCount = 0
+        val loadedCount = AtomicInteger(0)
         viewModelScope.launch(Dispatchers.IO) {
             viewModelScope.launch(Dispatchers.Main) {
                 restaurantRepository.fetchLandingList(addr, onResult = null)
-                loadedCount++
+                loadedCount.incrementAndGet()
             }
             viewModelScope.launch(Dispatchers.Main) {
                 shopsRepository.fetchLandingList(addr) { _, _ -> }
-                loadedCount++
+                loadedCount.incrementAndGet()
             }
 
             // wait until both landing lists have been fetched
-            while (loadedCount < 2) {
+            while (loadedCount.get() < 2) {
                 delay(100L)
             }
             onSuccess(true)
