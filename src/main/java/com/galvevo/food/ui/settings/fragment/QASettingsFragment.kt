@@ -166,9 +166,9 @@ class QASettingsFragment : BaseQASettingsFragment() {
                                 horizontalAlignment = Alignment.Start,
                                 modifier = Modifier.padding(16.dp)
                             ) {
-                                // Tab labels come from the enum constant name, for example
-                                // API_RESPONSE_LOG, not from title.
-                                TabLayout(tabs.map { TabItem(it.name, it) }) { selectedTab, _, _ ->
+                                // Tab labels come from title, for example "API Response Log",
+                                // not from the enum constant name.
+                                TabLayout(tabs.map { TabItem(it.title, it) }) { selectedTab, _, _ ->
                                     when (selectedTab) {
                                         Tab.API_RESPONSE_LOG -> {
                                             LazyColumn(modifier = Modifier.fillMaxSize()) {
