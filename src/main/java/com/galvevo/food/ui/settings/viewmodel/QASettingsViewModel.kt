@@ -279,7 +279,7 @@ class QASettingsViewModel(
                     "Set hex colour for badge background (Mock flag needs to be enabled)",
                     settings[QASettingDto.QaSettingId.APP_ONLY_DEALS_COLOR.toString()] ?: "#FFE94A1F",
                     "#FFE94A1F",
-                    QaSettingViewType.BOOLEAN,
+                    QaSettingViewType.STRING,
                 ),
             )),
             QASettingDto(
