@@ -192,9 +192,11 @@ class SigninActivity : BaseActivity() {
     private fun requestPasswordReset(email: String) {
         hideSoftInput()
         // Request password reset
-        viewModel.resetPassword(email) { response, _ ->
+        viewModel.resetPassword(email) { response, error ->
             if (response != null && !isFinishing)
                 showSuccessDialog()
+            else if (!isFinishing)
+                showErrorDialog(error?.error?.friendlyMessage ?: getString(R.string.A_SIGN_IN_ERROR))
         }
     }
 
