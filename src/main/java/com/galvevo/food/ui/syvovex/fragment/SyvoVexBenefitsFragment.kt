@@ -125,11 +125,11 @@ class SyvoVexBenefitsFragment : SyvoVexBaseFragment() {
     }
 
     /**
-     * The retry label aside, this only clears the link dialog flag and does not reload the
-     * account.
+     * Clears the link dialog flag and reloads the account.
      */
     private fun onErrorRetryDismissed(fragment: SyvoVexBenefitsFragment) {
         fragment.viewModel.setShowLinkDialog(false) // Dismiss error dialog
+        fragment.viewModel.loadSyvoVexAccount()
     }
 
     /**
