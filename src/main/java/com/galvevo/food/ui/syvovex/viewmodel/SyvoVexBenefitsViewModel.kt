@@ -153,7 +153,7 @@ class SyvoVexBenefitsViewModel(
 
     fun resetLinkingState() {
         _state.value =
-            _state.value.copy(linkingState = LinkingState.Idle, showLoading = true)
+            _state.value.copy(linkingState = LinkingState.Idle, showLoading = false)
     }
 
     fun setOtpCode(code: String) {
