@@ -40,7 +40,7 @@ fun TagContent(
                 val interactionSource = remember { MutableInteractionSource() }
                 // Here "it" is the hosting ComposeView, so onClick gets the view that carries the
                 // transition name. A null indication means no press ripple.
-                val clicks = remember {
+                val clicks = remember(onClick) {
                     Modifier.clickable(
                         interactionSource = interactionSource,
                         indication = null
