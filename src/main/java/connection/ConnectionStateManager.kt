@@ -149,6 +149,7 @@ class ConnectionStateManager internal constructor(
         wsClient.removeListener(wsListener)
         wsClient.disconnect()
         eventExecutor.shutdown()
+        helperExecutor.shutdown()
     }
 
     fun logout(logoutReason: LogoutReason = LogoutReason.NORMAL, handler: () -> kotlin.Unit = {}) {
