@@ -28,6 +28,9 @@ import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -136,7 +139,7 @@ fun FloatingCartButton(
     val uiState by viewModel.getStateFlow().collectAsStateWithLifecycle()
 
     // Bottom sheet instance, created on first use
-    var crossSellBottomSheet: CrossSellBottomSheet? = null
+    var crossSellBottomSheet by remember { mutableStateOf<CrossSellBottomSheet?>(null) }
 
     // Floating container
     Column(
