@@ -93,9 +93,9 @@ class DeeplinkResolver2(private val getSelectedAddressUseCase: FetchSessionAddre
             // Both lists are checked because the vertical may still be unknown after a timeout.
             val foundShop = ShopsLandingListRepository.instance.getShop(restaurantId)
 
-            // A clean exposure response is enough even if neither landing list holds the id.
-            // Otherwise one of the two lists must contain it.
-            if ((exposureRestaurant != null && exposureError == null) || foundRestaurant != null || foundShop != null) {
+            // A clean exposure response alone is not enough.
+            // One of the two lists must contain the id.
+            if (foundRestaurant != null || foundShop != null) {
                 ResolveResult.Successful()
             } else {
                 ResolveResult.ResolveFailed(
