@@ -5,7 +5,7 @@ import com.galvevo.food.core.datamodel.dto.ErrorResponseDTO
 import com.galvevo.food.core.datamodel.dto.exposure.ExposureBrandDTO
 import com.galvevo.food.core.repositories.ExposureRepository
 import kotlinx.coroutines.delay
-import kotlinx.coroutines.withTimeout
+import kotlinx.coroutines.withTimeoutOrNull
 import com.galvevo.food.R
 
 class ExposureBrandResolver : DestinationResolver {
@@ -30,10 +30,10 @@ class ExposureBrandResolver : DestinationResolver {
             errorResponseDTO = errorResponse
         }
         // Poll until the brand callback has delivered a result
-        withTimeout(10_000) {
-            // The loop ends only once a brand arrives; an error alone keeps it polling until the
-            // 10 s limit throws TimeoutCancellationException.
-            while (exposureBrandDTO == null) {
+        withTimeoutOrNull(10_000) {
+            // The loop ends once a brand or an error arrives; if neither arrives within the
+            // 10 s limit, polling stops and the brand counts as not found.
+            while (exposureBrandDTO == null && errorResponseDTO == null) {
                 delay(100L)
             }
         }
