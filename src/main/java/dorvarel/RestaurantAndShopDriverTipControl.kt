@@ -45,7 +45,7 @@ fun RestaurantAndShopDriverTipControl(
     // add_tip text.
     val tipAmount = remember(driverTipState) { derivedStateOf { getTipAmount(driverTipState) } }
 
-    val tipErrorMessage = remember { derivedStateOf { getTipErrorMessage(driverTipState) } }
+    val tipErrorMessage = remember(driverTipState) { derivedStateOf { getTipErrorMessage(driverTipState) } }
 
     Box(
         modifier = Modifier.padding(horizontal = 16.dp),
