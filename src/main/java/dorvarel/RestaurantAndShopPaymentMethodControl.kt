@@ -155,11 +155,10 @@ fun RestaurantAndShopPaymentMethodControl(
                 ) {
 
                     // Tallest pill measured so far, in pixels; every pill uses it as its minimum height.
-                    var maxWidth by remember { mutableIntStateOf(0) }
+                    var maxWidth by remember(states) { mutableIntStateOf(0) }
 
                     FlowRow(
                         modifier = Modifier
-                            .onGloballyPositioned { maxWidth = 0 }
                             .fillMaxWidth()
                             .padding(start = 15.dp, end = 12.dp),
                         horizontalArrangement = Arrangement.spacedBy(4.dp),
