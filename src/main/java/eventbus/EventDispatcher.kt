@@ -1,9 +1,9 @@
 package eventbus
 
 import events.UiEvent
-import kotlinx.coroutines.flow.MutableSharedFlow
-import kotlinx.coroutines.flow.SharedFlow
-import kotlinx.coroutines.flow.asSharedFlow
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.receiveAsFlow
 
 /**
  * Carries a screen's UI events to whoever collects [events]. Events dispatched while nobody
@@ -11,12 +11,12 @@ import kotlinx.coroutines.flow.asSharedFlow
  */
 class EventDispatcher {
 
-    private val eventFlow =
-        MutableSharedFlow<UiEvent>(extraBufferCapacity = 16, onBufferOverflow = kotlinx.coroutines.channels.BufferOverflow.DROP_OLDEST)
+    private val eventChannel =
+        Channel<UiEvent>(capacity = 16, onBufferOverflow = kotlinx.coroutines.channels.BufferOverflow.DROP_OLDEST)
 
-    val events: SharedFlow<UiEvent> = eventFlow.asSharedFlow()
+    val events: Flow<UiEvent> = eventChannel.receiveAsFlow()
 
     fun dispatch(event: UiEvent) {
-        eventFlow.tryEmit(event)
+        eventChannel.trySend(event)
     }
 }
