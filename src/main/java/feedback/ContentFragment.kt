@@ -152,6 +152,7 @@ class ContentFragment : Fragment() {
         }
 
         for (b in buttons) {
+            (b.parent as? ViewGroup)?.removeView(b)
             binding.leftContainer.addView(b)
         }
 
