@@ -4,8 +4,6 @@ import android.app.Dialog
 import android.content.res.Configuration
 import android.graphics.Color
 import android.os.Bundle
-import android.os.Handler
-import android.os.Looper
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
@@ -36,6 +34,8 @@ class MessageDialog : SafeDialogFragment() {
     private var showToolbar: Boolean = false
 
     private var buttons = arrayListOf<MaterialButton>()
+
+    private var setupPending = false
 
     private lateinit var contentFragment : ContentFragment
 
@@ -87,6 +87,14 @@ class MessageDialog : SafeDialogFragment() {
         }
     }
 
+    override fun onStart() {
+        super.onStart()
+        if (setupPending) {
+            setupPending = false
+            setupWhenReady()
+        }
+    }
+
     public override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         // Back presses go to the activity's dispatcher instead of the default dialog cancel.
         return object : Dialog(requireActivity(), theme) {
@@ -102,7 +110,7 @@ class MessageDialog : SafeDialogFragment() {
      */
     fun setupWhenReady()
     {
-        // Polls every 200 ms until the view exists and the fragment is attached, because the
+        // Defers to onStart until the view exists and the fragment is attached, because the
         // window and binding are not ready before then.
         if (::binding.isInitialized && isAdded) {
             requireActivity().runOnUiThread {
@@ -116,7 +124,7 @@ class MessageDialog : SafeDialogFragment() {
                 dialog?.window?.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
             }
         } else {
-            Handler(Looper.getMainLooper()).postDelayed({ setupWhenReady() }, 200) // Retry after 200ms
+            setupPending = true
         }
     }
 
