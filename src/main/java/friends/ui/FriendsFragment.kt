@@ -43,24 +43,25 @@ class FriendsFragment : Hilt_FriendsFragment() {
         var loadingFriends = true
         var loadingContacts = true
         friendsRepository.getContacts(requireContext()) { savedContacts, error ->
-            // Map saved contacts to friend entries
-            if (savedContacts.isNotEmpty()) {
-                // An empty result keeps whatever contacts were loaded before, not an empty list.
-                contacts = ArrayList(savedContacts.map { FriendDTO(it.number, it.name, FriendDTO.FriendViewType.SEND) })
-            }
             // The contacts result is posted to the UI thread before touching views.
-            if (!loadingFriends) {
-                activity?.runOnUiThread {
+            activity?.runOnUiThread {
+                // Map saved contacts to friend entries
+                if (savedContacts.isNotEmpty()) {
+                    // An empty result keeps whatever contacts were loaded before, not an empty list.
+                    contacts = ArrayList(savedContacts.map { FriendDTO(it.number, it.name, FriendDTO.FriendViewType.SEND) })
+                }
+                if (!loadingFriends) {
                     refreshFriendsUi()
                 }
+                error?.let {
+                    val parent = view?.parent as? ViewGroup ?: return@let
+                    // The retry action reruns both loads, not just the one that failed.
+                    CustomSnackbar.make(parent, message = it.error.friendlyMessage, duration = 5000) {
+                        loadContactsAndFriends()
+                    }.show()
+                }
+                loadingContacts = false
             }
-            error?.let {
-                // The retry action reruns both loads, not just the one that failed.
-                CustomSnackbar.make(view?.parent as ViewGroup, message = it.error.friendlyMessage, duration = 5000) {
-                    loadContactsAndFriends()
-                }.show()
-            }
-            loadingContacts = false
         }
         friendsRepository.fetchFriends { friendsDto, error ->
             if (friendsDto?.friends != null) {
@@ -72,7 +73,8 @@ class FriendsFragment : Hilt_FriendsFragment() {
                 }
             }
             error?.let {
-                CustomSnackbar.make(view?.parent as ViewGroup, message = it.error.friendlyMessage, duration = 5000) {
+                val parent = view?.parent as? ViewGroup ?: return@let
+                CustomSnackbar.make(parent, message = it.error.friendlyMessage, duration = 5000) {
                     loadContactsAndFriends()
                 }.show()
             }
