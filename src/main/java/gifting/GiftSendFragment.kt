@@ -80,6 +80,10 @@ class GiftSendFragment: Hilt_GiftSendFragment() {
             // connected starts false.
             return
         }
+        // A fragment recreated by the system has no payment dialog, so a send tap does nothing.
+        if(!this::paymentDialog.isInitialized) {
+            return
+        }
         // The message sent is whatever the caption shows: the gift description or the user's
         // edited text.
         paymentDialog.setGiftDetails(friend, gift?.uuid, binding.caption.text.toString(), amount)
