@@ -51,14 +51,14 @@ class ProductPreviewAdapter(
     }
 
     /**
-     * compact is passed as the holder's highlighted flag. The "more" tile gets the first
-     * maxVisible - 1 items, clamped to 0..items.size, so with maxVisible 4 it receives 3.
+     * compact is passed as the holder's highlighted flag. The "more" tile gets the items after
+     * the first maxVisible, so with ten items and maxVisible 4 it receives 6.
      */
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         when (holder) {
             is ProductImageViewHolder -> holder.bind(items[position], compact)
             is MoreViewHolder -> maxVisible?.let { maxVisible ->
-                holder.bind(items.take((maxVisible - 1).coerceAtLeast(0).coerceAtMost(items.size)), compact)
+                holder.bind(items.drop(maxVisible.coerceAtLeast(0)), compact)
             }
         }
     }
