@@ -1,5 +1,6 @@
 package grocery.adapters
 
+import android.content.res.ColorStateList
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -37,6 +38,8 @@ class StoreListAdapter(private val stores: List<StoreDTO>,
             // The selected card also gets a 2dp stroke in the primary colour.
             viewHolder.cardView.strokeWidth = 2f.dpToPx()
         } else {
+            viewHolder.cardView.setCardBackgroundColor(viewHolder.defaultCardBackground)
+            viewHolder.cardView.strokeWidth = viewHolder.defaultStrokeWidth
             viewHolder.radioButton.isChecked = false
         }
         // Only one of these two texts is filled: a store with no unavailableReason shows its
@@ -44,9 +47,11 @@ class StoreListAdapter(private val stores: List<StoreDTO>,
         if (store.unavailableReason == null) {
             viewHolder.deliverabilityView.visibility = View.VISIBLE
             viewHolder.deliverabilityView.text = store.deliverability
+            viewHolder.unavailableView.visibility = View.GONE
         } else {
             viewHolder.unavailableView.visibility = View.VISIBLE
             viewHolder.unavailableView.text = store.unavailableReason
+            viewHolder.deliverabilityView.visibility = View.GONE
         }
         if (store.open) {
             viewHolder.openStatusView.text = viewHolder.itemView.context.getString(R.string.open)
@@ -57,6 +62,8 @@ class StoreListAdapter(private val stores: List<StoreDTO>,
         if (store.operatingHours != null && !store.operatingHours!!.isEmpty()) {
             viewHolder.hoursView.text = store.operatingHours
             viewHolder.hoursContainer.visibility = View.VISIBLE
+        } else {
+            viewHolder.hoursContainer.visibility = View.GONE
         }
         viewHolder.distanceView.text = store.distanceStr
         viewHolder.liquorView.text = store.liquorAvailability
@@ -84,6 +91,8 @@ class StoreListAdapter(private val stores: List<StoreDTO>,
         val openStatusView: TextView
         val radioButton: RadioButton
         val cardView: MaterialCardView
+        val defaultCardBackground: ColorStateList
+        val defaultStrokeWidth: Int
 
         init {
             nameView = itemView.findViewById(R.id.value_store_name)
@@ -96,6 +105,8 @@ class StoreListAdapter(private val stores: List<StoreDTO>,
             openStatusView = itemView.findViewById(R.id.value_store_open_status)
             radioButton = itemView.findViewById(R.id.radio_button_store)
             cardView = itemView.findViewById(R.id.store_list_item_container)
+            defaultCardBackground = cardView.cardBackgroundColor
+            defaultStrokeWidth = cardView.strokeWidth
         }
     }
 }
