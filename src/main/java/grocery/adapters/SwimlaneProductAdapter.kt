@@ -77,7 +77,7 @@ class SwimlaneProductAdapter(
         // The position comes from the holder's current binding, so the listener gets the product
         // that row shows.
         val position = holder.bindingAdapterPosition
-        if (holder is ProductSmallViewHolder) {
+        if (holder is ProductSmallViewHolder && position != RecyclerView.NO_POSITION) {
             attachedListener?.onProductViewHolderAttached(getProducts()[position], position, layout)
         }
     }
