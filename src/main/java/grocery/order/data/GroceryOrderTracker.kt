@@ -24,7 +24,10 @@ internal class GroceryOrderTracker(
 ) : GroceryOrderDataRepository {
     override suspend fun clearSession() {
         groceryOrderSessionRepository.orderFlowsById.clear()
-        groceryOrderSessionRepository.activeOrdersById.value.clear()
+        // New empty instances, since a state flow does not emit the same instance again.
+        groceryOrderSessionRepository.activeOrdersById.value = mutableMapOf()
+        groceryOrderSessionRepository.activeOrderCount.value = CustomObject(0)
+        groceryOrderSessionRepository.orderList.value = mutableListOf()
     }
 
     /**
@@ -32,7 +35,7 @@ internal class GroceryOrderTracker(
      * sorted order list.
      */
     override suspend fun saveOrder(order: GroceryOrderDTO) {
-        updateTrackingMessages(order)
+        val order = withUpdatedTrackingMessages(order) ?: order
 
         // The first save for an id creates the flow. Later saves set its value, so existing
         // collectors get the new order.
@@ -93,6 +96,10 @@ internal class GroceryOrderTracker(
      * appended. A null dto gives an empty list.
      */
     fun updateTrackingMessages(dto: GroceryOrderDTO?) {
+        withUpdatedTrackingMessages(dto)
+    }
+
+    private fun withUpdatedTrackingMessages(dto: GroceryOrderDTO?): GroceryOrderDTO? {
         val newDto = dto?.copy()
         val trackingMessages = newDto?.trackingMessages?.toMutableList() ?: mutableListOf()
         if (newDto?.isDeliverySuccess == true) {
@@ -125,7 +132,7 @@ internal class GroceryOrderTracker(
                 changeStates = true
             }
         }
-        newDto?.copy(trackingMessages = trackingMessages)
+        return newDto?.copy(trackingMessages = trackingMessages)
     }
 
     class CreatedDateComparator : Comparator<GroceryOrderDTO> {
