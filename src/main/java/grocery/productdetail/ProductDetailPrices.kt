@@ -26,9 +26,8 @@ fun ProductDetailPrices(
     wasPrice: Float? = null
 ) {
     val appColors = LocalAppColors.current
-    // The accent colour depends only on wasPrice being non-null, so a wasPrice of zero tints the
-    // price even though no former price is shown.
-    val priceColor = if (wasPrice != null) appColors.accent else appColors.onBackground
+    // The accent colour is used only when a positive former price is shown beside the price.
+    val priceColor = if (wasPrice != null && wasPrice > 0f) appColors.accent else appColors.onBackground
     val wasColor = appColors.textSecondary
 
     Row(
