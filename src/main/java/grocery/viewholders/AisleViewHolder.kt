@@ -50,10 +50,10 @@ class AisleViewHolder(private val context: Context, view: View) :
             onAisleClick(onAisleItemClickedListener, item)
         }
 
-        // With no selectedId, the radio button, text style and background are left as they were.
-        selectedId?.let {
+        // With no selectedId, the row is shown as not selected.
+        run {
             // Int.equals(Any?) matches only when item.id is an Int with the same value.
-            if (selectedId.equals(item.id)) {
+            if (selectedId != null && selectedId.equals(item.id)) {
                 radioButton.visibility = View.VISIBLE
                 TextViewCompat.setTextAppearance(titleView, R.style.aisle_selected_text_style)
 
