@@ -50,10 +50,8 @@ class CartItemViewHolder2(private val binding: ListPanelBinding) : RecyclerView.
                 binding.listView.adapter = backupAdapter
                 backupAdapter.setBackups(backups, true)
             } else {
-                // The outer bind position is used as the inner scroll target. Positions 0 to 2
-                // scroll to the top.
-                if (position <= 2) binding.listView.scrollToPosition(0)
-                else binding.listView.scrollToPosition(position)
+                // A reused holder's inner list scrolls back to the top, whatever the outer position.
+                binding.listView.scrollToPosition(0)
 
                 backupAdapter.setBackups(backups, false)
             }
