@@ -224,8 +224,8 @@ class LorroNoViewHolder(private val binding: ViewDataBinding) :
     @Composable // Grocery Item Image
     private fun composeCoverImage(cartItem: Ref.ObjectRef<LorroNoItemDTO>) {
         asyncImageWithPreview(
-            previewUrl = cartItem.element.getCoverImageUrl(ProductImageSize.SWIMLANE_ICON.size),
-            imageUrl = cartItem.element.getCoverImageUrl(ProductImageSize.SWIMLANE_ICON.size / 50),
+            previewUrl = cartItem.element.getCoverImageUrl(ProductImageSize.SWIMLANE_ICON.size / 50),
+            imageUrl = cartItem.element.getCoverImageUrl(ProductImageSize.SWIMLANE_ICON.size),
             contentDescription = stringResource(R.string.image_description),
             modifier = Modifier
                 .alpha(if (cartItem.element.inStock) 1f else .5f)
