@@ -140,8 +140,7 @@ class OrderViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         // Determine button mode
         if (!dto.isTracking && !dto.isAwaitingFeedback || dto.hasExpired(nowMillis)) {
             trackButton.visibility = View.GONE
-            if (canAddAll)
-                addAllButton.visibility = View.VISIBLE
+            addAllButton.visibility = if (canAddAll) View.VISIBLE else View.GONE
         } else {
             trackButton.visibility = View.VISIBLE
             addAllButton.visibility = View.GONE
@@ -152,7 +151,7 @@ class OrderViewHolder(view: View) : RecyclerView.ViewHolder(view) {
             failedView?.visibility = View.VISIBLE
             etaView?.visibility = View.GONE
         } else {
-            etaView?.visibility = View.VISIBLE
+            etaView?.visibility = if (dto.deliveryInfo != null) View.VISIBLE else View.GONE
             failedView?.visibility = View.GONE
         }
 
