@@ -43,6 +43,8 @@ class ProductBackupViewHolder(
 
         backupItem.priceNow?.let {
             binding.subtitleText.text = context.getString(R.string.price_float, it.toFloat())
+        } ?: run {
+            binding.subtitleText.text = ""
         }
         val priceWas = backupItem.priceWas
         binding.footerText.text = backupItem.label
