@@ -234,7 +234,7 @@ class ProductLargeViewHolder(val binding: ProductCardBaseBinding) : RecyclerView
         product.priceNow?.let {
             val price = it.toFloat()
             binding.tvPriceNow.text = itemView.context.getString(R.string.price_format, price)
-        }
+        } ?: run { binding.tvPriceNow.text = "" }
         val productLabel = product.label
         binding.tvLabel.text = productLabel
         // A previous price means a reduced item, so the current price takes the "cheapest" colour.
@@ -341,6 +341,7 @@ class ProductLargeViewHolder(val binding: ProductCardBaseBinding) : RecyclerView
             if (product.catalogueKey == selectedCatalogueKey) {
                 binding.btnSelect.visibility = View.GONE
                 binding.ivSelected.visibility = View.VISIBLE
+                binding.productContainer.setOnClickListener(null)
                 // The selected alternative returns here, so the click listeners below are not
                 // attached on this bind.
                 return
