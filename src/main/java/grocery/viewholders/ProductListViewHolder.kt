@@ -60,6 +60,7 @@ class ProductListViewHolder(view: View) : RecyclerView.ViewHolder(view) {
             composeSwimlaneContent(item)
         }
 
+        priceNowText.text = ""
         item.priceNow?.let {
             priceNowText.text = rootView.context.getString(
                 R.string.price_now_placeholder, it.toFloat()
@@ -68,6 +69,8 @@ class ProductListViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
         // The old price is shown, and the current price turns red, only when it differs from the
         // current price.
+        priceNowText.setTextColor(ContextCompat.getColor(rootView.context, R.color.text_primary))
+        priceWasText.visibility = View.GONE
         item.priceWas?.let {
             if (it.toFloat() != item.priceNow) {
                 priceNowText.setTextColor(
