@@ -141,8 +141,8 @@ class ProductSmallViewHolder(val binding: ItemCardBinding2) : RecyclerView.ViewH
             binding.priceView.visibility = View.GONE
         }
 
-        product.priceNow?.let {
-            binding.descriptionView.text = itemView.context.getString(R.string.product_item_price_now, it.toFloat())
+        binding.descriptionView.text = product.priceNow?.let {
+            itemView.context.getString(R.string.product_item_price_now, it.toFloat())
         }
         binding.titleView.text = product.label
 
