@@ -62,11 +62,17 @@ class ProductViewHolder(view: View) : RecyclerView.ViewHolder(view) {
             priceText.isVisible = !showAlternative
 
             // Each bind first resets the plain quantity look: medium style, dark text, transparent
-            // card. The fulfilment branch below may then override it.
+            // card, and the available row look. The fulfilment branch below may then override it.
             quantityText.text = root.context.getString(R.string.hashtag_number, dto.quantity)
             TextViewCompat.setTextAppearance(quantityText, R.style.SmallBlockLoadedStyle_Category_QuantityMedium)
             quantityText.setTextColor(ColorStateList.valueOf(ContextCompat.getColor(root.context, R.color.darkText)))
             quantityCard.setCardBackgroundColor(ColorStateList.valueOf(Color.TRANSPARENT))
+            priceText.paintFlags = priceText.paintFlags and Paint.STRIKE_THRU_TEXT_FLAG.inv()
+            labelText.paintFlags = labelText.paintFlags and Paint.STRIKE_THRU_TEXT_FLAG.inv()
+            labelText.setTextColor(ColorStateList.valueOf(ContextCompat.getColor(root.context, R.color.darkText)))
+            priceText.setTextColor(ColorStateList.valueOf(ContextCompat.getColor(root.context, R.color.darkText)))
+            productImage.alpha = 1f
+            stockBadge.isGone = true
 
             // Elvis binds tighter than the comparison, so a null requestedQuantity counts as 0 and
             // skips this branch.
