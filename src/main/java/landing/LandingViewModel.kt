@@ -13,6 +13,8 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.update
+import java.util.concurrent.atomic.AtomicInteger
 import app.model2.SearchCategory
 import app.renlato.state.ErrorUiState
 import app.renlato.state.RestaurantOrShopsUIState
@@ -55,31 +57,29 @@ class LandingViewModel(
      * previous error state is kept and the list is rebuilt from the repository for the given IDs.
      */
     private fun updateRestaurants(storeIds: List<Int>, errorResponseDTO: ErrorResponseDTO?) {
-        val value = stateFlow.value
         val dataItems = if (errorResponseDTO != null) emptyList<RestaurantsDTO.RestaurantLayoutDTO>() else restaurantRepository.getRestaurantsForIDs(storeIds)
-        stateFlow.value = value.copy(
+        stateFlow.update { value -> value.copy(
             errorUIState = if (errorResponseDTO != null) {
                 ErrorUiState.RestaurantsError(errorResponseDTO)
             } else {
-                stateFlow.value.errorUIState
+                value.errorUIState
             },
             restaurantData = dataItems
-        )
+        ) }
     }
     /**
      * Same rule as for restaurants, applied to the shop list and a shops error.
      */
     private fun updateShops(storeIds: List<Int>, errorResponseDTO: ErrorResponseDTO?) {
-        val value = stateFlow.value
         val shopItems = if (errorResponseDTO != null) emptyList<RestaurantsDTO.RestaurantLayoutDTO>() else shopsRepository.getShopsForIDs(storeIds)
-        stateFlow.value = value.copy(
+        stateFlow.update { value -> value.copy(
             errorUIState = if (errorResponseDTO != null) {
                 ErrorUiState.ShopsError(errorResponseDTO)
             } else {
-                stateFlow.value.errorUIState
+                value.errorUIState
             },
             shopData = shopItems
-        )
+        ) }
     }
     fun setSortOrder(sortOrder: String?) {
         this.sortOrder = sortOrder
@@ -125,41 +125,42 @@ class LandingViewModel(
             var loadingStarted = false
             // Counts finished fetches; the wait below ends once both the restaurant and shop
             // fetches have reported, so each branch must increment it exactly once.
-            var numberReturned = 0
+            val numberReturned = AtomicInteger(0)
+            val previousError = stateFlow.value.errorUIState
             viewModelScope.launch(Dispatchers.Main) {
                 launch(Dispatchers.IO) {
                     val fetchRestaurantData = restaurantRepository.fetchRestaurantData(address, true, { loadingStarted = true },
                         { _, errorResponseDTO ->
                             updateRestaurants(storeIds, errorResponseDTO)
-                            numberReturned++
+                            numberReturned.incrementAndGet()
                         })
                     // A false result means no callback will report, so the cached data is applied
                     // and counted here instead.
                     if (!fetchRestaurantData) {
                         updateRestaurants(storeIds, null)
-                        numberReturned++
+                        numberReturned.incrementAndGet()
                     }
                 }
                 launch(Dispatchers.IO) {
                     val fetchShopData = shopsRepository.fetchShopData(address, true, { loadingStarted = true },
                         { _, errorResponseDTO ->
                             updateShops(storeIds, errorResponseDTO)
-                            numberReturned++
+                            numberReturned.incrementAndGet()
                         })
                     if (!fetchShopData) {
                         updateShops(storeIds, null)
-                        numberReturned++
+                        numberReturned.incrementAndGet()
                     }
                 }
                 // Polls every 100 ms until both fetches report. Either repository's loading
                 // callback switches the state to loading once and clears any earlier error.
-                while (numberReturned < 2) {
+                while (numberReturned.get() < 2) {
                     if (loadingStarted && !stateFlow.value.isLoading) {
                         launch(Dispatchers.IO) {
-                            stateFlow.value = stateFlow.value.copy(
+                            stateFlow.update { current -> current.copy(
                                 isLoading = true,
-                                errorUIState = ErrorUiState.NoError
-                            )
+                                errorUIState = if (current.errorUIState === previousError) ErrorUiState.NoError else current.errorUIState
+                            ) }
                             onLoading()
                         }
                     }
