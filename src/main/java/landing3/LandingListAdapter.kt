@@ -193,12 +193,12 @@ class LandingListAdapter(
      * newer. An older update leaves the list unchanged.
      */
     private fun replaceLayout(newLayout: LayoutDTO) {
-        val index = layouts.indexOf(layouts.firstOrNull {
+        val index = layouts.indexOfFirst {
             it != null &&
                     it.sortKey == newLayout.sortKey &&
                     it.type == newLayout.type &&
                     it.timestamp <= newLayout.timestamp
-        })
+        }
 
         if (index > -1) {
             layouts[index] = newLayout
@@ -292,11 +292,11 @@ class LandingListAdapter(
      */
     fun sortLayouts() {
         if(layouts.isNotEmpty()) {
-            // Taken before sorting. first() throws when the non-empty list has no restaurant
+            // Taken before sorting. Null when the non-empty list has no restaurant
             // layout.
             firstRestaurantLayout = layouts.asSequence()
                 .mapNotNull { layout -> extractRestaurantLayout(layout) }
-                .first()
+                .firstOrNull()
 
             val order = LayoutType.entries
                 .mapIndexed { index, type -> type.type to index }
