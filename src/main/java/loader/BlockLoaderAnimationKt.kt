@@ -9,10 +9,12 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.TransformOrigin
 import androidx.compose.ui.graphics.graphicsLayer
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 
 /**
@@ -45,7 +47,9 @@ fun BlockLoaderAnimation(
     // The keys are remembered instances, so this starts once per entry into composition. The flag
     // is read only at the top of each cycle, so hiding lets the current cycle finish.
     LaunchedEffect(fadeAlpha, scale, showLoader) {
-        // Loop the animation while the loader is shown
+        // Loop the animation while the loader is shown, and wait for it to be shown again after a stop
+        while (true) {
+        snapshotFlow { showLoader.value }.first { it }
         while (showLoader.value) {
             // Each delay outlasts the animations launched before it, so a later animateTo on the
             // same Animatable never cuts one short.
@@ -98,6 +102,7 @@ fun BlockLoaderAnimation(
 
             // Wait before restarting the loop
             delay((scaleDurationMillis + pauseMillis).toLong())
+        }
         }
     }
 
