@@ -5,6 +5,7 @@ import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.layout.wrapContentSize
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
@@ -38,9 +39,9 @@ fun BlockLoaderCrossSellSwimlane(
                     // Always five placeholder items in a row, separated by spacing.
                     repeatLoaderItems(5, spacing, Orientation.Horizontal) {
                         // A width of exactly 0dp means wrap content; any other value goes to
-                        // Modifier.size, which sets both width and height, so each item is a
-                        // square of that side.
-                        BlockLoaderCrossSellItem(if (width == 0.dp) Modifier.wrapContentSize() else Modifier.size(width))
+                        // Modifier.width, which sets only the width, so each item keeps its
+                        // own height.
+                        BlockLoaderCrossSellItem(if (width == 0.dp) Modifier.wrapContentSize() else Modifier.width(width))
                     }
                 }
             }
