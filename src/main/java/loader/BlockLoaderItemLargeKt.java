@@ -82,8 +82,8 @@ public abstract class BlockLoaderItemLargeKt {
          BlockLoaderItemLargeSingletons singletons = BlockLoaderItemLargeSingletons.INSTANCE;
          // Mask 7 marks the first three arguments as defaulted, so the null and false placeholders
          // are not used.
-         BoxWithConstraintsKt.BoxWithConstraints(null, null, false, singletons.getFirstBoxContent(), composer, 3072, 7);
-         BoxWithConstraintsKt.BoxWithConstraints(null, null, false, singletons.getSecondBoxContent(), composer, 3072, 7);
+         BoxWithConstraintsKt.BoxWithConstraints(null, null, false, singletons.getLargeLoaderBlock(), composer, 3072, 7);
+         BoxWithConstraintsKt.BoxWithConstraints(null, null, false, singletons.getLargeLoaderBlockHalf(), composer, 3072, 7);
          composer.endNode();
          if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
