@@ -38,8 +38,9 @@ fun repeatLoaderItems(
                         // the tracked pixels plus its height exceed maxHeight.
                         val placeables = measurables.mapIndexed { index, measurable ->
                             val placeable = measurable.measure(constraints)
-                            if (heightUsed.value.dpToPx() + placeable.height <= constraints.maxHeight) {
-                                heightUsed += if (index > 0) spacing else 0.dp
+                            val gap = if (index > 0) spacing else 0.dp
+                            if ((heightUsed + gap).value.dpToPx() + placeable.height <= constraints.maxHeight) {
+                                heightUsed += gap + placeable.height.toDp()
                                 placeable
                             } else null
                         }.filterNotNull()
@@ -68,8 +69,9 @@ fun repeatLoaderItems(
                         var widthUsed = 0.dp
                         val placeables = measurables.mapIndexed { index, measurable ->
                             val placeable = measurable.measure(constraints)
-                            if (widthUsed.value.dpToPx() + placeable.width <= constraints.maxWidth) {
-                                widthUsed += if (index > 0) spacing else 0.dp
+                            val gap = if (index > 0) spacing else 0.dp
+                            if ((widthUsed + gap).value.dpToPx() + placeable.width <= constraints.maxWidth) {
+                                widthUsed += gap + placeable.width.toDp()
                                 placeable
                             } else null
                         }.filterNotNull()
