@@ -296,7 +296,7 @@ object AppLog {
         val method = caller.methodName
         val lineNumber = caller.lineNumber
 
-        val timestamp = timeFormat.format(System.currentTimeMillis())
+        val timestamp = synchronized(timeFormat) { timeFormat.format(System.currentTimeMillis()) }
         // Takes the last dotted segment. A nested class keeps its '$' part, e.g. Outer$Inner.
         val simpleName = fqn[fqn.count() - 1]
         // Example: "[14:03:07.512 MainActivity:onCreate():42]".
