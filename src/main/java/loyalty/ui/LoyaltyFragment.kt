@@ -184,10 +184,11 @@ class LoyaltyFragment : BaseFragment() {
 
                         validateLoyalty3(ValidateLoyaltyDTO(loyaltyDetails.type, validateLoyalty, null))
                     } else{
+                        cardNumber = binding.inputField.text.toString().replace("\\s".toRegex(), "")
                         val validateLoyalty = ValidateLoyaltyPayloadDTO(
                             restaurantId = viewModel.getOrder()?.restaurant?.id ?: 0,
                             programId = loyaltyDetails.payload?.programId,
-                            number = binding.inputField.text.toString().replace("\\s".toRegex(), "")
+                            number = cardNumber
                         )
 
                         viewModel.validateLoyalty(ValidateLoyaltyDTO(loyaltyDetails.type, validateLoyalty, null))
@@ -296,8 +297,9 @@ class LoyaltyFragment : BaseFragment() {
                 }
                 fragment.binding.inputLayout.isErrorEnabled = false
             }
-            // Any edit returns the button to its unverified "activate" look. isEnabled is not
-            // restored, so a button disabled after success stays disabled.
+            // Any edit returns the button to its unverified "activate" look and enables it again,
+            // so a new card can be validated after a success.
+            fragment.binding.saveButton.isEnabled = true
             fragment.binding.saveButton.icon = null
             fragment.binding.saveButton.text = fragment.resources.getString(R.string.activate)
             fragment.context?.apply {  fragment.binding.saveButton.backgroundTintList =  AppCompatResources.getColorStateList(this, R.color.colorAlertPositive) }
@@ -310,9 +312,9 @@ class LoyaltyFragment : BaseFragment() {
         }
 
         override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
-            // Any change that removes or replaces characters counts as deleting. This decides
+            // Only a change that removes characters without adding any counts as deleting. This decides
             // whether afterTextChanged removes a character or inserts a space.
-            isDeleting = before != 0
+            isDeleting = before != 0 && count == 0
         }
 
 
