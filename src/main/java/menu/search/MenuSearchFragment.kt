@@ -36,6 +36,7 @@ class MenuSearchFragment : BaseDialogFragment(), MenuItemAdapter.OnMenuItemClick
     private var selectedName: String? = null
     private var itemDetailDialog = MenuItemBottomSheet()
     private lateinit var menuSearchAdapter: MenuSectionsAdapter
+    private val searchDebouncer by lazy { lifecycleScope.createDebouncer(700, lifecycleScope) }
     var restaurantId: Int = 0
     var bannerUuid: String? = null
     var source = ""
@@ -100,8 +101,10 @@ class MenuSearchFragment : BaseDialogFragment(), MenuItemAdapter.OnMenuItemClick
         // A single non-blank character starts no search, and the previous results stay visible.
         if (query.length < 2) return
         // Filtering runs after a 700 ms delay rather than on each keystroke.
-        lifecycleScope.createDebouncer(700, lifecycleScope).submit {
-            menuSearchAdapter.setQuery(query)
+        searchDebouncer.submit {
+            if (query == binding.etMyAddressesSearch.text.toString()) {
+                menuSearchAdapter.setQuery(query)
+            }
         }
     }
 
