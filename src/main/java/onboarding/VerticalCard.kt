@@ -44,9 +44,9 @@ fun VerticalCard(
     // Built but never applied; the clickable below uses a default ripple
     ripple(color = LocalAppColors.current.onBackground.copy(alpha = 0.5f))
 
-    // Keyless remember builds this modifier on first composition and reuses it on recompositions.
+    // Keyed on onClick, this modifier is rebuilt when the handler changes and reused otherwise.
     // The shared interactionSource keeps press and ripple state on one source.
-    val clickableModifier = remember {
+    val clickableModifier = remember(onClick) {
         Modifier.clickable(
             interactionSource = interactionSource,
             indication = ripple(),
