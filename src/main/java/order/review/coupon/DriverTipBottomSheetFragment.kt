@@ -200,7 +200,7 @@ class DriverTipBottomSheetFragment : Hilt_DriverTipBottomSheetFragment() {
                     .map { it.driverTipState is TipSettingReady && (it.driverTipState as TipSettingReady).isExtraTipLoading }
                     .distinctUntilChanged()
                     .collect { isLoading ->
-                        tipEnabledFlow.value = isLoading
+                        tipEnabledFlow.value = !isLoading
                     }
             }
         }
