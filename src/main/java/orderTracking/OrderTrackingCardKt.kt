@@ -93,7 +93,7 @@ fun OrderTrackingCard(
                                     text = title,
                                     color = LocalAppColors.current.onBackground,
                                     overflow = TextOverflow.Ellipsis,
-                                    softWrap = false,
+                                    softWrap = true,
                                     maxLines = 3,
                                     onTextLayout = { titleLines = it.lineCount },
                                     style = AppTextStyles.size28Bold
