@@ -51,7 +51,7 @@ public final class OrderWrapper implements Serializable {
     }
 
     public String getPaymentUrl() {
-        if (order == null) {
+        if (order == null || order.getPayment() == null) {
             return null;
         }
 
@@ -68,7 +68,7 @@ public final class OrderWrapper implements Serializable {
     }
 
     public String getSecondaryPhone() {
-        if (order == null) {
+        if (order == null || order.getCustomer() == null) {
             return null;
         } else {
             return order.getCustomer().getPhone2();
@@ -76,7 +76,7 @@ public final class OrderWrapper implements Serializable {
     }
 
     public String getCustomerEmail() {
-        if (order == null) {
+        if (order == null || order.getCustomer() == null) {
             return null;
         } else {
             return order.getCustomer().getEmail();
@@ -90,7 +90,7 @@ public final class OrderWrapper implements Serializable {
         }
     }
     public String getCustomerFullName() {
-        if (order == null) {
+        if (order == null || order.getCustomer() == null) {
             return "";
         } else {
             return order.getCustomer().getFirstName() + " " + order.getCustomer().getLastName();
@@ -98,7 +98,7 @@ public final class OrderWrapper implements Serializable {
     }
 
     public String getCustomerPhone() {
-        if (order == null) {
+        if (order == null || order.getCustomer() == null) {
             return "";
         } else {
             return order.getCustomer().getPhone1();
@@ -272,7 +272,7 @@ public final class OrderWrapper implements Serializable {
         }
     }
     public String getRestaurantName() {
-        if (order == null) {
+        if (order == null || order.restaurant == null) {
             return null;
         } else {
             return order.restaurant.getDisplayName();
