@@ -92,8 +92,8 @@ class OrdersAdapter(
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        // Every bind adds the holder, and it only leaves this list in onViewRecycled.
-        holders.add(holder)
+        // Every bind adds the holder once, and it only leaves this list in onViewRecycled.
+        if (holder !in holders) holders.add(holder)
         if (holder is SectionHeaderViewHolder) {
             holder.bind(SectionHeaderDTO(headerTitle))
         } else if (holder is OrderViewHolder) {
