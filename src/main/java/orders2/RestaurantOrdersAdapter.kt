@@ -161,7 +161,7 @@ class RestaurantOrdersAdapter(
             holder.invoiceNumberView?.text = String.format("#${restaurantOrder.invoiceNumber}")
 
             // Capitalises only the first letter, e.g. "DELIVERY" or "delivery" becomes "Delivery".
-            val deliveryType = restaurantOrder.deliveryType?.substring(0, 1)?.uppercase(Locale.getDefault()) + restaurantOrder.deliveryType?.substring(1)?.lowercase(Locale.getDefault())
+            val deliveryType = restaurantOrder.deliveryType.orEmpty().lowercase(Locale.getDefault()).replaceFirstChar { it.uppercase(Locale.getDefault()) }
             // One timestamp feeds the date label, the time label and the elapsed-time text.
             val createdAtMillis = TimeFormatter.parseToMillis(restaurantOrder.createdAt)
             val orderDate = Date(createdAtMillis)
