@@ -133,8 +133,9 @@ internal class OtpViewModel(private val requestOTPViaSMSUseCase: RequestSmsOtp,
       val error = (result.error as ErrorResponseDTO).error
       // 441: reopen the modal for this verification type unless told to ignore it
       if (error?.httpResponseCode == 441) {
-        // With the flag set, a 441 does nothing at all: state is unchanged and onProcessed is not
+        // With the flag set, a 441 only clears the error and retry action, and onProcessed is not
         // called.
+        resetState()
         if (!ignoreVerificationTypeUpdate) {
           mutableState.value = mutableState.value.copy(
             error = null,
@@ -166,6 +167,7 @@ internal class OtpViewModel(private val requestOTPViaSMSUseCase: RequestSmsOtp,
       val error = (result.error as ErrorResponseDTO).error
       // 441: reopen the modal for this verification type unless told to ignore it
       if (error?.httpResponseCode == 441) {
+        resetState()
         if (!ignoreVerificationTypeUpdate) {
           mutableState.value = mutableState.value.copy(
             error = null,
