@@ -19,6 +19,7 @@ import kotlin.concurrent.timerTask
 class PaymentSuccessSheet : BottomSheetDialogFragment() {
     private lateinit var binding: PaymentSuccessBinding
     private lateinit var delegate: ContactsListener
+    private var timer: Timer? = null
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -42,7 +43,9 @@ class PaymentSuccessSheet : BottomSheetDialogFragment() {
         bindClicks()
 
         // After three seconds, replace the success animation with the bottom tiles
-        Timer(false).schedule(timerTask {
+        timer?.cancel()
+        timer = Timer(false)
+        timer?.schedule(timerTask {
             // The timer task runs on its own thread, so views are changed on the UI thread;
             // nothing happens if the sheet is no longer attached to an activity.
             activity?.runOnUiThread{
@@ -50,6 +53,12 @@ class PaymentSuccessSheet : BottomSheetDialogFragment() {
                 binding.bottomTiles.visibility = View.VISIBLE
             }
         }, 3000)
+    }
+
+    override fun onDestroyView() {
+        timer?.cancel()
+        timer = null
+        super.onDestroyView()
     }
 
     private fun bindClicks() {
