@@ -125,9 +125,8 @@ class SavedCardsViewModel(
 
 
     private fun loadSavedCards() {
-        // Replaces the whole state instead of copying it, so fields set by onPayGateConfigResult
-        // are dropped until that config is applied again.
-        cardsState.value = SavedCardsUiState(isLoading = true)
+        // Copies the state, so fields set by onPayGateConfigResult are kept while reloading.
+        cardsState.value = cardsState.value.copy(isLoading = true, errorMessage = null)
 
         getSavedCardsUseCase.loadCards(viewModelScope) { resource :FetchState ->
             onSavedCardsResult(resource)
