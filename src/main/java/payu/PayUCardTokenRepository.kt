@@ -8,6 +8,7 @@ import com.galvevo.domain.api.payu.PayUApiInterface
 import com.galvevo.domain.model.ErrorResponseDTO
 import com.galvevo.domain.model.saved_cards.PayUCreateTokenDTO
 import payu.PayUApi
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import retrofit2.Response
@@ -42,6 +43,8 @@ class PayUCardTokenRepository(private val apiProvider: ApiProvider) : PayUApi {
                             body = createToken
                         )
                     }
+                } catch (e: CancellationException) {
+                    throw e
                 } catch (e: Exception) {
                     null
                 }
