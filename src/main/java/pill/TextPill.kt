@@ -23,6 +23,6 @@ fun TextPill(
         textStyle = textStyle,
         textColor = textColor,
         backgroundColor = backgroundColor,
-        verticalPadding = horizontalPadding
+        horizontalPadding = horizontalPadding
     )
 }

@@ -118,7 +118,9 @@ fun Pill(
     elevation: Dp = 0.dp,
     border: BorderStroke? = null,
     // Replaces the 1 dp top and 2 dp bottom text padding with one value for both.
-    verticalPadding: Dp? = null
+    verticalPadding: Dp? = null,
+    // Replaces the 5 dp start and 4 dp end text padding with one value for both.
+    horizontalPadding: Dp? = null
 ) {
     Surface(
         modifier = modifier.defaultMinSize(minHeight = 17.dp),
@@ -133,9 +135,9 @@ fun Pill(
         ) {
             ScalingTextView(
                 modifier = Modifier.padding(
-                    start = 5.dp,
+                    start = horizontalPadding ?: 5.dp,
                     top = verticalPadding ?: 1.dp,
-                    end = 4.dp,
+                    end = horizontalPadding ?: 4.dp,
                     bottom = verticalPadding ?: 2.dp
                 ),
                 text = text,
