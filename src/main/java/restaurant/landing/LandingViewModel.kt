@@ -13,6 +13,8 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.update
+import java.util.concurrent.atomic.AtomicInteger
 import app.promo.state.ErrorUIState
 import app.promo.state.SwimlanePromoUIState
 import app.tracking.OnlineSalesTracker
@@ -54,7 +56,7 @@ class LandingViewModel(
         // missing from both repositories. Otherwise the state is rebuilt from what the
         // repositories already hold.
         if (address != null && restaurantIDs != null && restaurantIDs.isNotEmpty() && !currentIDs.containsAll(restaurantIDs)) {
-            var finishedTasks = 0
+            val finishedTasks = AtomicInteger(0)
             var loadingDone = false
 
             viewModelScope.launch(Dispatchers.Default) {
@@ -65,7 +67,7 @@ class LandingViewModel(
                         onLoading = { loadingDone = true },
                         onResult = { _, error ->
                             updateRestaurants(restaurantIDs, error)
-                            finishedTasks++
+                            finishedTasks.incrementAndGet()
                         }
                     )
 
@@ -73,7 +75,7 @@ class LandingViewModel(
                     // wait loop below would never reach 2.
                     if (!restaurantsFetched) {
                         updateRestaurants(restaurantIDs, null)
-                        finishedTasks++
+                        finishedTasks.incrementAndGet()
                     }
                 }
 
@@ -84,18 +86,18 @@ class LandingViewModel(
                         onLoading = { loadingDone = true },
                         onResult = { _, error ->
                             updateShops(restaurantIDs, error)
-                            finishedTasks++
+                            finishedTasks.incrementAndGet()
                         }
                     )
 
                     if (!shopsFetched) {
                         updateShops(restaurantIDs, null)
-                        finishedTasks++
+                        finishedTasks.incrementAndGet()
                     }
                 }
 
                 // Poll until both fetches have reported back; show the loading state once either one starts loading.
-                while (finishedTasks < 2) {
+                while (finishedTasks.get() < 2) {
                     // The isLoading check sets the loading state and calls onLoading once, not on
                     // every 100 ms tick.
                     if (loadingDone && !_state.value.isLoading) {
@@ -146,26 +148,28 @@ class LandingViewModel(
         restaurantIDs: List<Int>,
         errorResponseDTO: ErrorResponseDTO?,
     ) {
-        val currentState = _state.value
         // On error this category's data is emptied. With no error, the previous errorUIState is
         // kept, so a restaurant error survives a later successful shop update.
         val restaurantData = if (errorResponseDTO == null) restaurantRepository.getRestaurantsForIDs(
             restaurantIDs
         ) else emptyList()
-        _state.value = currentState.copy(
-            errorUIState = if (errorResponseDTO != null) ErrorUIState.RestaurantsError(errorResponseDTO) else _state.value.errorUIState,
-            restaurantData = restaurantData,
-        )
+        _state.update { currentState ->
+            currentState.copy(
+                errorUIState = if (errorResponseDTO != null) ErrorUIState.RestaurantsError(errorResponseDTO) else currentState.errorUIState,
+                restaurantData = restaurantData,
+            )
+        }
     }
 
     private fun updateShops(shopIDs: List<Int>, errorResponseDTO: ErrorResponseDTO?) {
-        val currentState = _state.value
         // Same rule as updateRestaurants: an error empties shopData, and no error keeps the
         // previous errorUIState.
         val shopData = if (errorResponseDTO == null) shopsRepository.getShopsForIDs(shopIDs) else emptyList()
-        _state.value = currentState.copy(
-            errorUIState = if (errorResponseDTO != null) ErrorUIState.ShopsError(errorResponseDTO) else _state.value.errorUIState,
-            shopData = shopData,
-        )
+        _state.update { currentState ->
+            currentState.copy(
+                errorUIState = if (errorResponseDTO != null) ErrorUIState.ShopsError(errorResponseDTO) else currentState.errorUIState,
+                shopData = shopData,
+            )
+        }
     }
 }
