@@ -27,6 +27,8 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.update
+import java.util.concurrent.atomic.AtomicInteger
 
 @StabilityInferred(parameters = 0)
 class LandingViewModel2(
@@ -52,11 +54,11 @@ class LandingViewModel2(
      * previous error is kept.
      */
     private fun updateRestaurants(ids: List<Int>, error: ErrorResponseDTO?) {
-        uiState.value = uiState.value.copy(
-            errorUIState = error?.let { ErrorUIState.RestaurantsError(it) }
-                    ?: uiState.value.errorUIState,
+        uiState.update { it.copy(
+            errorUIState = error?.let { e -> ErrorUIState.RestaurantsError(e) }
+                    ?: it.errorUIState,
             restaurantData = if (error == null) restaurantRepository.getRestaurantsForIDs(ids) else emptyList()
-        )
+        ) }
     }
 
     /**
@@ -64,11 +66,11 @@ class LandingViewModel2(
      * error is kept.
      */
     private fun updateShops(ids: List<Int>, error: ErrorResponseDTO?) {
-        uiState.value = uiState.value.copy(
-            errorUIState = error?.let { ErrorUIState.ShopsError(it) }
-                    ?: uiState.value.errorUIState,
+        uiState.update { it.copy(
+            errorUIState = error?.let { e -> ErrorUIState.ShopsError(e) }
+                    ?: it.errorUIState,
             shopData = if (error == null) shopsRepository.getShopsForIDs(ids) else emptyList()
-        )
+        ) }
     }
 
     suspend fun openDeepLink(url: String) = run {
@@ -121,7 +123,7 @@ class LandingViewModel2(
         ) {
             // Each of the two fetches adds exactly one to this count, through its result callback
             // or its false-return fallback. The loop below ends at 2.
-            var completed = 0
+            val completed = AtomicInteger(0)
             var loadingStarted = false
 
             viewModelScope.launch(Dispatchers.Main) {
@@ -132,13 +134,13 @@ class LandingViewModel2(
                         { loadingStarted = true },
                         { _, error ->
                             updateRestaurants(ids, error)
-                            completed++
+                            completed.incrementAndGet()
                         })
                     // A false result means no fetch was started here, so the ids are resolved from
                     // held data and the step is still counted.
                     if (!fetched) {
                         updateRestaurants(ids, null)
-                        completed++
+                        completed.incrementAndGet()
                     }
                 }
 
@@ -149,16 +151,16 @@ class LandingViewModel2(
                         { loadingStarted = true },
                         { _, error ->
                             updateShops(ids, error)
-                            completed++
+                            completed.incrementAndGet()
                         })
                     if (!fetched) {
                         updateShops(ids, null)
-                        completed++
+                        completed.incrementAndGet()
                     }
                 }
 
                 // Poll until both fetches have reported back.
-                while (completed < 2) {
+                while (completed.get() < 2) {
                     // Loading is shown at most once per run, after a fetch reports that it
                     // started. It also replaces any earlier error with EmptyState.
                     if (loadingStarted && !uiState.value.isLoading) {
