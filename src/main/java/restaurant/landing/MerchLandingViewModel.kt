@@ -27,6 +27,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
 class MerchLandingViewModel : ViewModel() {
@@ -73,7 +74,7 @@ class MerchLandingViewModel : ViewModel() {
         // found.
         val banner = RestaurantLandingRepository.instance.getBanner(bannerUUID)
             ?: ShopsLandingListRepository.instance.getBanner(bannerUUID)
-        mutableState.value = mutableState.value.copy(banner = banner)
+        mutableState.update { it.copy(banner = banner) }
         onResult(banner)
     }
 
@@ -96,18 +97,22 @@ class MerchLandingViewModel : ViewModel() {
                 }
                 // With no cached swimlane, this still produces ItemsContentState with an empty
                 // list, empty title and empty key, and that state passes successFlow.
-                mutableState.value = mutableState.value.copy(
-                    title = swimlane?.swimlane?.titleInApp ?: "",
-                    contentState = ContentState.ItemsContentState(items = swimlane?.swimlane?.swimlaneData ?: emptyList()),
-                    swimlaneKey =   swimlane?.swimlaneKey ?: ""
-                )
+                mutableState.update {
+                    it.copy(
+                        title = swimlane?.swimlane?.titleInApp ?: "",
+                        contentState = ContentState.ItemsContentState(items = swimlane?.swimlane?.swimlaneData ?: emptyList()),
+                        swimlaneKey =   swimlane?.swimlaneKey ?: ""
+                    )
+                }
             }else{
                 // The title is set and content reset to DefaultContentState before the fetch, so
                 // the title can show while the callback is pending.
-                mutableState.value = mutableState.value.copy(
-                    title = title ?: "",
-                    contentState = ContentState.DefaultContentState
-                )
+                mutableState.update {
+                    it.copy(
+                        title = title ?: "",
+                        contentState = ContentState.DefaultContentState
+                    )
+                }
 
                 // The fetch goes through the debouncer created with a 500 ms window instead of
                 // being called directly; results arrive in the repository callbacks below.
@@ -143,15 +148,15 @@ class MerchLandingViewModel : ViewModel() {
     ) {
         // A title passed in wins over the one in the response; with neither, the title is empty.
         val list = attachRestaurants(vertical = vertical, data?.swimlane?.swimlaneData)
-        mutableState.value = if (list.isNullOrEmpty()) {
-            mutableState.value.copy(
-                title = title ?: data?.swimlane?.titleInApp ?: "",
-                contentState = ContentState.EmptyContentState
-            )
-        } else if (error != null) {
+        mutableState.value = if (error != null) {
             mutableState.value.copy(
                 title = title ?: "",
                 contentState = ContentState.ErrorContentState(error = error)
+            )
+        } else if (list.isNullOrEmpty()) {
+            mutableState.value.copy(
+                title = title ?: data?.swimlane?.titleInApp ?: "",
+                contentState = ContentState.EmptyContentState
             )
         } else {
             mutableState.value.copy(
@@ -169,15 +174,15 @@ class MerchLandingViewModel : ViewModel() {
         error: ErrorResponseDTO?
     ) {
         val list = attachRestaurants(vertical = vertical, data?.swimlane?.swimlaneData)
-        mutableState.value = if (list.isNullOrEmpty()) {
-            mutableState.value.copy(
-                title = title ?: data?.swimlane?.titleInApp ?: "",
-                contentState = ContentState.EmptyContentState
-            )
-        } else if (error != null) {
+        mutableState.value = if (error != null) {
             mutableState.value.copy(
                 title = title ?: "",
                 contentState = ContentState.ErrorContentState(error = error)
+            )
+        } else if (list.isNullOrEmpty()) {
+            mutableState.value.copy(
+                title = title ?: data?.swimlane?.titleInApp ?: "",
+                contentState = ContentState.EmptyContentState
             )
         } else {
             mutableState.value.copy(
@@ -215,7 +220,7 @@ class MerchLandingViewModel : ViewModel() {
         return retailEvent.source
     }
     fun setGridState(state: LazyGridState){
-        mutableState.value = mutableState.value.copy(lazyGridState = state)
+        mutableState.update { it.copy(lazyGridState = state) }
     }
 
     fun getSource(): String = source
