@@ -126,7 +126,7 @@ class RestaurantLandingViewModel(
     }
 
     fun onGroupShown(group: RestaurantsDTO.RestaurantLayoutDTO.Payload) {
-        if (shownIds.contains(group.groupId)) {
+        if (shownIds.contains(group.groupId ?: 0)) {
             return
         }
         sendEvent(AnalyticsEvent.LogViewRestaurantOrShopGroupCard(group))
@@ -261,8 +261,7 @@ class RestaurantLandingViewModel(
         // Without a selected address nothing is fetched. Both deal lists are cleared, errorUIState
         // is kept, and the caller gets false.
         if (addressDTO == null) {
-            updateRestaurantDeals(null)
-            updateShopDeals(null)
+            state.value = state.value.copy(restaurantData = emptyList(), shopData = emptyList())
             onComplete.invoke(false)
             return
         }
@@ -458,6 +457,7 @@ class RestaurantLandingViewModel(
                     isLoading = false,
                     title = primaryFilterName,
                     dealsEmptyState = dealsEmptyState,
+                    tabListStates = newTabListStates,
                     tabs = tabData.toList())
             }
         }.invokeOnCompletion {
