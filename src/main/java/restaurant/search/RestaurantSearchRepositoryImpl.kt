@@ -12,6 +12,7 @@ import com.galvevo.domain.model.search.search_suggestions.SearchSuggestionsReque
 import com.galvevo.domain.model.search.search_suggestions.SearchSuggestionsResponse
 import app.fetch.FetchState
 import app.fetch.PageFetcher
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
@@ -183,8 +184,10 @@ class RestaurantSearchRepositoryImpl(
                         request
                     )
                 }
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
-                // Any failure thrown by the call, including network errors, becomes null here.
+                // Any other failure thrown by the call, including network errors, becomes null here.
                 // processResponse then turns that null into the message carrying the search term.
                 null
             }
