@@ -102,7 +102,7 @@ fun ContentDescription(
         modifier = modifier
             .fillMaxWidth()
             .padding(horizontal = 16.dp, vertical = 12.dp)
-            .then(if (unlimitedHeight) Modifier else modifier.height(height))
+            .then(if (unlimitedHeight) Modifier else Modifier.height(height))
     ) {
         val (mainSection, buttonRef) = createRefs()
 
