@@ -298,16 +298,17 @@ private fun onItemClick(
 }
 
 /**
- * True only when the last visible item's index equals totalItemsCount - offsetFromEnd exactly.
- * With 10 items and an offset of 4, that is index 6; once index 7 or later is the last one shown,
- * it is false again. An empty list gives null and so false.
+ * True once the last visible item's index is at least totalItemsCount - offsetFromEnd.
+ * With 10 items and an offset of 4, that is index 6 or any later index.
+ * An empty list gives null and so false.
  */
 private fun LazyListState.isLastItemVisible(
     offsetFromEnd: Int
 ): Boolean {
     val lastVisibleItem = this.layoutInfo.visibleItemsInfo.lastOrNull()
-    // When only item 0 is on screen this is false. So a list of exactly offsetFromEnd items, whose
-    // target index is 0, never reports true.
+    // When only item 0 is on screen this is false. So a lane whose last visible item is item 0
+    // never reports true.
     val isFullyVisible = lastVisibleItem?.index != 0
-    return isFullyVisible && lastVisibleItem?.index == this.layoutInfo.totalItemsCount - offsetFromEnd
+    return isFullyVisible && lastVisibleItem != null &&
+        lastVisibleItem.index >= this.layoutInfo.totalItemsCount - offsetFromEnd
 }
