@@ -326,13 +326,13 @@ fun MrDProductIconSwimlane(
     }
 }
 
-// True when the last visible item (other than the first one) sits exactly `buffer` items before the end.
+// True when the last visible item sits at or past `buffer` items before the end.
 private fun LazyListState.isNearEnd(buffer: Int): Boolean {
     // An empty or not-yet-laid-out list has no visible items, so the result is false.
     val lastVisible = layoutInfo.visibleItemsInfo.lastOrNull()
-    // Index 0 is excluded, so with totalItemsCount 4 and buffer 4 the target index is 0 and this
-    // is never true. With 5 items and buffer 4 it is true only while item 1 is the last visible
-    // one.
-    return lastVisible != null && lastVisible.index != 0 &&
-        lastVisible.index == layoutInfo.totalItemsCount - buffer
+    // With totalItemsCount 4 or fewer and buffer 4 the target index is 0 or below, so this is true
+    // once any item is laid out. With 5 items and buffer 4 it is true once item 1 or later is the
+    // last visible one.
+    return lastVisible != null &&
+        lastVisible.index >= layoutInfo.totalItemsCount - buffer
 }
