@@ -82,11 +82,11 @@ fun ProductIcon(
 
     // Runs on first composition as well as on every new container, and runs after the effect
     // above, so its value wins. A null container or no entry whose offerId matches the item id
-    // sets the count to 0.
+    // sets the count to the item's own cart quantity.
     LaunchedEffect(cartContainer) {
         count = cartContainer?.items?.find {
             it.offerId == itemData.offerId
-        }?.quantity ?: 0
+        }?.quantity ?: itemData.quantityInCart
     }
 
     // Shows the picker expanded for a few seconds, then reports the item as handled
