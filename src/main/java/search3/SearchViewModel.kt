@@ -48,6 +48,7 @@ class SearchViewModel(
 ) : ViewModel() {
 
     private var searchInProgress: Boolean = false
+    private var searchGeneration: Int = 0
     private val eventProcessor = CartAnalyticsTracker()
     private val itemSearchHandler = AnalyticsTracker(MrDApp.getInstance().firebaseAnalytics)
 
@@ -109,6 +110,7 @@ class SearchViewModel(
      * Clears the current search results and resets the error state.
      */
     private fun clearResults() {
+        searchGeneration++
         uiState.value = uiState.value.copy(
             isLoading = false,
             itemSearchList = emptyList(),
@@ -197,11 +199,14 @@ class SearchViewModel(
             ids = selectedIds(),
             verticals = uiState.value.vertical.tags
         )
+        val generation = searchGeneration
         itemSearchUseCase.launchSearchItem(
             viewModelScope,
             request
         ) { result ->
-            handleSearchResult(query = searchQuery, resource = result)
+            if (generation == searchGeneration) {
+                handleSearchResult(query = searchQuery, resource = result)
+            }
         }
     }
 
