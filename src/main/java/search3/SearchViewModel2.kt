@@ -56,6 +56,7 @@ import app.domain.session.GetSavedUserUseCase
 import address.domain.GetSessionFlow
 import java.util.Locale
 import java.util.concurrent.TimeUnit
+import java.util.concurrent.atomic.AtomicInteger
 
 class SearchViewModel2(
     streamSelectedAddressUseCase: GetSessionFlow,
@@ -246,7 +247,11 @@ class SearchViewModel2(
 
             }
 
-            is FetchState.Error -> onResult(null, resourceSearchSuggestions.error as ErrorResponseDTO?, false)
+            is FetchState.Error -> if (searchResponse?.items.isNullOrEmpty()) {
+                onResult(null, resourceSearchSuggestions.error as ErrorResponseDTO?, false)
+            } else {
+                onResult(searchResponse?.let { it.copy(items = buildSearchItems(it)) }, null, false)
+            }
 
             else -> {}
 
@@ -283,7 +288,7 @@ class SearchViewModel2(
         // Landing lists younger than ten minutes are reused instead of being reloaded
         val hasData = restaurantLandingRepository.getLandingList().value != null &&
                 shopsLandingListRepository.getLandingList().value != null &&
-                restaurantDiff <= 10 && shopDiff < 10
+                restaurantDiff < 10 && shopDiff < 10
 
         // Fresh lists are used as they are. With an address, both lists reload first. With no
         // address, the search goes ahead on whatever is cached.
@@ -294,15 +299,15 @@ class SearchViewModel2(
                 onLoading()
                 // Counts completion callbacks. onReady(true) runs only after both loads have
                 // called back, checked every 100 ms.
-                var loaded = 0
+                val loaded = AtomicInteger(0)
                 viewModelScope.launch(Dispatchers.Default) {
                     viewModelScope.launch(Dispatchers.IO) {
-                        restaurantLandingRepository.fetchRestaurantData(address) { _, _ -> loaded++ }
+                        restaurantLandingRepository.fetchRestaurantData(address) { _, _ -> loaded.incrementAndGet() }
                     }
                     viewModelScope.launch(Dispatchers.IO) {
-                        shopsLandingListRepository.fetchShopData(address) { _, _ -> loaded++ }
+                        shopsLandingListRepository.fetchShopData(address) { _, _ -> loaded.incrementAndGet() }
                     }
-                    while (loaded < 2) {
+                    while (loaded.get() < 2) {
                         delay(100)
                     }
                     onReady(true)
@@ -876,7 +881,7 @@ class SearchViewModel2(
             this.vertical = vertical
         }
         // The hint is refreshed even when the vertical is unchanged.
-        uiState.value = uiState.value.copy(hint = this.vertical.getHintRes())
+        uiState.value = uiState.value.copy(hint = this.vertical.getHintRes(), filterUIState = this.vertical.getTheme())
     }
 
     fun getReadyFlow(): Flow<Boolean> = readyFlow
@@ -893,6 +898,7 @@ class SearchViewModel2(
         // into SearchCategory.entries or this throws.
         if (!vertical.isUnknown()) return
         vertical = SearchCategory.entries[ordinal]
+        uiState.value = uiState.value.copy(filterUIState = vertical.getTheme())
         lastQuery = vertical.key
     }
 
