@@ -91,14 +91,14 @@ private fun SuggestionItem(
                     .fillMaxWidth()
                     .heightIn(min = 44.dp)
                     .then(
-                        remember {
+                        remember(onClick, composeView, ripple) {
                             // The remembered clickable hands the hosting ComposeView to the click
                             // handler, so the caller receives a real View that carries the
                             // transition name.
                             Modifier.clickable(
                                 enabled = true,
                                 interactionSource = clickEvents,
-                                indication = ripple(),
+                                indication = ripple,
                                 onClick = { onClick(composeView) }
                             )
                         }
