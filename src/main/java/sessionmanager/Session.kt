@@ -33,9 +33,9 @@ internal data class Session(
         if (currentKeyInfo != null) {
             // A new key replaces the current one only if its strongest service weighs at least as
             // much as the current strongest. Ties replace.
-            val maxWeight = currentKeyInfo.services.maxOf { it.weight }
-            // An empty new service list counts as Int.MIN_VALUE, so it never replaces a stored
-            // key.
+            val maxWeight = currentKeyInfo.services.maxOfOrNull { it.weight } ?: Int.MIN_VALUE
+            // An empty service list counts as Int.MIN_VALUE, so an empty new list never replaces
+            // a stored key that has services.
             val newWeight = sessionKeyInfo.services.maxOfOrNull { it.weight } ?: Int.MIN_VALUE
 
             if (maxWeight > newWeight) {
