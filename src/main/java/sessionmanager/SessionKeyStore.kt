@@ -87,7 +87,8 @@ internal class SessionKeyStore(context: Context) {
             val cipher = CryptoHelper.encrypt(seed, sessionKeyInfo.toJson().toString(), version)
             with(preferences.edit()) {
                 if (version == 1) {
-                    putString(PREFERENCE_KEY_SESSION_KEY, cipher).apply()
+                    putString(PREFERENCE_KEY_SESSION_KEY, cipher)
+                    remove(PREFERENCE_KEY_SESSION_KEY_V2).apply()
                 } else {
                     // The V1 entry is removed in the same edit, so getStoredKeyWithVersion cannot
                     // return a stale V1 key.
