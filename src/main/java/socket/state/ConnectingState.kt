@@ -189,7 +189,6 @@ internal class ConnectingState(
 
         SendbirdException("WebSocket Connection failure [TIMEOUT]", 800190)
             .let {
-                context.analytics.stopConnectionWithError(it)
                 logoutOrGetUserFromCache(
                     context = context,
                     logoutReason = LogoutReason.LOGI_EXCEPTION,
