@@ -220,10 +220,10 @@ internal class ReconnectingState(val lazyCallNotAllowed: Boolean, private val ca
         else
             maxReconnectAttempts
 
-        // This retries only when no decision was passed and attempts remain. With a maximum of 3,
+        // This retries only when retrying was not stopped and attempts remain. With a maximum of 3,
         // the first and second failures retry (1 < 3, 2 < 3), and the third leaves the state (3 <
         // 3 is false).
-        if (++reconnectAttempts < reconnectTries && decision == null) {
+        if (++reconnectAttempts < reconnectTries && decision !is RetryDecision.StopRetry) {
             failPending(context, e, stopRetry =  false)
             tryReconnect(context)
         } else {
@@ -265,8 +265,8 @@ internal class ReconnectingState(val lazyCallNotAllowed: Boolean, private val ca
                         context.reconnectTracker().onConnectStart(host)
                         context.tryReconnect()
                     } catch (e: SendbirdException) {
-                        // A SendbirdException thrown while starting the connection ends retrying,
-                        // because any non-null decision skips the retry branch.
+                        // A SendbirdException thrown while starting the connection is counted as a
+                        // failed attempt, and retrying continues while attempts remain.
                         onConnectionFailed(context, e, RetryDecision.KeepRetrying)
                     }
                 }
