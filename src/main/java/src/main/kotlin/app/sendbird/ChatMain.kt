@@ -216,6 +216,8 @@ class ChatMain internal constructor(
         eventRegistry.remove(this)
         // Reading cacheDb here creates the store if it was never used.
         cacheDb.close()
+        dbExecutor.shutdown()
+        ceExecutor.shutdown()
     }
 
     fun clearCacheAsync(callback: ClearCallback?) {
