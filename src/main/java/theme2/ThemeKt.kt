@@ -61,7 +61,7 @@ private val lightExtendedColors = ExtendedColorsScheme(
 private val darkExtendedColors = ExtendedColorsScheme(
     backgroundTint =palette.darkBackgroundTint(),
     profileCardBackgroundColor = palette.darkProfileCardBackgroundColor(),
-    dividerColor =palette.darkBackgroundTint()
+    dividerColor =palette.dividerColor()
 )
 
 /**
