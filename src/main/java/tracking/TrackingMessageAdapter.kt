@@ -121,6 +121,8 @@ class TrackingMessageAdapter(
             ItemState.ERROR.ordinal -> {
                 // Inflated without a parent, so layout params on the XML root are not applied.
                 val binding = FrameLayoutBinding.inflate(LayoutInflater.from(parent.context))
+                // Each error row gets its own container id so its fragment lands in its own frame.
+                binding.containerFrame.id = View.generateViewId()
                 ErrorViewHolder(binding)
             }
             else -> {
