@@ -340,11 +340,11 @@ internal fun CurrentLocationView(
 ) {
     val colors = LocalAppColors.current
     val textColor = if (isSystemInDarkTheme()) colors.darkModeText() else colors.lightModeText()
-    // Only the address is keyed on dto, so a new dto resets the address. Title and addressType
-    // keep their first value, or the prompt values once the block below has set them.
-    var title by remember { mutableStateOf("Current location") }
-    var address by remember(dto) { mutableStateOf(dto?.fullAddress ?: "") }
-    var addressType by remember { mutableStateOf<String?>(dto?.addressType) }
+    // Title, address and addressType are keyed on dto and the GPS state, so a new dto or GPS state
+    // resets them before the block below applies the prompt values.
+    var title by remember(dto, isGpsEnabled) { mutableStateOf("Current location") }
+    var address by remember(dto, isGpsEnabled) { mutableStateOf(dto?.fullAddress ?: "") }
+    var addressType by remember(dto, isGpsEnabled) { mutableStateOf<String?>(dto?.addressType) }
     // Without GPS and without a known address, prompt the user to enable location instead
     if (!isGpsEnabled && address.isBlank()) {
         title = stringResource(R.string.enable_location)
