@@ -129,14 +129,14 @@ class BannerDeluxeViewHolder(private val composeView: ComposeView) :
     }
 
     /**
-     * The height is divided by 100 before scaling. A 300 px item needs 3 * 50 = 150 px on screen.
+     * The height is scaled by the percentage. A 300 px item needs 300 * 50 / 100 = 150 px on screen.
      */
     private fun isVisibleEnough(minPercent: Float): Boolean {
         val r = Rect()
         val visible = itemView.getGlobalVisibleRect(r)
         val visHeight = r.height()
         val totalHeight = itemView.height
-        return visible && visHeight >= (totalHeight / 100 * minPercent)
+        return visible && visHeight >= (totalHeight * minPercent / 100)
     }
 
     private fun queueScroll(direction: Int) {
@@ -231,6 +231,7 @@ class BannerDeluxeViewHolder(private val composeView: ComposeView) :
                 snapshotFlow { state.isScrollInProgress }
                     .collect { isScrolling ->
                         idle = !isScrolling
+                        if (idle && pendingActions.isNotEmpty()) pendingActions.removeAt(0).invoke()
                     }
             }
 
@@ -273,7 +274,7 @@ class BannerDeluxeViewHolder(private val composeView: ComposeView) :
                     }
             }
 
-            LaunchedEffect(Unit) {
+            LaunchedEffect(state) {
                 state.interactionSource.interactions.collect { interaction ->
                     if (interaction is DragInteraction.Start) {
                         // Restarting the timer on each drag gives a full 5 seconds after user
