@@ -239,6 +239,9 @@ internal class BannerLargeViewHolder(
         LaunchedEffect(pagerState) {
             snapshotFlow { pagerState.isScrollInProgress }.collect { dragging ->
                 ready = !dragging
+                if (ready) {
+                    pendingScrolls.removeFirstOrNull()?.invoke()
+                }
             }
         }
 
