@@ -130,37 +130,35 @@ BannerViewHolder(private var view: View, private val clickListener: BannerClickL
         banner.subTitle?.let {
             getSubtitleView()?.text = it
         }
-        // Only the button background is null-checked. When colours is present, every other field
-        // must hold a string that Color.parseColor accepts, or binding throws.
+        // Each colour field is skipped when null. A field that is present must hold a string
+        // that Color.parseColor accepts, or binding throws.
         banner.colours?.let {
             banner.colours?.button?.let {
                 getActionButton()?.setBackgroundColor((Color.parseColor(it)))
             }
             val buttonText = banner.colours?.buttonText
-            getActionButton()?.setTextColor(Color.parseColor(buttonText))
-            getActionButton()?.iconTint =
-                ColorStateList.valueOf(Color.parseColor(buttonText))
+            if (buttonText != null) {
+                getActionButton()?.setTextColor(Color.parseColor(buttonText))
+                getActionButton()?.iconTint =
+                    ColorStateList.valueOf(Color.parseColor(buttonText))
+            }
             val background = banner.colours?.background
             // Card layouts tint the card, and other layouts colour the root view.
-            if (getCardView() != null) {
+            if (background != null && getCardView() != null) {
                 getCardView()?.setCardBackgroundColor(
                     Color.parseColor(
                         background
                     )
                 )
-            } else {
+            } else if (background != null) {
                 view.setBackgroundColor(Color.parseColor(background))
             }
-            getTitleView()?.setTextColor(
-                Color.parseColor(
-                    banner.colours?.title
-                )
-            )
-            getSubtitleView()?.setTextColor(
-                Color.parseColor(
-                    banner.colours?.subtitle
-                )
-            )
+            banner.colours?.title?.let { title ->
+                getTitleView()?.setTextColor(Color.parseColor(title))
+            }
+            banner.colours?.subtitle?.let { subtitle ->
+                getSubtitleView()?.setTextColor(Color.parseColor(subtitle))
+            }
         }
     }
 
