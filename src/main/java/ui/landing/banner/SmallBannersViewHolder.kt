@@ -23,6 +23,7 @@ class SmallBannersViewHolder(private val binding: RecyclerContainerBinding3) :
     private var savedLayoutState: Parcelable? = null
     private var adapter: BannerAdapter? = null
     private val snapHelper = PagerSnapHelper()
+    private var scrollListener: RecyclerView.OnScrollListener? = null
 
     /**
      * Replays the last arguments but drops the saved layout state, which defaults to null, so
@@ -70,7 +71,8 @@ class SmallBannersViewHolder(private val binding: RecyclerContainerBinding3) :
             this.adapter?.setItems(list)
 
         }
-        binding.recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        scrollListener?.let { binding.recyclerView.removeOnScrollListener(it) }
+        val scrollListener = object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
                 // When a drag starts at the right end and there is more than one item, the adapter
@@ -84,7 +86,9 @@ class SmallBannersViewHolder(private val binding: RecyclerContainerBinding3) :
                     }
                 }
             }
-        })
+        }
+        this.scrollListener = scrollListener
+        binding.recyclerView.addOnScrollListener(scrollListener)
         val recyclerView = binding.recyclerView
         // Attaching to the RecyclerView the helper already holds does nothing. Detaching first
         // makes the attach rerun its setup.
