@@ -39,7 +39,7 @@ private fun LazyListScope.sectionItems(
     // Compose treats it as a new row, dropping its remembered state.
     itemsIndexed(
         items = items,
-        key = { i, item -> "$i${item.id}" })
+        key = { i, item -> "$i-${item.id}" })
     { j, item ->
         MenuItem(item = item) {
             // The index passed is the position within this section's items only.
