@@ -31,8 +31,11 @@ internal class ExpiryFocusListener(
                 // 272px to scroll.
                 val delta = readTotal(totalState) - (readOptionalInt(anchor) ?: 0) + extraSpace.toInt() + 16
                 // Only scrolls down; a zero or negative delta leaves the position unchanged.
-                if (delta > 0) scrollState.animateScrollTo(scrollState.value + delta)
-                setFlag(animatingFlag, false)
+                try {
+                    if (delta > 0) scrollState.animateScrollTo(scrollState.value + delta)
+                } finally {
+                    setFlag(animatingFlag, false)
+                }
             }
         }
     }
