@@ -68,7 +68,7 @@ class RegisterUserActivity : BaseActivity()  {
         (findViewById<View>(R.id.edtRegisterConfirmCell) as EditText?)?.transformationMethod = null
 
         (findViewById<View>(R.id.edtRegisterConfirmCell) as EditText).setOnEditorActionListener(TextView.OnEditorActionListener { _, id, _ ->
-            if (id == R.id.id_action_done || id == EditorInfo.IME_NULL) {
+            if (id == EditorInfo.IME_ACTION_DONE || id == EditorInfo.IME_NULL) {
                 // Done, or IME_NULL from a hardware enter key, on the last field submits the form
                 // directly.
                 submitRegistration()
