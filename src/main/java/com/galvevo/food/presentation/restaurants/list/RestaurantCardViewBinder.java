@@ -72,7 +72,7 @@ public class RestaurantCardViewBinder {
 
             // Tiers are tested from highest to lowest: 4.7 and above, then 4.5 up to 4.7, then
             // everything else. Reordering them would let the 4.5 test catch higher ratings.
-            if (restaurant.getStatistics().getAverageFoodRating() >= 4.7) {
+            if (restaurant.getStatistics().getAverageFoodRating() >= 4.7f) {
                 viewHolder.ivRatingStar.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_star_great));
                 viewHolder.tvAvgRating.setTextColor(context.getResources().getColor(R.color.rateGreat));
             } else if (restaurant.getStatistics().getAverageFoodRating() >= 4.5) {
