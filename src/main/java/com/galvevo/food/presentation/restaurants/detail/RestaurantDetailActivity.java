@@ -668,7 +668,7 @@ public class RestaurantDetailActivity extends BaseActivity
 
             // The higher threshold must be tested first; with the order swapped, 4.8 would match
             // 4.5 and get the orange star. For example, 4.6 gets orange and 4.4 gets grey.
-            if (restaurant.getStatistics().getAverageFoodRating() >= 4.7) {
+            if (restaurant.getStatistics().getAverageFoodRating() >= 4.7f) {
                 ivRatingStar.setImageDrawable(getResources().getDrawable(R.drawable.ic_md_star_gold));
                 tvAvgRating.setTextColor(getResources().getColor(R.color.goldStar));
             } else if (restaurant.getStatistics().getAverageFoodRating() >= 4.5) {
