@@ -91,6 +91,31 @@ class ProfileTest {
         assertEquals(before, standInGet("/v3/users/1001", "demo@example.com", "demo1234"))
     }
 
+    /**
+     * Job N2's password dialog, opened a second time after a new password was typed and the dialog
+     * closed: the same new password typed twice enables its change button.
+     */
+    @Test
+    fun reopenedPasswordDialogEnablesChangeOnMatchingPasswords() {
+        val landing = openProfileTab()
+        tapShown(landing.findViewById(R.id.editProfileButton), scroll = true)
+        var next: android.content.Intent? = null
+        await { next = shadowOf(landing).nextStartedActivity; next != null }
+        val edit = start(next!!)
+        await { edit.findViewById<EditText>(R.id.firstNameInput).text.toString() == "Demo" }
+        fun typeNewPassword(): android.app.Dialog {
+            tapShown(edit.findViewById(R.id.changePasswordButton), scroll = true)
+            val dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog()
+            dialog.findViewById<EditText>(R.id.change_password_edit_text).apply { requestFocus(); setText("newpass123") }
+            dialog.findViewById<EditText>(R.id.confirm_password_edit_text).requestFocus()
+            return dialog
+        }
+        tapShown(typeNewPassword().findViewById(R.id.card_close_button))
+        val dialog = typeNewPassword()
+        dialog.findViewById<EditText>(R.id.confirm_password_edit_text).setText("newpass123")
+        assertTrue(dialog.findViewById<View>(R.id.change_password_button).isEnabled)
+    }
+
     /** Job N4: the marketing switch on the settings screen turns the user's consent on, then off, at the server. */
     @Test
     fun marketingConsentChangesTheUserAtTheServer() {
