@@ -464,8 +464,10 @@ class OrderReviewViewModel(
             driverTipState = tipState,
             order = order,
         )
-        driverTipValue?.let {
-            setSelectedTipState(TipSelection.TipSelected(config.defaultTip, it))
+        // Only a delivery order takes the default tip, so a collection order keeps
+        // DriverTipState.None.
+        if (driverTipValue != null && tipState is DriverTipState.Ready) {
+            setSelectedTipState(TipSelection.TipSelected(config.defaultTip, driverTipValue))
         }
     }
 
