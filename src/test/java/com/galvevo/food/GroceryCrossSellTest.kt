@@ -56,6 +56,20 @@ class GroceryCrossSellTest {
         }
     }
 
+    /** A second tap on the cart button while the cart sheet is opening leaves that one sheet open. */
+    @Test
+    fun tappingTheCartTwiceOpensOneSheet() {
+        val root = groceriesTab(milk).window.decorView
+        var card: View = find(root, milk)!!
+        while (card.id != R.id.rootLayout) card = card.parent as View
+        card.findViewById<View>(R.id.addItemCard).performClick()
+        await { root.findViewById<View>(R.id.textItemCount)?.isShown == true }
+        root.findViewById<View>(R.id.buttonCart).performClick()
+        root.findViewById<View>(R.id.buttonCart).performClick()
+        await { (ShadowDialog.getLatestDialog() as? BottomSheetDialog)?.isShowing == true }
+        assertEquals(1, ShadowDialog.getShownDialogs().count { it is BottomSheetDialog })
+    }
+
     /** The plus of the suggestion tile that shows this product: the nearest clickable around its label (the tile's only one). */
     private fun plusOf(sheet: View, label: String): SemanticsNode {
         fun all(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { all(it) }
