@@ -277,7 +277,7 @@ class RetailLandingListFragment : RetailLandingListBaseFragment() {
             putString("key_retail_sublist_type", sublistType)
             putString("source", source)
             putString("search_term", searchTerm)
-            putString("item_index", searchIndex.toString())
+            searchIndex?.let { putInt("item_index", it) }
             putString("swimlane_title", swimlaneTitle)
         }
         LandingNavigator.navigateToDestination(
