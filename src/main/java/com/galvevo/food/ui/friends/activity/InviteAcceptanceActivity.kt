@@ -190,7 +190,7 @@ class InviteAcceptanceActivity : BaseActivity(), InviteActionListener {
     private fun onAcceptResult(loading: LoadingDialog, response: InviteDTO?, error: ErrorResponseDTO?) {
         // Dismissed before branching, so a retry can show its own loading dialog under the same
         // tag.
-        loading.dismiss()
+        loading.dismissAllowingStateLoss()
         if (error != null) {
             handleError(error.error) { retryAccept() }
         } else {
@@ -199,7 +199,7 @@ class InviteAcceptanceActivity : BaseActivity(), InviteActionListener {
             }
 
             otpRequired = false
-            otpSheet?.dismiss()
+            otpSheet?.dismissAllowingStateLoss()
             removeInvite(inviteRequest.uuid.toString())
             if (invitesAdapter.itemCount > 0) showAcceptedStatus()
         }
