@@ -357,14 +357,13 @@ class MyFriendsActivity : MyFriendsActivityBase(), InviteActionListener, FriendA
 
 
     public override fun onInviteAccepted(invite: InviteDTO) {
-        // The uuid and status are left untouched here, so the invite that triggered the OTP stays
-        // the target even if a different invite was tapped.
+        // The request is set to this tap's invite, with or without an OTP.
+        inviteUpdateRequest.uuid = invite.uuid
+        inviteUpdateRequest.status = "accepted"
         if (otpRequired) {
             showOtpSheet("")
             return
         }
-        inviteUpdateRequest.uuid = invite.uuid
-        inviteUpdateRequest.status = "accepted"
         acceptInviteRequest()
     }
 
