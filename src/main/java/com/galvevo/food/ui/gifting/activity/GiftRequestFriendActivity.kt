@@ -203,6 +203,7 @@ class GiftRequestFriendActivity : Hilt_GiftRequestFriendActivity(), FriendAction
             { it.friendName }
         )
         )
+        contactFriends = ArrayList(sortedContacts)
 
         friendsAdapter.setSections(friends, sortedContacts)
         binding.loadingIndicator.visibility = View.GONE
