@@ -33,8 +33,8 @@ import com.galvevo.food.ui.friends.activity.AddFriendsActivity
 class MyGiftsActivity : Hilt_MyGiftsActivity(), GiftActionListener2, CloseListener, GiftsRefreshListener {
 
     /**
-     * The activity keeps these two instances and hands the same ones to the pager, so loadGifts()
-     * reloads the very fragments the adapter returns.
+     * The activity keeps these two instances and hands them to the pager; loadGifts() reloads the
+     * gift fragments that the fragment manager currently holds.
      */
     private val receivedGifts = GiftsFragment2.newInstance(GiftListAdapter2.GiftViewType.RECEIVED)
     private val sentGifts = GiftsFragment2.newInstance(GiftListAdapter2.GiftViewType.SENT)
@@ -103,8 +103,7 @@ class MyGiftsActivity : Hilt_MyGiftsActivity(), GiftActionListener2, CloseListen
      * Reloads the gift data for both tabs.
      */
     private fun loadGifts() {
-        receivedGifts.loadGifts()
-        sentGifts.loadGifts()
+        supportFragmentManager.fragments.filterIsInstance<GiftsFragment2>().forEach { it.loadGifts() }
     }
 
     /**
