@@ -92,6 +92,8 @@ class GiftPurchasedActivity : AppCompatActivity() {
             gift = intent.getSerializableExtra("gift") as GiftDTO
         } catch (ex: Exception) {
             ErrorLogger.log(ex)
+            finish()
+            return
         }
         // Tracking runs on every onCreate, so a recreated activity reports the purchase again.
         val friendType = intent.getStringExtra("gift_friend_type")
