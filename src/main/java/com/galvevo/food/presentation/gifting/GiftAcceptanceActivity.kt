@@ -269,9 +269,11 @@ class GiftAcceptanceActivity: AppCompatActivity(), GiftActionListener {
         snapHelper.attachToRecyclerView(findViewById(R.id.rvGifts))
 
         findViewById<Button>(R.id.buttonAcceptAll).setOnClickListener {
-            // While an OTP is pending, the gift list built on the earlier tap is retried rather
-            // than rebuilt.
+            // While an OTP is pending, the gift list is built for this tap, then sent with the code.
             if (otpRequired) {
+                updateAllRequest.gifts = ArrayList(giftsAdapter.getGifts().map {
+                    GiftUpdateRequestDTO(it.id, "accepted")
+                })
                 showOtpDialog("") { acceptAllGifts() }
             } else {
                 // Every gift in the adapter is sent with status "accepted".
@@ -390,9 +392,9 @@ class GiftAcceptanceActivity: AppCompatActivity(), GiftActionListener {
     }
 
     override fun onGiftAction(gift: GiftDTO, action: GiftActionListener.GiftAction) {
-        // While an OTP is pending, the request built on the earlier tap is retried, and no new
-        // request is built from this gift.
+        // While an OTP is pending, the request is built from this gift, then sent with the code.
         if (otpRequired) {
+            singleUpdateRequest = GiftUpdateRequestDTO(gift.id, "accepted")
             showOtpDialog("") { acceptSingleGift() }
         } else {
             singleUpdateRequest = GiftUpdateRequestDTO(gift.id, "accepted")
