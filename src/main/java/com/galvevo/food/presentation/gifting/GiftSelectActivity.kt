@@ -131,9 +131,8 @@ class GiftSelectActivity : AppCompatActivity(), GiftActionListener,
                 .applyGift(gift, order!!.getOrderId()) { dto, error ->
                     dialog.dismiss()
                     if (error != null) {
-                        // A failed apply is retried through acceptGift, which accepts again before
-                        // it reapplies.
-                        handleError(error.error) { acceptGift(gift) }
+                        // A failed apply is retried by applying again.
+                        handleError(error.error) { applyGift(gift) }
                     } else {
                         // Handle success
                         awaitingOtp = false
