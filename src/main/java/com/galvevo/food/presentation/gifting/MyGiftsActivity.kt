@@ -58,8 +58,7 @@ class MyGiftsActivity: AppCompatActivity(), GiftActionListener, DismissListener,
 
         buttonRetry.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                receivedFragment.reload()
-                sentFragment.reload()
+                supportFragmentManager.fragments.filterIsInstance<GiftListFragment>().forEach { it.reload() }
             }
         })
     }
@@ -250,8 +249,7 @@ class MyGiftsActivity: AppCompatActivity(), GiftActionListener, DismissListener,
     // details screens opened here.
     override fun onResume() {
         super.onResume()
-        receivedFragment.reload()
-        sentFragment.reload()
+        supportFragmentManager.fragments.filterIsInstance<GiftListFragment>().forEach { it.reload() }
     }
 
 }
