@@ -204,6 +204,7 @@ class GiftRequestFriendActivity : AppCompatActivity(), FeedActionListener {
 
         // Names starting with a letter come first, then alphabetical
         val sortedContacts = contactList.sortedWith(NameFallbackComparator(LetterFirstComparator()))
+        contactList = ArrayList(sortedContacts)
 
         friendsAdapter.updateFriends(friends, sortedContacts)
 
