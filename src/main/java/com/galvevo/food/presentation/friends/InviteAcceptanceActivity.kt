@@ -65,9 +65,11 @@ class InviteAcceptanceActivity : AppCompatActivity(), InviteActionListener {
         snapHelper.attachToRecyclerView(findViewById<RecyclerView>(R.id.rvInvites))
 
         findViewById<Button>(R.id.buttonAcceptAll).setOnClickListener {
-            // In this branch the invite list is not rebuilt. The retry resends the request from
-            // the previous attempt with the OTP added.
+            // In this branch the invite list is built for this tap, then sent with the OTP added.
             if (otpRequired) {
+                inviteUpdateAll.invites = invitesAdapter
+                    .currentInvites()
+                    .map { InviteUpdateDTO(uuid = it.uuid, state = "accepted") }
                 showOtpDialog("") { acceptAllInvites() } // Continuation callback on OTP dialog success
             } else {
                 inviteUpdateAll.invites = invitesAdapter
