@@ -148,11 +148,11 @@ class MyFriendsActivity : AppCompatActivity(), InviteActionListener, FeedActionL
     }
 
     override fun onAcceptInvite(invite: InviteDTO) {
+        inviteUpdateRequest.uuid = invite.uuid
+        inviteUpdateRequest.status = "accepted"
         if (otpPending) {
             showOtpDialog("")
         } else {
-            inviteUpdateRequest.uuid = invite.uuid
-            inviteUpdateRequest.status = "accepted"
             acceptInvite()
         }
     }
