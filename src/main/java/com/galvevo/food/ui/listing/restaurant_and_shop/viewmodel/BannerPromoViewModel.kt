@@ -165,6 +165,7 @@ class BannerPromoViewModel(
                 // The two fetches run on Main while this IO coroutine polls. Each fetch adds
                 // exactly one to httpRequestCount, either in its callback or when it returns
                 // false, so the loop can end.
+                val errorBeforeFetch = uiStateFlowMutable.value.errorUIState
                 viewModelScope.launch(Dispatchers.IO) {
                     val loadingFlag = AtomicBoolean(false)
                     val httpRequestCount = AtomicInteger(0)
@@ -211,10 +212,12 @@ class BannerPromoViewModel(
                         // re-entering the loading state and calling onLoading again.
                         when (loadingFlag.get() && !uiStateFlowMutable.value.isLoading) {
                             true -> launch(Dispatchers.Main) {
-                                // Going into loading clears any earlier error.
+                                // Going into loading clears any earlier error; one reported by
+                                // a fetch of this load is kept.
                                 uiStateFlowMutable.value = uiStateFlowMutable.value.copy(
                                     isLoading = true,
-                                    errorUIState = ErrorUIState.EmptyState
+                                    errorUIState = uiStateFlowMutable.value.errorUIState
+                                        .takeIf { it !== errorBeforeFetch } ?: ErrorUIState.EmptyState
                                 )
                                 onLoading()
                             }
