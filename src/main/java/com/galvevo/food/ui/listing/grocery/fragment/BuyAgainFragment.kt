@@ -136,7 +136,7 @@ class BuyAgainFragment : BuyAgainBaseFragment(),OnProductViewHolderAttachedListe
             val selectChip = if (selectedFilter == -2) {
                 binding.filterChips.findViewById<Chip>(viewModel.pageIndex)
             } else {
-                binding.filterChips.findViewById<Chip>(selectedFilter)
+                binding.filterChips.findViewWithTag<Chip>(selectedFilter)
             }
             selectChip?.isChecked = true
         }
