@@ -60,8 +60,9 @@ class ProfileFragment: Fragment() {
     }
 
     private fun showSignOutDialog() {
-        // The wallet row is hidden as soon as the dialog opens, even if it is then cancelled. It
-        // only comes back when the next non-null balance arrives.
+        // The wallet row is hidden as soon as the dialog opens. Cancelling restores its previous
+        // visibility; otherwise it only comes back when the next non-null balance arrives.
+        val walletVisibility = binding.l.visibility
         binding.l.visibility = View.GONE
         val mrdAlertDialog = AlertDialog.Factory.create(getString(R.string.are_you_sure), null)
 
@@ -79,7 +80,10 @@ class ProfileFragment: Fragment() {
 
         val btnCancel = layoutInflater.inflate(R.layout.rounded_button, null) as MaterialButton
         btnCancel.text = resources.getString(R.string.cancel)
-        btnCancel.setOnClickListener { mrdAlertDialog.dismiss() }
+        btnCancel.setOnClickListener {
+            binding.l.visibility = walletVisibility
+            mrdAlertDialog.dismiss()
+        }
 
         mrdAlertDialog.addButton(btnOk)
         mrdAlertDialog.addButton(btnCancel)
