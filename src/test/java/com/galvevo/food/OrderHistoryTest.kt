@@ -30,4 +30,23 @@ class OrderHistoryTest {
         assertEquals(listOf("#INV-10003", "#INV-10002", "#INV-10001"), orders)
         assertEquals(R.id.bottom_nav_order_history, root.findViewById<com.google.android.material.bottomnavigation.BottomNavigationView>(R.id.bottomNav).selectedItemId)
     }
+
+    /** The restaurant orders fail to load while the server is down; once it is back, Retry lists them. */
+    @Test
+    fun retryAfterAFailedLoadListsTheRestaurantOrders() {
+        try {
+            androidx.preference.PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("onboarded", true).commit()
+            signInSeedUser()
+            val root = start(com.galvevo.food.presentation.LandingActivity.createIntent(app)).window.decorView
+            await { root.findViewById<android.view.View>(R.id.bottomNav)?.isShown == true }
+            StartApp.server!!.setShutOut("We'll be back soon", "Ordering is paused while we do maintenance.")
+            root.findViewById<android.view.View>(R.id.bottom_nav_order_history).performClick()
+            await { shownTexts(root).contains("We'll be back soon") }
+            StartApp.server!!.setShutOut(null, null)
+            tapCompose(root, app.getString(R.string.mm_label_retry))
+            await { texts(root).contains("#INV-10003") }
+        } finally {
+            StartApp.server!!.setShutOut(null, null)
+        }
+    }
 }
