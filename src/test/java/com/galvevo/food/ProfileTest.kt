@@ -22,6 +22,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 /**
  * Profile and settings (jobs N1, N2, N4 and N6), each from the landing's profile tab, as the program opens
@@ -38,6 +39,18 @@ class ProfileTest {
         val root = openProfileTab().window.decorView
         await { texts(root).containsAll(listOf("Demo User", "demo@example.com", "R40.00")) }
         println("== profile: " + texts(root).joinToString(" | "))
+    }
+
+    /** Sign out, then Cancel in its dialog, leaves the user signed in with the wallet's R40.00 shown. */
+    @Test
+    fun cancelledSignOutKeepsTheWalletShown() {
+        val root = openProfileTab().window.decorView
+        await { texts(root).contains("R40.00") }
+        tapShown(root.findViewById(R.id.signOutButton), scroll = true)
+        await { ShadowDialog.getLatestDialog()?.isShowing == true }
+        tapShown(clickableRow(ShadowDialog.getLatestDialog().window!!.decorView, "Cancel"))
+        await { ShadowDialog.getLatestDialog()?.isShowing != true }
+        assertTrue(texts(root).contains("R40.00"))
     }
 
     /**
@@ -86,8 +99,8 @@ class ProfileTest {
         val save = edit.findViewById<View>(R.id.saveButton)
         await { save.isEnabled }
         tapShown(save, scroll = true)
-        await { org.robolectric.shadows.ShadowDialog.getLatestDialog()?.window?.decorView?.let { texts(it) }.orEmpty().contains(app.getString(R.string.message_update_account_details_error_title)) }
-        println("== account form, malformed email: " + texts(org.robolectric.shadows.ShadowDialog.getLatestDialog().window!!.decorView).joinToString(" | "))
+        await { ShadowDialog.getLatestDialog()?.window?.decorView?.let { texts(it) }.orEmpty().contains(app.getString(R.string.message_update_account_details_error_title)) }
+        println("== account form, malformed email: " + texts(ShadowDialog.getLatestDialog().window!!.decorView).joinToString(" | "))
         assertEquals(before, standInGet("/v3/users/1001", "demo@example.com", "demo1234"))
     }
 
