@@ -14,7 +14,7 @@ internal class GroceryBannerResolver: DestinationResolver {
 
     override suspend fun resolve(bundle: Bundle?): ResolveResult {
         val source = bundle?.getString("source")
-        // The id is read under "uuid" upper-cased with the device's default locale, so a
+        // The id is read under "uuid" upper-cased with the root locale, so a
         // lower-case key is not found.
         val bannerId = bundle?.getString("uuid".uppercase(Locale.ROOT))
 
