@@ -109,11 +109,10 @@ class ContentFragment : Fragment() {
         }
 
         // These are the caller's button instances. addView throws if a view already has a parent,
-        // so each one may live in only one container.
+        // so each one is first taken out of the container it may still be in.
         for (b in buttons) {
-            if (b.parent == null) {  // Avoid duplicate reattaching
-                binding.rightContainer.addView(b)
-            }
+            (b.parent as? ViewGroup)?.removeView(b)
+            binding.rightContainer.addView(b)
         }
     }
 
