@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowDialog
 /**
  * Job A7: the password step's "forgot password" opens the email dialog, filled with the email
  * given; sending it (POST /v3/users/passwordresetrequest on the stand-in, which knows the seed
- * user) shows the check-your-email message.
+ * user) shows the check-your-email message; for an email without an account, the stand-in's error.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -32,5 +32,20 @@ class PasswordResetTest {
         emailDialog.findViewById<android.view.View>(R.id.submitButton).performClick()
         await { ShadowDialog.getLatestDialog() !== emailDialog }
         assertTrue(texts(ShadowDialog.getLatestDialog().window!!.decorView).contains("Check your email"))
+    }
+
+    @Test
+    fun anEmailWithoutAnAccountIsToldTheResetFailed() {
+        val signin = start(enterEmail("demo@example.com").second)
+        val form = DataBindingUtil.findBinding<SearchFormBinding>(signin.findViewById<ViewGroup>(android.R.id.content).getChildAt(0))!!
+        form.cancelButton.performClick()
+        val emailDialog = ShadowDialog.getLatestDialog()
+        emailDialog.findViewById<EditText>(R.id.inputField).setText("nobody@example.com")
+
+        emailDialog.findViewById<android.view.View>(R.id.submitButton).performClick()
+        await { ShadowDialog.getLatestDialog() !== emailDialog }
+        val shown = texts(ShadowDialog.getLatestDialog().window!!.decorView)
+        println("== reset failed: " + shown.joinToString(" | "))
+        assertTrue(shown.contains("We couldn't find what you were looking for."))
     }
 }
