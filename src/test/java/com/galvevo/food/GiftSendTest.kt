@@ -13,6 +13,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -79,5 +80,33 @@ class GiftSendTest {
         val gift = standInGet("/v3/users/1001/gifts/sent", "demo@example.com", "demo1234")!!["items"].asJsonArray.first().asJsonObject
         assertEquals(250, gift["gift_value"].asInt)
         assertEquals("awaiting_acceptance", gift["status"].asString)
+    }
+
+    /** The preview survives a rotation: a tap on Send on the recreated screen leaves the app running. */
+    @Test
+    fun sendOnThePreviewAfterARotationDoesNotCrash() {
+        shadowOf(ApplicationProvider.getApplicationContext<MrDApp>()).grantPermissions(Manifest.permission.READ_CONTACTS)
+        val landing = signedInLandingPage()
+        landing.findViewById<View>(R.id.buttonGifts).performClick()
+        val home = start(shadowOf(landing).nextStartedActivity)
+        home.findViewById<View>(R.id.buttonSendGift).performClick()
+        val controller = Robolectric.buildActivity(GiftSendActivity::class.java, shadowOf(home).nextStartedActivity).setup()
+        fun page(type: Class<*>) = controller.get().supportFragmentManager.fragments.single { type.isInstance(it) }.requireView()
+
+        await { find(controller.get().window.decorView, "Any amount") != null }
+        tap(controller.get(), "Any amount")
+        tapShown(page(GiftDefinitionsFragment::class.java).findViewById(R.id.button))
+        await { find(page(GiftAmountFragment::class.java), "R500") != null }
+        tap(controller.get(), "R500")
+        page(GiftAmountFragment::class.java).findViewById<View>(R.id.view_014f).performClick()
+        await { find(controller.get().window.decorView, "Send gift") != null }
+        tap(controller.get(), "Send gift")
+        await { texts(page(GiftSendFragment::class.java)).contains("Friend Person") }
+
+        controller.recreate()
+        await { page(GiftSendFragment::class.java).findViewById<View>(R.id.view_0153)?.isShown == true }
+        page(GiftSendFragment::class.java).findViewById<View>(R.id.view_0153).performClick()
+        org.robolectric.shadows.ShadowLooper.idleMainLooper()
+        assertFalse(controller.get().isFinishing)
     }
 }
