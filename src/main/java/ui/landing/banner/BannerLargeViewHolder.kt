@@ -271,7 +271,7 @@ internal class BannerLargeViewHolder(
             }
         }
 
-        LaunchedEffect(Unit) {
+        LaunchedEffect(pagerState) {
             pagerState.interactionSource.interactions.collect { interaction ->
                 if (interaction is DragInteraction.Start) {
                     cancelAutoScroll()
