@@ -85,9 +85,10 @@ class TrackingMessageAdapter(list: List<TrackingMessageDTO>?,
                                                             false)
             TrackingMessageNextViewHolder(view)
         } else if (viewType == TrackingMessageState.ERROR.ordinal) {
-            ErrorViewHolder(
-                TrackingMessageErrorBinding.inflate(LayoutInflater.from(parent.context))
-            )
+            val binding = TrackingMessageErrorBinding.inflate(LayoutInflater.from(parent.context))
+            // Each error row gets its own container id so its fragment lands in its own frame.
+            binding.errorContainer.id = View.generateViewId()
+            ErrorViewHolder(binding)
         } else {
             DefaultViewHolder(
                 LayoutInflater.from(parent.context).inflate(R.layout.item_loading,
