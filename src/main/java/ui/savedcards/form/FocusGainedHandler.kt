@@ -37,13 +37,15 @@ internal class FocusGainedHandler(
                 } else 0
 
                 // Zero or negative amounts never scroll.
-                if (scrollAmount > 0) {
-                    scrollState.animateScrollTo(
-                        scrollState.value + scrollAmount
-                    )
+                try {
+                    if (scrollAmount > 0) {
+                        scrollState.animateScrollTo(
+                            scrollState.value + scrollAmount
+                        )
+                    }
+                } finally {
+                    isScrolling.setFlag(false)
                 }
-
-                isScrolling.setFlag(false)
             }
         }
     }
