@@ -109,18 +109,18 @@ class ItemMerchGridViewModel : ViewModel() {
                                 .getMerchandiseItemSwimlane(type)
                         val swimlane =
                             attachRestaurants(vertical, response?.swimlane?.swimlaneData)
-                        // Empty is checked before the error, so a failed call that left no items
-                        // shows Empty, not Error.
+                        // The error is checked before Empty, so a failed call that left no items
+                        // shows Error, not Empty.
                         state.value = when {
-                            swimlane.isEmpty() -> state.value.copy(
-                                title = title ?: response?.swimlane?.titleInApp ?: "",
-                                contentState = ContentState.EmptyContentState
-                            )
                             // The error title uses only the passed title, never titleInApp from
                             // the response.
                             errorResponseDTO != null -> state.value.copy(
                                 title = title ?: "",
                                 contentState = ContentState.ErrorContentState(errorResponseDTO)
+                            )
+                            swimlane.isEmpty() -> state.value.copy(
+                                title = title ?: response?.swimlane?.titleInApp ?: "",
+                                contentState = ContentState.EmptyContentState
                             )
                             else -> state.value.copy(
                                 title = title ?: response?.swimlane?.titleInApp ?: "",
@@ -135,13 +135,13 @@ class ItemMerchGridViewModel : ViewModel() {
                         val data = response?.swimlane?.swimlaneData
                         val swimlane = attachRestaurants(vertical, data)
                         state.value = when {
-                            swimlane.isEmpty() -> state.value.copy(
-                                title = title ?: response?.swimlane?.titleInApp ?: "",
-                                contentState = ContentState.EmptyContentState
-                            )
                             errorResponseDTO != null -> state.value.copy(
                                 title = title ?: "",
                                 contentState = ContentState.ErrorContentState(errorResponseDTO)
+                            )
+                            swimlane.isEmpty() -> state.value.copy(
+                                title = title ?: response?.swimlane?.titleInApp ?: "",
+                                contentState = ContentState.EmptyContentState
                             )
                             else -> state.value.copy(
                                 title = title ?: response?.swimlane?.titleInApp ?: "",
