@@ -58,6 +58,8 @@ class RestaurantSearchRepositoryImpl(
                 FetchState.Error(ErrorResponseDTO(response))
             }
 
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception){
             FetchState.Error(ErrorResponseDTO(Throwable("Could not get restaurants/shops item search results")))
         }
