@@ -35,7 +35,7 @@ internal class GroceryOrderTracker(
      * sorted order list.
      */
     override suspend fun saveOrder(order: GroceryOrderDTO) {
-        val order = withUpdatedTrackingMessages(order) ?: order
+        val order = updateTrackingMessages(order) ?: order
 
         // The first save for an id creates the flow. Later saves set its value, so existing
         // collectors get the new order.
@@ -93,13 +93,9 @@ internal class GroceryOrderTracker(
 
     /**
      * On delivery success the first message moves to state 1 and a closing state-2 message is
-     * appended. A null dto gives an empty list.
+     * appended. Returns the updated copy; a null dto gives null.
      */
-    fun updateTrackingMessages(dto: GroceryOrderDTO?) {
-        withUpdatedTrackingMessages(dto)
-    }
-
-    private fun withUpdatedTrackingMessages(dto: GroceryOrderDTO?): GroceryOrderDTO? {
+    fun updateTrackingMessages(dto: GroceryOrderDTO?): GroceryOrderDTO? {
         val newDto = dto?.copy()
         val trackingMessages = newDto?.trackingMessages?.toMutableList() ?: mutableListOf()
         if (newDto?.isDeliverySuccess == true) {
