@@ -35,8 +35,11 @@ internal class FocusGainedHandlerAlt(
                     pixelsToScroll = currentBottom - targetTop + threshold.toInt() + 16
                 }
                 // Only positive amounts scroll, so the view never moves upward here.
-                if (pixelsToScroll > 0) scrollState.animateScrollTo(scrollState.value + pixelsToScroll)
-                isScrolling.setFlag(false)
+                try {
+                    if (pixelsToScroll > 0) scrollState.animateScrollTo(scrollState.value + pixelsToScroll)
+                } finally {
+                    isScrolling.setFlag(false)
+                }
             }
         }
     }
