@@ -430,7 +430,7 @@ fun PaymentFormContent(
                 errorMessage = stringResource(R.string.please_enter_a_nickname),
                 isError = !uiState.isNicknameValid && uiState.nicknameHasInteracted,
                 onDone = {
-                    if (!isAnyFieldFocusedState.value) {
+                    if (!scrollState.isScrollInProgress) {
                         // The flag is set before scrolling so a repeated Done, or a field gaining
                         // focus mid-animation, does not start another scroll. It is cleared only
                         // after the scroll to the top finishes.
