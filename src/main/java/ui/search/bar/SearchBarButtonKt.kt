@@ -76,10 +76,10 @@ fun SearchBarButtonView(
     val lifecycleOwner: LifecycleOwner = LocalLifecycleOwner.current
 
     if (state.startAnimation) {
-        // The producer is keyed only on lifecycleOwner, so changes to state do not restart it. Its
+        // The producer is keyed on lifecycleOwner and state, so a change to state restarts it. Its
         // value is copied into promoText on each recomposition, which is what AnimatedContent
         // reads.
-        promoText.value = produceState(initialValue = promoText.value, lifecycleOwner) {
+        promoText.value = produceState(initialValue = promoText.value, lifecycleOwner, state) {
             // Rotation runs only while STARTED; the block is cancelled below STARTED and runs
             // again from the top when STARTED returns.
             lifecycleOwner.lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) {
