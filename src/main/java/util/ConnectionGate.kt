@@ -20,9 +20,12 @@ class ConnectionGate(name: String) {
     }
 
     fun run(task: () -> Unit) {
-        isBlocked = false
+        val opens = isBlocked
         executor.execute {
-            if (!isBlocked) task()
+            if (opens) {
+                isBlocked = false
+                task()
+            } else if (!isBlocked) task()
         }
     }
 }
