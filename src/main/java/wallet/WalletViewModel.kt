@@ -58,9 +58,10 @@ class WalletViewModel(private val getWalletDetailsUseCase: WalletSync ) :
 
     /**
      * Each call launches two more collecting coroutines in viewModelScope. Earlier ones keep
-     * running until the scope is cleared.
+     * running until the scope is cleared. The error screen is hidden until a load fails again.
      */
     fun loadData() {
+        state.value = state.value.copy(showErrorScreen = false)
         observeVouchers()
         observeRefunds()
     }
@@ -90,13 +91,18 @@ class WalletViewModel(private val getWalletDetailsUseCase: WalletSync ) :
                     }
                     is FetchState.Error -> {
                         // A null nested error counts as not-found false. Only a not-found error is
-                        // shown as a zero balance; other errors leave every refund field as it
-                        // was.
+                        // shown as a zero balance; other errors stop the refund loading flag and
+                        // show the error screen.
                         val error = (result.error as ErrorResponseDTO).error?.isNotFound()
                         if (error == true) {
                             state.value = state.value.copy(orderRefundBalance = BigDecimal.ZERO,
                                 orderRefundBalanceLoading = false
                         )
+                        } else {
+                            state.value = state.value.copy(
+                                orderRefundBalanceLoading = false,
+                                showErrorScreen = true
+                            )
                         }
                     }
                     else -> {}
@@ -128,13 +134,20 @@ class WalletViewModel(private val getWalletDetailsUseCase: WalletSync ) :
                             )
                     }
                     is FetchState.Error -> {
-                        // Only a not-found error resets the voucher fields.
+                        // Only a not-found error resets the voucher fields; other errors stop the
+                        // voucher loading flag and show the error screen.
                         val error = (result.error as ErrorResponseDTO).error?.isNotFound()
                         if (error == true) {
                             state.value =
                                 state.value.copy(
                                     talVoucherBalance = BigDecimal.ZERO,
                                     talVoucherBalanceLoading = false
+                                )
+                        } else {
+                            state.value =
+                                state.value.copy(
+                                    talVoucherBalanceLoading = false,
+                                    showErrorScreen = true
                                 )
                         }                }
                     else -> {}
