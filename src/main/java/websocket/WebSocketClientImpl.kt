@@ -141,6 +141,7 @@ internal class WebSocketClientImpl(
         try {
             synchronized(/* monitor = */lock) {
                 closeCurrentSocket()
+                messageBuffer.setLength(0)
 
                 // Make request
                 val request = createRequest(tokenOrKey, wsHostUrl)
