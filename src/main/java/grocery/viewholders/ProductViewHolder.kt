@@ -67,6 +67,8 @@ class ProductViewHolder(view: View) : RecyclerView.ViewHolder(view) {
             TextViewCompat.setTextAppearance(quantityText, R.style.SmallBlockLoadedStyle_Category_QuantityMedium)
             quantityText.setTextColor(ColorStateList.valueOf(ContextCompat.getColor(root.context, R.color.darkText)))
             quantityCard.setCardBackgroundColor(ColorStateList.valueOf(Color.TRANSPARENT))
+            // AND with the inverted flag clears only strike-through and leaves the other paint
+            // flags set.
             priceText.paintFlags = priceText.paintFlags and Paint.STRIKE_THRU_TEXT_FLAG.inv()
             labelText.paintFlags = labelText.paintFlags and Paint.STRIKE_THRU_TEXT_FLAG.inv()
             labelText.setTextColor(ColorStateList.valueOf(ContextCompat.getColor(root.context, R.color.darkText)))
@@ -102,17 +104,6 @@ class ProductViewHolder(view: View) : RecyclerView.ViewHolder(view) {
                     quantityCard.setCardBackgroundColor(
                         ColorStateList.valueOf(ContextCompat.getColor(root.context, R.color.blueLighter))
                     )
-
-                    // AND with the inverted flag clears only strike-through and leaves the other
-                    // paint flags set.
-                    priceText.paintFlags = priceText.paintFlags and Paint.STRIKE_THRU_TEXT_FLAG.inv()
-                    labelText.paintFlags = labelText.paintFlags and Paint.STRIKE_THRU_TEXT_FLAG.inv()
-
-                    labelText.setTextColor(ColorStateList.valueOf(ContextCompat.getColor(root.context, R.color.darkText)))
-                    priceText.setTextColor(ColorStateList.valueOf(ContextCompat.getColor(root.context, R.color.darkText)))
-
-                    productImage.alpha = 1f
-                    stockBadge.isGone = true
                 }
             }
 
