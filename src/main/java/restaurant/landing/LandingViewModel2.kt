@@ -54,10 +54,11 @@ class LandingViewModel2(
      * previous error is kept.
      */
     private fun updateRestaurants(ids: List<Int>, error: ErrorResponseDTO?) {
+        val restaurantData = if (error == null) restaurantRepository.getRestaurantsForIDs(ids) else emptyList()
         uiState.update { it.copy(
             errorUIState = error?.let { e -> ErrorUIState.RestaurantsError(e) }
                     ?: it.errorUIState,
-            restaurantData = if (error == null) restaurantRepository.getRestaurantsForIDs(ids) else emptyList()
+            restaurantData = restaurantData
         ) }
     }
 
@@ -66,10 +67,11 @@ class LandingViewModel2(
      * error is kept.
      */
     private fun updateShops(ids: List<Int>, error: ErrorResponseDTO?) {
+        val shopData = if (error == null) shopsRepository.getShopsForIDs(ids) else emptyList()
         uiState.update { it.copy(
             errorUIState = error?.let { e -> ErrorUIState.ShopsError(e) }
                     ?: it.errorUIState,
-            shopData = if (error == null) shopsRepository.getShopsForIDs(ids) else emptyList()
+            shopData = shopData
         ) }
     }
 
