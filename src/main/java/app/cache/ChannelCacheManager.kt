@@ -170,7 +170,7 @@ class ChannelCacheManager private constructor(
 
     private val channelListener = object : ChannelChangeListener {
         override fun onChannelChanged(channel: BaseChannel) {
-            Logger.b("onBeforeResetMessageChunk ${channel.url}.")
+            Logger.db("onBeforeResetMessageChunk ${channel.url}.")
             getPurgeHandler().disposeChannels(listOf(channel.url))
         }
     }
@@ -223,7 +223,7 @@ class ChannelCacheManager private constructor(
     @Synchronized
     fun reduceDbSizeIfExceedsMaxSize() {
         var dbSize = MasterDbFile.getDatabaseSize(context.initParams.context)
-        Logger.b("reduceDbSizeIfExceedsMaxSize. dbSize: $dbSize, maxDbSizeB: $maxDbSizeB, emptying: ${isEmptying.get()}")
+        Logger.db("reduceDbSizeIfExceedsMaxSize. dbSize: $dbSize, maxDbSizeB: $maxDbSizeB, emptying: ${isEmptying.get()}")
 
         if (isEmptying.get()) {
             return
@@ -267,7 +267,7 @@ class ChannelCacheManager private constructor(
             val pendingChannels = mutableListOf<CachedBaseChannelInfo>()
             val deletedChannels = mutableListOf<CachedBaseChannelInfo>()
             val clearConfig = context.initParams.localCacheConfig
-            Logger.b("emptying the db. currentSize: $dbSize, maxSize set: ${clearConfig.maxSize}MB, order: ${clearConfig.clearOrder}")
+            Logger.db("emptying the db. currentSize: $dbSize, maxSize set: ${clearConfig.maxSize}MB, order: ${clearConfig.clearOrder}")
             try {
                 val deletionChannelOrder = when (clearConfig.clearOrder) {
                     // A CUSTOM order with no comparator given falls back to the access-time order.
@@ -284,14 +284,14 @@ class ChannelCacheManager private constructor(
                         )
                     )
                 }.filter { it.cachedMessageCount > 0 }.sortedWith(deletionChannelOrder).toMutableList()
-                Logger.b("total channels: ${channels.size}, channels sorted to deletion: ${pendingChannels.size}")
+                Logger.db("total channels: ${channels.size}, channels sorted to deletion: ${pendingChannels.size}")
                 if (pendingChannels.isEmpty()) return@execute
 
                 // The list is sorted ascending and taken from its start, so the channel that sorts
                 // first is purged first. The loop stops once the size fits or no channel is left.
                 while (dbSize > maxDbSizeB && pendingChannels.isNotEmpty()) {
                     val next = pendingChannels.removeFirstOrNull() ?: break
-                    Logger.b("deleting messages in channel: ${next.channel.url}. messageCount: ${next.cachedMessageCount}")
+                    Logger.db("deleting messages in channel: ${next.channel.url}. messageCount: ${next.cachedMessageCount}")
                     deletedChannels += next
                     val deletedSize = deleteMessagesByChannels(
                         channelUrls = listOf(next.channel.url),
@@ -306,7 +306,7 @@ class ChannelCacheManager private constructor(
                         // size. A negative result becomes 0; for example 10 minus 12 gives 0,
                         // which ends the loop.
                         val estimatedReducedSize = dbSize - deletedSize
-                        Logger.b("deletedSize: $deletedSize, estimatedReducedSize: $estimatedReducedSize")
+                        Logger.db("deletedSize: $deletedSize, estimatedReducedSize: $estimatedReducedSize")
                         if (estimatedReducedSize >= 0) {
                             estimatedReducedSize
                         } else {
@@ -314,9 +314,9 @@ class ChannelCacheManager private constructor(
                         }
                     }
                     dbSize = estimatedResidentDataSize
-                    Logger.b("dbSize after deleting channel ${next.channel.url}: $dbSize")
+                    Logger.db("dbSize after deleting channel ${next.channel.url}: $dbSize")
                 }
-                Logger.b("dbSize after all deletion: ${SendbirdChat.getCachedDataSize(
+                Logger.db("dbSize after all deletion: ${SendbirdChat.getCachedDataSize(
                     context.initParams.context
                 )}B, deleted channels(${deletedChannels.size}): $deletedChannels")
             } finally {

@@ -9,12 +9,6 @@ import java.util.TimeZone
 public class TimeProvider : ClockService {
     companion object;
 
-    override fun a(): Long = now()
-
-    override fun b(time: String): Long = timeOf(time)
-
-    override fun c(date: String): Long = parseTimestamp(date)
-
     override fun now(): Long = System.currentTimeMillis()
 
     /**

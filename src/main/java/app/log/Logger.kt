@@ -53,7 +53,7 @@ interface Logger {
         }
 
         @JvmStatic
-        fun b(msg: String?) {
+        fun db(msg: String?) {
             print(LogCategory.DB, LogLevel2.DEV, msg)
         }
 
