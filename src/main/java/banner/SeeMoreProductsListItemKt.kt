@@ -34,6 +34,7 @@ import coil.request.ImageRequest
 import theme2.AppTextStyles
 import theme2.AppTheme
 import theme2.LocalAppColors
+import com.galvevo.food.R
 
 @Composable
 private fun ProductImage(
@@ -223,7 +224,7 @@ private fun seeMoreTextColumns(
         ) {
             // A single line keeps the label from growing the tile past the grid's height.
             Text(
-                text = stringResource(2132083642),
+                text = stringResource(R.string.string_3ba),
                 modifier = Modifier.padding(top = 8.dp),
                 color = LocalAppColors.current.onBackground,
                 style = AppTextStyles.size14Bold,

@@ -88,7 +88,7 @@ private fun cartLogo(logoUrl: String?) {
                     .fillMaxSize()
                     .clip(RoundedCornerShape(50))
                     .background(AppColorPalette.logoColor()),
-                placeholder = ComposeUtils.painterResource(2131231210),
+                placeholder = ComposeUtils.painterResource(R.drawable.ic_mrd_logo_dalrolix),
                 contentScale = ContentScale.Fit
             )
         }

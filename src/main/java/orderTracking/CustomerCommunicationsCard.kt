@@ -22,6 +22,7 @@ import androidx.compose.ui.unit.dp
 import theme2.AppTextStyles
 import theme2.LocalAppColors
 import tracking.TrackingAction
+import com.galvevo.food.R
 
 /**
  * Default onAction is a no-op, so both buttons do nothing unless a handler is passed.
@@ -71,7 +72,7 @@ fun CustomerCommunicationsCard(
                     ) {
                         Icon(
                             // info drawable
-                            painterResource(2131231174),
+                            painterResource(R.drawable.ic_info_20),
                             "info",
                             Modifier.align(Alignment.Center).size(14.dp),
                             tint = LocalAppColors.current.onBackground
@@ -88,7 +89,7 @@ fun CustomerCommunicationsCard(
                 ) {
                     Icon(
                         // close drawable
-                        painterResource(2131231099),
+                        painterResource(R.drawable.ic_close_20),
                         "close",
                         Modifier.align(Alignment.Center).size(14.dp),
                         tint = LocalAppColors.current.onBackground

@@ -11,6 +11,7 @@ import app.databinding.PaymentSuccessBinding
 import listeners.ContactsListener
 import java.util.Timer
 import kotlin.concurrent.timerTask
+import com.galvevo.food.R
 
 /**
  * Bottom sheet that shows a success animation, then swaps it for the bottom tiles; the send and
@@ -77,7 +78,7 @@ class PaymentSuccessSheet : BottomSheetDialogFragment() {
     }
 
     override fun getTheme(): Int {
-        return 2132148551
+        return R.style.BottomSheetDialogRoundedTopKeyboard
     }
 
     private fun playAnimation() {

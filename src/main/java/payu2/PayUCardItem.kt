@@ -31,6 +31,7 @@ import androidx.constraintlayout.compose.ConstraintSet
 import androidx.constraintlayout.compose.Dimension
 import androidx.constraintlayout.compose.layoutId
 import theme2.LocalAppColors
+import com.galvevo.food.R
 
 /**
  * Reports a click on the card, then toggles its checked state when the card is selected
@@ -185,7 +186,7 @@ private fun CheckButton(
             )
         } else {
             Image(
-                painterResource(2131231076),
+                painterResource(R.drawable.ic_check_blue_20),
                 contentDescription = "Check",
                 modifier = Modifier.size(20.dp)
             )
@@ -345,7 +346,7 @@ fun PayUCardItem(
             when {
                 style == CardListStyle.COMPACT -> {
                     Icon(
-                        painter = painterResource(2131231085),
+                        painter = painterResource(R.drawable.ic_chevron_right_20),
                         contentDescription = null,
                         modifier = Modifier
                             .layoutId("chevron_icon")
@@ -360,7 +361,7 @@ fun PayUCardItem(
                 // constraints.
                 style == CardListStyle.EXPANDED && (isEditable || isRemovable) -> {
                     Icon(
-                        painter = painterResource(2131231330),
+                        painter = painterResource(R.drawable.ic_trash_btn),
                         contentDescription = "Delete",
                         modifier = Modifier
                             .layoutId("trash_button")

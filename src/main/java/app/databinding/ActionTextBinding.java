@@ -9,6 +9,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import com.google.android.material.button.MaterialButton;
+import com.galvevo.food.R;
 
 /**
  * Binding base with no inflate methods. It only attaches to an already inflated view through bind.
@@ -47,6 +48,6 @@ public abstract class ActionTextBinding extends ViewDataBinding {
    */
   public static ActionTextBinding bind(@NonNull View root, @Nullable Object component) {
     // layout resource id
-    return (ActionTextBinding)bind(component, root, 2131624218);
+    return (ActionTextBinding)bind(component, root, R.layout.layout_011a);
   }
 }

@@ -26,8 +26,8 @@ public class AddressFormBinding extends AddressFormBindingBase {
     static {
         // Slots 1 to 19 plus the root at slot 0 give the 20 slots passed to mapBindings. Each id
         // must map to a distinct slot.
-        viewIdToIndex.put(2131429582, 1);
-        viewIdToIndex.put(2131429583, 2);
+        viewIdToIndex.put(R.id.view_08ce, 1);
+        viewIdToIndex.put(R.id.view_08cf, 2);
         viewIdToIndex.put(R.id.location_status, 3);
         viewIdToIndex.put(R.id.close, 4);
         viewIdToIndex.put(R.id.current_location_btn, 5);

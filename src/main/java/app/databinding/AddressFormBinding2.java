@@ -8,6 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
 import app.checkout.grocery.GroceryCheckoutViewModel;
+import com.galvevo.food.R;
 
 /**
  * Binds a GroceryCheckoutViewModel. The address fields go into emailInput and passwordInput, the
@@ -27,29 +28,29 @@ public class AddressFormBinding2 extends FilterFormBinding {
     private static final SparseIntArray VIEW_IDS;
     static {
         VIEW_IDS = new SparseIntArray();
-        VIEW_IDS.put(2131428677, 5);
-        VIEW_IDS.put(2131429497, 6);
-        VIEW_IDS.put(2131429613, 7);
-        VIEW_IDS.put(2131427818, 8);
-        VIEW_IDS.put(2131427813, 9);
-        VIEW_IDS.put(2131427812, 10);
-        VIEW_IDS.put(2131427820, 11);
-        VIEW_IDS.put(2131427822, 12);
-        VIEW_IDS.put(2131427819, 13);
-        VIEW_IDS.put(2131428605, 14);
-        VIEW_IDS.put(2131429298, 15);
-        VIEW_IDS.put(2131429685, 16);
-        VIEW_IDS.put(2131429299, 17);
-        VIEW_IDS.put(2131427849, 18);
-        VIEW_IDS.put(2131429606, 19);
-        VIEW_IDS.put(2131427817, 20);
-        VIEW_IDS.put(2131427821, 21);
-        VIEW_IDS.put(2131427814, 22);
-        VIEW_IDS.put(2131427824, 23);
-        VIEW_IDS.put(2131427815, 24);
-        VIEW_IDS.put(2131428043, 25);
-        VIEW_IDS.put(2131427645, 26);
-        VIEW_IDS.put(2131428851, 27);
+        VIEW_IDS.put(R.id.contentFrame, 5);
+        VIEW_IDS.put(R.id.errorText_2, 6);
+        VIEW_IDS.put(R.id.labelText_3, 7);
+        VIEW_IDS.put(R.id.chipGroupSecondary, 8);
+        VIEW_IDS.put(R.id.chipTwo, 9);
+        VIEW_IDS.put(R.id.chipOne, 10);
+        VIEW_IDS.put(R.id.chipSix, 11);
+        VIEW_IDS.put(R.id.chipEight, 12);
+        VIEW_IDS.put(R.id.chipFive, 13);
+        VIEW_IDS.put(R.id.buttonRow, 14);
+        VIEW_IDS.put(R.id.emailLayout, 15);
+        VIEW_IDS.put(R.id.hintText_2, 16);
+        VIEW_IDS.put(R.id.passwordLayout, 17);
+        VIEW_IDS.put(R.id.formLayout, 18);
+        VIEW_IDS.put(R.id.helperText, 19);
+        VIEW_IDS.put(R.id.chipGroupPrimary, 20);
+        VIEW_IDS.put(R.id.chipSeven, 21);
+        VIEW_IDS.put(R.id.chipThree, 22);
+        VIEW_IDS.put(R.id.chipNine, 23);
+        VIEW_IDS.put(R.id.chipFour, 24);
+        VIEW_IDS.put(R.id.formCard, 25);
+        VIEW_IDS.put(R.id.submitButton, 26);
+        VIEW_IDS.put(R.id.progressBar_2, 27);
         VIEW_IDS.put(com.galvevo.food.R.id.etComplexDetails, 28);
     }
     // views

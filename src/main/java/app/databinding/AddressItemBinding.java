@@ -22,6 +22,7 @@ import com.google.android.material.card.MaterialCardView;
 import com.galvevo.domain.model.address.AddressDTO;
 
 import app.viewmodel.AddressViewModel;
+import com.galvevo.food.R;
 
 /**
  * Binds this layout to an AddressViewModel. Each observed value owns one bit of mDirtyFlags. Every
@@ -48,17 +49,17 @@ public class AddressItemBinding extends CardItemBinding4 {
         // Sized to the 19 binding slots. The toolbar_back include sits inside the view in slot 0
         // and fills slot 10.
         INCLUDES = new ViewDataBinding.IncludedLayouts(19);
-        INCLUDES.setIncludes(0, new String[]{"toolbar_back"}, new int[]{10}, new int[]{2131624424});
+        INCLUDES.setIncludes(0, new String[]{"toolbar_back"}, new int[]{10}, new int[]{R.layout.toolbar_back});
         // Views found by id rather than by layout tag fill slots 11 to 18.
         VIEW_ID_INDEX_MAP = new SparseIntArray();
-        VIEW_ID_INDEX_MAP.put(2131427345, 11);
-        VIEW_ID_INDEX_MAP.put(2131428375, 12);
-        VIEW_ID_INDEX_MAP.put(2131428384, 13);
-        VIEW_ID_INDEX_MAP.put(2131428318, 14);
-        VIEW_ID_INDEX_MAP.put(2131428124, 15);
-        VIEW_ID_INDEX_MAP.put(2131428709, 16);
-        VIEW_ID_INDEX_MAP.put(2131429356, 17);
-        VIEW_ID_INDEX_MAP.put(2131429464, 18);
+        VIEW_ID_INDEX_MAP.put(R.id.header_2, 11);
+        VIEW_ID_INDEX_MAP.put(R.id.iconImage, 12);
+        VIEW_ID_INDEX_MAP.put(R.id.badgeImage, 13);
+        VIEW_ID_INDEX_MAP.put(R.id.subtitleText, 14);
+        VIEW_ID_INDEX_MAP.put(R.id.titleText, 15);
+        VIEW_ID_INDEX_MAP.put(R.id.cardSecond, 16);
+        VIEW_ID_INDEX_MAP.put(R.id.detailText, 17);
+        VIEW_ID_INDEX_MAP.put(R.id.footerText, 18);
     }
 
     public AddressItemBinding(

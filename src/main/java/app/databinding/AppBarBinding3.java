@@ -19,6 +19,7 @@ import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.google.android.material.card.MaterialCardView;
 
 import restaurant.landing.LandingViewModel2;
+import com.galvevo.food.R;
 
 /**
  * Base type for the landing app bar layout; a subclass implements setViewModel and fills
@@ -76,7 +77,7 @@ public abstract class AppBarBinding3 extends ViewDataBinding {
      */
     @NonNull
     public static AppBarBinding3 inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean z, @Nullable Object obj) {
-        return (AppBarBinding3) ViewDataBinding.inflateInternal(layoutInflater, 2131624138, viewGroup, z, obj);
+        return (AppBarBinding3) ViewDataBinding.inflateInternal(layoutInflater, R.layout.layout_00ca, viewGroup, z, obj);
     }
 
     public abstract void setViewModel(@Nullable LandingViewModel2 landingViewModel2);

@@ -9,6 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
 import app.viewmodel.RestaurantViewModel;
+import com.galvevo.food.R;
 
 /**
  * Base binding for an app bar with a progress indicator, bound to a RestaurantViewModel.
@@ -71,6 +72,6 @@ public abstract class AppBarProgressBinding extends ViewDataBinding {
     public static AppBarProgressBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object bindingComponent) {
         // root supplies the layout params; with attachToRoot true the inflated view is added to
         // it.
-        return (AppBarProgressBinding) ViewDataBinding.inflateInternal(inflater, 2131624185, root, attachToRoot, bindingComponent);
+        return (AppBarProgressBinding) ViewDataBinding.inflateInternal(inflater, R.layout.fragment_menu, root, attachToRoot, bindingComponent);
     }
 }

@@ -13,6 +13,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.card.MaterialCardView;
+import com.galvevo.food.R;
 
 /**
  * Abstract base holding the views of the card layout. Subclasses fill the fields from their mapped
@@ -107,7 +108,7 @@ public abstract class BaseCardBinding extends ViewDataBinding {
         // a BaseCardBinding subclass. With attachToRoot false, root only supplies layout params.
         return (BaseCardBinding) inflateInternal(
                 inflater,
-                2131624027,
+                R.layout.backup_product_item,
                 root,
                 attachToRoot,
                 bindingComponent

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.card.MaterialCardView;
 import com.galvevo.food.presentation.customViews.MRDBlockLoaderCardView;
+import com.galvevo.food.R;
 
 /**
  * Binds a layout that declares no variables; executeBindings only clears the dirty state, so views
@@ -29,13 +30,13 @@ public class BlockLoaderCardBinding extends BaseBlockLoaderBinding {
 
     static {
         viewIdMap = new SparseIntArray();
-        viewIdMap.put(2131429652, 1);
-        viewIdMap.put(2131427576, 2);
-        viewIdMap.put(2131428089, 3);
-        viewIdMap.put(2131429612, 4);
-        viewIdMap.put(2131429098, 5);
-        viewIdMap.put(2131428079, 6);
-        viewIdMap.put(2131428139, 7);
+        viewIdMap.put(R.id.titleText_15, 1);
+        viewIdMap.put(R.id.view_00f8, 2);
+        viewIdMap.put(R.id.view_02f9, 3);
+        viewIdMap.put(R.id.view_08ec, 4);
+        viewIdMap.put(R.id.recyclerView_2, 5);
+        viewIdMap.put(R.id.view_02ef, 6);
+        viewIdMap.put(R.id.divider_2, 7);
     }
 
     private long dirtyFlags = -1;

@@ -11,6 +11,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.google.android.material.button.MaterialButton;
+import com.galvevo.food.R;
 
 /**
  * Binds no variables. Its only work is flushing the included toolbar binding.
@@ -28,12 +29,12 @@ public class ButtonBarBinding extends RestaurantDetailBinding {
                 1,
                 new String[] {"toolbar_back"},
                 new int[] {2},
-                new int[] {2131624424});
+                new int[] {R.layout.toolbar_back});
         viewIdMap = new SparseIntArray();
-        viewIdMap.put(2131429240, 3);
-        viewIdMap.put(2131428430, 4);
-        viewIdMap.put(2131427662, 5);
-        viewIdMap.put(2131429520, 6);
+        viewIdMap.put(R.id.scrollView_2, 3);
+        viewIdMap.put(R.id.imageView, 4);
+        viewIdMap.put(R.id.actionButton_3, 5);
+        viewIdMap.put(R.id.secondaryButton_5, 6);
     }
 
     private long dirtyFlags = -1L;

@@ -6,6 +6,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
+import com.galvevo.food.R;
 
 /**
  * Binding with no variables and no observed fields. It only resolves views, so executeBindings
@@ -20,8 +21,8 @@ public class ButtonCardBinding extends ActionTextBinding2 {
     private static final SparseIntArray VIEW_IDS;
     static {
         VIEW_IDS = new SparseIntArray();
-        VIEW_IDS.put(2131429508, 1);
-        VIEW_IDS.put(2131427655, 2);
+        VIEW_IDS.put(R.id.titleText_10, 1);
+        VIEW_IDS.put(R.id.feedbackButton, 2);
     }
     // views
     @NonNull

@@ -12,6 +12,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.button.MaterialButton;
+import com.galvevo.food.R;
 
 /**
  * Holds views only. With no variables and no observed fields, a bind pass has nothing to write.
@@ -26,9 +27,9 @@ public class ButtonListBinding extends ListScreenBinding4  {
         sIncludes = null;
         sViewsWithIds = new SparseIntArray();
         // Keys are view ids and values are their slots. Slot 0, the root layout, is found by tag.
-        sViewsWithIds.put(2131429508, 1);
-        sViewsWithIds.put(2131429074, 2);
-        sViewsWithIds.put(2131427663, 3);
+        sViewsWithIds.put(R.id.titleText_10, 1);
+        sViewsWithIds.put(R.id.view_06d2, 2);
+        sViewsWithIds.put(R.id.view_014f, 3);
     }
 
     // dirty flag

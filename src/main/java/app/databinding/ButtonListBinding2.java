@@ -9,6 +9,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.button.MaterialButton;
+import com.galvevo.food.R;
 
 /**
  * View references only; with no variables, nothing is re-bound by data changes.
@@ -34,6 +35,6 @@ public abstract class ButtonListBinding2 extends ViewDataBinding {
       ViewGroup parent, boolean attachToParent,
       Object component) {
     // The cast holds only while this layout id is bound to this class.
-    return (ButtonListBinding2) ViewDataBinding.inflateInternal(inflater, 2131624219, parent, attachToParent, component);
+    return (ButtonListBinding2) ViewDataBinding.inflateInternal(inflater, R.layout.fragment_tracking_delivery, parent, attachToParent, component);
   }
 }

@@ -11,6 +11,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.google.android.material.button.MaterialButton;
+import com.galvevo.food.R;
 
 /**
  * Binds a button-and-label layout with no variables. Slot 0 is the root ConstraintLayout.
@@ -79,7 +80,7 @@ public class ButtonTextBinding extends ButtonLabelBinding {
 
     static {
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(2131429508, 1);
-        sViewsWithIds.put(2131427655, 2);
+        sViewsWithIds.put(R.id.titleText_10, 1);
+        sViewsWithIds.put(R.id.feedbackButton, 2);
     }
 }

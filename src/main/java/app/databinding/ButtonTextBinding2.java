@@ -24,7 +24,7 @@ public class ButtonTextBinding2 extends ActionMessageBinding {
 
     static {
         // Slot 0 is the root, so these two ids fill slots 1 and 2 of the 3 passed to mapBindings.
-        viewIdToIndex.put(2131429508, 1);
+        viewIdToIndex.put(R.id.titleText_10, 1);
         viewIdToIndex.put(R.id.feedbackButton, 2);
     }
 

@@ -12,6 +12,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.google.android.material.button.MaterialButton;
+import com.galvevo.food.R;
 
 /**
  * No variables or expressions; the binding only exposes the views mapped below.
@@ -25,11 +26,11 @@ public class ButtonsBinding extends DialogActionsBinding2 {
 
     static {
         // Ids mapped to slots 1 to 5; slot 0 is the root button bar.
-        sViewsWithIds.put(2131428444, 1);
-        sViewsWithIds.put(2131429652, 2);
-        sViewsWithIds.put(2131429508, 3);
-        sViewsWithIds.put(2131427670, 4);
-        sViewsWithIds.put(2131427682, 5);
+        sViewsWithIds.put(R.id.errorIcon, 1);
+        sViewsWithIds.put(R.id.titleText_15, 2);
+        sViewsWithIds.put(R.id.titleText_10, 3);
+        sViewsWithIds.put(R.id.view_0156, 4);
+        sViewsWithIds.put(R.id.view_0162, 5);
     }
 
     private long mDirtyFlags;

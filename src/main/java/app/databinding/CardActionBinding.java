@@ -12,6 +12,7 @@ import androidx.databinding.DataBindingComponent;
 
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.card.MaterialCardView;
+import com.galvevo.food.R;
 
 /**
  * Binding with no variables and no observed fields (count 0). It only captures views by id, with
@@ -31,12 +32,12 @@ public class CardActionBinding extends DialogButtonsBinding {
         // Keys are view ids and values are slots in the bindings array. The casts in the
         // constructor rely on these slots.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(2131427640, 1);
-        sViewsWithIds.put(2131427639, 2);
-        sViewsWithIds.put(2131429652, 3);
-        sViewsWithIds.put(2131429508, 4);
-        sViewsWithIds.put(2131427622, 5);
-        sViewsWithIds.put(2131427632, 6);
+        sViewsWithIds.put(R.id.contentLayout, 1);
+        sViewsWithIds.put(R.id.closeButton, 2);
+        sViewsWithIds.put(R.id.titleText_15, 3);
+        sViewsWithIds.put(R.id.titleText_10, 4);
+        sViewsWithIds.put(R.id.positiveButton, 5);
+        sViewsWithIds.put(R.id.negativeButton, 6);
     }
 
     public CardActionBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View view) {

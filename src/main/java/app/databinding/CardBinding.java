@@ -10,6 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
+import com.galvevo.food.R;
 
 /**
  * Base for a card layout with an image and two text views, all supplied non-null by the
@@ -44,6 +45,6 @@ public abstract class CardBinding extends ViewDataBinding {
   public static CardBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,
       boolean attachToRoot, @Nullable Object component) {
     // The layout resource is fixed here; component may be null.
-    return ViewDataBinding.<CardBinding>inflateInternal(inflater, 2131624449, root, attachToRoot, component);
+    return ViewDataBinding.<CardBinding>inflateInternal(inflater, R.layout.view_cart_collectable_promo_item, root, attachToRoot, component);
   }
 }

@@ -11,6 +11,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.card.MaterialCardView;
+import com.galvevo.food.R;
 
 /**
  * Card with two buttons and two text views and no variables. executeBindings only clears the dirty
@@ -26,10 +27,10 @@ public class CardButtonsBinding extends DualButtonBinding {
     // card.
     includes = null;
     viewsWithIds = new SparseIntArray();
-    viewsWithIds.put(2131429652, 1);
-    viewsWithIds.put(2131429508, 2);
-    viewsWithIds.put(2131427757, 3);
-    viewsWithIds.put(2131427729, 4);
+    viewsWithIds.put(R.id.titleText_15, 1);
+    viewsWithIds.put(R.id.titleText_10, 2);
+    viewsWithIds.put(R.id.secondaryButton_3, 3);
+    viewsWithIds.put(R.id.firstButton, 4);
   }
 
   // views

@@ -8,6 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 
 import com.google.android.material.card.MaterialCardView;
+import com.galvevo.food.R;
 
 /**
  * This binding has no variables. It only maps views, so setVariable, onFieldChange and
@@ -29,18 +30,18 @@ public class CardContentBinding extends ItemLayoutBinding2 {
     // Each entry maps a view id to its slot in the bindings array. Slot 0 is the root, so the
     // indices run 1 to 12 and the array size passed below is 13.
     viewIdIndexMap = new SparseIntArray();
-    viewIdIndexMap.put(2131427779, 1);
-    viewIdIndexMap.put(2131429483, 2);
-    viewIdIndexMap.put(2131429385, 3);
-    viewIdIndexMap.put(2131429701, 4);
-    viewIdIndexMap.put(2131428421, 5);
-    viewIdIndexMap.put(2131428505, 6);
-    viewIdIndexMap.put(2131428506, 7);
-    viewIdIndexMap.put(2131428419, 8);
-    viewIdIndexMap.put(2131429384, 9);
-    viewIdIndexMap.put(2131428420, 10);
-    viewIdIndexMap.put(2131429388, 11);
-    viewIdIndexMap.put(2131429392, 12);
+    viewIdIndexMap.put(R.id.containerLayout_2, 1);
+    viewIdIndexMap.put(R.id.hintText, 2);
+    viewIdIndexMap.put(R.id.subtitleText_3, 3);
+    viewIdIndexMap.put(R.id.footerText_4, 4);
+    viewIdIndexMap.put(R.id.badgeImage_2, 5);
+    viewIdIndexMap.put(R.id.rowLayout, 6);
+    viewIdIndexMap.put(R.id.contentLayout_4, 7);
+    viewIdIndexMap.put(R.id.iconImage_2, 8);
+    viewIdIndexMap.put(R.id.titleText_5, 9);
+    viewIdIndexMap.put(R.id.arrowImage, 10);
+    viewIdIndexMap.put(R.id.valueText, 11);
+    viewIdIndexMap.put(R.id.detailText_2, 12);
   }
 
   public CardContentBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {

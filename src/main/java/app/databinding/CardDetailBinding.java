@@ -14,6 +14,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.card.MaterialCardView;
+import com.galvevo.food.R;
 
 /**
  * Binding that only maps the card views. It observes nothing and writes no view during a pass.
@@ -28,17 +29,17 @@ public class CardDetailBinding extends BaseCardBinding {
     static {
         // Maps view ids to slots 2 to 12. Slots 0 and 1 come from tagged views rather than this
         // map.
-        viewIds.put(2131427588, 2);
-        viewIds.put(2131428058, 3);
-        viewIds.put(2131428446, 4);
-        viewIds.put(2131427683, 5);
-        viewIds.put(2131427684, 6);
-        viewIds.put(2131428092, 7);
-        viewIds.put(2131428457, 8);
-        viewIds.put(2131429553, 9);
-        viewIds.put(2131429555, 10);
-        viewIds.put(2131429652, 11);
-        viewIds.put(2131429494, 12);
+        viewIds.put(R.id.anchorView, 2);
+        viewIds.put(R.id.firstCard_2, 3);
+        viewIds.put(R.id.composeContent_2, 4);
+        viewIds.put(R.id.primaryButton_3, 5);
+        viewIds.put(R.id.secondaryButton_2, 6);
+        viewIds.put(R.id.thirdCard, 7);
+        viewIds.put(R.id.iconImage_4, 8);
+        viewIds.put(R.id.subtitleText_9, 9);
+        viewIds.put(R.id.priceText, 10);
+        viewIds.put(R.id.titleText_15, 11);
+        viewIds.put(R.id.titleText_9, 12);
     }
 
     @NonNull

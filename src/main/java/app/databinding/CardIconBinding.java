@@ -10,6 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
 import com.google.android.material.card.MaterialCardView;
+import com.galvevo.food.R;
 
 /**
  * Abstract base for the card layout with an image and caption.
@@ -57,7 +58,7 @@ public abstract class CardIconBinding extends ViewDataBinding {
         // itself, and no parent layout params are applied.
         return (CardIconBinding) inflateInternal(
                 inflater,
-                2131624489,
+                R.layout.layout_0229,
                 null,
                 false,
                 bindingComponent

@@ -13,6 +13,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.google.android.material.card.MaterialCardView;
+import com.galvevo.food.R;
 
 public class CardItemBinding2 extends SummaryCardBinding4 {
 
@@ -24,14 +25,14 @@ public class CardItemBinding2 extends SummaryCardBinding4 {
 
     static {
         // Maps view ids to slots 1 to 8 of the mapped array. Slot 0 is the root LinearLayout.
-        sViewsWithIds.put(2131428468, 1);
-        sViewsWithIds.put(2131429593, 2);
-        sViewsWithIds.put(2131429595, 3);
-        sViewsWithIds.put(2131429597, 4);
-        sViewsWithIds.put(2131429603, 5);
-        sViewsWithIds.put(2131429594, 6);
-        sViewsWithIds.put(2131428065, 7);
-        sViewsWithIds.put(2131428677, 8);
+        sViewsWithIds.put(R.id.leftIcon, 1);
+        sViewsWithIds.put(R.id.textContent, 2);
+        sViewsWithIds.put(R.id.priceText_2, 3);
+        sViewsWithIds.put(R.id.ratingText, 4);
+        sViewsWithIds.put(R.id.countText, 5);
+        sViewsWithIds.put(R.id.subtitleText_10, 6);
+        sViewsWithIds.put(R.id.cardView_3, 7);
+        sViewsWithIds.put(R.id.contentFrame, 8);
     }
 
     @NonNull

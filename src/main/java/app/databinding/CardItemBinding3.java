@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
+import com.galvevo.food.R;
 
 public class CardItemBinding3 extends CardTextBinding3 {
   private static final IncludedLayouts INCLUDES = null;
@@ -15,8 +16,8 @@ public class CardItemBinding3 extends CardTextBinding3 {
 
   static {
     VIEW_IDS = new SparseIntArray();
-    VIEW_IDS.put(2131428088, 1);
-    VIEW_IDS.put(2131429607, 2);
+    VIEW_IDS.put(R.id.cardView_5, 1);
+    VIEW_IDS.put(R.id.labelView_2, 2);
   }
 
   // views

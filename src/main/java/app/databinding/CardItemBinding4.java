@@ -19,6 +19,7 @@ import com.google.android.material.button.MaterialButton;
 import com.google.android.material.card.MaterialCardView;
 
 import app.viewmodel.AddressViewModel;
+import com.galvevo.food.R;
 
 /**
  * Binding for a card item layout tied to an AddressViewModel. Every field is final and is set once
@@ -131,6 +132,6 @@ public abstract class CardItemBinding4 extends ViewDataBinding {
     // The integer is the layout resource that inflateInternal inflates. It must be the layout
     // these fields were declared for, otherwise another binding class comes back and the cast
     // fails.
-    return ViewDataBinding.<CardItemBinding4>inflateInternal(inflater, 2131624140, root, attachToRoot, component);
+    return ViewDataBinding.<CardItemBinding4>inflateInternal(inflater, R.layout.fragment_brand, root, attachToRoot, component);
   }
 }

@@ -8,6 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 
 import com.google.android.material.card.MaterialCardView;
+import com.galvevo.food.R;
 
 /**
  * Maps a card holding one text view, and declares no variables.
@@ -27,7 +28,7 @@ public class CardLabelBinding extends LabelBinding {
     includes = null;
     viewIdIndexMap = new SparseIntArray();
     // A single id fills slot 1 and slot 0 is the card root, giving the array size of 2 below.
-    viewIdIndexMap.put(2131429550, 1);
+    viewIdIndexMap.put(R.id.labelView, 1);
   }
 
   public CardLabelBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {

@@ -10,6 +10,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import com.google.android.material.card.MaterialCardView;
+import com.galvevo.food.R;
 
 public abstract class CardLayoutBinding extends ViewDataBinding {
 
@@ -59,6 +60,6 @@ public abstract class CardLayoutBinding extends ViewDataBinding {
     public static CardLayoutBinding bind(@NonNull View view,
             @Nullable Object component) {
         // The view must be the root of the layout with this id for the cast to hold.
-        return (CardLayoutBinding) ViewDataBinding.bind(component, view, 2131624151);
+        return (CardLayoutBinding) ViewDataBinding.bind(component, view, R.layout.fragment_delivery_address_read_only);
     }
 }

@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
+import com.galvevo.food.R;
 
 /**
  * This binding only maps views. It declares no variables and observes nothing.
@@ -27,13 +28,13 @@ public class CardListBinding extends CardLayoutBinding {
     viewIdIndexMap = new SparseIntArray();
     // Slots 1 to 7 are filled from these ids and slot 0 holds the root, giving the array size of 8
     // below.
-    viewIdIndexMap.put(2131429595, 1);
-    viewIdIndexMap.put(2131429597, 2);
-    viewIdIndexMap.put(2131429603, 3);
-    viewIdIndexMap.put(2131429594, 4);
-    viewIdIndexMap.put(2131428174, 5);
-    viewIdIndexMap.put(2131428065, 6);
-    viewIdIndexMap.put(2131428677, 7);
+    viewIdIndexMap.put(R.id.priceText_2, 1);
+    viewIdIndexMap.put(R.id.ratingText, 2);
+    viewIdIndexMap.put(R.id.countText, 3);
+    viewIdIndexMap.put(R.id.subtitleText_10, 4);
+    viewIdIndexMap.put(R.id.titleText_2, 5);
+    viewIdIndexMap.put(R.id.cardView_3, 6);
+    viewIdIndexMap.put(R.id.contentFrame, 7);
   }
 
   public CardListBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {

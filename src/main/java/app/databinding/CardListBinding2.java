@@ -17,6 +17,7 @@ import app.viewmodel.CrossSellViewModel;
 
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.card.MaterialCardView;
+import com.galvevo.food.R;
 
 /**
  * Base binding for the card list. The constructor order (button, card, image, container, recycler,
@@ -77,6 +78,6 @@ public abstract class CardListBinding2 extends ViewDataBinding {
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
     // The number is the layout resource id passed through to inflateInternal. attachToRoot decides
     // whether the view is added to root.
-    return ViewDataBinding.<CardListBinding2>inflateInternal(inflater, 2131624406, root, attachToRoot, component);
+    return ViewDataBinding.<CardListBinding2>inflateInternal(inflater, R.layout.sheet_cart_up_sell, root, attachToRoot, component);
   }
 }

@@ -15,6 +15,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.card.MaterialCardView;
+import com.galvevo.food.R;
 
 /**
  * Binds a card list layout that has no variables or expressions. Views are only looked up and
@@ -87,21 +88,21 @@ public class CardListBinding3 extends CardListBaseBinding {
 
     static {
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(2131427838, 1);
-        sViewsWithIds.put(2131429628, 2);
-        sViewsWithIds.put(2131429488, 3);
-        sViewsWithIds.put(2131429661, 4);
-        sViewsWithIds.put(2131429545, 5);
-        sViewsWithIds.put(2131427702, 6);
-        sViewsWithIds.put(2131429540, 7);
-        sViewsWithIds.put(2131428281, 8);
-        sViewsWithIds.put(2131429422, 9);
-        sViewsWithIds.put(2131428046, 10);
-        sViewsWithIds.put(2131429421, 11);
-        sViewsWithIds.put(2131429599, 12);
-        sViewsWithIds.put(2131429598, 13);
-        sViewsWithIds.put(2131429363, 14);
-        sViewsWithIds.put(2131429548, 15);
-        sViewsWithIds.put(2131428075, 16);
+        sViewsWithIds.put(R.id.view_01fe, 1);
+        sViewsWithIds.put(R.id.view_08fc, 2);
+        sViewsWithIds.put(R.id.labelOne_2, 3);
+        sViewsWithIds.put(R.id.view_091d, 4);
+        sViewsWithIds.put(R.id.labelTwo_2, 5);
+        sViewsWithIds.put(R.id.backButton, 6);
+        sViewsWithIds.put(R.id.view_08a4, 7);
+        sViewsWithIds.put(R.id.view_03b9, 8);
+        sViewsWithIds.put(R.id.view_082e, 9);
+        sViewsWithIds.put(R.id.view_02ce, 10);
+        sViewsWithIds.put(R.id.view_082d, 11);
+        sViewsWithIds.put(R.id.view_08df, 12);
+        sViewsWithIds.put(R.id.view_08de, 13);
+        sViewsWithIds.put(R.id.view_07f3, 14);
+        sViewsWithIds.put(R.id.view_08ac, 15);
+        sViewsWithIds.put(R.id.view_02eb, 16);
     }
 }

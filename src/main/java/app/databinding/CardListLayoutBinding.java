@@ -8,6 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import com.galvevo.food.R;
 
 /**
  * RelativeLayout root with one bindable variable, the view model, and no observed fields.
@@ -26,12 +27,12 @@ public class CardListLayoutBinding extends CardListBinding2 {
     sIncludes = null;
     sViewsWithIds = new SparseIntArray();
     // Ids start at slot 2. Slot 1 has no id and is found through its binding tag.
-    sViewsWithIds.put(2131429652, 2);
-    sViewsWithIds.put(2131429111, 3);
-    sViewsWithIds.put(2131428030, 4);
-    sViewsWithIds.put(2131427699, 5);
-    sViewsWithIds.put(2131429354, 6);
-    sViewsWithIds.put(2131428451, 7);
+    sViewsWithIds.put(R.id.titleText_15, 2);
+    sViewsWithIds.put(R.id.recyclerView_5, 3);
+    sViewsWithIds.put(R.id.cardView_2, 4);
+    sViewsWithIds.put(R.id.actionButton_7, 5);
+    sViewsWithIds.put(R.id.titleText_3, 6);
+    sViewsWithIds.put(R.id.imageView_3, 7);
   }
 
   public CardListLayoutBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {

@@ -9,6 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 
 import com.google.android.material.card.MaterialCardView;
+import com.galvevo.food.R;
 
 /**
  * Binding with no variables or observed fields. Slot 0 is the card root, passed as cardView, and
@@ -24,7 +25,7 @@ public class CardTextBinding4 extends CardTitleBinding {
 
     static {
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(2131429404, 1);
+        sViewsWithIds.put(R.id.labelText, 1);
     }
 
     public CardTextBinding4(@Nullable DataBindingComponent bindingComponent, @NonNull View view) {

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
+import com.galvevo.food.R;
 
 /**
  * Base binding for a card holding a single label.
@@ -41,6 +42,6 @@ public abstract class CardTitleBinding extends ViewDataBinding {
     public static CardTitleBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object bindingComponent) {
         // root supplies the layout params; with attachToRoot true the inflated view is added to
         // it.
-        return (CardTitleBinding) ViewDataBinding.inflateInternal(inflater, 2131624396, root, attachToRoot, bindingComponent);
+        return (CardTitleBinding) ViewDataBinding.inflateInternal(inflater, R.layout.promo_label_view, root, attachToRoot, bindingComponent);
     }
 }

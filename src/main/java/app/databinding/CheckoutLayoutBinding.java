@@ -18,6 +18,7 @@ import com.google.android.gms.wallet.button.PayButton;
 import com.google.android.material.button.MaterialButton;
 
 import app.checkout.grocery.GroceryCheckoutViewModel;
+import com.galvevo.food.R;
 
 /**
  * Holds the checkout views and the view model. The concrete subclass decides what setViewModel
@@ -109,6 +110,6 @@ public abstract class CheckoutLayoutBinding extends ViewDataBinding {
             @Nullable Object component) {
         // With attachToRoot true the root is added to the given parent. With false the parent only
         // supplies layout parameters.
-        return (CheckoutLayoutBinding) ViewDataBinding.inflateInternal(inflater, 2131624178, root, attachToRoot, component);
+        return (CheckoutLayoutBinding) ViewDataBinding.inflateInternal(inflater, R.layout.fragment_grocery_order_review, root, attachToRoot, component);
     }
 }

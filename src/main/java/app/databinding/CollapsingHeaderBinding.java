@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import com.galvevo.food.R;
 
 /**
  * Holds the collapsing header's views only. No variables or observables are bound.
@@ -20,17 +21,17 @@ public class CollapsingHeaderBinding extends RestaurantToolbarBinding {
             includedLayouts = null;
             // Slots 1 to 11 must match the casts in the private constructor. Slot 0 is the root.
             viewIdMap = new android.util.SparseIntArray();
-            viewIdMap.put(2131427515, 1);
-            viewIdMap.put(2131427873, 2);
-            viewIdMap.put(2131429032, 3);
-            viewIdMap.put(2131427874, 4);
-            viewIdMap.put(2131429319, 5);
-            viewIdMap.put(2131429176, 6);
-            viewIdMap.put(2131429134, 7);
-            viewIdMap.put(2131429320, 8);
-            viewIdMap.put(2131429177, 9);
-            viewIdMap.put(2131429030, 10);
-            viewIdMap.put(2131427989, 11);
+            viewIdMap.put(R.id.appBarLayout, 1);
+            viewIdMap.put(R.id.collapsingToolbar, 2);
+            viewIdMap.put(R.id.middleComposeView, 3);
+            viewIdMap.put(R.id.secondaryCollapsingToolbar, 4);
+            viewIdMap.put(R.id.headerLayout_2, 5);
+            viewIdMap.put(R.id.bottomComposeView, 6);
+            viewIdMap.put(R.id.fragmentContainer, 7);
+            viewIdMap.put(R.id.toolbar_3, 8);
+            viewIdMap.put(R.id.overlayComposeView, 9);
+            viewIdMap.put(R.id.contentFrame_2, 10);
+            viewIdMap.put(R.id.topComposeView, 11);
     }
 
     private long dirtyFlags = -1L;

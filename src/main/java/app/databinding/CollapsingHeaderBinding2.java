@@ -23,6 +23,7 @@ import com.google.android.material.button.MaterialButton;
 import com.google.android.material.card.MaterialCardView;
 
 import app.viewmodel.grocery.GroceryViewModel;
+import com.galvevo.food.R;
 
 public abstract class CollapsingHeaderBinding2 extends ViewDataBinding {
   @NonNull
@@ -137,6 +138,6 @@ public abstract class CollapsingHeaderBinding2 extends ViewDataBinding {
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
     // Inflates the layout resource with this id and returns its binding. The root supplies layout
     // params, and attachToRoot decides whether the inflated view is added to it.
-    return ViewDataBinding.<CollapsingHeaderBinding2>inflateInternal(inflater, 2131624139, root, attachToRoot, component);
+    return ViewDataBinding.<CollapsingHeaderBinding2>inflateInternal(inflater, R.layout.fragment_banner_detail, root, attachToRoot, component);
   }
 }

@@ -21,6 +21,7 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 
 import app.viewmodel.grocery.GroceryProductViewModel;
+import com.galvevo.food.R;
 
 /**
  * Binding for a collapsing header bound to a GroceryProductViewModel. All fields are plain views;
@@ -114,6 +115,6 @@ public abstract class CollapsingHeaderBinding3 extends ViewDataBinding {
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
     // The integer is the layout resource that inflateInternal inflates, and it must match these
     // fields.
-    return ViewDataBinding.<CollapsingHeaderBinding3>inflateInternal(inflater, 2131624195, root, attachToRoot, component);
+    return ViewDataBinding.<CollapsingHeaderBinding3>inflateInternal(inflater, R.layout.fragment_products_grid, root, attachToRoot, component);
   }
 }

@@ -9,6 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
 import app.viewmodel.grocery.GroceryProductViewModel;
+import com.galvevo.food.R;
 
 /**
  * Binds the loading state of a GroceryProductViewModel to the visibility of composeBottom. Bits in
@@ -27,19 +28,19 @@ public class CollapsingHeaderBinding4 extends CollapsingHeaderBinding3 {
     private static final SparseIntArray VIEW_IDS;
     static {
         VIEW_IDS = new SparseIntArray();
-        VIEW_IDS.put(2131427511, 2);
-        VIEW_IDS.put(2131429325, 3);
-        VIEW_IDS.put(2131428411, 4);
-        VIEW_IDS.put(2131429362, 5);
-        VIEW_IDS.put(2131428325, 6);
-        VIEW_IDS.put(2131428324, 7);
-        VIEW_IDS.put(2131429315, 8);
-        VIEW_IDS.put(2131427720, 9);
-        VIEW_IDS.put(2131429658, 10);
-        VIEW_IDS.put(2131427759, 11);
-        VIEW_IDS.put(2131428062, 12);
-        VIEW_IDS.put(2131428774, 13);
-        VIEW_IDS.put(2131429522, 14);
+        VIEW_IDS.put(R.id.appBar_2, 2);
+        VIEW_IDS.put(R.id.collapsingToolbar_2, 3);
+        VIEW_IDS.put(R.id.avatarImage, 4);
+        VIEW_IDS.put(R.id.titleText_4, 5);
+        VIEW_IDS.put(R.id.guideEnd, 6);
+        VIEW_IDS.put(R.id.guideStart, 7);
+        VIEW_IDS.put(R.id.toolbar_2, 8);
+        VIEW_IDS.put(R.id.backButton_3, 9);
+        VIEW_IDS.put(R.id.labelFour, 10);
+        VIEW_IDS.put(R.id.logoImage, 11);
+        VIEW_IDS.put(R.id.composeTop, 12);
+        VIEW_IDS.put(R.id.actionRow, 13);
+        VIEW_IDS.put(R.id.subtitleText_7, 14);
     }
     // views
     @NonNull

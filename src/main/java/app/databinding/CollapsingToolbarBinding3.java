@@ -19,6 +19,7 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.card.MaterialCardView;
+import com.galvevo.food.R;
 
 /**
  * Holds the views of one layout as public final fields and declares no bindable variables.
@@ -113,6 +114,6 @@ public abstract class CollapsingToolbarBinding3 extends ViewDataBinding {
       Object component) {
     // The cast succeeds only if the layout with this resource id is bound to this class; a
     // different id throws ClassCastException here.
-    return (CollapsingToolbarBinding3) ViewDataBinding.inflateInternal(inflater, 2131624137, parent, attachToParent, component);
+    return (CollapsingToolbarBinding3) ViewDataBinding.inflateInternal(inflater, R.layout.fragment_aisle, parent, attachToParent, component);
   }
 }

@@ -19,6 +19,7 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.card.MaterialCardView;
+import com.galvevo.food.R;
 
 /**
  * Concrete binding for CollapsingToolbarBinding3. It has no variables and observes nothing (local
@@ -33,26 +34,26 @@ public class CollapsingToolbarScreenBinding extends CollapsingToolbarBinding3 {
     // No includes. All 20 child views are found by id into slots 1 to 20; slot 0 is the root.
     sIncludes = null;
     sViewsWithIds = new SparseIntArray();
-    sViewsWithIds.put(2131427511, 1);
-    sViewsWithIds.put(2131429325, 2);
-    sViewsWithIds.put(2131428442, 3);
-    sViewsWithIds.put(2131429134, 4);
-    sViewsWithIds.put(2131428028, 5);
-    sViewsWithIds.put(2131428090, 6);
-    sViewsWithIds.put(2131428497, 7);
-    sViewsWithIds.put(2131429362, 8);
-    sViewsWithIds.put(2131429315, 9);
-    sViewsWithIds.put(2131427720, 10);
-    sViewsWithIds.put(2131428097, 11);
-    sViewsWithIds.put(2131429658, 12);
-    sViewsWithIds.put(2131427759, 13);
-    sViewsWithIds.put(2131428022, 14);
-    sViewsWithIds.put(2131428192, 15);
-    sViewsWithIds.put(2131429444, 16);
-    sViewsWithIds.put(2131429441, 17);
-    sViewsWithIds.put(2131427678, 18);
-    sViewsWithIds.put(2131428774, 19);
-    sViewsWithIds.put(2131429522, 20);
+    sViewsWithIds.put(R.id.appBar_2, 1);
+    sViewsWithIds.put(R.id.collapsingToolbar_2, 2);
+    sViewsWithIds.put(R.id.iconView, 3);
+    sViewsWithIds.put(R.id.fragmentContainer, 4);
+    sViewsWithIds.put(R.id.topCard, 5);
+    sViewsWithIds.put(R.id.middleCard, 6);
+    sViewsWithIds.put(R.id.leftPanel, 7);
+    sViewsWithIds.put(R.id.titleText_4, 8);
+    sViewsWithIds.put(R.id.toolbar_2, 9);
+    sViewsWithIds.put(R.id.backButton_3, 10);
+    sViewsWithIds.put(R.id.bottomCard, 11);
+    sViewsWithIds.put(R.id.labelFour, 12);
+    sViewsWithIds.put(R.id.logoImage, 13);
+    sViewsWithIds.put(R.id.composeView, 14);
+    sViewsWithIds.put(R.id.footerCompose, 15);
+    sViewsWithIds.put(R.id.captionView, 16);
+    sViewsWithIds.put(R.id.subtitleView, 17);
+    sViewsWithIds.put(R.id.actionButton_5, 18);
+    sViewsWithIds.put(R.id.actionRow, 19);
+    sViewsWithIds.put(R.id.subtitleText_7, 20);
   }
 
   private final RelativeLayout mboundView0;

@@ -17,6 +17,7 @@ import app.viewmodel.PromoViewModel;
 
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.card.MaterialCardView;
+import com.galvevo.food.R;
 
 /**
  * Base for a card layout bound to a PromoViewModel; bodyState and footerState are bindings of
@@ -84,7 +85,7 @@ public abstract class ComposeCardBinding extends ViewDataBinding {
     public static ComposeCardBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object bindingComponent) {
         // Inflates with no parent and without attaching, so the caller must add the root to a
         // hierarchy itself, and the root's layout params are not resolved against a parent.
-        return (ComposeCardBinding)ViewDataBinding.inflateInternal(inflater, 2131624147, null, false, bindingComponent);
+        return (ComposeCardBinding)ViewDataBinding.inflateInternal(inflater, R.layout.fragment_coupon, null, false, bindingComponent);
     }
 
     /**

@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.compose.ui.platform.ComposeView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
+import com.galvevo.food.R;
 
 /**
  * Binds a layout that only hosts one ComposeView; the content is set from code, not by binding.
@@ -22,7 +23,7 @@ public class ComposeContainerBinding2 extends ComposeHostBinding {
 
     static {
         viewIdMap = new SparseIntArray();
-        viewIdMap.put(2131427992, 1);
+        viewIdMap.put(R.id.composeContent, 1);
     }
 
     private final ConstraintLayout rootLayout;

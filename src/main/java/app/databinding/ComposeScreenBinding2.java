@@ -9,6 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 
 import app.checkout.grocery.GroceryCheckoutViewModel;
+import com.galvevo.food.R;
 
 /**
  * Maps the views of a screen and accepts one variable, the view model under id 8.
@@ -29,18 +30,18 @@ public class ComposeScreenBinding2 extends CheckoutLayoutBinding {
     viewIdIndexMap = new SparseIntArray();
     // Ids fill slots 1 to 14. Slot 0 is the root frame, so the array passed to mapBindings has 15
     // entries.
-    viewIdIndexMap.put(2131429315, 1);
-    viewIdIndexMap.put(2131428139, 2);
-    viewIdIndexMap.put(2131429535, 3);
-    viewIdIndexMap.put(2131429130, 4);
-    viewIdIndexMap.put(2131428068, 5);
-    viewIdIndexMap.put(2131428072, 6);
-    viewIdIndexMap.put(2131428274, 7);
-    viewIdIndexMap.put(2131428267, 8);
-    viewIdIndexMap.put(2131428277, 9);
-    viewIdIndexMap.put(2131427645, 10);
-    viewIdIndexMap.put(2131428304, 11);
-    viewIdIndexMap.put(2131428069, 12);
+    viewIdIndexMap.put(R.id.toolbar_2, 1);
+    viewIdIndexMap.put(R.id.divider_2, 2);
+    viewIdIndexMap.put(R.id.titleText_12, 3);
+    viewIdIndexMap.put(R.id.scrollView, 4);
+    viewIdIndexMap.put(R.id.composeTop_2, 5);
+    viewIdIndexMap.put(R.id.composeBottom, 6);
+    viewIdIndexMap.put(R.id.fragmentMiddle, 7);
+    viewIdIndexMap.put(R.id.fragmentTop_2, 8);
+    viewIdIndexMap.put(R.id.fragmentBottom, 9);
+    viewIdIndexMap.put(R.id.submitButton, 10);
+    viewIdIndexMap.put(R.id.payButton, 11);
+    viewIdIndexMap.put(R.id.composeMiddle, 12);
     viewIdIndexMap.put(app.R.id.progressOverlay, 13);
     viewIdIndexMap.put(app.R.id.invoiceNumberText, 14);
   }

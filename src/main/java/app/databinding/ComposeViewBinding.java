@@ -8,6 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.compose.ui.platform.ComposeView;
 import androidx.databinding.ViewDataBinding;
+import com.galvevo.food.R;
 
 /**
  * Base for a layout whose only bound view is a single ComposeView.
@@ -53,7 +54,7 @@ public abstract class ComposeViewBinding extends ViewDataBinding {
         // subclass.
         return (ComposeViewBinding) inflateInternal(
                 inflater,
-                2131624148,
+                R.layout.fragment_coupons_and_offers,
                 root,
                 attachToRoot,
                 bindingComponent

@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
+import com.galvevo.food.R;
 
 /**
  * Binds a layout that declares no variables; the views are only located, never given values.
@@ -16,10 +17,10 @@ public class ConstraintTextBinding extends ConstraintTextBaseBinding {
 
     static {
         // Four ids fill slots 1 to 4; slot 0 is the root.
-        sViewsWithIds.put(2131429652, 1);
-        sViewsWithIds.put(2131429511, 2);
-        sViewsWithIds.put(2131429615, 3);
-        sViewsWithIds.put(2131428139, 4);
+        sViewsWithIds.put(R.id.titleText_15, 1);
+        sViewsWithIds.put(R.id.timeText, 2);
+        sViewsWithIds.put(R.id.messageText, 3);
+        sViewsWithIds.put(R.id.divider_2, 4);
     }
 
     // views

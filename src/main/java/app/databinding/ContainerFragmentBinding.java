@@ -10,6 +10,7 @@ import androidx.fragment.app.FragmentContainerView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.orderstatus2.OrderStatusViewModel;
+import com.galvevo.food.R;
 
 /**
  * Binds a fragment container and a list. The view model held in listener is stored by the subclass
@@ -38,6 +39,6 @@ public abstract class ContainerFragmentBinding extends ViewDataBinding {
      * also added to root.
      */
     public static ContainerFragmentBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, Object component) {
-        return (ContainerFragmentBinding) ViewDataBinding.inflateInternal(inflater, 2131624177, root, attachToRoot, component);
+        return (ContainerFragmentBinding) ViewDataBinding.inflateInternal(inflater, R.layout.fragment_grocery_order_history, root, attachToRoot, component);
     }
 }

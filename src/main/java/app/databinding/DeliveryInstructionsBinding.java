@@ -21,6 +21,7 @@ import com.galvevo.domain.model.grocery.order.GroceryOrderDTO;
 import com.galvevo.domain.model.order.delivery.DeliveryDTO;
 
 import app.checkout.grocery.GroceryCheckoutViewModel;
+import com.galvevo.food.R;
 
 /**
  * Fills the delivery instructions field from the checkout order. Dirty bits: 1 order LiveData, 2
@@ -36,14 +37,14 @@ public class DeliveryInstructionsBinding extends LoginFormBinding {
     static {
         // Ids with no expressions, mapped to slots 2 to 9; slot 1, the input field, has an
         // expression and is found by tag.
-        sViewsWithIds.put(2131427853, 2);
-        sViewsWithIds.put(2131429652, 3);
-        sViewsWithIds.put(2131428425, 4);
-        sViewsWithIds.put(2131427679, 5);
-        sViewsWithIds.put(2131428851, 6);
-        sViewsWithIds.put(2131428139, 7);
-        sViewsWithIds.put(2131428205, 8);
-        sViewsWithIds.put(2131429476, 9);
+        sViewsWithIds.put(R.id.formContainer, 2);
+        sViewsWithIds.put(R.id.titleText_15, 3);
+        sViewsWithIds.put(R.id.statusIcon, 4);
+        sViewsWithIds.put(R.id.submitButton_2, 5);
+        sViewsWithIds.put(R.id.progressBar_2, 6);
+        sViewsWithIds.put(R.id.divider_2, 7);
+        sViewsWithIds.put(R.id.inputLayout_2, 8);
+        sViewsWithIds.put(R.id.errorText, 9);
     }
 
     @NonNull

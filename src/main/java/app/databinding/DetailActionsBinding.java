@@ -8,6 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.lifecycle.LifecycleOwner;
+import com.galvevo.food.R;
 
 public class DetailActionsBinding extends TabScreenBinding {
   private static final IncludedLayouts INCLUDES;
@@ -21,18 +22,18 @@ public class DetailActionsBinding extends TabScreenBinding {
     INCLUDES.setIncludes(0, 
             new String[] {"toolbar_back"},
             new int[] {1},
-            new int[] {2131624424});
+            new int[] {R.layout.toolbar_back});
     VIEW_IDS = new SparseIntArray();
-    VIEW_IDS.put(2131429314, 2);
-    VIEW_IDS.put(2131429313, 3);
-    VIEW_IDS.put(2131427750, 4);
-    VIEW_IDS.put(2131427761, 5);
-    VIEW_IDS.put(2131429739, 6);
-    VIEW_IDS.put(2131428051, 7);
-    VIEW_IDS.put(2131429652, 8);
-    VIEW_IDS.put(2131429508, 9);
-    VIEW_IDS.put(2131427757, 10);
-    VIEW_IDS.put(2131429769, 11);
+    VIEW_IDS.put(R.id.tabsLayout, 2);
+    VIEW_IDS.put(R.id.toggleGroup_2, 3);
+    VIEW_IDS.put(R.id.primaryButton_5, 4);
+    VIEW_IDS.put(R.id.tertiaryButton, 5);
+    VIEW_IDS.put(R.id.pager, 6);
+    VIEW_IDS.put(R.id.container_2, 7);
+    VIEW_IDS.put(R.id.titleText_15, 8);
+    VIEW_IDS.put(R.id.titleText_10, 9);
+    VIEW_IDS.put(R.id.secondaryButton_3, 10);
+    VIEW_IDS.put(R.id.webView_3, 11);
   }
 
   // views

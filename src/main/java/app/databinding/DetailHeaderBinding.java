@@ -21,6 +21,7 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.button.MaterialButton;
 
 import app.viewmodel.GroceryInvoiceViewModel;
+import com.galvevo.food.R;
 
 /**
  * Dirty bits: 0x1 title, 0x2 amount, 0x4 toolbar, 0x8 subtitle, 0x10 viewModel, 0x20 full
@@ -45,21 +46,21 @@ public class DetailHeaderBinding extends BaseHeaderBinding {
                 1,
                 new String[] {"toolbar_back_subtile"},
                 new int[] {6},
-                new int[] {2131624426}
+                new int[] {R.layout.toolbar_back_subtile}
         );
         // Views found by these ids go into the listed bindings slot. The slot numbers must match
         // the casts in the private constructor.
         viewIdMap = new SparseIntArray();
-        viewIdMap.put(2131427838, 7);
-        viewIdMap.put(2131429628, 8);
-        viewIdMap.put(2131429488, 9);
-        viewIdMap.put(2131429545, 10);
-        viewIdMap.put(2131429098, 11);
-        viewIdMap.put(2131428648, 12);
-        viewIdMap.put(2131429681, 13);
-        viewIdMap.put(2131428187, 14);
-        viewIdMap.put(2131428276, 15);
-        viewIdMap.put(2131427653, 16);
+        viewIdMap.put(R.id.view_01fe, 7);
+        viewIdMap.put(R.id.view_08fc, 8);
+        viewIdMap.put(R.id.labelOne_2, 9);
+        viewIdMap.put(R.id.labelTwo_2, 10);
+        viewIdMap.put(R.id.recyclerView_2, 11);
+        viewIdMap.put(R.id.listContainer, 12);
+        viewIdMap.put(R.id.labelFive_2, 13);
+        viewIdMap.put(R.id.firstFragmentContainer, 14);
+        viewIdMap.put(R.id.view_03b4, 15);
+        viewIdMap.put(R.id.view_0145, 16);
     }
 
 

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
+import com.galvevo.food.R;
 
 /**
  * View references for a row with an icon and four texts. No variables are declared here.
@@ -57,6 +58,6 @@ public abstract class DetailRowBinding2 extends ViewDataBinding {
      * With attachToRoot false, root supplies layout params without the view being added.
      */
     public static DetailRowBinding2 inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, Object component) {
-        return (DetailRowBinding2) ViewDataBinding.inflateInternal(inflater, 2131624293, root, attachToRoot, component);
+        return (DetailRowBinding2) ViewDataBinding.inflateInternal(inflater, R.layout.mrd_error_alert_dialog, root, attachToRoot, component);
     }
 }

@@ -11,6 +11,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import com.google.android.material.button.MaterialButton;
+import com.galvevo.food.R;
 
 /**
  * Base for a dialog body with positive and negative buttons, an icon, a title and a message.
@@ -51,6 +52,6 @@ public abstract class DialogActionsBinding extends ViewDataBinding {
                                                @Nullable Object component) {
         // The parent is null and attachToRoot is false, so the caller must add getRoot() to a
         // container. The root's layout params are not resolved against any parent.
-        return (DialogActionsBinding) ViewDataBinding.inflateInternal(inflater, 2131624373, null, false, component);
+        return (DialogActionsBinding) ViewDataBinding.inflateInternal(inflater, R.layout.popup_alert_dialog, null, false, component);
     }
 }

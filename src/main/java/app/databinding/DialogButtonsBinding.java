@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
+import com.galvevo.food.R;
 
 /**
  * Base binding for a dialog layout. Each view field is fixed at construction and is never null.
@@ -59,6 +60,6 @@ public abstract class DialogButtonsBinding extends ViewDataBinding {
         // root supplies the layout params, and with attachToRoot true the inflated view is also
         // added to it. If the layout yields a different binding type, the cast throws
         // ClassCastException.
-        return (DialogButtonsBinding) ViewDataBinding.inflateInternal(inflater, 2131624117, root, attachToRoot, bindingComponent);
+        return (DialogButtonsBinding) ViewDataBinding.inflateInternal(inflater, R.layout.dialog_action, root, attachToRoot, bindingComponent);
     }
 }

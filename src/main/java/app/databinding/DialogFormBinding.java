@@ -13,6 +13,7 @@ import androidx.databinding.ViewDataBinding;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
+import com.galvevo.food.R;
 
 /**
  * Base binding for a dialog form layout. toolbarBack is the binding of an included layout, not a
@@ -69,6 +70,6 @@ public abstract class DialogFormBinding extends ViewDataBinding {
       @Nullable Object component) {
     // Inflated with no parent and not attached. The caller must add getRoot() to a parent, and no
     // parent layout params are applied at inflate time.
-    return ViewDataBinding.inflateInternal(inflater, 2131624007, null, false, component);
+    return ViewDataBinding.inflateInternal(inflater, R.layout.layout_0047, null, false, component);
   }
 }

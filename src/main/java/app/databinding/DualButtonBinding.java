@@ -11,6 +11,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import com.google.android.material.button.MaterialButton;
+import com.galvevo.food.R;
 
 /**
  * Base for a layout with two buttons and two text views; it declares no variables, so it only
@@ -55,6 +56,6 @@ public abstract class DualButtonBinding extends ViewDataBinding {
             @Nullable ViewGroup root, boolean attachToRoot,
             @Nullable Object bindingComponent) {
         // The layout id must be the layout this class binds; otherwise the cast fails.
-        return (DualButtonBinding)ViewDataBinding.inflateInternal(inflater, 2131624019, root, attachToRoot, bindingComponent);
+        return (DualButtonBinding)ViewDataBinding.inflateInternal(inflater, R.layout.alert_dialog, root, attachToRoot, bindingComponent);
     }
 }

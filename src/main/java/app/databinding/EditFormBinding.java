@@ -11,6 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 
 import com.google.android.material.button.MaterialButton;
+import com.galvevo.food.R;
 
 /**
  * Binding with no variables. The root LinearLayout at slot 0 is handed to the superclass as
@@ -27,10 +28,10 @@ public class EditFormBinding extends EditTextFormBinding  {
     static {
         sIncludes = null;
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(2131429652, 1);
-        sViewsWithIds.put(2131428223, 2);
-        sViewsWithIds.put(2131429647, 3);
-        sViewsWithIds.put(2131427679, 4);
+        sViewsWithIds.put(R.id.titleText_15, 1);
+        sViewsWithIds.put(R.id.inputField_2, 2);
+        sViewsWithIds.put(R.id.titleText_14, 3);
+        sViewsWithIds.put(R.id.submitButton_2, 4);
     }
 
     public EditFormBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View view) {

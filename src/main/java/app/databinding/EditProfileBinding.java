@@ -22,6 +22,7 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.galvevo.food.presentation.customViews.MRDTextInputLayout;
 
 import app.onboarding2.SignUpViewModel;
+import com.galvevo.food.R;
 
 /**
  * Two-way binding between the profile form and a SignUpViewModel. Dirty bits 0x1 to 0x80 stand for
@@ -41,18 +42,18 @@ public class EditProfileBinding extends EditFormBinding2 {
     // Indices 9 to 20 follow the tagged views at 0 to 8. The 21-slot array built in the
     // constructor covers all of them.
     sViewsWithIds = new SparseIntArray();
-    sViewsWithIds.put(2131429130, 9);
-    sViewsWithIds.put(2131427719, 10);
-    sViewsWithIds.put(2131427763, 11);
-    sViewsWithIds.put(2131429652, 12);
-    sViewsWithIds.put(2131429508, 13);
-    sViewsWithIds.put(2131428201, 14);
-    sViewsWithIds.put(2131428207, 15);
-    sViewsWithIds.put(2131428209, 16);
-    sViewsWithIds.put(2131428215, 17);
-    sViewsWithIds.put(2131429645, 18);
-    sViewsWithIds.put(2131428481, 19);
-    sViewsWithIds.put(2131428771, 20);
+    sViewsWithIds.put(R.id.scrollView, 9);
+    sViewsWithIds.put(R.id.backButton_2, 10);
+    sViewsWithIds.put(R.id.secondaryButton_4, 11);
+    sViewsWithIds.put(R.id.titleText_15, 12);
+    sViewsWithIds.put(R.id.titleText_10, 13);
+    sViewsWithIds.put(R.id.firstInputLayout, 14);
+    sViewsWithIds.put(R.id.secondInputLayout, 15);
+    sViewsWithIds.put(R.id.thirdInputLayout, 16);
+    sViewsWithIds.put(R.id.fourthInputLayout, 17);
+    sViewsWithIds.put(R.id.footerText_3, 18);
+    sViewsWithIds.put(R.id.rootLayout_3, 19);
+    sViewsWithIds.put(R.id.submitButton_3, 20);
   }
 
   /**

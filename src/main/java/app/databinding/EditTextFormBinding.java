@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
+import com.galvevo.food.R;
 
 /**
  * Base binding for a form layout. Every view field is final and never null after construction.
@@ -54,6 +55,6 @@ public abstract class EditTextFormBinding extends ViewDataBinding {
     public static EditTextFormBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object bindingComponent) {
         // With attachToRoot true the inflated view is added to root. A binding of another type for
         // this layout fails the cast.
-        return (EditTextFormBinding) ViewDataBinding.inflateInternal(inflater, 2131624158, root, attachToRoot, bindingComponent);
+        return (EditTextFormBinding) ViewDataBinding.inflateInternal(inflater, R.layout.fragment_gift_edit, root, attachToRoot, bindingComponent);
     }
 }

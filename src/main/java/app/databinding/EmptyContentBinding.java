@@ -8,6 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
+import com.galvevo.food.R;
 
 /**
  * Exposes no child views; callers reach only getRoot.
@@ -31,6 +32,6 @@ public abstract class EmptyContentBinding extends ViewDataBinding {
                                               @Nullable ViewGroup root, boolean attachToRoot,
                                               @Nullable Object component) {
         // Inflates the fixed layout id; the result has no fields to bind.
-        return (EmptyContentBinding) ViewDataBinding.inflateInternal(inflater, 2131624442, root, attachToRoot, component);
+        return (EmptyContentBinding) ViewDataBinding.inflateInternal(inflater, R.layout.view_adapter_empty_item, root, attachToRoot, component);
     }
 }

@@ -9,6 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import com.galvevo.food.R;
 
 /**
  * Binding with a toolbar_error include nested inside the RelativeLayout at slot 1. That include's
@@ -33,9 +34,9 @@ public class ErrorLayoutBinding extends FrameBinding {
     sIncludes = new ViewDataBinding.IncludedLayouts(4);
     // The include lives inside slot 1 and its binding goes to slot 2. The last number is the
     // included layout's resource id.
-    sIncludes.setIncludes(1, new String[]{"toolbar_error"}, new int[]{2}, new int[]{2131624427});
+    sIncludes.setIncludes(1, new String[]{"toolbar_error"}, new int[]{2}, new int[]{R.layout.toolbar_error});
     sViewsWithIds = new SparseIntArray();
-    sViewsWithIds.put(2131428005, 3);
+    sViewsWithIds.put(R.id.view_02a5, 3);
   }
 
   public ErrorLayoutBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {

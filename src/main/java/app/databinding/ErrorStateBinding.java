@@ -224,10 +224,10 @@ public class ErrorStateBinding extends ViewPagerListBinding {
             }
 
             // Update action: icon only when not shut out, text depends on shutout
-            icon = isShutout ? null : AppCompatResources.getDrawable(this.tertiaryButton.getContext(), 2131231278);
+            icon = isShutout ? null : AppCompatResources.getDrawable(this.tertiaryButton.getContext(), R.drawable.ic_refresh);
             actionText = isShutout
-                    ? this.tertiaryButton.getResources().getString(2132084356)
-                    : this.tertiaryButton.getResources().getString(2132084202);
+                    ? this.tertiaryButton.getResources().getString(R.string.string_684)
+                    : this.tertiaryButton.getResources().getString(R.string.string_5ea);
         }
 
         // Update state of text views

@@ -21,6 +21,7 @@ import app.landing5.RestaurantLandingViewModel;
 import app.ui.helpers.VisibilityUtils;
 
 import java.util.List;
+import com.galvevo.food.R;
 
 /**
  * Binds a RestaurantLandingViewModel and observes four of its LiveData values; the root's
@@ -38,9 +39,9 @@ public class FilterButtonBinding extends ButtonGuidelineBinding {
 
     static {
         viewIdMap = new SparseIntArray();
-        viewIdMap.put(2131428326, 2);
-        viewIdMap.put(2131429444, 3);
-        viewIdMap.put(2131427678, 4);
+        viewIdMap.put(R.id.guideline, 2);
+        viewIdMap.put(R.id.captionView, 3);
+        viewIdMap.put(R.id.actionButton_5, 4);
     }
 
     private final ConstraintLayout rootLayout;

@@ -23,6 +23,7 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.galvevo.food.presentation.customViews.MRDTextInputLayout;
 
 import app.checkout.grocery.GroceryCheckoutViewModel;
+import com.galvevo.food.R;
 
 /**
  * Binding for a form bound to GroceryCheckoutViewModel. It has nine chips, two chip groups, two
@@ -178,6 +179,6 @@ public abstract class FilterFormBinding extends ViewDataBinding {
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
     // The integer is the layout resource to inflate. It must match these fields, or the cast
     // fails.
-    return ViewDataBinding.<FilterFormBinding>inflateInternal(inflater, 2131624411, root, attachToRoot, component);
+    return ViewDataBinding.<FilterFormBinding>inflateInternal(inflater, R.layout.sheet_order_delivery_address, root, attachToRoot, component);
   }
 }

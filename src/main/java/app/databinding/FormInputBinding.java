@@ -16,6 +16,7 @@ import androidx.databinding.ViewDataBinding;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputEditText;
 import com.galvevo.food.presentation.customViews.MRDTextInputLayout;
+import com.galvevo.food.R;
 
 /**
  * Base for a form row: an input layout with its edit field, an icon, left and right containers, an
@@ -76,6 +77,6 @@ public abstract class FormInputBinding extends ViewDataBinding {
                                            @Nullable Object component) {
         // Inflates the fixed layout id and casts the result; a layout mapped to another binding
         // type would fail this cast.
-        return (FormInputBinding) ViewDataBinding.inflateInternal(inflater, 2131624154, root, attachToRoot, component);
+        return (FormInputBinding) ViewDataBinding.inflateInternal(inflater, R.layout.fragment_ebucks_loyalty, root, attachToRoot, component);
     }
 }

@@ -14,6 +14,7 @@ import androidx.lifecycle.LiveData;
 import com.google.android.material.progressindicator.CircularProgressIndicator;
 
 import app.login.LoginViewModel;
+import com.galvevo.food.R;
 
 /**
  * Binding for a form with save and cancel buttons, each paired with a spinner, whose visibility
@@ -27,14 +28,14 @@ public class FormProgressBinding extends SearchFormBinding {
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
     static {
-        sViewsWithIds.put(2131429130, 6);
-        sViewsWithIds.put(2131427719, 7);
-        sViewsWithIds.put(2131429652, 8);
-        sViewsWithIds.put(2131429508, 9);
-        sViewsWithIds.put(2131428215, 10);
-        sViewsWithIds.put(2131428214, 11);
-        sViewsWithIds.put(2131428502, 12);
-        sViewsWithIds.put(2131429645, 13);
+        sViewsWithIds.put(R.id.scrollView, 6);
+        sViewsWithIds.put(R.id.backButton_2, 7);
+        sViewsWithIds.put(R.id.titleText_15, 8);
+        sViewsWithIds.put(R.id.titleText_10, 9);
+        sViewsWithIds.put(R.id.fourthInputLayout, 10);
+        sViewsWithIds.put(R.id.searchInput_2, 11);
+        sViewsWithIds.put(R.id.contentLayout_3, 12);
+        sViewsWithIds.put(R.id.footerText_3, 13);
     }
 
     @NonNull

@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.button.MaterialButton;
 
 import app.viewmodel.OrderStatusViewModel;
+import com.galvevo.food.R;
 
 /**
  * Base for a list screen bound to OrderStatusViewModel, holding two fragment containers, a
@@ -88,7 +89,7 @@ public abstract class FragmentListBinding extends ViewDataBinding {
             @Nullable ViewGroup root, boolean attachToRoot,
             @Nullable Object bindingComponent) {
         // The layout id must match this class, or the cast fails.
-        return (FragmentListBinding)ViewDataBinding.inflateInternal(inflater, 2131624174, root, attachToRoot, bindingComponent);
+        return (FragmentListBinding)ViewDataBinding.inflateInternal(inflater, R.layout.fragment_grocery_items, root, attachToRoot, bindingComponent);
     }
 
     /**

@@ -8,6 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
+import com.galvevo.food.R;
 
 public abstract class FrameLayoutBinding extends ViewDataBinding {
 
@@ -30,6 +31,6 @@ public abstract class FrameLayoutBinding extends ViewDataBinding {
             @Nullable Object component) {
         // No parent is passed, so the root is returned unattached and the caller must add it to a
         // view hierarchy.
-        return (FrameLayoutBinding) ViewDataBinding.inflateInternal(inflater, 2131624344, null, false, component);
+        return (FrameLayoutBinding) ViewDataBinding.inflateInternal(inflater, R.layout.order_tracking_message_error, null, false, component);
     }
 }

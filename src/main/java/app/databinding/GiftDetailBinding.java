@@ -21,6 +21,7 @@ import com.google.android.material.button.MaterialButton;
 import com.google.android.material.card.MaterialCardView;
 import com.galvevo.food.core.datamodel.dto.ErrorResponseDTO;
 import com.galvevo.food.core.datamodel.dto.gifting.GiftHistoryDTO;
+import com.galvevo.food.R;
 
 /**
  * Observes four local fields: 0 loading, 1 the included toolbar, 2 result and 3 error. The 4
@@ -44,18 +45,18 @@ public class GiftDetailBinding extends BaseItemBinding {
     sIncludes.setIncludes(0, 
             new String[] {"toolbar_back"},
             new int[] {5},
-            new int[] {2131624424});
+            new int[] {R.layout.toolbar_back});
     // Maps view ids to slots 4 and 6 to 12. Slots 0 to 3 are views with bound expressions and are
     // not in this map.
     sViewsWithIds = new SparseIntArray();
-    sViewsWithIds.put(2131428529, 4);
-    sViewsWithIds.put(2131428593, 6);
-    sViewsWithIds.put(2131428099, 7);
-    sViewsWithIds.put(2131429652, 8);
-    sViewsWithIds.put(2131429672, 9);
-    sViewsWithIds.put(2131429508, 10);
-    sViewsWithIds.put(2131429114, 11);
-    sViewsWithIds.put(2131427757, 12);
+    sViewsWithIds.put(R.id.divider_4, 4);
+    sViewsWithIds.put(R.id.footer, 6);
+    sViewsWithIds.put(R.id.card, 7);
+    sViewsWithIds.put(R.id.titleText_15, 8);
+    sViewsWithIds.put(R.id.amount, 9);
+    sViewsWithIds.put(R.id.titleText_10, 10);
+    sViewsWithIds.put(R.id.list_2, 11);
+    sViewsWithIds.put(R.id.secondaryButton_3, 12);
   }
 
   public GiftDetailBinding(DataBindingComponent bindingComponent, View root) {

@@ -12,6 +12,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LifecycleOwner;
 
 import app.session.DataViewModel;
+import com.galvevo.food.R;
 
 /**
  * Concrete binding whose two action slots are bindings of included layouts, not plain views.
@@ -30,8 +31,8 @@ public class GiftOrderBinding extends DualActionBinding {
     static {
         // Slot 0 hosts the toolbar_back include at slot 2. Slot 1 hosts view_gift_details at slot
         // 3.
-        sIncludes.setIncludes(0, new String[]{"toolbar_back"}, new int[]{2}, new int[]{2131624424});
-        sIncludes.setIncludes(1, new String[]{"view_gift_details"}, new int[]{3}, new int[]{2131624464});
+        sIncludes.setIncludes(0, new String[]{"toolbar_back"}, new int[]{2}, new int[]{R.layout.toolbar_back});
+        sIncludes.setIncludes(1, new String[]{"view_gift_details"}, new int[]{3}, new int[]{R.layout.view_gift_details});
         sViewsWithIds = null;
     }
 

@@ -30,6 +30,7 @@ import com.galvevo.food.presentation.view.CollapsingToolbarMotionLayout;
 import java.util.Map;
 
 import app.viewmodel.GroceryHomeViewModel;
+import com.galvevo.food.R;
 
 /**
  * Binds this layout to a GroceryHomeViewModel. Each view write uses the same mask as the read that
@@ -55,20 +56,20 @@ public class GroceriesLandingBinding extends MainScreenBinding3 {
         // 7.
         INCLUDES = new ViewDataBinding.IncludedLayouts(19);
         INCLUDES.setIncludes(2, new String[]{"view_groceries_block_loader", "view_groceries_unavailable", "view_error_layout"},
-                new int[]{5, 6, 7}, new int[]{2131624470, 2131624472, 2131624456});
+                new int[]{5, 6, 7}, new int[]{R.layout.view_groceries_block_loader, R.layout.view_groceries_unavailable, R.layout.view_error_layout});
         // Views found by id rather than by layout tag fill slots 8 to 18.
         VIEW_ID_INDEX_MAP = new SparseIntArray();
-        VIEW_ID_INDEX_MAP.put(2131428186, 8);
-        VIEW_ID_INDEX_MAP.put(2131428265, 9);
-        VIEW_ID_INDEX_MAP.put(2131429242, 10);
-        VIEW_ID_INDEX_MAP.put(2131429084, 11);
-        VIEW_ID_INDEX_MAP.put(2131428272, 12);
-        VIEW_ID_INDEX_MAP.put(2131427511, 13);
-        VIEW_ID_INDEX_MAP.put(2131427872, 14);
-        VIEW_ID_INDEX_MAP.put(2131427479, 15);
-        VIEW_ID_INDEX_MAP.put(2131429134, 16);
-        VIEW_ID_INDEX_MAP.put(2131429203, 17);
-        VIEW_ID_INDEX_MAP.put(2131428087, 18);
+        VIEW_ID_INDEX_MAP.put(R.id.composeBottom_2, 8);
+        VIEW_ID_INDEX_MAP.put(R.id.fragmentTop, 9);
+        VIEW_ID_INDEX_MAP.put(R.id.swipeRefresh, 10);
+        VIEW_ID_INDEX_MAP.put(R.id.recyclerView, 11);
+        VIEW_ID_INDEX_MAP.put(R.id.frameContainer, 12);
+        VIEW_ID_INDEX_MAP.put(R.id.appBar_2, 13);
+        VIEW_ID_INDEX_MAP.put(R.id.collapsingLayout, 14);
+        VIEW_ID_INDEX_MAP.put(R.id.composeHeader, 15);
+        VIEW_ID_INDEX_MAP.put(R.id.fragmentContainer, 16);
+        VIEW_ID_INDEX_MAP.put(R.id.divider_5, 17);
+        VIEW_ID_INDEX_MAP.put(R.id.composeTop_3, 18);
     }
 
     public GroceriesLandingBinding(
@@ -270,8 +271,8 @@ public class GroceriesLandingBinding extends MainScreenBinding3 {
                 boolean hasActiveOrders = (activeOrders != null ? activeOrders.size() : 0) > 0;
                 dirtyFlags |= hasActiveOrders ? 0x2000L : 0x1000L;
                 coordinatorPaddingTop = hasActiveOrders
-                        ? this.coordinator.getResources().getDimension(2131166390)
-                        : this.coordinator.getResources().getDimension(2131166387);
+                        ? this.coordinator.getResources().getDimension(R.dimen.zero_dp)
+                        : this.coordinator.getResources().getDimension(R.dimen.twenty_eight_dp);
             }
             if ((dirtyFlags & 0xD0L) != 0L) {
                 LiveData<Integer> progressVisibilityData = viewModel != null ? viewModel.getProgressVisibility() : null;
@@ -295,7 +296,7 @@ public class GroceriesLandingBinding extends MainScreenBinding3 {
                 boolean hasWarning = warningTitle != null;
                 dirtyFlags |= hasWarning ? 0x200L : 0x100L;
                 Resources resources = this.toolbarLayout.getResources();
-                toolbarPaddingTop = hasWarning ? resources.getDimension(2131165379) : resources.getDimension(2131166390);
+                toolbarPaddingTop = hasWarning ? resources.getDimension(R.dimen.eight_dp) : resources.getDimension(R.dimen.zero_dp);
             } else {
                 // Never written, since the view updates below are guarded by the same 0xE0 mask.
                 buttonRowVisibility = 0;

@@ -21,6 +21,7 @@ import com.galvevo.domain.model.grocery.order.GroceryOrderDTO;
 import com.galvevo.domain.model.grocery.store.StoreDTO;
 
 import app.viewmodel.OrderStatusViewModel;
+import com.galvevo.food.R;
 
 /**
  * Order screen that shows the store name, a title line and a total from OrderStatusViewModel.
@@ -37,15 +38,15 @@ public class GroceryOrderBinding extends FragmentListBinding {
     // Slots 1 to 3 are absent from this map. Those are the three text views bound in
     // executeBindings.
     viewsWithIds = new SparseIntArray();
-    viewsWithIds.put(2131428269, 4);
-    viewsWithIds.put(2131429488, 5);
-    viewsWithIds.put(2131429545, 6);
-    viewsWithIds.put(2131427702, 7);
-    viewsWithIds.put(2131429364, 8);
-    viewsWithIds.put(2131429098, 9);
-    viewsWithIds.put(2131428648, 10);
-    viewsWithIds.put(2131429681, 11);
-    viewsWithIds.put(2131428187, 12);
+    viewsWithIds.put(R.id.secondFragmentContainer, 4);
+    viewsWithIds.put(R.id.labelOne_2, 5);
+    viewsWithIds.put(R.id.labelTwo_2, 6);
+    viewsWithIds.put(R.id.backButton, 7);
+    viewsWithIds.put(R.id.titleView, 8);
+    viewsWithIds.put(R.id.recyclerView_2, 9);
+    viewsWithIds.put(R.id.listContainer, 10);
+    viewsWithIds.put(R.id.labelFive_2, 11);
+    viewsWithIds.put(R.id.firstFragmentContainer, 12);
   }
 
   // views

@@ -7,6 +7,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
 import app.ui.helpers.ViewHelper;
+import com.galvevo.food.R;
 
 /**
  * Binds loading and collapsed to an included hang-tight layout and to a container whose visibility
@@ -24,7 +25,7 @@ public class HangTightContainerBinding extends HangTightContainerBaseBinding  {
         sIncludes.setIncludes(0
             , new String[] {"view_hang_tight"}
             , new int[] {2}
-            , new int[] {2131624480});
+            , new int[] {R.layout.view_hang_tight});
         // No ids are mapped, so slot 1 is found only by its binding tag.
         sViewsWithIds = null;
     }
@@ -181,8 +182,8 @@ public class HangTightContainerBinding extends HangTightContainerBaseBinding  {
         }
         // These strings depend on no variable, so they are set only on a full invalidate.
         if ((dirtyFlags & 0x8L) != 0) {
-            this.hangTight.setSubtitle(getRoot().getResources().getString(2132083205));
-            this.hangTight.setTitle(getRoot().getResources().getString(2132083203));
+            this.hangTight.setSubtitle(getRoot().getResources().getString(R.string.string_205));
+            this.hangTight.setTitle(getRoot().getResources().getString(R.string.string_203));
         }
         // Runs after the setters above so the included binding applies them in this same pass. Bit
         // 0x1 is in no mask, so it only forces this call.

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
+import com.galvevo.food.R;
 
 public abstract class HeaderItemBinding extends ViewDataBinding {
 
@@ -35,6 +36,6 @@ public abstract class HeaderItemBinding extends ViewDataBinding {
     public static HeaderItemBinding inflate(LayoutInflater inflater, Object component) {
         // attachToRoot is false because there is no parent; the caller adds the returned root
         // itself.
-        return (HeaderItemBinding) ViewDataBinding.inflateInternal(inflater, 2131624044, null, false, component);
+        return (HeaderItemBinding) ViewDataBinding.inflateInternal(inflater, R.layout.cardview_address, null, false, component);
     }
 }

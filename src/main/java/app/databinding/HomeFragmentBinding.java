@@ -23,6 +23,7 @@ import com.galvevo.food.presentation.view.CollapsingToolbarMotionLayout;
 
 import app.address.LandingViewModel;
 import app.ui.helpers.VisibilityUtils;
+import com.galvevo.food.R;
 
 /**
  * Binding that sets the visibility of the app bar, recycler and relative container from four
@@ -42,18 +43,18 @@ public class HomeFragmentBinding extends MainScreenBinding2 {
         sViewsWithIds = new SparseIntArray();
         // Slots 0 to 3 are absent from this table. Those views are found through their binding
         // tags, which the constructor clears.
-        sViewsWithIds.put(2131428009, 4);
-        sViewsWithIds.put(2131428186, 5);
-        sViewsWithIds.put(2131429242, 6);
-        sViewsWithIds.put(2131427870, 7);
-        sViewsWithIds.put(2131427481, 8);
-        sViewsWithIds.put(2131429204, 9);
-        sViewsWithIds.put(2131429205, 10);
-        sViewsWithIds.put(2131428639, 11);
-        sViewsWithIds.put(2131429134, 12);
-        sViewsWithIds.put(2131429206, 13);
-        sViewsWithIds.put(2131429203, 14);
-        sViewsWithIds.put(2131429127, 15);
+        sViewsWithIds.put(R.id.coordinator, 4);
+        sViewsWithIds.put(R.id.composeBottom_2, 5);
+        sViewsWithIds.put(R.id.swipeRefresh, 6);
+        sViewsWithIds.put(R.id.motionLayout, 7);
+        sViewsWithIds.put(R.id.composeHeader_2, 8);
+        sViewsWithIds.put(R.id.loadingView, 9);
+        sViewsWithIds.put(R.id.errorView, 10);
+        sViewsWithIds.put(R.id.linearContent, 11);
+        sViewsWithIds.put(R.id.fragmentContainer, 12);
+        sViewsWithIds.put(R.id.divider_6, 13);
+        sViewsWithIds.put(R.id.divider_5, 14);
+        sViewsWithIds.put(R.id.headerCompose_2, 15);
     }
 
 

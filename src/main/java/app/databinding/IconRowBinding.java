@@ -10,6 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import com.galvevo.food.R;
 
 public class IconRowBinding extends IconTextBinding3 {
 
@@ -21,8 +22,8 @@ public class IconRowBinding extends IconTextBinding3 {
 
     static {
         // Slots 1 and 2 come from these ids. Slot 0 is the root LinearLayout.
-        sViewsWithIds.put(2131428459, 1);
-        sViewsWithIds.put(2131429563, 2);
+        sViewsWithIds.put(R.id.icon_3, 1);
+        sViewsWithIds.put(R.id.textTitle_2, 2);
         sViewsWithIds.put(com.galvevo.food.R.id.iconImage, 3);
         sViewsWithIds.put(com.galvevo.food.R.id.labelText, 4);
     }

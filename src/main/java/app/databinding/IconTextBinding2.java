@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
+import com.galvevo.food.R;
 
 /**
  * Abstract base for an icon-and-label layout. Subclasses provide the binding logic.
@@ -58,7 +59,7 @@ public abstract class IconTextBinding2 extends ViewDataBinding {
         // subclass. With attachToRoot false, root only supplies layout params.
         return (IconTextBinding2) inflateInternal(
                 inflater,
-                2131624289,
+                R.layout.layout_0161,
                 root,
                 attachToRoot,
                 bindingComponent

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
+import com.galvevo.food.R;
 
 /**
  * Holds the icon and title views of a small icon-and-text layout.
@@ -39,6 +40,6 @@ public abstract class IconTextBinding3 extends ViewDataBinding {
      * attachToRoot is true.
      */
     public static IconTextBinding3 inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, Object component) {
-        return (IconTextBinding3) ViewDataBinding.inflateInternal(inflater, 2131624492, root, attachToRoot, component);
+        return (IconTextBinding3) ViewDataBinding.inflateInternal(inflater, R.layout.view_restaurant_detail_promo, root, attachToRoot, component);
     }
 }

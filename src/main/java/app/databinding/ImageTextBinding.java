@@ -10,6 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import com.galvevo.food.R;
 
 /**
  * Holds views only. It has no variables or observed fields, so a binding pass writes nothing.
@@ -25,9 +26,9 @@ public class ImageTextBinding extends ItemSummaryBinding2  {
         sViewsWithIds = new SparseIntArray();
         // Keys are view ids and values are their slots, 1 to 3. Slot 0, layoutRoot, is found by
         // tag.
-        sViewsWithIds.put(2131428367, 1);
-        sViewsWithIds.put(2131429652, 2);
-        sViewsWithIds.put(2131429637, 3);
+        sViewsWithIds.put(R.id.view_040f, 1);
+        sViewsWithIds.put(R.id.titleText_15, 2);
+        sViewsWithIds.put(R.id.textTitle_5, 3);
     }
 
     // dirty flag

@@ -8,6 +8,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import com.google.android.material.textfield.TextInputEditText;
+import com.galvevo.food.R;
 
 public abstract class InputFieldBinding extends ViewDataBinding {
 
@@ -30,6 +31,6 @@ public abstract class InputFieldBinding extends ViewDataBinding {
   public static InputFieldBinding bind(@NonNull View view, @Nullable Object component) {
     // The view must come from the layout this id identifies. Otherwise the lookup or the cast to
     // InputFieldBinding fails.
-    return (InputFieldBinding)bind(component, view, 2131624152);
+    return (InputFieldBinding)bind(component, view, R.layout.fragment_delivery_address_saveas);
   }
 }

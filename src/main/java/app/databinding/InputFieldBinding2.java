@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
+import com.galvevo.food.R;
 
 public class InputFieldBinding2 extends InputFieldBinding {
   private static final IncludedLayouts INCLUDES = null;
@@ -15,7 +16,7 @@ public class InputFieldBinding2 extends InputFieldBinding {
 
   static {
     VIEW_IDS = new SparseIntArray();
-    VIEW_IDS.put(2131428222, 1);
+    VIEW_IDS.put(R.id.inputField, 1);
   }
 
   // views

@@ -16,6 +16,7 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.galvevo.food.presentation.customViews.MRDTextInputLayout;
 
 import app.viewmodel.SmartShopperViewModel;
+import com.galvevo.food.R;
 
 /**
  * Base for a toolbar layout with a text input and a progress bar, bound to a
@@ -71,6 +72,6 @@ public abstract class InputToolbarBinding extends ViewDataBinding {
   public static InputToolbarBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
     // The layout resource is fixed here; component may be null.
-    return ViewDataBinding.<InputToolbarBinding>inflateInternal(inflater, 2131624213, root, attachToRoot, component);
+    return ViewDataBinding.<InputToolbarBinding>inflateInternal(inflater, R.layout.fragment_smart_shopper, root, attachToRoot, component);
   }
 }

@@ -10,6 +10,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
+import com.galvevo.food.R;
 
 /**
  * Base for a card with a ConstraintLayout and two text views. The field root holds that
@@ -46,6 +47,6 @@ public abstract class ItemCardBinding3 extends ViewDataBinding {
                                            @Nullable ViewGroup root, boolean attachToRoot,
                                            @Nullable Object component) {
         // The cast holds only if this fixed layout id inflates to an ItemCardBinding3 subclass.
-        return (ItemCardBinding3) ViewDataBinding.inflateInternal(inflater, 2131624056, root, attachToRoot, component);
+        return (ItemCardBinding3) ViewDataBinding.inflateInternal(inflater, R.layout.cardview_v3_section_header, root, attachToRoot, component);
     }
 }

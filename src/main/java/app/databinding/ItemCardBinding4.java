@@ -8,6 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import com.galvevo.food.R;
 
 /**
  * Binding with no includes and no observed fields. All eleven views are found by id.
@@ -27,17 +28,17 @@ public class ItemCardBinding4 extends CardGridBinding {
     sIncludes = null;
     sViewsWithIds = new SparseIntArray();
     // Slots 1 to 11 must line up with the casts in the private constructor. Slot 0 is the root.
-    sViewsWithIds.put(2131427790, 1);
-    sViewsWithIds.put(2131428491, 2);
-    sViewsWithIds.put(2131428026, 3);
-    sViewsWithIds.put(2131429365, 4);
-    sViewsWithIds.put(2131428644, 5);
-    sViewsWithIds.put(2131429518, 6);
-    sViewsWithIds.put(2131429508, 7);
-    sViewsWithIds.put(2131429516, 8);
-    sViewsWithIds.put(2131428031, 9);
-    sViewsWithIds.put(2131429376, 10);
-    sViewsWithIds.put(2131427667, 11);
+    sViewsWithIds.put(R.id.view_01ce, 1);
+    sViewsWithIds.put(R.id.view_048b, 2);
+    sViewsWithIds.put(R.id.view_02ba, 3);
+    sViewsWithIds.put(R.id.view_07f5, 4);
+    sViewsWithIds.put(R.id.view_0524, 5);
+    sViewsWithIds.put(R.id.view_088e, 6);
+    sViewsWithIds.put(R.id.titleText_10, 7);
+    sViewsWithIds.put(R.id.view_088c, 8);
+    sViewsWithIds.put(R.id.view_02bf, 9);
+    sViewsWithIds.put(R.id.view_0800, 10);
+    sViewsWithIds.put(R.id.view_0153, 11);
   }
 
   public ItemCardBinding4(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {

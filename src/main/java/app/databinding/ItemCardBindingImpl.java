@@ -6,6 +6,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
+import com.galvevo.food.R;
 
 /**
  * Binds no variables and only resolves the three views of the card layout.
@@ -21,8 +22,8 @@ public class ItemCardBindingImpl extends ItemCardBinding3  {
         sViewsWithIds = new SparseIntArray();
         // Slots 1 and 2 are id-mapped and slot 0 is the root ConstraintLayout, which gives an
         // array of 3.
-        sViewsWithIds.put(2131429611, 1);
-        sViewsWithIds.put(2131429610, 2);
+        sViewsWithIds.put(R.id.subtitleText_11, 1);
+        sViewsWithIds.put(R.id.titleText_13, 2);
     }
 
     public ItemCardBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {

@@ -7,6 +7,7 @@ import android.widget.RelativeLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
+import com.galvevo.food.R;
 
 public class ItemHeaderBinding extends ItemIconBinding {
   private static final IncludedLayouts INCLUDES = null;
@@ -15,10 +16,10 @@ public class ItemHeaderBinding extends ItemIconBinding {
 
   static {
     VIEW_IDS = new SparseIntArray();
-    VIEW_IDS.put(2131428714, 1);
-    VIEW_IDS.put(2131428444, 2);
-    VIEW_IDS.put(2131429507, 3);
-    VIEW_IDS.put(2131429619, 4);
+    VIEW_IDS.put(R.id.container_6, 1);
+    VIEW_IDS.put(R.id.errorIcon, 2);
+    VIEW_IDS.put(R.id.titleView_2, 3);
+    VIEW_IDS.put(R.id.subtitleView_2, 4);
   }
 
   // views

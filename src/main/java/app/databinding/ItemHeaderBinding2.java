@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import com.galvevo.food.R;
 
 /**
  * Holds an image and two text views with no bound variables. executeBindings only clears the
@@ -30,9 +31,9 @@ public class ItemHeaderBinding2 extends CardBinding {
 
 	static {
 		sViewsWithIds = new SparseIntArray();
-		sViewsWithIds.put(2131428449, 1);
-		sViewsWithIds.put(2131429483, 2);
-		sViewsWithIds.put(2131429484, 3);
+		sViewsWithIds.put(R.id.image, 1);
+		sViewsWithIds.put(R.id.hintText, 2);
+		sViewsWithIds.put(R.id.title_2, 3);
 	}
 
 	@Override

@@ -10,6 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import com.galvevo.food.R;
 
 public class ItemIconLabelBinding extends HeaderItemBinding {
 
@@ -22,9 +23,9 @@ public class ItemIconLabelBinding extends HeaderItemBinding {
     static {
         // Keys are view ids and values are the slot each view gets in the array from mapBindings.
         // Slot 0 is the root.
-        sViewsWithIds.put(2131428444, 1);
-        sViewsWithIds.put(2131429652, 2);
-        sViewsWithIds.put(2131429637, 3);
+        sViewsWithIds.put(R.id.errorIcon, 1);
+        sViewsWithIds.put(R.id.titleText_15, 2);
+        sViewsWithIds.put(R.id.textTitle_5, 3);
     }
 
     @NonNull

@@ -11,6 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
+import com.galvevo.food.R;
 
 /**
  * Holds an icon, its container and two text views of one row layout.
@@ -50,6 +51,6 @@ public abstract class ItemIconRowBinding extends ViewDataBinding {
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
     // Inflation goes through data binding, so the returned object is already mapped to the new
     // views. A mismatched result type fails the cast.
-    return (ItemIconRowBinding)inflateInternal(inflater, 2131624345, root, attachToRoot, component);
+    return (ItemIconRowBinding)inflateInternal(inflater, R.layout.order_tracking_message_next, root, attachToRoot, component);
   }
 }

@@ -11,6 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
+import com.galvevo.food.R;
 
 /**
  * Abstract holder for the layout's twelve views. A concrete subclass maps them and passes them in.
@@ -85,6 +86,6 @@ public abstract class ItemLayoutBinding2 extends ViewDataBinding {
             @Nullable ViewGroup root, boolean attachToRoot,
             @Nullable Object component) {
         // The cast holds only if this layout id inflates to a subclass of this type.
-        return (ItemLayoutBinding2) ViewDataBinding.inflateInternal(inflater, 2131624045, root, attachToRoot, component);
+        return (ItemLayoutBinding2) ViewDataBinding.inflateInternal(inflater, R.layout.cardview_cart_item, root, attachToRoot, component);
     }
 }

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
+import com.galvevo.food.R;
 
 /**
  * Base for the item list layout. It exposes six views and offers static inflate helpers.
@@ -77,6 +78,6 @@ public abstract class ItemListBinding extends ViewDataBinding {
     public static ItemListBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
         // The cast holds only if the inflated layout's binding class extends ItemListBinding.
         // Otherwise it throws ClassCastException.
-        return (ItemListBinding) ViewDataBinding.inflateInternal(inflater, 2131624143, root, attachToRoot, component);
+        return (ItemListBinding) ViewDataBinding.inflateInternal(inflater, R.layout.fragment_card_payments_sheet, root, attachToRoot, component);
     }
 }

@@ -12,6 +12,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import com.google.android.material.button.MaterialButton;
+import com.galvevo.food.R;
 
 /**
  * Base for the item summary layout; the implementation class supplies all four views, none of them
@@ -55,6 +56,6 @@ public abstract class ItemSummaryBinding extends ViewDataBinding {
   @NonNull
   public static ItemSummaryBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-    return ViewDataBinding.<ItemSummaryBinding>inflateInternal(inflater, 2131624118, root, attachToRoot, component);
+    return ViewDataBinding.<ItemSummaryBinding>inflateInternal(inflater, R.layout.dialog_app_shut_out, root, attachToRoot, component);
   }
 }

@@ -8,6 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import com.galvevo.food.R;
 
 public class ItemSummaryBindingImpl extends ItemSummaryBinding {
 
@@ -20,10 +21,10 @@ public class ItemSummaryBindingImpl extends ItemSummaryBinding {
         // 1 to 4.
         sIncludes = null;
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(2131428383, 1);
-        sViewsWithIds.put(2131429468, 2);
-        sViewsWithIds.put(2131429375, 3);
-        sViewsWithIds.put(2131427698, 4);
+        sViewsWithIds.put(R.id.icon_2, 1);
+        sViewsWithIds.put(R.id.title, 2);
+        sViewsWithIds.put(R.id.subtitle, 3);
+        sViewsWithIds.put(R.id.actionButton_6, 4);
     }
 
     @NonNull

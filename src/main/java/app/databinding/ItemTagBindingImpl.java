@@ -8,6 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import com.galvevo.food.R;
 
 /**
  * Binding for the tag item layout, with no observed fields. It only maps the root and two text
@@ -21,8 +22,8 @@ public class ItemTagBindingImpl extends ItemTagBindingBase {
     private static final SparseIntArray sViewsWithIds;
     static {
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(2131429652, 1);
-        sViewsWithIds.put(2131429553, 2);
+        sViewsWithIds.put(R.id.titleText_15, 1);
+        sViewsWithIds.put(R.id.subtitleText_9, 2);
     }
     @NonNull
     private final ConstraintLayout rootLayout;

@@ -9,6 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
+import com.galvevo.food.R;
 
 /**
  * Base binding for a two-text item. The constructor takes subtitleText before titleText, so
@@ -40,6 +41,6 @@ public abstract class ItemTextPairBinding extends ViewDataBinding {
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
     // The number is the layout resource id. root supplies layout params, and the view is added to
     // it only when attachToRoot is true.
-    return ViewDataBinding.<ItemTextPairBinding>inflateInternal(inflater, 2131624190, root, attachToRoot, component);
+    return ViewDataBinding.<ItemTextPairBinding>inflateInternal(inflater, R.layout.fragment_order_acceptance_progress, root, attachToRoot, component);
   }
 }

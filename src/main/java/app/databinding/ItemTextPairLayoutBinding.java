@@ -8,6 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import com.galvevo.food.R;
 
 /**
  * FrameLayout root with two text views found by id. It has no includes and no observed fields.
@@ -26,8 +27,8 @@ public class ItemTextPairLayoutBinding extends ItemTextPairBinding {
     // Null because the layout has no includes.
     sIncludes = null;
     sViewsWithIds = new SparseIntArray();
-    sViewsWithIds.put(2131429533, 1);
-    sViewsWithIds.put(2131429532, 2);
+    sViewsWithIds.put(R.id.titleText_11, 1);
+    sViewsWithIds.put(R.id.subtitleText_8, 2);
   }
 
   public ItemTextPairLayoutBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {

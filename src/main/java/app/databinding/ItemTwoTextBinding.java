@@ -9,6 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
+import com.galvevo.food.R;
 
 /**
  * Base binding for a two-text row. The constructor takes subtitleText first, then titleText, and
@@ -40,6 +41,6 @@ public abstract class ItemTwoTextBinding extends ViewDataBinding {
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
     // The number is the layout resource id. root supplies layout params, and the view is added
     // only when attachToRoot is true.
-    return ViewDataBinding.<ItemTwoTextBinding>inflateInternal(inflater, 2131624453, root, attachToRoot, component);
+    return ViewDataBinding.<ItemTwoTextBinding>inflateInternal(inflater, R.layout.view_choose_backup_header, root, attachToRoot, component);
   }
 }

@@ -8,6 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import com.galvevo.food.R;
 
 /**
  * ConstraintLayout root with two text views found by id. It has no includes and no observed
@@ -27,8 +28,8 @@ public class ItemTwoTextLayoutBinding extends ItemTwoTextBinding {
     // Null because the layout has no includes.
     sIncludes = null;
     sViewsWithIds = new SparseIntArray();
-    sViewsWithIds.put(2131429652, 1);
-    sViewsWithIds.put(2131429480, 2);
+    sViewsWithIds.put(R.id.titleText_15, 1);
+    sViewsWithIds.put(R.id.subtitleText_5, 2);
   }
 
   public ItemTwoTextLayoutBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {

@@ -21,6 +21,7 @@ import app.landing5.RestaurantLandingViewModel;
 import app.ui.helpers.VisibilityUtils;
 
 import java.util.List;
+import com.galvevo.food.R;
 
 /**
  * Binds the landing filter layout. The root ConstraintLayout's visibility is recomputed from six
@@ -37,10 +38,10 @@ public class LandingFilterBinding extends FlexTagsBinding {
         // Each entry maps a view id to its slot in the array from mapBindings. Slot 0 is the root,
         // so slots 1 to 4 feed the superclass views. The count of 5 passed to mapBindings must
         // exceed the largest slot.
-        viewIds.put(2131428326, 1);
-        viewIds.put(2131429652, 2);
-        viewIds.put(2131429637, 3);
-        viewIds.put(2131428250, 4);
+        viewIds.put(R.id.guideline, 1);
+        viewIds.put(R.id.titleText_15, 2);
+        viewIds.put(R.id.textTitle_5, 3);
+        viewIds.put(R.id.tagLayout, 4);
     }
 
     @NonNull

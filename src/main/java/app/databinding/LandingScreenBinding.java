@@ -34,6 +34,7 @@ import app.landing5.RestaurantLandingViewModel;
 import app.ui.helpers.VisibilityUtils;
 
 import java.util.List;
+import com.galvevo.food.R;
 
 /**
  * Binds the landing screen layout to a RestaurantLandingViewModel. The screen holds four included
@@ -701,20 +702,20 @@ public class LandingScreenBinding extends HomeHeaderBinding {
         sIncludes = new ViewDataBinding.IncludedLayouts(26);
         // Layout slot 1 includes four layouts into slots 11-14. The names, slots and layout ids
         // must stay in the same order.
-        sIncludes.setIncludes(1, new String[]{"view_blockloaders", "view_area_not_serviced", "view_landing_filter_error", "view_landing_filter_no_results"}, new int[]{11, 12, 13, 14}, new int[]{2131624447, 2131624445, 2131624484, 2131624485});
+        sIncludes.setIncludes(1, new String[]{"view_blockloaders", "view_area_not_serviced", "view_landing_filter_error", "view_landing_filter_no_results"}, new int[]{11, 12, 13, 14}, new int[]{R.layout.view_blockloaders, R.layout.view_area_not_serviced, R.layout.view_landing_filter_error, R.layout.view_landing_filter_no_results});
         // Views with ids but no binding expressions go to slots 15-25. Each slot must match its
         // cast in the constructor.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(2131428009, 15);
-        sViewsWithIds.put(2131429242, 16);
-        sViewsWithIds.put(2131428272, 17);
-        sViewsWithIds.put(2131427757, 18);
-        sViewsWithIds.put(2131427511, 19);
-        sViewsWithIds.put(2131427872, 20);
-        sViewsWithIds.put(2131427481, 21);
-        sViewsWithIds.put(2131429134, 22);
-        sViewsWithIds.put(2131429097, 23);
-        sViewsWithIds.put(2131429106, 24);
-        sViewsWithIds.put(2131428087, 25);
+        sViewsWithIds.put(R.id.coordinator, 15);
+        sViewsWithIds.put(R.id.swipeRefresh, 16);
+        sViewsWithIds.put(R.id.frameContainer, 17);
+        sViewsWithIds.put(R.id.secondaryButton_3, 18);
+        sViewsWithIds.put(R.id.appBar_2, 19);
+        sViewsWithIds.put(R.id.collapsingLayout, 20);
+        sViewsWithIds.put(R.id.composeHeader_2, 21);
+        sViewsWithIds.put(R.id.fragmentContainer, 22);
+        sViewsWithIds.put(R.id.view_06e9, 23);
+        sViewsWithIds.put(R.id.view_06f2, 24);
+        sViewsWithIds.put(R.id.composeTop_3, 25);
     }
 }

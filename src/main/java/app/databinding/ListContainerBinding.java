@@ -13,6 +13,7 @@ import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.orderstatus2.OrderStatusViewModel;
+import com.galvevo.food.R;
 
 public class ListContainerBinding extends ContainerFragmentBinding {
 
@@ -25,7 +26,7 @@ public class ListContainerBinding extends ContainerFragmentBinding {
     static {
         // Only the fragment container is mapped by id. The RecyclerView in slot 1 is found by its
         // binding tag, which is why its tag is cleared below.
-        sViewsWithIds.put(2131428259, 2);
+        sViewsWithIds.put(R.id.containerView, 2);
     }
 
     @NonNull

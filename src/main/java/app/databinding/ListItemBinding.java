@@ -13,6 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.galvevo.food.R;
 
 /**
  * Binds a layout with no variables and no observed fields; the views are only handed to the base
@@ -29,19 +30,19 @@ public class ListItemBinding extends ItemLayoutBinding {
 
     static {
         viewIdMap = new SparseIntArray();
-        viewIdMap.put(2131429720, 1);
-        viewIdMap.put(2131428669, 2);
-        viewIdMap.put(2131428383, 3);
-        viewIdMap.put(2131429468, 4);
-        viewIdMap.put(2131429375, 5);
-        viewIdMap.put(2131427709, 6);
-        viewIdMap.put(2131429714, 7);
-        viewIdMap.put(2131428668, 8);
-        viewIdMap.put(2131428382, 9);
-        viewIdMap.put(2131429718, 10);
-        viewIdMap.put(2131429467, 11);
-        viewIdMap.put(2131429510, 12);
-        viewIdMap.put(2131427708, 13);
+        viewIdMap.put(R.id.view_0958, 1);
+        viewIdMap.put(R.id.view_053d, 2);
+        viewIdMap.put(R.id.icon_2, 3);
+        viewIdMap.put(R.id.title, 4);
+        viewIdMap.put(R.id.subtitle, 5);
+        viewIdMap.put(R.id.view_017d, 6);
+        viewIdMap.put(R.id.view_0952, 7);
+        viewIdMap.put(R.id.view_053c, 8);
+        viewIdMap.put(R.id.view_041e, 9);
+        viewIdMap.put(R.id.view_0956, 10);
+        viewIdMap.put(R.id.view_085b, 11);
+        viewIdMap.put(R.id.view_0886, 12);
+        viewIdMap.put(R.id.view_017c, 13);
         viewIdMap.put(app.R.id.rootLayout, 14);
         viewIdMap.put(app.R.id.titleText, 15);
         viewIdMap.put(app.R.id.valueText, 16);

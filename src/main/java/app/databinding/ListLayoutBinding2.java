@@ -11,6 +11,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.orderstatus2.OrderStatusViewModel;
+import com.galvevo.food.R;
 
 public abstract class ListLayoutBinding2 extends ViewDataBinding {
 
@@ -48,6 +49,6 @@ public abstract class ListLayoutBinding2 extends ViewDataBinding {
             @Nullable ViewGroup root, boolean attachToRoot,
             @Nullable Object component) {
         // The cast holds only when this layout id yields a subclass of this binding.
-        return (ListLayoutBinding2) ViewDataBinding.inflateInternal(inflater, 2131624206, root, attachToRoot, component);
+        return (ListLayoutBinding2) ViewDataBinding.inflateInternal(inflater, R.layout.fragment_restaurant_order_history, root, attachToRoot, component);
     }
 }

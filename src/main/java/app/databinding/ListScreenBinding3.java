@@ -15,6 +15,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.button.MaterialButton;
+import com.galvevo.food.R;
 
 /**
  * Binding that only maps views. It observes nothing and writes no view during a pass.
@@ -29,13 +30,13 @@ public class ListScreenBinding3 extends ActivityInviteAcceptanceBinding {
     static {
         // Maps view ids to slots 1 to 7. Slot 0 is the root, and the count of 8 at mapBindings is
         // the highest slot plus one.
-        viewIds.put(2131429652, 1);
-        viewIds.put(2131429527, 2);
-        viewIds.put(2131427724, 3);
-        viewIds.put(2131429089, 4);
-        viewIds.put(2131428851, 5);
-        viewIds.put(2131427714, 6);
-        viewIds.put(2131428249, 7);
+        viewIds.put(R.id.titleText_15, 1);
+        viewIds.put(R.id.view_0897, 2);
+        viewIds.put(R.id.closeButton_2, 3);
+        viewIds.put(R.id.view_06e1, 4);
+        viewIds.put(R.id.progressBar_2, 5);
+        viewIds.put(R.id.view_0182, 6);
+        viewIds.put(R.id.view_0399, 7);
     }
 
     @NonNull

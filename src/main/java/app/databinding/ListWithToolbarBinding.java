@@ -22,7 +22,7 @@ public class ListWithToolbarBinding extends ListBinding {
     includes.setIncludes(0,
         new String[] {"toolbar_back"},
         new int[] {1},
-        new int[] {2131624424});
+        new int[] {R.layout.toolbar_back});
   }
 
   private static final SparseIntArray viewIdMap;

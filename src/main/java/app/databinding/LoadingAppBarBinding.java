@@ -14,6 +14,7 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.progressindicator.CircularProgressIndicator;
 
 import app.viewmodel.RestaurantViewModel;
+import com.galvevo.food.R;
 
 /**
  * Holds a RestaurantViewModel variable, but executeBindings never reads it, so setting the
@@ -32,13 +33,13 @@ public class LoadingAppBarBinding extends AppBarProgressBinding {
         sIncludes = null;
 
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(2131427596, 1);
-        sViewsWithIds.put(2131427346, 2);
-        sViewsWithIds.put(2131427719, 3);
-        sViewsWithIds.put(2131427758, 4);
-        sViewsWithIds.put(2131428139, 5);
-        sViewsWithIds.put(2131427992, 6);
-        sViewsWithIds.put(2131428851, 7);
+        sViewsWithIds.put(R.id.divider, 1);
+        sViewsWithIds.put(R.id.appBar, 2);
+        sViewsWithIds.put(R.id.backButton_2, 3);
+        sViewsWithIds.put(R.id.closeButton_3, 4);
+        sViewsWithIds.put(R.id.divider_2, 5);
+        sViewsWithIds.put(R.id.composeContent, 6);
+        sViewsWithIds.put(R.id.progressBar_2, 7);
     }
 
     public LoadingAppBarBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View view) {

@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
+import com.galvevo.food.R;
 
 /**
  * Binds no variables, so the only state is a pending flag that executeBindings clears.
@@ -20,12 +21,12 @@ public class LoadingBinding  extends ItemListBinding {
             includedLayouts = null;
             // Slots 1 to 6 must match the casts in the private constructor. Slot 0 is the root.
             viewIdMap = new android.util.SparseIntArray();
-            viewIdMap.put(2131429617, 1);
-            viewIdMap.put(2131429431, 2);
-            viewIdMap.put(2131429432, 3);
-            viewIdMap.put(2131429103, 4);
-            viewIdMap.put(2131427794, 5);
-            viewIdMap.put(2131428536, 6);
+            viewIdMap.put(R.id.footerText_2, 1);
+            viewIdMap.put(R.id.titleText_7, 2);
+            viewIdMap.put(R.id.subtitleText_4, 3);
+            viewIdMap.put(R.id.recyclerView_3, 4);
+            viewIdMap.put(R.id.progressIndicator, 5);
+            viewIdMap.put(R.id.container_4, 6);
             viewIdMap.put(com.galvevo.food.R.id.cardsLoader, 7);
             viewIdMap.put(com.galvevo.food.R.id.layoutNoCards, 8);
             viewIdMap.put(com.galvevo.food.R.id.rvSavedCards, 9);

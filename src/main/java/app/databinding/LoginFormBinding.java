@@ -16,6 +16,7 @@ import app.checkout.grocery.GroceryCheckoutViewModel;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
+import com.galvevo.food.R;
 
 /**
  * Holds the form views and one bindable variable of type GroceryCheckoutViewModel.
@@ -78,6 +79,6 @@ public abstract class LoginFormBinding extends ViewDataBinding {
       ViewGroup parent, boolean attachToParent,
       Object component) {
     // The cast requires this layout id to be bound to this class.
-    return (LoginFormBinding) ViewDataBinding.inflateInternal(inflater, 2131624408, parent, attachToParent, component);
+    return (LoginFormBinding) ViewDataBinding.inflateInternal(inflater, R.layout.sheet_delivery_instructions, parent, attachToParent, component);
   }
 }

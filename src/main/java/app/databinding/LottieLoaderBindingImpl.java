@@ -6,6 +6,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
+import com.galvevo.food.R;
 
 /**
  * No variables and no observed fields, so executeBindings writes nothing to the views.
@@ -21,11 +22,11 @@ public class LottieLoaderBindingImpl extends AnimatedActionBinding  {
         sViewsWithIds = new SparseIntArray();
         // Slots 1 to 5 are found by view id and slot 0 is the root, which gives mapBindings an
         // array size of 6.
-        sViewsWithIds.put(2131429535, 1);
-        sViewsWithIds.put(2131427734, 2);
-        sViewsWithIds.put(2131428661, 3);
-        sViewsWithIds.put(2131428522, 4);
-        sViewsWithIds.put(2131428851, 5);
+        sViewsWithIds.put(R.id.titleText_12, 1);
+        sViewsWithIds.put(R.id.button, 2);
+        sViewsWithIds.put(R.id.animation, 3);
+        sViewsWithIds.put(R.id.frame, 4);
+        sViewsWithIds.put(R.id.progressBar_2, 5);
     }
     @NonNull
     private final android.widget.RelativeLayout mboundView0;

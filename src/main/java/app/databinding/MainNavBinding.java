@@ -14,6 +14,7 @@ import androidx.fragment.app.FragmentContainerView;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import app.viewmodel.MainTabViewModel;
+import com.galvevo.food.R;
 
 /**
  * Base for the main screen: bottom navigation, an included search bar, the fragment container, and
@@ -59,6 +60,6 @@ public abstract class MainNavBinding extends ViewDataBinding {
     public static MainNavBinding inflate(@NonNull LayoutInflater inflater,
                                          @Nullable ViewGroup root, boolean attachToRoot,
                                          @Nullable Object component) {
-        return (MainNavBinding) ViewDataBinding.inflateInternal(inflater, 2131624181, root, attachToRoot, component);
+        return (MainNavBinding) ViewDataBinding.inflateInternal(inflater, R.layout.fragment_landing, root, attachToRoot, component);
     }
 }

@@ -8,6 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.lifecycle.LifecycleOwner;
+import com.galvevo.food.R;
 
 /**
  * Binds a screen with one included layout. The included binding is a child, so invalidation,
@@ -28,21 +29,21 @@ public class MainScreenBinding extends ActivityMyFriendsBinding {
     // The array has 15 slots. The include in root slot 0 fills slot 1 with its own binding, which
     // is why the id map starts at 2.
     includes = new IncludedLayouts(15);
-    includes.setIncludes(0, new String[] {"toolbar_transparent_bg"}, new int[] {1}, new int[] {2131624431});
+    includes.setIncludes(0, new String[] {"toolbar_transparent_bg"}, new int[] {1}, new int[] {R.layout.toolbar_transparent_bg});
     viewIdIndexMap = new SparseIntArray();
-    viewIdIndexMap.put(2131428088, 2);
-    viewIdIndexMap.put(2131428175, 3);
-    viewIdIndexMap.put(2131427638, 4);
-    viewIdIndexMap.put(2131429080, 5);
-    viewIdIndexMap.put(2131428538, 6);
-    viewIdIndexMap.put(2131428654, 7);
-    viewIdIndexMap.put(2131428190, 8);
-    viewIdIndexMap.put(2131428189, 9);
-    viewIdIndexMap.put(2131427757, 10);
-    viewIdIndexMap.put(2131428518, 11);
-    viewIdIndexMap.put(2131427624, 12);
-    viewIdIndexMap.put(2131429644, 13);
-    viewIdIndexMap.put(2131428249, 14);
+    viewIdIndexMap.put(R.id.cardView_5, 2);
+    viewIdIndexMap.put(R.id.editSearch, 3);
+    viewIdIndexMap.put(R.id.buttonBack, 4);
+    viewIdIndexMap.put(R.id.view_06d8, 5);
+    viewIdIndexMap.put(R.id.locationCard, 6);
+    viewIdIndexMap.put(R.id.progressBar, 7);
+    viewIdIndexMap.put(R.id.view_035e, 8);
+    viewIdIndexMap.put(R.id.view_035d, 9);
+    viewIdIndexMap.put(R.id.secondaryButton_3, 10);
+    viewIdIndexMap.put(R.id.view_04a6, 11);
+    viewIdIndexMap.put(R.id.view_0128, 12);
+    viewIdIndexMap.put(R.id.view_090c, 13);
+    viewIdIndexMap.put(R.id.view_0399, 14);
   }
 
   public MainScreenBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {

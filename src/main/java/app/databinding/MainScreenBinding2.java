@@ -8,6 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
 import app.address.LandingViewModel;
+import com.galvevo.food.R;
 
 /**
  * Base binding for a screen layout with sixteen views, bound to a LandingViewModel.
@@ -107,6 +108,6 @@ public abstract class MainScreenBinding2 extends ViewDataBinding {
     public static MainScreenBinding2 inflate(@NonNull LayoutInflater inflater, @Nullable Object bindingComponent) {
         // Inflated with no parent and never attached. The root element's layout attributes get no
         // LayoutParams, so the caller supplies them when adding the view.
-        return (MainScreenBinding2) ViewDataBinding.inflateInternal(inflater, 2131624212, null, false, bindingComponent);
+        return (MainScreenBinding2) ViewDataBinding.inflateInternal(inflater, R.layout.fragment_shops, null, false, bindingComponent);
     }
 }

@@ -179,6 +179,6 @@ public abstract class MainScreenBinding3 extends ViewDataBinding {
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
     // The integer is the layout resource to inflate. A different layout yields another binding
     // class and the cast fails.
-    return ViewDataBinding.<MainScreenBinding3>inflateInternal(inflater, 2131624167, root, attachToRoot, component);
+    return ViewDataBinding.<MainScreenBinding3>inflateInternal(inflater, R.layout.fragment_groceries, root, attachToRoot, component);
   }
 }

@@ -24,6 +24,7 @@ import com.google.android.material.textview.MaterialTextView;
 import com.galvevo.food.presentation.customViews.NoTouchCoordinatorLayout;
 
 import app.viewmodel.grocery.BuyAgainViewModel;
+import com.galvevo.food.R;
 
 /**
  * Base binding for a screen driven by a BuyAgainViewModel. A subclass resolves the twenty views
@@ -143,6 +144,6 @@ public abstract class MainScreenBinding4 extends ViewDataBinding {
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
     // With attachToRoot false, root only supplies layout params and the caller adds the view. With
     // true, the view is added to root.
-    return ViewDataBinding.inflateInternal(inflater, 2131624141, root, attachToRoot, component);
+    return ViewDataBinding.inflateInternal(inflater, R.layout.layout_00cd, root, attachToRoot, component);
   }
 }

@@ -21,6 +21,7 @@ import com.google.android.material.button.MaterialButton;
 import com.google.android.material.card.MaterialCardView;
 import com.galvevo.food.presentation.map.CurrentLocationView;
 import com.galvevo.food.presentation.shared.BubbleView;
+import com.galvevo.food.R;
 
 public class MapFragmentBinding extends MapScreenBinding {
 
@@ -33,24 +34,24 @@ public class MapFragmentBinding extends MapScreenBinding {
     static {
         // Eighteen view ids map to slots 1 to 18, and slot 0 is the root LinearLayout. Each slot
         // must match the cast it gets in the constructor below.
-        sViewsWithIds.put(2131428175, 1);
-        sViewsWithIds.put(2131427638, 2);
-        sViewsWithIds.put(2131428531, 3);
-        sViewsWithIds.put(2131428678, 4);
-        sViewsWithIds.put(2131428677, 5);
-        sViewsWithIds.put(2131429498, 6);
-        sViewsWithIds.put(2131427799, 7);
-        sViewsWithIds.put(2131427711, 8);
-        sViewsWithIds.put(2131428455, 9);
-        sViewsWithIds.put(2131429059, 10);
-        sViewsWithIds.put(2131427701, 11);
-        sViewsWithIds.put(2131428863, 12);
-        sViewsWithIds.put(2131427659, 13);
-        sViewsWithIds.put(2131428558, 14);
-        sViewsWithIds.put(2131429698, 15);
-        sViewsWithIds.put(2131429608, 16);
-        sViewsWithIds.put(2131429105, 17);
-        sViewsWithIds.put(2131428538, 18);
+        sViewsWithIds.put(R.id.editSearch, 1);
+        sViewsWithIds.put(R.id.buttonBack, 2);
+        sViewsWithIds.put(R.id.layoutHeader, 3);
+        sViewsWithIds.put(R.id.recyclerLay, 4);
+        sViewsWithIds.put(R.id.contentFrame, 5);
+        sViewsWithIds.put(R.id.textLabel_2, 6);
+        sViewsWithIds.put(R.id.dimView, 7);
+        sViewsWithIds.put(R.id.bubbleView, 8);
+        sViewsWithIds.put(R.id.imagePin, 9);
+        sViewsWithIds.put(R.id.rlBottom, 10);
+        sViewsWithIds.put(R.id.buttonDone, 11);
+        sViewsWithIds.put(R.id.resultsProgressBar, 12);
+        sViewsWithIds.put(R.id.buttonClose, 13);
+        sViewsWithIds.put(R.id.locationCardContent, 14);
+        sViewsWithIds.put(R.id.viewCurrentLocation, 15);
+        sViewsWithIds.put(R.id.textTitle_3, 16);
+        sViewsWithIds.put(R.id.searchResults, 17);
+        sViewsWithIds.put(R.id.locationCard, 18);
     }
 
     @NonNull

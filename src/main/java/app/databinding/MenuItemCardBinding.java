@@ -12,6 +12,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.google.android.material.card.MaterialCardView;
+import com.galvevo.food.R;
 
 public class MenuItemCardBinding extends DetailRowBinding2 {
 
@@ -23,12 +24,12 @@ public class MenuItemCardBinding extends DetailRowBinding2 {
 
     static {
         // Slots 1 to 6 come from these view ids. Slot 0 is the card itself, the layout root.
-        sViewsWithIds.put(2131428381, 1);
-        sViewsWithIds.put(2131429652, 2);
-        sViewsWithIds.put(2131429508, 3);
-        sViewsWithIds.put(2131429636, 4);
-        sViewsWithIds.put(2131427710, 5);
-        sViewsWithIds.put(2131429663, 6);
+        sViewsWithIds.put(R.id.icon, 1);
+        sViewsWithIds.put(R.id.titleText_15, 2);
+        sViewsWithIds.put(R.id.titleText_10, 3);
+        sViewsWithIds.put(R.id.textTitle_4, 4);
+        sViewsWithIds.put(R.id.container, 5);
+        sViewsWithIds.put(R.id.textValueLabel, 6);
         sViewsWithIds.put(app.R.id.subtitleText, 7);
         sViewsWithIds.put(app.R.id.captionText, 8);
     }

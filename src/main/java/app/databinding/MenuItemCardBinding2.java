@@ -25,6 +25,7 @@ import com.google.android.material.progressindicator.CircularProgressIndicator;
 import com.galvevo.food.core.datamodel.dto.menu.MenuItemDTO;
 
 import app.viewmodel.MenuItemViewModel;
+import com.galvevo.food.R;
 
 /**
  * Binds a MenuItemViewModel to the menu item sheet. Six LiveData slots (0–5) feed the swimlane,
@@ -62,20 +63,20 @@ public class MenuItemCardBinding2 extends MenuItemSheetBinding {
 
 	static {
 		sViewsWithIds = new SparseIntArray();
-		sViewsWithIds.put(2131427596, 18);
-		sViewsWithIds.put(2131429130, 19);
-		sViewsWithIds.put(2131429486, 20);
-		sViewsWithIds.put(2131429581, 21);
-		sViewsWithIds.put(2131429116, 22);
-		sViewsWithIds.put(2131429115, 23);
-		sViewsWithIds.put(2131429070, 24);
-		sViewsWithIds.put(2131427727, 25);
-		sViewsWithIds.put(2131427736, 26);
-		sViewsWithIds.put(2131427724, 27);
-		sViewsWithIds.put(2131429719, 28);
-		sViewsWithIds.put(2131428475, 29);
-		sViewsWithIds.put(2131429671, 30);
-		sViewsWithIds.put(2131429669, 31);
+		sViewsWithIds.put(R.id.divider, 18);
+		sViewsWithIds.put(R.id.scrollView, 19);
+		sViewsWithIds.put(R.id.view_086e, 20);
+		sViewsWithIds.put(R.id.view_08cd, 21);
+		sViewsWithIds.put(R.id.view_06fc, 22);
+		sViewsWithIds.put(R.id.view_06fb, 23);
+		sViewsWithIds.put(R.id.view_06ce, 24);
+		sViewsWithIds.put(R.id.view_018f, 25);
+		sViewsWithIds.put(R.id.view_0198, 26);
+		sViewsWithIds.put(R.id.closeButton_2, 27);
+		sViewsWithIds.put(R.id.view_0957, 28);
+		sViewsWithIds.put(R.id.view_047b, 29);
+		sViewsWithIds.put(R.id.view_0927, 30);
+		sViewsWithIds.put(R.id.view_0925, 31);
 	}
 
 	/**
@@ -330,7 +331,7 @@ public class MenuItemCardBinding2 extends MenuItemSheetBinding {
 				}
 
 				// The label is one of two string resources, picked by update mode.
-				actionLabel = this.p.getResources().getString(updateMode ? 2132082740 : 2132082731);
+				actionLabel = this.p.getResources().getString(updateMode ? R.string.string_34 : R.string.string_2b);
 				detailsVisibility = exposure ? 8 : 0;
 				// Unavailable items hide the action button, the card and the layout together,
 				// since all three use availableVisibility.

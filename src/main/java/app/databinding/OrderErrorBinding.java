@@ -22,6 +22,7 @@ import com.galvevo.food.core.datamodel.dto.ErrorResponseDTO;
 import app.viewmodel.ErrorOrderViewModel;
 
 import java.util.List;
+import com.galvevo.food.R;
 
 /**
  * Binds the order error sheet: progress, error, empty and list visibility plus two texts from an
@@ -39,8 +40,8 @@ public class OrderErrorBinding extends RecyclerSheetBinding {
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
     static {
-        sViewsWithIds.put(2131427671, 7);
-        sViewsWithIds.put(2131427757, 8);
+        sViewsWithIds.put(R.id.primaryButton_2, 7);
+        sViewsWithIds.put(R.id.secondaryButton_3, 8);
     }
 
     @Nullable

@@ -25,6 +25,7 @@ import app.ui.visibility.VisibilityUtils;
 import app.viewmodel.GroceryOrderViewModel;
 
 import java.util.Map;
+import com.galvevo.food.R;
 
 /**
  * Binds a GroceryOrderViewModel to the order status card. Bits 0x1, 0x2, 0x4, 0x8 and 0x10 mark
@@ -42,22 +43,22 @@ public class OrderStatusBinding extends NutritionSummaryBinding  {
         // Each key is a view id and each value is its slot in the bindings array. Slots 7 to 29
         // are found by id; the lower slots are found by layout tag.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(2131428093, 7);
-        sViewsWithIds.put(2131428857, 8);
-        sViewsWithIds.put(2131428073, 9);
-        sViewsWithIds.put(2131428854, 10);
-        sViewsWithIds.put(2131428102, 11);
-        sViewsWithIds.put(2131428865, 12);
-        sViewsWithIds.put(2131428039, 13);
-        sViewsWithIds.put(2131428847, 14);
-        sViewsWithIds.put(2131428047, 15);
-        sViewsWithIds.put(2131428849, 16);
-        sViewsWithIds.put(2131428023, 17);
-        sViewsWithIds.put(2131428844, 18);
-        sViewsWithIds.put(2131428027, 19);
-        sViewsWithIds.put(2131428845, 20);
-        sViewsWithIds.put(2131428642, 21);
-        sViewsWithIds.put(2131429556, 22);
+        sViewsWithIds.put(R.id.view_02fd, 7);
+        sViewsWithIds.put(R.id.view_05f9, 8);
+        sViewsWithIds.put(R.id.view_02e9, 9);
+        sViewsWithIds.put(R.id.view_05f6, 10);
+        sViewsWithIds.put(R.id.view_0306, 11);
+        sViewsWithIds.put(R.id.view_0601, 12);
+        sViewsWithIds.put(R.id.view_02c7, 13);
+        sViewsWithIds.put(R.id.view_05ef, 14);
+        sViewsWithIds.put(R.id.view_02cf, 15);
+        sViewsWithIds.put(R.id.view_05f1, 16);
+        sViewsWithIds.put(R.id.view_02b7, 17);
+        sViewsWithIds.put(R.id.view_05ec, 18);
+        sViewsWithIds.put(R.id.view_02bb, 19);
+        sViewsWithIds.put(R.id.view_05ed, 20);
+        sViewsWithIds.put(R.id.view_0522, 21);
+        sViewsWithIds.put(R.id.view_08b4, 22);
         sViewsWithIds.put(app.R.id.pbDeliveryOnWay, 23);
         sViewsWithIds.put(app.R.id.pbStoreOnIt, 24);
         sViewsWithIds.put(app.R.id.pbPickingItems, 25);

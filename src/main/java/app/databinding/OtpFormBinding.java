@@ -22,6 +22,7 @@ import app.viewmodel.PromoViewModel;
 
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.card.MaterialCardView;
+import com.galvevo.food.R;
 
 /**
  * Binds the state and entered-text LiveData of PromoViewModel to the form's buttons, icon,
@@ -36,8 +37,8 @@ public class OtpFormBinding extends EditTextCardBinding {
         sViewsWithIds = new android.util.SparseIntArray();
         // Only slots 9 to 12 are found by id; slots 0 to 8 come from tagged views. The 13 passed
         // to mapBindings covers slots 0 to 12.
-        sViewsWithIds.put(2131429565, 9);
-        sViewsWithIds.put(2131428038, 10);
+        sViewsWithIds.put(R.id.view_08bd, 9);
+        sViewsWithIds.put(R.id.view_02c6, 10);
         sViewsWithIds.put(app.R.id.btnPromoState, 11);
         sViewsWithIds.put(app.R.id.mSecondaryButton, 12);
     }
@@ -157,8 +158,8 @@ public class OtpFormBinding extends EditTextCardBinding {
                 }
                 // The secondary button shows only while IDLE.
                 buttonSecondaryVisibility = isStateShowIdle ? 0 : 8;
-                labelTextColor = ViewDataBinding.getColorFromResource(closeButton, isStateShowSuccess ? 2131100145 : 2131101472);
-                stateIconResource = AppCompatResources.getDrawable(imageView.getContext(), isStateShowSuccess ? 2131231080 : 2131231107);
+                labelTextColor = ViewDataBinding.getColorFromResource(closeButton, isStateShowSuccess ? R.color.green_success : R.color.red_error);
+                stateIconResource = AppCompatResources.getDrawable(imageView.getContext(), isStateShowSuccess ? R.drawable.ic_check_white : R.drawable.ic_close_white);
                 // INVISIBLE rather than GONE, so the spinner keeps its space.
                 progressVisibility = isStateShowApplying ? 0 : 4;
             } else {
@@ -226,9 +227,9 @@ public class OtpFormBinding extends EditTextCardBinding {
                 }
             }
             if (showLabel) {
-                labelText = closeButton.getResources().getString(2132083991);
+                labelText = closeButton.getResources().getString(R.string.string_517);
             } else {
-                labelText = closeButton.getResources().getString(2132083036);
+                labelText = closeButton.getResources().getString(R.string.string_15c);
             }
         } else {
             labelText = null;
@@ -261,7 +262,7 @@ public class OtpFormBinding extends EditTextCardBinding {
             }
             if (isStateShowSuccess) {
                 // SUCCESS overrides the label text chosen above.
-                labelText = closeButton.getResources().getString(2132083035);
+                labelText = closeButton.getResources().getString(R.string.string_15b);
             }
             if (isStateShowSuccess) {
                 isStateShowResult = true;
@@ -285,7 +286,7 @@ public class OtpFormBinding extends EditTextCardBinding {
         // SUCCESS and the other states that are neither idle nor applying get their own drawables.
         // APPLYING and IDLE get a third one, set below.
         Drawable backgroundDrawable = (dirtyFlags & 0x400000000L) != 0L
-                ? AppCompatResources.getDrawable(this.backgroundLayout.getContext(), isStateShowSuccess ? 2131231429 : 2131231431) : null;
+                ? AppCompatResources.getDrawable(this.backgroundLayout.getContext(), isStateShowSuccess ? R.drawable.nu_btn_rect_green : R.drawable.nu_btn_rect_red) : null;
         long labelFlags = dirtyFlags & 0xdL;
         int labelVisibility;
         int iconVisibility;
@@ -294,7 +295,7 @@ public class OtpFormBinding extends EditTextCardBinding {
                 showLabel = true;
             }
             if (isStateShowApplying) {
-                backgroundDrawable = AppCompatResources.getDrawable(this.backgroundLayout.getContext(), 2131231430);
+                backgroundDrawable = AppCompatResources.getDrawable(this.backgroundLayout.getContext(), R.drawable.nu_btn_rect_pink);
             }
             if (labelFlags != 0L) {
                 dirtyFlags |= showLabel ? 2147485696L : 1073742848L;

@@ -10,6 +10,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.viewpager2.widget.ViewPager2;
 
 import app.orderstatus2.OrderStatusViewModel;
+import com.galvevo.food.R;
 
 /**
  * Two ComposeView hosts and a ViewPager2, plus one bindable state variable.
@@ -45,6 +46,6 @@ public abstract class PagerComposeBinding extends ViewDataBinding {
       ViewGroup parent, boolean attachToParent,
       Object component) {
     // The cast requires this layout id to be bound to this class.
-    return (PagerComposeBinding) ViewDataBinding.inflateInternal(inflater, 2131624192, parent, attachToParent, component);
+    return (PagerComposeBinding) ViewDataBinding.inflateInternal(inflater, R.layout.fragment_order_history, parent, attachToParent, component);
   }
 }

@@ -17,6 +17,7 @@ import androidx.databinding.ViewDataBinding;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.button.MaterialButtonToggleGroup;
 import com.galvevo.food.presentation.orders.payment.PaymentButton;
+import com.galvevo.food.R;
 
 /**
  * View-only binding with no variable or view model. Each payment option has a MaterialButton, a
@@ -140,6 +141,6 @@ public abstract class PaymentMethodBinding extends ViewDataBinding {
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
     // Inflates the layout with this resource id. The cast is valid only while that layout's
     // registered binding is this class.
-    return ViewDataBinding.<PaymentMethodBinding>inflateInternal(inflater, 2131624194, root, attachToRoot, component);
+    return ViewDataBinding.<PaymentMethodBinding>inflateInternal(inflater, R.layout.fragment_payment_method, root, attachToRoot, component);
   }
 }

@@ -45,9 +45,9 @@ public class PaymentOptionsBinding extends PaymentMethodBinding {
         viewIdToIndex.put(R.id.infoLaybuy, 17);
         viewIdToIndex.put(R.id.infoKlarna, 18);
         viewIdToIndex.put(R.id.label_laybuy, 19);
-        viewIdToIndex.put(2131428621, 20);
+        viewIdToIndex.put(R.id.optionsLayout, 20);
         viewIdToIndex.put(R.id.payment_list, 21);
-        viewIdToIndex.put(2131429508, 22);
+        viewIdToIndex.put(R.id.titleText_10, 22);
     }
 
 

@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
+import com.galvevo.food.R;
 
 /**
  * Binds a card layout that declares no variables. The root view is exposed as container rather
@@ -17,20 +18,20 @@ public class ProductCardBinding extends ProductCardBaseBinding {
 
     static {
         // Fifteen ids fill slots 1 to 15; slot 0 is the root.
-        sViewsWithIds.put(2131428058, 1);
-        sViewsWithIds.put(2131428446, 2);
-        sViewsWithIds.put(2131428450, 3);
-        sViewsWithIds.put(2131428477, 4);
-        sViewsWithIds.put(2131428973, 5);
-        sViewsWithIds.put(2131427683, 6);
-        sViewsWithIds.put(2131427684, 7);
-        sViewsWithIds.put(2131428069, 8);
-        sViewsWithIds.put(2131429553, 9);
-        sViewsWithIds.put(2131429555, 10);
-        sViewsWithIds.put(2131429437, 11);
-        sViewsWithIds.put(2131429652, 12);
-        sViewsWithIds.put(2131429494, 13);
-        sViewsWithIds.put(2131429626, 14);
+        sViewsWithIds.put(R.id.firstCard_2, 1);
+        sViewsWithIds.put(R.id.composeContent_2, 2);
+        sViewsWithIds.put(R.id.view_0462, 3);
+        sViewsWithIds.put(R.id.view_047d, 4);
+        sViewsWithIds.put(R.id.view_066d, 5);
+        sViewsWithIds.put(R.id.primaryButton_3, 6);
+        sViewsWithIds.put(R.id.secondaryButton_2, 7);
+        sViewsWithIds.put(R.id.composeMiddle, 8);
+        sViewsWithIds.put(R.id.subtitleText_9, 9);
+        sViewsWithIds.put(R.id.priceText, 10);
+        sViewsWithIds.put(R.id.view_083d, 11);
+        sViewsWithIds.put(R.id.titleText_15, 12);
+        sViewsWithIds.put(R.id.titleText_9, 13);
+        sViewsWithIds.put(R.id.view_08fa, 14);
         sViewsWithIds.put(com.galvevo.food.R.id.iv_vitality, 15);
     }
 

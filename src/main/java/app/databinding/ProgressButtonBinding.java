@@ -15,6 +15,7 @@ import app.viewmodel.CartCrossSellViewModel;
 
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.progressindicator.CircularProgressIndicator;
+import com.galvevo.food.R;
 
 /**
  * Binds the progress button layout. Visibility of the progress indicator and icon follows the
@@ -30,9 +31,9 @@ public class ProgressButtonBinding extends ProgressActionBinding {
     static {
         // Maps view ids to slots 3 to 5. Slots 0 to 2 are tagged views held privately and updated
         // in executeBindings.
-        viewIds.put(2131427722, 3);
-        viewIds.put(2131429386, 4);
-        viewIds.put(2131429392, 5);
+        viewIds.put(R.id.actionButton_8, 3);
+        viewIds.put(R.id.titleText_6, 4);
+        viewIds.put(R.id.detailText_2, 5);
     }
 
     @NonNull

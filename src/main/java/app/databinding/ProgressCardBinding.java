@@ -3,6 +3,7 @@ package app.databinding;
 import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
+import com.galvevo.food.R;
 
 /**
  * Binding for a card layout that declares no variables. Only the view references set in the
@@ -17,11 +18,11 @@ public class ProgressCardBinding extends LinearProgressBinding {
         // Maps view ids to slots in the bindings array. Slot 0 is the root card, which mapBindings
         // fills without an entry here.
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(2131428381, 1);
-        sViewsWithIds.put(2131429652, 2);
-        sViewsWithIds.put(2131429508, 3);
-        sViewsWithIds.put(2131427710, 4);
-        sViewsWithIds.put(2131428964, 5);
+        sViewsWithIds.put(R.id.icon, 1);
+        sViewsWithIds.put(R.id.titleText_15, 2);
+        sViewsWithIds.put(R.id.titleText_10, 3);
+        sViewsWithIds.put(R.id.container, 4);
+        sViewsWithIds.put(R.id.view_0664, 5);
     }
 
     private final com.google.android.material.card.MaterialCardView cardView;

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
+import com.galvevo.food.R;
 
 /**
  * Base binding for a card that shows a progress bar and a message.
@@ -50,6 +51,6 @@ public abstract class ProgressCardBinding2 extends ViewDataBinding {
     public static ProgressCardBinding2 inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object bindingComponent) {
         // root supplies the layout params; with attachToRoot true the inflated view is added to
         // it. A binding of another type fails the cast.
-        return (ProgressCardBinding2) ViewDataBinding.inflateInternal(inflater, 2131624448, root, attachToRoot, bindingComponent);
+        return (ProgressCardBinding2) ViewDataBinding.inflateInternal(inflater, R.layout.view_bubble, root, attachToRoot, bindingComponent);
     }
 }

@@ -11,6 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 
 import com.google.android.material.card.MaterialCardView;
+import com.galvevo.food.R;
 
 /**
  * Binding with no variables or observed fields. The root RelativeLayout at slot 0 is passed to the
@@ -26,9 +27,9 @@ public class ProgressCardBinding3 extends ProgressCardBinding2 {
 
     static {
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(2131428066, 1);
-        sViewsWithIds.put(2131429646, 2);
-        sViewsWithIds.put(2131428654, 3);
+        sViewsWithIds.put(R.id.cardView_4, 1);
+        sViewsWithIds.put(R.id.messageText_2, 2);
+        sViewsWithIds.put(R.id.progressBar, 3);
     }
 
     public ProgressCardBinding3(@Nullable DataBindingComponent bindingComponent, @NonNull View view) {

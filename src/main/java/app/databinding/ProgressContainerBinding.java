@@ -6,6 +6,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
+import com.galvevo.food.R;
 
 /**
  * Binds a layout that includes toolbar_back and has no variables of its own; its only work is
@@ -22,14 +23,14 @@ public class ProgressContainerBinding extends WebViewBinding4 {
         INCLUDED_LAYOUTS.setIncludes(1
             , new String[] {"toolbar_back"}
             , new int[] {2}
-            , new int[] {2131624424});
+            , new int[] {R.layout.toolbar_back});
     }
     @Nullable
     private static final SparseIntArray VIEW_IDS;
     static {
         VIEW_IDS = new SparseIntArray();
-        VIEW_IDS.put(2131429749, 3);
-        VIEW_IDS.put(2131428851, 4);
+        VIEW_IDS.put(R.id.webView, 3);
+        VIEW_IDS.put(R.id.progressBar_2, 4);
     }
     // views
     @NonNull

@@ -19,6 +19,7 @@ import com.google.android.material.button.MaterialButton;
 import com.google.android.material.card.MaterialCardView;
 
 import app.viewmodel.PromoViewModel;
+import com.galvevo.food.R;
 
 /**
  * Card with two included layouts that both receive the same PromoViewModel. Dirty bits: 0x1 means
@@ -36,16 +37,16 @@ public class PromoCodeBinding extends ComposeCardBinding {
     includes.setIncludes(0, 
       new String[] {"view_promo_code", "view_wi_code"},
       new int[] {1, 2},
-      new int[] {2131624490, 2131624505});
+      new int[] {R.layout.view_promo_code, R.layout.view_wi_code});
     viewsWithIds = new SparseIntArray();
-    viewsWithIds.put(2131427847, 3);
-    viewsWithIds.put(2131429596, 4);
-    viewsWithIds.put(2131427724, 5);
-    viewsWithIds.put(2131428140, 6);
-    viewsWithIds.put(2131429192, 7);
-    viewsWithIds.put(2131428029, 8);
-    viewsWithIds.put(2131427631, 9);
-    viewsWithIds.put(2131428041, 10);
+    viewsWithIds.put(R.id.rootLayout_2, 3);
+    viewsWithIds.put(R.id.titleView_3, 4);
+    viewsWithIds.put(R.id.closeButton_2, 5);
+    viewsWithIds.put(R.id.divider_3, 6);
+    viewsWithIds.put(R.id.contentFrame_3, 7);
+    viewsWithIds.put(R.id.cardView, 8);
+    viewsWithIds.put(R.id.actionButton, 9);
+    viewsWithIds.put(R.id.composeView_2, 10);
     viewsWithIds.put(app.R.id.snackbarPosition, 11);
   }
 

@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.databinding.DataBindingComponent;
+import com.galvevo.food.R;
 
 public class RatingHeaderBinding extends ItemIconRowBinding {
   private static final IncludedLayouts INCLUDES = null;
@@ -15,10 +16,10 @@ public class RatingHeaderBinding extends ItemIconRowBinding {
 
   static {
     VIEW_IDS = new SparseIntArray();
-    VIEW_IDS.put(2131428647, 1);
-    VIEW_IDS.put(2131428474, 2);
-    VIEW_IDS.put(2131429667, 3);
-    VIEW_IDS.put(2131429665, 4);
+    VIEW_IDS.put(R.id.container_5, 1);
+    VIEW_IDS.put(R.id.iconView_3, 2);
+    VIEW_IDS.put(R.id.subtitleView_3, 3);
+    VIEW_IDS.put(R.id.titleView_4, 4);
   }
 
   // views

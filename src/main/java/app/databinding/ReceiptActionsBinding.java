@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
+import com.galvevo.food.R;
 
 /**
  * Binds a layout that declares no variables. Every view is located once in the constructor, and no
@@ -18,13 +19,13 @@ public class ReceiptActionsBinding extends PaymentSuccessBinding {
     static {
         // Maps each view id to its slot in the bindings array. Slot 0 is the root, so these ids
         // fill slots 1 to 7.
-        sViewsWithIds.put(2131428523, 1);
-        sViewsWithIds.put(2131428492, 2);
-        sViewsWithIds.put(2131429453, 3);
-        sViewsWithIds.put(2131428559, 4);
-        sViewsWithIds.put(2131429652, 5);
-        sViewsWithIds.put(2131427637, 6);
-        sViewsWithIds.put(2131427664, 7);
+        sViewsWithIds.put(R.id.view_04ab, 1);
+        sViewsWithIds.put(R.id.view_048c, 2);
+        sViewsWithIds.put(R.id.view_084d, 3);
+        sViewsWithIds.put(R.id.view_04cf, 4);
+        sViewsWithIds.put(R.id.titleText_15, 5);
+        sViewsWithIds.put(R.id.view_0135, 6);
+        sViewsWithIds.put(R.id.view_0150, 7);
     }
 
     // views

@@ -12,6 +12,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.button.MaterialButton;
+import com.galvevo.food.R;
 
 /**
  * Binding base for a recycler list inside a linear container with a "more" button. It declares no
@@ -49,6 +50,6 @@ public abstract class RecyclerActionBinding extends ViewDataBinding {
   public static RecyclerActionBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
     // layout resource id
-    return ViewDataBinding.<RecyclerActionBinding>inflateInternal(inflater, 2131624407, root, attachToRoot, component);
+    return ViewDataBinding.<RecyclerActionBinding>inflateInternal(inflater, R.layout.layout_01d7, root, attachToRoot, component);
   }
 }

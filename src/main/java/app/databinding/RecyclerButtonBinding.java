@@ -11,6 +11,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.button.MaterialButton;
+import com.galvevo.food.R;
 
 /**
  * This layout has no variables or expressions; the binding only exposes the button and the list.
@@ -24,8 +25,8 @@ public class RecyclerButtonBinding extends ButtonListBinding2 {
 
     static {
         // Ids mapped to slots 1 and 2; slot 0 is the root.
-        sViewsWithIds.put(2131428664, 1);
-        sViewsWithIds.put(2131427715, 2);
+        sViewsWithIds.put(R.id.list, 1);
+        sViewsWithIds.put(R.id.primaryButton_4, 2);
     }
 
     @NonNull

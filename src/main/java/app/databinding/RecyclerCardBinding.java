@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.card.MaterialCardView;
+import com.galvevo.food.R;
 
 /**
  * Binding over an already inflated view. It offers bind helpers instead of inflate.
@@ -67,6 +68,6 @@ public abstract class RecyclerCardBinding extends ViewDataBinding {
   public static RecyclerCardBinding bind(@NonNull View view, @Nullable Object component) {
     // The id names the layout this view must come from. If the binding registered for it is a
     // different class, the cast throws ClassCastException.
-    return (RecyclerCardBinding)bind(component, view, 2131624221);
+    return (RecyclerCardBinding)bind(component, view, R.layout.fragment_view_order_details);
   }
 }

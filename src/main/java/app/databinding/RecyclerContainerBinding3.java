@@ -10,6 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
+import com.galvevo.food.R;
 
 /**
  * Base for bindings that expose a container and a recycler view. Subclasses supply the binding
@@ -48,6 +49,6 @@ public abstract class RecyclerContainerBinding3 extends ViewDataBinding {
     // The cast is needed because the inflate call is generic over the binding type. The int
     // argument picks the layout, so this class only fits the one layout whose views match these
     // two fields.
-    return (RecyclerContainerBinding3)ViewDataBinding.<RecyclerContainerBinding3>inflateInternal(inflater, 2131624440, root, attachToRoot, component);
+    return (RecyclerContainerBinding3)ViewDataBinding.<RecyclerContainerBinding3>inflateInternal(inflater, R.layout.v3_small_banner_holder, root, attachToRoot, component);
   }
 }

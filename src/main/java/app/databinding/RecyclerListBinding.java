@@ -6,6 +6,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
+import com.galvevo.food.R;
 
 public class RecyclerListBinding extends RecyclerContainerBinding3 {
   private static final IncludedLayouts INCLUDES = null;
@@ -14,7 +15,7 @@ public class RecyclerListBinding extends RecyclerContainerBinding3 {
 
   static {
     VIEW_IDS = new SparseIntArray();
-    VIEW_IDS.put(2131429107, 1);
+    VIEW_IDS.put(R.id.recyclerView_4, 1);
   }
 
   public RecyclerListBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {

@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.button.MaterialButton;
 
 import app.viewmodel.GiftFeedViewModel;
+import com.galvevo.food.R;
 
 /**
  * Base for a list screen whose progress bar, list, footer and error views all follow one
@@ -76,6 +77,6 @@ public abstract class RecyclerListBinding2 extends ViewDataBinding {
   public static RecyclerListBinding2 inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
     // The layout resource is fixed here; component may be null.
-    return ViewDataBinding.<RecyclerListBinding2>inflateInternal(inflater, 2131624159, root, attachToRoot, component);
+    return ViewDataBinding.<RecyclerListBinding2>inflateInternal(inflater, R.layout.fragment_gift_feed, root, attachToRoot, component);
   }
 }

@@ -16,6 +16,7 @@ import com.galvevo.food.core.datamodel.dto.ErrorResponseDTO;
 import java.util.List;
 
 import app.viewmodel.GiftFeedViewModel;
+import com.galvevo.food.R;
 
 /**
  * Shows one state at a time: progress while loading, the error layout when an error is set, the
@@ -32,9 +33,9 @@ public class RecyclerListBindingImpl extends RecyclerListBinding2 {
         // slots 6 to 8.
         sIncludes = null;
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(2131429436, 6);
-        sViewsWithIds.put(2131427715, 7);
-        sViewsWithIds.put(2131427757, 8);
+        sViewsWithIds.put(R.id.emptyText, 6);
+        sViewsWithIds.put(R.id.primaryButton_4, 7);
+        sViewsWithIds.put(R.id.secondaryButton_3, 8);
     }
 
     @NonNull

@@ -12,6 +12,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.button.MaterialButton;
+import com.galvevo.food.R;
 
 /**
  * Holds views only. Nothing is observed or bound, so executeBindings only resets the flags.
@@ -27,9 +28,9 @@ public class RecyclerPanelBinding extends RecyclerActionBinding  {
         sViewsWithIds = new SparseIntArray();
         // Keys are view ids and values are their slots, 1 to 3. Slot 0, the root RelativeLayout,
         // is found by tag.
-        sViewsWithIds.put(2131429090, 1);
-        sViewsWithIds.put(2131428619, 2);
-        sViewsWithIds.put(2131427730, 3);
+        sViewsWithIds.put(R.id.view_06e2, 1);
+        sViewsWithIds.put(R.id.view_050b, 2);
+        sViewsWithIds.put(R.id.view_0192, 3);
     }
     // views
     @NonNull

@@ -25,12 +25,12 @@ public class RecyclerSectionBinding extends RecyclerCardBinding {
     static {
         // Slots 1 to 8 plus the root at slot 0 give the 9 slots passed to mapBindings.
         viewIdToIndex.put(R.id.refresh_icon, 1);
-        viewIdToIndex.put(2131429589, 2);
+        viewIdToIndex.put(R.id.labelThree, 2);
         viewIdToIndex.put(R.id.recyclerView, 3);
         viewIdToIndex.put(R.id.chips, 4);
         viewIdToIndex.put(R.id.image_bad3, 5);
         viewIdToIndex.put(R.id.image_good3, 6);
-        viewIdToIndex.put(2131427676, 7);
+        viewIdToIndex.put(R.id.actionButton_4, 7);
         viewIdToIndex.put(R.id.composeView, 8);
     }
 

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.viewmodel.ErrorOrderViewModel;
 
 import com.google.android.material.button.MaterialButton;
+import com.galvevo.food.R;
 
 /**
  * Declares the bindable item variable; the subclass decides which views it drives.
@@ -69,6 +70,6 @@ public abstract class RecyclerSheetBinding extends ViewDataBinding {
       ViewGroup parent, boolean attachToParent,
       Object component) {
     // The cast holds only while this layout id is bound to this class.
-    return (RecyclerSheetBinding) ViewDataBinding.inflateInternal(inflater, 2131624163, parent, attachToParent, component);
+    return (RecyclerSheetBinding) ViewDataBinding.inflateInternal(inflater, R.layout.fragment_gift_select, parent, attachToParent, component);
   }
 }

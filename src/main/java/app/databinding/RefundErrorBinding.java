@@ -22,6 +22,7 @@ import com.galvevo.domain.model.order.error.OrderErrorDTO;
 import com.galvevo.domain.model.order.refund.RefundInfoDTO;
 
 import app.viewmodel.OrderTrackingViewModel;
+import com.galvevo.food.R;
 
 /**
  * Binds an OrderTrackingViewModel. Bit 0x1 marks a new view model and 0x2 a full rebind. Bits 0x4
@@ -37,21 +38,21 @@ public class RefundErrorBinding extends HeaderCardBinding  {
         sIncludes = null;
         sViewsWithIds = new SparseIntArray();
         // Keys are view ids and values are their slots. Slots 0 to 3 are found by layout tag.
-        sViewsWithIds.put(2131427778, 4);
-        sViewsWithIds.put(2131427839, 5);
-        sViewsWithIds.put(2131428432, 6);
-        sViewsWithIds.put(2131429440, 7);
-        sViewsWithIds.put(2131429439, 8);
-        sViewsWithIds.put(2131428052, 9);
-        sViewsWithIds.put(2131428679, 10);
-        sViewsWithIds.put(2131427786, 11);
-        sViewsWithIds.put(2131428463, 12);
-        sViewsWithIds.put(2131429577, 13);
-        sViewsWithIds.put(2131429576, 14);
-        sViewsWithIds.put(2131428070, 15);
-        sViewsWithIds.put(2131428044, 16);
-        sViewsWithIds.put(2131427715, 17);
-        sViewsWithIds.put(2131428069, 18);
+        sViewsWithIds.put(R.id.view_01c2, 4);
+        sViewsWithIds.put(R.id.view_01ff, 5);
+        sViewsWithIds.put(R.id.view_0450, 6);
+        sViewsWithIds.put(R.id.view_0840, 7);
+        sViewsWithIds.put(R.id.view_083f, 8);
+        sViewsWithIds.put(R.id.view_02d4, 9);
+        sViewsWithIds.put(R.id.view_0547, 10);
+        sViewsWithIds.put(R.id.view_01ca, 11);
+        sViewsWithIds.put(R.id.view_046f, 12);
+        sViewsWithIds.put(R.id.view_08c9, 13);
+        sViewsWithIds.put(R.id.view_08c8, 14);
+        sViewsWithIds.put(R.id.view_02e6, 15);
+        sViewsWithIds.put(R.id.view_02cc, 16);
+        sViewsWithIds.put(R.id.primaryButton_4, 17);
+        sViewsWithIds.put(R.id.composeMiddle, 18);
         sViewsWithIds.put(app.R.id.bodyText, 19);
     }
     // views

@@ -17,6 +17,7 @@ import com.galvevo.food.core.datamodel.dto.landingItemV3.RestaurantDTO;
 
 import app.ui.helpers.ButtonTextHelper;
 import landing.RestaurantLandingViewModel;
+import com.galvevo.food.R;
 
 /**
  * Binds the restaurant card to a RestaurantLandingViewModel. Three LiveData sources and the view
@@ -32,21 +33,21 @@ public class RestaurantCardBindingImpl extends RestaurantCardBindingBase {
         // Views looked up by id fill slots 18 to 32. Every slot must stay below the 33 requested
         // from mapBindings in the constructor.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(2131427596, 18);
-        sViewsWithIds.put(2131427514, 19);
-        sViewsWithIds.put(2131427871, 20);
-        sViewsWithIds.put(2131428466, 21);
-        sViewsWithIds.put(2131428085, 22);
-        sViewsWithIds.put(2131428467, 23);
-        sViewsWithIds.put(2131427720, 24);
-        sViewsWithIds.put(2131427759, 25);
-        sViewsWithIds.put(2131427719, 26);
-        sViewsWithIds.put(2131429130, 27);
-        sViewsWithIds.put(2131428550, 28);
-        sViewsWithIds.put(2131429709, 29);
-        sViewsWithIds.put(2131427739, 30);
-        sViewsWithIds.put(2131428549, 31);
-        sViewsWithIds.put(2131427989, 32);
+        sViewsWithIds.put(R.id.divider, 18);
+        sViewsWithIds.put(R.id.view_00ba, 19);
+        sViewsWithIds.put(R.id.view_021f, 20);
+        sViewsWithIds.put(R.id.view_0472, 21);
+        sViewsWithIds.put(R.id.view_02f5, 22);
+        sViewsWithIds.put(R.id.secondIcon, 23);
+        sViewsWithIds.put(R.id.backButton_3, 24);
+        sViewsWithIds.put(R.id.logoImage, 25);
+        sViewsWithIds.put(R.id.backButton_2, 26);
+        sViewsWithIds.put(R.id.scrollView, 27);
+        sViewsWithIds.put(R.id.view_04c6, 28);
+        sViewsWithIds.put(R.id.view_094d, 29);
+        sViewsWithIds.put(R.id.view_019b, 30);
+        sViewsWithIds.put(R.id.view_04c5, 31);
+        sViewsWithIds.put(R.id.topComposeView, 32);
     }
     @NonNull
     private final RelativeLayout rootLayout;

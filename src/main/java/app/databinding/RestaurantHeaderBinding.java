@@ -21,6 +21,7 @@ import com.google.android.material.button.MaterialButtonToggleGroup;
 import com.galvevo.food.core.datamodel.dto.landingItemV3.RestaurantDTO;
 
 import landing.RestaurantLandingViewModel;
+import com.galvevo.food.R;
 
 public class RestaurantHeaderBinding extends TabsPagerBinding {
 
@@ -33,12 +34,12 @@ public class RestaurantHeaderBinding extends TabsPagerBinding {
     static {
         // Slots 2 to 7 are mapped by id. The title TextView in slot 1 is found by its binding tag,
         // and the constructor clears that tag.
-        sViewsWithIds.put(2131429060, 2);
-        sViewsWithIds.put(2131427724, 3);
-        sViewsWithIds.put(2131429313, 4);
-        sViewsWithIds.put(2131427749, 5);
-        sViewsWithIds.put(2131427737, 6);
-        sViewsWithIds.put(2131429741, 7);
+        sViewsWithIds.put(R.id.details, 2);
+        sViewsWithIds.put(R.id.closeButton_2, 3);
+        sViewsWithIds.put(R.id.toggleGroup_2, 4);
+        sViewsWithIds.put(R.id.buttonMap, 5);
+        sViewsWithIds.put(R.id.buttonDetails, 6);
+        sViewsWithIds.put(R.id.viewPager, 7);
     }
 
     @NonNull

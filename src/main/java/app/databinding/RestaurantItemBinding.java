@@ -9,6 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
 import app.viewmodel.ProductStockViewModel;
+import com.galvevo.food.R;
 
 /**
  * Base for the restaurant item layout, carrying a ProductStockViewModel for subclasses to bind.
@@ -77,6 +78,6 @@ public abstract class RestaurantItemBinding extends ViewDataBinding {
     public static RestaurantItemBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
         // The cast holds only if the inflated layout's binding class extends
         // RestaurantItemBinding. Otherwise it throws ClassCastException.
-        return (RestaurantItemBinding) ViewDataBinding.inflateInternal(inflater, 2131624170, root, attachToRoot, component);
+        return (RestaurantItemBinding) ViewDataBinding.inflateInternal(inflater, R.layout.fragment_groceries_silo_nutrition, root, attachToRoot, component);
     }
 }

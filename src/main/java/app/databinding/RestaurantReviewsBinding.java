@@ -19,6 +19,7 @@ import com.google.android.material.progressindicator.CircularProgressIndicator;
 import com.galvevo.food.core.datamodel.dto.ErrorResponseDTO;
 import com.galvevo.food.core.datamodel.dto.reviews.RestaurantReviewsDTO;
 import landing.RestaurantLandingViewModel;
+import com.galvevo.food.R;
 
 public class RestaurantReviewsBinding extends RatingItemBinding {
   private static final IncludedLayouts INCLUDES = null;
@@ -27,13 +28,13 @@ public class RestaurantReviewsBinding extends RatingItemBinding {
 
   static {
     VIEW_IDS = new SparseIntArray();
-    VIEW_IDS.put(2131428262, 12);
-    VIEW_IDS.put(2131428139, 13);
-    VIEW_IDS.put(2131428121, 14);
-    VIEW_IDS.put(2131429101, 15);
-    VIEW_IDS.put(2131428469, 16);
-    VIEW_IDS.put(2131429602, 17);
-    VIEW_IDS.put(2131429601, 18);
+    VIEW_IDS.put(R.id.ratingsContainer, 12);
+    VIEW_IDS.put(R.id.divider_2, 13);
+    VIEW_IDS.put(R.id.contentLayout_2, 14);
+    VIEW_IDS.put(R.id.itemList, 15);
+    VIEW_IDS.put(R.id.iconView_2, 16);
+    VIEW_IDS.put(R.id.footerLabel, 17);
+    VIEW_IDS.put(R.id.thirdLabel, 18);
   }
 
   // views

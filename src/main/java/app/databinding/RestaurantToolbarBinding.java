@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
+import com.galvevo.food.R;
 
 /**
  * Holds the restaurant toolbar views: two collapsing toolbars, four Compose hosts, a content frame
@@ -78,6 +79,6 @@ public abstract class RestaurantToolbarBinding extends ViewDataBinding {
     public static RestaurantToolbarBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
         // The cast holds only if the inflated layout's binding class extends
         // RestaurantToolbarBinding. Otherwise it throws ClassCastException.
-        return (RestaurantToolbarBinding) ViewDataBinding.inflateInternal(inflater, 2131624198, root, attachToRoot, component);
+        return (RestaurantToolbarBinding) ViewDataBinding.inflateInternal(inflater, R.layout.fragment_restaurant_and_shop_group, root, attachToRoot, component);
     }
 }

@@ -11,6 +11,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.google.android.material.button.MaterialButton;
+import com.galvevo.food.R;
 
 /**
  * Holds views only. There are no variables or observed fields, so a binding pass just clears the
@@ -27,10 +28,10 @@ public class ScrollButtonsBinding extends ActionTextBinding  {
         sViewsWithIds = new SparseIntArray();
         // Keys are view ids and values are their slots, 1 to 4. Slot 0, the scroll view root, is
         // found by tag.
-        sViewsWithIds.put(2131429402, 1);
-        sViewsWithIds.put(2131429401, 2);
-        sViewsWithIds.put(2131429403, 3);
-        sViewsWithIds.put(2131427643, 4);
+        sViewsWithIds.put(R.id.view_081a, 1);
+        sViewsWithIds.put(R.id.view_0819, 2);
+        sViewsWithIds.put(R.id.view_081b, 3);
+        sViewsWithIds.put(R.id.view_013b, 4);
     }
     // views
     @NonNull

@@ -8,6 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import com.galvevo.food.R;
 
 /**
  * Binding with one included toolbar_back layout, whose binding is watched as local field 0.
@@ -31,11 +32,11 @@ public class ScrollContentBinding extends ContentBinding {
     sIncludes = new ViewDataBinding.IncludedLayouts(5);
     // The include sits inside slot 0 and its binding is stored in slot 1. The last number is the
     // included layout's resource id.
-    sIncludes.setIncludes(0, new String[]{"toolbar_back"}, new int[]{1}, new int[]{2131624424});
+    sIncludes.setIncludes(0, new String[]{"toolbar_back"}, new int[]{1}, new int[]{R.layout.toolbar_back});
     sViewsWithIds = new SparseIntArray();
-    sViewsWithIds.put(2131429240, 2);
-    sViewsWithIds.put(2131428430, 3);
-    sViewsWithIds.put(2131427662, 4);
+    sViewsWithIds.put(R.id.scrollView_2, 2);
+    sViewsWithIds.put(R.id.imageView, 3);
+    sViewsWithIds.put(R.id.actionButton_3, 4);
   }
 
   public ScrollContentBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {

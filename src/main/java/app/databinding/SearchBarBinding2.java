@@ -18,6 +18,7 @@ import app.checkout.grocery.GroceryCheckoutViewModel;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.galvevo.food.presentation.customViews.MRDTextInputLayout;
+import com.galvevo.food.R;
 
 /**
  * Binds the search bar layout. It maps the views and accepts the callback variable, but the pass
@@ -33,13 +34,13 @@ public class SearchBarBinding2 extends SearchFieldBinding {
     static {
         // Maps view ids to slots 1 to 7. Slot 0 is the root frame, and the count of 8 at
         // mapBindings is the highest slot plus one.
-        viewIds.put(2131428444, 1);
-        viewIds.put(2131429652, 2);
-        viewIds.put(2131429244, 3);
-        viewIds.put(2131427784, 4);
-        viewIds.put(2131428208, 5);
-        viewIds.put(2131428851, 6);
-        viewIds.put(2131427989, 7);
+        viewIds.put(R.id.errorIcon, 1);
+        viewIds.put(R.id.titleText_15, 2);
+        viewIds.put(R.id.toggle, 3);
+        viewIds.put(R.id.inputLayout, 4);
+        viewIds.put(R.id.inputEdit, 5);
+        viewIds.put(R.id.progressBar_2, 6);
+        viewIds.put(R.id.topComposeView, 7);
     }
 
     @NonNull

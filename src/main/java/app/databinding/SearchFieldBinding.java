@@ -17,6 +17,7 @@ import app.checkout.grocery.GroceryCheckoutViewModel;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.galvevo.food.presentation.customViews.MRDTextInputLayout;
+import com.galvevo.food.R;
 
 /**
  * Abstract base for the search field layout. Subclasses map the views and decide what the callback
@@ -96,7 +97,7 @@ public abstract class SearchFieldBinding extends ViewDataBinding {
         // subclass. With attachToRoot false, root only supplies layout params.
         return (SearchFieldBinding) inflateInternal(
                 inflater,
-                2131624175,
+                R.layout.fragment_grocery_loyalty_points,
                 root,
                 attachToRoot,
                 bindingComponent

@@ -16,6 +16,7 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.galvevo.food.presentation.customViews.MRDTextInputLayout;
 
 import app.viewmodel.SmartShopperViewModel;
+import com.galvevo.food.R;
 
 /**
  * Binds a SmartShopperViewModel: slot 0 holds the number text and slot 1 the progress bar
@@ -38,8 +39,8 @@ public class SearchInputBinding extends InputToolbarBinding {
 
 	static {
 		sViewsWithIds = new SparseIntArray();
-		sViewsWithIds.put(2131429315, 3);
-		sViewsWithIds.put(2131427784, 4);
+		sViewsWithIds.put(R.id.toolbar_2, 3);
+		sViewsWithIds.put(R.id.inputLayout, 4);
 	}
 
 	private boolean onLiveData1Changed(MutableLiveData<Integer> data, int fieldId) {

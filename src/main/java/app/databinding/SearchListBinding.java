@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.card.MaterialCardView;
+import com.galvevo.food.R;
 
 /**
  * Base for a search screen with an input, submit and clear buttons, a card, empty and content
@@ -79,6 +80,6 @@ public abstract class SearchListBinding extends ViewDataBinding {
                                             @Nullable Object component) {
         // attachToRoot only matters when root is non-null; the cast assumes this fixed layout id
         // maps to a SearchListBinding subclass.
-        return (SearchListBinding) ViewDataBinding.inflateInternal(inflater, 2131624209, root, attachToRoot, component);
+        return (SearchListBinding) ViewDataBinding.inflateInternal(inflater, R.layout.fragment_select_friends, root, attachToRoot, component);
     }
 }

@@ -17,6 +17,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import app.viewmodel.PromoViewModel;
 import app.viewmodel.PromoViewModel.PromoState;
+import com.galvevo.food.R;
 
 /**
  * Binds a PromoViewModel's LiveData to the status panel views. In mDirtyFlags, 0x1, 0x2 and 0x4
@@ -34,10 +35,10 @@ public class StatusPanelBindingImpl extends StatusPanelBinding  {
         // Keys are view ids and values are slots 12 to 20 of the 21-entry bindings array. Slots 0
         // to 11 are found by tag instead.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(2131429684, 12);
-        sViewsWithIds.put(2131428038, 13);
-        sViewsWithIds.put(2131428627, 14);
-        sViewsWithIds.put(2131428101, 15);
+        sViewsWithIds.put(R.id.view_0934, 12);
+        sViewsWithIds.put(R.id.view_02c6, 13);
+        sViewsWithIds.put(R.id.view_0513, 14);
+        sViewsWithIds.put(R.id.view_0305, 15);
         sViewsWithIds.put(app.R.id.btnWiCodeState, 16);
         sViewsWithIds.put(app.R.id.applyButton, 17);
         sViewsWithIds.put(app.R.id.typeButton, 18);
@@ -305,9 +306,9 @@ public class StatusPanelBindingImpl extends StatusPanelBinding  {
                 if ((dirtyFlags & 0x1cL) != 0) {
                     // Colour and icon each switch on success alone; ERROR, IDLE, APPLYING and a
                     // null state share the non-success pair.
-                    messageColor = getColorFromResource(this.textView, isSuccess ? 2131100145 : 2131101472);
-                    iconDrawable = isSuccess ? AppCompatResources.getDrawable(this.imageView.getContext(), 2131231080)
-                            : AppCompatResources.getDrawable(this.imageView.getContext(), 2131231107);
+                    messageColor = getColorFromResource(this.textView, isSuccess ? R.color.green_success : R.color.red_error);
+                    iconDrawable = isSuccess ? AppCompatResources.getDrawable(this.imageView.getContext(), R.drawable.ic_check_white)
+                            : AppCompatResources.getDrawable(this.imageView.getContext(), R.drawable.ic_close_white);
                     successCardVisibility = isSuccess ? View.VISIBLE : View.GONE;
                 } else {
                     messageColor = 0;
@@ -351,7 +352,7 @@ public class StatusPanelBindingImpl extends StatusPanelBinding  {
             Resources resources = this.textView.getResources();
             // progress is null when the LiveData holds no value or the view model is absent, and
             // it is passed to String.format as is.
-            messageValue = String.format(resources.getString(2132084386), progress);
+            messageValue = String.format(resources.getString(R.string.string_6a2), progress);
         } else {
             messageValue = null;
         }
@@ -380,7 +381,7 @@ public class StatusPanelBindingImpl extends StatusPanelBinding  {
             // Every state but SUCCESS replaces the message with a fixed string, so the formatted
             // progress text is kept only on success.
             if (!isSuccess) {
-                messageValue = this.textView.getResources().getString(2132084387);
+                messageValue = this.textView.getResources().getString(R.string.string_6a3);
             }
         } else {
             messageValue = null;
@@ -410,11 +411,11 @@ public class StatusPanelBindingImpl extends StatusPanelBinding  {
         // There are three backgrounds: one shared by idle and applying, one for success, and one
         // for everything else, including a null state.
         Drawable containerBackground = (dirtyFlags & 0x80000000L) != 0
-                ? AppCompatResources.getDrawable(this.mboundView6.getContext(), isSuccess ? 2131231429 : 2131231431) : null;
+                ? AppCompatResources.getDrawable(this.mboundView6.getContext(), isSuccess ? R.drawable.nu_btn_rect_green : R.drawable.nu_btn_rect_red) : null;
         long backgroundDirty = dirtyFlags & 0x1cL;
         if (backgroundDirty != 0) {
             if (idleOrApplying) {
-                containerBackground = AppCompatResources.getDrawable(this.mboundView6.getContext(), 2131231430);
+                containerBackground = AppCompatResources.getDrawable(this.mboundView6.getContext(), R.drawable.nu_btn_rect_pink);
             }
         } else {
             containerBackground = null;

@@ -9,6 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
+import com.galvevo.food.R;
 
 /**
  * Base for bindings with five text views. Subclasses fill the fields once in their constructor,
@@ -53,6 +54,6 @@ public abstract class SummaryBinding extends ViewDataBinding {
   public static SummaryBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
       boolean attachToParent, @Nullable Object component) {
     // The result is cast to SummaryBinding, so the inflated layout must produce one.
-    return ViewDataBinding.<SummaryBinding>inflateInternal(inflater, 2131624256, parent, attachToParent, component);
+    return ViewDataBinding.<SummaryBinding>inflateInternal(inflater, R.layout.list_software_license_item, parent, attachToParent, component);
   }
 }

@@ -10,6 +10,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.lifecycle.LiveData;
 
 import app.viewmodel.ProductStockViewModel;
+import com.galvevo.food.R;
 
 /**
  * Dirty bits: 0x1 emptyVisibility, 0x2 buttonVisibility, 0x4 spinnerVisibility, 0x8 messageText,
@@ -26,11 +27,11 @@ public class SummaryCardBinding extends RestaurantItemBinding {
         static {
             includedLayouts = null;
             viewIdMap = new android.util.SparseIntArray();
-            viewIdMap.put(2131427840, 4);
-            viewIdMap.put(2131427844, 5);
-            viewIdMap.put(2131429511, 6);
-            viewIdMap.put(2131429615, 7);
-            viewIdMap.put(2131429094, 8);
+            viewIdMap.put(R.id.headerLayout, 4);
+            viewIdMap.put(R.id.rootLayout, 5);
+            viewIdMap.put(R.id.timeText, 6);
+            viewIdMap.put(R.id.messageText, 7);
+            viewIdMap.put(R.id.itemsList, 8);
     }
 
     /**

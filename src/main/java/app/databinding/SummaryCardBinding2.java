@@ -9,6 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 
 import com.google.android.material.card.MaterialCardView;
+import com.galvevo.food.R;
 
 /**
  * Binds a card with one text view and no variables.
@@ -24,8 +25,8 @@ public class SummaryCardBinding2 extends CardTextBinding2 {
 
     static {
         viewIdMap = new SparseIntArray();
-        viewIdMap.put(2131428088, 1);
-        viewIdMap.put(2131429607, 2);
+        viewIdMap.put(R.id.cardView_5, 1);
+        viewIdMap.put(R.id.labelView_2, 2);
     }
 
     private final ConstraintLayout rootLayout;

@@ -10,6 +10,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.google.android.material.card.MaterialCardView;
+import com.galvevo.food.R;
 
 /**
  * Card form of SummaryBinding with no variables. Nothing is bound here, so callers set all text
@@ -24,11 +25,11 @@ public class SummaryCardBinding3 extends SummaryBinding {
     includes = null;
     viewsWithIds = new SparseIntArray();
     // Slots 1 to 5 come from this map. Slot 0 is the root card.
-    viewsWithIds.put(2131429652, 1);
-    viewsWithIds.put(2131429370, 2);
-    viewsWithIds.put(2131429423, 3);
-    viewsWithIds.put(2131429673, 4);
-    viewsWithIds.put(2131429490, 5);
+    viewsWithIds.put(R.id.titleText_15, 1);
+    viewsWithIds.put(R.id.amountText, 2);
+    viewsWithIds.put(R.id.labelText_2, 3);
+    viewsWithIds.put(R.id.valueText_2, 4);
+    viewsWithIds.put(R.id.subtitleText_6, 5);
   }
 
   // views

@@ -9,6 +9,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import com.google.android.material.card.MaterialCardView;
+import com.galvevo.food.R;
 
 /**
  * Reference holder for an already inflated layout; it offers bind only, not inflate.
@@ -46,6 +47,6 @@ public abstract class SummaryCardBinding4 extends ViewDataBinding {
     public static SummaryCardBinding4 bind(View root, Object component) {
         // The cast assumes the root was inflated from the layout with this id; a root from another
         // layout does not yield this type.
-        return (SummaryCardBinding4) ViewDataBinding.bind(component, root, 2131624150);
+        return (SummaryCardBinding4) ViewDataBinding.bind(component, root, R.layout.fragment_delivery_address_editable);
     }
 }

@@ -10,6 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
+import com.galvevo.food.R;
 
 /**
  * Base for a row with a LinearLayoutCompat container and label and value text views.
@@ -45,6 +46,6 @@ public abstract class SummaryRowBinding2 extends ViewDataBinding {
                                              @Nullable ViewGroup root, boolean attachToRoot,
                                              @Nullable Object component) {
         // The cast assumes this fixed layout id maps to a SummaryRowBinding2 subclass.
-        return (SummaryRowBinding2) ViewDataBinding.inflateInternal(inflater, 2131624506, root, attachToRoot, component);
+        return (SummaryRowBinding2) ViewDataBinding.inflateInternal(inflater, R.layout.viewholder_product_detail_item, root, attachToRoot, component);
     }
 }

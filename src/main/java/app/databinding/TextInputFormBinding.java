@@ -13,6 +13,7 @@ import androidx.databinding.DataBindingComponent;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.galvevo.food.presentation.customViews.MRDTextInputLayout;
+import com.galvevo.food.R;
 
 /**
  * Binds a form layout with no variables; only the view fields are set, and binding passes do no
@@ -29,12 +30,12 @@ public class TextInputFormBinding extends TextFieldFormBinding  {
 
     static {
         viewIdMap = new SparseIntArray();
-        viewIdMap.put(2131428444, 1);
-        viewIdMap.put(2131429652, 2);
-        viewIdMap.put(2131429244, 3);
-        viewIdMap.put(2131428356, 4);
-        viewIdMap.put(2131428203, 5);
-        viewIdMap.put(2131428851, 6);
+        viewIdMap.put(R.id.errorIcon, 1);
+        viewIdMap.put(R.id.titleText_15, 2);
+        viewIdMap.put(R.id.toggle, 3);
+        viewIdMap.put(R.id.view_0404, 4);
+        viewIdMap.put(R.id.view_036b, 5);
+        viewIdMap.put(R.id.progressBar_2, 6);
     }
 
     private final FrameLayout rootLayout;

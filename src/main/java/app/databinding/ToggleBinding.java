@@ -9,6 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
+import com.galvevo.food.R;
 
 /**
  * Base for a layout whose only bound view is one toggle button.
@@ -34,6 +35,6 @@ public abstract class ToggleBinding extends ViewDataBinding {
   public static ToggleBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,
       boolean attachToRoot, @Nullable Object component) {
     // The layout resource is fixed here; component may be null.
-    return ViewDataBinding.<ToggleBinding>inflateInternal(inflater, 2131624398, root, attachToRoot, component);
+    return ViewDataBinding.<ToggleBinding>inflateInternal(inflater, R.layout.rating_tag_toggle_button, root, attachToRoot, component);
   }
 }

@@ -7,6 +7,7 @@ import android.widget.ToggleButton;
 
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import com.galvevo.food.R;
 
 /**
  * Holds a toggle button with no bound variables or observed data. Binding only clears the pending
@@ -28,7 +29,7 @@ public class ToggleButtonBinding extends ToggleBinding {
 
 	static {
 		sViewsWithIds = new SparseIntArray();
-		sViewsWithIds.put(2131429311, 1);
+		sViewsWithIds.put(R.id.toggle_2, 1);
 	}
 
 	@Override

@@ -8,6 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import com.galvevo.food.R;
 
 /**
  * LinearLayout root with four views found by id. It has no includes and no observed fields.
@@ -26,10 +27,10 @@ public class ToggleGroupLayoutBinding extends ToggleGroupBinding2 {
     // Null because the layout has no includes.
     sIncludes = null;
     sViewsWithIds = new SparseIntArray();
-    sViewsWithIds.put(2131429651, 1);
-    sViewsWithIds.put(2131427499, 2);
-    sViewsWithIds.put(2131428429, 3);
-    sViewsWithIds.put(2131428570, 4);
+    sViewsWithIds.put(R.id.secondaryText, 1);
+    sViewsWithIds.put(R.id.toggleGroup, 2);
+    sViewsWithIds.put(R.id.iconImage_3, 3);
+    sViewsWithIds.put(R.id.primaryText, 4);
   }
 
   public ToggleGroupLayoutBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {

@@ -3,6 +3,7 @@ package app.databinding;
 import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
+import com.galvevo.food.R;
 
 /**
  * Same shape as the card binding: no variables, ten view references, and executeBindings only
@@ -17,15 +18,15 @@ public class ToolbarActionsBinding extends ToolbarButtonsBinding {
         // Keys are view ids and values are indexes into the array passed to the private
         // constructor. Slot 0, the toolbar root, has no entry here.
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(2131429652, 1);
-        sViewsWithIds.put(2131427557, 2);
-        sViewsWithIds.put(2131427837, 3);
-        sViewsWithIds.put(2131429463, 4);
-        sViewsWithIds.put(2131428441, 5);
-        sViewsWithIds.put(2131428298, 6);
-        sViewsWithIds.put(2131429454, 7);
-        sViewsWithIds.put(2131428436, 8);
-        sViewsWithIds.put(2131428283, 9);
+        sViewsWithIds.put(R.id.titleText_15, 1);
+        sViewsWithIds.put(R.id.view_00e5, 2);
+        sViewsWithIds.put(R.id.view_01fd, 3);
+        sViewsWithIds.put(R.id.view_0857, 4);
+        sViewsWithIds.put(R.id.view_0459, 5);
+        sViewsWithIds.put(R.id.view_03ca, 6);
+        sViewsWithIds.put(R.id.view_084e, 7);
+        sViewsWithIds.put(R.id.view_0454, 8);
+        sViewsWithIds.put(R.id.view_03bb, 9);
     }
 
     private long dirtyFlags = -1L;

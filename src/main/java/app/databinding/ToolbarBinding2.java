@@ -8,6 +8,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.Toolbar;
 import androidx.databinding.DataBindingComponent;
+import com.galvevo.food.R;
 
 /**
  * Binds a toolbar layout with two icons and two text views and no variables.
@@ -23,10 +24,10 @@ public class ToolbarBinding2 extends IconTextBinding {
 
     static {
         viewIdMap = new SparseIntArray();
-        viewIdMap.put(2131428374, 1);
-        viewIdMap.put(2131429658, 2);
-        viewIdMap.put(2131429659, 3);
-        viewIdMap.put(2131429318, 4);
+        viewIdMap.put(R.id.firstIcon, 1);
+        viewIdMap.put(R.id.labelFour, 2);
+        viewIdMap.put(R.id.labelFive, 3);
+        viewIdMap.put(R.id.rightIcon, 4);
     }
 
     private final Toolbar toolbar;

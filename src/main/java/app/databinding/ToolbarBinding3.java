@@ -12,6 +12,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.google.android.material.button.MaterialButton;
+import com.galvevo.food.R;
 
 /**
  * Toolbar form of ButtonRowBinding with no variables. Callers fill the button, icon and text views
@@ -25,11 +26,11 @@ public class ToolbarBinding3 extends ToolbarSubtitleBinding {
   static {
     includes = null;
     viewsWithIds = new SparseIntArray();
-    viewsWithIds.put(2131428374, 1);
-    viewsWithIds.put(2131429653, 2);
-    viewsWithIds.put(2131429321, 3);
-    viewsWithIds.put(2131427774, 4);
-    viewsWithIds.put(2131429659, 5);
+    viewsWithIds.put(R.id.firstIcon, 1);
+    viewsWithIds.put(R.id.titleText_16, 2);
+    viewsWithIds.put(R.id.subtitleText_2, 3);
+    viewsWithIds.put(R.id.actionButton_9, 4);
+    viewsWithIds.put(R.id.labelFive, 5);
     viewsWithIds.put(app.R.id.backButton, 6);
   }
 

@@ -10,6 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import com.galvevo.food.R;
 
 public class ToolbarBinding4 extends TitleActionBinding {
 
@@ -21,9 +22,9 @@ public class ToolbarBinding4 extends TitleActionBinding {
 
     static {
         // Slots 1 to 3 come from these ids. Slot 0 is the Toolbar root.
-        sViewsWithIds.put(2131428998, 1);
-        sViewsWithIds.put(2131428997, 2);
-        sViewsWithIds.put(2131429323, 3);
+        sViewsWithIds.put(R.id.textTitle, 1);
+        sViewsWithIds.put(R.id.textLabel, 2);
+        sViewsWithIds.put(R.id.imageButton, 3);
     }
 
     @NonNull

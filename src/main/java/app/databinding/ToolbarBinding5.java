@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
 import androidx.databinding.DataBindingComponent;
+import com.galvevo.food.R;
 
 /**
  * Maps a toolbar with two image views and two text views. It declares no variables.
@@ -26,10 +27,10 @@ public class ToolbarBinding5 extends IconTitleBinding {
     includes = null;
     viewIdIndexMap = new SparseIntArray();
     // Slots 1 to 4 come from these ids and slot 0 is the toolbar root, so the array size is 5.
-    viewIdIndexMap.put(2131428374, 1);
-    viewIdIndexMap.put(2131429658, 2);
-    viewIdIndexMap.put(2131429659, 3);
-    viewIdIndexMap.put(2131429318, 4);
+    viewIdIndexMap.put(R.id.firstIcon, 1);
+    viewIdIndexMap.put(R.id.labelFour, 2);
+    viewIdIndexMap.put(R.id.labelFive, 3);
+    viewIdIndexMap.put(R.id.rightIcon, 4);
   }
 
   public ToolbarBinding5(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {

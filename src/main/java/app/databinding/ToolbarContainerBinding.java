@@ -8,6 +8,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.fragment.app.FragmentContainerView;
 import androidx.lifecycle.LifecycleOwner;
+import com.galvevo.food.R;
 
 /**
  * The only observed part is the included toolbar (local field 0); the layout declares no
@@ -29,9 +30,9 @@ public class ToolbarContainerBinding extends BaseContainerBinding {
     sIncludes.setIncludes(0, 
             new String[] {"toolbar_back"},
             new int[] {1},
-            new int[] {2131624424});
+            new int[] {R.layout.toolbar_back});
     sViewsWithIds = new SparseIntArray();
-    sViewsWithIds.put(2131428270, 2);
+    sViewsWithIds.put(R.id.container_3, 2);
   }
 
   public ToolbarContainerBinding(DataBindingComponent bindingComponent, View root) {

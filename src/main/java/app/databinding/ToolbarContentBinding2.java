@@ -8,6 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import com.galvevo.food.R;
 
 /**
  * Binding with a toolbar_back include nested inside the AppBarLayout at slot 1. The include's
@@ -28,11 +29,11 @@ public class ToolbarContentBinding2 extends AppBarBinding2 {
     sIncludes = new ViewDataBinding.IncludedLayouts(6);
     // The include is inside slot 1 and stored at slot 2. The last number is the included layout's
     // resource id.
-    sIncludes.setIncludes(1, new String[]{"toolbar_back"}, new int[]{2}, new int[]{2131624424});
+    sIncludes.setIncludes(1, new String[]{"toolbar_back"}, new int[]{2}, new int[]{R.layout.toolbar_back});
     sViewsWithIds = new SparseIntArray();
-    sViewsWithIds.put(2131428431, 3);
-    sViewsWithIds.put(2131429466, 4);
-    sViewsWithIds.put(2131429436, 5);
+    sViewsWithIds.put(R.id.imageView_2, 3);
+    sViewsWithIds.put(R.id.titleText_8, 4);
+    sViewsWithIds.put(R.id.emptyText, 5);
   }
 
   public ToolbarContentBinding2(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {

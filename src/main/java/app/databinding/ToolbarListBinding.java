@@ -16,6 +16,7 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.appbar.AppBarLayout;
+import com.galvevo.food.R;
 
 /**
  * Binding whose app bar (slot 1) hosts an included toolbar layout bound at slot 2 as
@@ -34,19 +35,19 @@ public class ToolbarListBinding extends ListSearchBinding {
     static {
         // 12 slots. The include declared in slot 1, the app bar, lands in slot 2.
         sIncludes = new IncludedLayouts(12);
-        sIncludes.setIncludes(1, new String[]{"toolbar_back_subtile"}, new int[]{2}, new int[]{2131624426});
+        sIncludes.setIncludes(1, new String[]{"toolbar_back_subtile"}, new int[]{2}, new int[]{R.layout.toolbar_back_subtile});
         sViewsWithIds = new SparseIntArray();
         // Maps view ids to slots in the bindings array. The casts in the constructor depend on
         // these numbers.
-        sViewsWithIds.put(2131428516, 3);
-        sViewsWithIds.put(2131429013, 4);
-        sViewsWithIds.put(2131427594, 5);
-        sViewsWithIds.put(2131428508, 6);
-        sViewsWithIds.put(2131429014, 7);
-        sViewsWithIds.put(2131428568, 8);
-        sViewsWithIds.put(2131428195, 9);
-        sViewsWithIds.put(2131427760, 10);
-        sViewsWithIds.put(2131428846, 11);
+        sViewsWithIds.put(R.id.bottomLayout, 3);
+        sViewsWithIds.put(R.id.primaryList, 4);
+        sViewsWithIds.put(R.id.containerLayout, 5);
+        sViewsWithIds.put(R.id.topLayout, 6);
+        sViewsWithIds.put(R.id.secondaryList, 7);
+        sViewsWithIds.put(R.id.middleLayout, 8);
+        sViewsWithIds.put(R.id.searchInput, 9);
+        sViewsWithIds.put(R.id.backButton_4, 10);
+        sViewsWithIds.put(R.id.toolbar, 11);
     }
 
     public ToolbarListBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View view) {

@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.button.MaterialButtonToggleGroup;
 import com.google.android.material.card.MaterialCardView;
+import com.galvevo.food.R;
 
 /**
  * Base for a toolbar panel with cards, buttons, a toggle group, a list and three compose hosts; it
@@ -173,6 +174,6 @@ public abstract class ToolbarPanelBinding extends ViewDataBinding {
             @Nullable Object bindingComponent) {
         // The layout id must be the layout for this class, or the cast fails. When root is null,
         // attachToRoot has no effect.
-        return (ToolbarPanelBinding)ViewDataBinding.inflateInternal(inflater, 2131624202, root, attachToRoot, bindingComponent);
+        return (ToolbarPanelBinding)ViewDataBinding.inflateInternal(inflater, R.layout.fragment_restaurant_cart, root, attachToRoot, bindingComponent);
     }
 }

@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
+import com.galvevo.food.R;
 
 /**
  * Binds a layout that includes a transparent toolbar; it declares no variables of its own.
@@ -21,18 +22,18 @@ public class ToolbarRecyclerBinding extends AddFriendsBinding {
         sIncludes.setIncludes(0
             , new String[] {"toolbar_transparent_bg"}
             , new int[] {1}
-            , new int[] {2131624431});
+            , new int[] {R.layout.toolbar_transparent_bg});
         sViewsWithIds = new android.util.SparseIntArray();
         // The mapped ids fill slots 2 to 10, after the root and the include.
-        sViewsWithIds.put(2131428088, 2);
-        sViewsWithIds.put(2131428175, 3);
-        sViewsWithIds.put(2131427638, 4);
-        sViewsWithIds.put(2131429077, 5);
-        sViewsWithIds.put(2131428538, 6);
-        sViewsWithIds.put(2131428654, 7);
-        sViewsWithIds.put(2131428517, 8);
-        sViewsWithIds.put(2131427624, 9);
-        sViewsWithIds.put(2131429644, 10);
+        sViewsWithIds.put(R.id.cardView_5, 2);
+        sViewsWithIds.put(R.id.editSearch, 3);
+        sViewsWithIds.put(R.id.buttonBack, 4);
+        sViewsWithIds.put(R.id.view_06d5, 5);
+        sViewsWithIds.put(R.id.locationCard, 6);
+        sViewsWithIds.put(R.id.progressBar, 7);
+        sViewsWithIds.put(R.id.view_04a5, 8);
+        sViewsWithIds.put(R.id.view_0128, 9);
+        sViewsWithIds.put(R.id.view_090c, 10);
     }
 
     // views

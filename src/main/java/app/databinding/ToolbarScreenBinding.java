@@ -15,6 +15,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LifecycleOwner;
 
 import com.google.android.material.appbar.AppBarLayout;
+import com.galvevo.food.R;
 
 /**
  * Screen with two included layouts and no variables of its own. Dirty bits: 0x1 means the toolbar
@@ -32,18 +33,18 @@ public class ToolbarScreenBinding extends BaseScreenBinding {
     includes.setIncludes(0, 
       new String[] {"include_layout_connect_error"},
       new int[] {3},
-      new int[] {2131624235});
+      new int[] {R.layout.include_layout_connect_error});
     includes.setIncludes(1, 
       new String[] {"toolbar_back"},
       new int[] {2},
-      new int[] {2131624424});
+      new int[] {R.layout.toolbar_back});
     // Maps view ids to slots 4 to 8. The casts in the constructor must use these same slots.
     viewsWithIds = new SparseIntArray();
-    viewsWithIds.put(2131428527, 4);
-    viewsWithIds.put(2131428330, 5);
-    viewsWithIds.put(2131428670, 6);
-    viewsWithIds.put(2131428850, 7);
-    viewsWithIds.put(2131429438, 8);
+    viewsWithIds.put(R.id.view_04af, 4);
+    viewsWithIds.put(R.id.view_03ea, 5);
+    viewsWithIds.put(R.id.view_053e, 6);
+    viewsWithIds.put(R.id.view_05f2, 7);
+    viewsWithIds.put(R.id.view_083e, 8);
   }
 
   // views

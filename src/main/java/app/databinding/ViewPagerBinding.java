@@ -13,6 +13,7 @@ import androidx.lifecycle.LiveData;
 import androidx.viewpager2.widget.ViewPager2;
 
 import app.orderstatus2.OrderStatusViewModel;
+import com.galvevo.food.R;
 
 /**
  * Shows or hides the pager from OrderStatusViewModel.getPagerVisible. Dirty bits: 1 the LiveData,
@@ -29,8 +30,8 @@ public class ViewPagerBinding extends PagerComposeBinding {
         sIncludes = null;
         sViewsWithIds = new SparseIntArray();
         // Views with ids but no expressions, mapped to slots 2 and 3.
-        sViewsWithIds.put(2131429253, 2);
-        sViewsWithIds.put(2131429127, 3);
+        sViewsWithIds.put(R.id.footerCompose_2, 2);
+        sViewsWithIds.put(R.id.headerCompose_2, 3);
     }
 
     @NonNull

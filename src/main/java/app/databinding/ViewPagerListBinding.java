@@ -23,6 +23,7 @@ import com.google.android.material.button.MaterialButton;
 import com.google.android.material.card.MaterialCardView;
 
 import app.viewmodel.SocialViewModel;
+import com.galvevo.food.R;
 
 /**
  * Abstract binding for a screen combining a scrolling list, a pager and an option group. The views
@@ -163,6 +164,6 @@ public abstract class ViewPagerListBinding extends ViewDataBinding {
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
     // The resource id selects the layout to inflate. The returned object is the binding registered
     // for that layout, cast to this type.
-    return ViewDataBinding.<ViewPagerListBinding>inflateInternal(inflater, 2131624166, root, attachToRoot, component);
+    return ViewDataBinding.<ViewPagerListBinding>inflateInternal(inflater, R.layout.fragment_gifts, root, attachToRoot, component);
   }
 }

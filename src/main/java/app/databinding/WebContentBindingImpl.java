@@ -9,6 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LifecycleOwner;
+import com.galvevo.food.R;
 
 public class WebContentBindingImpl extends WebContentBinding {
 
@@ -22,11 +23,11 @@ public class WebContentBindingImpl extends WebContentBinding {
         sIncludes = new ViewDataBinding.IncludedLayouts(5);
         // The include sits in the root (slot 0), and its binding lands in slot 1.
         sIncludes.setIncludes(0, new String[]{"toolbar_back_subtile"},
-                new int[]{1}, new int[]{2131624426});
+                new int[]{1}, new int[]{R.layout.toolbar_back_subtile});
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(2131427333, 2);
-        sViewsWithIds.put(2131429768, 3);
-        sViewsWithIds.put(2131428851, 4);
+        sViewsWithIds.put(R.id.header, 2);
+        sViewsWithIds.put(R.id.webView_2, 3);
+        sViewsWithIds.put(R.id.progressBar_2, 4);
     }
 
     @NonNull

@@ -15,6 +15,7 @@ import androidx.lifecycle.LifecycleOwner;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.button.MaterialButton;
+import com.galvevo.food.R;
 
 /**
  * Binding whose app bar (slot 1) hosts an included toolbar layout, bound at slot 2 as
@@ -37,16 +38,16 @@ public class WebPageBinding extends WebPageBaseBinding  {
         // The array size 10 matches the slot count given to mapBindings. The include declared in
         // slot 1 is bound into slot 2.
         sIncludes = new IncludedLayouts(10);
-        sIncludes.setIncludes(1, new String[]{"toolbar_back_subtile"}, new int[]{2}, new int[]{2131624426});
+        sIncludes.setIncludes(1, new String[]{"toolbar_back_subtile"}, new int[]{2}, new int[]{R.layout.toolbar_back_subtile});
         sViewsWithIds = new SparseIntArray();
         // Each entry maps a view id to its slot in the bindings array. The casts in the
         // constructor depend on these slot numbers.
-        sViewsWithIds.put(2131428566, 3);
-        sViewsWithIds.put(2131429754, 4);
-        sViewsWithIds.put(2131428544, 5);
-        sViewsWithIds.put(2131429546, 6);
-        sViewsWithIds.put(2131429532, 7);
-        sViewsWithIds.put(2131427995, 8);
+        sViewsWithIds.put(R.id.view_04d6, 3);
+        sViewsWithIds.put(R.id.view_097a, 4);
+        sViewsWithIds.put(R.id.view_04c0, 5);
+        sViewsWithIds.put(R.id.view_08aa, 6);
+        sViewsWithIds.put(R.id.subtitleText_8, 7);
+        sViewsWithIds.put(R.id.view_029b, 8);
         sViewsWithIds.put(app.R.id.progressLayout, 9);
     }
 

@@ -12,6 +12,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import com.google.android.material.progressindicator.LinearProgressIndicator;
+import com.galvevo.food.R;
 
 /**
  * Binding for a web page screen: a toolbar include, a progress bar and a WebView. It has no bound
@@ -52,6 +53,6 @@ public abstract class WebViewBinding4 extends ViewDataBinding {
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
     // The integer is the layout resource to inflate. It must be the layout that declares these
     // four views.
-    return ViewDataBinding.<WebViewBinding4>inflateInternal(inflater, 2131624222, root, attachToRoot, component);
+    return ViewDataBinding.<WebViewBinding4>inflateInternal(inflater, R.layout.fragment_webview, root, attachToRoot, component);
   }
 }

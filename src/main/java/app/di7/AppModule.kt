@@ -61,7 +61,7 @@ object AppModule {
 
         val resource = Resource(
             R.xml.remote_config_defaults,
-            2131428817,
+            R.id.linearLayout,
             R.id.viewPager2
         )
 

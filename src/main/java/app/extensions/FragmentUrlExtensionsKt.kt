@@ -16,10 +16,10 @@ internal fun Fragment.openUrl(url: String?) {
             // Starts the activity only when one resolves for the intent.
             when (requireContext().packageManager.resolveActivity(intent, 0)) {
                 // Duration 1 is Toast.LENGTH_LONG.
-                null -> Toast.makeText(requireContext(), requireContext().getString(R.string.S106), 1).show()
+                null -> Toast.makeText(requireContext(), requireContext().getString(R.string.S106), Toast.LENGTH_LONG).show()
                 else -> ContextCompat.startActivity(requireContext(), intent, null)
             }
         }
-        else -> Toast.makeText(requireContext(), getString(R.string.S107), 1).show()
+        else -> Toast.makeText(requireContext(), getString(R.string.S107), Toast.LENGTH_LONG).show()
     }
 }

@@ -1,6 +1,7 @@
 package app.extensions
 
 import com.galvevo.domain.model.order.message.TrackingMessageDTO
+import com.galvevo.food.R
 
 // The values returned below are drawable resource ids.
 fun TrackingMessageDTO.getIconResForOrder(orderType: String): Int = when {
@@ -9,28 +10,28 @@ fun TrackingMessageDTO.getIconResForOrder(orderType: String): Int = when {
     orderType.equals("GROC", ignoreCase = true) -> when (this.type) {
         "waiter-close-by", "food-arrival",
         "food-arrived", "food-on-the-way",
-        "food-collected", "waiter-arrived" -> 2131231324
+        "food-collected", "waiter-arrived" -> R.drawable.ic_tracking_pnp_collected
 
         "food-delivery", "food-delivered" ->
-            2131231325
+            R.drawable.ic_tracking_pnp_delivered
 
-        else -> 2131231326
+        else -> R.drawable.ic_tracking_pnp_order_accepted
     }
 
     else -> when (this.type) {
         "food-arrived", "waiter-arrived" ->
-            2131231128
+            R.drawable.ic_driver_arrived
 
-        "food-delivered" -> 2131231122
+        "food-delivered" -> R.drawable.ic_delivered
 
         "waiter-close-by", "food-on-the-way",
-        "food-collected" -> 2131231130
+        "food-collected" -> R.drawable.ic_driver_en_route
 
-        else -> 2131231015
+        else -> R.drawable.ic_accepted
     }
 }
 
-fun TrackingMessageDTO.getDefaultIcon(): Int = 2131231078
+fun TrackingMessageDTO.getDefaultIcon(): Int = R.drawable.ic_check_green
 
 /**
  * Unlike the order icon, this depends only on the message type, so the same status gets the same
@@ -38,11 +39,11 @@ fun TrackingMessageDTO.getDefaultIcon(): Int = 2131231078
  */
 fun TrackingMessageDTO.getStatusIcon(): Int = when (this.type) {
     "food-delivery", "food-delivered" ->
-        2131231045
+        R.drawable.ic_bag_28
 
-    "food-arrival", "food-arrived", "waiter-arrived" -> 2131231168
+    "food-arrival", "food-arrived", "waiter-arrived" -> R.drawable.ic_home
 
-    "food-collection", "food-collected" -> 2131231301
+    "food-collection", "food-collected" -> R.drawable.ic_status_food_collected
 
-    else -> 2131231316
+    else -> R.drawable.ic_toggle_empty
 }

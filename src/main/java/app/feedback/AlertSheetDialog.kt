@@ -14,6 +14,7 @@ import androidx.fragment.app.FragmentManager
 import com.google.android.material.button.MaterialButton
 import app.databinding.LinearProgressBinding
 import app.widgets.SafeDialogFragment
+import com.galvevo.food.R
 
 open class AlertSheetDialog : SafeDialogFragment() {
     companion object {
@@ -35,7 +36,7 @@ open class AlertSheetDialog : SafeDialogFragment() {
     lateinit var binding: LinearProgressBinding
     private val buttons = mutableListOf<MaterialButton>()
 
-    override fun getTheme(): Int = 2132148879
+    override fun getTheme(): Int = R.style.MRDDialogStyle
 
     /**
      * Buttons must be added before onViewCreated; later additions are never attached.

@@ -28,7 +28,7 @@ class CapacityDelayDialog(
             countDownTimer = null
         }
 
-    override fun getTheme(): Int = 2132148551
+    override fun getTheme(): Int = R.style.BottomSheetDialogRoundedTopKeyboard
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,

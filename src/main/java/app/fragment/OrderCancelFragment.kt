@@ -15,6 +15,7 @@ import app.ordercancel.screen.CancelOvernightOrderBottomSheet
 import app.ordercancel.viewmodel.CancelOrderViewModel
 import com.galvevo.domain.model.ErrorResponseDTO
 import theme2.AppTheme
+import com.galvevo.food.R
 
 class OrderCancelFragment : HiltBaseFragment() {
     companion object {
@@ -45,7 +46,7 @@ class OrderCancelFragment : HiltBaseFragment() {
         // No-op until a callback is set through newInstance
     }
 
-    override fun getTheme() = 2132148551
+    override fun getTheme() = R.style.BottomSheetDialogRoundedTopKeyboard
 
     override fun onCreateView(
         inflater: LayoutInflater,

@@ -97,6 +97,7 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.withContext
 import java.util.Timer
 import java.util.TimerTask
+import com.galvevo.food.R
 
 class RestaurantLandingViewModel(
     private val streamSelectedAddressUseCase: GetSessionFlow,
@@ -566,12 +567,12 @@ class RestaurantLandingViewModel(
         if (activity != null) {
             val buttons = ArrayList<MaterialButton>()
             val button = layoutInflater.inflate(
-                2131624036,
+                R.layout.filter_chip_button,
                 activity.findViewById<ViewGroup>(android.R.id.content),
                 false
             ) as MaterialButton
-            button.text = activity.getString(2132082981)
-            button.icon = ContextCompat.getDrawable(activity, 2131231253)
+            button.text = activity.getString(R.string.string_125)
+            button.icon = ContextCompat.getDrawable(activity, R.drawable.ic_pin_outline_20)
             button.setOnClickListener {
                 AnalyticsHelper.trackSourcedEvent("restaurants_tab", "tap_add_location")
                 openAddressSelection(activity, childFragmentManager, false)
@@ -579,15 +580,15 @@ class RestaurantLandingViewModel(
             buttons.add(button)
             val fragment = EmptyStateFragment.create(
                 EmptyStateFragment.Orientation.VERTICAL,
-                2131231172,
+                R.drawable.ic_hungry,
                 null,
-                activity.getString(2132083262),
-                activity.getString(2132082980),
+                activity.getString(R.string.string_23e),
+                activity.getString(R.string.string_124),
                 buttons
             )
             // commitAllowingStateLoss also commits after state is saved, and then the change may
             // be lost if state is restored.
-            childFragmentManager.beginTransaction().replace(2131428272, fragment).commitAllowingStateLoss()
+            childFragmentManager.beginTransaction().replace(R.id.frameContainer, fragment).commitAllowingStateLoss()
         }
     }
 

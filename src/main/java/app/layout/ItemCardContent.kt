@@ -165,7 +165,7 @@ fun ItemCardContent(
             Column {
                 if (hasPrevious.value) {
                     Text(
-                        text = stringResource(2132083165, previousPrice),
+                        text = stringResource(R.string.string_1dd, previousPrice),
                         color = if (showDiscounted.value) {
                             LocalAppColors.current.highlight
                         } else if (isUnavailable.value) {
@@ -181,7 +181,7 @@ fun ItemCardContent(
                 // The current price is struck through and shown only while showDiscounted is true.
                 if (showDiscounted.value) {
                     Text(
-                        text = stringResource(2132083165, currentPrice),
+                        text = stringResource(R.string.string_1dd, currentPrice),
                         color = if (isPromoPrice) {
                             LocalAppColors.current.disabledText()
                         } else {
@@ -200,7 +200,7 @@ fun ItemCardContent(
             Row {
                 if (hasPrevious.value) {
                     Text(
-                        text = stringResource(2132083165, previousPrice),
+                        text = stringResource(R.string.string_1dd, previousPrice),
                         color = if (showDiscounted.value) {
                             LocalAppColors.current.highlight
                         } else if (isUnavailable.value) {
@@ -215,7 +215,7 @@ fun ItemCardContent(
                 }
                 if (showDiscounted.value) {
                     Text(
-                        text = stringResource(2132083165, currentPrice),
+                        text = stringResource(R.string.string_1dd, currentPrice),
                         modifier = Modifier.padding(start = if (hasPrevious.value) 4.dp else 0.dp),
                         color = if (isPromoPrice) {
                             LocalAppColors.current.disabledText()
@@ -263,7 +263,7 @@ fun ItemCardContent(
         }
         if (showPromoTooltip) {
             Text(
-                text = stringResource(2132083455),
+                text = stringResource(R.string.string_2ff),
                 color = if (isUnavailable.value) {
                     LocalAppColors.current.disabledText()
                 } else {

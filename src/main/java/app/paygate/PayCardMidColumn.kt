@@ -73,7 +73,7 @@ fun PayCardMidColumn(
 
             Pill(
                 modifier = Modifier.padding(bottom = 4.dp),
-                text = stringResource(id = 2132083393),
+                text = stringResource(id = R.string.string_2c1),
                 textStyle = AppTextStyles.size12Medium,
                 backgroundColor = pillColor,
                 textColor = colors.onActive

@@ -23,7 +23,7 @@ class ExclusionNotesFragment : AnimatedBottomSheet() {
 
     // Bottom sheet dialog style resource
     override fun getTheme(): Int {
-        return 2132148551
+        return R.style.BottomSheetDialogRoundedTopKeyboard
     }
 
     override fun onCreateView(
@@ -87,7 +87,7 @@ class ExclusionNotesFragment : AnimatedBottomSheet() {
                 ?: FeedbackFragment.create(
                     FeedbackFragment.FeedbackType.WARNING,
                     FeedbackFragment.FeedbackButtonType.ICON,
-                    2132083433,
+                    R.string.string_2e9,
                     null)
         // Allowing state loss lets this run after state is saved, but the change can be lost on
         // restore.

@@ -8,6 +8,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import app.databinding.PinCodeBinding
+import com.galvevo.food.R
 
 /**
  * Bottom sheet for entering a code; newInstance sets title, message, icon and length before
@@ -33,7 +34,7 @@ class OtpFragment : AnimatedBottomSheet() {
 
     // Bottom sheet dialog style resource
     override fun getTheme(): Int {
-        return 2132148551
+        return R.style.BottomSheetDialogRoundedTopKeyboard
     }
 
     override fun onCreateView(

@@ -31,6 +31,7 @@ import com.galvevo.domain.model.retail.components.AccordionItemDTO
 import com.galvevo.domain.model.retail.components.RetailComponentPayload
 import theme2.AppTextStyles
 import theme2.LocalAppColors
+import com.galvevo.food.R
 
 /**
  * Renders a tappable header and, below it, a collapsible list of item rows. An empty itemList
@@ -117,9 +118,9 @@ fun AccordionComponent(
                     .padding(end = 16.dp)
                     .size(28.dp),
                 painter = painterResource(
-                    id = if (itemList.isEmpty()) 2131231086
-                    else if (expanded) 2131231089
-                    else 2131231082
+                    id = if (itemList.isEmpty()) R.drawable.ic_chevron_right_28
+                    else if (expanded) R.drawable.ic_chevron_up_28
+                    else R.drawable.ic_chevron_down_28
                 ),
                 contentDescription = "chevron",
                 colorFilter = ColorFilter.tint(LocalAppColors.current.onBackground)
@@ -179,7 +180,7 @@ fun AccordionComponent(
                                         bottom = 12.dp
                                     )
                                     .size(24.dp),
-                                painter = painterResource(id = 2131231085),
+                                painter = painterResource(id = R.drawable.ic_chevron_right_20),
                                 contentDescription = "chevron",
                                 colorFilter = ColorFilter.tint(LocalAppColors.current.onBackground)
                             )

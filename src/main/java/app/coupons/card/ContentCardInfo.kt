@@ -44,6 +44,7 @@ import theme2.AppTextStyles
 import theme2.LocalAppColors
 import app.contentcard.ContentCardState
 import app.contentcard.CopyCode
+import com.galvevo.food.R
 
 @Composable
 fun ContentCardInfo(
@@ -95,7 +96,7 @@ fun ContentCardInfo(
                     .data(cardState.iconUrl)
                     .crossfade(true)
                     .allowHardware(false)
-                    .placeholder(2131231351)
+                    .placeholder(R.drawable.logo_error_loading_background)
                     .build()
                 // onLoading sets the flag back to true, so a new request hides the card chrome
                 // again until it finishes.
@@ -285,7 +286,7 @@ private fun CopyCodeTextBlock(
             val (text, icon) = createRefs()
 
             Image(
-                painter = painterResource(2131231111),
+                painter = painterResource(R.drawable.ic_copy),
                 contentDescription = "Content card icon",
                 modifier = Modifier.constrainAs(icon) {
                     constrainIcon()

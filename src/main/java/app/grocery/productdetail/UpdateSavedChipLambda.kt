@@ -4,6 +4,7 @@ import android.view.View
 import app.ui2.isFragmentReady
 import com.galvevo.domain.model.grocery.product.ProductDTO
 import kotlinx.coroutines.CoroutineScope
+import com.galvevo.food.R
 
 internal class UpdateSavedChipLambda(
     private val fragment: ProductDetailSheet,
@@ -28,9 +29,9 @@ internal class UpdateSavedChipLambda(
                 // Without an activity, the chip is shown but keeps its old text and checked state.
                 if (activity != null) {
                     val text = if (isSaved) {
-                        activity.getString(2132082973)
+                        activity.getString(R.string.string_11d)
                     } else {
-                        activity.getString(2132082909)
+                        activity.getString(R.string.string_dd)
                     }
                     val chip = fragment.binding.chip
                     chip.isChecked = isSaved

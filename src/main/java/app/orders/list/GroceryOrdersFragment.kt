@@ -28,6 +28,7 @@ import com.galvevo.food.ui.order_history.activity.OrderHistoryActivity
 import orders2.OrdersAdapter
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
+import com.galvevo.food.R
 
 /**************************************
  * GroceryOrdersFragment
@@ -132,8 +133,8 @@ class GroceryOrdersFragment : Fragment(), OnOrderClickedListener, OnOrderHelpBut
             lifecycleOwner = viewLifecycleOwner
         }
         val ordersTitle =
-            if (requireActivity() is OrderHistoryActivity) getString(2132084325) else getString(
-                2132084311
+            if (requireActivity() is OrderHistoryActivity) getString(R.string.string_665) else getString(
+                R.string.string_657
             )
         setupAdapter(ordersTitle)
         collectOrders()

@@ -21,6 +21,7 @@ import com.galvevo.food.presentation.orders.tracking.TrackingTabActivity
 import orders2.RestaurantOrdersAdapter
 import kotlinx.coroutines.flow.collectLatest
 import orderstatus.OrderStatusChecks
+import com.galvevo.food.R
 
 /**************************************
  * RestaurantOrdersFragment
@@ -87,7 +88,7 @@ class RestaurantOrdersFragment : Fragment(), RestaurantOrdersAdapter.OrderSelect
             lifecycleOwner = viewLifecycleOwner
         }
         val ordersTitle =
-            if (requireActivity() is OrderHistoryActivity) getString(2132084325) else getString(2132084324)
+            if (requireActivity() is OrderHistoryActivity) getString(R.string.string_665) else getString(R.string.string_664)
         setupAdapter(ordersTitle)
         collectOrders()
         return binding.root

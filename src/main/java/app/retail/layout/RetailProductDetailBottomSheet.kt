@@ -60,6 +60,7 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewmodel.compose.viewModel
 import java.math.BigDecimal
 import kotlinx.coroutines.launch
+import com.galvevo.food.R
 
 /**
  * Entry point that wraps the sheet in the app theme so the colour locals it reads are provided.
@@ -129,8 +130,8 @@ private fun RetailProductDetailBottomSheetContainer(
     // Fallback error passed into each load. It is rebuilt on every recomposition.
     val errorResponse = ErrorResponseDTO(
         "",
-        stringResource(2132084194),
-        stringResource(2132084193)
+        stringResource(R.string.string_5e2),
+        stringResource(R.string.string_5e1)
     )
 
     // Hides the sheet and, once it is gone, clears the shown item and reports the dismissed product
@@ -260,7 +261,7 @@ private fun BottomSheetContent(
                         top.linkTo(parent.top)
                         bottom.linkTo(parent.bottom)
                     },
-                    error?.title ?: stringResource(2132083183),
+                    error?.title ?: stringResource(R.string.string_1ef),
                     error?.friendlyMessage,
                     onAction = { onRetry() }
                 )

@@ -5,6 +5,7 @@ import com.galvevo.domain.model.search.SearchResponseDTO
 import com.galvevo.domain.model.search.SearchListItemDTO as SearchListItem
 import com.galvevo.domain.model.search.toSearchListItems
 import app.model2.SearchCategory
+import com.galvevo.food.R
 
 data class RestaurantAndShopSearchUIState(
     val shownKeyboardOnStart: Boolean = true,
@@ -14,7 +15,7 @@ data class RestaurantAndShopSearchUIState(
     val searchQuery: String = "",
     val textQuery: String = "",
     // String resource id
-    @StringRes val hint: Int = 2132083244,
+    @StringRes val hint: Int = R.string.string_22c,
     val filterUIState: SearchFilter = SearchFilter.RestaurantFilter,
     val errorUIState: ItemSearchErrorState = ItemSearchErrorState.NoneState,
     val searchResults: SearchResponseDTO? = null,

@@ -18,6 +18,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import theme2.AppTextStyles
 import theme2.LocalAppColors
+import com.galvevo.food.R
 
 /**
  * Full-width strip in the given color holding a bordered, rounded info banner. An empty text still
@@ -54,7 +55,7 @@ fun LocationWarningControl(
         ) {
             Icon(
                 // drawable resource id of the info icon
-                painter = painterResource(2131231175),
+                painter = painterResource(R.drawable.ic_info_28),
                 contentDescription = "info",
                 modifier = Modifier.padding(start = 15.dp),
                 tint = LocalAppColors.current.iconColor.copy(alpha = 0.65f)

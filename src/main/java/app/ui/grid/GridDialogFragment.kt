@@ -33,7 +33,7 @@ class GridDialogFragment : BaseDialogFragment() {
     private fun fadeOutAndHide() {
         val fadeAnimation = MaterialFade().apply {
             // Duration comes from an integer resource
-            duration = resources.getInteger(0x7f0c000b).toLong()
+            duration = resources.getInteger(R.integer.fade_through_transition_duration).toLong()
             addTarget(binding.recyclerView)
             addListener(object : Transition.TransitionListener{
                 override fun onTransitionStart(transition: Transition) {}

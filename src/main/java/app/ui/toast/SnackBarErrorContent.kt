@@ -15,6 +15,7 @@ import androidx.compose.ui.unit.dp
 import coil.compose.AsyncImage
 import theme2.AppTextStyles
 import ui.compose.util.ComposeUtils
+import com.galvevo.food.R
 
 /**
  * Draws the error image and message as two children tagged with layout ids, which a parent layout
@@ -26,14 +27,14 @@ fun SnackBarErrorContent(
     strErrorText: String?,
 ) {
     AsyncImage(model =
-    h.Builder(LocalContext.current).data(imageUrl).crossfade(true).allowHardware(false).placeholder(2131231143).build(),
+    h.Builder(LocalContext.current).data(imageUrl).crossfade(true).allowHardware(false).placeholder(R.drawable.ic_error_banana_svg).build(),
         contentDescription = "Snack bar error image",
         modifier = Modifier
             .semantics { ErrorImageSemantics(this) }
             .layoutId("ivErrorImage")
             .size(48.dp)
             .clip(RoundedCornerShape(22)),
-        placeholder = ComposeUtils.painterFromResource(2131231143),
+        placeholder = ComposeUtils.painterFromResource(R.drawable.ic_error_banana_svg),
         contentScale = ContentScale.Fit,
     )
 

@@ -16,6 +16,7 @@ import androidx.compose.ui.unit.dp
 import coil.compose.AsyncImage
 import theme2.AppTextStyles
 import ui.compose.util.ComposeUtils
+import com.galvevo.food.R
 
 /**
  * Same content as SnackBarErrorContent, but writes to the given state first on every composition.
@@ -31,14 +32,14 @@ fun SnackBarErrorContentWithState(
     state.value = Unit
     
     AsyncImage(
-        model = h.Builder(LocalContext.current).data(imageUrl).crossfade(true).allowHardware(false).placeholder(2131231143).build(),
+        model = h.Builder(LocalContext.current).data(imageUrl).crossfade(true).allowHardware(false).placeholder(R.drawable.ic_error_banana_svg).build(),
         contentDescription = "Snack bar error image",
         modifier = Modifier
             .semantics { ErrorImageSemantics(this) }
             .layoutId("ivErrorImage")
             .size(48.dp)
             .clip(RoundedCornerShape(22)),
-        placeholder = ComposeUtils.painterFromResource(2131231143),
+        placeholder = ComposeUtils.painterFromResource(R.drawable.ic_error_banana_svg),
         contentScale = ContentScale.Fit,
     )
     

@@ -94,7 +94,7 @@ fun TopAppBarWithCollapsingSearchBar(
     val context = LocalContext.current
     // The raw resource is read and decoded only on first composition. Later recompositions reuse
     // the remembered string.
-    val jsonString = remember { context.resources.openRawResource(2132017160).use { it.readBytes() }.decodeToString() }
+    val jsonString = remember { context.resources.openRawResource(R.raw.top_app_bar_motion_scene).use { it.readBytes() }.decodeToString() }
     // The scene must define constraints for the ids given through layoutId below: back, title,
     // icon, search and content. A child whose id it lacks gets no placement from the scene.
     val motionScene = MotionScene(content = jsonString)
@@ -152,13 +152,13 @@ fun TopAppBarWithCollapsingSearchBar(
             border = BorderStroke(width = 1.dp, color = theme2.LocalAppColors.current.iconBorder()),
         ) {
             AsyncImage(
-                model = h.Builder(LocalContext.current).data(iconLink).crossfade(true).allowHardware(false).placeholder(2131230974).build(),
+                model = h.Builder(LocalContext.current).data(iconLink).crossfade(true).allowHardware(false).placeholder(R.drawable.default_restaurant_logo).build(),
                 contentDescription = "icon",
                 modifier = Modifier
                     .fillMaxSize()
                     .padding(all = 1.dp)
                     .clip(shape = RoundedCornerShape(size = 12.dp)),
-                placeholder = ComposeUtils.painterFromResource(2131231306),
+                placeholder = ComposeUtils.painterFromResource(R.drawable.ic_tal_more),
                 contentScale = ContentScale.Fit,
             )
         }
@@ -331,13 +331,13 @@ fun <T> TopAppBarWithSearchBarAndDropDown(
                     border = BorderStroke(width = 1.dp, color = theme2.LocalAppColors.current.iconBorder()),
                 ) {
                     AsyncImage(
-                        model = h.Builder(LocalContext.current).data(iconLink).crossfade(true).allowHardware(false).placeholder(2131230974).build(),
+                        model = h.Builder(LocalContext.current).data(iconLink).crossfade(true).allowHardware(false).placeholder(R.drawable.default_restaurant_logo).build(),
                         contentDescription = "icon",
                         modifier = Modifier
                             .fillMaxSize()
                             .padding(all = 1.dp)
                             .clip(shape = RoundedCornerShape(size = 12.dp)),
-                        placeholder = ComposeUtils.painterFromResource(2131231306),
+                        placeholder = ComposeUtils.painterFromResource(R.drawable.ic_tal_more),
                         contentScale = ContentScale.Fit,
                     )
                 }
@@ -543,7 +543,7 @@ fun DefaultTopAppBar(
     onBackClick: () -> Unit,
     navigationIcon: Int = R.drawable.chevron_left,
     showActionIcon: Boolean = false,
-    actionIcon: Int = 2131231274,
+    actionIcon: Int = R.drawable.ic_question_28,
     onActionPressed: () -> Unit = {},
 ) {
     // No windowInsets are passed, so the bar uses the Material default insets.

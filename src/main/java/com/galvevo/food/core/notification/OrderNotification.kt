@@ -140,9 +140,9 @@ class OrderNotification(
 
         // Doorbell notifications go to their own channel
         val channelId = if (isDoorbell) {
-            getContext().getString(2132083943)
+            getContext().getString(R.string.string_4e7)
         } else {
-            getContext().getString(2132083942)
+            getContext().getString(R.string.string_4e6)
         }
         val builder = NotificationCompat.Builder(getContext(), channelId)
         builder.setContentIntent(pendingIntent)

@@ -7,13 +7,14 @@ import androidx.databinding.DataBindingUtil
 import app.analytics7.AnalyticsTracker
 import app.databinding.ContentBaseBinding
 import links.ExternalLinks
+import com.galvevo.food.R
 
 class AboutActivity : BaseAboutActivity() {
     private lateinit var binding: ContentBaseBinding
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = DataBindingUtil.setContentView(this, 2131623966)
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_about)
         binding.toolbarBinding.leftIcon.setOnClickListener { finish() }
         binding.toolbarBinding.titleView.text = "About"
 

@@ -15,6 +15,7 @@ import com.mikepenz.aboutlibraries.entity.Library
 import app.model2.FeatureFlags
 import com.mikepenz.aboutlibraries.util.withContext
 import kotlinx.collections.immutable.ImmutableList
+import com.galvevo.food.R
 
 class SoftwareLicensesActivity : BaseSoftwareLicensesActivity() {
     private lateinit var binding: ListBinding
@@ -26,15 +27,15 @@ class SoftwareLicensesActivity : BaseSoftwareLicensesActivity() {
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
         // The status bar colour depends on the Analytics feature flag.
         if(FeatureFlags.isDarkModeEnabled()) {
-            window.statusBarColor = ContextCompat.getColor(this, 2131099816)
+            window.statusBarColor = ContextCompat.getColor(this, R.color.dark_grey_elevation_6)
         } else {
-            window.statusBarColor = ContextCompat.getColor(this, 2131101527)
+            window.statusBarColor = ContextCompat.getColor(this, R.color.white)
         }
 
-        binding = DataBindingUtil.setContentView(this, 2131624006)
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_software_licenses)
 
         with(binding) {
-            toolbarBack.titleView.text = getString(2132083315)
+            toolbarBack.titleView.text = getString(R.string.string_273)
             // Going through the dispatcher lets any registered back callbacks run before the
             // activity finishes.
             toolbarBack.leftIcon.setOnClickListener { onBackPressedDispatcher.onBackPressed() }

@@ -1,15 +1,17 @@
 package com.galvevo.food.presentation.landinglist
 
+import com.galvevo.food.R
+
 class EmptyFilterActivity : Hilt_EmptyFilterActivity() {
     lateinit var binding: app.databinding.AppBarBinding2
 
     /**
-     * 8 removes the heading from layout; a present but null heading extra still keeps it shown,
+     * GONE removes the heading from layout; a present but null heading extra still keeps it shown,
      * just empty.
      */
     override fun onCreate(savedInstanceState: android.os.Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = androidx.databinding.DataBindingUtil.setContentView(this, 2131623974)
+        binding = androidx.databinding.DataBindingUtil.setContentView(this, R.layout.activity_empty_filter)
         val title = intent.getStringExtra("restaurant_filter_title")
         // Without a title extra, the toolbar keeps the text it already has.
         if (title != null) binding.toolbarBack.titleView.setText(title)
@@ -21,7 +23,7 @@ class EmptyFilterActivity : Hilt_EmptyFilterActivity() {
         if (intent.hasExtra("restaurant_filter_heading")) {
             binding.titleText.setText(intent.getStringExtra("restaurant_filter_heading"))
         } else {
-            binding.titleText.setVisibility(8)
+            binding.titleText.setVisibility(android.view.View.GONE)
         }
     }
 

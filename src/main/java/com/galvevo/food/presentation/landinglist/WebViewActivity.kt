@@ -1,11 +1,13 @@
 package com.galvevo.food.presentation.landinglist
 
+import com.galvevo.food.R
+
 class WebViewActivity : androidx.appcompat.app.AppCompatActivity() {
     private lateinit var binding: app.databinding.WebViewBinding
 
     override fun onCreate(savedInstanceState: android.os.Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = androidx.databinding.DataBindingUtil.setContentView(this, 2131624010)
+        binding = androidx.databinding.DataBindingUtil.setContentView(this, R.layout.activity_webview)
         // Both extras default to empty strings, so a missing title gives a blank toolbar rather
         // than null.
         val title = getIntent().getStringExtra("announcement_title") ?: ""
@@ -28,9 +30,9 @@ class WebViewActivity : androidx.appcompat.app.AppCompatActivity() {
                     // Only a load ending on about:blank shows the toast; the progress view hides
                     // after every finished page.
                     if (url == "about:blank") {
-                        android.widget.Toast.makeText(this@WebViewActivity, "The page could not be loaded", 0).show()
+                        android.widget.Toast.makeText(this@WebViewActivity, "The page could not be loaded", android.widget.Toast.LENGTH_SHORT).show()
                     }
-                    binding.progressBar.setVisibility(8)
+                    binding.progressBar.setVisibility(android.view.View.GONE)
                 }
             }
             val settings = binding.webView.getSettings()

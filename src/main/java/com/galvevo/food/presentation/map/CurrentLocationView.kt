@@ -1,6 +1,7 @@
 package com.galvevo.food.presentation.map
 
 import android.content.Context
+import com.galvevo.food.R
 
 class CurrentLocationView : androidx.cardview.widget.CardView {
     private val binding: app.databinding.HeaderItemBinding
@@ -22,17 +23,17 @@ class CurrentLocationView : androidx.cardview.widget.CardView {
      */
     fun updateLocationStatus(locationEnabled: Boolean) {
         if (locationEnabled) {
-            binding.textTip.setText(context.getString(2132084357))
-            binding.errorIcon.setImageTintList(android.content.res.ColorStateList.valueOf(androidx.core.content.ContextCompat.getColor(context, 2131100160)))
+            binding.textTip.setText(context.getString(R.string.string_685))
+            binding.errorIcon.setImageTintList(android.content.res.ColorStateList.valueOf(androidx.core.content.ContextCompat.getColor(context, R.color.high_importance)))
             binding.errorIcon.setAlpha(1.0f)
-            binding.textTip.setTextColor(androidx.core.content.ContextCompat.getColor(context, 2131100982))
-            app.model2.ViewUtils2.setFont(context, 2131296269, binding.textTip)
+            binding.textTip.setTextColor(androidx.core.content.ContextCompat.getColor(context, R.color.medium_importance))
+            app.model2.ViewUtils2.setFont(context, R.font.mallory_compact_book, binding.textTip)
         } else {
-            binding.textTip.setText(context.getString(2132083081))
-            binding.errorIcon.setImageTintList(android.content.res.ColorStateList.valueOf(androidx.core.content.ContextCompat.getColor(context, 2131100208)))
+            binding.textTip.setText(context.getString(R.string.string_189))
+            binding.errorIcon.setImageTintList(android.content.res.ColorStateList.valueOf(androidx.core.content.ContextCompat.getColor(context, R.color.low_importance)))
             binding.errorIcon.setAlpha(0.46f)
-            binding.textTip.setTextColor(androidx.core.content.ContextCompat.getColor(context, 2131101123))
-            app.model2.ViewUtils2.setFont(context, 2131296268, binding.textTip)
+            binding.textTip.setTextColor(androidx.core.content.ContextCompat.getColor(context, R.color.primary_variant))
+            app.model2.ViewUtils2.setFont(context, R.font.mallory_compact_bold, binding.textTip)
         }
     }
 }

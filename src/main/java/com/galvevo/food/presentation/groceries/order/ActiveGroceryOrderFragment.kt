@@ -21,6 +21,7 @@ import com.galvevo.domain.model.order.currentTrackingMessage
 import com.galvevo.domain.model.order.isAwaitingFeedback
 import com.galvevo.domain.model.order.message.TrackingMessageDTO
 import com.galvevo.food.MrDApp
+import com.galvevo.food.R
 
 class ActiveGroceryOrderFragment : Fragment() {
 
@@ -38,7 +39,7 @@ class ActiveGroceryOrderFragment : Fragment() {
 
         // With several orders, a message is shown instead of navigating to a single order.
         if(ordersCount > 1) {
-            LandingNavigator.navigate(2131427601)
+            LandingNavigator.navigate(R.id.message_active_grocery_order)
             return
         }
 
@@ -57,7 +58,7 @@ class ActiveGroceryOrderFragment : Fragment() {
     }
     private fun onOrdersChanged(orders: Map<String, GroceryOrderDTO>) {
         if (orders.size > 1) {
-            viewModel.titleLiveData.postValue(getString(2132083317, orders.size))
+            viewModel.titleLiveData.postValue(getString(R.string.string_275, orders.size))
         } else if (orders.size == 1) {
             // Exactly one order becomes the active order. An empty map changes nothing.
             viewModel.activeOrder.value = orders[orders.keys.first()]

@@ -270,7 +270,7 @@ class OrderErrorFragment : Hilt_OrderErrorFragment() {
 
                                         mrDButton(
                                             modifier = Modifier.fillMaxWidth(),
-                                            text = stringResource(2132082890)
+                                            text = stringResource(R.string.string_ca)
                                         ) {
                                             viewModel.clearCustomerMessage()
                                         }

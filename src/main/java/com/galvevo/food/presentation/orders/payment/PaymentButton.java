@@ -7,6 +7,7 @@ import android.util.AttributeSet;
 import androidx.appcompat.widget.AppCompatCheckBox;
 
 import com.galvevo.food.core.datamodel.dto.order.PaymentDTO;
+import com.galvevo.food.R;
 
 public class PaymentButton extends AppCompatCheckBox {
 
@@ -37,7 +38,7 @@ public class PaymentButton extends AppCompatCheckBox {
         type = paymentMethodDTO.type;
         if (type.equals("ebucks")) {
            // eBucks icon drawable
-           iconResource = 2131231134;
+           iconResource = R.drawable.ic_ebucks_logo;
         }
         if (!enabled) {
             setTextColor(Color.GRAY);

@@ -134,7 +134,7 @@ class PaymentMethodFragment : Hilt_PaymentMethodFragment(), View.OnClickListener
                             binding.rootLayout.visibility = View.GONE
                             binding.optionsLayout.visibility = View.GONE
                             binding.summaryLayout.visibility = View.VISIBLE
-                            binding.totalText.text = resources.getString(2132083999)
+                            binding.totalText.text = resources.getString(R.string.string_51f)
                             binding.cashButton.typeface = normal
                             binding.cardButton.typeface = bold
                             binding.bankButton.typeface = normal
@@ -150,7 +150,7 @@ class PaymentMethodFragment : Hilt_PaymentMethodFragment(), View.OnClickListener
                             binding.rootLayout.visibility = View.GONE
                             binding.optionsLayout.visibility = View.GONE
                             binding.summaryLayout.visibility = View.VISIBLE
-                            binding.totalText.text = resources.getString(2132084000)
+                            binding.totalText.text = resources.getString(R.string.string_520)
                             binding.cashButton.typeface = normal
                             binding.bankButton.typeface = bold
                             binding.cardButton.typeface = normal
@@ -249,8 +249,8 @@ class PaymentMethodFragment : Hilt_PaymentMethodFragment(), View.OnClickListener
             setPaymentType(requireArguments().getString("paymentType"))
         }
 
-        val normal = ResourcesCompat.getFont(requireContext(), 2131296269)
-        val bold = ResourcesCompat.getFont(requireContext(), 2131296268)
+        val normal = ResourcesCompat.getFont(requireContext(), R.font.mallory_compact_book)
+        val bold = ResourcesCompat.getFont(requireContext(), R.font.mallory_compact_bold)
         val radioGroup = binding.toggleGroup
         // Listeners are attached after setPaymentType, so the initial check from the arguments
         // does not run the listener's branches.
@@ -259,7 +259,7 @@ class PaymentMethodFragment : Hilt_PaymentMethodFragment(), View.OnClickListener
 
     override fun onClick(v: View) {
         val button = v as PaymentButton
-        button.typeface = ResourcesCompat.getFont(requireContext(), 2131296271)
+        button.typeface = ResourcesCompat.getFont(requireContext(), R.font.rubik_bold)
         // A click before any button is selected is refused with the error label.
         if (selectedButton == null) {
             button.isChecked = false
@@ -396,7 +396,7 @@ class PaymentMethodFragment : Hilt_PaymentMethodFragment(), View.OnClickListener
                             OptionDTO(
                                 card.cardScheme ?: "",
                                 card.label ?: "",
-                                ContextCompat.getColor(it, 2131101051),
+                                ContextCompat.getColor(it, R.color.nu_red),
                                 card.cardSchemeIconRes()
                             )
                         )
@@ -405,7 +405,7 @@ class PaymentMethodFragment : Hilt_PaymentMethodFragment(), View.OnClickListener
                             OptionDTO(
                                 card.cardScheme ?: "",
                                 card.label ?: "",
-                                ContextCompat.getColor(it, 2131100150),
+                                ContextCompat.getColor(it, R.color.grey_8f),
                                 card.cardSchemeIconRes()
                             )
                         )
@@ -451,14 +451,14 @@ class PaymentMethodFragment : Hilt_PaymentMethodFragment(), View.OnClickListener
                 if (!isAdded) return
                 if (activity is OrderReviewActivity) {
                     val message: CharSequence = if (isInstantEft()) {
-                        activity.getString(2132084000)
+                        activity.getString(R.string.string_520)
                     } else {
                         // Only the second string is bold. The span starts where the first string
                         // ends.
-                        val builder = SpannableStringBuilder().append(getString(2132083358))
+                        val builder = SpannableStringBuilder().append(getString(R.string.string_29e))
                         val span = StyleSpan(Typeface.BOLD)
                         val start = builder.length
-                        builder.append(getString(2132083360))
+                        builder.append(getString(R.string.string_2a0))
                         builder.setSpan(span, start, builder.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
                         builder
                     }
@@ -466,7 +466,7 @@ class PaymentMethodFragment : Hilt_PaymentMethodFragment(), View.OnClickListener
                 }
                 // A GiftSendActivity host gets the first string only, without the bold part.
                 if (activity is GiftSendActivity) {
-                    updateView(true, true, getString(2132083358), false, false, options, index)
+                    updateView(true, true, getString(R.string.string_29e), false, false, options, index)
                 }
                 cardState = state
             }
@@ -551,7 +551,7 @@ class PaymentMethodFragment : Hilt_PaymentMethodFragment(), View.OnClickListener
                 binding.summaryLayout.visibility = View.GONE
                 binding.cashIcon.visibility = View.GONE
                 binding.bankIcon.visibility = View.GONE
-                binding.cardIcon.setImageResource(2131231112)
+                binding.cardIcon.setImageResource(R.drawable.ic_credit_card)
                 binding.cardIcon.visibility = View.VISIBLE
                 binding.subtitleText.text = String.format("%s", "New card")
                 binding.titleText.text = String.format("%s", "Add your card on the next screen")
@@ -591,7 +591,7 @@ class PaymentMethodFragment : Hilt_PaymentMethodFragment(), View.OnClickListener
             binding.bankIcon.visibility = View.GONE
             binding.cashIcon.visibility = View.GONE
             binding.cardIcon.visibility = View.VISIBLE
-            binding.cardIcon.setImageResource(2131231112)
+            binding.cardIcon.setImageResource(R.drawable.ic_credit_card)
             ""
         } else {
             binding.cashIcon.visibility = View.VISIBLE

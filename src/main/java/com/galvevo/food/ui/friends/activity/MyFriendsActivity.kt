@@ -331,7 +331,7 @@ class MyFriendsActivity : MyFriendsActivityBase(), InviteActionListener, FriendA
 
 
     override fun onTermsClicked() {
-        val builder = CustomTabsIntent.Builder().setToolbarColor(ContextCompat.getColor(this, 2131100969)
+        val builder = CustomTabsIntent.Builder().setToolbarColor(ContextCompat.getColor(this, R.color.material_primary)
         ).setShowTitle(true)
 
         val customTabsIntent = builder.build()

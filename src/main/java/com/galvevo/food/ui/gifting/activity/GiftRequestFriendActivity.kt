@@ -55,7 +55,7 @@ class GiftRequestFriendActivity : Hilt_GiftRequestFriendActivity(), FriendAction
     private fun setupViews() {
         friendsAdapter = FriendsAdapter(this).apply {
             setHeaders("Friends", "Contacts")
-            setIcons(2131230909, 2131231432)
+            setIcons(R.drawable.button_yellow_enabled, R.drawable.nu_button_blue)
         }
         binding.resultsList.adapter = friendsAdapter
 

@@ -170,10 +170,10 @@ class AddCardFragment : BaseAddCardFragment(), OnPaymentCallbackListener {
         // skipped.
         val type =
             arguments?.getString("type") ?: ""
-        val successToastMessage = stringResource(2132083365)
+        val successToastMessage = stringResource(R.string.string_2a5)
         // Replaced by the failure event's texts before the error dialog is shown
-        val defaultErrorTitle = stringResource(2132083353)
-        val defaultErrorMessage = stringResource(2132083354)
+        val defaultErrorTitle = stringResource(R.string.string_299)
+        val defaultErrorMessage = stringResource(R.string.string_29a)
         var errorTitle by remember { mutableStateOf(defaultErrorTitle) }
         var errorMessage by remember { mutableStateOf(defaultErrorMessage) }
 
@@ -300,9 +300,9 @@ class AddCardFragment : BaseAddCardFragment(), OnPaymentCallbackListener {
                 // This label is shown as the add-card dialog's message.
                 val saveCardButtonLabel =
                     if (!uiState.value.isDefault)
-                        stringResource(2132083396)
+                        stringResource(R.string.string_2c4)
                     else
-                        stringResource(2132083473)
+                        stringResource(R.string.string_311)
 
                 // A delegated property cannot be smart-cast, so card is still read null-safely
                 // below.
@@ -312,7 +312,7 @@ class AddCardFragment : BaseAddCardFragment(), OnPaymentCallbackListener {
                     // shorter number is used whole.
                     val cardText =
                         stringResource(
-                            2132082955,
+                            R.string.string_10b,
                             card?.cardNumber?.takeLast(4) ?: "",
                             card
                                 ?.cardScheme
@@ -324,17 +324,17 @@ class AddCardFragment : BaseAddCardFragment(), OnPaymentCallbackListener {
                     // text.
                     val expiryText = when {
                         card?.expired == true ->
-                            stringResource(2132083434)
+                            stringResource(R.string.string_2ea)
 
                         card?.expiringSoon == true ->
-                            stringResource(2132083435)
+                            stringResource(R.string.string_2eb)
 
                         else ->
                             ""
                     }
 
                     AppDialog(
-                        title = stringResource(2132083328),
+                        title = stringResource(R.string.string_280),
                         message = saveCardButtonLabel,
                         isCloseVisible = true,
                         content = {
@@ -359,7 +359,7 @@ class AddCardFragment : BaseAddCardFragment(), OnPaymentCallbackListener {
 
                 if (openCvvInfoDialog) {
                     AppDialog(
-                        title = stringResource(2132083389),
+                        title = stringResource(R.string.string_2bd),
                         isContent = true,
                         headerContent = { AddCardComposables.content() },
                         buttons = listOf({ DoneButtonContent(openCvvInfoDialogState) }),
@@ -369,8 +369,8 @@ class AddCardFragment : BaseAddCardFragment(), OnPaymentCallbackListener {
 
                 if (openConfirmCloseDialog) {
                     AppDialog(
-                        title = stringResource(2132083328),
-                        message = stringResource(2132083374),
+                        title = stringResource(R.string.string_280),
+                        message = stringResource(R.string.string_2ae),
                         buttons = listOf(
                             { StayButtonContent(openConfirmCloseDialogState) },
                             { LeaveButtonContent(openConfirmCloseDialogState) }
@@ -387,7 +387,7 @@ class AddCardFragment : BaseAddCardFragment(), OnPaymentCallbackListener {
         // Closes the dialog before asking the view model to add the card.
         AppButton(
             modifier = Modifier.fillMaxWidth(),
-            text = stringResource(2132082890),
+            text = stringResource(R.string.string_ca),
             contentColor = LocalAppColors.current.primary,
             containerColor = LocalAppColors.current.onPrimary,
             onClick = {
@@ -403,7 +403,7 @@ class AddCardFragment : BaseAddCardFragment(), OnPaymentCallbackListener {
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(top = 8.dp),
-            title = stringResource(2132082944),
+            title = stringResource(R.string.string_100),
             onClick = { openDialogState.value = false }
         )
     }
@@ -431,7 +431,7 @@ class AddCardFragment : BaseAddCardFragment(), OnPaymentCallbackListener {
     private fun ErrorButtonContent(openDialogState: MutableState<Boolean>) {
         AppButton(
             modifier = Modifier.fillMaxWidth(),
-            text = stringResource(2132083985),
+            text = stringResource(R.string.string_511),
             onClick = { openDialogState.value = false }
         )
     }
@@ -440,7 +440,7 @@ class AddCardFragment : BaseAddCardFragment(), OnPaymentCallbackListener {
     private fun DoneButtonContent(openDialogState: MutableState<Boolean>) {
         AppButton(
             modifier = Modifier.fillMaxWidth(),
-            text = stringResource(2132082890),
+            text = stringResource(R.string.string_ca),
             onClick = { openDialogState.value = false }
         )
     }
@@ -449,7 +449,7 @@ class AddCardFragment : BaseAddCardFragment(), OnPaymentCallbackListener {
     private fun StayButtonContent(openDialogState: MutableState<Boolean>) {
         AppButton(
             modifier = Modifier.fillMaxWidth(),
-            text = stringResource(2132082873),
+            text = stringResource(R.string.string_b9),
             contentColor = LocalAppColors.current.primary,
             containerColor = LocalAppColors.current.onPrimary,
             onClick = { openDialogState.value = false }
@@ -462,7 +462,7 @@ class AddCardFragment : BaseAddCardFragment(), OnPaymentCallbackListener {
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(top = 8.dp),
-            title = stringResource(2132082983),
+            title = stringResource(R.string.string_127),
             onClick = {
                 openDialogState.value = false
                 resultReady = true

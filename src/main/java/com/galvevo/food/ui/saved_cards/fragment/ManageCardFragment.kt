@@ -22,6 +22,7 @@ import theme2.AppTheme
 import ui.saved_cards.compose.ManageCardScreen
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
+import com.galvevo.food.R
 
 /**
  * Shows one saved card, built from navigation arguments, and lets the user delete it. The outcome
@@ -52,8 +53,8 @@ class ManageCardFragment : BaseManageCardFragment() {
                     .collectAsStateWithLifecycle(viewLifecycleOwner)
                 AppTheme {
                     // These strings are resolved but their values are not used
-                    stringResource(2132083356)
-                    stringResource(2132083355)
+                    stringResource(R.string.string_29c)
+                    stringResource(R.string.string_29b)
                     ManageCardScreen(
                         nickName = uiState.value.cardDetails?.label.orEmpty(),
                         uiState = uiState.value,

@@ -53,6 +53,7 @@ import app.extensions.cardSchemeIconRes
 import app.extensions.toTitleCase
 import theme2.AppTheme
 import theme2.LocalAppColors
+import com.galvevo.food.R
 
 /**
  * Saved payment methods screen – Compose-based UI.
@@ -108,7 +109,7 @@ class SavedCardsFragment : BaseSavedCardsFragment() {
                     // no card selected, both values are "".
                     val lastDigits = selectedCard?.cardNumber?.takeLast(4) ?: ""
                     val schemeName = selectedCard?.cardScheme?.toTitleCase() ?: ""
-                    val cardDescription = stringResource(2132082955, lastDigits, schemeName)
+                    val cardDescription = stringResource(R.string.string_10b, lastDigits, schemeName)
 
                     LaunchedEffect(actionState.value) {
                         actionState.value?.let { action ->
@@ -131,7 +132,7 @@ class SavedCardsFragment : BaseSavedCardsFragment() {
                                         "source" to "profile",
                                         "type" to (action.type ?: "new_card")
                                     )
-                                    findNavController().navigate(2131427410, bundle)
+                                    findNavController().navigate(R.id.nav_saved_cards_destination_0052, bundle)
                                 }
                                 is SavedCardsAction.ItemClick -> {
                                     val bundle = Bundle()
@@ -150,7 +151,7 @@ class SavedCardsFragment : BaseSavedCardsFragment() {
                                     // comparison does not change with the device language. An edit
                                     // for any other provider, or a null one, opens nothing.
                                     if (provider == SavedCardDTO.Provider.ALL.value || provider == "payu") {
-                                        findNavController().navigate(2131427425, bundle)
+                                        findNavController().navigate(R.id.nav_saved_cards_destination_0061, bundle)
                                     }
                                 }
                                 is SavedCardsAction.BackPressed -> requireActivity().onBackPressed()
@@ -174,18 +175,18 @@ class SavedCardsFragment : BaseSavedCardsFragment() {
                                 // Expired takes precedence over expiring soon. Otherwise no
                                 // warning text is shown.
                                 val warning = if (isExpired) {
-                                    stringResource(2132083434)
+                                    stringResource(R.string.string_2ea)
                                 } else if (isExpiringSoon) {
-                                    stringResource(2132083435)
+                                    stringResource(R.string.string_2eb)
                                 } else {
                                     ""
                                 }
                                 // Messages are resolved here because stringResource is composable
                                 // and cannot be called inside the onClick lambda below.
-                                val successMessage = stringResource(2132083356)
-                                val failureMessage = stringResource(2132083355)
-                                val title = stringResource(2132083577)
-                                val message = stringResource(2132083397)
+                                val successMessage = stringResource(R.string.string_29c)
+                                val failureMessage = stringResource(R.string.string_29b)
+                                val title = stringResource(R.string.string_379)
+                                val message = stringResource(R.string.string_2c5)
                                 AppDialog(
                                     title = title,
                                     message = message,
@@ -194,7 +195,7 @@ class SavedCardsFragment : BaseSavedCardsFragment() {
                                         {
                                             PrimaryButton(
                                                 modifier = Modifier.fillMaxWidth(),
-                                                text = stringResource(2132083722),
+                                                text = stringResource(R.string.string_40a),
                                                 backgroundColor = LocalAppColors.current.danger,
                                                 contentColor = LocalAppColors.current.onDanger
                                             ) {
@@ -211,7 +212,7 @@ class SavedCardsFragment : BaseSavedCardsFragment() {
                                         {
                                             SecondaryButton(
                                                 Modifier.fillMaxWidth().padding(top = 8.dp),
-                                                stringResource(2132082944)
+                                                stringResource(R.string.string_100)
                                             ) {
                                                 isDialogVisible = false
                                                 selectedCard = null

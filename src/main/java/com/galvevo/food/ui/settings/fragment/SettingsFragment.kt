@@ -204,15 +204,15 @@ class SettingsFragment : SettingsBaseFragment() {
         icon: ImageView,
         title: TextView
     ) = if (on) {
-        card.background = AppCompatResources.getDrawable(requireContext(), 2131231348)
-        DrawableCompat.setTint(icon.drawable, ContextCompat.getColor(requireContext(), 2131100188))
-        title.setTextAppearance(requireContext(), 2132148865)
-        title.setTextColor(ContextCompat.getColor(requireContext(), 2131100188))
+        card.background = AppCompatResources.getDrawable(requireContext(), R.drawable.light_primary_border)
+        DrawableCompat.setTint(icon.drawable, ContextCompat.getColor(requireContext(), R.color.light_on_background_hp))
+        title.setTextAppearance(requireContext(), R.style.LabelMedium_Bold)
+        title.setTextColor(ContextCompat.getColor(requireContext(), R.color.light_on_background_hp))
     } else {
-        card.background = AppCompatResources.getDrawable(requireContext(), 2131231347)
-        DrawableCompat.setTint(icon.drawable, ContextCompat.getColor(requireContext(), 2131100153))
-        title.setTextAppearance(requireContext(), 2132148864)
-        title.setTextColor(ContextCompat.getColor(requireContext(), 2131100153))
+        card.background = AppCompatResources.getDrawable(requireContext(), R.drawable.light_mode_background)
+        DrawableCompat.setTint(icon.drawable, ContextCompat.getColor(requireContext(), R.color.grey_a65))
+        title.setTextAppearance(requireContext(), R.style.LabelMedium)
+        title.setTextColor(ContextCompat.getColor(requireContext(), R.color.grey_a65))
     }
 
     private fun styleModeOptionDay(
@@ -223,15 +223,15 @@ class SettingsFragment : SettingsBaseFragment() {
     ) = if (on) {
         // Both style helpers take the same four arguments; only the resources differ, and the
         // title uses the same colour as the icon tint.
-        card.background = AppCompatResources.getDrawable(requireContext(), 2131230971)
-        DrawableCompat.setTint(icon.drawable, ContextCompat.getColor(requireContext(), 2131101527))
-        title.setTextAppearance(requireContext(), 2132148865)
-        title.setTextColor(ContextCompat.getColor(requireContext(), 2131101527))
+        card.background = AppCompatResources.getDrawable(requireContext(), R.drawable.dark_primary_border)
+        DrawableCompat.setTint(icon.drawable, ContextCompat.getColor(requireContext(), R.color.white))
+        title.setTextAppearance(requireContext(), R.style.LabelMedium_Bold)
+        title.setTextColor(ContextCompat.getColor(requireContext(), R.color.white))
     } else {
-        card.background = AppCompatResources.getDrawable(requireContext(), 2131230970)
-        DrawableCompat.setTint(icon.drawable, ContextCompat.getColor(requireContext(), 2131099834))
-        title.setTextAppearance(requireContext(), 2132148864)
-        title.setTextColor(ContextCompat.getColor(requireContext(), 2131099834))
+        card.background = AppCompatResources.getDrawable(requireContext(), R.drawable.dark_mode_background)
+        DrawableCompat.setTint(icon.drawable, ContextCompat.getColor(requireContext(), R.color.dark_on_medium_importance))
+        title.setTextAppearance(requireContext(), R.style.LabelMedium)
+        title.setTextColor(ContextCompat.getColor(requireContext(), R.color.dark_on_medium_importance))
     }
 
     /**

@@ -4,6 +4,7 @@ import java.io.Serializable;
 import java.util.List;
 
 import app.model2.TimeFormatter;
+import com.galvevo.food.R;
 
 @Deprecated
 public class TrackingMessageDTO implements Serializable {
@@ -99,16 +100,16 @@ public class TrackingMessageDTO implements Serializable {
         switch (type) {
             case TrackingMessageDTO.Type.FOOD_DELIVERY:
             case TrackingMessageDTO.Type.FOOD_DELIVERED:
-                return 2131231045;
+                return R.drawable.ic_bag_28;
             case TrackingMessageDTO.Type.FOOD_ARRIVAL:
             case TrackingMessageDTO.Type.FOOD_ARRIVED:
             case TrackingMessageDTO.Type.WAITER_ARRIVED:
-                return 2131231169;
+                return R.drawable.ic_home_28;
             case TrackingMessageDTO.Type.FOOD_COLLECTION:
             case TrackingMessageDTO.Type.FOOD_COLLECTED:
-                return 2131231301;
+                return R.drawable.ic_status_food_collected;
             default:
-                return 2131231316;
+                return R.drawable.ic_toggle_empty;
         }
     }
 
@@ -125,26 +126,26 @@ public class TrackingMessageDTO implements Serializable {
                 case TrackingMessageDTO.Type.WAITER_ARRIVED:
                 case TrackingMessageDTO.Type.WAITER_CLOSE_BY:
                 case TrackingMessageDTO.Type.FOOD_COLLECTED:
-                    return 2131231324;
+                    return R.drawable.ic_tracking_pnp_collected;
                 case TrackingMessageDTO.Type.FOOD_DELIVERED:
                 case TrackingMessageDTO.Type.FOOD_DELIVERY:
-                    return 2131231325;
+                    return R.drawable.ic_tracking_pnp_delivered;
                 default:
-                    return 2131231326;
+                    return R.drawable.ic_tracking_pnp_order_accepted;
             }
         }else {
             switch (type) {
                 case TrackingMessageDTO.Type.WAITER_CLOSE_BY:
                 case TrackingMessageDTO.Type.FOOD_ON_THE_WAY:
                 case TrackingMessageDTO.Type.FOOD_COLLECTED:
-                    return 2131231130;
+                    return R.drawable.ic_driver_en_route;
                 case TrackingMessageDTO.Type.FOOD_ARRIVED:
                 case TrackingMessageDTO.Type.WAITER_ARRIVED:
-                    return 2131231128;
+                    return R.drawable.ic_driver_arrived;
                 case TrackingMessageDTO.Type.FOOD_DELIVERED:
-                    return 2131231122;
+                    return R.drawable.ic_delivered;
                 default:
-                    return 2131231015;
+                    return R.drawable.ic_accepted;
             }
         }
     }
@@ -154,9 +155,9 @@ public class TrackingMessageDTO implements Serializable {
         // Same case-insensitive "GROC" check as getCardBackgroundImage, so keep both in step when
         // adding verticals. A null vertical throws.
         if (vertical.equalsIgnoreCase("GROC")){
-            return 2131101527;
+            return R.color.white;
         }else{
-            return 2131099701;
+            return R.color.black;
         }
     }
 
@@ -164,7 +165,7 @@ public class TrackingMessageDTO implements Serializable {
      * Every done message gets the same icon regardless of type.
      */
     public int getIconResDone() {
-        return 2131231078;
+        return R.drawable.ic_check_green;
     }
 
     public boolean isCurrentMessage() {

@@ -1,6 +1,7 @@
 package com.galvevo.food.core.router.deeplink.modules
 
 import com.galvevo.food.core.router.deeplink.DeeplinkRoute
+import com.galvevo.food.R
 
 object SnackMeDeepLinkingModule {
     /**
@@ -11,7 +12,7 @@ object SnackMeDeepLinkingModule {
     const val SNACK_ME_DESTINATION_NAME = "about_snackme"
 
     // Generated resource id of the SnackMe navigation destination
-    private const val SNACK_ME_DESTINATION_RES_ID = 2131428299
+    private const val SNACK_ME_DESTINATION_RES_ID = R.id.nav_snack_me_destination
 
     /**
      * All four routes share this destination name and resource id, so they reach the same

@@ -153,7 +153,7 @@ public class RestaurantInfoFragment extends BaseFragment implements OnMapReadyCa
     if (!TextUtils.isEmpty(this.restaurant.getDescription().trim())) {
       this.tvDescription.setText(this.restaurant.getDescription());
     } else {
-      this.tvDescription.setVisibility(8);
+      this.tvDescription.setVisibility(View.GONE);
     } 
     // With an empty tag string, the tags view keeps its layout text.
     if (!TextUtils.isEmpty(this.restaurant.getTagString()))
@@ -166,7 +166,7 @@ public class RestaurantInfoFragment extends BaseFragment implements OnMapReadyCa
         this.mapView.onCreate(null);
         this.mapView.getMapAsync(this);
       } else {
-        this.mapView.setVisibility(8);
+        this.mapView.setVisibility(View.GONE);
       }  
   }
 }

@@ -46,9 +46,9 @@ public class MenuItemAddonsAdapter extends RecyclerView.Adapter<MenuItemAddonsAd
     float f = item.price;
     if (f > 0.0F) {
       holder.tvPrice.setText(String.format("R%.2f", new Object[] { Float.valueOf(f) }));
-      holder.tvPrice.setVisibility(0);
+      holder.tvPrice.setVisibility(View.VISIBLE);
     } else {
-      holder.tvPrice.setVisibility(8);
+      holder.tvPrice.setVisibility(View.GONE);
     } 
     // The holder's class picks the branch, so it must match what onCreateViewHolder built from
     // maxSelect.

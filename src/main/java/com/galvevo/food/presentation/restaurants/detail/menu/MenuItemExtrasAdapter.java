@@ -45,7 +45,7 @@ public class MenuItemExtrasAdapter extends RecyclerView.Adapter<MenuItemExtrasAd
       if (item.availability != null && item.availability.isSoldOut()) {
          extraViewHolder.tvPrice.setVisibility(View.GONE);
          extraViewHolder.tvSoldOut.setVisibility(View.VISIBLE);
-         extraViewHolder.tvTitle.setTextColor(extraViewHolder.itemView.getResources().getColor(2131099835));
+         extraViewHolder.tvTitle.setTextColor(extraViewHolder.itemView.getResources().getColor(R.color.dark_on_primary));
          extraViewHolder.itemView.setOnClickListener(null);
       } else {
          extraViewHolder.tvPrice.setVisibility(View.VISIBLE);

@@ -49,7 +49,7 @@ public class MenuItemVariantsAdapter extends RecyclerView.Adapter<MenuItemVarian
       if (variant.availability.isSoldOut()) {
          variantViewHolder.rbSelected.setChecked(false);
          variantViewHolder.itemView.setOnClickListener(null);
-         variantViewHolder.tvTitle.setTextColor(this.context.getResources().getColor(2131099828));
+         variantViewHolder.tvTitle.setTextColor(this.context.getResources().getColor(R.color.dark_on_background_e12));
          variantViewHolder.tvPrice.setVisibility(View.GONE);
          variantViewHolder.tvSoldOut.setVisibility(View.VISIBLE);
       } else {

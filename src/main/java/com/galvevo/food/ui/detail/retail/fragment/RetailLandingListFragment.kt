@@ -120,7 +120,7 @@ class RetailLandingListFragment : RetailLandingListBaseFragment() {
         errorMessage: String,
         errorIsVisible: MutableState<Boolean>
     ) {
-        val action = stringResource(2132083703)
+        val action = stringResource(R.string.string_3f7)
 
         AlertDefaultDialog(
             message = errorMessage,
@@ -134,7 +134,7 @@ class RetailLandingListFragment : RetailLandingListBaseFragment() {
     private fun ErrorDialogButton(errorIsVisible: MutableState<Boolean>) {
         PrimaryButton(
             modifier = Modifier.fillMaxWidth(),
-            text = stringResource(2132082890),
+            text = stringResource(R.string.string_ca),
             onClick = { dismissErrorDialog(errorIsVisible) }
         )
     }
@@ -557,7 +557,7 @@ class RetailLandingListFragment : RetailLandingListBaseFragment() {
         postponeEnterTransition()
         MaterialContainerTransform().apply {
             // Both numbers are resource ids: an integer duration and a color attribute.
-            duration = resources.getInteger(2131492939).toLong()
+            duration = resources.getInteger(R.integer.parent_to_child_transition_duration).toLong()
             scrimColor = Color.TRANSPARENT
             setAllContainerColors(requireContext().resolveThemeColor(R.attr.colorSurface))
         }.also { sharedElementEnterTransition = it }

@@ -547,7 +547,7 @@ class GroceriesFragment : GroceryLandingBaseFragment(), OnAisleItemClickedListen
                             actions = listOf<@Composable () -> Unit>({
                                 AppButton(
                                     modifier = Modifier.fillMaxWidth(),
-                                    text = stringResource(2132082890),
+                                    text = stringResource(R.string.string_ca),
                                     onClick = { groceryViewModel.dismissFriendlyMessage() }
                                 )
                             }),

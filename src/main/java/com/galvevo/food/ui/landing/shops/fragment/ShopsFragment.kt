@@ -363,7 +363,7 @@ class ShopsFragment : ShopsLandingBaseFragment() {
                         val tooltipState = uiState.tooltipState
                         // Without an address this branch falls back to a string resource, while
                         // the other selectors fall back to an empty string.
-                        val address = uiState.address?.streetSuburbTownAddress ?: stringResource(2132082746)
+                        val address = uiState.address?.streetSuburbTownAddress ?: stringResource(R.string.string_3a)
                         AddressSelector(toolTipState = tooltipState, address = address) { event ->
                             when (event) {
                                 is ToolTipAction.Click -> showDeliveryInfoSheet()
@@ -1167,11 +1167,11 @@ class ShopsFragment : ShopsLandingBaseFragment() {
                 AppTheme {
                     MrDAlertDefaultDialog(
                         message = errorMessage,
-                        title = stringResource(2132083703),
+                        title = stringResource(R.string.string_3f7),
                         items = listOf<@Composable () -> Unit>({
                             PrimaryButton(
                                 modifier = Modifier.fillMaxWidth(),
-                                text = stringResource(2132082890),
+                                text = stringResource(R.string.string_ca),
                                 onClick = { landingViewModel.clearErrorMessage() }
                             )
                         }),
@@ -1372,7 +1372,7 @@ class ShopsFragment : ShopsLandingBaseFragment() {
             putInt("key_vertical", SearchCategory.SHOPS.ordinal)
         }
         val extras = if (sharedElementView != null && sharedElementView.transitionName != null) {
-            FragmentNavigatorExtras(sharedElementView to resources.getString(2132083272))
+            FragmentNavigatorExtras(sharedElementView to resources.getString(R.string.string_248))
         } else {
             null
         }
@@ -1383,7 +1383,7 @@ class ShopsFragment : ShopsLandingBaseFragment() {
             duration = resources.getInteger(R.integer.details_transition_anim_duration).toLong()
         }
         LandingNavigator.navigateToDestination(
-            destinationId = 2131428401,
+            destinationId = R.id.nav_shops_destination,
             destinationBundle = bundle,
             options = null,
             extras = extras
