@@ -509,7 +509,7 @@ public abstract class AppComponentFactory {
      * Must be called before build(); calling it again replaces the earlier value.
      */
     public Builder appModule(ApplicationContextModule appModule) {
-      this.appModule = (ApplicationContextModule) Preconditions.checkNotNull(appModule);
+      this.appModule = Preconditions.checkNotNull(appModule);
       return this;
     }
 
@@ -3359,13 +3359,13 @@ public abstract class AppComponentFactory {
     @Override
     public ViewModelComponentBuilder savedStateHandle(SavedStateHandle handle) {
       // Returns this for chaining; a second call replaces the stored handle.
-      this.handle = (SavedStateHandle) Preconditions.checkNotNull(handle);
+      this.handle = Preconditions.checkNotNull(handle);
       return this;
     }
 
     @Override
     public ViewModelComponentBuilder viewModelLifecycle(ViewModelLifecycle owner) {
-      this.owner = (ViewModelLifecycle) Preconditions.checkNotNull(owner);
+      this.owner = Preconditions.checkNotNull(owner);
       return this;
     }
 
@@ -3396,7 +3396,7 @@ public abstract class AppComponentFactory {
 
     @Override
     public FragmentComponentBuilder fragment(Fragment fragment) {
-      this.fragment = (Fragment) Preconditions.checkNotNull(fragment);
+      this.fragment = Preconditions.checkNotNull(fragment);
       return this;
     }
 
@@ -3422,7 +3422,7 @@ public abstract class AppComponentFactory {
 
     @Override
     public ActivityComponentBuilder activity(Activity activity) {
-      this.activity = (Activity) Preconditions.checkNotNull(activity);
+      this.activity = Preconditions.checkNotNull(activity);
       return this;
     }
 
@@ -3456,7 +3456,7 @@ public abstract class AppComponentFactory {
 
     @Override
     public ActivityRetainedComponentBuilder savedStateHandleHolder(SavedStateHandleHolder holder) {
-      this.holder = (SavedStateHandleHolder) Preconditions.checkNotNull(holder);
+      this.holder = Preconditions.checkNotNull(holder);
       return this;
     }
 

@@ -487,7 +487,7 @@ final class SocialHandlers {
             throw ApiError.badRequest("GIFT_NOT_AVAILABLE", "This gift has no balance left.", "status " + str(gift, "status", ""));
         }
         double used = money(Math.min(due, num(gift, "balance", 0)));
-        gift.addProperty("balance", (float) money(num(gift, "balance", 0) - used));
+        gift.addProperty("balance", money(num(gift, "balance", 0) - used));
         new SocialHandlers(store).history(gift, "Spent on order " + orderId, "Order " + orderId, "spend", -used);
         return used;
     }

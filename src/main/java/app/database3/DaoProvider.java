@@ -10,6 +10,6 @@ import dagger.internal.Preconditions;
 public abstract class DaoProvider implements Factory {
     public static ActiveCartAddressDao provideDao(MrDRoomDatabase database) {
         // Dagger provider; throws if the module returns a null DAO.
-        return (ActiveCartAddressDao) Preconditions.checkNotNullFromProvides(DatabaseModule.INSTANCE.provideDao(database));
+        return Preconditions.checkNotNullFromProvides(DatabaseModule.INSTANCE.provideDao(database));
     }
 }

@@ -10,6 +10,6 @@ import dagger.internal.Preconditions;
 public abstract class DatabaseProvider implements Factory {
     public static MrDRoomDatabase provideDatabase(Context context) {
         // Dagger provider; throws if the module returns a null database.
-        return (MrDRoomDatabase) Preconditions.checkNotNullFromProvides(DatabaseModule.INSTANCE.provideDatabase(context));
+        return Preconditions.checkNotNullFromProvides(DatabaseModule.INSTANCE.provideDatabase(context));
     }
 }

@@ -251,7 +251,7 @@ public class GiftDetailBinding extends BaseItemBinding {
 
                 if (viewModelLoading != null) {
                     // read viewModel.loading.getValue()
-                    viewModelLoadingGetValueJavaLangObjectNull = (Boolean) viewModelLoading.getValue();
+                    viewModelLoadingGetValueJavaLangObjectNull = viewModelLoading.getValue();
                 }
 
                 // safeUnbox turns a null value into false, so a missing loading value counts as
@@ -295,7 +295,7 @@ public class GiftDetailBinding extends BaseItemBinding {
 
                 if (viewModelGiftResult != null) {
                     // read viewModel.result.getValue()
-                    viewModelGiftResultGetValue = (GiftHistoryDTO) viewModelGiftResult.getValue();
+                    viewModelGiftResultGetValue = viewModelGiftResult.getValue();
                 }
 
                 // read viewModel.result.getValue() != null
@@ -324,7 +324,7 @@ public class GiftDetailBinding extends BaseItemBinding {
 
                 if (viewModelError != null) {
                     // read viewModel.error.getValue()
-                    viewModelErrorGetValue = (ErrorResponseDTO) viewModelError.getValue();
+                    viewModelErrorGetValue = viewModelError.getValue();
                 }
 
                 if (viewModelErrorGetValue != null) {
@@ -350,7 +350,7 @@ public class GiftDetailBinding extends BaseItemBinding {
 
             if (viewModelError != null) {
                 // read viewModel.error.getValue()
-                viewModelErrorGetValue = (ErrorResponseDTO) viewModelError.getValue();
+                viewModelErrorGetValue = viewModelError.getValue();
             }
 
             // read viewModel.error.getValue() != null

@@ -131,7 +131,7 @@ public class OrderErrorBinding extends RecyclerSheetBinding {
             dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0;
         }
-        ErrorOrderViewModel errorOrderViewModel = (ErrorOrderViewModel) this.mItem;
+        ErrorOrderViewModel errorOrderViewModel = this.mItem;
         boolean isEmpty = true;
         LiveData itemsLiveData;
         int size;

@@ -240,7 +240,7 @@ public class ProductDetailBinding2 extends ProductDetailBinding {
             // previous LiveData.
             updateLiveDataRegistration(0, quantityLiveData);
             // safeUnbox turns a null LiveData or null value into 0, which is View.VISIBLE.
-            quantityLiveDataVisibility = ViewDataBinding.safeUnbox(quantityLiveData != null ? (Integer) quantityLiveData.getValue() : null);
+            quantityLiveDataVisibility = ViewDataBinding.safeUnbox(quantityLiveData != null ? quantityLiveData.getValue() : null);
         }
         if ((dirtyFlags & 25) != 0) {
             // The Integer goes to setVisibility as is, so the LiveData must hold VISIBLE,

@@ -49,6 +49,6 @@ public abstract class RecyclerContainerBinding3 extends ViewDataBinding {
     // The cast is needed because the inflate call is generic over the binding type. The int
     // argument picks the layout, so this class only fits the one layout whose views match these
     // two fields.
-    return (RecyclerContainerBinding3)ViewDataBinding.<RecyclerContainerBinding3>inflateInternal(inflater, R.layout.v3_small_banner_holder, root, attachToRoot, component);
+    return ViewDataBinding.<RecyclerContainerBinding3>inflateInternal(inflater, R.layout.v3_small_banner_holder, root, attachToRoot, component);
   }
 }

@@ -116,7 +116,7 @@ public class SingleLinearBinding extends ItemBinding {
             // Registering null drops the observer on the previous view model's LiveData.
             updateLiveDataRegistration(0, progressVisibileLiveData);
             // A null LiveData or null value becomes 0, which is View.VISIBLE.
-            progressVisibileLiveDataGet = ViewDataBinding.safeUnbox(progressVisibileLiveData != null ? (Integer) progressVisibileLiveData.getValue() : null);
+            progressVisibileLiveDataGet = ViewDataBinding.safeUnbox(progressVisibileLiveData != null ? progressVisibileLiveData.getValue() : null);
         }
         if ((j & 7) != 0) {
             this.container.setVisibility(progressVisibileLiveDataGet);

@@ -71,7 +71,7 @@ public class TextRecyclerBindingImpl extends TextRecyclerBinding {
   public boolean setVariable(int variableId, @Nullable Object variable)  {
     boolean variableSet = true;
     if (BR.viewModel == variableId) {
-      setViewModel((java.lang.Object) variable);
+      setViewModel(variable);
     }
     else {
       variableSet = false;

@@ -19,7 +19,7 @@ public class MealQuantityFooterAdapter$FooterViewHolder_ViewBinding implements U
     @UiThread
     public MealQuantityFooterAdapter$FooterViewHolder_ViewBinding(MealQuantityFooterAdapter$FooterViewHolder mealQuantityFooterAdapter$FooterViewHolder, View view) {
         // The holder declares no tvCount field, so the binding cannot complete.
-        TextView tvCount = (TextView) butterknife.internal.Utils.findRequiredViewAsType(view, R.id.tv_count, "field 'tvCount'", TextView.class);
+        TextView tvCount = butterknife.internal.Utils.findRequiredViewAsType(view, R.id.tv_count, "field 'tvCount'", TextView.class);
         throw null;
     }
 

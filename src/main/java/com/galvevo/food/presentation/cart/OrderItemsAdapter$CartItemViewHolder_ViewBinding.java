@@ -22,13 +22,13 @@ public class OrderItemsAdapter$CartItemViewHolder_ViewBinding implements Unbinde
     @UiThread
     public OrderItemsAdapter$CartItemViewHolder_ViewBinding(OrderItemsAdapter.CartItemViewHolder cartItemViewHolder, View view) {
         this.target = cartItemViewHolder;
-        cartItemViewHolder.tvItemName = (TextView) butterknife.internal.Utils.findRequiredViewAsType(view, R.id.tv_item_name, "field 'tvItemName'", TextView.class);
-        cartItemViewHolder.tvCartItemDeal = (TextView) butterknife.internal.Utils.findRequiredViewAsType(view, R.id.tv_item_deal, "field 'tvCartItemDeal'", TextView.class);
-        cartItemViewHolder.tvItemCount = (TextView) butterknife.internal.Utils.findRequiredViewAsType(view, R.id.tv_item_count, "field 'tvItemCount'", TextView.class);
-        cartItemViewHolder.tvOldTotal = (TextView) butterknife.internal.Utils.findRequiredViewAsType(view, R.id.tv_old_total, "field 'tvOldTotal'", TextView.class);
-        cartItemViewHolder.tvTotal = (TextView) butterknife.internal.Utils.findRequiredViewAsType(view, R.id.tv_total, "field 'tvTotal'", TextView.class);
-        cartItemViewHolder.vMenuCollectOnly = (TextView) butterknife.internal.Utils.findRequiredViewAsType(view, R.id.tvMenuCollectOnly, "field 'vMenuCollectOnly'", TextView.class);
-        cartItemViewHolder.layoutCartOptionalItems = (LinearLayout) butterknife.internal.Utils.findRequiredViewAsType(view, R.id.layout_cart_optional_items, "field 'layoutCartOptionalItems'", LinearLayout.class);
+        cartItemViewHolder.tvItemName = butterknife.internal.Utils.findRequiredViewAsType(view, R.id.tv_item_name, "field 'tvItemName'", TextView.class);
+        cartItemViewHolder.tvCartItemDeal = butterknife.internal.Utils.findRequiredViewAsType(view, R.id.tv_item_deal, "field 'tvCartItemDeal'", TextView.class);
+        cartItemViewHolder.tvItemCount = butterknife.internal.Utils.findRequiredViewAsType(view, R.id.tv_item_count, "field 'tvItemCount'", TextView.class);
+        cartItemViewHolder.tvOldTotal = butterknife.internal.Utils.findRequiredViewAsType(view, R.id.tv_old_total, "field 'tvOldTotal'", TextView.class);
+        cartItemViewHolder.tvTotal = butterknife.internal.Utils.findRequiredViewAsType(view, R.id.tv_total, "field 'tvTotal'", TextView.class);
+        cartItemViewHolder.vMenuCollectOnly = butterknife.internal.Utils.findRequiredViewAsType(view, R.id.tvMenuCollectOnly, "field 'vMenuCollectOnly'", TextView.class);
+        cartItemViewHolder.layoutCartOptionalItems = butterknife.internal.Utils.findRequiredViewAsType(view, R.id.layout_cart_optional_items, "field 'layoutCartOptionalItems'", LinearLayout.class);
     }
 
     @CallSuper

@@ -111,8 +111,8 @@ public class ViewCartActivity extends BaseActivity implements CartActionHandler 
             .load(cartManager.getRestaurant().getLogoUrl())
             .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade(500))
             .apply(
-                ((com.bumptech.glide.request.RequestOptions) com.bumptech.glide.request.RequestOptions.circleCropTransform()
-                    .error(R.drawable.image_place_holder))
+                com.bumptech.glide.request.RequestOptions.circleCropTransform()
+                    .error(R.drawable.image_place_holder)
                     .timeout(5000)
             )
             .into(restaurantLogo);

@@ -20,10 +20,10 @@ public class WebviewActivity_ViewBinding implements Unbinder {
   @UiThread
   public WebviewActivity_ViewBinding(WebViewActivity webviewActivity, View view) {
     this.target = webviewActivity;
-    webviewActivity.webView = (WebView) butterknife.internal.Utils.findRequiredViewAsType(view, 2131361940, "field 'webView'", WebView.class);
-    webviewActivity.loadingProgress = (ProgressBar) butterknife.internal.Utils.findRequiredViewAsType(view, 2131364029, "field 'loadingProgress'", ProgressBar.class);
-    webviewActivity.tvToolbarTitle = (TextView) butterknife.internal.Utils.findRequiredViewAsType(view, 2131363943, "field 'tvToolbarTitle'", TextView.class);
-    webviewActivity.imgBack = (ImageView) butterknife.internal.Utils.findRequiredViewAsType(view, 2131362745, "field 'imgBack'", ImageView.class);
+    webviewActivity.webView = butterknife.internal.Utils.findRequiredViewAsType(view, 2131361940, "field 'webView'", WebView.class);
+    webviewActivity.loadingProgress = butterknife.internal.Utils.findRequiredViewAsType(view, 2131364029, "field 'loadingProgress'", ProgressBar.class);
+    webviewActivity.tvToolbarTitle = butterknife.internal.Utils.findRequiredViewAsType(view, 2131363943, "field 'tvToolbarTitle'", TextView.class);
+    webviewActivity.imgBack = butterknife.internal.Utils.findRequiredViewAsType(view, 2131362745, "field 'imgBack'", ImageView.class);
   }
 
   @Override

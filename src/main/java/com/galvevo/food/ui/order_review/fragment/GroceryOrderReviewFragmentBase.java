@@ -105,7 +105,7 @@ public abstract class GroceryOrderReviewFragmentBase extends Fragment implements
 
     @Override
     public void onAttach(final Activity activity) {
-        super.onAttach((Activity)activity);
+        super.onAttach(activity);
         // A wrapper created earlier must belong to the same activity.
         final boolean defaultResult = true;
         final ContextWrapper contextWrapper = this.contextWrapper;
