@@ -46,7 +46,7 @@ public abstract class RecyclerContainerBinding3 extends ViewDataBinding {
   @NonNull
   public static RecyclerContainerBinding3 inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-    // The cast is needed because the inflate call is generic over the binding type. The int
+    // The type argument names the binding, as the inflate call is generic over it. The int
     // argument picks the layout, so this class only fits the one layout whose views match these
     // two fields.
     return ViewDataBinding.<RecyclerContainerBinding3>inflateInternal(inflater, R.layout.v3_small_banner_holder, root, attachToRoot, component);
