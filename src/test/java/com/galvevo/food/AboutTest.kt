@@ -9,7 +9,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Job N6: the drawer's About shows its links; Software licences opens the list of the libraries
+ * The drawer's About shows its links; Software licences opens the list of the libraries
  * the app is built with and their licences.
  */
 @RunWith(RobolectricTestRunner::class)

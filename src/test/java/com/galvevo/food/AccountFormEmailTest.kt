@@ -5,7 +5,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * Issue 49.2: the account form (EditUserActivity, Edit my details on the landing's profile tab)
+ * The account form (EditUserActivity, Edit my details on the landing's profile tab)
  * saves an email changed alone. Apart from ProfileTest, whose seed user stays in the app's session
  * store through a later sign-in in the same process.
  */

@@ -9,7 +9,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * Issue 54.4: the account form (EditUserActivity) refuses an email that another user signs in with.
+ * The account form (EditUserActivity) refuses an email that another user signs in with.
  * Apart from AccountFormEmailTest, whose Nomsa has another email once her test has run.
  */
 @RunWith(RobolectricTestRunner::class)

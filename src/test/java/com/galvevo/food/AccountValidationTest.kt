@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Job A3: a new user finishes onboarding, enters the seed user's email on the account validation
+ * A new user finishes onboarding, enters the seed user's email on the account validation
  * screen (POST /v3/users/login-flow on the stand-in) and is sent to the password step it names.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -38,7 +38,7 @@ class AccountValidationTest {
         val onboarding = start(launcherStart()!!) as OnboardingActivity
         onboarding.findViewById<View>(R.id.continueButton).performClick()
         val validation = next(onboarding) as AccountValidationActivity
-        // Issue 7: a Hilt activity whose view model is built by the graph (V9.AppComponentFactory)
+        // A Hilt activity whose view model is built by the graph (V9.AppComponentFactory)
         // with its email validation use case injected.
         assertTrue(validation.defaultViewModelProviderFactory is HiltViewModelFactory)
         assertTrue(ViewModelProvider(validation)[OnboardingViewModel::class.java] is OnboardingViewModel)

@@ -12,7 +12,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * Job G4: the landing, opened as after sign-in (newIntent: its start loads the user's orders, GET
+ * The landing, opened as after sign-in (newIntent: its start loads the user's orders, GET
  * /v3/users/{id}/v2/orders), shows the floating active-order button (FloatingActiveOrderButtonFragment)
  * once they hold a paid order still under way (the seed's #INV-10003, on the way); its tap opens
  * tracking for that order.

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
 
 /**
- * Job K2: from the profile tab's Payments, the user adds a card on the card form. The card is
+ * From the profile tab's Payments, the user adds a card on the card form. The card is
  * tokenised (POST /tokens) and saved through the secure-fields form; the saved cards list then shows
  * it, and the stand-in holds it. A card number or expiry the form's own checks refuse goes nowhere.
  */

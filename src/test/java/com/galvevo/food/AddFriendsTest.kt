@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Job I8: from My friends, Add friends reads the phone's contacts (contacts permission given) and
+ * From My friends, Add friends reads the phone's contacts (contacts permission given) and
  * lists those that are not friends yet; Add on one of them makes an invite at the stand-in
  * (POST /v3/users/{id}/invites) and shares its message.
  */

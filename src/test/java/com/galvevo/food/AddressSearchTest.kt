@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog
 import java.util.Locale
 
 /**
- * Job B2: from the delivery info sheet (the restaurant tab's address chip), "Add location" opens
+ * From the delivery info sheet (the restaurant tab's address chip), "Add location" opens
  * the map screen (MapActivity). Typing "long str" in its search asks Places autocomplete (the
  * Places stand-in, answered from the backend stand-in's known places), which suggests Bella
  * Napoli's street, 12 Long Street in City Centre; picking it fetches the place's location and

@@ -12,7 +12,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * Job B3: on the restaurant tab for the saved home address, the address chip opens the delivery
+ * On the restaurant tab for the saved home address, the address chip opens the delivery
  * info sheet (DeliveryInfoBottomSheet), which lists the seed user's saved addresses; picking the
  * saved work address makes it the app's selected address and the tab lists the restaurants near
  * it, nearest first (Burger Barn, in Observatory, now leads).

@@ -8,7 +8,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * Job B5: the seed user switches the restaurant tab to the saved address in Johannesburg, outside
+ * The seed user switches the restaurant tab to the saved address in Johannesburg, outside
  * the stand-in's delivery area. No restaurant delivers there (OUT_OF_BOUNDS), so the tab offers a
  * vote for the area; the vote reaches the server (POST /vote_for_area) with the user's email and
  * the address.

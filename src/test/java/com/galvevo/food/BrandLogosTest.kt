@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * Job C3, brand logos: the restaurant tab's logo row ("Popular brands", the landing's brand_logos
+ * Brand logos: the restaurant tab's logo row ("Popular brands", the landing's brand_logos
  * component) shows the restaurant groups with restaurants near the address under their names; a
  * tap on the Comfort Kitchens logo opens the group screen (RestaurantAndShopGroupFragment) listing
  * the group's restaurants, Bella Napoli and Burger Barn.

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 
-/** Area E, groceries: job E8, shop "Buy again" and the saved list from the grocery home. */
+/** Groceries: shop "Buy again" and the saved list from the grocery home. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class BuyAgainTest {

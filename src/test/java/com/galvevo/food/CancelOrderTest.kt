@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * Job G6: the overnight grocery order's cancel sheet (OrderCancelFragment) lists the reasons of
+ * The overnight grocery order's cancel sheet (OrderCancelFragment) lists the reasons of
  * GET settings/cancellation_reasons_list; a reason and a comment go out with
  * PATCH v5/orders/{id}/cancellation, the stand-in's order is cancelled with that reason, and the
  * order the app keeps is cancelled too. "Other" without a comment is refused and the sheet offers a

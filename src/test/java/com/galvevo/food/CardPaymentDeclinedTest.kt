@@ -12,7 +12,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
 
 /**
- * Job F9, card: the order review's default method is card (the user has saved cards); the card
+ * Card payment: the order review's default method is card (the user has saved cards); the card
  * payment page the server gives for the order answers unpaid (payments are not approved on the
  * stand-in), so the payment screen ends on the app's failure path and the review says so.
  */

@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * Jobs F6, F9 (cash), the other order of CashWithoutSavedCardTest, for the seed user, whose saved card
+ * Paying in cash, the other order of CashWithoutSavedCardTest, for the seed user, whose saved card
  * makes Card the server's default: Cash is tapped just as the payment methods arrive, before the review
  * applies that default; the review shows Cash chosen, with its summary, and the order is placed in cash.
  */

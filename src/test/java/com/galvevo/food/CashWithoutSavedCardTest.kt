@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * Jobs F6, F9 (cash) for a user with no saved card (the seed's Nomsa, at home in Bellville): on the
+ * Paying in cash for a user with no saved card (the seed's Nomsa, at home in Bellville): on the
  * review of a Braai Corner order cash is chosen while the review still fetches the order, its summary
  * shows, and the order is placed in cash.
  */

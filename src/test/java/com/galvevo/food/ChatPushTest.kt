@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Job H3: a chat push from the driver (Sendbird's "sendbird" payload) for order 10003's channel
+ * A chat push from the driver (Sendbird's "sendbird" payload) for order 10003's channel
  * shows a notification with the message while the app is in the background, and tapping it opens
  * the chat of that order.
  */

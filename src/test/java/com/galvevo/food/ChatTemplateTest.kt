@@ -8,7 +8,7 @@ import org.robolectric.RobolectricTestRunner
 import stubs.chat.ChatServer
 
 /**
- * Job H2: the chat with the driver offers the quick replies of Firestore's
+ * The chat with the driver offers the quick replies of Firestore's
  * config/chat_message_templates ("value", a list of texts); tapping one sends it to the order's
  * channel as the customer's message, and it shows in the conversation.
  */

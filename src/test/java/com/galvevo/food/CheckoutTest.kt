@@ -13,7 +13,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * Job F4: the signed-in user checks out the legacy cart (two Bella Napoli pizzas, delivery); the
+ * The signed-in user checks out the legacy cart (two Bella Napoli pizzas, delivery); the
  * server prices the order from its menu (POST /v3/users/{id}/orders) and the app opens the order
  * review for the order id it answers with, which shows the order's items and totals.
  */

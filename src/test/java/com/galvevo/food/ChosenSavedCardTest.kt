@@ -9,7 +9,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * Job F6 for a user with saved PayU cards (Sipho: "Travel card", the default, and "Shopping
+ * The payment method for a user with saved PayU cards (Sipho: "Travel card", the default, and "Shopping
  * card"): the card chosen on the restaurant order review goes with the order, with its provider.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog
 import java.time.Instant
 
 /**
- * Job O2 (collection reminders): a cash collection order from Bella Napoli, once the restaurant
+ * Collection reminders: a cash collection order from Bella Napoli, once the restaurant
  * accepts it and its status push arrives, gets two alarms: five minutes before it is ready (the
  * restaurant's acceptance plus its preparation time) and when it is ready. Fired as the system
  * fires them, each posts the order's collection notice, whose tap opens the order's tracking.

@@ -16,7 +16,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * Job F2 on the legacy cart: the user switches Bella Napoli's cart (two pizzas, R216.00) from
+ * Collection on the legacy cart: the user switches Bella Napoli's cart (two pizzas, R216.00) from
  * delivery to collection; the delivery fee leaves the total, the estimate becomes the collection
  * time, and after the collection warning the order the server places is a collect order without
  * the fee.

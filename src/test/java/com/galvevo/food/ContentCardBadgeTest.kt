@@ -7,7 +7,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * Job N5: the user's in-app messages (Braze content cards) and their unread badge. The running
+ * The user's in-app messages (Braze content cards) and their unread badge. The running
  * landing's tabs have no inbox tab (its InboxFragment belongs to the grocery landing's MainNav,
  * which nothing opens); the badge is the count on the profile's news row. Braze syncs the seed
  * user's 3 cards from the stand-in; the row counts the 2 not yet viewed, and the news row opens them.

@@ -11,7 +11,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * Job J1: the profile tab's news row, signed in, opens coupons and offers, the screen that lists
+ * The profile tab's news row, signed in, opens coupons and offers, the screen that lists
  * the user's Braze content cards: the real Braze SDK syncs them from the stand-in (seed "braze"),
  * only those of the signed-in user (1001).
  */

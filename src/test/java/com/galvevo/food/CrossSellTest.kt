@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * Job F3: cross-sell is on (remote config, loaded as at launch) and the seed user's open cart holds
+ * Cross-sell is on (remote config, loaded as at launch) and the seed user's open cart holds
  * Gadget Corner's Wireless Earbuds. On the store front the floating cart button asks for
  * suggestions for the cart (GET restaurant/v3/suggestions/{uuid}: the stand-in's pick of the
  * store's menu items not yet in the cart); the sheet lists them from the cart's menu. A suggestion

@@ -17,7 +17,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * Job B1: a device with HMS Core, GPS on and location allowed stands in Sea Point. The delivery
+ * A device with HMS Core, GPS on and location allowed stands in Sea Point. The delivery
  * info sheet (the address chip on the restaurant tab) resolves that position through the location
  * service and the reverse geocoding function (the stand-in names the point by its nearest known
  * place, Sea Point Express on Main Road); picking "current location" makes the point the app's

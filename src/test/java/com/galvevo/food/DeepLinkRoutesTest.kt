@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
 
 /**
- * Job O4: a link of each deep-link module, delivered as the system delivers it (Screens.followLink:
+ * A link of each deep-link module, delivered as the system delivers it (Screens.followLink:
  * the VIEW intent resolved through the manifest to the launcher screen, which hands a link of the
  * newer routes on to the landing, whose router opens the route's destination; the legacy paths it
  * opens itself), for the seed user signed in at home. The Profile module's links are

@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * Job O4: a link or an app shortcut, delivered as the system delivers it, opens the launcher
+ * A link or an app shortcut, delivered as the system delivers it, opens the launcher
  * screen, whose routing (SplashActivity.routeUri) opens what it names.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -69,7 +69,7 @@ class DeepLinkTest {
     }
 
     /**
-     * Issues 49.1 and 53: a link of the newer routes stays on the landing it opens (followLink:
+     * A link of the newer routes stays on the landing it opens (followLink:
      * nothing opens over it once the launcher screen's delay has passed) and is not kept, so a later
      * start from the launcher, without a link, opens the landing page within 1 s (both launcher
      * screens driven as Android drives them: the link's finishes before its resume, so is not resumed).

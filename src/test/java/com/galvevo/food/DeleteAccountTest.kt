@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Job N7: a signed-in user asks to delete their account from the profile tab; the app sends them
+ * A signed-in user asks to delete their account from the profile tab; the app sends them
  * to the help list (routeHelpList), which shows the help centre's sections, the account one
  * among them, as the help centre (the Zendesk stand-in) holds them.
  */

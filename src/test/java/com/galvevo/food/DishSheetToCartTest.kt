@@ -12,7 +12,7 @@ import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 
 /**
- * Job C8 on the new landing (MenuItemBottomSheet). Its own class: the cart repository is a process
+ * Adding a dish to the cart on the new landing (MenuItemBottomSheet). Its own class: the cart repository is a process
  * singleton that keeps the first app's address session, as on a phone, so it runs in a fresh JVM.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast
 class DishSheetToCartTest {
 
     /**
-     * Job C8 on the new landing: at the home address the landing opens with (no pick on its address
+     * On the new landing: at the home address the landing opens with (no pick on its address
      * sheet), Bella Napoli's Margherita, Large with olives and bacon: Add puts it into the seed user's cart at
      * the stand-in with those choices and their price.
      */
@@ -43,7 +43,7 @@ class DishSheetToCartTest {
     }
 
     /**
-     * Issue 42: Bella Napoli's Diavola with its required Base left unchosen: Add tells the user to
+     * Bella Napoli's Diavola with its required Base left unchosen: Add tells the user to
      * choose one (scrolling the sheet to the Base group), and the sheet stays open with nothing added.
      */
     @Test

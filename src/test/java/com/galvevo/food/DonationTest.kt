@@ -10,7 +10,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * Job F8: the review of the legacy cart's order at Bella Napoli offers the donation programme the
+ * The review of the legacy cart's order at Bella Napoli offers the donation programme the
  * restaurant takes part in (GET /restaurant/v4/orders/{id}/donation_programs); the user gives R10,
  * which the total and the reviewed order on the server then carry.
  */

@@ -20,9 +20,9 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * Issue 54.2: the seed user, signed in, logs out from the legacy home's drawer (Log out); the app's
+ * The seed user, signed in, logs out from the legacy home's drawer (Log out); the app's
  * session store, which the new screens read, is then signed out too: the landing's profile tab
- * shows no user, and its Edit profile asks him to sign in (account validation). Issue 58.2: the tab's
+ * shows no user, and its Edit profile asks him to sign in (account validation). The tab's
  * user sync then sends GET /v3/users/0 without credentials, which the stand-in refuses (401); that
  * shows no sign-in error, as nobody tried to sign in.
  */

@@ -12,7 +12,7 @@ import org.robolectric.annotation.GraphicsMode
 import stubs.chat.ChatServer
 
 /**
- * Job H1: on order 10003, whose driver is on the way, the chat button of the tracking opens the
+ * On order 10003, whose driver is on the way, the chat button of the tracking opens the
  * chat with the driver: the app signs up for chat (POST /courier-chat/signup), connects to the chat
  * service and opens the order's channel DFD10003, which shows the driver's earlier message; a text
  * typed and sent goes to the channel (and POST .../init-courier-chat tells the backend the chat

@@ -14,7 +14,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * Job F5, driver instructions: on the review of the legacy cart's delivery order the user writes
+ * Driver instructions: on the review of the legacy cart's delivery order the user writes
  * instructions for the driver on their own screen; instructions asking for a card machine are
  * refused there, the others come back to the review and go to the server with the order.
  */

@@ -10,7 +10,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * Job F7: on the review of the legacy cart's delivery order (two Bella Napoli pizzas, subtotal
+ * On the review of the legacy cart's delivery order (two Bella Napoli pizzas, subtotal
  * R216.00) the user tips the driver 10% of the subtotal from the tip options (the app's default
  * tip config, as no remote config sets one); the total grows by the tip, and the reviewed order
  * the server holds carries it.

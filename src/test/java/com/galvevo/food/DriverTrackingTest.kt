@@ -22,7 +22,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowChoreographer
 
 /**
- * Job G3: on an HMS phone, the tracking of the seed's order on the way (#INV-10003) offers the
+ * On an HMS phone, the tracking of the seed's order on the way (#INV-10003) offers the
  * driver map (the on-the-way step's cmd_driver_tracking_firebase); DriverTrackingActivity signs in
  * to Firebase Auth with the order's custom token and listens to the Firestore document
  * {collection}/{orderId}/drivers/{driverId}, which the server holds: the driver's marker and the

@@ -21,7 +21,7 @@ import java.net.HttpURLConnection
 import java.net.URL
 
 /**
- * Job J8: pay the Bella Napoli order (Total R195.00) with eBucks. Paying with eBucks chosen opens the
+ * Pay the Bella Napoli order (Total R195.00) with eBucks. Paying with eBucks chosen opens the
  * eBucks login sheet: the member signs in (POST /loyalty-programs/ebucks/accounts), asks for an OTP
  * (.../otp), and the OTP sent confirms it (.../validate-otp); the order is then placed, paid with
  * ten eBucks a rand of the order's total off the member's balance at the server.

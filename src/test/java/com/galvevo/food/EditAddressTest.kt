@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Job B4: from the profile tab's "Edit my details", the seed user's saved "other" address (an
+ * From the profile tab's "Edit my details", the seed user's saved "other" address (an
  * office on Commissioner Street) opens in the address editor (EditAddressActivity with its form);
  * a building name and unit number, saved, change the user's address at the server
  * (PUT /v3/users/{id}) and in the app's user. The form refuses an empty unit number.

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * Job E10: notes are on (remote config, loaded as at launch) and the seed user's open cart holds
+ * Notes are on (remote config, loaded as at launch) and the seed user's open cart holds
  * Gadget Corner's Wireless Earbuds. The store front's floating cart button opens the restaurant
  * cart (RestaurantCartFragment), whose notes card opens ExclusionNotesFragment; a note with a word
  * the stand-in blocks is refused (PATCH restaurant/v3/cart/{uuid}: INVALID_REQUEST) and the sheet

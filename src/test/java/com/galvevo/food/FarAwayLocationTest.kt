@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
 
 /**
- * Job B6: the groceries tab, for the saved home address (10 Kloof Street, Gardens), checks the
+ * The groceries tab, for the saved home address (10 Kloof Street, Gardens), checks the
  * device's position (HMS Core, GPS on, location allowed) against it with the far-away limits that
  * remote config serves (5 km, a fix within 100 m and 10 minutes old); a device in Johannesburg is
  * warned, one on Kloof Street is not.

@@ -18,7 +18,7 @@ import java.net.HttpURLConnection
 import java.net.URL
 
 /**
- * Job A9: the seed user is signed in; the password is then changed elsewhere (on the stand-in),
+ * The seed user is signed in; the password is then changed elsewhere (on the stand-in),
  * so when the landing starts and refreshes the session (GET /v3/users/{id}) the server answers 401
  * and the app signs the user out.
  */

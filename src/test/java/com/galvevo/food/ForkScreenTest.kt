@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * Job A2: an onboarded user who hasn't seen groceries yet gets the fork screen once the landing's
+ * An onboarded user who hasn't seen groceries yet gets the fork screen once the landing's
  * splash is done; picking Shops opens the landing on the Shops tab and remembers it as the last
  * viewed tab.
  */

@@ -15,7 +15,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * Job I4: the seed user opens a gift awaiting acceptance from My Gifts ("View and accept",
+ * The seed user opens a gift awaiting acceptance from My Gifts ("View and accept",
  * GET /v3/users/{id}/gifts/{giftId}) and accepts it (PUT /v3/users/{id}/gifts/{giftId}); the
  * stand-in's gift is then accepted with its value as balance, as My Gifts shows when opened again.
  */

@@ -17,7 +17,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * Job I6: a received gift spent on the Bella Napoli order under review (R235.00 at the server).
+ * A received gift spent on the Bella Napoli order under review (R235.00 at the server).
  * The gift picker (GiftSelectActivity, for the order id its intent carries) lists the user's gifts
  * with a balance (GET /v3/users/{id}/gifts/received); applying one sends it with the order
  * (PUT /v3/users/{id}/v2/orders/{orderId}, discounts.gift), and the server takes its balance off.

@@ -12,9 +12,10 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * Job I10: on the settings screen (the landing's profile tab → settings, as ProfileTest opens it), "Hide me from the gifting feed" turns
- * the seed user's gift privacy on at the server (PUT /v3/users/{id}, privacy.visible_on_gifting_feed
- * false) and the switch then shows the choice the server returned.
+ * On the settings screen (the landing's profile tab → settings, as ProfileTest opens it),
+ * "Hide me from the gifting feed" turns the seed user's gift privacy on at the server
+ * (PUT /v3/users/{id}, privacy.visible_on_gifting_feed false) and the switch then shows the choice
+ * the server returned.
  */
 @RunWith(RobolectricTestRunner::class)
 class GiftPrivacyTest {

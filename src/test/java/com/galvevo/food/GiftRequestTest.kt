@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Job I3: from the gifting home the seed user asks a friend for a gift (POST
+ * From the gifting home the seed user asks a friend for a gift (POST
  * /v3/users/{id}/gifts/request); the request the stand-in makes is shared through the share sheet
  * and stands as requested from that friend.
  */

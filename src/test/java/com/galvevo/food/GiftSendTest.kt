@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Job I2: from the gifting home the seed user picks a gift type (GET /v1/gift_definitions), enters
+ * From the gifting home the seed user picks a gift type (GET /v1/gift_definitions), enters
  * another amount, picks a friend (GET /v3/users/{id}/friends), sees the gift's preview and pays for it.
  */
 @RunWith(RobolectricTestRunner::class)

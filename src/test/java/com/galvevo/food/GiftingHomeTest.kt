@@ -14,7 +14,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * Job I1: signed in, the landing page's Gifts button opens the gifting home, which shows the
+ * Signed in, the landing page's Gifts button opens the gifting home, which shows the
  * friends feed (GET /v3/users/{id}/gifts/feed) and the public feed (GET /v1/gifts/feed) from the
  * stand-in, newest first, without the gifts of a user hidden from the gifting feed (the seed's
  * Sipho), and the friends strip (GET /v3/users/{id}/friends).

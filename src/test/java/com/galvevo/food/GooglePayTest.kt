@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
 
 /**
- * Job K4: the device can pay with Google Pay, so the order review (the legacy cart's two Bella
+ * The device can pay with Google Pay, so the order review (the legacy cart's two Bella
  * Napoli pizzas) asks the server for Google Pay among the order's methods and shows its button.
  * The user closes Google Pay's sheet: the order stays unpaid on the review. Paying again, with the
  * sheet approved, its card token (for the order's total, by the request the app builds) pays the

@@ -32,7 +32,7 @@ import retrofit2.Response
 import java.lang.reflect.Proxy
 
 /**
- * Area E, groceries, from the landing's Groceries tab (LandingActivity as the program opens it
+ * Groceries, from the landing's Groceries tab (LandingActivity as the program opens it
  * after sign-in, for the seed user's saved home address).
  */
 @RunWith(RobolectricTestRunner::class)
@@ -43,7 +43,7 @@ class GroceriesTest {
     private val milk = "Full Cream Milk 2L"
 
     /**
-     * Job E1: the tab shows the home of the store nearest the address (GET grocery/landing-items/v2/stores,
+     * The tab shows the home of the store nearest the address (GET grocery/landing-items/v2/stores,
      * then .../stores/WC27/v2/layout and its parts): its banners, its aisles, the deals swimlane and the aisles' swimlanes.
      */
     @Test
@@ -61,7 +61,7 @@ class GroceriesTest {
     }
 
     /**
-     * Job E6: the add button of a deals card puts the milk in a new grocery cart (POST v5/cart, then
+     * The add button of a deals card puts the milk in a new grocery cart (POST v5/cart, then
      * the cart's items), a second tap makes it two; the cart button and the stand-in's cart (its
      * computed subtotal) agree. The card's minus takes it back to one, a second minus removes it.
      */
@@ -94,7 +94,7 @@ class GroceriesTest {
     }
 
     /**
-     * Job E6: a cart update answered with a cart whose item list is null (an emptied cart) becomes
+     * A cart update answered with a cart whose item list is null (an emptied cart) becomes
      * the confirmed cart instead of crashing the update's callback.
      */
     @Test

@@ -10,7 +10,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * Job F10, a declined grocery card payment: payments are not approved at the stand-in, so the card
+ * A declined grocery card payment: payments are not approved at the stand-in, so the card
  * page ends on the cancel URL; the order stays unpaid and the review says why.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -9,7 +9,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * Job F10, paying the grocery order: on the review of three bottles of milk, continue (the picking
+ * Paying the grocery order: on the review of three bottles of milk, continue (the picking
  * slot is checked, then PATCH v5/orders/{id}) opens the card payment page in the web view.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -32,7 +32,7 @@ class GroceryCardPaymentTest {
         assertEquals("paid", order.getAsJsonObject("payment")["status"].asString)
         assertEquals("user_confirmed_payment", order["status"].asString)
 
-        // Job G7: a newly started landing's Groceries tab shows the paid order's card
+        // A newly started landing's Groceries tab shows the paid order's card
         // (ActiveGroceryOrderFragment), the order waiting for the store.
         returningUser(review.context)
         val landing = start(com.galvevo.food.presentation.LandingActivity.newIntent(review.context)) as androidx.activity.ComponentActivity

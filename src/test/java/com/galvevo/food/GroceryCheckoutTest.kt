@@ -10,7 +10,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * Job F10, grocery checkout, from the grocery cart sheet of the Groceries tab (the seed user's cart
+ * Grocery checkout, from the grocery cart sheet of the Groceries tab (the seed user's cart
  * for the saved home address, three bottles of milk put in from the deals card).
  */
 @RunWith(RobolectricTestRunner::class)

@@ -13,7 +13,7 @@ import org.robolectric.shadows.ShadowDialog
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 
-/** Area E, groceries: job E11, add an up-sell suggestion from the grocery cart. */
+/** Groceries: add an up-sell suggestion from the grocery cart. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class GroceryCrossSellTest {

@@ -8,7 +8,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * Job G8 for a user with grocery orders only (the seed's Lerato, GRO-20908 from Gardens Centre): the
+ * Order history for a user with grocery orders only (the seed's Lerato, GRO-20908 from Gardens Centre): the
  * landing's Orders tab opens on her empty restaurant orders, and its Grocery delivery tab lists her
  * grocery order (GET grocery/v5/orders) with its promised time.
  */

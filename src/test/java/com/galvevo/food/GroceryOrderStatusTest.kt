@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * Job G7: a signed-in user with a grocery order under way (the seed's GRO-20901, being picked
+ * A signed-in user with a grocery order under way (the seed's GRO-20901, being picked
  * 90 s after it was placed) sees on the Groceries tab the order's card (ActiveGroceryOrderFragment)
  * with the current step of the order as the stand-in tracks it (GET v5/orders).
  */

@@ -8,7 +8,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * Job F10 for a user whose saved cards are PayU's (Sipho): the grocery order review takes his
+ * Grocery checkout for a user whose saved cards are PayU's (Sipho): the grocery order review takes his
  * default card, "Travel card", and continuing pays the order with it.
  */
 @RunWith(RobolectricTestRunner::class)

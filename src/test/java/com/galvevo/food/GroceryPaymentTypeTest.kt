@@ -6,7 +6,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * Job F10, the grocery order's payment type: on the review (the saved default card set on the
+ * The grocery order's payment type: on the review (the saved default card set on the
  * order), Instant EFT chosen as the payment type is set on the order (PATCH v5/orders/{id}/payment).
  */
 @RunWith(RobolectricTestRunner::class)

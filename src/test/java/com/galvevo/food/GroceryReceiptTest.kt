@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowDialog
 import mapper.FinalOrderMapper
 
 /**
- * Job G9: the receipt of a signed-in user's grocery order (GroceryReceiptActivity, opened with the
+ * The receipt of a signed-in user's grocery order (GroceryReceiptActivity, opened with the
  * order id as the order details do) lists the order's items as the stand-in has them; "Resend
  * invoice" sends the invoice to the address typed (POST /orders/{orderId}/invoice-event). An
  * address that is not one is refused on the dialog, and nothing is sent.

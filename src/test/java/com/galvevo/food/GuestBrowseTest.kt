@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Job A3, the guest half: a new user finishes onboarding and, on the account validation screen,
+ * Account validation, the guest half: a new user finishes onboarding and, on the account validation screen,
  * skips the email; the landing opens straight on its tabs, with no one signed in.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -30,7 +30,7 @@ import zendesk.support.Request
 import zendesk.support.Support
 
 /**
- * Job G11: help sections and their articles come from the help desk (the Zendesk stand-in's help
+ * Help sections and their articles come from the help desk (the Zendesk stand-in's help
  * centre, as the stand-in's seed holds it); help for an order being delivered (the tracking screen's Help) lists its articles, and a
  * query typed under a not-helpful article is filed with the help desk for that order.
  */

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * Job C3, hot deals: the hot-deals link (/delivery/restaurants/food/hot_deals) delivered as the
+ * Hot deals: the hot-deals link (/delivery/restaurants/food/hot_deals) delivered as the
  * system delivers it (the launcher screen hands it on to the running landing) resolves because
  * the landing near the seed user's home has deals (RestaurantsHotDealsResolver); the restaurant tab then opens the deals list (promoListFragment).
  * Its tabs are the deal selectors; "All deals" lists each restaurant or shop near the address

@@ -20,7 +20,7 @@ import java.net.URL
 import java.util.concurrent.TimeUnit
 
 /**
- * Job I9: Thabo (a seed user) invites the seed user, who opens the friend-invite push's screen
+ * Thabo (a seed user) invites the seed user, who opens the friend-invite push's screen
  * (GET /v3/users/{id}/invites) and sees the invite. Thabo takes it back before it is accepted, so
  * the accept (PUT /v3/users/{id}/invites/{uuid}) is refused with the stand-in's reason, and no
  * friendship is made.

@@ -12,7 +12,7 @@ import org.robolectric.annotation.GraphicsMode
 import ui.landing.banner.ItemMerchSwimlaneViewHolder
 
 /**
- * Job C3, an item-merch grid: in Bellville the landing shows the "Local favourites" campaign
+ * An item-merch grid: in Bellville the landing shows the "Local favourites" campaign
  * (GET landing-items/components/item_merch) as a swimlane of its restaurants' dishes; past
  * fifteen dishes it ends in a "See all" tile, and a tap on it opens the grid of all the
  * campaign's dishes (ItemMerchGridFragment), under the campaign's title.

@@ -8,7 +8,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * Job M2: the dish suggestion under a restaurant search ("Salmon platter in all items") opens the
+ * The dish suggestion under a restaurant search ("Salmon platter in all items") opens the
  * item search across outlets (ItemSearchFragment, POST /search/item/v3), which lists the dish with
  * the outlet that offers it and its price.
  */

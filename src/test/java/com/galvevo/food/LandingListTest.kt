@@ -17,9 +17,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * Job C10, the legacy home: a signed-in user taps the saved home address on the landing page and
+ * The legacy home: a signed-in user taps the saved home address on the landing page and
  * sees the restaurants the server lists near it (GET /landing-items), nearest first. The address
- * button's picker (job B3) lists the saved addresses; picking the work address lists the
+ * button's picker lists the saved addresses; picking the work address lists the
  * restaurants near it, Burger Barn first. The list's title row counts the restaurants near the address.
  */
 @RunWith(RobolectricTestRunner::class)

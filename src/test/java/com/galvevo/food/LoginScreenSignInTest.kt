@@ -9,7 +9,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * Issue 54.3: on the signed-out landing page Nomsa opens the drawer's Log in and signs in on the
+ * On the signed-out landing page Nomsa opens the drawer's Log in and signs in on the
  * login screen; back on the landing page she goes on to her saved home address, and once its
  * restaurant list has loaded no error dialog has shown (the login screen's refresh of the user,
  * GET /v3/users/{id}, sent before she left it, is answered by then).

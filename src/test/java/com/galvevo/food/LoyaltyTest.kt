@@ -18,7 +18,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * Job J7: the loyalty programmes of the restaurant (Bella Napoli Rewards and eBucks, as the server's
+ * The loyalty programmes of the restaurant (Bella Napoli Rewards and eBucks, as the server's
  * restaurant lists them) in the review of the order, each with its form.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -9,7 +9,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * Job K3 on the profile tab's Payments (SavedCardsFragment), in its own JVM since it signs in
+ * Managing a saved card on the profile tab's Payments (SavedCardsFragment), in its own JVM since it signs in
  * another user than SavedCardsTest's: a PayU card's row opens its management screen
  * (ManageCardFragment), where a new nickname, saved, renames the card at the server
  * (PUT /v3/users/{id}/saved_cards/{uuid}).

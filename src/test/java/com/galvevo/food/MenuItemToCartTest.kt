@@ -19,7 +19,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
 
 /**
- * Job C8 on the legacy screens: from Bella Napoli's menu the user opens the Pizzas section, then
+ * On the legacy screens: from Bella Napoli's menu the user opens the Pizzas section, then
  * an item, picks its options, extras and quantity and adds it to the cart (CartFacade), priced
  * from the stand-in's menu: the variant plus the chosen extras, times the quantity.
  */
@@ -61,7 +61,7 @@ class MenuItemToCartTest {
         assertTrue(CartFacade.getInstance().isEmpty)
     }
 
-    /** Issue 55.2: on the Margherita at 1, - leaves "1" on both counters and the price of one. */
+    /** On the Margherita at 1, - leaves "1" on both counters and the price of one. */
     @Test
     fun minusAtOneKeepsOne() {
         CartFacade.getInstance().clear()
@@ -72,7 +72,7 @@ class MenuItemToCartTest {
         assertEquals(listOf("1", "1", "R89.00"), shown)
     }
 
-    /** Issue 65: with a Margherita at 1 in the cart, another Margherita raised to 2 comes back to 1 with -. */
+    /** With a Margherita at 1 in the cart, another Margherita raised to 2 comes back to 1 with -. */
     @Test
     fun minusLowersAnotherCopyOfAnItemInTheCart() {
         CartFacade.getInstance().clear()
@@ -96,7 +96,7 @@ class MenuItemToCartTest {
         assertEquals(listOf("1", "R89.00"), shown)
     }
 
-    /** Issue 50.2: Sakura Sushi's Bowls rows show each dish's name and description apart, its price at the row's end. */
+    /** Sakura Sushi's Bowls rows show each dish's name and description apart, its price at the row's end. */
     @Test
     fun sectionRowsReadApart() {
         val items = sakuraSushiBowls()
@@ -110,7 +110,7 @@ class MenuItemToCartTest {
     }
 
     /**
-     * Issue 50.3: on the Poke bowl the quantity's - and + are 48dp buttons that change the count,
+     * On the Poke bowl the quantity's - and + are 48dp buttons that change the count,
      * and the bar's count, label and price stand apart.
      */
     @Test

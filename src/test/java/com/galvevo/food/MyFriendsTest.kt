@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Job I7: from the gifting home, Friends lists the seed user's friends from the stand-in
+ * From the gifting home, Friends lists the seed user's friends from the stand-in
  * (GET /v3/users/{id}/friends), each with their phone number and a Send gift button.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -16,7 +16,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * Job I5: from the gifting home, My Gifts lists the gifts the seed user received and sent
+ * From the gifting home, My Gifts lists the gifts the seed user received and sent
  * (GET /v3/users/{id}/gifts/received and /sent), and a received gift's Details show its balance
  * and history (GET /v3/users/{id}/gifts/{giftId}/history) from the stand-in.
  */

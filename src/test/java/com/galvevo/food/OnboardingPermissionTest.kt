@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowActivity
 import org.robolectric.shadows.ShadowLooper
 
 /**
- * Job A1: a new user with notifications off taps onboarding's continue, which asks for the
+ * A new user with notifications off taps onboarding's continue, which asks for the
  * notification permission. Granting it goes on to account validation; denying it explains first,
  * and the sheet's continue goes on too. Either way onboarding is done.
  */

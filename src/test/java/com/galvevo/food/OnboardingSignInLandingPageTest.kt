@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * Issue 54.1: Nomsa signs in through onboarding (her email on account validation, then her password
+ * Nomsa signs in through onboarding (her email on account validation, then her password
  * on the password step: the new flow); the next launcher start opens the landing page signed in,
  * with her saved home address, as the older screens now hold her too.
  */

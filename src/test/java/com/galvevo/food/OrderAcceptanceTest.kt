@@ -12,7 +12,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * Job G1: a placed cash order waits on the acceptance screen; once the restaurant accepts it on the
+ * A placed cash order waits on the acceptance screen; once the restaurant accepts it on the
  * server (the stand-in's timeline) and the order's status push arrives, the screen opens tracking
  * for that order.
  */

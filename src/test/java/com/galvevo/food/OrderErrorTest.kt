@@ -22,9 +22,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Job G5: an order the restaurant rejected opens the order error screen (the intent the
+ * An order the restaurant rejected opens the order error screen (the intent the
  * acceptance screen builds), which tells why and shows the refund to the wallet; its help leads
- * to the wallet refund help. Job L4: a card-paid order's refund to the bank leads to the bank refund
+ * to the wallet refund help. A card-paid order's refund to the bank leads to the bank refund
  * help, whose button goes home.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -8,7 +8,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * Job G8: the landing's Orders tab lists the signed-in user's restaurant orders as the server
+ * The landing's Orders tab lists the signed-in user's restaurant orders as the server
  * has them (GET /v3/users/{id}/v2/orders?sort:id=desc), newest first.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -18,7 +18,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * Job G1, without pushes: placing the order sets the poll alarm (the interval from Remote Config,
+ * Order acceptance without pushes: placing the order sets the poll alarm (the interval from Remote Config,
  * android_order_polling_interval_seconds); when it fires, OnPollAlarmReceiver fetches the order
  * (GET /v3/users/{id}/orders/{orderId}), which the restaurant has accepted on the server by then,
  * and the acceptance screen opens tracking. The poll goes on until the push stop_polling ends it.

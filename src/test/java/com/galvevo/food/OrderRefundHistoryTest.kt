@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * Job L3: from the wallet's compartments (WalletFragment, the landing's fragment_wallet, opened by the
+ * From the wallet's compartments (WalletFragment, the landing's fragment_wallet, opened by the
  * landing's navigator) the signed-in user opens the order refund balance and sees the refund history
  * as the server has it (GET /v3/users/{id}/wallet/refunds): each refund's title, its date and
  * description. The history is a lazy list: its rows are laid out when a frame is drawn (drawnTexts).

@@ -11,7 +11,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * Job G2: the active order in the Orders tab opens its tracking (TrackingTabActivity), which
+ * The active order in the Orders tab opens its tracking (TrackingTabActivity), which
  * fetches the order (GET /v3/users/{id}/orders/{orderId}) and shows the server's status
  * messages: the steps the order has reached (each with its time), then those still to come, and the order's details.
  * Its "Your details" tab (CustomerDetailsFragment) shows the order's delivery address

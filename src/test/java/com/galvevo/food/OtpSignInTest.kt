@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
 
 /**
- * Job A5: a user whose sign-in must be verified enters email and password; the server sends a PIN
+ * A user whose sign-in must be verified enters email and password; the server sends a PIN
  * by SMS and asks for it (GET /v4/authenticated-user with verification-channel), the PIN sheet
  * opens; a wrong PIN shows the server's message in the sheet, the PIN sent signs the user in
  * (the same call with verification-token).

@@ -8,7 +8,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * Job J6: the partner rewards screen (SyvoVexBenefitsFragment, the landing's syvoVexFragment),
+ * The partner rewards screen (SyvoVexBenefitsFragment, the landing's syvoVexFragment),
  * opened by the profile's partner-rewards link (/profile/loyalty/dorrirex-more) as the system delivers it, shows
  * the benefits that remote config describes (dorrirex_more_benefits_config, its in-app default) to a user whose account
  * isn't linked; the code the partner sends the user links it (POST /talmore/link_subscriber).

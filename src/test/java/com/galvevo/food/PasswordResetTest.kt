@@ -13,7 +13,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * Job A7: the password step's "forgot password" opens the email dialog, filled with the email
+ * The password step's "forgot password" opens the email dialog, filled with the email
  * given; sending it (POST /v3/users/passwordresetrequest on the stand-in, which knows the seed
  * user) shows the check-your-email message; for an email without an account, the stand-in's error.
  */

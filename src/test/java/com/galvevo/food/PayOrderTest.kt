@@ -15,7 +15,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * Jobs F6, F9 (cash) and G1: on the review of the legacy cart's order (two Bella Napoli pizzas)
+ * Paying in cash: on the review of the legacy cart's order (two Bella Napoli pizzas)
  * the user switches from the server's default method, card, to cash and pays; cash is confirmed on
  * the payment screen (PUT user_confirmed_payment), and the placed order waits on the acceptance
  * screen for the restaurant (status awaiting_feedback), and the Orders tab lists it as being tracked.

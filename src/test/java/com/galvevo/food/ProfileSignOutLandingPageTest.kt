@@ -10,7 +10,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * Issue 54.2: the seed user, signed in, signs out on the landing's profile tab (Sign out, then Log
+ * The seed user, signed in, signs out on the landing's profile tab (Sign out, then Log
  * out, until the tab drops his News banner); the next launcher start opens the landing page signed
  * out (Login, Register, no saved addresses), as the older screens' store was signed out too.
  */

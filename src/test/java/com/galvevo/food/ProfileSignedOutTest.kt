@@ -9,7 +9,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * Issue 58.1: the profile tab shows the account rows (name, email, Delete my account, Log out) only
+ * The profile tab shows the account rows (name, email, Delete my account, Log out) only
  * to a signed-in user; ProfileViewModel.loadUser's two visibilities reach them through the layout's
  * Groups. Edit profile shows in both states.
  */

@@ -25,7 +25,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * Profile and settings (jobs N1, N2, N4 and N6), each from the landing's profile tab, as the program opens
+ * Profile and settings, each from the landing's profile tab, as the program opens
  * the landing after sign-in (LandingActivity.createIntent).
  */
 @RunWith(RobolectricTestRunner::class)
@@ -33,7 +33,7 @@ class ProfileTest {
 
     private val app = ApplicationProvider.getApplicationContext<MrDApp>()
 
-    /** Job N1: the profile tab shows the signed-in user's name and email as the server has them, and the wallet's R40.00. */
+    /** The profile tab shows the signed-in user's name and email as the server has them, and the wallet's R40.00. */
     @Test
     fun profileTabShowsTheSignedInUser() {
         val root = openProfileTab().window.decorView
@@ -54,7 +54,7 @@ class ProfileTest {
     }
 
     /**
-     * Job N2: Edit my details opens the account form with the user's details; a new email and phone
+     * Edit my details opens the account form with the user's details; a new email and phone
      * number, saved, change the server's user (PUT /v3/users/{id}), who then signs in with that email
      * (set back at the end: the stand-in serves the class's other tests).
      */
@@ -80,7 +80,7 @@ class ProfileTest {
     }
 
     /**
-     * Job N2 with a malformed email: a new phone number with "demo.user.example.com" (as Lerato's
+     * Edit my details with a malformed email: a new phone number with "demo.user.example.com" (as Lerato's
      * "lerato.mokoena.example.com"), saved, is refused (400 INVALID_EMAIL "Please enter a valid email
      * address."): the form says the details weren't updated, and the user at the server is unchanged.
      */
@@ -105,7 +105,7 @@ class ProfileTest {
     }
 
     /**
-     * Job N2's password dialog, opened a second time after a new password was typed and the dialog
+     * The account form's password dialog, opened a second time after a new password was typed and the dialog
      * closed: the same new password typed twice enables its change button.
      */
     @Test
@@ -129,7 +129,7 @@ class ProfileTest {
         assertTrue(dialog.findViewById<View>(R.id.change_password_button).isEnabled)
     }
 
-    /** Job N4: the marketing switch on the settings screen turns the user's consent on, then off, at the server. */
+    /** The marketing switch on the settings screen turns the user's consent on, then off, at the server. */
     @Test
     fun marketingConsentChangesTheUserAtTheServer() {
         val landing = openProfileTab()
@@ -149,7 +149,7 @@ class ProfileTest {
     }
 
     /**
-     * Job N6: the profile tab's rows open their pages, here for a guest: FAQ, privacy policy and help
+     * The profile tab's rows open their pages, here for a guest: FAQ, privacy policy and help
      * in the web view (each row's page), legal on About, the support centre's help screen, and Edit
      * my details asks the guest to sign in (account validation).
      */

@@ -15,7 +15,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * Job J2: a promo code at checkout. From the review of the Bella Napoli order (R216.00 and the
+ * A promo code at checkout. From the review of the Bella Napoli order (R216.00 and the
  * R19.00 delivery fee, less R40.00 wallet credit), the coupon card opens the promo code sheet; each
  * code goes to the server (PATCH v3/orders/{id}/discounts/coupon), which checks it against its coupons.
  */

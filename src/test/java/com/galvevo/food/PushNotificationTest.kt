@@ -22,7 +22,7 @@ import java.net.HttpURLConnection
 import java.net.URL
 
 /**
- * Jobs O1 and O3: pushes delivered to the app's messaging service post notifications whose tap
+ * Pushes delivered to the app's messaging service post notifications whose tap
  * opens order tracking, a received gift or the friend invites; an order's status pushes post its
  * notices as it moves on (on its way, nearly there, at the door).
  */

@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Job A9 (push-token half): the seed user signed in on a phone without push services, so nothing
+ * Push token: the seed user signed in on a phone without push services, so nothing
  * was registered; at the next start (the landing's splash path, MainViewModel.resolveUserSession)
  * HMS Core is on the phone (Robolectric's phone has no Google Play services, so the app takes
  * HMS's way, not FCM's) and the app registers the device's HMS push token for the user with the

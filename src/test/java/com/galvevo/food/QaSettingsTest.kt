@@ -25,7 +25,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * Job N8 (QA): the QA settings' Api Base Url moves the app's API clients to the URL entered. The
+ * The QA settings' Api Base Url moves the app's API clients to the URL entered. The
  * settings screen's button for it shows only in debug builds (DebugFlags.isEnabled) and the URL tab
  * only with the debug flags on; this release build opens the screen from the landing with that
  * button's own call (LandingNavigator.navigate(R.id.debugSettingsFragment)) and enters the URL

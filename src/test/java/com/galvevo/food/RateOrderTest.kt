@@ -22,7 +22,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * Job G10: the rating prompt (push `rating_complete`) for a delivered order the device holds opens RatingActivity;
+ * The rating prompt (push `rating_complete`) for a delivered order the device holds opens RatingActivity;
  * stars, a reason and a comment are sent with PUT /v3/users/{id}/orders/{orderId}?type=rating.
  */
 @RunWith(RobolectricTestRunner::class)

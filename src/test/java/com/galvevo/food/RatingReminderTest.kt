@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Job O2 (rating reminder): the status push of a delivered, unrated order fetches it, and
+ * Rating reminder: the status push of a delivered, unrated order fetches it, and
  * RatingNotification sets its rating alarm (OnRatingAlarmReceiver, the order id as its action) half
  * an hour after the order's promised delivery; fired as the system fires it, the alarm fetches the
  * order again and posts the prompt to rate it.

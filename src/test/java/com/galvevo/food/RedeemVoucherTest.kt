@@ -8,7 +8,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * Job J4: on the grocery order review, Apply voucher opens the voucher redemption for the order
+ * On the grocery order review, Apply voucher opens the voucher redemption for the order
  * (RedeemDorrirexVoucherFragment); the user enters a partner voucher code and the server checks
  * it against its vouchers and takes it off the order (PATCH v5/orders/{id}/discounts/voucher).
  */

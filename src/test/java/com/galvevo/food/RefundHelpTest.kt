@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Job L4: a refund paid to the wallet opens the help on wallet refunds (the intent the order
+ * A refund paid to the wallet opens the help on wallet refunds (the intent the order
  * error screen builds); its Help leads to the wallet section of the help articles, which lists
  * the help centre's wallet articles.
  */

@@ -19,9 +19,10 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 
 /**
- * Job A6: an email the stand-in doesn't know leads from account validation to registration; name,
+ * An email the stand-in doesn't know leads from account validation to registration; name,
  * phone and password create the account (POST /v3/users), with marketing consent stored on it
- * (PUT /v3/users/{id}); the new user is signed in on the older screens too (issue 54.1). A short password is refused by the form, which then sends nothing.
+ * (PUT /v3/users/{id}); the new user is signed in on the older screens too. A short password is
+ * refused by the form, which then sends nothing.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -67,7 +68,7 @@ class RegisterTest {
         assertEquals("0831234567", profile.get("phone_1").asString)
         assertTrue(user.getAsJsonObject("notifications").get("marketing_notifications_enabled").asBoolean)
 
-        // Issue 54.1: the older screens hold the new user too, so a launcher start opens the landing page signed in.
+        // The older screens hold the new user too, so a launcher start opens the landing page signed in.
         val page = signedInLandingPage {}
         println("== landing page after registering: " + texts(page.window.decorView).joinToString(" | "))
         assertFalse(page.findViewById<View>(R.id.btnLandingSignIn).isShown)

@@ -10,7 +10,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * Job F1 on the new restaurant cart: the seed user's open Gadget Corner cart holds the Wireless
+ * The new restaurant cart: the seed user's open Gadget Corner cart holds the Wireless
  * Earbuds (R499.00) and the Over-ear Headphones; the store front's floating cart button opens
  * RestaurantCartFragment, which lists them. One more earbuds (PUT cart/{uuid}/items/0), the
  * headphones removed (DELETE cart/{uuid}/items/1), then the cart cleared (DELETE cart/{uuid}),

@@ -15,11 +15,11 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * Issue 47.2 (jobs F1, F4) for a restaurant's dish on the new landing: Bella Napoli's Margherita
+ * Checkout for a restaurant's dish on the new landing: Bella Napoli's Margherita
  * (Regular) added from its dish sheet, then, back on the tabs, the Shops tab's Gadget Corner, whose
  * floating cart button (the app's one cart) opens the restaurant cart (RestaurantCartFragment): its
  * Checkout checks the cart out (POST cart/{uuid}/checkout) and opens the order review for that
- * order with its total, which is paid in cash to the acceptance screen. Issue 55.1: back on the
+ * order with its total, which is paid in cash to the acceptance screen. Back on the
  * landing once the screens above close, the cart screen shown there lists nothing to pay (the
  * cleared cart drawn as an empty one: no item, Checkout disabled), and the stand-in holds no open cart.
  */

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * Job C5 on the new landing: a tap on a restaurant card on the restaurant tab opens its details
+ * On the new landing: a tap on a restaurant card on the restaurant tab opens its details
  * (RestaurantAndShopDetailFragment): its name and the sections and dishes of its menu
  * (GET /v2/menus/{menuId}).
  */
@@ -44,7 +44,7 @@ class RestaurantDetailTest {
         assertTrue(margherita.size.toString(), margherita.size.width > margherita.size.height)
     }
 
-    /** Job C5: a tap on a menu section opens the menu at that section (MenuFragment): its dishes with their prices. */
+    /** A tap on a menu section opens the menu at that section (MenuFragment): its dishes with their prices. */
     @Test
     fun tappingASectionShowsItsDishes() {
         val root = openRestaurant("Bella Napoli", listOf("Pizzas", "Pasta", "Drinks")).window.decorView
@@ -54,7 +54,7 @@ class RestaurantDetailTest {
         assertTrue(shownTexts(root).contains("R85.0"))
     }
 
-    /** Job C6: the restaurant's info sheet lists its reviews (GET /ratings): the seed's reviewer of Sakura Sushi. */
+    /** The restaurant's info sheet lists its reviews (GET /ratings): the seed's reviewer of Sakura Sushi. */
     @Test
     fun infoSheetListsTheRestaurantsReviews() {
         val landing = openSakuraSushi()
@@ -65,7 +65,7 @@ class RestaurantDetailTest {
         assertFalse(shownTexts(sheet).contains("Sam"))
     }
 
-    /** Job C9: typing a dish word in the menu search leaves the dishes that match it. */
+    /** Typing a dish word in the menu search leaves the dishes that match it. */
     @Test
     fun menuSearchShowsTheMatchingDishes() {
         val landing = openSakuraSushi()
@@ -77,7 +77,7 @@ class RestaurantDetailTest {
         assertFalse(shownTexts(search).contains("Poke bowl"))
     }
 
-    /** Job C7: the info sheet's map tab shows the restaurant's place: the map (HMS on this device) centred on its place. */
+    /** The info sheet's map tab shows the restaurant's place: the map (HMS on this device) centred on its place. */
     @Test
     fun mapTabShowsTheRestaurantsPlace() {
         app.packageManager.let { shadowOf(it) }.installPackage(PackageInfo().apply {

@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * Job C4 on the new landing: a restaurant-group link (/food-delivery/restaurants/{group})
+ * On the new landing: a restaurant-group link (/food-delivery/restaurants/{group})
  * delivered as the system delivers it (the launcher screen hands it on to the running landing,
  * which takes it in onNewIntent) resolves
  * through the app's deep-link routes (the group is checked at GET /exposure/preview/brands/{group})

@@ -23,7 +23,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * Job C4: a link to a restaurant group (/restaurants/{group}) opens the launcher screen, which
+ * A link to a restaurant group (/restaurants/{group}) opens the launcher screen, which
  * fetches the group (GET /exposure/preview/brands/{group}) and opens the brand screen
  * (BrandActivity); that loads the restaurants near the selected address and lists those of the
  * group (RestaurantListActivity), under the group's name. A group the server doesn't know leads to

@@ -10,7 +10,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * Job C5: from the legacy home's restaurant list a signed-in user taps a restaurant and sees its
+ * From the legacy home's restaurant list a signed-in user taps a restaurant and sees its
  * menu as the server has it (GET /v2/menus/{menuId}): its popular items, then its sections.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -26,7 +26,7 @@ class RestaurantMenuTest {
         assertTrue(texts(detail.window.decorView).containsAll(listOf("Margherita", "Carbonara", "Pizzas", "Pasta", "Drinks")))
     }
 
-    /** Jobs C5/C6 on the legacy detail: the Reviews tab lists the restaurant's reviewers (GET /ratings), the Info tab its description and address. */
+    /** On the legacy detail: the Reviews tab lists the restaurant's reviewers (GET /ratings), the Info tab its description and address. */
     @Test
     fun reviewsAndInfoTabsShowTheRestaurant() {
         val detail = openBellaNapoliMenu(app)

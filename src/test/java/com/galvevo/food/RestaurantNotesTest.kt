@@ -19,7 +19,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * Job F1, notes for the restaurant on the legacy cart: with notes turned on and a blocked-words
+ * Notes for the restaurant on the legacy cart: with notes turned on and a blocked-words
  * pattern in the remote config (kept in preferences at launch), the cart's notes card opens
  * RestaurantNotesActivity; a note with a blocked word shows the error and is not returned, a clean
  * one comes back to the cart, which shows it and keeps it in the cart.

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * Job C3 on the restaurant tab: the landing's swimlane component ("Popular near you", GET
+ * Promotions on the restaurant tab: the landing's swimlane component ("Popular near you", GET
  * landing-items/components/swimlane) is drawn under its title as a row of restaurant cards: the
  * open restaurants near the address, best rated first; a tap on one of its cards opens that
  * restaurant. A tap on the small banner (landing-items/components/small_banners) opens its promo

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * Job C1 on the new landing: LandingActivity, opened as the program opens it after sign-in
+ * The new landing: LandingActivity, opened as the program opens it after sign-in
  * (createIntent, without the splash), shows the bottom tabs; the first, the restaurant tab, lists
  * the restaurants the server finds near the selected address (GET /landing-items/v5/ and the
  * dynamic, semi_static and deals components it points at), nearest first.
@@ -36,7 +36,7 @@ class RestaurantTabTest {
         assertEquals(listOf("Bella Napoli City Centre", "Sakura Sushi City Centre", "Burger Barn Observatory"), listed(root))
     }
 
-    /** Job C2: tapping the food filter "Burgers" narrows the list to the restaurants the server finds with that cuisine. */
+    /** Tapping the food filter "Burgers" narrows the list to the restaurants the server finds with that cuisine. */
     @Test
     fun foodFilterNarrowsTheList() {
         val root = openRestaurantTab()
@@ -45,7 +45,7 @@ class RestaurantTabTest {
         await { names(root) == listOf("Burger Barn Observatory") }
     }
 
-    /** Job C2: with "Burgers" on, "Open now" leaves no restaurant (the only burger place is closed): the no-results state. */
+    /** With "Burgers" on, "Open now" leaves no restaurant (the only burger place is closed): the no-results state. */
     @Test
     fun filtersWithNoMatchShowNoResults() {
         val root = openRestaurantTab()

@@ -16,7 +16,7 @@ import java.net.HttpURLConnection
 import java.net.URL
 
 /**
- * Job D6: the seed user's open cart is from Bella Napoli (a restaurant); adding Gadget Corner's
+ * The seed user's open cart is from Bella Napoli (a restaurant); adding Gadget Corner's
  * Wireless Earbuds from its product sheet raises the replace-cart alert, and Accept starts a new
  * cart at Gadget Corner (POST restaurant/v3/cart) that holds only the earbuds.
  */

@@ -8,7 +8,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * Job D3, a product-grid category: on Gadget Corner's Categories tab the seed user opens Phone
+ * A product-grid category: on Gadget Corner's Categories tab the seed user opens Phone
  * accessories' Cables (a PRODUCT_GRID category, GET .../categories/cat-612/product_grid) and adds a
  * cable from its product sheet; the grid still lists each cable once. In its own class (its own
  * JVM), as RetailCategoryTest: a second store front in one JVM shows none of its tabs' content.

@@ -8,7 +8,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * Job D3: on Gadget Corner's Categories tab the seed user opens the Audio department and taps its
+ * On Gadget Corner's Categories tab the seed user opens the Audio department and taps its
  * Headphones category; the category screen shows that category's products from the store's
  * catalogue (GET /retail/landing/stores/201/categories/cat-601/{siblings,rows}), not the speakers.
  */

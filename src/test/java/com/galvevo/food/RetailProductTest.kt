@@ -8,7 +8,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * Job D4: on Gadget Corner's store front the seed user opens the Wireless Earbuds (R499.00) and
+ * On Gadget Corner's store front the seed user opens the Wireless Earbuds (R499.00) and
  * adds them from the product sheet (GET .../product_details/prod-2001 and its add_to_cart_component,
  * then POST restaurant/v3/cart): the stand-in's open cart then holds one of them.
  */

@@ -16,7 +16,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * Job D5 for a guest (the email skipped at account validation), who takes the current location on
+ * Store search for a guest (the email skipped at account validation), who takes the current location on
  * the Shops tab's address chip and searches Gadget Corner: the results show, though a guest has no
  * cart to wait for, on a phone with HMS Core, whose map shows in the guest's address sheet.
  */

@@ -8,9 +8,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * Job D5: on Gadget Corner's store front the seed user taps the search bar and types a word; the
+ * On Gadget Corner's store front the seed user taps the search bar and types a word; the
  * store search (POST /search/item/v3 for the store's id and the retail vertical) lists the store's
- * products that match it, a result opening its product sheet (job D4), and its empty state for a word
+ * products that match it, a result opening its product sheet, and its empty state for a word
  * that matches none.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -28,7 +28,7 @@ class RetailStoreSearchTest {
         await { drawnTexts(root).containsAll(listOf("Mini Bluetooth Speaker", "R349.00", "Party Speaker", "R899.00")) }
         println("== store search: " + drawnTexts(root).joinToString(" | "))
         assertFalse(drawnTexts(root).contains("Wireless Earbuds"))
-        // D4: a result opens its product sheet (GET .../product_details/search/prod-<id>).
+        // A result opens its product sheet (GET .../product_details/search/prod-<id>).
         tapCompose(root, "Party Speaker")
         await { windowRoots().any { it != root && drawnTexts(it).containsAll(listOf("Party Speaker", "Add R899.00")) } }
 

@@ -7,7 +7,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * Job D2: from the Shops tab the seed user opens Gadget Corner, a retail partner store; its store
+ * From the Shops tab the seed user opens Gadget Corner, a retail partner store; its store
  * front shows the Browse, Categories and Deals tabs with the rows and products (with prices) the
  * server computes from the store's catalogue (GET /retail/landing/stores/201/{browse/rows,
  * categories,deals/rows}).

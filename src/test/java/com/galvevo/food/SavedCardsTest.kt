@@ -14,8 +14,8 @@ import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
 
 /**
- * Job K1: the signed-in user opens Payments from the legacy home's drawer and sees the saved cards the
- * server holds for them (GET /v3/users/{id}/saved_cards). Job K3: in edit mode the user deletes
+ * The signed-in user opens Payments from the legacy home's drawer and sees the saved cards the
+ * server holds for them (GET /v3/users/{id}/saved_cards). In edit mode the user deletes
  * one (DELETE /v3/users/{id}/saved_cards/{uuid}) and the list keeps the other.
  */
 @RunWith(RobolectricTestRunner::class)

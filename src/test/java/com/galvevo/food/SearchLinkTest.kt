@@ -8,7 +8,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * Job M3: a search-landing link (/food/search_landing) delivered as the system delivers it (the
+ * A search-landing link (/food/search_landing) delivered as the system delivers it (the
  * launcher screen hands it on to the running landing, which takes it in onNewIntent) resolves
  * through the app's deep-link routes to the restaurant and shop search on the restaurant vertical; a cuisine typed there finds the
  * matching restaurant on the server (POST /search/?vertical=restaurant) and its cuisine tag.

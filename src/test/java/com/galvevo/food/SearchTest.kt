@@ -9,7 +9,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * Job M1: the search bar on the shops landing opens the restaurant and shop search on the shops
+ * The search bar on the shops landing opens the restaurant and shop search on the shops
  * vertical; a name typed there is searched on the server (POST /search/?vertical=store) and the
  * matching shop shown; after the "In restaurants" chip a cuisine finds the matching restaurant and
  * its cuisine tag, and neither the other restaurants nor the shop.

@@ -9,7 +9,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * Issue 47.1 (jobs D4, D6): on Gadget Corner's store front the seed user adds the Party Speaker,
+ * Adding to a shop's cart: on Gadget Corner's store front the seed user adds the Party Speaker,
  * then the Over-ear Headphones, each from its product sheet: the first Add creates the cart (POST
  * restaurant/v3/cart), the second adds to it (POST .../cart/{uuid}/items); the stand-in's cart
  * holds both and the store front's cart button shows "2 items".

@@ -7,7 +7,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * Job O4, the Shops module's brand category link (ShopDepartmentLinkTest's steps): Gadget Corner's
+ * The Shops module's brand category link (ShopDepartmentLinkTest's steps): Gadget Corner's
  * category 602 opens with its products. In its own class (its own JVM), as the department link:
  * after one retail link has opened its screens, a second in the same JVM shows none.
  */

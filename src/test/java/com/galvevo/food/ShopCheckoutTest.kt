@@ -12,7 +12,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * Issue 47.2 (jobs F1, F4) for a shop's item: the seed user's open Gadget Corner cart holds the
+ * Checkout for a shop's item: the seed user's open Gadget Corner cart holds the
  * Party Speaker; the store front's floating cart button opens the restaurant cart, whose Checkout
  * checks the cart out (POST cart/{uuid}/checkout) and opens the order review for that order, with
  * the order's items and totals.

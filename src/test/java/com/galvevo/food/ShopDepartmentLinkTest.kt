@@ -7,7 +7,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * Job O4, the Shops module's brand department link (DeepLinkRoutesTest's setup and steps): Gadget
+ * The Shops module's brand department link (DeepLinkRoutesTest's setup and steps): Gadget
  * Corner's department 61 opens with its products. In its own class (its own JVM): the retail
  * screens it opens leave process singletons that make DeepLinkRoutesTest's grocery aisle link
  * show an empty aisle when both run in one JVM.

@@ -7,7 +7,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * Job O4, the Shops module's product link: Gadget Corner opens with Party Speaker's sheet. The seed's
+ * The Shops module's product link: Gadget Corner opens with Party Speaker's sheet. The seed's
  * Mini Bluetooth Speaker (2011) is sold out (its one variant), so its link opens a sheet that shows
  * "Out of stock"; Party Speaker (2012) is in stock. In its own class (its own JVM), as
  * ShopStoreLinkTest.

@@ -7,7 +7,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * Job O4, the Shops module's store link: Gadget Corner (201) opens. In its own class (its own JVM),
+ * The Shops module's store link: Gadget Corner (201) opens. In its own class (its own JVM),
  * as ShopCategoryLinkTest: after one retail link has opened a store, a second in the same JVM
  * opens an empty store page.
  */

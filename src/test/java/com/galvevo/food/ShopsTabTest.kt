@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * Job D1: the landing's Shops tab, for the seed user's saved home address, lists the shops the
+ * The landing's Shops tab, for the seed user's saved home address, lists the shops the
  * server finds near it (GET /landing-items/v7/?vertical=store and the dynamic, semi_static and
  * deals lists it points at).
  */

@@ -18,7 +18,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * Job A4: from the landing page's Login button the seed user signs in with email and password
+ * From the landing page's Login button the seed user signs in with email and password
  * (GET /v3/authenticated-user, Basic auth, on the stand-in); a wrong password shows the server's 401 message.
  */
 @RunWith(RobolectricTestRunner::class)

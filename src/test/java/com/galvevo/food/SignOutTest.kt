@@ -20,7 +20,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * Job A8: the seed user, signed in on a phone whose push service gave it a token (registered for
+ * The seed user, signed in on a phone whose push service gave it a token (registered for
  * courier chat at sign-in, POST /courier-chat/signup), signs out from the profile tab's "Sign out":
  * the session is gone and the chat server no longer holds the device's push token
  * (POST /courier-chat/remove-token).

@@ -19,7 +19,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * Job A4 from the new flow: after onboarding and the seed user's email, the password step signs in
+ * Sign-in from the new flow: after onboarding and the seed user's email, the password step signs in
  * over Basic auth on the stand-in (a wrong password shows the 401 message), returns RESULT_OK and
  * account validation opens the landing screen with the user's session stored.
  */

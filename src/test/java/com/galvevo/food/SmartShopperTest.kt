@@ -12,7 +12,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * Job J9: the SmartShopper card (SmartShopperFragment, opened by the groceries' SmartShopper link
+ * The SmartShopper card (SmartShopperFragment, opened by the groceries' SmartShopper link
  * /groceries/smart_shopper_profile as the system delivers it). The
  * form checks the number itself (the card prefix, 16 digits, the Luhn digit); a good number is saved
  * on the user at the server (PUT /v3/users/{id}, smartshopper_numbers).

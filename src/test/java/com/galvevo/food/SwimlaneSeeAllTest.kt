@@ -10,7 +10,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * Job C3, a swimlane's "see all": in Bellville, where five more restaurants deliver, the landing's
+ * A swimlane's "see all": in Bellville, where five more restaurants deliver, the landing's
  * swimlane ("Popular near you") holds seven open restaurants; past the first six it ends in a tile
  * counting the rest ("+1 more"), and a tap on it opens the swimlane's promo screen
  * (SwimlanePromoFragment), which lists every restaurant of the swimlane.

@@ -14,7 +14,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * Job O6: while the server shuts the app out (every call answers 400 APP_SHUT_OUT), the landing
+ * While the server shuts the app out (every call answers 400 APP_SHUT_OUT), the landing
  * page's first calls lead to the system-down screen, which shows the server's title and message.
  */
 @RunWith(RobolectricTestRunner::class)

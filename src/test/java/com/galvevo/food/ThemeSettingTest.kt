@@ -13,7 +13,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job N3: the theme chosen on the settings screen (profile -> notification settings route). */
+/** The theme chosen on the settings screen (profile -> notification settings route). */
 @RunWith(RobolectricTestRunner::class)
 class ThemeSettingTest {
 

@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
 
 /**
- * Job O5: remote config serves android_update_nag naming a version; above the installed one, the landing
+ * Remote config serves android_update_nag naming a version; above the installed one, the landing
  * asks for the update with the config's title and message (MainViewModel.observeAuthState); at
  * the installed version it asks nothing.
  */

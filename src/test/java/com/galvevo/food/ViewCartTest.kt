@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowDialog
 import androidx.appcompat.app.AlertDialog
 
 /**
- * Job F1 on the legacy screens: with two pizzas added from Bella Napoli's menu, the cart overlay
+ * The cart on the legacy screens: with two pizzas added from Bella Napoli's menu, the cart overlay
  * opens ViewCartActivity, which lists them with their choices and prices, the subtotal and the
  * total with the delivery fee; one more of the first and the second removed, the rows, the totals
  * and the overlay follow; removing the last item, confirmed, empties the cart.

@@ -16,7 +16,7 @@ import java.net.HttpURLConnection
 import java.net.URL
 
 /**
- * Job J5: the user who redeemed the partner voucher VOUCHER25 (R25.00) opens the gift card balance
+ * The user who redeemed the partner voucher VOUCHER25 (R25.00) opens the gift card balance
  * from the wallet's compartments and sees its transaction history as the server has it
  * (GET /v3/users/{id}/wallet/vouchers): the balance and the redemption with its date and voucher.
  */

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 
 /**
- * Job L2: from the wallet (the legacy home's drawer) the signed-in user asks for the balance to be paid out to the bank
+ * From the wallet (the legacy home's drawer) the signed-in user asks for the balance to be paid out to the bank
  * account (POST /v3/users/{id}/wallet/refunds); the server records the payout and the wallet shows
  * the balance gone and the payout pending. Asked again, with nothing left, the server refuses and
  * the payout screen says so.

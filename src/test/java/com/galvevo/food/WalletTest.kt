@@ -11,7 +11,7 @@ import java.net.URL
 import java.util.Base64
 
 /**
- * Job L1: the signed-in user opens the wallet from the legacy home's drawer and sees the refund balance
+ * The signed-in user opens the wallet from the legacy home's drawer and sees the refund balance
  * and the refund compartment's transactions as the server has them (GET /v3/users/{id}/wallet/refunds).
  */
 @RunWith(RobolectricTestRunner::class)

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * Job J3: a WiCode at checkout. On the review of the Bella Napoli order (Total R195.00), the promo
+ * A WiCode at checkout. On the review of the Bella Napoli order (Total R195.00), the promo
  * sheet's WiCode field sends the code with the order (PUT /v3/users/{id}/orders/{orderId},
  * discounts.wicode), which the server checks against its WiCodes.
  */
