@@ -1330,7 +1330,7 @@ public abstract class AppComponentFactory {
     }
 
     /**
-     * f() and g() both return the value of provider36.
+     * getPrimaryAddressDataSource() and getSecondaryAddressDataSource() both return the value of provider36.
      */
     @Override
     public SessionAddressFactory getPrimaryAddressDataSource() {
@@ -1805,7 +1805,7 @@ public abstract class AppComponentFactory {
                 (GeocodingService) appComponentImpl.provider100.get(), (RemoteConfigApiRepository) appComponentImpl.provider13.get(),
                 (FindClosestAddress) appComponentImpl.provider110.get(), (FetchUserAddress) appComponentImpl.provider111.get());
           case 108:
-            // Like d(), this case calls AppModule.INSTANCE.provideCrashlytics() directly instead of reading a provider field.
+            // Like getFirebaseCrashlytics(), this case calls AppModule.INSTANCE.provideCrashlytics() directly instead of reading a provider field.
             return ServiceModule.INSTANCE.provideAddressService((ApiProvider) appComponentImpl.provider10.get(), (AddressCacheRepository) appComponentImpl.provider109.get(), AppModule.INSTANCE.provideCrashlytics());
           case 109:
             return ServiceModule.INSTANCE.provideAddressCacheRepository((MrDRoomDatabase) appComponentImpl.roomDatabaseProvider.get());
@@ -2099,7 +2099,7 @@ public abstract class AppComponentFactory {
   }
 
   /**
-   * One retained component per holder, with a single provider (id 0). a() returns a new activity
+   * One retained component per holder, with a single provider (id 0). activityComponentBuilder() returns a new activity
    * builder on each call, bound to this retained component.
    */
   private static final class ActivityRetainedComponentImpl extends MrDApp_HiltComponents.ActivityRetainedC {
@@ -2370,7 +2370,7 @@ public abstract class AppComponentFactory {
 
     /**
      * 81 entries: the keys come from 81 view-model classes and the values are provider0 to
-     * provider82 in order (no 13 and 79: no class in the tree takes their arguments). ActivityComponentImpl.j() lists a
+     * provider82 in order (no 13 and 79: no class in the tree takes their arguments). ActivityComponentImpl.getViewModelKeys() lists a
      * parallel entry for each view model, in the same order.
      */
     @Override
@@ -2746,7 +2746,7 @@ public abstract class AppComponentFactory {
 
   /**
    * Per-activity component. Only three activity types get members set: LandingActivity,
-   * OrderPaymentActivity and the one handled by E(). The other inject methods have empty bodies.
+   * OrderPaymentActivity and the one handled by injectOrderReviewActivity(). The other inject methods have empty bodies.
    */
   private static final class ActivityComponentImpl extends MrDApp_HiltComponents.ActivityC {
     private final ActivityComponentImpl activityComponentImpl = this;
@@ -2863,13 +2863,13 @@ public abstract class AppComponentFactory {
 
     @Override
     public FragmentComponentBuilder fragmentComponentBuilder() {
-      // Fragment builders carry this activity component so that fragments can delegate a() to it.
+      // Fragment builders carry this activity component so that fragments can delegate getHiltInternalFactoryFactory() to it.
       return new FragmentComponentBuilder(appComponentImpl, activityRetainedComponentImpl, activityComponentImpl);
     }
 
     @Override
     public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
-      // Pairs a freshly built j() map with a new view-model builder on each call.
+      // Pairs a freshly built getViewModelKeys() map with a new view-model builder on each call.
       return DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(getViewModelKeys(), new ViewModelComponentBuilder(appComponentImpl, activityRetainedComponentImpl));
     }
 
@@ -2906,8 +2906,8 @@ public abstract class AppComponentFactory {
     }
 
     /**
-     * 81 entries that line up one-for-one and in order with ViewModelComponentImpl.a(). The values
-     * here are computed by calling .a() on each class, every time j() runs.
+     * 81 entries that line up one-for-one and in order with ViewModelComponentImpl.getHiltViewModelMap(). The values
+     * here are computed by calling .a() on each class, every time getViewModelKeys() runs.
      */
     @Override
     public Map getViewModelKeys() {
@@ -3150,7 +3150,7 @@ public abstract class AppComponentFactory {
 
     /**
      * Delegates to the owning activity component, so a fragment and its activity go through the
-     * same a(); each call still builds a new map there.
+     * same getHiltInternalFactoryFactory(); each call still builds a new map there.
      */
     @Override
     public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
@@ -3336,7 +3336,7 @@ public abstract class AppComponentFactory {
   }
 
   /**
-   * Both a(SavedStateHandle) and b(owner) must be called before build(); both values are passed to
+   * Both savedStateHandle(SavedStateHandle) and viewModelLifecycle(owner) must be called before build(); both values are passed to
    * the component constructor.
    */
   private static final class ViewModelComponentBuilder implements dagger.hilt.android.internal.builders.ViewModelComponentBuilder {
@@ -3377,7 +3377,7 @@ public abstract class AppComponentFactory {
   }
 
   /**
-   * The fragment must be set through a(Fragment) before build().
+   * The fragment must be set through fragment(Fragment) before build().
    */
   private static final class FragmentComponentBuilder implements dagger.hilt.android.internal.builders.FragmentComponentBuilder {
     private Fragment fragment;
@@ -3410,7 +3410,7 @@ public abstract class AppComponentFactory {
   }
 
   /**
-   * The activity must be set through a(Activity) before build(); each build() call creates a new
+   * The activity must be set through activity(Activity) before build(); each build() call creates a new
    * ActivityComponentImpl.
    */
   private static final class ActivityComponentBuilder implements dagger.hilt.android.internal.builders.ActivityComponentBuilder {
@@ -3440,7 +3440,7 @@ public abstract class AppComponentFactory {
   }
 
   /**
-   * The holder must be set through a(holder) before build(); each build() call creates a new
+   * The holder must be set through savedStateHandleHolder(holder) before build(); each build() call creates a new
    * retained component with its own provider.
    */
   private static final class ActivityRetainedComponentBuilder implements dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder {
