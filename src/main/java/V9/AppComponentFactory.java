@@ -2526,7 +2526,7 @@ public abstract class AppComponentFactory {
           case 24:
             return new GroceryViewModel((OnlineSalesTracker) appComponentImpl.provider72.get());
           case 25:
-            // Cases 25 and 63 each create their own mc.a_2.
+            // Cases 25 and 63 each create their own CalmeZoMapper.
             return new LorroNoViewModel((IsSignedInUseCase) appComponentImpl.provider2.get(), (PaymentMethodsFetcher) appComponentImpl.provider119.get(),
                 new CalmeZoMapper(), (GetSavedUserUseCase) appComponentImpl.provider0.get(), (CardTypeFlowFactory) appComponentImpl.provider121.get(),
                 (OnlineSalesTracker) appComponentImpl.provider72.get());
@@ -2907,7 +2907,7 @@ public abstract class AppComponentFactory {
 
     /**
      * 81 entries that line up one-for-one and in order with ViewModelComponentImpl.getHiltViewModelMap(). The values
-     * here are computed by calling .a() on each class, every time getViewModelKeys() runs.
+     * are all Boolean.TRUE, built anew every time getViewModelKeys() runs.
      */
     @Override
     public Map getViewModelKeys() {
