@@ -300,8 +300,7 @@ object AppLog {
         // Takes the last dotted segment. A nested class keeps its '$' part, e.g. Outer$Inner.
         val simpleName = fqn[fqn.count() - 1]
         // Example: "[14:03:07.512 MainActivity:onCreate():42]".
-        val tag = "[$timestamp $simpleName:$method():$lineNumber]"
-        return tag
+        return "[$timestamp $simpleName:$method():$lineNumber]"
     }
 
     @JvmStatic

@@ -698,9 +698,7 @@ class SearchViewModel2(
     }
 
     private fun getActiveIds(): List<Int> {
-        val activeIds =
-            if (uiState.value.vertical == SearchCategory.RESTAURANT) restaurantIds else shopIds
-        return activeIds
+        return if (uiState.value.vertical == SearchCategory.RESTAURANT) restaurantIds else shopIds
     }
 
     fun search(searchQuery: String = uiState.value.searchQuery) {

@@ -112,8 +112,7 @@ internal class SessionKeyStore(context: Context) {
     private fun encodeBase64(value: String): String {
         val bytes = value.toByteArray()
         // NO_WRAP keeps the encoding on one line, so the comparison with the stored seed is exact.
-        val base64 = Base64.encodeToString(bytes, Base64.NO_WRAP)
-        return base64
+        return Base64.encodeToString(bytes, Base64.NO_WRAP)
     }
 
     /**

@@ -76,8 +76,6 @@ object ApiServiceProvider {
      * through this method.
      */
     fun newApiFactory(): ApiClientFactory {
-        val apiFactory = ApiClientFactory()
-
-        return apiFactory
+        return ApiClientFactory()
     }
 }

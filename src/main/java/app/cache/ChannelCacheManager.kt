@@ -96,9 +96,7 @@ class ChannelCacheManager private constructor(
         }
         val channel =
             channelReader.getChannelFromCache(channelUrl, true, false)
-        val member =
-            channel?.dispatchToChannel { getMemberById(userId) } ?: getUserById(userId)
-        return member
+        return channel?.dispatchToChannel { getMemberById(userId) } ?: getUserById(userId)
     }
 
     override fun clear() {

@@ -233,8 +233,7 @@ internal class ChannelLocalCache(
     }
 
     override fun removeChannelById(channelUrl: String): BaseChannel? {
-        val channel = loadChannel(channelUrl)
-        return channel
+        return loadChannel(channelUrl)
     }
 
     override fun isEmpty(): Boolean {

@@ -164,9 +164,7 @@ internal class FileMessageQueue(
 
     private fun executeCommand(command: SendFileMessageCommand, useGroupUrlOnly: Boolean): ReceiveCommand {
         val params = command.toFileParams(useGroupUrlOnly, context.userId)
-        val response = MessageRequestFactory.sendRequest(context, params)
-
-        return response
+        return MessageRequestFactory.sendRequest(context, params)
     }
 
     class SendItem(

@@ -57,9 +57,7 @@ class ErrorAlertFragment : SafeDialogFragment() {
     // Set transparent background
 
     dialog?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
-    val root = binding.root
-
-    return root
+    return binding.root
   }
 
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -69,8 +69,7 @@ class EbucksLoginFragment : GroceryOrderManager() {
         savedInstanceState: Bundle?
     ): View? {
 
-        val view = inflater.inflate(R.layout.sheet_ebucks_login, container, false)
-        return view
+        return inflater.inflate(R.layout.sheet_ebucks_login, container, false)
     }
 
 

@@ -24,8 +24,7 @@ object DeviceId {
 
         val androidId = Settings.Secure.getString(context.contentResolver, Settings.Secure.ANDROID_ID)
         // A null ANDROID_ID still yields a prefixed string, so this never returns null.
-        val deviceId: String = if(androidId != null) "android-id:$androidId" else "android-id:unknown"
-        return deviceId
+        return if(androidId != null) "android-id:$androidId" else "android-id:unknown"
 
     }
 }

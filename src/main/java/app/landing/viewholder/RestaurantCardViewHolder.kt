@@ -149,8 +149,7 @@ abstract class RestaurantCardViewHolder(view: View) : RecyclerView.ViewHolder(vi
      * Looked up inside the deal container, so this is null whenever the container is missing.
      */
     private fun findDealBadgeRow(): LinearLayout? {
-        val row = findDealContainer()?.findViewById<LinearLayout>(R.id.dealBadgeRow)
-        return row
+        return findDealContainer()?.findViewById<LinearLayout>(R.id.dealBadgeRow)
     }
 
     private fun findStatsRow(): LinearLayout? {

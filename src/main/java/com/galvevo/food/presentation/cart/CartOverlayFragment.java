@@ -26,9 +26,7 @@ public class CartOverlayFragment extends BaseFragment {
 
 
     public static CartOverlayFragment newInstance() {
-        CartOverlayFragment fragment = new CartOverlayFragment();
-
-        return fragment;
+        return new CartOverlayFragment();
     }
 
     /**

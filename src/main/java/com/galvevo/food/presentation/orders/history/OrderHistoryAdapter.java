@@ -41,8 +41,7 @@ class OrderHistoryAdapter
     {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.row_orders_list, parent, false);
-        ViewHolder vh = new ViewHolder(view);
-        return vh;
+        return new ViewHolder(view);
     }
 
     @Override
