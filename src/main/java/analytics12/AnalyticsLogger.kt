@@ -43,7 +43,7 @@ class AnalyticsLogger(
             item.image?.let { putString("image", it.toString()) }
             item.restaurantId?.let { putInt("restaurant_id", it) }
             item.menuDeal?.let { putString("menu_deal", it) }
-            item.price?.let { putDouble("price", it.toDouble()) }
+            item.price?.let { putDouble("price", it) }
             item.campaignId?.let { putString("campaign_uuid", it) }
             item.itemIndex?.let { putInt("item_index", it) }
             item.menuSearchTerm?.let { putString("menu_search_term", it) }

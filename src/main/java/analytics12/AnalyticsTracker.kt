@@ -140,7 +140,7 @@ class AnalyticsTracker(
             event.addPartnerParameter("restaurant_name", it.name)
             event.addPartnerParameter("cli_ubid", "${ubid}")
             event.addPartnerParameter("currency", "ZAR")
-            event.addPartnerParameter("client_id", DebugFlags2.clientId.toString())
+            event.addPartnerParameter("client_id", DebugFlags2.clientId)
         }
 
         return event

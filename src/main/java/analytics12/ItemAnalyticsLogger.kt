@@ -49,7 +49,7 @@ class ItemAnalyticsLogger(
         event.image?.let { image -> p.putString("item_has_image", image.toString()) }
         event.restaurantId?.let { restaurantId -> p.putInt("restaurant_id", restaurantId) }
         event.mealDeal?.let { mealDeal -> p.putString("meal_deal", mealDeal) }
-        event.price?.let { price -> p.putDouble("price", price.toDouble()) }
+        event.price?.let { price -> p.putDouble("price", price) }
         event.searchTerm?.let { searchTerm -> p.putString("search_term", searchTerm) }
         event.menuSearchTerm?.let { menuSearchTerm -> p.putString("menu_search_term", menuSearchTerm) }
         event.index?.let { index -> p.putInt("item_index", index) }

@@ -10,13 +10,13 @@ class OrderCountEventTracker(
     suspend fun logOrderCountEvent(event: GooglePayEvent.TapContinue) {
         val bundle = Bundle().apply {
             event.vertical?.let { vertical ->
-                putString("vertical", vertical.toString())
+                putString("vertical", vertical)
             }
 
             // A null orderId leaves the key out. Otherwise it is narrowed to Int before it is
             // stored.
             event.orderId?.let { orderId ->
-                putInt("order_id", orderId.toInt())
+                putInt("order_id", orderId)
             }
         }
         firebaseAnalytics.logEvent(event.eventName, bundle)

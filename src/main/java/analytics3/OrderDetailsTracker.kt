@@ -19,9 +19,9 @@ class OrderDetailsTracker(
             event.bannerName?.let { putString("banner_name", it) }
             event.promoCode?.let { putString("promo_code", it) }
             // Stored as Float, which can lose precision on large or fine-grained amounts.
-            event.promoCodeValue?.let { putFloat("promo_code_value", it.toFloat()) }
+            event.promoCodeValue?.let { putFloat("promo_code_value", it) }
             event.wicode?.let { putString("wicode", it) }
-            event.wicodeValue?.let { putFloat("wicode_value", it.toFloat()) }
+            event.wicodeValue?.let { putFloat("wicode_value", it) }
             event.cardScheme?.let { putString("card_scheme", it) }
             // The Boolean is sent as "Yes" or "No" because analytics parameters take text or
             // numbers.

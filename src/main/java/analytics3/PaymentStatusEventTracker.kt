@@ -10,10 +10,10 @@ class PaymentStatusEventTracker(
     fun logPaymentStatusEvent(event: PaymentMethod) {
         val bundle = Bundle().apply {
             event.orderCount?.let { orderCount ->
-                putInt("order_count", orderCount.toInt())
+                putInt("order_count", orderCount)
             }
             event.orderId?.let { orderId ->
-                putInt("order_id", orderId.toInt())
+                putInt("order_id", orderId)
             }
             event.paymentType?.let { type ->
                 putString("payment_type", type)

@@ -24,7 +24,7 @@ class RestaurantEventTracker(
             val address = fetchSessionAddress.fetchSessionAddress()
             // Ids are narrowed to Int before they are stored. Null ids are left out.
             event.orderId?.let { orderId ->
-                putInt("order_id", orderId.toInt())
+                putInt("order_id", orderId)
             }
             address?.let {
                 putDouble("address_latitude", it.latitude)
@@ -33,10 +33,10 @@ class RestaurantEventTracker(
                 putDouble("address_longitude", it.longitude)
             }
             event.restaurantId?.let { restaurantId ->
-                putInt("restaurant_id", restaurantId.toInt())
+                putInt("restaurant_id", restaurantId)
             }
             event.restaurantGroupId?.let { restaurantGroupId ->
-                putInt("restaurant_group_id", restaurantGroupId.toInt())
+                putInt("restaurant_group_id", restaurantGroupId)
             }
             event.source?.let { source ->
                 putString("source", source)

@@ -12,7 +12,7 @@ class VerticalEventTracker(
         // set to null.
         val bundle = Bundle().apply {
             event.vertical?.let { vertical ->
-                putString("vertical", vertical.toString())
+                putString("vertical", vertical)
             }
         }
         firebaseAnalytics.logEvent(event.eventName, bundle)

@@ -35,17 +35,17 @@ class AddToCartTracker(
                 event.searchTerm?.ifNotBlank { putString("search_term", event.searchTerm) }
                 putDouble("address_latitude", address.latitude)
                 putDouble("address_longitude", address.longitude)
-                event.itemId?.let { putInt("item_id", it.toInt()) }
-                event.variantId?.let { putInt("variant_id", it.toInt()) }
+                event.itemId?.let { putInt("item_id", it) }
+                event.variantId?.let { putInt("variant_id", it) }
                 // Item name is cut to its first 99 characters; a null name is stored as null under
                 // the key.
                 putString("item_name", event.itemName?.take(99))
-                event.itemPrice?.let { putFloat("item_price", it.toFloat()) }
+                event.itemPrice?.let { putFloat("item_price", it) }
                 // on_promo goes out as its string form, not as a typed value.
                 putString("on_promo", event.onPromo.toString())
-                event.totalPrice?.let { putFloat("total_price", it.toFloat()) }
-                event.quantity?.let { putInt("quantity", it.toInt()) }
-                event.index?.let { putInt("index", it.toInt()) }
+                event.totalPrice?.let { putFloat("total_price", it) }
+                event.quantity?.let { putInt("quantity", it) }
+                event.index?.let { putInt("index", it) }
                 // Banner and campaign keys are left out entirely when their value is null or
                 // blank.
                 event.bannerName?.let { if (it.isNotBlank()) putString("banner_name", event.bannerName) }

@@ -20,10 +20,10 @@ class ItemImpressionTracker(
             // Unlike search_term, in_store_source is written even when it is null or blank.
             putString("in_store_source", event.inStoreSource)
             // This event uses the key "price", not "item_price" as in add-to-cart.
-            event.itemPrice?.let { putDouble("price", it.toDouble()) }
+            event.itemPrice?.let { putDouble("price", it) }
             putString("on_promo", event.onPromo.toString())
             event.offerId?.let { putString("offer_id", it) }
-            event.index?.let { putInt("index", it.toInt()) }
+            event.index?.let { putInt("index", it) }
             // The nullable flag becomes "yes" or "no"; null leaves the key out.
             event.itemHasImage?.let { putString("item_has_image", if (it) "yes" else "no") }
             // Banner and campaign keys are only added when their value is not blank.

@@ -14,9 +14,9 @@ class PurchaseTracker(
     fun trackPurchase(event: PurchaseRetailFirebaseEvent) {
         analytics.logEvent(event.eventName, Bundle().apply {
             putInt("store_id", event.storeID)
-            event.userID?.let { putInt("user_id", it.toInt()) }
+            event.userID?.let { putInt("user_id", it) }
             putString("order_id", event.orderID)
-            event.totalAmount?.let { putDouble("total_amount", it.toDouble()) }
+            event.totalAmount?.let { putDouble("total_amount", it) }
             putString("item_id", event.itemID)
             putString("variant_id", event.variantID)
             // Item name is capped at 99 characters, the same as the other item events.

@@ -113,7 +113,7 @@ sealed class GroceryAnalyticsEvent(
                             putInt("quantity", product.quantity)
                             putString("item_id", product.catalogueKey)
                             // A missing current price is sent as 0.
-                            putFloat("price", product.priceNow?.toFloat() ?: 0f)
+                            putFloat("price", product.priceNow ?: 0f)
 
                             // A product with no sponsored flag counts as not sponsored.
                             val isSponsored = product.sponsored ?: false
@@ -129,9 +129,8 @@ sealed class GroceryAnalyticsEvent(
                                 putString("campaign_name", metadata.campaignName)
                                 // The cart metadata's sponsored flag takes precedence over the product's
                                 putString("sponsored", (metadata.sponsored ?: isSponsored).format())
-                                // The index is written only when the metadata has one. toInt drops
-                                // any fractional part.
-                                metadata.index?.toInt()?.let { putInt("index", it) }
+                                // The index is written only when the metadata has one.
+                                metadata.index?.let { putInt("index", it) }
                             } else {
                                 // Without matching metadata, an item bundle carries only quantity,
                                 // id, price and the sponsored flag.

@@ -50,7 +50,7 @@ internal class AuthAppInfo(json: JsonObject) {
         }
 
         getLongOrNull(json, "request_dedup_interval_ms")?.let {
-            requestDedupIntervalMs = it.toLong()
+            requestDedupIntervalMs = it
         }
 
         this.json = json

@@ -44,7 +44,7 @@ class OrderItemAdapter(private val listener: OrderWrapper?) : RecyclerView.Adapt
     super.onAttachedToRecyclerView(recyclerView)
     // The list is submitted only on attach, taken from the listener. A null listener submits null,
     // which leaves the list empty.
-    differ.submitList(listener?.items as List<OrderResponseItemDTO>?)
+    differ.submitList(listener?.items)
   }
 
   override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {

@@ -88,7 +88,7 @@ class GiftDefinitionsFragment : Fragment(), GiftSelectionListener {
             // reloads the whole list.
             if (activity is GiftSendActivity) {
                 val giftSendActivity: GiftSendActivity =
-                    activity as GiftSendActivity
+                    activity
                 giftSendActivity.showErrorWithRetry(dto) { this.loadGiftDefinitions() }
             }
         }

@@ -135,7 +135,7 @@ class LandingListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             }
             is ItemMerchSwimlaneDTO -> {
                 // A swimlane without data is only shown when its sort is "0"
-                val headerItem = (items.payload as ItemMerchSwimlaneDTO)
+                val headerItem = items.payload
                 if (headerItem.swimlane?.swimlaneData.isNullOrEmpty() && headerItem.sort != "0") {
                     -1
                 } else {
@@ -173,13 +173,13 @@ class LandingListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         when (holder) {
             is SectionHeaderComposeViewHolder -> {
                 if (holderItem.payload is RestaurantListUIDTO) {
-                    val dto = (holderItem.payload as RestaurantListUIDTO).restaurantLayout?.payload?.title
+                    val dto = holderItem.payload.restaurantLayout?.payload?.title
                     holder.bind(SectionHeaderDTO(dto))
                 }
             }
             is RestaurantCardViewHolder.RestaurantOrShopCardViewHolder -> {
                 if (holderItem.payload is RestaurantListUIDTO) {
-                    val dto = (holderItem.payload as RestaurantListUIDTO)
+                    val dto = holderItem.payload
                     val cardType = RestaurantCardViewHolder.CardType.RESTAURANT_LIST
                     // The key joins section and position, for example section 3 at position 5
                     // gives "3_5". A null section gives "null_5".
@@ -188,7 +188,7 @@ class LandingListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             }
             is ItemMerchSwimlaneViewHolder -> {
                 if (holderItem.payload is ItemMerchSwimlaneDTO) {
-                    var merchSwimlaneDTO = holderItem.payload as ItemMerchSwimlaneDTO
+                    var merchSwimlaneDTO = holderItem.payload
                     // The holder receives a new outer DTO and a new swimlane object. Their list
                     // fields stay shared with the stored item.
                     merchSwimlaneDTO = merchSwimlaneDTO.copy(
@@ -200,7 +200,7 @@ class LandingListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     holder.bind(
                         swimlane = merchSwimlaneDTO,
                         onItemClick = { view, item, index, swimlaneKey ->
-                            onMerchItemClick(view, item, index.toInt(), swimlaneKey)
+                            onMerchItemClick(view, item, index, swimlaneKey)
                         },
                         onSeeMore = { view, title, swimlaneKey ->
                             onMerchHeaderClick(view, title, swimlaneKey)

@@ -259,7 +259,7 @@ class SearchViewModel(
                         totalPages = (resource.result as ItemSearchResponseDTO).totalPages
                     )
                     // A null results list is reported as a count of 0.
-                    dispatchPagingEvent(dtoList?.size?.toInt() ?: 0, query)
+                    dispatchPagingEvent(dtoList?.size ?: 0, query)
                 } else {
                     // Map DTOs to domain search models.
 
@@ -274,7 +274,7 @@ class SearchViewModel(
                         itemSearchList = itemSearchList,
                         totalPages = (resource.result as ItemSearchResponseDTO).totalPages
                     )
-                    dispatchPagingEvent(dtoList.size.toInt(), query)
+                    dispatchPagingEvent(dtoList.size, query)
                 }
             }
             is FetchState.Complete -> Unit

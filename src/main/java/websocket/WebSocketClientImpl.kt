@@ -407,7 +407,7 @@ internal class WebSocketClientImpl(
     }
 
     override fun takeListener(listener: WebSocketEventListener): WebSocketEventListener? {
-        return broadcaster.attach(listener) as WebSocketEventListener?
+        return broadcaster.attach(listener)
     }
 
     /* =============================================== */

@@ -16,13 +16,13 @@ class OrderEventLogger(private val analytics: FirebaseAnalytics) {
         val bundle = Bundle().apply {
             // A null field is left out of the bundle rather than sent as an empty or zero value.
             event.getOrderId()?.let { orderId ->
-                putInt("order_id", orderId.toInt())
+                putInt("order_id", orderId)
             }
             event.getResponseCode()?.let { code ->
-                putInt("response_code", code.toInt())
+                putInt("response_code", code)
             }
             event.getCardCount()?.let { count ->
-                putInt("card_count", count.toInt())
+                putInt("card_count", count)
             }
             // event.type is logged under the key "vertical", not "type".
             event.getType()?.let { type ->

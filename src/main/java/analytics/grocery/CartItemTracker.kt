@@ -63,7 +63,7 @@ class CartItemTracker(
             }
 
             // value is omitted when the subtotal is null.
-            event.product.subTotal?.toFloat()?.let { putFloat("value", it) }
+            event.product.subTotal?.let { putFloat("value", it) }
             putString("currency", "ZAR")
 
             // Finds the cart line with the same catalogue key. has_backup is "false" when the cart

@@ -58,7 +58,7 @@ class PrimaryFilterAdapter(
         viewHolder.binding.captionView.text = item.name
         Glide.with(viewHolder.itemView.context).load(item.mainImage.getResolution200())
             .apply(
-                (com.bumptech.glide.request.RequestOptions.diskCacheStrategyOf(com.bumptech.glide.load.engine.DiskCacheStrategy.AUTOMATIC).fitCenter() as com.bumptech.glide.request.RequestOptions).timeout(2000)
+                com.bumptech.glide.request.RequestOptions.diskCacheStrategyOf(com.bumptech.glide.load.engine.DiskCacheStrategy.AUTOMATIC).fitCenter().timeout(2000)
             )
             .into(viewHolder.binding.imageView)
 

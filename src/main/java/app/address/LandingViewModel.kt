@@ -992,7 +992,7 @@ class LandingViewModel(
 
     fun changeRetailShop(event: RetailStoreEvent.ShopsLandingStandardList) {
         viewModelScope.launch { applyAddressSelection(event) }
-        val storeId = event.storeID?.toInt() ?: 0
+        val storeId = event.storeID ?: 0
         viewModelScope.launch { sendEvent(LandingEvent.StoreChanged(storeId)) }
     }
 

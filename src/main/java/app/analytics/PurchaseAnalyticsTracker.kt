@@ -105,7 +105,7 @@ class PurchaseAnalyticsTracker(
         val genericBundle = Bundle(locationBundle).apply {
             groceryAnalyticsEvent.orderId?.let {
                 putInt(
-                    "order_id", it.toInt()
+                    "order_id", it
                 )
             }
 
@@ -115,7 +115,7 @@ class PurchaseAnalyticsTracker(
 
             groceryAnalyticsEvent.customerId?.let {
                 putInt(
-                    "customer_id", it.toInt()
+                    "customer_id", it
                 )
             }
 
@@ -123,13 +123,13 @@ class PurchaseAnalyticsTracker(
 
             groceryAnalyticsEvent.userId?.let {
                 putInt(
-                    "user_id", it.toInt()
+                    "user_id", it
                 )
             }
 
             groceryAnalyticsEvent.totalItemQuantity?.let {
                 putInt(
-                    "total_item_quantity", it.toInt()
+                    "total_item_quantity", it
                 )
             }
 
@@ -143,19 +143,19 @@ class PurchaseAnalyticsTracker(
 
             groceryAnalyticsEvent.transactionId?.let { putString("transaction_id", it) }
 
-            groceryAnalyticsEvent.value?.let { putFloat("value", it.toFloat()) }
+            groceryAnalyticsEvent.value?.let { putFloat("value", it) }
 
             groceryAnalyticsEvent.coupon?.let { putString("coupon", it) }
 
             groceryAnalyticsEvent.shipping?.let {
                 putFloat(
-                    "shipping", it.toFloat()
+                    "shipping", it
                 )
             }
 
             groceryAnalyticsEvent.quantity?.let {
                 putInt(
-                    "quantity", it.toInt()
+                    "quantity", it
                 )
             }
 

@@ -2538,9 +2538,7 @@ class AnalyticsTracker private constructor() {
                         val prodBundle = Bundle()
                         prodBundle.putString("item_id", item.variantName)
                         item.variantId?.let {
-                            // variant_id is written through toInt(), so any fractional part is
-                            // dropped.
-                            prodBundle.putString("variant_id", "${it.toInt()}")
+                            prodBundle.putString("variant_id", "$it")
                         }
                         // old_price is added only for items on promotion.
                         if (item.onPromo()) {

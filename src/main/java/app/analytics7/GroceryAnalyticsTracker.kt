@@ -909,7 +909,7 @@ class GroceryAnalyticsTracker {
      */
     private fun Bundle.putStoreDelivery(store: StoreDTO?) {
         store?.deliveryTime?.let {
-            putInt("delivery_time", it.toInt())
+            putInt("delivery_time", it)
         }
 
         putString("picking_time_range_start", store?.pickingTimeRangeStart)

@@ -88,7 +88,7 @@ internal class UserDataSource(
         Logger.trace(">> UserDataSource::clearDb()")
         // Clears the database on the worker thread and returns true in every path, including a
         // closed database or a failed clear.
-        return addDbJobForced2(true, true) { dao -> clearUsers(dao as CacheDao) } as Boolean
+        return addDbJobForced2(true, true) { dao -> clearUsers(dao) }
     }
 
     /**
@@ -151,15 +151,15 @@ internal class UserDataSource(
         Logger.trace(">> UserDataSource::upsertUsersToDb()") 
         // Runs on the calling thread; returns an empty list when caching is off or the job fails.
         return addDbJobInline(listOf<User>()) { dao ->
-            upsertUsersInDao(users, dao as CacheDao)
-        } as List<User>
+            upsertUsersInDao(users, dao)
+        }
     }
 
     private fun updateUsersInDb(users: List<UserCacheParams>): List<User> {
         Logger.trace(">> UserDataSource::updateUsersToDb()")
         return addDbJobInline(listOf<User>()) { dao ->
-            updateUsersInDao(users, dao as CacheDao)
-        } as List<User>
+            updateUsersInDao(users, dao)
+        }
     }
 
     private companion object {

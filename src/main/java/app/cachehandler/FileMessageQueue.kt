@@ -134,7 +134,7 @@ internal class FileMessageQueue(
                                 val request = Response2.Success(message)
                                 val isFromFallbackApi = (result.value as ReceiveCommand).isFromFallbackApi
                                 Logger.debug("send command result: $request, fromFallbackApi: $isFromFallbackApi")
-                                (request.value as BaseMessage2).setSendingStatus(MessageStatus.SUCCEEDED)
+                                request.value.setSendingStatus(MessageStatus.SUCCEEDED)
                                 // The status is set to SUCCEEDED before the handler sees the
                                 // message.
                                 handler(ConnectRequest.Success(request.value), isFromFallbackApi)

@@ -61,9 +61,9 @@ class ContentCardsViewModel(
         urlKey: String,
         type: ComponentType,
     ): ContentCardComponentDetails? {
-        val title = card.extras[titleKey] as? String ?: return null
-        val actionTypeString = card.extras[actionTypeKey] as? String ?: return null
-        val url = card.extras[urlKey] as? String ?: return null
+        val title = card.extras[titleKey] ?: return null
+        val actionTypeString = card.extras[actionTypeKey] ?: return null
+        val url = card.extras[urlKey] ?: return null
         val actionType = ButtonActionType.entries.find { it.value == actionTypeString }
         // A missing, non-String or empty value, or an action type matching no ButtonActionType
         // value, drops the whole component. No partial button is built.
@@ -95,8 +95,8 @@ class ContentCardsViewModel(
         )
 
     private fun buildCouponCode(card: Card): CopyCode? {
-        val code = card.extras["coupon_code"] as? String ?: return null
-        val buttonLabel = card.extras["coupon_button_text"] as? String ?: return null
+        val code = card.extras["coupon_code"] ?: return null
+        val buttonLabel = card.extras["coupon_button_text"] ?: return null
         // A coupon without both a code and a button label is omitted.
         if (code.isEmpty() || buttonLabel.isEmpty()) return null
         return CopyCode(buttonLabel, code)
@@ -170,10 +170,10 @@ class ContentCardsViewModel(
             is ShortNewsCard ->
                 ContentCardState.CaptionedImageContentCardState(
                     headerUrl = card.imageUrl,
-                    iconUrl = card.extras["icon_url"] as? String,
+                    iconUrl = card.extras["icon_url"],
                     title = card.title,
                     couponDetails = buildCouponCode(card),
-                    validityPeriodText = (card.extras["validity_text"] as? String)
+                    validityPeriodText = card.extras["validity_text"]
                         ?.takeIf { it.isNotBlank() },
                     termsAndConditionsDetails = buildTermsComponent(card),
                     buttonDetails = buildButtonComponent(card),
@@ -183,10 +183,10 @@ class ContentCardsViewModel(
             is CaptionedImageCard ->
                 ContentCardState.CaptionedImageContentCardState(
                     headerUrl = card.imageUrl,
-                    iconUrl = card.extras["icon_url"] as? String,
+                    iconUrl = card.extras["icon_url"],
                     title = card.title,
                     couponDetails = buildCouponCode(card),
-                    validityPeriodText = (card.extras["validity_text"] as? String)
+                    validityPeriodText = card.extras["validity_text"]
                         ?.takeIf { it.isNotBlank() },
                     termsAndConditionsDetails = buildTermsComponent(card),
                     buttonDetails = buildButtonComponent(card),
@@ -198,10 +198,10 @@ class ContentCardsViewModel(
 
     fun mapAnnouncementCard(card: TextAnnouncementCard): ContentCardState.ClassicContentCardState =
         ContentCardState.ClassicContentCardState(
-            iconUrl = card.extras["icon_url"] as? String,
+            iconUrl = card.extras["icon_url"],
             title = card.title,
             couponDetails = buildCouponCode(card),
-            validityPeriodText = (card.extras["validity_text"] as? String)
+            validityPeriodText = card.extras["validity_text"]
                 ?.takeIf { it.isNotBlank() },
             termsAndConditionsDetails = buildTermsComponent(card),
             buttonDetails = buildButtonComponent(card),
@@ -211,7 +211,7 @@ class ContentCardsViewModel(
     fun mapImageOnlyCard(card: ImageOnlyCard): ImageOnlyContentCardState =
         ImageOnlyContentCardState(
             imageUrl = card.imageUrl,
-            couponCode = card.extras["coupon_code"] as? String,
+            couponCode = card.extras["coupon_code"],
         )
 
     fun isDismissible(card: Card): Boolean =

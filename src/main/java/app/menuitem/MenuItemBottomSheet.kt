@@ -752,7 +752,7 @@ class MenuItemBottomSheet : BaseBottomSheetFragment(), VariantAdapter.OnVariantC
         val items = cart?.items ?: return
         if (items.isEmpty()) return
 
-        val item = items[0] as CartItemDTO
+        val item = items[0]
         viewModel.getPriceLiveData().value = resources.getString(R.string.cart_item_price, item.price)
 
         viewModel.getMenuItem()?.let {
@@ -879,7 +879,7 @@ class MenuItemBottomSheet : BaseBottomSheetFragment(), VariantAdapter.OnVariantC
         val quoteRestaurant = viewModel.getQuoteResponse2().value?.restaurant
         // The restaurant and menu are set only when the quote has a restaurant id, and the menu
         // passed may be null.
-        quoteRestaurant?.id?.toInt()?.let {
+        quoteRestaurant?.id?.let {
             viewModel.loadRestaurant(it)
             viewModel.setMenu(menu)
         }

@@ -21,7 +21,7 @@ class RatingSubmitRepository(
      * which the try in fetchRemote turns into null.
      */
     private fun createRatingsApi(): RatingsApiInterface {
-        return apiProvider.createIdentityApi(RatingsApiInterface::class.java) as RatingsApiInterface
+        return apiProvider.createIdentityApi(RatingsApiInterface::class.java)
     }
     
     override fun submitRating(

@@ -82,7 +82,7 @@ class ReviewDialogFragment : AnimatedBottomSheet() {
         binding.submitButton.visibility = View.INVISIBLE
 
         // Falls back to -1 when there is no order.
-        val orderId = (viewModel.orderLiveData.value as GroceryOrderDTO?)?.id ?: -1
+        val orderId = viewModel.orderLiveData.value?.id ?: -1
 
         viewModel.setDeliveryInstructions(
             orderId,

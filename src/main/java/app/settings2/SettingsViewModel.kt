@@ -144,7 +144,7 @@ class SettingsViewModel(
                 payload()
                 // Assumes a Fetched result always holds a UserDTO. Any other type fails here at
                 // runtime.
-                val user: UserDTO = (fetchState as FetchState.Fetched).result as UserDTO
+                val user: UserDTO = fetchState.result as UserDTO
 
                 val subscribed: Boolean =
                     user.notifications?.marketingNotificationsEnabled ?: false

@@ -85,7 +85,7 @@ class AdImpressionTracker(
         // The device id is only sent as CLI_UBID for signed-out users; a missing ad id becomes an
         // empty string.
         if (!isSigned) params[AnalyticsParam.CLI_UBID.value] = deviceId.orEmpty()
-        params[AnalyticsParam.CLIENT_ID.value] = clientId.toString()
+        params[AnalyticsParam.CLIENT_ID.value] = clientId
         // Event time is epoch milliseconds as a decimal string.
         params[AnalyticsParam.EVENT_TIME.value] = System.currentTimeMillis().toString()
         params[AnalyticsParam.ADVERTISING_ID.value] = deviceId.orEmpty()
@@ -153,7 +153,7 @@ class AdImpressionTracker(
         // Unlike trackAdImpression, a missing ad id is stored here as null, not an empty string.
         if (!isSigned) params[AnalyticsParam.CLI_UBID.value] = deviceId
         params[AnalyticsParam.DEVICE_ID.value] = deviceId.orEmpty()
-        params[AnalyticsParam.CLIENT_ID.value] = clientId.toString()
+        params[AnalyticsParam.CLIENT_ID.value] = clientId
         params[AnalyticsParam.GA_ID.value] = deviceId.orEmpty()
 
         params[AnalyticsParam.EVENT_TIME.value] = System.currentTimeMillis().toString()
@@ -198,7 +198,7 @@ class AdImpressionTracker(
         val params: MutableMap<String, String?> = mutableMapOf()
         params[AnalyticsParam.UCL_ID.value] = ucl.orEmpty()
         params[AnalyticsParam.DEVICE_ID.value] = deviceId.orEmpty()
-        params[AnalyticsParam.CLIENT_ID.value] = clientId.toString()
+        params[AnalyticsParam.CLIENT_ID.value] = clientId
         params[AnalyticsParam.A_TAG.value] = bundle.getString(AnalyticsParam.A_TAG.value)
         params[AnalyticsParam.ASVT.value] = bundle.getString(AnalyticsParam.ASVT.value)
         bundle.getString(AnalyticsParam.SELLER_ID.value)?.let {

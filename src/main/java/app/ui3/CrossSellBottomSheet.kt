@@ -180,7 +180,7 @@ class CrossSellBottomSheet : AnimatedBottomSheet(), OnCartCrossSellItemClickedLi
 
                     // With no restaurant in the current cart, the detail sheet is not shown.
                     if (restId != null) {
-                        menuItemDetailViewModel.loadRestaurant(restId.toInt())
+                        menuItemDetailViewModel.loadRestaurant(restId)
                         menuItemDetailViewModel.setMenu(menu)
 
                         // Checked again in case the sheet was added while the restaurant was being

@@ -256,7 +256,7 @@ class SavedCardsSheet : AnimatedBottomSheet(), SavedCardsAdapter.CardDeleteListe
 
             // Expects the order state to be a RestaurantAndShopOrderReviewUIState; any other type
             // throws here. The loop does not stop at a match, so the last matching index wins.
-            if (uuid.equals((viewModel.uiState.value as RestaurantAndShopOrderReviewUIState).selectedCard?.uuid)
+            if (uuid.equals(viewModel.uiState.value.selectedCard?.uuid)
             ) {
                 viewModel.orderCount.value = i
             }

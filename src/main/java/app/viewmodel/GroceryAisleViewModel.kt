@@ -319,7 +319,7 @@ class GroceryAisleViewModel internal constructor(
         val metadata = LorroNoItemMetadata(
             product.quantity,
             product.label,
-            product.priceNow?.toFloat() ?: 0f,
+            product.priceNow ?: 0f,
             position,
             product.catalogueKey,
             dealsLandingType,

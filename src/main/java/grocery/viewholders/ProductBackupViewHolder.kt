@@ -42,7 +42,7 @@ class ProductBackupViewHolder(
         }
 
         backupItem.priceNow?.let {
-            binding.subtitleText.text = context.getString(R.string.price_float, it.toFloat())
+            binding.subtitleText.text = context.getString(R.string.price_float, it)
         } ?: run {
             binding.subtitleText.text = ""
         }

@@ -232,7 +232,7 @@ class ProductLargeViewHolder(val binding: ProductCardBaseBinding) : RecyclerView
         }
 
         product.priceNow?.let {
-            val price = it.toFloat()
+            val price = it
             binding.tvPriceNow.text = itemView.context.getString(R.string.price_format, price)
         } ?: run { binding.tvPriceNow.text = "" }
         val productLabel = product.label

@@ -63,7 +63,7 @@ class ProductListViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         priceNowText.text = ""
         item.priceNow?.let {
             priceNowText.text = rootView.context.getString(
-                R.string.price_now_placeholder, it.toFloat()
+                R.string.price_now_placeholder, it
             )
         }
 
@@ -72,7 +72,7 @@ class ProductListViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         priceNowText.setTextColor(ContextCompat.getColor(rootView.context, R.color.text_primary))
         priceWasText.visibility = View.GONE
         item.priceWas?.let {
-            if (it.toFloat() != item.priceNow) {
+            if (it != item.priceNow) {
                 priceNowText.setTextColor(
                     ContextCompat.getColor(
                         rootView.context,

@@ -142,7 +142,7 @@ class ProductSmallViewHolder(val binding: ItemCardBinding2) : RecyclerView.ViewH
         }
 
         binding.descriptionView.text = product.priceNow?.let {
-            itemView.context.getString(R.string.product_item_price_now, it.toFloat())
+            itemView.context.getString(R.string.product_item_price_now, it)
         }
         binding.titleView.text = product.label
 

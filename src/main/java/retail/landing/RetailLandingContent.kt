@@ -133,7 +133,7 @@ private fun LazyListScope.addLandingItems(
                     // and promo row, if those are shown.
                     currentTabState.components?.let { components ->
                         itemsIndexed(components) { index, component ->
-                            val storeId = retailUI.store?.id?.toInt() ?: return@itemsIndexed
+                            val storeId = retailUI.store?.id ?: return@itemsIndexed
                             CompositionLocalProvider(
                                 LocalItems provides retailUI.itemWithCartError,
                                 LocalOnItemClick provides { itemId ->
@@ -220,7 +220,7 @@ private fun LazyListScope.addLandingItems(
                     // A TabData state with null components adds no items on this tab either.
                     currentTabState.components?.let { components ->
                         items(components) { component ->
-                            val storeId = retailUI.store?.id?.toInt() ?: return@items
+                            val storeId = retailUI.store?.id ?: return@items
                             CompositionLocalProvider(
                                 LocalItems provides retailUI.itemWithCartError,
                                 LocalOnItemClick provides { itemId ->
@@ -271,7 +271,7 @@ private fun LazyListScope.addLandingItems(
                     // A TabData state with null components adds no items on this tab either.
                     currentTabState.components?.let { components ->
                         itemsIndexed(components) { index, component ->
-                            val storeId = retailUI.store?.id?.toInt() ?: return@itemsIndexed
+                            val storeId = retailUI.store?.id ?: return@itemsIndexed
                             val payload = currentTabState.getPayloadsFor(component.id)
                             renderComponents(
                                 storeId,

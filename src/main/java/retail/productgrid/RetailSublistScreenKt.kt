@@ -289,7 +289,7 @@ fun RetailSublistScreen(
                                                     // The restaurant id here comes from the loaded
                                                     // store. Row paging below uses parentId instead.
                                                     renderComponents(
-                                                        index = restaurant.toInt(),
+                                                        index = restaurant,
                                                         node,
                                                         emBanner = viewState.banner,
                                                         cartContainer = categoryView.cart,

@@ -229,7 +229,7 @@ internal class ReconnectingState(val lazyCallNotAllowed: Boolean, private val ca
         } else {
             val stopRetry = decision is RetryDecision.StopRetry
             val nextState =
-                if (stopRetry) LogoutState((decision as RetryDecision.StopRetry).reason)
+                if (stopRetry) LogoutState(decision.reason)
                 else InternalDisconnectedState(cause = e)
             // The state changes before listeners and pending callers are notified.
             context.changeState(nextState)
@@ -270,7 +270,7 @@ internal class ReconnectingState(val lazyCallNotAllowed: Boolean, private val ca
                         onConnectionFailed(context, e, RetryDecision.KeepRetrying)
                     }
                 }
-            }, delay.toLong())
+            }, delay)
         }
     }
 

@@ -43,16 +43,16 @@ class BrazeItemEventLogger(private val braze: Braze) {
         event.inStoreSource?.ifNotBlank { addInStoreSource(properties, event, it) }
         event.searchTerm?.ifNotBlank { addSearchTerm(properties, event, it) }
         // Sent as Int. When itemId is null the key is left out rather than sent as null.
-        event.itemId?.let { properties.addProperty("item_id", it.toInt()) }
-        event.variantId?.let { properties.addProperty("variant_id", it.toInt()) }
+        event.itemId?.let { properties.addProperty("item_id", it) }
+        event.variantId?.let { properties.addProperty("variant_id", it) }
         properties.addProperty("item_name", event.itemName)
         // Prices are sent as Float, and only when present.
-        event.itemPrice?.let { properties.addProperty("item_price", it.toFloat()) }
+        event.itemPrice?.let { properties.addProperty("item_price", it) }
         // Sent as text ("true" or "false") rather than as a boolean property.
         properties.addProperty("on_promo", event.onPromo.toString())
-        event.totalPrice?.let { properties.addProperty("total_price", it.toFloat()) }
-        event.quantity?.let { properties.addProperty("quantity", it.toInt()) }
-        event.index?.let { properties.addProperty("index", it.toInt()) }
+        event.totalPrice?.let { properties.addProperty("total_price", it) }
+        event.quantity?.let { properties.addProperty("quantity", it) }
+        event.index?.let { properties.addProperty("index", it) }
         // event.eventName is the Braze custom event name, so renaming it starts a new event series
         // in Braze.
         braze.logCustomEvent(event.eventName, properties)

@@ -88,7 +88,7 @@ class RestaurantCartViewModel(
             restaurantId?.let { id ->
                 context?.let { ctx ->
                     val result = EventRepository.instance.getLastCartVertical(ctx)
-                    callback(result, id.toInt())
+                    callback(result, id)
                 }
             }
         }

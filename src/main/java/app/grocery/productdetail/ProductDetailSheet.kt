@@ -299,7 +299,7 @@ class ProductDetailSheet : HiltComponentDialogFragment(), OnAlternativeClickList
         val quantity = product.quantity
         val productName = product.label
         // A missing current price is sent as 0.
-        val price = product.priceNow?.toFloat() ?: 0f
+        val price = product.priceNow ?: 0f
         val listName = layout?.getItemListName(viewType.toString())
         val title = layout?.title ?: ""
         val aisleId = product.aisleID.toString()

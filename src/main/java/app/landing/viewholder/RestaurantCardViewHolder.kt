@@ -574,7 +574,7 @@ abstract class RestaurantCardViewHolder(view: View) : RecyclerView.ViewHolder(vi
                                         val textTitle = displayName ?: ""
                                         // A missing rating or delivery time becomes 0, and a
                                         // missing title or ratings string becomes "".
-                                        val avgRating = statistics?.avgFoodQualityRating?.toFloat() ?: 0F
+                                        val avgRating = statistics?.avgFoodQualityRating ?: 0F
                                         val reviewStringShort = statistics?.numberOfRatingsString ?: ""
                                         val deliveryTimeMins = deliveryTime ?: 0
                                         val isSponsored = dynamic?.sponsored == true
@@ -622,7 +622,7 @@ abstract class RestaurantCardViewHolder(view: View) : RecyclerView.ViewHolder(vi
                     findInfoCompose()?.setContent {
                         AppTheme {
                             val textTitle = displayName ?: ""
-                            val avgRating = statistics?.avgFoodQualityRating?.toFloat() ?: 0F
+                            val avgRating = statistics?.avgFoodQualityRating ?: 0F
                             val reviewStringShort = statistics?.numberOfRatingsString ?: ""
                             val deliveryTimeMins = deliveryTime ?: 0
                             val isSponsored = dynamic?.sponsored == true

@@ -109,7 +109,7 @@ class ExtraGroupAdapter2(
                 holder.priceView!!.visibility = View.GONE
             }
             if (holder is RadioViewHolder) {
-                val toggleButton = (holder as RadioViewHolder).toggleButton
+                val toggleButton = holder.toggleButton
                 if (toggleButton != null) {
                     toggleButton.isChecked = extra.isDefault
                 }

@@ -373,7 +373,7 @@ class CategoryViewModel(
             // A rows page that arrives when the screen is not in CategoryView is dropped. Loading
             // and Complete are ignored.
             if (currentContentState is ContentState.CategoryView) {
-                val result = (categoryScreenSuccessResult as FetchState.Fetched)
+                val result = categoryScreenSuccessResult
 
                 uiState.value = uiState.value.copy(
                     contentState = currentContentState.copy(

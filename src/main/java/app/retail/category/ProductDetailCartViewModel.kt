@@ -403,7 +403,7 @@ class ProductDetailCartViewModel(
         val repo = RestaurantCartRepository.getInstance()
         val isSameRestaurant = repo.isCurrentRestaurant(storeID)
         // A missing selected address is passed as null to isCurrentAddress.
-        val address = getAddressLiveData().value as AddressDTO?
+        val address = getAddressLiveData().value
         val isSameAddress = repo.isCurrentAddress(address?.toCartAddress)
 
         // A different store takes precedence over a different address. An add or update happens
@@ -717,7 +717,7 @@ class ProductDetailCartViewModel(
 
             // If there is no selected address, or it gives no cart address, nothing is sent and
             // the pending body is kept.
-            val address = getAddressLiveData().value as AddressDTO?
+            val address = getAddressLiveData().value
             address?.toCartAddress?.let { it1 ->
                 val createCartHref = uiState.value.addToCartComponent?.createCartLink?.href.orEmpty()
                 val item = buildCreateCartItem(

@@ -339,15 +339,15 @@ class RetailTabViewModel(
             mutableState.value =
                 mutableState.value.copy(
                     browseTabState = RetailUIState.TabState.ErrorTabState(
-                        cartErrorResult.error as ErrorResponseDTO,
+                        cartErrorResult.error,
                         true
                     ), // Show the error to the user
                     categoryTabState = RetailUIState.TabState.ErrorTabState(
-                        cartErrorResult.error as ErrorResponseDTO,
+                        cartErrorResult.error,
                         true
                     ), // Show the error to the user
                     dealsTabState = RetailUIState.TabState.ErrorTabState(
-                        cartErrorResult.error as ErrorResponseDTO,
+                        cartErrorResult.error,
                         true
                     ) // Show the error to the user
                 )

@@ -24,7 +24,7 @@ class CartItemsBuilder(
                 val payloads = node.getPayloads()
                 val banner = state.banner
                 val showAddToCart = !readOnly
-                val productDetails = (state.pdpState as PdpState.PDPData).productDetailsDTO
+                val productDetails = state.pdpState.productDetailsDTO
                 // False whenever any link in the chain is null, so the picker stays hidden.
                 val enableQuantityPicker = productDetails?.data?.store?.config?.enableQuantityPicker == true
                 // Components get no events and a remembered no-op onEvent. Their events are

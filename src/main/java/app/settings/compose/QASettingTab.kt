@@ -61,7 +61,7 @@ fun QASettingTab(settings: List<BaseQASettingDto>, onSettingEvent: (BaseQASettin
                             style = AppTextStyles.size14Bold
                         )
                         // If the group's settings are null, only the card and its title are shown.
-                        val groupList = (setting as? QASettingGroupDto)?.settings
+                        val groupList = setting?.settings
                         // Nested settings of a group; nested groups are not rendered
                         groupList?.forEach { item ->
                             when (item.type) {

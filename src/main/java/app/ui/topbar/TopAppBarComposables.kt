@@ -101,7 +101,7 @@ fun TopAppBarWithCollapsingSearchBar(
 
     MotionLayout(
         motionScene = motionScene,
-        progress = progress.value.toFloat(),
+        progress = progress.value,
         modifier = Modifier
             .fillMaxSize()
             .background(color = theme2.LocalAppColors.current.screenBackground),

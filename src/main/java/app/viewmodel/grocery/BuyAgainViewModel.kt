@@ -176,7 +176,7 @@ class BuyAgainViewModel(
             catalogueKey = product.catalogueKey,
             quantity = product.quantity,
             itemName = product.label,
-            price = product.priceNow?.toFloat() ?: 0F,
+            price = product.priceNow ?: 0F,
             index = position,
             source = layout?.type,
             itemListId = layout?.getItemListName(viewType.toString()),

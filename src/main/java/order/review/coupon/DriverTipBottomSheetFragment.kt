@@ -197,7 +197,7 @@ class DriverTipBottomSheetFragment : Hilt_DriverTipBottomSheetFragment() {
 
                 // Mirror the parent's extra-tip loading flag into the sheet
                 parentUiState
-                    .map { it.driverTipState is TipSettingReady && (it.driverTipState as TipSettingReady).isExtraTipLoading }
+                    .map { it.driverTipState is TipSettingReady && it.driverTipState.isExtraTipLoading }
                     .distinctUntilChanged()
                     .collect { isLoading ->
                         tipEnabledFlow.value = !isLoading

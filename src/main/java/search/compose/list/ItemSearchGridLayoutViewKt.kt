@@ -176,8 +176,8 @@ fun ItemSearchGridLayoutView(
                     modifier = Modifier
                         .layoutId(errorRef)
                         .padding(16.dp),
-                    title = (uiState.itemSearchErrorUIState as ItemSearchErrorState.ErrorState).title,
-                    subtitle = (uiState.itemSearchErrorUIState as ItemSearchErrorState.ErrorState).message,
+                    title = uiState.itemSearchErrorUIState.title,
+                    subtitle = uiState.itemSearchErrorUIState.message,
                     onAction = { locationAction ->
                         when (locationAction) {
                             is LocationAction.Retry -> {

@@ -332,7 +332,7 @@ private fun searchItemContent(
     // A missing limit is passed on as 0.
     val maxQuantity = byItemData.maxQuantityAllowed ?: 0
     // size is the whole loaded list, not the current page.
-    val size = (uiState.searchState as RetailStoreSearchUIState.SearchState.SearchResults).searchItemsList.size
+    val size = uiState.searchState.searchItemsList.size
     val isLoading = uiState.pagingState == RetailStoreSearchUIState.PagingState.PagingLoading
 
     RetailSearchItemView(

@@ -40,7 +40,7 @@ data class MenuItemDTO(
             val optionGroups = if (v.optionGroups.isEmpty()) {
                 // Every index must be within the options list, or the lookup throws
                 // IndexOutOfBoundsException.
-                v.optionIndices.map { index -> options[index.toInt()].clone() }
+                v.optionIndices.map { index -> options[index].clone() }
             } else {
                 // A variant that already has option groups keeps its existing groups.
                 // The same holds for extras and addons.
@@ -48,24 +48,24 @@ data class MenuItemDTO(
             }
 
             val singleExtras = if (v.extraGroups.isEmpty()) {
-                    v.extraIndices.map { index -> extras[index.toInt()].clone() }
+                    v.extraIndices.map { index -> extras[index].clone() }
             } else {
                 v.extraGroups
             }
             val addonGroupList = if (v.addonGroups.isEmpty()) {
                 v.addonIndices.map { index ->
-                    addons[index.toInt()].clone().let { ag ->
+                    addons[index].clone().let { ag ->
 
                         val items = ag.items?.map { ai ->
                             val optionGroups = ai.optionIndices.map {
                                     // The label names the owning addon item, so a group "Sauce"
                                     // under item "Burger" reads "Sauce for Burger".
-                                    index -> options[index.toInt()].clone().let { eg ->
+                                    index -> options[index].clone().let { eg ->
                                         eg.copy(label = "${eg.label} for ${ai.name}")
                                     }
                             }
                             val extras = ai.extraIndices.map {
-                                    index -> extras[index.toInt()].clone().let { eg ->
+                                    index -> extras[index].clone().let { eg ->
                                         eg.copy(label = "${eg.label} for ${ai.name}")
                                     }
                             }

@@ -117,7 +117,7 @@ val RestaurantOrderDTO?.hoursSinceCreated: Int
         return ((createdAtMillis - parseApiDate(this?.createdAt))/(1000*60*60)).toInt()
     }
 
-val RestaurantOrderDTO.OrderRestaurantDTO?.hubName: String? get() = this?.assignedHub?.name?.toString()
+val RestaurantOrderDTO.OrderRestaurantDTO?.hubName: String? get() = this?.assignedHub?.name
 
 /**
  * Same rules as buildOrderError, but with a fixed body naming the restaurant and a "Continue

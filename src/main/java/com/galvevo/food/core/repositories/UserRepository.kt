@@ -56,7 +56,7 @@ class UserRepository {
     private val diEntryPoint = EntryPointAccessors.fromApplication(
         MrDApp.v.a().applicationContext,
         AppServices::class.java
-    ) as AppServices
+    )
 
     private val pribeTraRepository = diEntryPoint.getPribeTraRepository()
     private val clearAllAddressesUseCase = AddressRepository.getInstance()

@@ -230,7 +230,7 @@ class ChatActivity : BaseChatActivity(), ConnectionListener {
                 // A null channel leaves any channel from an earlier connect in place.
                 if (channel != null) chatChannel = channel as GroupChannel
 
-                chatAdapter.setReceiptTracker(channel as GroupChannel?)
+                chatAdapter.setReceiptTracker(channel)
 
                 loadChatTemplates()
 

@@ -853,7 +853,7 @@ class LandingListActivity : BaseActivity(), LandingActionListener, RestaurantCli
             if (item.restaurantIds!!.size > 1 && !navigating) {
                 val intent = Intent(this, RestaurantListActivity::class.java).apply {
                     putExtra("restaurant_filter_title", item.titleText)
-                    putExtra("restaurant_ids", item.restaurantIds as ArrayList<Int>?)
+                    putExtra("restaurant_ids", item.restaurantIds)
                 }
 
                 startActivity(intent)
@@ -877,7 +877,7 @@ class LandingListActivity : BaseActivity(), LandingActionListener, RestaurantCli
                 val intent = Intent(this, RestaurantListActivity::class.java).apply {
                     putExtra("restaurant_filter_title", item.titleText)
                     putExtra("restaurant_filter_subtitle", item.subtitleText)
-                    putExtra("restaurant_ids", item.restaurantIds as ArrayList<Int>?)
+                    putExtra("restaurant_ids", item.restaurantIds)
                 }
 
                 startActivity(intent)
@@ -912,7 +912,7 @@ class LandingListActivity : BaseActivity(), LandingActionListener, RestaurantCli
                 val intent = Intent(this, RestaurantListActivity::class.java).apply {
                     putExtra("restaurant_filter_title", item.titleText)
                     putExtra("restaurant_filter_subtitle", item.subTitleText)
-                    putExtra("restaurant_ids", item.restaurantIds as ArrayList<Int>?)
+                    putExtra("restaurant_ids", item.restaurantIds)
                 }
 
                 startActivity(intent)

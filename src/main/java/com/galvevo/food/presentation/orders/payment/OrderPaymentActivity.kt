@@ -384,7 +384,7 @@ class OrderPaymentActivity : Hilt_OrderPaymentActivity(), PaymentWebViewClient.P
 
                         try {
 
-                            val errorDto = it.error as ErrorResponseDTO
+                            val errorDto = it.error
 
                             // Log the error and display an alert with the message
                             FirebaseCrashlytics.getInstance().recordException(Throwable(errorDto.toString()))

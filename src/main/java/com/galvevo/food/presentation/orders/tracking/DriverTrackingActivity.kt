@@ -955,13 +955,13 @@ class DriverTrackingActivity : Hilt_DriverTrackingActivity(), com.google.android
         binding.tvProgressLabel3.text = trackingProgressMessages.getOrNull(2)?.title
 
         // Highlight the active portion of the progress bar
-        when(trackingProgressMessages.getOrNull(0)?.state?.toInt()) {
+        when(trackingProgressMessages.getOrNull(0)?.state) {
             1 -> {
                 binding.vProgressBar1.visibility = View.VISIBLE
                 styleProgressLabel(binding.tvProgressLabel1, 1)
             }
         }
-        when(trackingProgressMessages.getOrNull(1)?.state?.toInt()) {
+        when(trackingProgressMessages.getOrNull(1)?.state) {
             1 -> {
                 binding.vProgressBar2.visibility = View.VISIBLE
                 // Once a later step is active, the earlier step's time is hidden, so only the
@@ -971,7 +971,7 @@ class DriverTrackingActivity : Hilt_DriverTrackingActivity(), com.google.android
                 styleProgressLabel(binding.tvProgressLabel2, 1)
             }
         }
-        when(trackingProgressMessages.getOrNull(2)?.state?.toInt()) {
+        when(trackingProgressMessages.getOrNull(2)?.state) {
             1 -> {
                 binding.vProgressBar3.visibility = View.VISIBLE
                 binding.tvProgressTime2.visibility = View.GONE
@@ -981,7 +981,7 @@ class DriverTrackingActivity : Hilt_DriverTrackingActivity(), com.google.android
         }
 
         // Remove the error fragment unless the last two progress steps are both in state 3
-        if (trackingProgressMessages.getOrNull(2)?.state?.toInt() != 3 || (trackingProgressMessages.getOrNull(1)?.state?.toInt() != 3)) {
+        if (trackingProgressMessages.getOrNull(2)?.state != 3 || (trackingProgressMessages.getOrNull(1)?.state != 3)) {
             // Remove the error fragment if it's active
             if (driverErrFragment.isAdded) {
                 hideDriverErrorFragment()

@@ -636,32 +636,32 @@ class GroceryOrderReviewViewModel(
                     is Resource.Success -> {
                         // The updated order is saved in the repository before the caller is told.
                         groceryOrderRepository.saveOrder(it.data as GroceryOrderDTO)
-                        onResult(CouponState.Success(it.data as GroceryOrderDTO))
+                        onResult(CouponState.Success(it.data))
                     }
 
                     is Resource.Failure -> {
                         // Precondition-required errors become Error, preferring the dialog title
                         // and body and passing the dialog actions. Any other failure becomes
                         // Alert.
-                        if ((it.data as ErrorResponseDTO).error?.isPreconditionRequired() == true) {
+                        if (it.data.error?.isPreconditionRequired() == true) {
                             onResult(
                                 CouponState.Error(
-                                    title = (it.data as ErrorResponseDTO).dialog?.title ?: (it.data as ErrorResponseDTO).error?.title ?: "",
-                                    message = (it.data as ErrorResponseDTO).dialog?.body ?: (it.data as ErrorResponseDTO).error?.friendlyMessage ?: "",
-                                    code = (it.data as ErrorResponseDTO).error?.httpResponseCode ?: 0,
-                                    errorCode = (it.data as ErrorResponseDTO).error?.errorCode ?: "",
+                                    title = it.data.dialog?.title ?: it.data.error?.title ?: "",
+                                    message = it.data.dialog?.body ?: it.data.error?.friendlyMessage ?: "",
+                                    code = it.data.error?.httpResponseCode ?: 0,
+                                    errorCode = it.data.error?.errorCode ?: "",
                                     isWiCode = !title.isNullOrBlank(),
-                                    actions = (it.data as ErrorResponseDTO).dialog?.actions
+                                    actions = it.data.dialog?.actions
                                         ?: emptyList()
                                 )
                             )
                         } else {
                             onResult(
                                 CouponState.Alert(
-                                    title = (it.data as ErrorResponseDTO).error?.title ?: "",
-                                    message = (it.data as ErrorResponseDTO).error?.friendlyMessage ?: "",
-                                    code = (it.data as ErrorResponseDTO).error?.httpResponseCode ?: 0,
-                                    errorCode = (it.data as ErrorResponseDTO).error?.errorCode ?: "",
+                                    title = it.data.error?.title ?: "",
+                                    message = it.data.error?.friendlyMessage ?: "",
+                                    code = it.data.error?.httpResponseCode ?: 0,
+                                    errorCode = it.data.error?.errorCode ?: "",
                                     !title.isNullOrBlank()
                                 )
                             )

@@ -219,7 +219,7 @@ class SigninViewModel(
     fun fetchStores(onResult: (stores: ArrayList<*>?, ErrorResponseDTO?) -> Unit) {
         GroceryRepository
             .instance
-            .getStores((currentAddress.value as AddressDTO?)) { storesInBoundsDTO, error ->
+            .getStores(currentAddress.value) { storesInBoundsDTO, error ->
                 onResult(storesInBoundsDTO, error)
             }
     }

@@ -47,7 +47,7 @@ data class MenuDTO(
             featured.map { dto ->
                 val hydratedItems = dto.items
                     ?.mapNotNull { item ->
-                        itemsById[item.toInt()]
+                        itemsById[item]
                     }
                     ?.distinctBy { it.id }
                     ?: emptyList()
@@ -72,7 +72,7 @@ data class MenuDTO(
         menuItem.variants.forEach { variant ->
             if (variant.optionGroups.isEmpty()) {
                 variant.optionIndices.forEach { index ->
-                    options?.get(index.toInt())?.clone()?.let {
+                    options?.get(index)?.clone()?.let {
                         variant.optionGroups.add(it)
                     }
                 }
@@ -80,7 +80,7 @@ data class MenuDTO(
 
             if (variant.extraGroups.isEmpty()) {
                 variant.extraIndices.forEach { index ->
-                    extras?.get(index.toInt())?.clone()?.let {
+                    extras?.get(index)?.clone()?.let {
                         variant.extraGroups.add(it)
                     }
                 }
@@ -88,13 +88,13 @@ data class MenuDTO(
 
             if (variant.addonGroups.isEmpty()) {
                 variant.addonIndices.forEach { addonIndex ->
-                    addons?.get(addonIndex.toInt())?.clone()?.let { addonGroup ->
+                    addons?.get(addonIndex)?.clone()?.let { addonGroup ->
                         addonGroup.items?.let { addonItems ->
                             addonItems.forEach { addonItem ->
 
                                 // Assign options
                                 addonItem.optionIndices.forEach { optionIndex ->
-                                    options?.get(optionIndex.toInt())?.clone()?.let {
+                                    options?.get(optionIndex)?.clone()?.let {
                                         // For example, "Sauce" on addon "Burger" becomes "Sauce
                                         // for Burger".
                                         it.label = "${it.label} for ${addonItem.name}"
@@ -104,7 +104,7 @@ data class MenuDTO(
 
                                 // Assign extras
                                 addonItem.extraIndices.forEach { extraIndex ->
-                                    extras?.get(extraIndex.toInt())?.clone()?.let {
+                                    extras?.get(extraIndex)?.clone()?.let {
                                         it.label = "${it.label} for ${addonItem.name}"
                                         addonItem.extraGroups.add(it)
                                     }

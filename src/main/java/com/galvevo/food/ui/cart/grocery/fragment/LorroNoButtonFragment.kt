@@ -130,7 +130,7 @@ class LorroNoButtonFragment : Fragment() {
 
     private fun updateCartSummary() {
         val cart: LorroNoResponseDTO? =
-            LorroNoRepository.instance.tempCartLiveData.value as LorroNoResponseDTO?
+            LorroNoRepository.instance.tempCartLiveData.value
         if (LorroNoRepository.instance.isCartActive(cart)) {
             // Counts units, not lines. Two items with quantities 2 and 3 give 5.
             var itemsCount = 0

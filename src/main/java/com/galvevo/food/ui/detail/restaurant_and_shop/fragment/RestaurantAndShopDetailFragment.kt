@@ -493,12 +493,12 @@ class RestaurantAndShopDetailFragment : BaseRestaurantAndShopFragment(),
                 AnimationUtils.loadAnimation(context, R.anim.restaurant_detail_fade_in_slow)
             binding.headerImage.startAnimation(fadeIn)
 
-            val distance = restaurant.distanceRoundedMetres?.toFloat()
+            val distance = restaurant.distanceRoundedMetres
             var formattedDistance = ""
             if (distance != null) {
                 // Distances of 1000 m or more are shown in kilometres, so 2500 becomes 2.5 in the
                 // kilometre string. 850 stays in metres. A null distance leaves the text empty.
-                formattedDistance = if (distance.toFloat() >= 1000) {
+                formattedDistance = if (distance >= 1000) {
                     context?.resources?.getString(R.string.text_distance_kilometres, distance / 1000)
                 } else {
                     context?.resources?.getString(R.string.text_distance_metres, distance)

@@ -199,7 +199,7 @@ class RestaurantsViewModel(
         // A null restaurantId leaves the item's restaurant null. Otherwise the id is narrowed to
         // Int for the lookup.
         swimlane.swimlane?.swimlaneData?.forEach { itemData ->
-            itemData.restaurant = itemData.restaurantId?.let { restaurantId -> restaurantLandingRepository.getRestaurant(restaurantId.toInt()) }
+            itemData.restaurant = itemData.restaurantId?.let { restaurantId -> restaurantLandingRepository.getRestaurant(restaurantId) }
         }
         landingAdapter?.addLayouts(layout)
     }
@@ -512,7 +512,7 @@ class RestaurantsViewModel(
             // An active filter wins over ranking. Otherwise a sortKey below 3 (that is 0, 1 or 2)
             // is premium, and a null sortKey is standard.
             hasActiveFilters(selectedPrimaryFilter = primaryFilter.value, selectedSecondaryFilters = secondaryFilters.value) -> "filtered_list"
-            restaurantLayout?.sortKey?.toInt()?.let {
+            restaurantLayout?.sortKey?.let {
                 it < 3
             } == true -> "premium_ranking"
 

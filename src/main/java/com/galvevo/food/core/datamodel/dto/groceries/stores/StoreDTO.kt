@@ -46,6 +46,6 @@ data class StoreDTO(
         val regex = "\\d{1,2}:\\d{2}\\s*-\\s*(\\d{1,2}:\\d{2})".toRegex()
         // Null hours become an empty string, which never matches, so the result is null.
         val matchResult = regex.find(operatingHours ?: "")
-        return matchResult?.groups?.get(1)?.value?.toString()
+        return matchResult?.groups?.get(1)?.value
     }
 }

@@ -61,7 +61,7 @@ class ShopsBrandCategoryResolver(
                 engineeringReason = ERROR_INVALID_BRAND_ID
             )
         }
-        val brandIdInt = brandId.toInt()
+        val brandIdInt = brandId
         val existingCartStoreId = getExistingCartStoreId()
         /*
             Sometimes retail brands will have multiple stores with the same group ID
