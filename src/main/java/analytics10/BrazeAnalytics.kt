@@ -2,7 +2,7 @@ package analytics10
 
 import analytics.payment.GooglePayEvent
 import analytics.payment.TapContinueToPaymentFirebaseEvent
-import analytics.payment.ViewOrderReviewFirebaseEvent as ViewOrderReviewEvent
+import analytics.payment.ViewOrderReviewFirebaseEvent
 import analytics3.OrderCountEventTracker
 import analytics3.OrderDetailsTracker
 import analytics3.RestaurantEventTracker
@@ -70,7 +70,7 @@ class BrazeAnalytics(
     /**
      * A ViewOrderReviewEvent goes only to the restaurant tracker.
      */
-    suspend fun trackGroceryOrder(event: ViewOrderReviewEvent) {
+    suspend fun trackGroceryOrder(event: ViewOrderReviewFirebaseEvent) {
         brazeEventTracker.logRestaurantEvent(event)
     }
 

@@ -1,7 +1,7 @@
 package analytics12
 
 import analytics8.CartEvent
-import config.DebugFlags as DebugFlags2
+import config.DebugFlags
 import app.di6.AppServices
 import app.di8.ServiceLocator
 import app.extensions.toBrazeProperties
@@ -140,7 +140,7 @@ class AnalyticsTracker(
             event.addPartnerParameter("restaurant_name", it.name)
             event.addPartnerParameter("cli_ubid", "${ubid}")
             event.addPartnerParameter("currency", "ZAR")
-            event.addPartnerParameter("client_id", DebugFlags2.clientId)
+            event.addPartnerParameter("client_id", DebugFlags.clientId)
         }
 
         return event

@@ -1,6 +1,6 @@
 package analytics3
 
-import analytics.payment.ViewOrderReviewFirebaseEvent as ViewOrderReviewEvent
+import analytics.payment.ViewOrderReviewFirebaseEvent
 import android.os.Bundle
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.galvevo.domain.model.address.latitude
@@ -17,7 +17,7 @@ class RestaurantEventTracker(
         dagger.hilt.android.EntryPointAccessors.fromApplication(MrDApp.instance.applicationContext, AppServices::class.java)
     private val fetchSessionAddress: FetchSessionAddress = appServices.getFetchSessionAddress()
 
-    suspend fun logRestaurantEvent(event: ViewOrderReviewEvent) {
+    suspend fun logRestaurantEvent(event: ViewOrderReviewFirebaseEvent) {
         val bundle = Bundle().apply {
             // The address is read once and shared by both coordinate puts, so latitude and
             // longitude always come from the same address.

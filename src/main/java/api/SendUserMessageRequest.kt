@@ -39,7 +39,7 @@ internal class SendUserMessageRequest(
         }
         val metaArrays = params.metaArrays
         if (!metaArrays.isNullOrEmpty()) {
-            add("metaarray", JsonArrays.toJsonArray(metaArrays.map(MessageMetaArray::e)))
+            add("metaarray", JsonArrays.toJsonArray(metaArrays.map(MessageMetaArray::toJson)))
         }
         putNonEmptyCollection("target_langs", params.translationTargetLanguages)
         params.appleCriticalAlertOptions?.let {

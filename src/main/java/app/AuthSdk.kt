@@ -3,7 +3,7 @@ package app
 import android.app.Application
 import android.content.Context
 import android.os.Build
-import app.chat.Chat2LibLogLevel as ExternalLogLevel
+import app.chat.Chat2LibLogLevel
 import log.AppLog
 import java.util.concurrent.ConcurrentHashMap
 
@@ -54,7 +54,7 @@ internal object AuthSdk {
         }
     }
 
-    fun setLogger(value: ExternalLogLevel) {
+    fun setLogger(value: Chat2LibLogLevel) {
         AppLog.setMinLevelExternal(value)
     }
 

@@ -1,6 +1,6 @@
 package banner
 
-import coil.request.ImageRequest as h
+import coil.request.ImageRequest
 import app.ui.MrDButtons
 import app.ui.basicCardView
 import androidx.compose.foundation.BorderStroke
@@ -40,7 +40,7 @@ fun BannerImage(banner: BannerDTO) {
     // The 720 resolution URL is used for every layout. A null image or resolution gives the loader
     // a null model.
     AsyncImage(
-        model = h.Builder(LocalContext.current)
+        model = ImageRequest.Builder(LocalContext.current)
             .data(banner.image?.getResolution720())
             .crossfade(true)
             .allowHardware(false).build(),

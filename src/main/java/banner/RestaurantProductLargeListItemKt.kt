@@ -2,7 +2,7 @@ package banner
 
 import com.galvevo.food.R
 
-import coil.request.ImageRequest as h
+import coil.request.ImageRequest
 import app.ui.LabelPill
 import app.ui.basicCardView
 import coil.compose.AsyncImage
@@ -134,7 +134,7 @@ fun RestaurantProductLargeListItem(
                                     border = BorderStroke(1.dp, LocalAppColors.current.outline),
                                     content = {
                                         AsyncImage(
-                                            model = h.Builder(LocalContext.current)
+                                            model = ImageRequest.Builder(LocalContext.current)
                                                 .data(imageUrl)
                                                 .crossfade(true)
                                                 .allowHardware(false)

@@ -3,7 +3,7 @@
 package cache
 
 import coil.disk.DiskLruCache
-import kotlinx.coroutines.CoroutineDispatcher as CoroutineDispatcher2
+import kotlinx.coroutines.CoroutineDispatcher
 import okio.FileSystem
 import okio.Path
 import okio.ByteString.Companion.encodeUtf8
@@ -12,7 +12,7 @@ class FileSystemCache(
     val maxSize: Long,
     val fileSystemPath: Path,
     override val fileSystem: FileSystem,
-    dispatcher: CoroutineDispatcher2,
+    dispatcher: CoroutineDispatcher,
 ) : Cache {
     /**
      * Each entry holds two files, addressed by ENTRY_METADATA and ENTRY_DATA, so the trailing 2

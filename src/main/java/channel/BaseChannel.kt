@@ -10,7 +10,7 @@ import app.utils.HashCodes
 import app.utils.VersioningCache
 import common.invokeHandler
 import app.sendbird.ChatContext
-import app.channel.events.UserMessageSendHandler as SendCallback
+import app.channel.events.UserMessageSendHandler
 import app.json.JsonAdapter
 import app.log.Logger
 import app.message.BaseMessage2
@@ -473,14 +473,14 @@ abstract class BaseChannel(
     /**
      * Throws for feed channels before anything is sent.
      */
-    fun sendUserMessage(params: UserMessageCreateParams, handler: SendCallback?): UserMessage {
+    fun sendUserMessage(params: UserMessageCreateParams, handler: UserMessageSendHandler?): UserMessage {
         assertSupported()
         return messageManager.sendUserMessage(this, params.copy()) { message, e ->
             invokeHandler(handler) { it.onResult(message, e) }
         }
     }
 
-    fun sendTextMessage(text: String, handler: SendCallback?): UserMessage {
+    fun sendTextMessage(text: String, handler: UserMessageSendHandler?): UserMessage {
         assertSupported()
         return sendUserMessage(UserMessageCreateParams(message = text), handler)
     }

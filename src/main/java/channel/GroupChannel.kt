@@ -10,7 +10,7 @@ import app.channel.MemberState
 import app.channel.MuteState
 import app.channel.events.ChannelCallback
 import app.channel.events.CompletionHandler
-import app.channel.sync.ChatEventHandler as ChannelManager
+import app.channel.sync.ChatEventHandler
 import app.channel.sync.isLastMessageOlderThan
 import channelquery.GroupChannelListOrder
 import app.chat.ChannelSortOrder
@@ -22,7 +22,7 @@ import app.message.BaseMessage2
 import app.message.MessageFactory
 import chat.command.ReceiveCommand
 import app.sendbird.ChatContext
-import app.util4.Response2 as Response
+import app.util4.Response2
 import app.util4.TaskRunner
 import app.util4.Timestamp
 import app.util4.addIfNotEmpty
@@ -63,7 +63,7 @@ import kotlin.math.min
  */
 public class GroupChannel(
     context: ChatContext,
-    channelManager: ChannelManager,
+    channelManager: ChatEventHandler,
     messageManager: MessageManager,
     obj: JsonObject,
 ) : BaseChannel(context, messageManager, channelManager, obj) {
@@ -617,7 +617,7 @@ public class GroupChannel(
         val params = ReadChannelRequest(channelUrl = url)
 
         context.getPolicy().send(true, params) { response ->
-            if (response is Response.Success<*>) {
+            if (response is Response2.Success<*>) {
                 val myself = context.currentUser
                 if (myself != null) {
                     (response.value as ReceiveCommand).json.getLongOrNull("ts")?.let { ts ->
@@ -646,7 +646,7 @@ public class GroupChannel(
                 handler.runWithStackTrace { onResult(null) }
                 return@send
             }
-            if (response is Response.Failure) {
+            if (response is Response2.Failure) {
                 handler.runWithStackTrace { onResult(response.exception) }
             }
         }

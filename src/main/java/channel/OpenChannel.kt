@@ -1,7 +1,7 @@
 package channel
 
 import app.cachehandler.MessageManager
-import app.channel.events.CompletionHandler as ChannelCallback
+import app.channel.events.CompletionHandler
 import app.channel.sync.ChatEventHandler
 import app.chat.SendbirdChat
 import app.sendbird.ChatContext
@@ -66,7 +66,7 @@ public class OpenChannel internal constructor(
 
         val operators = getOperators2()
         val operatorsJsonArr = operators.mapTo(ArrayList(operators.size)) {
-            it.s()
+            it.toJson()
         }.jsonArray
 
         result.add("operators", operatorsJsonArr)
@@ -102,7 +102,7 @@ public class OpenChannel internal constructor(
      */
     internal fun fetchOperators(
         ignoreCache: Boolean,
-        callback: ChannelCallback?
+        callback: CompletionHandler?
     ) {
         context.getPolicy()
             .send(ignoreCache, EnterChannelRequest(channelUrl = this.url)) { result ->
@@ -112,12 +112,12 @@ public class OpenChannel internal constructor(
 
     public override val role: MemberRole get() {
         // No logged-in user, or no operator with a matching id, means NONE.
-        val currentUserId = this.context.currentUser?.m() ?: return MemberRole.NONE
+        val currentUserId = this.context.currentUser?.userId ?: return MemberRole.NONE
         val operators = getOperators2()
         return if (operators.isEmpty()) {
             MemberRole.NONE
         } else {
-            if (operators.any { it.m() == currentUserId }) {
+            if (operators.any { it.userId == currentUserId }) {
                 MemberRole.OPERATOR
             } else {
                 MemberRole.NONE
@@ -137,7 +137,7 @@ public class OpenChannel internal constructor(
      *
      * @param callback Callback to notify of an error, if any, during the request.
      */
-    public fun fetchChannel(callback: ChannelCallback?) {
+    public fun fetchChannel(callback: CompletionHandler?) {
         val manager = this.channelManager
         val channelType = ChannelType.OPEN
         val channelUrl = url
@@ -284,7 +284,7 @@ public class OpenChannel internal constructor(
 
         private fun handleChannelResponse(
             channel: OpenChannel,
-            callback: ChannelCallback?,
+            callback: CompletionHandler?,
             response: Response2<*>
         ) {
             when (response) {
@@ -302,7 +302,7 @@ public class OpenChannel internal constructor(
 
         // The callback gets no error even when reloading the channel fails.
         private fun notifyCallback(
-            callback: ChannelCallback?,
+            callback: CompletionHandler?,
             exception: SendbirdException?
         ) {
             callback?.onResult(null)

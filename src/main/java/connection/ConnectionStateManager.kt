@@ -298,7 +298,7 @@ class ConnectionStateManager internal constructor(
     }
 
     override fun reportErrorToSession(e: SendbirdException) {
-        sessionInterface.refreshSession(e.a())
+        sessionInterface.refreshSession(e.code)
     }
 
     fun postStateFinish() {

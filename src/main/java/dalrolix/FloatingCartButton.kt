@@ -1,6 +1,6 @@
 package dalrolix
 
-import coil.request.ImageRequest as ImageLoadRequest
+import coil.request.ImageRequest
 import app.ui2.isFragmentReady
 import app.ui3.CrossSellBottomSheet
 import app.viewmodel.CartCrossSellViewModel
@@ -77,7 +77,7 @@ private fun cartLogo(logoUrl: String?) {
         ) {
             // Display Logo Image
             AsyncImage(
-                model = ImageLoadRequest.Builder(LocalContext.current)
+                model = ImageRequest.Builder(LocalContext.current)
                     .data(logoUrl)
                     .crossfade(true)
                     .allowHardware(false)

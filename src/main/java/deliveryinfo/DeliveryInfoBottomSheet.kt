@@ -37,7 +37,7 @@ import app.util2.isGooglePlayServicesAvailable
 import app.landing5.RestaurantLandingViewModel
 import app.address4.AddressViewModel
 import app.address.events.AddressEvent
-import app.address.events.AddressDialogEvent as ViewEvent
+import app.address.events.AddressDialogEvent
 import app.delivery.DeliveryInfoState
 import app.address.action.AddressAction
 import theme2.AppTheme
@@ -62,14 +62,14 @@ class DeliveryInfoBottomSheet : Hilt_DeliveryInfoBottomSheet() {
     private fun observeEvents(shouldDelay: Boolean = false) =
         sheetViewModel.fetchAddressAndNotify(shouldDelay) { event ->
             when (event) {
-                ViewEvent.HandleAddresses -> {
+                AddressDialogEvent.HandleAddresses -> {
                     loadStoreSelection()
                 }
 
-                ViewEvent.RequestLocationPermission ->
+                AddressDialogEvent.RequestLocationPermission ->
                     permissionLauncher?.launch(arrayOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION))
 
-                ViewEvent.LoadLandingItems -> {
+                AddressDialogEvent.LoadLandingItems -> {
                     openLanding()
                 }
 
@@ -109,7 +109,7 @@ class DeliveryInfoBottomSheet : Hilt_DeliveryInfoBottomSheet() {
 
         sheetViewModel.refreshAddresses(showCurrentLocation) { event ->
             when (event) {
-                ViewEvent.RequestLocationPermission ->
+                AddressDialogEvent.RequestLocationPermission ->
                     permissionLauncher?.launch(arrayOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION))
 
                 else -> {}
@@ -150,7 +150,7 @@ class DeliveryInfoBottomSheet : Hilt_DeliveryInfoBottomSheet() {
         } else {
             settingsClient = com.huawei.hms.location.LocationServices.getSettingsClient(activity)
             settingsClient?.checkLocationSettings(sheetViewModel.buildHuaweiLocationSettings())
-                ?.b { e ->
+                ?.addOnFailureListener { e ->
                     launchHuaweiResolution(e)
                 }
         }
@@ -324,12 +324,12 @@ class DeliveryInfoBottomSheet : Hilt_DeliveryInfoBottomSheet() {
         }
     }
 
-    private fun handleSelectionDone(it: ViewEvent) {
+    private fun handleSelectionDone(it: AddressDialogEvent) {
         when (it) {
-            ViewEvent.LoadLandingItems -> openLanding()
-            ViewEvent.Dismiss -> dismiss()
-            ViewEvent.HandleGPSFlow -> startGpsFlow()
-            ViewEvent.AddLocation -> openMap()
+            AddressDialogEvent.LoadLandingItems -> openLanding()
+            AddressDialogEvent.Dismiss -> dismiss()
+            AddressDialogEvent.HandleGPSFlow -> startGpsFlow()
+            AddressDialogEvent.AddLocation -> openMap()
             else -> {}
         }
     }

@@ -1,6 +1,6 @@
 package department
 
-import kotlinx.coroutines.flow.Flow as g
+import kotlinx.coroutines.flow.Flow
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.isSystemInDarkTheme
 import androidx.compose.foundation.layout.Arrangement
@@ -40,7 +40,7 @@ fun DepartmentGridItem(
     width: Dp,
     aspectRatio: Float,
     placeholder: Int? = null,
-    notificationFlow: g<String>,
+    notificationFlow: Flow<String>,
     onClick: (DepartmentDTO, ComposeView) -> Unit,
 ) {
     // The dark theme prefers the dark image and falls back to the light one. The light theme never

@@ -11,13 +11,13 @@ import com.galvevo.food.R
 import com.galvevo.food.core.datamodel.dto.shops.DepartmentDTO
 import com.galvevo.food.core.datamodel.dto.shops.DepartmentDTO.Priority.PICK_N_PAY
 import com.galvevo.food.core.datamodel.dto.shops.DepartmentDTO.Priority.SNACK_ME
-import kotlinx.coroutines.flow.Flow as Flow2
+import kotlinx.coroutines.flow.Flow
 
 @Composable
 fun PriorityDepartmentControls(
     modifier: Modifier = Modifier,
     departments: List<DepartmentDTO>,
-    notification: Flow2<String>,
+    notification: Flow<String>,
     onClick: (DepartmentDTO) -> Unit
 ) {
     // With no departments, the priority defaults fill the grid so it always shows tiles.
@@ -43,7 +43,7 @@ fun PriorityDepartmentControls(
 @Composable
 private fun DepartmentTile(
     departments: List<DepartmentDTO>,
-    notification: Flow2<String>,
+    notification: Flow<String>,
     onClick: (DepartmentDTO) -> Unit,
     index: Int,
     itemWidth: Dp

@@ -2,11 +2,11 @@ package exposure
 
 import app.fetch.FetchState
 import app.fetch.PageFetcher
-import kotlinx.coroutines.flow.Flow as Flow2
+import kotlinx.coroutines.flow.Flow
 import com.galvevo.domain.api.exposure.ExposureApiInterface
 import com.galvevo.domain.model.ErrorResponseDTO
 import com.galvevo.domain.model.exposure.GetPreferredSectionForStoreRequestDTO
-import com.galvevo.domain.model.exposure.LinkDTO as PreferredProductsResponseDTO
+import com.galvevo.domain.model.exposure.LinkDTO
 import exposure.repository.ExposureApiRepository
 import retrofit2.Response
 
@@ -18,7 +18,7 @@ class ExposureRepository2 (
     private val api: ExposureApiInterface
 ) : ExposureApiRepository {
 
-    override fun getPreferredStoreProductDetails(productId: String, request: GetPreferredSectionForStoreRequestDTO): Flow2<FetchState> = object : PageFetcher {
+    override fun getPreferredStoreProductDetails(productId: String, request: GetPreferredSectionForStoreRequestDTO): Flow<FetchState> = object : PageFetcher {
 
         override suspend fun fetchRemote(): Response<*>? {
             return api.getProductDetailsForPreferredStore(productId, request)
@@ -32,7 +32,7 @@ class ExposureRepository2 (
         }
     }.execute()
 
-    override fun getPreferredStoreDepartment(departmentId: String, request: GetPreferredSectionForStoreRequestDTO): Flow2<FetchState> = object : PageFetcher {
+    override fun getPreferredStoreDepartment(departmentId: String, request: GetPreferredSectionForStoreRequestDTO): Flow<FetchState> = object : PageFetcher {
 
         override suspend fun fetchRemote(): Response<*>? {
             return api.getDepartmentForPreferredStore(departmentId, request)
@@ -44,7 +44,7 @@ class ExposureRepository2 (
         }
     }.execute()
 
-    override fun getPreferredStoreCategory(categoryId: String, request: GetPreferredSectionForStoreRequestDTO): Flow2<FetchState> = object : PageFetcher {
+    override fun getPreferredStoreCategory(categoryId: String, request: GetPreferredSectionForStoreRequestDTO): Flow<FetchState> = object : PageFetcher {
 
         override suspend fun fetchRemote(): Response<*>? {
             return api.getCategoryForPreferredStore(categoryId, request)
@@ -55,7 +55,7 @@ class ExposureRepository2 (
         }
     }.execute()
 
-    override fun getPreferredStoreCampaign(campaignUuid: String, request: GetPreferredSectionForStoreRequestDTO): Flow2<FetchState> = object : PageFetcher {
+    override fun getPreferredStoreCampaign(campaignUuid: String, request: GetPreferredSectionForStoreRequestDTO): Flow<FetchState> = object : PageFetcher {
 
         override suspend fun fetchRemote(): Response<*>? {
             return api.getCampaignForPreferredStore(campaignUuid, request)
@@ -70,7 +70,7 @@ class ExposureRepository2 (
      * Looks the product up by identifierType and identifier instead of productId. On a null
      * response it uses the same fallback message as getPreferredStoreProductDetails.
      */
-    override fun getProductDetailsByIdentifier(identifierType: String, identifier: String, request: GetPreferredSectionForStoreRequestDTO): Flow2<FetchState> = object : PageFetcher {
+    override fun getProductDetailsByIdentifier(identifierType: String, identifier: String, request: GetPreferredSectionForStoreRequestDTO): Flow<FetchState> = object : PageFetcher {
 
         override suspend fun fetchRemote(): Response<*>? {
             // Named arguments keep the two String parameters from being swapped by position.

@@ -3,7 +3,7 @@ package fendelia
 import androidx.room.Dao
 import androidx.room.Insert
 import androidx.room.OnConflictStrategy
-import fendelia.FendeLiaEntity as AutoAddressEntity
+import fendelia.FendeLiaEntity
 
 /**
  * REPLACE makes an insert with an existing key overwrite the stored row.
@@ -11,5 +11,5 @@ import fendelia.FendeLiaEntity as AutoAddressEntity
 @Dao
 interface FendeLiaDao {
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    suspend fun insert(entry: AutoAddressEntity)
+    suspend fun insert(entry: FendeLiaEntity)
 }

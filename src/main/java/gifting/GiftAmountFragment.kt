@@ -9,7 +9,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
-import app.analytics7.AnalyticsTracker as AnalyticsTracker3
+import app.analytics7.AnalyticsTracker
 import app.databinding.ListScreenBinding4
 import app.dialog.AmountInputSheet
 import app.gift.ui.AmountAdapter
@@ -67,7 +67,7 @@ class GiftAmountFragment: Fragment(), AmountSelectionListener {
         this.amount = amount
         binding.buttonAction.visibility = View.VISIBLE
 
-        AnalyticsTracker3.tapAmount(amount)
+        AnalyticsTracker.tapAmount(amount)
     }
 
 

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.viewModels
-import app.analytics7.AnalyticsTracker as AnalyticsTracker3
+import app.analytics7.AnalyticsTracker
 import app.databinding.CardGridBinding
 import app.dialog.GiftPaymentFragment
 import app.dialog.TextInputSheet
@@ -89,7 +89,7 @@ class GiftSendFragment: Hilt_GiftSendFragment() {
         paymentDialog.setGiftDetails(friend, gift?.uuid, binding.caption.text.toString(), amount)
         paymentDialog.show(parentFragmentManager, "giftPaymentDialog")
 
-        AnalyticsTracker3.tapContinueToPaymentGifting()
+        AnalyticsTracker.tapContinueToPaymentGifting()
     }
 
     private fun logGiftLoadFailure(dto: GiftDefinitionDTO?, e2: Throwable) {
@@ -119,7 +119,7 @@ class GiftSendFragment: Hilt_GiftSendFragment() {
 
     private fun onGiftMessageClick(view: View) {
         binding.thirdCard.visibility = View.GONE
-        AnalyticsTracker3.tapGiftMessage()
+        AnalyticsTracker.tapGiftMessage()
 
         messageDialog = TextInputSheet("Edit message", binding.caption.text.toString(), 72) {
             onGiftMessageEntered(it)
@@ -130,7 +130,7 @@ class GiftSendFragment: Hilt_GiftSendFragment() {
 
     private fun onRecipientClick(friend: FriendDTO?, view: View) {
         binding.thirdCard.visibility = View.GONE
-        AnalyticsTracker3.tapGiftToName()
+        AnalyticsTracker.tapGiftToName()
 
         recipientDialog = TextInputSheet("Edit recipient's name", friend?.friendName?: "", 15) {
             onRecipientNameEntered(it)

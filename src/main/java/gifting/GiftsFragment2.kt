@@ -10,9 +10,9 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
-import app.analytics7.AnalyticsTracker as AnalyticsTracker3
+import app.analytics7.AnalyticsTracker
 import app.databinding.RecyclerSheetBinding
-import app.gift.ui.GiftListAdapter2 as MyGiftsSelectAdapter
+import app.gift.ui.GiftListAdapter2
 import app.gift.ui.GiftListAdapter2.GiftViewType
 import app.viewmodel.ErrorOrderViewModel
 import com.google.android.material.button.MaterialButton
@@ -32,7 +32,7 @@ class GiftsFragment2 : Fragment() {
     private var listener: GiftActionListener2? = null
     private var actionListener: CloseListener? = null
     private var refreshListener: GiftsRefreshListener? = null
-    private var giftsAdapter: MyGiftsSelectAdapter? = null
+    private var giftsAdapter: GiftListAdapter2? = null
     private var giftViewType: GiftViewType? = null
 
     /**
@@ -46,7 +46,7 @@ class GiftsFragment2 : Fragment() {
             ?.toList()
 
         publishResults(results, error)
-        AnalyticsTracker3.viewApplyGiftsOrderReview(response?.size ?: 0)
+        AnalyticsTracker.viewApplyGiftsOrderReview(response?.size ?: 0)
     }
 
     private fun onSentGiftsLoaded(response: List<GiftDTO>?, error: ErrorResponseDTO?) {
@@ -190,7 +190,7 @@ class GiftsFragment2 : Fragment() {
         super.onViewCreated(view, savedInstanceState)
 
         // Falls back to SELECT if no view type was read.
-        giftsAdapter = MyGiftsSelectAdapter(
+        giftsAdapter = GiftListAdapter2(
             requireContext(),
             listener,
             giftViewType ?: GiftViewType.SELECT

@@ -6,7 +6,7 @@ import com.galvevo.domain.model.exposure.GetGroceryAisleDetailsRequestDTO
 import com.galvevo.domain.model.exposure.GetGroceryProductDetailRequestDTO
 import app.fetch.FetchState
 import app.fetch.PageFetcher
-import kotlinx.coroutines.flow.Flow as Flow2
+import kotlinx.coroutines.flow.Flow
 import okhttp3.ResponseBody
 import exposure.repository.GroceryExposureApiRepository
 import retrofit2.Response
@@ -20,7 +20,7 @@ class GroceryExposureRepository(private val groceryApiInterface: GroceryExposure
     override fun getGroceryProductDetail2(
         productId: String,
         request: GetGroceryProductDetailRequestDTO
-    ): Flow2<FetchState> = object : PageFetcher {
+    ): Flow<FetchState> = object : PageFetcher {
         override suspend fun fetchRemote(): Response<*> = groceryApiInterface.getGroceryProductDetail(productId, request)
         // A null response becomes an error DTO carrying a Throwable rather than an exception. Any
         // non-null response is handed to ErrorResponseDTO unchanged.
@@ -33,7 +33,7 @@ class GroceryExposureRepository(private val groceryApiInterface: GroceryExposure
     override fun getGroceryAisleDetails(
         aisleId: Int,
         request: GetGroceryAisleDetailsRequestDTO
-    ): Flow2<FetchState> = object : PageFetcher {
+    ): Flow<FetchState> = object : PageFetcher {
         override suspend fun fetchRemote(): Response<*> = groceryApiInterface.getAisleDetails(aisleId, request)
         // Same rule as the product detail call: null gives an error DTO with its own message.
         override suspend fun processResponse(response: Response<*>?): Any? = if (response != null) {

@@ -12,7 +12,7 @@ import androidx.compose.ui.unit.dp
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.databinding.EmptyContentBinding
-import kotlinx.coroutines.flow.Flow as Flow2
+import kotlinx.coroutines.flow.Flow
 import app.landing.LandingEvent
 import app.landing.LandingEventListener
 import app.landing.viewholder.BrandLogosViewHolder
@@ -54,7 +54,7 @@ import ui.landing.banner.SmallBannersViewHolder
  * calls edit. applyLayouts copies it into displayItems, which is what the RecyclerView reads.
  */
 class LandingAdapter(
-    private val notifier: Flow2<String>,
+    private val notifier: Flow<String>,
     private var eventListener: LandingEventListener,
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private var timestamp: Long? = null

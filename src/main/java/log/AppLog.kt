@@ -1,6 +1,6 @@
 package log
 
-import app.chat.Chat2LibLogLevel as ExternalLogLevel
+import app.chat.Chat2LibLogLevel
 import java.io.PrintWriter
 import java.io.StringWriter
 import java.net.UnknownHostException
@@ -252,7 +252,7 @@ object AppLog {
         // isLoggable.
         minLevel = if (value == LogLevel2.INTERNAL) LogLevel2.VERBOSE else value
     }
-    fun setMinLevelExternal(value: ExternalLogLevel) {
+    fun setMinLevelExternal(value: Chat2LibLogLevel) {
         setMinLevel(LogLevel2.fromExternalLevel(value))
     }
 

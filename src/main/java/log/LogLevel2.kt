@@ -1,6 +1,6 @@
 package log
 
-import app.chat.Chat2LibLogLevel as ExternalLogLevel
+import app.chat.Chat2LibLogLevel
 
 /**
  * Thresholds compare order. NONE sits above every level, so a NONE threshold drops all other
@@ -17,27 +17,27 @@ enum class LogLevel2(val order: Int) {
     NONE(Int.MAX_VALUE)
     ;
 
-    fun toExternalLevel(): ExternalLogLevel {
+    fun toExternalLevel(): Chat2LibLogLevel {
         return when(this) {
             // Three levels collapse to VERBOSE, so DEV and INTERNAL come back as VERBOSE through
             // fromExternalLevel.
-            VERBOSE, DEV, INTERNAL -> ExternalLogLevel.VERBOSE
-            DEBUG -> ExternalLogLevel.DEBUG
-            INFO -> ExternalLogLevel.INFO
-            WARN -> ExternalLogLevel.WARN
-            ERROR -> ExternalLogLevel.ERROR
-            LogLevel2.NONE -> ExternalLogLevel.NONE
+            VERBOSE, DEV, INTERNAL -> Chat2LibLogLevel.VERBOSE
+            DEBUG -> Chat2LibLogLevel.DEBUG
+            INFO -> Chat2LibLogLevel.INFO
+            WARN -> Chat2LibLogLevel.WARN
+            ERROR -> Chat2LibLogLevel.ERROR
+            LogLevel2.NONE -> Chat2LibLogLevel.NONE
         }
     }
 
     companion object {
-        fun fromExternalLevel(external: ExternalLogLevel): LogLevel2 = when(external) {
-            ExternalLogLevel.VERBOSE -> VERBOSE
-            ExternalLogLevel.DEBUG -> DEBUG
-            ExternalLogLevel.INFO -> INFO
-            ExternalLogLevel.WARN -> WARN
-            ExternalLogLevel.ERROR -> ERROR
-            ExternalLogLevel.NONE -> NONE
+        fun fromExternalLevel(external: Chat2LibLogLevel): LogLevel2 = when(external) {
+            Chat2LibLogLevel.VERBOSE -> VERBOSE
+            Chat2LibLogLevel.DEBUG -> DEBUG
+            Chat2LibLogLevel.INFO -> INFO
+            Chat2LibLogLevel.WARN -> WARN
+            Chat2LibLogLevel.ERROR -> ERROR
+            Chat2LibLogLevel.NONE -> NONE
         }
     }
 }

@@ -1,7 +1,7 @@
 package log
 
 import android.util.Log
-import io.sentry.android.core.SentryLogcatAdapter as E0
+import io.sentry.android.core.SentryLogcatAdapter
 import java.util.Locale
 
 class LogcatTree : LogTree {
@@ -21,8 +21,8 @@ class LogcatTree : LogTree {
             // Returns the count from the platform call. NONE has no output and throws here.
             return when (level) {
                 LogLevel2.INFO -> Log.i(tag, out.toString())
-                LogLevel2.WARN -> E0.w(tag, out.toString())
-                LogLevel2.ERROR -> E0.e(tag, out.toString())
+                LogLevel2.WARN -> SentryLogcatAdapter.w(tag, out.toString())
+                LogLevel2.ERROR -> SentryLogcatAdapter.e(tag, out.toString())
                 LogLevel2.DEBUG, LogLevel2.DEV, LogLevel2.INTERNAL -> Log.d(tag, out.toString())
                 LogLevel2.VERBOSE -> Log.v(tag, out.toString())
                 else -> throw IllegalArgumentException(String.format("unexpected level %s in print.", level))

@@ -3,7 +3,7 @@ package payu
 import app.api.ApiProvider
 import app.fetch.FetchState
 import app.fetch.PageFetcher
-import kotlinx.coroutines.flow.Flow as Flow2
+import kotlinx.coroutines.flow.Flow
 import com.galvevo.domain.api.payu.PayUApiInterface
 import com.galvevo.domain.model.ErrorResponseDTO
 import com.galvevo.domain.model.saved_cards.PayUCreateTokenDTO
@@ -27,7 +27,7 @@ class PayUCardTokenRepository(private val apiProvider: ApiProvider) : PayUApi {
         publicKey: String,
         merchantId: String?,
         createToken: PayUCreateTokenDTO
-    ): Flow2<FetchState> {
+    ): Flow<FetchState> {
         return object : PageFetcher {
             // Any failure while calling the API yields no response
             override suspend fun fetchRemote(): Response<*>? {

@@ -26,7 +26,7 @@ import com.galvevo.food.core.datamodel.dto.settings.QASettingDto
 import com.galvevo.food.core.repositories.RestaurantLandingRepository
 import com.galvevo.food.core.repositories.SettingsRepository
 import com.galvevo.food.core.repositories.ShopsLandingListRepository
-import app.model2.TaskRunner as ActionRunner
+import app.model2.TaskRunner
 import app.model2.SearchCategory
 import app.ui2.createDebouncer
 import config.DebugFlags2
@@ -841,7 +841,7 @@ class SearchViewModel2(
     }
 
     private fun debounceQuery(query: String) {
-        ActionRunner.execute {
+        TaskRunner.execute {
             // A query equal to the current searchQuery is ignored. Two or more characters show
             // loading and search after the debounce. A blank query searches straight away. A
             // single non-blank character does nothing.

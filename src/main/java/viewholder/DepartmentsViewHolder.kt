@@ -8,7 +8,7 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.compose.ui.unit.dp
 import androidx.recyclerview.widget.RecyclerView
-import kotlinx.coroutines.flow.Flow as Flow2
+import kotlinx.coroutines.flow.Flow
 import com.galvevo.food.R
 import com.galvevo.food.core.datamodel.dto.shops.DepartmentDTO
 import theme2.AppTheme
@@ -19,7 +19,7 @@ import department.DepartmentGridItem
  * Each bind replaces this single ComposeView's content, so a recycled holder shows only the latest
  * department list.
  */
-class DepartmentsViewHolder(private val notification: Flow2<String>, private val composeView: ComposeView) : RecyclerView.ViewHolder(composeView) {
+class DepartmentsViewHolder(private val notification: Flow<String>, private val composeView: ComposeView) : RecyclerView.ViewHolder(composeView) {
     init {
         // The composition survives detach and recycling and is disposed only when the view tree's
         // lifecycle is destroyed.

@@ -8,7 +8,7 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.compose.ui.unit.dp
 import androidx.recyclerview.widget.RecyclerView
-import kotlinx.coroutines.flow.Flow as Flow2
+import kotlinx.coroutines.flow.Flow
 import com.galvevo.food.core.datamodel.dto.shops.DepartmentDTO
 import theme2.AppTheme
 import department.PriorityDepartmentControls
@@ -17,7 +17,7 @@ import department.PriorityDepartmentControls
  * Same disposal rule as the departments holder: the composition outlives recycling until the
  * lifecycle is destroyed.
  */
-class PriorityViewHolder(private val notification: Flow2<String>, private val composeView: ComposeView) : RecyclerView.ViewHolder(composeView) {
+class PriorityViewHolder(private val notification: Flow<String>, private val composeView: ComposeView) : RecyclerView.ViewHolder(composeView) {
     init {
         composeView.setViewCompositionStrategy(
             ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed

@@ -3,7 +3,7 @@ package address.domain
 import address.repository.AddressDataRepository
 import address.repository.AddressSessionRepository
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.withContext as g
+import kotlinx.coroutines.withContext
 import app.util2.awaitSuccessValue
 import com.galvevo.domain.model.address.AddressDTO
 import com.galvevo.domain.model.address.isSameStreetAddress
@@ -14,7 +14,7 @@ class LoadRecentAddresses(private val sessionRepository: AddressSessionRepositor
                           private val userRepository: UserDataRepository) {
 
     suspend fun loadRecent(): List<AddressDTO>? {
-        return g(Dispatchers.IO) {
+        return withContext(Dispatchers.IO) {
             val user = userRepository.getUser()
             // Entries sharing a street address are collapsed to the first one found
             val recentAddresses =

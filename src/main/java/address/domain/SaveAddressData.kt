@@ -2,7 +2,7 @@ package address.domain
 
 import address.repository.AddressDataRepository
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.withContext as g
+import kotlinx.coroutines.withContext
 import com.galvevo.domain.model.address.AddressDTO
 
 class SaveAddressData(private val dataRepository: AddressDataRepository) {
@@ -11,7 +11,7 @@ class SaveAddressData(private val dataRepository: AddressDataRepository) {
      * Saves one address through the data repository inside the g block.
      */
     suspend fun saveAddress(addressDTO: AddressDTO) {
-        g(Dispatchers.IO) {
+        withContext(Dispatchers.IO) {
             dataRepository.saveAddresses(addressDTO)
         }
     }

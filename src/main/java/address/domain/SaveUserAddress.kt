@@ -1,7 +1,7 @@
 package address.domain
 
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.withContext as g
+import kotlinx.coroutines.withContext
 import com.galvevo.domain.model.address.AddressDTO
 import userdata.UserDataRepository
 
@@ -9,6 +9,6 @@ class SaveUserAddress(private val repository: UserDataRepository) {
 
     suspend fun saveUserAddress(userId: String, addressDTO: AddressDTO?) {
         // Saves the address under the given user id inside the g block.
-        g(Dispatchers.IO) { repository.saveAddress(userId, addressDTO) }
+        withContext(Dispatchers.IO) { repository.saveAddress(userId, addressDTO) }
     }
 }

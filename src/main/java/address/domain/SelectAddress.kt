@@ -3,7 +3,7 @@ package address.domain
 import address.repository.AddressDataRepository
 import address.repository.AddressSessionRepository
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.withContext as g
+import kotlinx.coroutines.withContext
 import com.galvevo.domain.model.address.AddressDTO
 
 class SelectAddress(
@@ -12,7 +12,7 @@ class SelectAddress(
 ) {
 
     suspend fun selectAddress(addressDTO: AddressDTO) {
-        g(Dispatchers.IO) {
+        withContext(Dispatchers.IO) {
             // The session is updated before persisting, so if the save throws, the session already
             // holds the selection.
             sessionRepository.setSelectedAddress(addressDTO)

@@ -10,7 +10,7 @@ import command.ApiRequest
 import command.CommandHandler
 import command.CommandParser
 import command.CommandType
-import com.google.gson.JsonObject as l
+import com.google.gson.JsonObject
 import com.sendbird.android.exception.SendbirdException
 import log.AppLog
 import log.LogCategory
@@ -156,7 +156,7 @@ internal class CommandRouter(
     /**
      * 중복 요청을 방지하며 http request를 날린다.
      */
-    fun sendRequest(request: ApiRequest, sessionKey: String?): l {
+    fun sendRequest(request: ApiRequest, sessionKey: String?): JsonObject {
         // The tracking key is recorded before the HTTP call starts, so it is in place while the
         // call is in flight.
         commandTracker.track(request.trackingKey())

@@ -3,7 +3,7 @@ package api.dispatch
 import api.executor.ApiCallExecutor
 import app.SessionConfig
 import app.prefs.AppLifecyclePrefs
-import com.google.gson.JsonObject as l
+import com.google.gson.JsonObject
 import com.sendbird.android.auth.stat.StatManager
 import com.sendbird.android.exception.SendbirdConnectionRequiredException
 import command.ApiRequest
@@ -139,7 +139,7 @@ internal class HttpApiClient(
      * @param sessionKey 세션키
      * @return 응답 결과
      */
-    override fun sendRequest(request: ApiRequest, sessionKey: String?): l {
+    override fun sendRequest(request: ApiRequest, sessionKey: String?): JsonObject {
         AppLog.devFormat(LogCategory.API, "send(request: ${describeRequest(request)})")
         AppLog.devFormat(LogCategory.API, "hasSessionKey: ${sessionKey != null}")
         // Fails before any executor is built, so nothing goes on the wire.

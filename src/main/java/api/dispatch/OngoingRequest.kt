@@ -1,6 +1,6 @@
 package api.dispatch
 
-import com.google.gson.JsonObject as l
+import com.google.gson.JsonObject
 import java.util.concurrent.FutureTask
 
 /**
@@ -8,5 +8,5 @@ import java.util.concurrent.FutureTask
  */
 internal data class OngoingRequest(
     val requestedAt: Long,
-    val future: FutureTask<l>
+    val future: FutureTask<JsonObject>
 )

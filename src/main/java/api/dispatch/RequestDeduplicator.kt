@@ -1,7 +1,7 @@
 package api.dispatch
 
 import command.ApiRequest
-import com.google.gson.JsonObject as l
+import com.google.gson.JsonObject
 import com.sendbird.android.exception.SendbirdException
 import log.AppLog
 import java.util.concurrent.ConcurrentHashMap
@@ -28,7 +28,7 @@ class RequestDeduplicator(
      * FutureTask runs its body at most once. A caller that finds it running or done returns from
      * run at once, then blocks in get for the shared outcome.
      */
-    private fun awaitTask(task: FutureTask<l>): l {
+    private fun awaitTask(task: FutureTask<JsonObject>): JsonObject {
         task.run()
         return task.get()
     }
@@ -47,7 +47,7 @@ class RequestDeduplicator(
         apiClient.cancelAll2()
     }
 
-    override fun sendRequest(request: ApiRequest, sessionKey: String?): l {
+    override fun sendRequest(request: ApiRequest, sessionKey: String?): JsonObject {
         AppLog.debugDefault("send(request: ${request.javaClass.simpleName}, key: ${request.dedupKey()}, interval: ${dedupIntervalMillis}, skipApiDedup: ${request.skipApiDedup()})")
         // A null or non-positive interval gives 0, which turns dedup off. Positive values under 50
         // are raised: 20 becomes 50, 300 stays 300.

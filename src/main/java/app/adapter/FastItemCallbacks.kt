@@ -5,7 +5,7 @@ import com.mikepenz.fastadapter.FastAdapter
 import com.mikepenz.fastadapter.IItem
 import com.mikepenz.fastadapter.R
 import com.mikepenz.fastadapter.listeners.OnBindViewHolderListener
-import io.sentry.android.core.SentryLogcatAdapter as E0
+import io.sentry.android.core.SentryLogcatAdapter
 
 open class FastItemCallbacks : OnBindViewHolderListener {
 	override fun onBindViewHolder(
@@ -47,7 +47,7 @@ open class FastItemCallbacks : OnBindViewHolderListener {
 			viewHolder.itemView.setTag(R.id.fastadapter_item_adapter, null)
 		} else {
 			// No item means bindView did not tag this holder; this is only logged, never thrown.
-			E0.e(
+			SentryLogcatAdapter.e(
 				"FastAdapter",
 				"The bindView method of this item should set the `Tag` on its itemView (https://github.com/mikepenz/FastAdapter/blob/develop/library-core/src/main/java/com/mikepenz/fastadapter/items/AbstractItem.kt#L22)"
 			)
@@ -69,7 +69,7 @@ open class FastItemCallbacks : OnBindViewHolderListener {
 			try {
 				item.detachFromWindow(viewHolder)
 			} catch (e: AbstractMethodError) {
-				E0.e("FastAdapter", e.toString())
+				SentryLogcatAdapter.e("FastAdapter", e.toString())
 			}
 		}
 	}

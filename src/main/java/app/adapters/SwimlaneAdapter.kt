@@ -1,6 +1,6 @@
 package app.adapters
 
-import kotlinx.coroutines.CoroutineScope as N_2
+import kotlinx.coroutines.CoroutineScope
 
 import android.view.LayoutInflater
 import android.view.View
@@ -31,7 +31,7 @@ import com.galvevo.food.core.datamodel.dto.landingItemV3.item_merch.ItemMerchSwi
  * are more than six.
  */
 class SwimlaneAdapter(
-    private val coroutineScope: N_2,
+    private val coroutineScope: CoroutineScope,
     private val swimlaneId: Int?,
     restaurantClickListener: RestaurantClickListener?,
     private val restaurantViewedListener: MerchSwimlaneListener?,

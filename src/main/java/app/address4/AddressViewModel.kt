@@ -12,7 +12,7 @@ import androidx.lifecycle.viewModelScope
 import app.address.action.AddressAction
 import app.address.events.AddressDialogEvent
 import app.address.events.AddressEvent
-import app.analytics7.AnalyticsTracker as AnalyticsTracker3
+import app.analytics7.AnalyticsTracker
 import app.analytics7.GroceryAnalyticsTracker
 import app.delivery.DeliveryInfoState
 import app.domain.session.GetSavedUserUseCase
@@ -125,31 +125,31 @@ internal class AddressViewModel(
     private fun trackAddressToggle(addressType: String?) {
         // Unlisted or null address types send no toggle event.
         when (addressType) {
-            "recent" -> AnalyticsTracker3.trackSourceTypeEvent(
+            "recent" -> AnalyticsTracker.trackSourceTypeEvent(
                 "address_toggle",
                 "recent_search",
                 "tap_address"
             )
 
-            "home" -> AnalyticsTracker3.trackSourceTypeEvent(
+            "home" -> AnalyticsTracker.trackSourceTypeEvent(
                 "address_toggle",
                 "my_couch",
                 "tap_address"
             )
 
-            "other" -> AnalyticsTracker3.trackSourceTypeEvent(
+            "other" -> AnalyticsTracker.trackSourceTypeEvent(
                 "address_toggle",
                 "my_second_home",
                 "tap_address"
             )
 
-            "work" -> AnalyticsTracker3.trackSourceTypeEvent(
+            "work" -> AnalyticsTracker.trackSourceTypeEvent(
                 "address_toggle",
                 "my_desk",
                 "tap_address"
             )
 
-            "current_location" -> AnalyticsTracker3.trackSourceTypeEvent(
+            "current_location" -> AnalyticsTracker.trackSourceTypeEvent(
                 "address_toggle",
                 "current_location",
                 "tap_address"
@@ -444,11 +444,11 @@ internal class AddressViewModel(
     }
 
     fun trackAddLocationTap() {
-        AnalyticsTracker3.trackSourcedEvent("address_toggle", "tap_add_location")
+        AnalyticsTracker.trackSourcedEvent("address_toggle", "tap_add_location")
     }
 
     fun trackViewAddressToggle(): Unit? =
-        AnalyticsTracker3.trackRawEvent("view_address_toggle")
+        AnalyticsTracker.trackRawEvent("view_address_toggle")
 
 
     fun buildLocationSettingsRequest(): LocationSettingsRequest {

@@ -2,7 +2,7 @@ package app.analytics2
 
 import androidx.core.os.bundleOf
 import app.di6.AppServices
-import app.search3.SearchEvent2 as SearchEvent
+import app.search3.SearchEvent2
 import app.search3.SearchEvent2.Search
 import app.search3.SearchEvent2.SearchError
 import app.search3.SearchEvent2.TapRecommendedGroupItem
@@ -37,7 +37,7 @@ class AnalyticsTracker(private val analytics: FirebaseAnalytics){
      * Only TapSearchPill and TapSeeMore skip the address lookup, so those two events never carry
      * coordinates.
      */
-    suspend fun track(event: SearchEvent){
+    suspend fun track(event: SearchEvent2){
         when(event){
             is TapSearchField -> trackSearchResultsViewed(event)
             is Search -> trackSearchResults(event)

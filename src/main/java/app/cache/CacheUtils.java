@@ -20,11 +20,11 @@ public abstract class CacheUtils {
         User sender;
         // Returns -1 when the cursor lacks this column, and the row is then skipped without error.
         int columnIndex = cursor.getColumnIndex("user_serialized_data");
-        if (columnIndex == -1 || (user = User.Companion.a(cursor.getBlob(columnIndex))) == null || (sender = baseMessage2.getSender()) == null) {
+        if (columnIndex == -1 || (user = User.Companion.fromBytes(cursor.getBlob(columnIndex))) == null || (sender = baseMessage2.getSender()) == null) {
             return;
         }
         // Nothing happens when the blob fails to yield a user or the message has no sender.
-        sender.u(user);
+        sender.update(user);
     }
 
     public static final long getCacheDuration() {

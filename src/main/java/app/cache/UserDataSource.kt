@@ -106,15 +106,15 @@ internal class UserDataSource(
                     prev == null -> {
                         // The map stores user.b(), while the caller gets back the instance passed
                         // in.
-                        memCache[ userCacheParams.user.userId ] = userCacheParams.copy(user = userCacheParams.user.b())
+                        memCache[ userCacheParams.user.userId ] = userCacheParams.copy(user = userCacheParams.user.copy())
                         changedUsers += userCacheParams.user
                     }
                     // Equal or older updatedAt keeps the cached entry, as does an unchanged n();
                     // e.g. cached at 10, incoming at 10 is ignored, incoming at 11 with a
                     // different n() replaces it.
                     prev.updatedAt < userCacheParams.updatedAt &&
-                            prev.user.n() != userCacheParams.user.n() -> {
-                        memCache[ userCacheParams.user.userId ] = userCacheParams.copy(user = userCacheParams.user.b())
+                            prev.user.contentHash() != userCacheParams.user.contentHash() -> {
+                        memCache[ userCacheParams.user.userId ] = userCacheParams.copy(user = userCacheParams.user.copy())
                         changedUsers += userCacheParams.user
                     }
                 }
@@ -132,9 +132,9 @@ internal class UserDataSource(
                 val prev: UserCacheParams? = memCache[userCacheParams.user.userId]
                 if (prev != null) {
                     if ( prev.updatedAt < userCacheParams.updatedAt &&
-                        prev.user.n() != userCacheParams.user.n()
+                        prev.user.contentHash() != userCacheParams.user.contentHash()
                     ) {
-                        memCache[ userCacheParams.user.userId ] = userCacheParams.copy(user = userCacheParams.user.b())
+                        memCache[ userCacheParams.user.userId ] = userCacheParams.copy(user = userCacheParams.user.copy())
                         changedUsers += userCacheParams.user
                     }
                 }

@@ -139,7 +139,7 @@ class AutoResender(
              * True when the value from e.a() is in DeletedChannelCodes.
              */
             val isChannelDeleted: Boolean
-                get() = DeletedChannelCodes.contains(e.a())
+                get() = DeletedChannelCodes.contains(e.code)
 
             override fun toString(): String {
                 return "NonAutoResendableFailed(message=${message?.summarizedToString()}, channelDeleted=$isChannelDeleted, e=$e)"

@@ -307,7 +307,7 @@ class ChannelMessageSender(
                         if (BaseMessage2.belongsTo(message, user)) {
                             val sender = message.sender
                             if (sender != null && user != null) {
-                                user.u(sender)
+                                user.update(sender)
                             }
                         }
                         if (channel is GroupChannel || channel is FeedChannel) {
@@ -315,7 +315,7 @@ class ChannelMessageSender(
                                 val sender = message.sender
                                 val member = groupChannel.getMemberById(sender?.userId)
                                 if (sender != null && member != null) {
-                                    member.C(sender)
+                                    member.updateFromSender(sender)
                                 }
                                 // True only when (!isLastMessageRestricted ||
                                 // canUpdateLastMessage(message)) && updateLastMessage(message).

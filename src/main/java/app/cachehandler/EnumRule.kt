@@ -4,7 +4,7 @@ import app.util4.asJsonObjectOrNull
 import app.util4.getBooleanOrNull
 import app.util4.getListOrNull
 import app.util4.getStringOrNull
-import com.google.gson.JsonObject as l
+import com.google.gson.JsonObject
 
 internal class EnumRule(
     private val key: String,
@@ -16,7 +16,7 @@ internal class EnumRule(
          * A missing enum array or allow_other rejects the whole rule. Entries without a string
          * value are skipped, so values may be empty but is never null.
          */
-        fun parse(obj: l): EnumRule? {
+        fun parse(obj: JsonObject): EnumRule? {
             val key = obj.getStringOrNull("key") ?: return null
             val enumArray = obj.getListOrNull("enum") ?: return null
             val values = mutableListOf<String>()

@@ -8,7 +8,7 @@ import app.channel.dispatchToChannel
 import app.channel.sync.ChatEventHandler
 import app.inject.BaseMessageCommand
 import app.inject.MessageRequestFactory
-import app.inject.FileMessage as SendFileMessageCommand
+import app.inject.FileMessage
 import app.log.Logger
 import app.message.BaseMessage2
 import app.message.MessageFactory
@@ -47,7 +47,7 @@ internal class FileMessageQueue(
 
     private fun sendCommand(
         channel: BaseChannel,
-        command: SendFileMessageCommand,
+        command: FileMessage,
         item: SendItem,
         handler: (ConnectRequest, Boolean) -> Unit,
     ) {
@@ -101,7 +101,7 @@ internal class FileMessageQueue(
                                 if (BaseMessage2.belongsTo(message, currentUser)) {
                                     val sender = message.sender
                                     if (sender != null && currentUser != null) {
-                                        currentUser.u(sender)
+                                        currentUser.update(sender)
                                     }
                                 }
                                 if (channel is GroupChannel || channel is FeedChannel) {
@@ -109,7 +109,7 @@ internal class FileMessageQueue(
                                         val sender = message.sender
                                         val member = groupChannel.getMemberById(sender?.userId)
                                         if (sender != null && member != null) {
-                                            member.C(sender)
+                                            member.updateFromSender(sender)
                                         }
                                         // If the channel is restricted and cannot take this
                                         // message, updateLastMessage is never called
@@ -162,7 +162,7 @@ internal class FileMessageQueue(
         )
     }
 
-    private fun executeCommand(command: SendFileMessageCommand, useGroupUrlOnly: Boolean): ReceiveCommand {
+    private fun executeCommand(command: FileMessage, useGroupUrlOnly: Boolean): ReceiveCommand {
         val params = command.toFileParams(useGroupUrlOnly, context.userId)
         return MessageRequestFactory.sendRequest(context, params)
     }
@@ -170,7 +170,7 @@ internal class FileMessageQueue(
     class SendItem(
         val sendFileMessageData: FileMessageSender,
         val useFallbackApi: Boolean,
-        var command: SendFileMessageCommand?,
+        var command: FileMessage?,
         val handler: (ConnectRequest, Boolean) -> Unit,
     ) {
 

@@ -1,6 +1,6 @@
 package app.cachehandler
 
-import app.channel.events.MultipleFilesMessageSendHandler as SendRequest
+import app.channel.events.MultipleFilesMessageSendHandler
 import app.message.BaseMessage2
 import app.message.ReplyMessage
 import app.util4.Either
@@ -14,7 +14,7 @@ import com.sendbird.android.params.MultipleFilesMessageCreateParams
 internal class FileMessageSender2(
     channel: BaseChannel,
     pendingMessage: ReplyMessage,
-    requestId: SendRequest?,
+    requestId: MultipleFilesMessageSendHandler?,
     onSendMessageSucceeded: (channel: BaseChannel, sendMessage: BaseMessage2, fromFallbackApi: Boolean, handler: Any?) -> Unit,
     onSendMessageFailed: (channel: BaseChannel, pendingMessage: BaseMessage2, exception: SendbirdException, handler: Any?) -> Unit
 ) : FileMessageSender(

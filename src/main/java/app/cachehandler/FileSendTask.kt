@@ -3,7 +3,7 @@ package app.cachehandler
 import app.message.BaseMessage2
 import channel.BaseChannel
 import com.sendbird.android.exception.SendbirdException
-import app.channel.events.FileMessageSendHandler as SendEvent
+import app.channel.events.FileMessageSendHandler
 import app.inject.MessageRequestFactory
 import app.message.FileMessage
 import app.util4.Either
@@ -16,7 +16,7 @@ internal class FileSendTask(
     channel: BaseChannel,
     pendingMessage: FileMessage,
     val uploadableFileInfo: UploadableFileInfo,
-    event: SendEvent?,
+    event: FileMessageSendHandler?,
     onSendMessageSucceeded: (channel: BaseChannel, sendMessage: BaseMessage2, fromFallbackApi: Boolean, handler: Any?) -> Unit,
     onSendMessageFailed: (channel: BaseChannel, pendingMessage: BaseMessage2, exception: SendbirdException, handler: Any?) -> Unit,
 ) : FileMessageSender(

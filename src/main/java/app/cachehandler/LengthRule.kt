@@ -2,7 +2,7 @@ package app.cachehandler
 
 import app.util4.getIntOrNull
 import app.util4.getStringOrNull
-import com.google.gson.JsonObject as l
+import com.google.gson.JsonObject
 
 internal class LengthRule(
     private val key: String,
@@ -15,7 +15,7 @@ internal class LengthRule(
          * Unlike LongRangeRule, both bounds are required, even though the constructor accepts
          * null.
          */
-        fun parse(obj: l): LengthRule? {
+        fun parse(obj: JsonObject): LengthRule? {
             val key = obj.getStringOrNull("key") ?: return null
             val minLength = obj.getIntOrNull("min_length") ?: return null
             val maxLength = obj.getIntOrNull("max_length") ?: return null

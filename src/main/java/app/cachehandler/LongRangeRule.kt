@@ -2,7 +2,7 @@ package app.cachehandler
 
 import app.util4.getLongOrNull
 import app.util4.getStringOrNull
-import com.google.gson.JsonObject as l
+import com.google.gson.JsonObject
 
 internal class LongRangeRule(
     private val key: String,
@@ -15,7 +15,7 @@ internal class LongRangeRule(
          * Only the key is required. Either bound may be absent, leaving that side open, and min is
          * not checked against max.
          */
-        fun parse(obj: l): LongRangeRule? {
+        fun parse(obj: JsonObject): LongRangeRule? {
             val key = obj.getStringOrNull("key") ?: return null
             val minValue = obj.getLongOrNull("min")
             val maxValue = obj.getLongOrNull("max")

@@ -113,7 +113,7 @@ internal class MessageDaoImpl(
                 return message
             }
             User::class, Sender::class, Member::class, RestrictedUser::class -> {
-                User.a(data)
+                User.fromBytes(data)
             }
         }
         return null
@@ -261,7 +261,7 @@ internal class MessageDaoImpl(
                     put("notification_message_status", content.notificationMessageStatus.value)
                     put("custom_type", content.customType)
                     // A message without a sender stores an empty sender id.
-                    put("sender_user_id", content.sender?.m() ?: "")
+                    put("sender_user_id", content.sender?.userId ?: "")
                     val messageType = when (content) {
                         is UserMessage -> MessageType.USER.value
                         is BaseFileMessage -> MessageType.FILE.value
@@ -280,13 +280,13 @@ internal class MessageDaoImpl(
                 }
                 User::class, Sender::class, Member::class, RestrictedUser::class -> {
                     val user = content as User
-                    put("user_id", user.m())
-                    put("user_nickname", user.i())
-                    put("user_plain_profile_url", user.j())
-                    put("user_require_auth", user.l())
+                    put("user_id", user.userId)
+                    put("user_nickname", user.nickname)
+                    put("user_plain_profile_url", user.plainProfileUrl)
+                    put("user_require_auth", user.requireAuth)
                     put("user_updated_at", 0L)
-                    put("user_hash", user.n())
-                    put("serialized_data", user.p())
+                    put("user_hash", user.contentHash())
+                    put("serialized_data", user.serialize())
                 }
             }
         }

@@ -46,7 +46,7 @@ internal fun markFailed(pendingMessage: BaseMessage2, e: SendbirdException): Bas
         // error code is always recorded.
         setSendingStatus(
             if (this is BaseMessage) {
-                when (e.a()) {
+                when (e.code) {
                     800240 -> MessageStatus.CANCELED
                     else -> MessageStatus.FAILED
                 }
@@ -54,7 +54,7 @@ internal fun markFailed(pendingMessage: BaseMessage2, e: SendbirdException): Bas
                 MessageStatus.FAILED
             }
         )
-        setErrorCode(e.a())
+        setErrorCode(e.code)
     }
     return failedMessage
 }

@@ -1,7 +1,7 @@
 package app.cachehandler
 
 import app.util4.getStringOrNull
-import com.google.gson.JsonObject as l
+import com.google.gson.JsonObject
 
 internal class RequiredRule(
     private val key: String
@@ -11,7 +11,7 @@ internal class RequiredRule(
         /**
          * A missing key yields null, so the rule is dropped instead of failing.
          */
-        fun parse(obj: l): RequiredRule? {
+        fun parse(obj: JsonObject): RequiredRule? {
             val key = obj.getStringOrNull("key") ?: return null
             return RequiredRule(
                 key = key

@@ -2,7 +2,7 @@ package app.cart
 
 import app.cart.adapter.CartItemAdapter
 import alerts.CartAlertBanner
-import alerts.AlertDialog as CartAlertDialog
+import alerts.AlertDialog
 import alertstate.CartAlertState
 import app.analytics7.LorroNoAnalytics
 import app.analytics7.GroceryAnalyticsTracker
@@ -39,7 +39,7 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import links.ExternalLinks
-import analytics.item.ProductListEvent as CartEvent
+import analytics.item.ProductListEvent
 import cartui.CartUiState
 import checkout.CheckoutViewModel
 import app.checkout.grocery.GroceryCheckoutViewModel
@@ -69,22 +69,22 @@ import com.galvevo.food.presentation.orders.OrderTotalsFragment
 import components.ClickableContainer
 import components.SearchButton
 import databinding.SheetGroceryCartBinding
-import feedback.ContentFragment as BannerDialog
+import feedback.ContentFragment
 import feedback.LoadingDialog
 import app.ui2.dpToPx
-import app.grocery.usecase.GroceryEventHandler as GroceryCartInteractor
+import app.grocery.usecase.GroceryEventHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
-import app.di4.OrderNavigationActions as CheckoutDirections
+import app.di4.OrderNavigationActions
 import navigation.navigateTo
 import app.ui.layout.CalmeZo as CartNudgeContent
 import app.cart.nudge.CalmeZoUiState
 import app.cart.nudge.CalmeZoPosition
-import analytics.item.ItemListEvent as ProductEvent
+import analytics.item.ItemListEvent
 import app.grocery.productdetail.AlternativeSelectionSheet
 import app.grocery.productdetail.LorroNoCrossSellGridSheet
 import app.grocery.compose.CrossSellSwimlane
@@ -107,7 +107,7 @@ class LorroNoSheet :
      * Each fragment instance gets its own interactor over the shared repository instances.
      */
     private val cartInteractor =
-        GroceryCartInteractor(
+        GroceryEventHandler(
             GroceryRepository.instance,
             LorroNoRepository.instance,
             MrDApp.getInstance().firebaseAnalytics,
@@ -124,9 +124,9 @@ class LorroNoSheet :
     /**
      * Suspend pass-throughs to the interactor. Callers must call them from a coroutine.
      */
-    suspend fun handleCartEvent(event: CartEvent) = cartInteractor.handleCartEvent(event)
+    suspend fun handleCartEvent(event: ProductListEvent) = cartInteractor.handleCartEvent(event)
 
-    suspend fun handleProductEvent(event: ProductEvent) = cartInteractor.fetchDetails(event)
+    suspend fun handleProductEvent(event: ItemListEvent) = cartInteractor.fetchDetails(event)
 
     override fun getTheme() = R.style.BottomSheetDialogTheme
 
@@ -462,7 +462,7 @@ class LorroNoSheet :
                                 MutableLiveData<GroceryOrderDTO>(incomplete),
                             )
 
-                            val directions = CheckoutDirections.orderReview(incomplete.id)
+                            val directions = OrderNavigationActions.orderReview(incomplete.id)
 
                             // Launched in a scope not tied to this fragment, so the navigation
                             // event is still emitted if the sheet goes away first.
@@ -908,7 +908,7 @@ class LorroNoSheet :
         if (!isSafe(this)) return
         val activity = activity ?: return
 
-        val alertDialog = CartAlertDialog.newInstance(title, message)
+        val alertDialog = AlertDialog.newInstance(title, message)
         val addBtn =
             layoutInflater
                 .inflate(
@@ -932,8 +932,8 @@ class LorroNoSheet :
         if (isSafe(this)) {
             binding.bannerContainer.visibility = View.VISIBLE
             val dialog =
-                BannerDialog.create(
-                    BannerDialog.Orientation.VERTICAL,
+                ContentFragment.create(
+                    ContentFragment.Orientation.VERTICAL,
                     R.drawable.group_open_successfully_icon,
                     null,
                     title ?: "",
@@ -965,7 +965,7 @@ class LorroNoSheet :
 
         val activity = activity ?: return
 
-        val alertDialog = CartAlertDialog.newInstance(title, message)
+        val alertDialog = AlertDialog.newInstance(title, message)
         val addBtn =
             layoutInflater
                 .inflate(

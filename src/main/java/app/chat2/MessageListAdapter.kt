@@ -1,9 +1,9 @@
 package app.chat2
 
 import channel.GroupChannel
-import io.reactivex.rxjava3.core.Flowable as f
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers as a_2
-import io.reactivex.rxjava3.disposables.Disposable as b
+import io.reactivex.rxjava3.core.Flowable
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.Disposable
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -38,12 +38,12 @@ class MessageListAdapter(
     private var messages: List<BaseMessage2> = listOf(*list.toTypedArray())
 
     // Once per second, pushes the staged message list to the displayed items
-    private var autoRefreshDisposable: b? = startAutoRefresh()
+    private var autoRefreshDisposable: Disposable? = startAutoRefresh()
 
-    private fun startAutoRefresh(): b? = TaskRunner.execute(null) {
-        f.interval(1L, TimeUnit.SECONDS)
+    private fun startAutoRefresh(): Disposable? = TaskRunner.execute(null) {
+        Flowable.interval(1L, TimeUnit.SECONDS)
             .onBackpressureDrop()
-            .observeOn(a_2.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ submitMessages(messages) },
                 { FirebaseCrashlytics.getInstance().recordException(it) }
             )

@@ -10,7 +10,7 @@ import command.CommandParser
 import connection.LogoutReason
 import java.util.concurrent.Future
 import com.sendbird.android.user.User
-import app.util4.Response2 as Result2
+import app.util4.Response2
 
 /**
  * The current user's connection: the socket session, the commands sent over it and the HTTP API
@@ -63,7 +63,7 @@ interface ChatClient {
      */
     fun sendCommand(lazy: Boolean, command: SendCommand, handler: ResponseCallback?)
 
-    fun send(request: ApiRequest, requestId: String?): Future<Result2<JsonObject>>
+    fun send(request: ApiRequest, requestId: String?): Future<Response2<JsonObject>>
 
     fun send(lazy: Boolean, command: SendCommand, handler: ResponseCallback?) {
         sendCommand(lazy, command, handler)
@@ -71,7 +71,7 @@ interface ChatClient {
 
     fun sendApiRequestAsync(request: ApiRequest, requestId: String?, handler: ResponseCallback?)
 
-    fun sendApiRequestSync(request: ApiRequest): Result2<JsonObject>
+    fun sendApiRequestSync(request: ApiRequest): Response2<JsonObject>
 
     /**
      * True while a request sent with this id is still in flight.

@@ -13,8 +13,8 @@ import chat.command.LoginCommand
 import chat.command.ReceiveCommand
 import chat.command.SendCommand
 import chat.command.SessionExpiredCommand
-import com.google.gson.JsonObject as l
-import com.sendbird.android.auth.stat.StatManager as StatCollectorManager
+import com.google.gson.JsonObject
+import com.sendbird.android.auth.stat.StatManager
 import com.sendbird.android.auth.stat.WebSocketStatStateMachine
 import com.sendbird.android.exception.SendbirdConnectionClosedException
 import com.sendbird.android.exception.SendbirdConnectionRequiredException
@@ -65,7 +65,7 @@ import com.sendbird.android.user.User
 import user.UserCache
 import util.ConnectionGate
 import app.util4.ExecutorFactory
-import app.util4.Response2 as Result2
+import app.util4.Response2
 import util.orDefaultApiHost
 import util.orDefaultSocketUrl
 import util.runGated
@@ -81,7 +81,7 @@ internal class ChatConnectionManager(
     context: SessionConfig,
     apiClient: ApiClient,
     webSocketClient: WebSocketClient,
-    statCollectorManager: StatCollectorManager,
+    statCollectorManager: StatManager,
     wsCommandQueue: CommandQueue = CommandQueue(context),
     apiCommandQueue: CommandQueue = CommandQueue(context),
     requestQueueEventListener: RequestQueueEventListener,
@@ -90,7 +90,7 @@ internal class ChatConnectionManager(
     private val appContext: SessionConfig
     private val apiClient: ApiClient
     private val webSocketClient: WebSocketClient
-    private val statCollectorManager: StatCollectorManager
+    private val statCollectorManager: StatManager
     private val wsCommandQueue: CommandQueue
     private val apiCommandQueue: CommandQueue
     private val requestQueueEventListener: RequestQueueEventListener
@@ -356,7 +356,7 @@ internal class ChatConnectionManager(
                         }
                     }
                     if (handler != null) {
-                        handler.onResult(Result2.Success(receiveCommand))
+                        handler.onResult(Response2.Success(receiveCommand))
                     }
                 } catch (e: SendbirdException) {
                     AppLog.debugDefault(
@@ -368,18 +368,18 @@ internal class ChatConnectionManager(
                     // An IOException while offline reports the original cause, not the fallback's
                     // own error.
                     if (e.cause is IOException && !appContext.isNetworkConnected) {
-                        handler?.onResult(Result2.Failure(cause, true))
+                        handler?.onResult(Response2.Failure(cause, true))
                     } else {
-                        handler?.onResult(Result2.Failure(e, true))
+                        handler?.onResult(Response2.Failure(e, true))
                     }
                 }
             }
         } else {
-            handler?.onResult(Result2.Failure(cause))
+            handler?.onResult(Response2.Failure(cause))
         }
     }
 
-    private fun sendApiRequest(apiRequest: ApiRequest): Result2<l> {
+    private fun sendApiRequest(apiRequest: ApiRequest): Response2<JsonObject> {
         AppLog.debugDefault(
             ("sendApiRequest. isSessionKeyRequired: " + apiRequest.isSessionKeyRequired
                     + ", hasSessionKey: " + getSessionKeyManager().isSessionValid())
@@ -405,10 +405,10 @@ internal class ChatConnectionManager(
                             + ") when the user is logged out."
                 )
                 AppLog.warnDefault(ex.message)
-                return Result2.Failure(ex)
+                return Response2.Failure(ex)
             }
             try {
-                return Result2.Success(
+                return Response2.Success(
                     getCommandProcessor().sendRequest(
                         apiRequest, getSessionKeyManager().getSessionKey()
                     )
@@ -438,7 +438,7 @@ internal class ChatConnectionManager(
                         }
                         AppLog.warnDefault("Session key refreshed: $refreshState")
                         if (refreshState == null) {
-                            return Result2.Failure(e1)
+                            return Response2.Failure(e1)
                         } else if (refreshState is Updated) {
                             AppLog.debugDefault("Session key has been changed. Request api again")
                             // The whole request is sent again with the new key, including the
@@ -446,18 +446,18 @@ internal class ChatConnectionManager(
                             // it can trigger another refresh.
                             return sendApiRequest(apiRequest)
                         } else if (refreshState is Failed) {
-                            return Result2.Failure(refreshState.error)
+                            return Response2.Failure(refreshState.error)
                         }
                     }
                 }
-                return Result2.Failure(e1)
+                return Response2.Failure(e1)
             }
         }
         val ex: SendbirdException = SendbirdNetworkException(
             "Mock internet failure when sending a request. (" + apiRequest.url + ")"
         )
         AppLog.warnDefault(ex.message)
-        return Result2.Failure(ex)
+        return Response2.Failure(ex)
     }
 
     /**
@@ -474,7 +474,7 @@ internal class ChatConnectionManager(
 
     public override fun send(
         request: ApiRequest, requestId: String?
-    ): Future<Result2<l>> {
+    ): Future<Response2<JsonObject>> {
         AppLog.devFormatDefault(
             "send(request: " + request + "). requestId: " + requestId
         )
@@ -484,10 +484,10 @@ internal class ChatConnectionManager(
         if (requestId != null) {
             addRequestId(requestId)
         }
-        return apiTaskExecutor.submit(Callable<Result2<l>> {
-            when (val result: Result2<l> = sendApiRequest(request)) {
-                is Result2.Success -> Result2.Success(result.value.deepCopy())
-                is Result2.Failure -> {
+        return apiTaskExecutor.submit(Callable<Response2<JsonObject>> {
+            when (val result: Response2<JsonObject> = sendApiRequest(request)) {
+                is Response2.Success -> Response2.Success(result.value.deepCopy())
+                is Response2.Failure -> {
                     if (requestId != null) {
                         removeRequestId(requestId)
                     }
@@ -577,9 +577,9 @@ internal class ChatConnectionManager(
                 // is dropped with no callback.
                 if ((!command.isSessionKeyRequired || getSessionKeyManager().isSessionValid())) {
                     getCommandProcessor().sendCommand(command, ResponseCallback { result ->
-                        if (result is Result2.Success<*>) {
+                        if (result is Response2.Success<*>) {
                             handler?.onResult(result)
-                        } else if (result is Result2.Failure) {
+                        } else if (result is Response2.Failure) {
                             sendFallback(result.exception, command, handler)
                         }
                     })
@@ -588,14 +588,14 @@ internal class ChatConnectionManager(
                         "Connection is not setup properly when trying to send a command.(" + command.getPayload() + ")"
                     )
                     AppLog.warnDefault(ex.message)
-                    handler.onResult(Result2.Failure(ex))
+                    handler.onResult(Response2.Failure(ex))
                 }
             } else if (handler != null) {
                 val ex: SendbirdException = SendbirdConnectionClosedException(
                     "Trying to send a non-lazy command when commandQueue is not live."
                 )
                 AppLog.warnDefault(ex.message)
-                handler.onResult(Result2.Failure(ex))
+                handler.onResult(Response2.Failure(ex))
             }
         })
     }
@@ -700,10 +700,10 @@ internal class ChatConnectionManager(
             addRequestId(requestId)
         }
         runOn(apiTaskExecutor) {
-            val result: Result2<l> = sendApiRequest(request)
-            if (result is Result2.Success) {
-                handler?.onResult(Result2.Success(result.value.deepCopy()))
-            } else if (result is Result2.Failure) {
+            val result: Response2<JsonObject> = sendApiRequest(request)
+            if (result is Response2.Success) {
+                handler?.onResult(Response2.Success(result.value.deepCopy()))
+            } else if (result is Response2.Failure) {
                 if (requestId != null) {
                     removeRequestId(requestId)
                 }
@@ -725,7 +725,7 @@ internal class ChatConnectionManager(
     /**
      * This runs on the caller's thread, with no reconnect attempt and no request ID tracking.
      */
-    public override fun sendApiRequestSync(request: ApiRequest): Result2<l> {
+    public override fun sendApiRequestSync(request: ApiRequest): Response2<JsonObject> {
         return sendApiRequest(request)
     }
 }

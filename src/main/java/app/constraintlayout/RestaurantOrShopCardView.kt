@@ -2,7 +2,7 @@ package app.constraintlayout
 
 import com.galvevo.food.R
 
-import coil.request.ImageRequest as h
+import coil.request.ImageRequest
 import app.ui.AutoSizeText
 import app.ui.promo.RestaurantAndShopCardText
 import theme2.BackgroundColor
@@ -410,7 +410,7 @@ internal fun imageCard(
 @Composable
 private fun highResImageSurface(highResUrl: String?, lowResUrl: String?) {
     // Image request for the high-resolution image; the low-resolution one is shown while it loads.
-    val highResRequest = h.Builder(LocalContext.current)
+    val highResRequest = ImageRequest.Builder(LocalContext.current)
         .data(highResUrl).crossfade(true).allowHardware(false).build()
     Box(
         modifier = Modifier.fillMaxSize(),
@@ -424,7 +424,7 @@ private fun highResImageSurface(highResUrl: String?, lowResUrl: String?) {
                 .fillMaxSize(),
             loading = {
                 AsyncImage(
-                    model = h.Builder(LocalContext.current)
+                    model = ImageRequest.Builder(LocalContext.current)
                         .data(lowResUrl).crossfade(true).allowHardware(false).build(),
                     contentDescription = "Restaurant/Shop low res image",
                     modifier = Modifier

@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.analytics.cards.CardComponent
 import app.analytics.cards.ContentCardLogger
-import app.analytics.cards.TapContentCardElementEvent as TapContentCardEvent
+import app.analytics.cards.TapContentCardElementEvent
 import app.analytics.cards.ViewContentCardEvent
 import app.braze.CardDismisser
 import app.braze.ContentCardOrganizer
@@ -217,7 +217,7 @@ class ContentCardsViewModel(
     fun isDismissible(card: Card): Boolean =
         card.extras["dismissible"]?.toBoolean() ?: false
 
-    fun onTapContentCard(tapContentCardEvent: TapContentCardEvent) {
+    fun onTapContentCard(tapContentCardEvent: TapContentCardElementEvent) {
         contentCardAnalytics.logTapContentCardEvent(tapContentCardEvent)
     }
 
@@ -226,7 +226,7 @@ class ContentCardsViewModel(
             // Without a saved user no event is logged.
             val user = getSavedUserUseCase.execute() ?: return@launch
 
-            val tapCardEvent = TapContentCardEvent.create(
+            val tapCardEvent = TapContentCardElementEvent.create(
                 card,
                 component,
                 user.id,

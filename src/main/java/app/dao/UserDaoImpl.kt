@@ -44,7 +44,7 @@ internal class UserDaoImpl(
      * returns 0.
      */
     fun updateUser(userCacheParams: UserCacheParams): Long {
-        Logger.devFormat(LogCategory.DB, ">> UserDaoImpl::update() userId:[${userCacheParams.user.m()}]")
+        Logger.devFormat(LogCategory.DB, ">> UserDaoImpl::update() userId:[${userCacheParams.user.userId}]")
         val values = userCacheParams.user.toContentValues(userCacheParams.updatedAt)
         return super.update2(
             getTableName(),
@@ -52,8 +52,8 @@ internal class UserDaoImpl(
             "user_updated_at < ? AND NOT user_hash = ? AND user_id = ?",
             arrayOf(
                 userCacheParams.updatedAt.toString(),
-                userCacheParams.user.n().toString(),
-                userCacheParams.user.m()
+                userCacheParams.user.contentHash().toString(),
+                userCacheParams.user.userId
             )
         ).toLong()
     }
@@ -77,8 +77,8 @@ internal class UserDaoImpl(
                     "user_updated_at < ? AND NOT user_hash = ? AND user_id = ?",
                     arrayOf(
                         userCacheParams.updatedAt.toString(),
-                        userCacheParams.user.n().toString(),
-                        userCacheParams.user.m()
+                        userCacheParams.user.contentHash().toString(),
+                        userCacheParams.user.userId
                     )
                 )
                 if (rows > 0) {
@@ -151,7 +151,7 @@ internal class UserDaoImpl(
                 values.put("notification_message_status", message.notificationMessageStatus.value)
                 values.put("custom_type", message.customType)
                 // A message without a sender is stored with an empty sender id.
-                values.put("sender_user_id", message.sender?.m().orEmpty())
+                values.put("sender_user_id", message.sender?.userId.orEmpty())
                 values.put(
                     "message_type", when (message) {
                         is UserMessage -> MessageType.USER.value
@@ -172,14 +172,14 @@ internal class UserDaoImpl(
             // user_updated_at and user_hash written here are the columns the update filter
             // compares against.
             User::class, Sender::class, Member::class, RestrictedUser::class -> {
-                values.put("user_id", m())
-                values.put("user_nickname", i())
-                values.put("user_plain_profile_url", j())
-                values.put("user_require_auth", l())
+                values.put("user_id", userId)
+                values.put("user_nickname", nickname)
+                values.put("user_plain_profile_url", plainProfileUrl)
+                values.put("user_require_auth", requireAuth)
                 values.put("user_updated_at", updatedAt)
-                values.put("user_hash", n())
+                values.put("user_hash", contentHash())
 
-                values.put("serialized_data", p())
+                values.put("serialized_data", serialize())
             }
         }
         return values

@@ -4,7 +4,7 @@ import androidx.room.Dao
 import androidx.room.Insert
 import androidx.room.OnConflictStrategy
 import androidx.room.Query
-import app.cache2.GroceryResponseEntity as GroceryCacheEntry
+import app.cache2.GroceryResponseEntity
 import kotlinx.coroutines.flow.Flow
 
 /**
@@ -13,10 +13,10 @@ import kotlinx.coroutines.flow.Flow
 @Dao
 interface GroceryResponseDao {
     @Query("SELECT * FROM tbl_grocery_responses WHERE id IN (:id)")
-    fun findById(id: String): Flow<GroceryCacheEntry?>
+    fun findById(id: String): Flow<GroceryResponseEntity?>
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    fun insert(response: GroceryCacheEntry)
+    fun insert(response: GroceryResponseEntity)
 
     @Query("DELETE FROM tbl_grocery_responses")
     fun deleteAll()

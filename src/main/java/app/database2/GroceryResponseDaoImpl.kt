@@ -8,16 +8,16 @@ import androidx.room.util.getColumnIndexOrThrow
 import androidx.room.util.performBlocking
 import androidx.sqlite.SQLiteStatement
 import kotlin.reflect.KClass
-import app.cache2.GroceryResponseEntity as GroceryCacheEntry
+import app.cache2.GroceryResponseEntity
 import kotlinx.coroutines.flow.Flow
 
 public class GroceryResponseDaoImpl(__db: RoomDatabase) : GroceryResponseDao {
   private val __db: RoomDatabase = __db
 
-  private val __insertAdapterOfGroceryCacheEntry: EntityInsertAdapter<GroceryCacheEntry> =
+  private val __insertAdapterOfGroceryCacheEntry: EntityInsertAdapter<GroceryResponseEntity> =
       GroceryResponseInsertAdapter()
 
-  private val __deleteAdapterOfGroceryCacheEntry: EntityDeleteOrUpdateAdapter<GroceryCacheEntry> =
+  private val __deleteAdapterOfGroceryCacheEntry: EntityDeleteOrUpdateAdapter<GroceryResponseEntity> =
       GroceryResponseDeleteAdapter()
 
   /**
@@ -25,7 +25,7 @@ public class GroceryResponseDaoImpl(__db: RoomDatabase) : GroceryResponseDao {
    * when no row has the given id. "IN (?)" with a single bound value matches the same rows as "=
    * ?".
    */
-  public override fun findById(id: String): Flow<GroceryCacheEntry?> {
+  public override fun findById(id: String): Flow<GroceryResponseEntity?> {
     val _sql: String = "SELECT * FROM tbl_grocery_responses WHERE id IN (?)"
     // The table-name array decides which writes make the Flow query again. A write to any other
     // table leaves it idle.
@@ -41,7 +41,7 @@ public class GroceryResponseDaoImpl(__db: RoomDatabase) : GroceryResponseDao {
         val _columnIndexOfJson: Int = getColumnIndexOrThrow(_stmt, "json")
         val _columnIndexOfTimestamp: Int = getColumnIndexOrThrow(_stmt, "timestamp")
         val _columnIndexOfTtl: Int = getColumnIndexOrThrow(_stmt, "ttl")
-        val _result: GroceryCacheEntry?
+        val _result: GroceryResponseEntity?
         if (_stmt.step()) {
           val _tmpId: String
           _tmpId = _stmt.getText(_columnIndexOfId)
@@ -51,7 +51,7 @@ public class GroceryResponseDaoImpl(__db: RoomDatabase) : GroceryResponseDao {
           _tmpTimestamp = _stmt.getLong(_columnIndexOfTimestamp)
           val _tmpTtl: Long
           _tmpTtl = _stmt.getLong(_columnIndexOfTtl)
-          _result = GroceryCacheEntry(
+          _result = GroceryResponseEntity(
             id = _tmpId,
             json = _tmpJson,
             timestamp = _tmpTimestamp,
@@ -68,7 +68,7 @@ public class GroceryResponseDaoImpl(__db: RoomDatabase) : GroceryResponseDao {
     }
   }
 
-  public override fun insert(response: GroceryCacheEntry): Unit {
+  public override fun insert(response: GroceryResponseEntity): Unit {
     // This is a write and runs inside a transaction. It blocks the calling thread until the insert
     // completes.
     return performBlocking(__db, false, true) { _connection ->
@@ -92,7 +92,7 @@ public class GroceryResponseDaoImpl(__db: RoomDatabase) : GroceryResponseDao {
     public fun getRequiredConverters(): List<KClass<*>> = emptyList()
   }
 
-  private class GroceryResponseInsertAdapter() : EntityInsertAdapter<GroceryCacheEntry>() {
+  private class GroceryResponseInsertAdapter() : EntityInsertAdapter<GroceryResponseEntity>() {
     /**
      * OR REPLACE turns a key conflict into delete-then-insert, so inserting an existing id
      * overwrites it.
@@ -100,7 +100,7 @@ public class GroceryResponseDaoImpl(__db: RoomDatabase) : GroceryResponseDao {
     protected override fun createQuery(): String =
         "INSERT OR REPLACE INTO `tbl_grocery_responses` (`id`,`json`,`timestamp`,`ttl`) VALUES (?,?,?,?)"
 
-    protected override fun bind(statement: SQLiteStatement, entity: GroceryCacheEntry) {
+    protected override fun bind(statement: SQLiteStatement, entity: GroceryResponseEntity) {
       // Bind positions 1 to 4 must follow the column order in the INSERT.
       statement.bindText(1, entity.id)
       statement.bindText(2, entity.json)
@@ -109,11 +109,11 @@ public class GroceryResponseDaoImpl(__db: RoomDatabase) : GroceryResponseDao {
     }
   }
 
-  private class GroceryResponseDeleteAdapter() : EntityDeleteOrUpdateAdapter<GroceryCacheEntry>() {
+  private class GroceryResponseDeleteAdapter() : EntityDeleteOrUpdateAdapter<GroceryResponseEntity>() {
     protected override fun createQuery(): String =
         "DELETE FROM `tbl_grocery_responses` WHERE `id` = ?"
 
-    protected override fun bind(statement: SQLiteStatement, entity: GroceryCacheEntry) {
+    protected override fun bind(statement: SQLiteStatement, entity: GroceryResponseEntity) {
       statement.bindText(1, entity.id)
     }
   }

@@ -7,9 +7,9 @@ import app.cart.nudge.CalmeZoStyle
 import app.cart.nudge.CalmeZoStylizedTextUiState
 import theme2.AppColorPalette
 import theme2.LocalAppColors
-import theme2.AppTextStyles.size13Normal as size13Roman
+import theme2.AppTextStyles.size13Normal
 import theme2.AppTextStyles.size14Bold
-import theme2.AppTextStyles.size14NormalLine20 as size14Roman20
+import theme2.AppTextStyles.size14NormalLine20
 import theme2.AppTextStyles.size17BoldNumeric
 import text.StylizedText
 import ui.compose.util.getOnBackgroundHighImportanceColor
@@ -25,12 +25,12 @@ internal fun CalmeZoStylizedTextUiState.toStylizedText(): StylizedText {
     }
     val textStyle = when (style) {
         // Letter spacing is forced to zero for this style only.
-        CalmeZoStyle.BODY_MEDIUM_BOOK -> size14Roman20.copy(letterSpacing = 0.sp)
+        CalmeZoStyle.BODY_MEDIUM_BOOK -> size14NormalLine20.copy(letterSpacing = 0.sp)
         CalmeZoStyle.HEADLINE_MEDIUM_BOLD -> size17BoldNumeric
         CalmeZoStyle.LABEL_LARGE_BOLD -> size14Bold
-        CalmeZoStyle.LABEL_MEDIUM_BOOK -> size13Roman
+        CalmeZoStyle.LABEL_MEDIUM_BOOK -> size13Normal
         // Unknown styles render the same as LABEL_MEDIUM_BOOK.
-        CalmeZoStyle.UNKNOWN -> size13Roman
+        CalmeZoStyle.UNKNOWN -> size13Normal
     }
     // Null text becomes empty text, so a styled text is always returned.
     return StylizedText(

@@ -1,7 +1,7 @@
 package app.flow2
 
-import kotlinx.coroutines.flow.Flow as g
-import kotlinx.coroutines.flow.FlowCollector as h
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.emitAll
 
@@ -9,12 +9,12 @@ import kotlinx.coroutines.flow.emitAll
  * The casts are unchecked, so f must list values in the same order as the flows array: T1, T2, T3.
  */
 fun <T1, T2, T3, R> combineTriple(
-    flow: g<T1>,
-    flow2: g<T2>,
-    flow3: g<T3>,
+    flow: Flow<T1>,
+    flow2: Flow<T2>,
+    flow3: Flow<T3>,
     transform: suspend (T1, T2, T3) -> R
-) : g<R> = object : g<R> {
-    override suspend fun collect(collector: h<R>) {
+) : Flow<R> = object : Flow<R> {
+    override suspend fun collect(collector: FlowCollector<R>) {
         collector.emitAll(combine(flow, flow2, flow3, transform))
     }
 }
@@ -23,17 +23,17 @@ fun <T1, T2, T3, R> combineTriple(
  * Hands all work to i.F with the flows and transform unchanged.
  */
 fun <T1, T2, R> combinePair(
-    flow: g<T1>,
-    flow2: g<T2>,
+    flow: Flow<T1>,
+    flow2: Flow<T2>,
     transform: suspend (T1, T2) -> R
-) : g<R> = combine(flow, flow2, transform)
+) : Flow<R> = combine(flow, flow2, transform)
 
 fun <T1, T2, R> combinePairTransform(
-    flow: g<T1>,
-    flow2: g<T2>,
+    flow: Flow<T1>,
+    flow2: Flow<T2>,
     transform: suspend (T1, T2) -> R
-) : g<R> = object : g<R> {
-    override suspend fun collect(collector: h<R>) {
+) : Flow<R> = object : Flow<R> {
+    override suspend fun collect(collector: FlowCollector<R>) {
         collector.emitAll(combine(flow, flow2, transform))
     }
 }

@@ -2,7 +2,7 @@ package app.grocery2
 
 import app.api.ApiProvider
 import app.fetch.FetchState
-import kotlinx.coroutines.flow.Flow as Flow2
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flow
 import grocerysearch.GrocerySearchSource
@@ -13,7 +13,7 @@ import com.galvevo.domain.model.search.grocery.GrocerySearchRequestDTO
 class GrocerySearchRepository (
     private val apiProvider: ApiProvider
 ) : GrocerySearchSource {
-    override fun searchGroceries(forceRefresh: Boolean, request: GrocerySearchRequestDTO): Flow2<FetchState> = flow {
+    override fun searchGroceries(forceRefresh: Boolean, request: GrocerySearchRequestDTO): Flow<FetchState> = flow {
         // Loading is always emitted first, before the API is requested.
         emit(FetchState.Loading)
         val grocerySearchApi = apiProvider.get(GrocerySearchApiInterface::class.java)

@@ -66,7 +66,7 @@ internal sealed class BaseMessage(
             }
 
             if (!metaArrays.isNullOrEmpty()) {
-                add(KEY_METAARRAY, JsonArrays.toJsonArray(metaArrays.map(MessageMetaArray::e)))
+                add(KEY_METAARRAY, JsonArrays.toJsonArray(metaArrays.map(MessageMetaArray::toJson)))
             }
 
             // The push option is sent only as "suppress". Any other value leaves the key out.
@@ -75,7 +75,7 @@ internal sealed class BaseMessage(
             }
 
             if (!metaArrays.isNullOrEmpty()) {
-                add(KEY_METAARRAY, JsonArrays.toJsonArray(metaArrays.map(MessageMetaArray::e)))
+                add(KEY_METAARRAY, JsonArrays.toJsonArray(metaArrays.map(MessageMetaArray::toJson)))
             }
 
             appleCriticalAlertOptions?.let {

@@ -2,12 +2,12 @@ package app.item
 
 import com.galvevo.food.R
 
-import coil.request.ImageRequest as h
+import coil.request.ImageRequest
 import app.ui.LabelPill
 import app.ui.LabelPillCollect
-import ui.compose.util.ComposeUtils.defaultTextColor as resolveTextColor
+import ui.compose.util.ComposeUtils.defaultTextColor
 import theme2.AppColorPalette
-import theme2.AppColorScheme as AppColors
+import theme2.AppColorScheme
 import theme2.AppTextStyles
 import theme2.LocalAppColors
 import androidx.compose.foundation.background
@@ -64,7 +64,7 @@ class ItemCardContent(
         val context = LocalContext.current
         val appColors = LocalAppColors.current
 
-        val imageRequest = h.Builder(context)
+        val imageRequest = ImageRequest.Builder(context)
             .data(imageUrl)
             .crossfade(true)
             .allowHardware(false)
@@ -159,7 +159,7 @@ class ItemCardContent(
                                     if (isHighlighted.value)
                                         appColors.secondaryText
                                     else
-                                        resolveTextColor()
+                                        defaultTextColor()
                                     },
                             overflow = TextOverflow.Ellipsis,
                             maxLines = 1,
@@ -203,7 +203,7 @@ class ItemCardContent(
                                 if (isHighlighted.value)
                                     appColors.secondaryText
                                 else
-                                    resolveTextColor()
+                                    defaultTextColor()
                             },
                             overflow = TextOverflow.Ellipsis,
                             maxLines = 1,
@@ -298,7 +298,7 @@ class ItemCardContent(
     }
 
     private fun listingImage(
-        appColors: AppColors
+        appColors: AppColorScheme
     ): Modifier {
         // The image is a fixed 109 by 109 dp square. The background and border use the same 20dp
         // corners as the clip, and the clip comes last so the image drawn inside gets those

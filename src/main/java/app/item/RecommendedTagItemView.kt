@@ -1,6 +1,6 @@
 package app.item
 
-import coil.request.ImageRequest as ImageLoadRequest
+import coil.request.ImageRequest
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.layout.Arrangement
@@ -82,7 +82,7 @@ fun RecommendedTagItemView(
                 ) {
                     // Shown in a 64 dp square, scaled to fill the height.
                     AsyncImage(
-                        model = ImageLoadRequest.Builder(LocalContext.current)
+                        model = ImageRequest.Builder(LocalContext.current)
                             .data(imageUrl)
                             .crossfade(true)
                             .allowHardware(false)

@@ -3,7 +3,7 @@ package app.item
 import theme2.AppTextStyles
 import theme2.AppTheme
 import theme2.LocalAppColors
-import app.model2.SearchCategory as SearchVertical
+import app.model2.SearchCategory
 import com.galvevo.domain.model.search.SearchResponseDTO
 import com.galvevo.food.R
 import android.view.View
@@ -66,7 +66,7 @@ import java.util.Locale
 @Composable
 fun RestaurantOrShopSuggestedSearchListView(
     modifier: Modifier = Modifier,
-    vertical: SearchVertical,
+    vertical: SearchCategory,
     seeMoreRequired: Boolean = true,
     seeMoreDefaultCount: Int,
     seeMoreStepCount: Int,

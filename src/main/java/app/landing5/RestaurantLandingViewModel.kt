@@ -1,11 +1,11 @@
 package app.landing5
 
-import deliveryinfo.DeliveryInfoBottomSheet as AddressBottomSheet
+import deliveryinfo.DeliveryInfoBottomSheet
 import address.domain.AddAddressToSession
 import address.domain.GetSessionFlow
-import address.domain.AddressUpdateUseCase as AddressRemoteSyncUseCase
+import address.domain.AddressUpdateUseCase
 import address.domain.HasSessionAddress
-import app.analytics7.AnalyticsTracker as AnalyticsHelper
+import app.analytics7.AnalyticsTracker
 import bannerevents.BannerEvent
 import analytics5.CartAnalyticsTracker
 import analytics8.CartEvent
@@ -13,7 +13,7 @@ import analytics11.RetailStoreEvent
 import app.analytics9.LandingSource
 import deeplink2.ResolveResult
 import deeplink2.DeeplinkResult
-import feedback.ContentFragment as EmptyStateFragment
+import feedback.ContentFragment
 import address.location.FarAwayChecker
 import app.adapters.LandingFilterAdapter
 import app.adapters.PrimaryFilterAdapter
@@ -34,7 +34,7 @@ import app.restaurants.RestaurantsUIState
 import app.deeplink.router.DeepLinkHandler
 import app.domain.session.GetSavedUserUseCase
 import app.domain.session.IsSignedInUseCase
-import app.model2.SearchCategory as BusinessVertical
+import app.model2.SearchCategory
 import app.model2.Event
 import utils.LocationPromptState
 import com.google.firebase.crashlytics.FirebaseCrashlytics
@@ -103,7 +103,7 @@ class RestaurantLandingViewModel(
     private val streamSelectedAddressUseCase: GetSessionFlow,
     internal val isFarAwayLocationUseCase: FarAwayChecker,
     private val isSignedInUseCase: IsSignedInUseCase,
-    private val voteForAreaUseCase: AddressRemoteSyncUseCase,
+    private val voteForAreaUseCase: AddressUpdateUseCase,
     private val getSavedUserUseCase: GetSavedUserUseCase,
     private val deepLinkRouter: DeepLinkHandler,
     private val deepLinkSessionRepository: DeepLinkSessionRepository,
@@ -574,12 +574,12 @@ class RestaurantLandingViewModel(
             button.text = activity.getString(R.string.string_125)
             button.icon = ContextCompat.getDrawable(activity, R.drawable.ic_pin_outline_20)
             button.setOnClickListener {
-                AnalyticsHelper.trackSourcedEvent("restaurants_tab", "tap_add_location")
+                AnalyticsTracker.trackSourcedEvent("restaurants_tab", "tap_add_location")
                 openAddressSelection(activity, childFragmentManager, false)
             }
             buttons.add(button)
-            val fragment = EmptyStateFragment.create(
-                EmptyStateFragment.Orientation.VERTICAL,
+            val fragment = ContentFragment.create(
+                ContentFragment.Orientation.VERTICAL,
                 R.drawable.ic_hungry,
                 null,
                 activity.getString(R.string.string_23e),
@@ -689,7 +689,7 @@ class RestaurantLandingViewModel(
 
     fun trackOnlineSales(bundle: Bundle, placement: String?): Job {
         return viewModelScope.launch {
-            onlineSalesTracker.trackAdClick(bundle, BusinessVertical.RESTAURANT.key, placement)
+            onlineSalesTracker.trackAdClick(bundle, SearchCategory.RESTAURANT.key, placement)
         }
     }
 
@@ -1034,7 +1034,7 @@ class RestaurantLandingViewModel(
         if (selectedAddressFlow.value == null || voteForAreaUseCase.submitAddress(viewModelScope, email) { } == null) {
             FirebaseCrashlytics.getInstance().recordException(Exception("Vote for area - Error: null address"))
         }
-        AnalyticsHelper.trackSimpleEvent("tap_vote_for_my_area")
+        AnalyticsTracker.trackSimpleEvent("tap_vote_for_my_area")
         voteForAreaRequestedLiveData.value = true
     }
 
@@ -1047,7 +1047,7 @@ class RestaurantLandingViewModel(
             context.startActivity(intent)
             return
         }
-        val sheet = AddressBottomSheet.newInstance()
+        val sheet = DeliveryInfoBottomSheet.newInstance()
         sheet.show(supportFragmentManager, sheet.tag)
     }
 

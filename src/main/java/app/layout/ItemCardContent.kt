@@ -2,7 +2,7 @@ package app.layout
 
 import com.galvevo.food.R
 
-import coil.request.ImageRequest as h
+import coil.request.ImageRequest
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.layout.Box
@@ -59,7 +59,7 @@ fun ItemCardContent(
     showDiscounted: State<Boolean>
 ) {
     val context = LocalContext.current
-    val imageRequest = h.Builder(context)
+    val imageRequest = ImageRequest.Builder(context)
         .data(imageUrl)
         .crossfade(true)
         .allowHardware(false)

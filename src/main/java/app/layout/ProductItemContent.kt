@@ -2,7 +2,7 @@ package app.layout
 
 import com.galvevo.food.R
 
-import coil.request.ImageRequest as h
+import coil.request.ImageRequest
 import app.ui.Pill
 import app.ui.PillCollect
 import app.productdetail.LandingViewEvent
@@ -72,7 +72,7 @@ internal class ProductItemContent(
         // Signals the enclosing constraint layout that its content has been composed
         refreshTrigger.value = Unit
 
-        val imageRequest = h.Builder(LocalContext.current)
+        val imageRequest = ImageRequest.Builder(LocalContext.current)
             .data(imageUrl)
             .crossfade(true)
             .allowHardware(false)

@@ -53,7 +53,7 @@ import app.viewmodel.MenuItemViewModel
 import app.model2.SearchCategory
 import calmezo.CartItemMapper
 import app.ui2.isFragmentReady
-import com.bumptech.glide.request.RequestOptions as h
+import com.bumptech.glide.request.RequestOptions
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.collectLatest
@@ -282,7 +282,7 @@ class MenuItemBottomSheet : BaseBottomSheetFragment(), VariantAdapter.OnVariantC
             Glide.with(this)
                 .load(url)
                 .apply(
-                    h.centerCropTransform()
+                    RequestOptions.centerCropTransform()
                         .placeholder(R.drawable.loading_image_bg)
                         .error(R.drawable.loading_image_bg)
                         .timeout(5000)

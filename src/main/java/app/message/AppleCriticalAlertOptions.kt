@@ -1,12 +1,12 @@
 package app.message
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 import app.util4.getDoubleOrDefault
 import app.util4.getStringOrDefault
 import app.utils.HashCodes
 import com.google.gson.JsonObject
 
-internal class AppleCriticalAlertOptions @JvmOverloads constructor(@field:JsonKey("name") private val name: String = "default", @field:JsonKey("volume") private val volume: Double = 1.0) {
+internal class AppleCriticalAlertOptions @JvmOverloads constructor(@field:SerializedName("name") private val name: String = "default", @field:SerializedName("volume") private val volume: Double = 1.0) {
     companion object {
         fun fromJson(jsonObject: JsonObject): AppleCriticalAlertOptions {
             // Missing keys get the same defaults as the constructor.

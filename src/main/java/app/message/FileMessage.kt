@@ -12,7 +12,7 @@ import com.sendbird.android.user.Sender
 import app.json.GsonProvider
 import app.sendbird.ChatContext
 import app.channel.sync.ChatEventHandler
-import app.util4.newId as generateRequestId
+import app.util4.newId
 import app.util4.getBooleanOrDefault
 import app.util4.getBooleanOrNull
 import app.util4.getIntOrDefault
@@ -99,9 +99,9 @@ class FileMessage : BaseMessage, BaseFileMessage {
         context,
         channelManager,
         channel,
-        generateRequestId(),
+        newId(),
         System.currentTimeMillis(),
-        Sender.a(context.currentUser, channel.role),
+        Sender.from(context.currentUser, channel.role),
         MessageStatus.PENDING,
         null
     ) {

@@ -45,7 +45,7 @@ class ReplyMessage : BaseMessage2, BaseFileMessage {
         channel,
         UUID.randomUUID().toString(),
         System.currentTimeMillis(),
-        Sender.a(context.currentUser, channel.role),
+        Sender.from(context.currentUser, channel.role),
         MessageStatus.PENDING
     ) {
         files = emptyList()

@@ -48,7 +48,7 @@ import com.sendbird.android.user.Sender
      * Locally created message: it gets a fresh request id, the current time and PENDING status,
      * and has no translations or plugins.
      */
-    constructor(context: ChatContext, channelManager: ChatEventHandler, channel: BaseChannel, params: UserMessageCreateParams) : super(context, channelManager, channel, newId(), System.currentTimeMillis(), Sender.a(context.currentUser, channel.role), MessageStatus.PENDING) {
+    constructor(context: ChatContext, channelManager: ChatEventHandler, channel: BaseChannel, params: UserMessageCreateParams) : super(context, channelManager, channel, newId(), System.currentTimeMillis(), Sender.from(context.currentUser, channel.role), MessageStatus.PENDING) {
         this.translations = mapOf()
         this.targetLanguages = listOf()
         this.plugins = null

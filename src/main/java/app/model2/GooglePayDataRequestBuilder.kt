@@ -1,8 +1,8 @@
 package app.model2
 
 import android.content.Context
-import com.google.android.gms.common.api.Result as StatusResult
-import kotlinx.coroutines.flow.first as firstValue
+import com.google.android.gms.common.api.Result
+import kotlinx.coroutines.flow.first
 import app.remoteconfig.CardTypeFlowFactory
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.wallet.PaymentData
@@ -12,7 +12,7 @@ import com.google.android.gms.wallet.Wallet
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.galvevo.domain.model.order.OrderDTO
 import com.galvevo.domain.model.order.orderId
-import io.sentry.Sentry as c2_2
+import io.sentry.Sentry
 import java.util.Locale
 import org.json.JSONArray
 import org.json.JSONException
@@ -47,7 +47,7 @@ class GooglePayDataRequestBuilder(
 
         // Note: card types are converted to uppercase
 
-        val cardTypes = getGooglePaySupportedCardTypesUseCase.cardTypeFlow().firstValue().map { it.uppercase() }
+        val cardTypes = getGooglePaySupportedCardTypesUseCase.cardTypeFlow().first().map { it.uppercase() }
         // remove empty strings
         val filteredCardTypes = cardTypes.filter { it.isNotEmpty() }
         // If the flow yields no non-empty names, allowedCardNetworks is sent as an empty array.
@@ -153,7 +153,7 @@ class GooglePayDataRequestBuilder(
      * @param taskResult The failed result containing the error status
      * @param order The order that was being processed when the error occurred
      */
-    fun reportPaymentTaskError(taskResult: StatusResult, order: OrderDTO) {
+    fun reportPaymentTaskError(taskResult: Result, order: OrderDTO) {
         // Any failure while reading the status or logging lands in the catch block. That block
         // records a fallback exception and keeps the original as its cause.
         try {
@@ -182,7 +182,7 @@ class GooglePayDataRequestBuilder(
             }
 
             // Log to Sentry with detailed context
-            c2_2.configureScope { scope ->
+            Sentry.configureScope { scope ->
                 scope.setTag("GooglePay_StatusCode", statusCode.toString())
                 scope.setExtra("GooglePay_StatusMessage", statusMessage)
                 scope.setExtra("GooglePay_Resolution", resolution)
@@ -190,11 +190,11 @@ class GooglePayDataRequestBuilder(
                 scope.setExtra("Order_Id", order.orderId.toString())
                 scope.setExtra("Vertical", order.getVertical())
             }
-            c2_2.addBreadcrumb(
+            Sentry.addBreadcrumb(
                 io.sentry.Breadcrumb.error("Google Pay token generation failed")
             )
             // Capture the exception with detailed context
-            c2_2.captureException(exception)
+            Sentry.captureException(exception)
         } catch (e: Exception) {
             // If we can't extract details, at least log the task result
             val fallbackMessage = "Failed to log GooglePay exception: ${e.message}, TaskResult: $taskResult"
@@ -203,15 +203,15 @@ class GooglePayDataRequestBuilder(
             val fallbackException = Exception(fallbackMessage, e)
             FirebaseCrashlytics.getInstance().recordException(fallbackException)
 
-            c2_2.configureScope { scope ->
+            Sentry.configureScope { scope ->
                 scope.setExtra("Order_Id", order.orderId.toString())
                 scope.setExtra("Vertical", order.getVertical())
             }
-            c2_2.addBreadcrumb(
+            Sentry.addBreadcrumb(
                 io.sentry.Breadcrumb.error("Google Pay token generation failed")
             )
             // Capture the fallback exception
-            c2_2.captureException(fallbackException)
+            Sentry.captureException(fallbackException)
         }
     }
 

@@ -2,7 +2,7 @@ package app.ratings
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import kotlinx.coroutines.flow.Flow as g
+import kotlinx.coroutines.flow.Flow
 import app.api.ApiProvider
 import com.galvevo.domain.api.ratings.RatingsApiInterface
 import com.galvevo.domain.model.ErrorResponseDTO
@@ -26,7 +26,7 @@ class RatingSubmitRepository(
     
     override fun submitRating(
         orderId: Int, restaurantId: Int, rating: RatingSubmitDTO
-    ): g<FetchState> {
+    ): Flow<FetchState> {
 
         val fetcher = object : PageFetcher {
 

@@ -2,7 +2,7 @@ package app.restaurantorder2
 
 import app.data.RestaurantOrderDataRepository
 import app.flow.DataSource
-import kotlinx.coroutines.flow.Flow as Flow2
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.firstOrNull
 import app.order.OrderEntity
 import app.orders2.OrderDao
@@ -25,9 +25,9 @@ class OrderRepository(private val ordersDao: OrderDao) :
      * The stream variants keep emitting from the DAO flow through fetchFallback and fetchFlow. The
      * get variants read one value with firstOrNull and go through retryFlow.
      */
-    override fun streamActiveOrders(): Flow2<Any?> {
+    override fun streamActiveOrders(): Flow<Any?> {
         return object : DataSource {
-            override suspend fun loadFallback(): Flow2<List<OrderEntity>> {
+            override suspend fun loadFallback(): Flow<List<OrderEntity>> {
                 return ordersDao.getActiveOrdersByType("DFD")
             }
 
@@ -50,7 +50,7 @@ class OrderRepository(private val ordersDao: OrderDao) :
         }.fetchFlow()
     }
 
-    override fun getActiveOrders(): Flow2<Any?> {
+    override fun getActiveOrders(): Flow<Any?> {
         return object : DataSource {
             override suspend fun loadAlternate(): List<OrderEntity>? {
                 return ordersDao.getActiveOrdersByType("DFD").firstOrNull()
@@ -72,7 +72,7 @@ class OrderRepository(private val ordersDao: OrderDao) :
         }.retryFlow()
     }
 
-    override fun streamOrders(): Flow2<Any?> {
+    override fun streamOrders(): Flow<Any?> {
         return object : DataSource {
             override suspend fun checkValue(value: Any?): List<RestaurantOrderDTO>? {
                 return (value as List<OrderEntity>?)?.let { list ->
@@ -82,7 +82,7 @@ class OrderRepository(private val ordersDao: OrderDao) :
                 }
             }
 
-            override suspend fun loadFallback(): Flow2<List<OrderEntity>> {
+            override suspend fun loadFallback(): Flow<List<OrderEntity>> {
                 return ordersDao.getOrdersByType("DFD")
             }
 
@@ -94,13 +94,13 @@ class OrderRepository(private val ordersDao: OrderDao) :
         }.fetchFlow()
     }
 
-    override fun streamOrder(orderId: Int): Flow2<Any?> {
+    override fun streamOrder(orderId: Int): Flow<Any?> {
         return object : DataSource {
             /**
              * The flow's element type is nullable, and validateValue maps a null entity to a null
              * DTO.
              */
-            override suspend fun loadFallback(): Flow2<OrderEntity?> {
+            override suspend fun loadFallback(): Flow<OrderEntity?> {
                 return ordersDao.getOrderById(orderId)
             }
 
@@ -116,7 +116,7 @@ class OrderRepository(private val ordersDao: OrderDao) :
         }.fetchFlow()
     }
 
-    override fun getOrder(orderId: Int): Flow2<Any?> {
+    override fun getOrder(orderId: Int): Flow<Any?> {
         return object : DataSource {
             override suspend fun checkValue(value: Any?): RestaurantOrderDTO? {
                 return (value as OrderEntity?)?.toRestaurantOrderDTO()
@@ -134,7 +134,7 @@ class OrderRepository(private val ordersDao: OrderDao) :
         }.retryFlow()
     }
 
-    override fun getOrders(): Flow2<Any?> {
+    override fun getOrders(): Flow<Any?> {
         return object : DataSource {
             override suspend fun loadAlternate(): List<OrderEntity>? {
                 return ordersDao.getOrdersByType("DFD").firstOrNull()
@@ -156,7 +156,7 @@ class OrderRepository(private val ordersDao: OrderDao) :
         }.retryFlow()
     }
 
-    override fun getOrderWithLocalState(orderId: Int): Flow2<Any?> {
+    override fun getOrderWithLocalState(orderId: Int): Flow<Any?> {
         return object : DataSource {
             override suspend fun checkValue(value: Any?): RestaurantOrderWithLocalState? {
                 return (value as OrderEntity?)?.toRestaurantOrderWithLocalState()

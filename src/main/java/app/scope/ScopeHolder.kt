@@ -1,10 +1,10 @@
 package app.scope
 
-import kotlinx.coroutines.CoroutineScope as N_2
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Holds one N_2 as a read-only property that cannot be reassigned.
  */
 class ScopeHolder(
-    val scope: N_2
+    val scope: CoroutineScope
 )

@@ -1,15 +1,15 @@
 package app.stats
 
 import android.content.Context
-import com.sendbird.android.auth.stat.StatEntry as b
-import com.sendbird.android.auth.stat.DailyStat as d
+import com.sendbird.android.auth.stat.StatEntry
+import com.sendbird.android.auth.stat.DailyStat
 import com.sendbird.android.auth.stat.StatManager
 import com.sendbird.android.auth.stat.StatConfig
 import com.sendbird.android.exception.SendbirdException
 import log.AppLog
 import util.currentTimeMillis
 
-class DailyStatRepository(context: Context, appId: String) : StatRepository<d> {
+class DailyStatRepository(context: Context, appId: String) : StatRepository<DailyStat> {
 
     /**
      * Built on first access, so constructing the repository does no work with the context.
@@ -41,7 +41,7 @@ class DailyStatRepository(context: Context, appId: String) : StatRepository<d> {
         }
     }
 
-    override fun takeStats(count: Int): List<d> {
+    override fun takeStats(count: Int): List<DailyStat> {
         return statStore.loadStats().take(count)
     }
 
@@ -62,7 +62,7 @@ class DailyStatRepository(context: Context, appId: String) : StatRepository<d> {
         return interval >= minBatchInterval
     }
 
-    override fun onStatsSent(stats: List<d>, e: SendbirdException?) {
+    override fun onStatsSent(stats: List<DailyStat>, e: SendbirdException?) {
         AppLog.devDefault(">> DailyStatRepository::onStatsSent(stats: ${stats.size}, e: $e")
         // On failure the store is left untouched, so the same stats can be taken again.
         if (e != null) {
@@ -76,9 +76,9 @@ class DailyStatRepository(context: Context, appId: String) : StatRepository<d> {
         statStore.clearAll()
     }
 
-    override fun saveStat(state: StatManager.AuthState, stat: b): Boolean {
+    override fun saveStat(state: StatManager.AuthState, stat: StatEntry): Boolean {
         AppLog.devDefault(">> DailyStatRepository::saveStats(stat: $stat) state: $state")
-        if (stat !is d) {
+        if (stat !is DailyStat) {
             AppLog.devDefault(">> DailyStatRepository::appendStats(stat: $stat) invalid stat type")
             return false
         }

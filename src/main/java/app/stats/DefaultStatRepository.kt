@@ -1,8 +1,8 @@
 package app.stats
 
 import android.content.Context
-import com.sendbird.android.auth.stat.StatEntry as b
-import com.sendbird.android.auth.stat.DefaultStat as f
+import com.sendbird.android.auth.stat.StatEntry
+import com.sendbird.android.auth.stat.DefaultStat
 import com.sendbird.android.auth.stat.StatManager
 import com.sendbird.android.auth.stat.StatConfig
 import com.sendbird.android.exception.SendbirdException
@@ -12,18 +12,18 @@ import util.currentTimeMillis
 /**
  * 기본 stat repository 처리
  */
-class DefaultStatRepository(context: Context, appId: String) : StatRepository<f> {
+class DefaultStatRepository(context: Context, appId: String) : StatRepository<DefaultStat> {
 
     /**
      * These stats count toward sending. Each use locks on the list itself.
      */
-    private val cachedStats = arrayListOf<f>()
+    private val cachedStats = arrayListOf<DefaultStat>()
 
     /**
      * These stats were saved while PENDING. saveStat moves them into cachedStats when the status
      * becomes ENABLED or COLLECT_ONLY.
      */
-    private val pendingStats = arrayListOf<f>()
+    private val pendingStats = arrayListOf<DefaultStat>()
 
     private val statStoreLazy = lazy { DefaultStatPrefs(context, appId) }
     val statStore by statStoreLazy
@@ -65,7 +65,7 @@ class DefaultStatRepository(context: Context, appId: String) : StatRepository<f>
         }
     }
 
-    override fun takeStats(count: Int): List<f> {
+    override fun takeStats(count: Int): List<DefaultStat> {
         return synchronized(cachedStats) {
             cachedStats.take(count)
         }
@@ -98,7 +98,7 @@ class DefaultStatRepository(context: Context, appId: String) : StatRepository<f>
         return interval >= minBatchInterval
     }
 
-    override fun onStatsSent(stats: List<f>, e: SendbirdException?) {
+    override fun onStatsSent(stats: List<DefaultStat>, e: SendbirdException?) {
         AppLog.devDefault(">> DefaultStatRepository::onStatsSent(stats: ${stats.size}, e: $e")
         if (e != null) {
             return
@@ -129,9 +129,9 @@ class DefaultStatRepository(context: Context, appId: String) : StatRepository<f>
         statStore.clearAll()
     }
 
-    override fun saveStat(state: StatManager.AuthState, stat: b): Boolean {
+    override fun saveStat(state: StatManager.AuthState, stat: StatEntry): Boolean {
         AppLog.devDefault(">> DefaultStatRepository::saveStats(stat: $stat) state: $state")
-        if (stat !is f) {
+        if (stat !is DefaultStat) {
             AppLog.devDefault(">> DefaultStatRepository::appendStats(stat: $stat) invalid stat type")
             return false
         }

@@ -1,8 +1,8 @@
 package app.stats
 
 import android.content.Context
-import com.sendbird.android.auth.stat.StatEntry as b
-import com.sendbird.android.auth.stat.NotificationStat as n
+import com.sendbird.android.auth.stat.StatEntry
+import com.sendbird.android.auth.stat.NotificationStat
 import com.sendbird.android.auth.stat.StatManager
 import com.sendbird.android.auth.stat.StatConfig
 import com.sendbird.android.exception.SendbirdException
@@ -10,15 +10,15 @@ import log.AppLog
 import util.currentTimeMillis
 import util.snapshot
 
-class NotificationStatRepository(context: Context, appId: String) : StatRepository<n> {
+class NotificationStatRepository(context: Context, appId: String) : StatRepository<NotificationStat> {
 
-    private val cachedStats = arrayListOf<n>()
-    private val pendingStats = arrayListOf<n>()
+    private val cachedStats = arrayListOf<NotificationStat>()
+    private val pendingStats = arrayListOf<NotificationStat>()
     /**
      * Holds stats that were sent successfully. saveStat refuses them, so a replayed stat is not
      * sent twice. clear() does not empty this set.
      */
-    private val sentStats = hashSetOf<n>()
+    private val sentStats = hashSetOf<NotificationStat>()
 
     private val statStoreLazy = lazy { NotificationStatPrefs(context, appId) }
     val statStore by statStoreLazy
@@ -55,7 +55,7 @@ class NotificationStatRepository(context: Context, appId: String) : StatReposito
         }
     }
 
-    override fun takeStats(count: Int): List<n> {
+    override fun takeStats(count: Int): List<NotificationStat> {
         return synchronized(cachedStats) {
             cachedStats.take(count)
         }
@@ -93,7 +93,7 @@ class NotificationStatRepository(context: Context, appId: String) : StatReposito
         return condition0
     }
 
-    override fun onStatsSent(stats: List<n>, e: SendbirdException?) {
+    override fun onStatsSent(stats: List<NotificationStat>, e: SendbirdException?) {
         AppLog.devDefault(">> NotificationStatRepository::onStatsSent(stats: ${stats.size}, e: $e")
         if (e != null) {
             return
@@ -129,9 +129,9 @@ class NotificationStatRepository(context: Context, appId: String) : StatReposito
         statStore.clearAll()
     }
 
-    override fun saveStat(state: StatManager.AuthState, stat: b): Boolean {
+    override fun saveStat(state: StatManager.AuthState, stat: StatEntry): Boolean {
         AppLog.devDefault(">> NotificationStatRepository::saveStats(stat: $stat) state: $state")
-        if (stat !is n) {
+        if (stat !is NotificationStat) {
             AppLog.devDefault(">> NotificationStatRepository::appendStats(stat: $stat) invalid stat type")
             return false
         }

@@ -3,7 +3,7 @@ package app.stats
 import app.util4.Response2
 import app.util4.TaskRunner
 import app.util4.TaskWorker
-import com.sendbird.android.auth.stat.StatEntry as b
+import com.sendbird.android.auth.stat.StatEntry
 import com.sendbird.android.auth.stat.StatManager
 import com.sendbird.android.auth.stat.StatConfig
 import com.sendbird.android.auth.stat.StatConfigType
@@ -21,14 +21,14 @@ import kotlin.random.Random
 internal open class StatCollector(
     private val statConfigType: StatConfigType,
     override val repository: StatRepository<*>,
-    private val onStatFlushed: (statsToSend: List<b>) -> Response2<*>,
+    private val onStatFlushed: (statsToSend: List<StatEntry>) -> Response2<*>,
     private val continueSending: Boolean = false,
     private val reversePayloadOrder: Boolean = false,
 ) : StatStore {
 
     private val sendWorker = TaskWorker.create("sc-sw")
     private val isFlushing = AtomicBoolean(false)
-    private var beforeSendCallback: ((statsToSend: List<b>) -> Unit)? = null
+    private var beforeSendCallback: ((statsToSend: List<StatEntry>) -> Unit)? = null
     private var afterSendCallback: ((exception: SendbirdException?) -> Unit)? = null
 
     private fun isWorkerMissing(): Boolean {
@@ -58,7 +58,7 @@ internal open class StatCollector(
                 // The repository gets the outcome of the batch before the after-send callback
                 // runs.
                 @Suppress("UNCHECKED_CAST")
-                (repository as StatRepository<b>).onStatsSent(statsToSend, result.exceptionOrNull())
+                (repository as StatRepository<StatEntry>).onStatsSent(statsToSend, result.exceptionOrNull())
 
                 // Emit after send callback
                 afterSendCallback?.invoke(result.exceptionOrNull())
@@ -97,7 +97,7 @@ internal open class StatCollector(
         repository.onStatStatusChanged(state, statConfig)
     }
 
-    override fun addStat(state: StatManager.AuthState, stat: b): Boolean {
+    override fun addStat(state: StatManager.AuthState, stat: StatEntry): Boolean {
         // Once the worker is inactive, for example after destroy(), new stats are refused and
         // false is returned.
         if (isWorkerMissing()) {
@@ -147,7 +147,7 @@ internal open class StatCollector(
         return afterSendCallback
     }
 
-    open fun getBeforeSendCallback(): ((statsToSend: List<b>) -> Unit)? {
+    open fun getBeforeSendCallback(): ((statsToSend: List<StatEntry>) -> Unit)? {
         return beforeSendCallback
     }
 }

@@ -14,9 +14,9 @@ import app.model2.SearchCategory
 import app.tracking.OnlineSalesTracker.AnalyticsEvent
 import app.tracking.OnlineSalesTracker.AnalyticsParam
 import com.galvevo.domain.model.ErrorResponseDTO
-import io.sentry.IScope as a0
-import io.sentry.SentryLevel as a3_2
-import io.sentry.Sentry as c2_2
+import io.sentry.IScope
+import io.sentry.SentryLevel
+import io.sentry.Sentry
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -43,8 +43,8 @@ class AdImpressionTracker(
         // The nested error may be null; configureErrorScope accepts that and falls back to
         // defaults.
         val errorDTO = error.error
-        c2_2.addBreadcrumb(io.sentry.Breadcrumb.error(message))
-        c2_2.withScope { scope ->
+        Sentry.addBreadcrumb(io.sentry.Breadcrumb.error(message))
+        Sentry.withScope { scope ->
             configureErrorScope(errorDTO, eventName, vertical, uclId, scope)
         }
     }
@@ -54,7 +54,7 @@ class AdImpressionTracker(
         eventName: String?,
         vertical: String?,
         uclId: String?,
-        scope: a0,
+        scope: IScope,
     ) {
         // A missing nested error gives the literal string "null" here, not an empty value.
         scope.setExtra("response_status_code", error?.httpResponseCode.toString())
@@ -62,9 +62,9 @@ class AdImpressionTracker(
         scope.setExtra("vertical", vertical.orEmpty())
         scope.setExtra("uclid", uclId.orEmpty())
         scope.setExtra("event_name", eventName.orEmpty())
-        scope.setLevel(a3_2.ERROR)
+        scope.setLevel(SentryLevel.ERROR)
         // The Throwable's message is null when no developer message is present.
-        c2_2.captureException(Throwable(error?.developerMessage))
+        Sentry.captureException(Throwable(error?.developerMessage))
     }
 
     override suspend fun trackAdImpression(

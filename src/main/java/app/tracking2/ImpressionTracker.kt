@@ -3,7 +3,7 @@ package app.tracking2
 import app.api.ApiProvider
 import app.fetch.FetchState
 import lorrono.LorroNoService
-import com.google.gson.JsonObject as l
+import com.google.gson.JsonObject
 import com.galvevo.domain.api.online_sales.OnlineSalesApiInterface
 import com.galvevo.domain.model.ErrorResponseDTO
 import kotlinx.coroutines.flow.catch
@@ -28,7 +28,7 @@ class ImpressionTracker(private val apiProvider: ApiProvider) : LorroNoService {
                 // l(), so it is never mistaken for an error.
                 response.body()?.let {
                     this.emit(FetchState.Fetched(it))
-                } ?: this.emit(FetchState.Fetched(l()))
+                } ?: this.emit(FetchState.Fetched(JsonObject()))
             } else {
                 this.emit(FetchState.Error(ErrorResponseDTO(response)))
             }
@@ -47,7 +47,7 @@ class ImpressionTracker(private val apiProvider: ApiProvider) : LorroNoService {
             if (response.isSuccessful) {
                 response.body()?.let {
                     this.emit(FetchState.Fetched(it))
-                } ?: this.emit(FetchState.Fetched(l()))
+                } ?: this.emit(FetchState.Fetched(JsonObject()))
             } else {
                 this.emit(FetchState.Error(ErrorResponseDTO(response)))
             }
@@ -65,7 +65,7 @@ class ImpressionTracker(private val apiProvider: ApiProvider) : LorroNoService {
             if (response.isSuccessful) {
                 response.body()?.let {
                     this.emit(FetchState.Fetched(it))
-                } ?: this.emit(FetchState.Fetched(l()))
+                } ?: this.emit(FetchState.Fetched(JsonObject()))
             } else {
                 this.emit(FetchState.Error(ErrorResponseDTO(response)))
             }

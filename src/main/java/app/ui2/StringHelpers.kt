@@ -2,8 +2,8 @@ package app.ui2
 
 import androidx.compose.ui.graphics.Color
 import app.inputmask.PatternMatcher
-import com.google.gson.GsonBuilder as f
-import com.google.gson.JsonParser as m
+import com.google.gson.GsonBuilder
+import com.google.gson.JsonParser
 
 // ===== String extensions =====
 fun String.removePattern(pattern: String): String =
@@ -15,8 +15,8 @@ fun String.removePattern(pattern: String): String =
  */
 fun String.prettyPrintJson(): String? =
     try {
-        m.parseString(this)
-            .let { f().setPrettyPrinting().create().toJson(it) }
+        JsonParser.parseString(this)
+            .let { GsonBuilder().setPrettyPrinting().create().toJson(it) }
     } catch (e: Exception) {
         null
     }

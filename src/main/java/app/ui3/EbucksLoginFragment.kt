@@ -13,7 +13,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.activityViewModels
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.analytics7.AnalyticsTracker as AnalyticsTracker3
+import app.analytics7.AnalyticsTracker
 import app.databinding.AddressFormBindingBase
 import app.order.ui.EbucksAccountAdapter
 import app.viewmodel.OrderReviewViewModel
@@ -277,7 +277,7 @@ class EbucksLoginFragment : GroceryOrderManager() {
                         }, 200)
                         // Only resends pass sendAnalytics as true, so the first request is never
                         // tracked here.
-                        if(sendAnalytics) AnalyticsTracker3.trackOtpResend("ebucks", response.code(), "Success", "")
+                        if(sendAnalytics) AnalyticsTracker.trackOtpResend("ebucks", response.code(), "Success", "")
                     } else {
                         val error = HttpException(response)
                         val ebucksError = ErrorResponseDTO(response, "eBucks OTP request failed")
@@ -290,7 +290,7 @@ class EbucksLoginFragment : GroceryOrderManager() {
                         } else {
                             showMessage("An error occurred while sending your OTP. Please try again.", true)
                         }
-                        if(sendAnalytics) AnalyticsTracker3.trackOtpResend("ebucks", error.code(), ebucksError.error.developerMessage, ebucksError.error.errorCode)
+                        if(sendAnalytics) AnalyticsTracker.trackOtpResend("ebucks", error.code(), ebucksError.error.developerMessage, ebucksError.error.errorCode)
                     }
                 }
             })
@@ -398,7 +398,7 @@ class EbucksLoginFragment : GroceryOrderManager() {
                                     (requireActivity() as OrderReviewActivity)
                                         .submitPayment("", true)
 
-                                    AnalyticsTracker3.trackOtpEntered("ebucks", response.code(), "Success", "")
+                                    AnalyticsTracker.trackOtpEntered("ebucks", response.code(), "Success", "")
                                     dismiss()
                                     // Cleared only after a successful validation. A failed one
                                     // leaves the sheet open for another attempt.
@@ -407,7 +407,7 @@ class EbucksLoginFragment : GroceryOrderManager() {
                                     val error = ErrorResponseDTO(response, "eBucks OTP validate failed")
                                     FirebaseCrashlytics.getInstance().recordException(Throwable(error.toString()))
                                     otpSheet?.showMessage(error.error.friendlyMessage, true)
-                                    AnalyticsTracker3.trackOtpEntered("ebucks", response.code(), error.error.developerMessage, error.error.errorCode)
+                                    AnalyticsTracker.trackOtpEntered("ebucks", response.code(), error.error.developerMessage, error.error.errorCode)
                                 }
                             }
 
@@ -428,7 +428,7 @@ class EbucksLoginFragment : GroceryOrderManager() {
 
         // This runs on every successful OTP request, including resends, even when the sheet
         // already exists.
-        AnalyticsTracker3.viewOtpScreen(order.paymentType)
+        AnalyticsTracker.viewOtpScreen(order.paymentType)
     }
 
     /**

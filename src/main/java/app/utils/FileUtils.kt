@@ -1,7 +1,7 @@
 package app.utils
 
 import android.webkit.MimeTypeMap
-import app.chat.SendbirdChat as ChatClient
+import app.chat.SendbirdChat
 import app.log.Logger
 import app.util4.ExecutorFactory
 import app.util4.Futures
@@ -28,8 +28,8 @@ fun <T> T?.runWithStackTrace(block: T.() -> Unit) {
     // thread whose own trace would not show the caller.
     val elements = Thread.currentThread().stackTrace
     this?.run {
-        if (ChatClient.isInitialized) {
-            ChatClient.getChatMain().context.dispatcher.dispatch {
+        if (SendbirdChat.isInitialized) {
+            SendbirdChat.getChatMain().context.dispatcher.dispatch {
                 try {
                     block()
                 } catch (e: Throwable) {

@@ -1,6 +1,6 @@
 package app.utils
 
-import app.chat.SendbirdChat as ChatClient
+import app.chat.SendbirdChat
 
 object UserListUtils {
     /**
@@ -23,7 +23,7 @@ object UserListUtils {
     fun <T> List<T>.excludeCurrentUser(idSelector: (T) -> String): List<T> {
         // Each item is compared against the signed-in user's id; with no user signed in the
         // comparison is against null, so every item is kept.
-        return this.filter { idSelector(it) != ChatClient.currentUser?.userId }
+        return this.filter { idSelector(it) != SendbirdChat.currentUser?.userId }
     }
 
 

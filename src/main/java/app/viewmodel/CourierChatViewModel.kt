@@ -3,7 +3,7 @@ package app.viewmodel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.analytics7.AnalyticsTracker as AnalyticsTracker3
+import app.analytics7.AnalyticsTracker
 import app.domain.session.GetSavedUserUseCase
 import app.network2.ApiClientFactory
 import com.google.firebase.crashlytics.FirebaseCrashlytics
@@ -29,7 +29,7 @@ class CourierChatViewModel(private val getSavedUserUseCase: GetSavedUserUseCase)
                 // Network or conversion failures land here. They are reported, not retried.
                 override fun onFailure(call: Call<Void>, t: Throwable) {
                     val ex = ErrorResponseDTO(t, "init-courier-chat call failed")
-                    AnalyticsTracker3.trackDriverChatError(ex.error, "init-courier-chat")
+                    AnalyticsTracker.trackDriverChatError(ex.error, "init-courier-chat")
                     // Wrapped so Crashlytics records the error text as a non-fatal exception.
                     FirebaseCrashlytics.getInstance().recordException(Throwable(ex.toString()))
                 }
@@ -38,7 +38,7 @@ class CourierChatViewModel(private val getSavedUserUseCase: GetSavedUserUseCase)
                     // Any non-2xx code is reported; a successful body is ignored.
                     if (!response.isSuccessful) {
                         val ex = ErrorResponseDTO(response, "init-courier-chat call failed")
-                        AnalyticsTracker3.trackDriverChatError(ex.error, "init-courier-chat")
+                        AnalyticsTracker.trackDriverChatError(ex.error, "init-courier-chat")
                         FirebaseCrashlytics.getInstance().recordException(Throwable(ex.toString()))
                     }
                 }

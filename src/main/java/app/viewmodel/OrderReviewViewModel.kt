@@ -8,8 +8,8 @@ import android.content.Context
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import analytics.payment.PaymentMethod as PaymentAnalyticsEvent
-import analytics10.ListingAnalytics as AnalyticsTracker
+import analytics.payment.PaymentMethod
+import analytics10.ListingAnalytics
 import app.checkout.RemoteConfigUseCase
 import app.checkout.state.DriverTipState
 import app.checkout.state.OrderReviewDisplayMessageState
@@ -39,7 +39,7 @@ import app.usecase.ProgramLaunchUseCase
 import app.usecase.RepositoryCallUseCase
 import app.util.SafeRunner
 import app.util.TokenGenerator
-import app.model2.SearchCategory as VendorType
+import app.model2.SearchCategory
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.galvevo.domain.model.address.AddressDTO
 import com.galvevo.domain.model.cards.SavedCardDTO
@@ -116,7 +116,7 @@ class OrderReviewViewModel(
     /** Whether the payment screen shows its loading state. */
     val mLoading = MutableLiveData(false)
 
-    private val analyticsTracker = AnalyticsTracker()
+    private val analyticsTracker = ListingAnalytics()
 
     private var loyaltyResponseLiveData = MutableLiveData(LoyaltyResponseDTO())
 
@@ -240,7 +240,7 @@ class OrderReviewViewModel(
         analyticsTracker.trackSecondaryListing(event)
     }
 
-    fun trackPaymentMethodEvent(event: PaymentAnalyticsEvent) {
+    fun trackPaymentMethodEvent(event: PaymentMethod) {
         analyticsTracker.trackItemList(event)
     }
 
@@ -291,7 +291,7 @@ class OrderReviewViewModel(
                     val orderStateValue = uiState.filter { !it.isSavedCardsLoading }.firstOrNull()
                     if (orderStateValue != null) {
                         trackPaymentMethodEvent(
-                            PaymentAnalyticsEvent.Restaurant(
+                            PaymentMethod.Restaurant(
                                 orderStateValue.savedCards.size,
                                 orderStateValue.order?.id,
                                 paymentMethod,
@@ -988,14 +988,14 @@ class OrderReviewViewModel(
         updateOrderAndStateFlows(order.updateSpecialInstructions(instructions))
     }
 
-    private fun getVendorType(restaurantId: Int?): VendorType =
+    private fun getVendorType(restaurantId: Int?): SearchCategory =
         restaurantId?.let {
             when {
                 // Shops are checked first, so an id known to both repositories is SHOPS. A null id
                 // is UNKNOWN.
-                ShopsLandingListRepository.instance.getShop(it) != null -> VendorType.SHOPS
-                RestaurantLandingRepository.instance.getRestaurant(it) != null -> VendorType.RESTAURANT
-                else -> VendorType.UNKNOWN
+                ShopsLandingListRepository.instance.getShop(it) != null -> SearchCategory.SHOPS
+                RestaurantLandingRepository.instance.getRestaurant(it) != null -> SearchCategory.RESTAURANT
+                else -> SearchCategory.UNKNOWN
             }
-        } ?: VendorType.UNKNOWN
+        } ?: SearchCategory.UNKNOWN
 }

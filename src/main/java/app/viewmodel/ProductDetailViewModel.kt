@@ -1,10 +1,10 @@
 package app.viewmodel
 
 import analytics.page.PageType
-import config.Flavor as ImpressionBannerEvent
-import analytics.item.ProductListEvent as AddToCartEvent
-import analytics.item.ItemListEvent as ItemDetailViewEvent
-import analytics.source.AnalyticsSource as CheckoutEvent
+import config.Flavor
+import analytics.item.ProductListEvent
+import analytics.item.ItemListEvent
+import analytics.source.AnalyticsSource
 import analytics.source.ItemListEvent as ItemListViewEvent
 import androidx.core.os.bundleOf
 import androidx.lifecycle.MutableLiveData
@@ -112,15 +112,15 @@ class ProductDetailViewModel(
         eventHandler.handleCheckout(event)
     }
 
-    suspend fun handleProductEventSuspend(event: ItemDetailViewEvent) {
+    suspend fun handleProductEventSuspend(event: ItemListEvent) {
         eventHandler.fetchDetails(event)
     }
 
-    fun handleTrackingEventSync(event: AddToCartEvent) = eventHandler.handleCartEvent(event)
+    fun handleTrackingEventSync(event: ProductListEvent) = eventHandler.handleCartEvent(event)
 
-    fun handleCartEventSync(event: CheckoutEvent) = eventHandler.handleOrderEvent(event)
+    fun handleCartEventSync(event: AnalyticsSource) = eventHandler.handleOrderEvent(event)
 
-    fun handleBannerEvent(event: ImpressionBannerEvent) = eventHandler.handleTrackingEvent(event)
+    fun handleBannerEvent(event: Flavor) = eventHandler.handleTrackingEvent(event)
 
     fun setOnAfterChangeCallback(callback: () -> Unit) {
         onAfterChangeCallback = callback

@@ -7,9 +7,9 @@ import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import config.DebugFlags2
 import app.navigation.LandingNavigator
-import app.voucher.VoucherRedeemResult.OnVoucherRedeemSuccess as VoucherRedeemSuccess
+import app.voucher.VoucherRedeemResult.OnVoucherRedeemSuccess
 import app.voucher3.TalVoucherTransactionHistoryScreen
-import app.wallet3.OrderRefundTransactionHistoryScreen as RefundHistoryScreen
+import app.wallet3.OrderRefundTransactionHistoryScreen
 import com.galvevo.food.R
 import com.galvevo.food.presentation.wallet.Screen.OrderRefundScreen
 import com.galvevo.food.presentation.wallet.Screen.RedeemVoucherScreen
@@ -17,7 +17,7 @@ import com.galvevo.food.presentation.wallet.Screen.TalVoucherScreen
 import com.galvevo.food.presentation.wallet.Screen.WalletHomeScreen
 import com.galvevo.food.presentation.wallet.Screen.WalletPayoutScreen
 import ui.voucher.redeem.RedeemDorrirexVoucherScreen
-import wallet.WalletCompartmentScreen as WalletCompartmentRoute
+import wallet.WalletCompartmentScreen
 import wallet.payout.WalletPayoutScreen as WalletPayoutRoute
 
 /**
@@ -44,11 +44,11 @@ fun WalletNavGraph(navController: NavHostController) {
             val shouldRefreshDiscovery =
                 backStackEntry.savedStateHandle.get<Boolean>("refresh") == true
             val talVoucherRedeemSuccess =
-                backStackEntry.savedStateHandle.get<VoucherRedeemSuccess>("redeem_tal_voucher_event")
+                backStackEntry.savedStateHandle.get<OnVoucherRedeemSuccess>("redeem_tal_voucher_event")
             // Without an event, the route receives an empty string rather than null.
             val message = talVoucherRedeemSuccess?.message.orEmpty()
 
-            WalletCompartmentRoute(
+            WalletCompartmentScreen(
                 onVoucherBalanceClick = {
                     navController.navigate(TalVoucherScreen)
                 },
@@ -68,11 +68,11 @@ fun WalletNavGraph(navController: NavHostController) {
             // Clear both one-shot results after reading so a later recomposition or return to this
             // entry does not refresh again or show the same message twice.
             backStackEntry.savedStateHandle.remove<Boolean>("refresh")
-            backStackEntry.savedStateHandle.remove<VoucherRedeemSuccess?>("redeem_tal_voucher_event")
+            backStackEntry.savedStateHandle.remove<OnVoucherRedeemSuccess?>("redeem_tal_voucher_event")
         }
         composable<TalVoucherScreen> { backStackEntry ->
             val talVoucherRedeemSuccess =
-                backStackEntry.savedStateHandle.get<VoucherRedeemSuccess>("redeem_tal_voucher_event")
+                backStackEntry.savedStateHandle.get<OnVoucherRedeemSuccess>("redeem_tal_voucher_event")
             if (talVoucherRedeemSuccess != null) {
                 // The redemption result arrives from RedeemVoucherScreen, which is two steps above
                 // home, so the refresh flag is passed on down to the previous entry, which is home
@@ -96,7 +96,7 @@ fun WalletNavGraph(navController: NavHostController) {
                 },
                 result = talVoucherRedeemSuccess
             )
-            backStackEntry.savedStateHandle.remove<VoucherRedeemSuccess?>("redeem_tal_voucher_event")
+            backStackEntry.savedStateHandle.remove<OnVoucherRedeemSuccess?>("redeem_tal_voucher_event")
         }
 
         composable<RedeemVoucherScreen> {
@@ -111,7 +111,7 @@ fun WalletNavGraph(navController: NavHostController) {
                 navController.previousBackStackEntry?.savedStateHandle?.set("refresh", true)
                 // Refresh is always requested, but an event is stored only for a non-null voucher
                 // with a non-empty message.
-                if (voucher is VoucherRedeemSuccess && voucher.message.isNotEmpty()) {
+                if (voucher is OnVoucherRedeemSuccess && voucher.message.isNotEmpty()) {
                     navController.previousBackStackEntry?.savedStateHandle?.set(
                         "redeem_tal_voucher_event", voucher
                     )
@@ -125,7 +125,7 @@ fun WalletNavGraph(navController: NavHostController) {
                 backStackEntry.savedStateHandle.get<Boolean>("refresh") == true
             // Back sets refresh on the previous entry, then pops to WalletHomeScreen while keeping
             // it on the stack.
-            RefundHistoryScreen(
+            OrderRefundTransactionHistoryScreen(
                 onBackClick = {
                     navController.previousBackStackEntry?.savedStateHandle?.set("refresh", true)
                     navController.popBackStack(

@@ -10,7 +10,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.bumptech.glide.Glide
-import com.bumptech.glide.load.resource.bitmap.RoundedCorners as G_2
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.google.android.material.snackbar.Snackbar
 
@@ -36,7 +36,7 @@ abstract class ErrorToast {
                     .transition(DrawableTransitionOptions.withCrossFade(500))
                     .apply(com.bumptech.glide.request.RequestOptions.diskCacheStrategyOf(com.bumptech.glide.load.engine.DiskCacheStrategy.AUTOMATIC).timeout(5000))
                     .error(R.drawable.question_circle_fill_with_e3e3e3_15)
-                    .transform(G_2(22))
+                    .transform(RoundedCorners(22))
                     .into(imageView)
             }
 

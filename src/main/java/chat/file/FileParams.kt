@@ -62,7 +62,7 @@ internal class FileParams(
         }
         putIf("push_option", "suppress") { pushOption == ReactionVisibility.SUPPRESS }
         if (!metaArrays.isNullOrEmpty()) {
-            add("metaarray", JsonArrays.toJsonArray(metaArrays.map(MessageMetaArray::e)))
+            add("metaarray", JsonArrays.toJsonArray(metaArrays.map(MessageMetaArray::toJson)))
         }
         appleCriticalAlertOptions?.let {
             add("apple_critical_alert_options", it.toJson())

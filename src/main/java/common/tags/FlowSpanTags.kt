@@ -14,7 +14,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
 import app.ui.text.TargetSpannableText
-import theme2.AppTextStyles.size14Bold as Size14Bold
+import theme2.AppTextStyles.size14Bold
 import ui.compose.util.tagLetterSpacing
 
 /**
@@ -65,11 +65,11 @@ fun spanTags(
                                         contentDescription = "tvTagName"
                                     },
                                     text = tagText,
-                                    style = Size14Bold,
+                                    style = size14Bold,
                                     letterSpacing = tagLetterSpacing(),
                                     spannableStyleText = spanText,
-                                    spannedStyle = Size14Bold.toSpanStyle(),
-                                    remainingStyle = Size14Bold.copy(fontWeight = FontWeight.Normal).toSpanStyle(),
+                                    spannedStyle = size14Bold.toSpanStyle(),
+                                    remainingStyle = size14Bold.copy(fontWeight = FontWeight.Normal).toSpanStyle(),
                                 )
                             }
                         }

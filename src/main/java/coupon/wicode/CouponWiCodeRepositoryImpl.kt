@@ -1,10 +1,10 @@
 package coupon.wicode
 
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.flow.flow as E
-import kotlinx.coroutines.flow.flowOn as I
-import kotlinx.coroutines.flow.onStart as Q
-import kotlinx.coroutines.flow.Flow as g
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.flowOn
+import kotlinx.coroutines.flow.onStart
+import kotlinx.coroutines.flow.Flow
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.galvevo.domain.api.coupon_and_wicode.CouponAndWiCodeApiInterface
 import com.galvevo.domain.model.ErrorResponseDTO
@@ -27,9 +27,9 @@ class CouponWiCodeRepositoryImpl(
         restaurantId: Int,
         orderId: Int,
         order: RestaurantOrderDTO
-    ): g<FetchState> {
+    ): Flow<FetchState> {
 
-        return E {
+        return flow {
             // Loading is emitted before any work, so the caller sees it even if building the
             // request throws.
             emit(FetchState.Loading)
@@ -70,9 +70,9 @@ class CouponWiCodeRepositoryImpl(
                 }
             }
         }
-            .Q {
+            .onStart {
                 emit(FetchState.Loading)
             }
-            .I(Dispatchers.IO)
+            .flowOn(Dispatchers.IO)
     }
 }

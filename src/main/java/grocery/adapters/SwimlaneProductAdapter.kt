@@ -1,6 +1,6 @@
 package grocery.adapters
 
-import kotlinx.coroutines.CoroutineScope as N_2
+import kotlinx.coroutines.CoroutineScope
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
@@ -36,7 +36,7 @@ class SwimlaneProductAdapter(
     /**
      * A null scope uses the plain submit; otherwise the scoped overload is used.
      */
-    fun updateProducts(scope: N_2?, products: List<ProductDTO>) {
+    fun updateProducts(scope: CoroutineScope?, products: List<ProductDTO>) {
         val copies = products.map { it.copy() }
         if (scope == null) {
             productDiffer.submitList(newItems = copies)

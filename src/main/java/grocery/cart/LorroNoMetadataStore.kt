@@ -1,6 +1,6 @@
 package grocery.cart
 
-import kotlinx.coroutines.flow.firstOrNull as C
+import kotlinx.coroutines.flow.firstOrNull
 import androidx.datastore.core.DataStore
 import app.flow.DataSource
 import app.flow.Outcome
@@ -8,11 +8,11 @@ import kotlinx.coroutines.flow.Flow
 import com.galvevo.domain.model.ErrorResponseDTO
 import com.galvevo.domain.model.grocery.cart_metadata.LorroNoMetadata
 import app.datastore.DataStoreManager
-import app.data.cartmetadata.LorroNoMetadataRepository as GroceryCartMetadataRepository
+import app.data.cartmetadata.LorroNoMetadataRepository
 
 class LorroNoMetadataStore(
     private val dataStoreManager: DataStoreManager,
-) : GroceryCartMetadataRepository {
+) : LorroNoMetadataRepository {
     // The cart metadata is kept in the app's cache store.
     @Suppress("UNCHECKED_CAST")
     private val DataStoreManager.dataStore get() = getCacheStore() as DataStore<LorroNoMetadata?>
@@ -24,7 +24,7 @@ class LorroNoMetadataStore(
     }
 
     override fun observeCartMetadata() = object : DataSource {
-        override suspend fun loadAlternate(): LorroNoMetadata? = dataStoreManager.dataStore.data.C()
+        override suspend fun loadAlternate(): LorroNoMetadata? = dataStoreManager.dataStore.data.firstOrNull()
         // A null throwable still yields an error response, using a generic message in its place.
         override suspend fun recover(throwable: Throwable?): ErrorResponseDTO =
             ErrorResponseDTO(throwable ?: Throwable("Could not retrieve LorroNoMetadata"))

@@ -9,8 +9,8 @@ import com.galvevo.domain.model.grocery.cart.LorroNoItemDTO
 import com.galvevo.domain.model.grocery.cart.getImageUrl
 import com.galvevo.domain.model.grocery.product.ProductDTO
 import grocery.adapters.RefundAdapter
-import com.bumptech.glide.load.engine.DiskCacheStrategy as CacheStrategy
-import com.bumptech.glide.request.RequestOptions as ImageRequestOptions
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.request.RequestOptions
 import androidx.recyclerview.widget.RecyclerView
 
 class CartItemViewHolder2(private val binding: ListPanelBinding) : RecyclerView.ViewHolder(binding.root) {
@@ -33,7 +33,7 @@ class CartItemViewHolder2(private val binding: ListPanelBinding) : RecyclerView.
 
         Glide.with(context)
             .load(cartItem.getImageUrl())
-            .apply(ImageRequestOptions.diskCacheStrategyOf(CacheStrategy.DATA).timeout(5000))
+            .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.DATA).timeout(5000))
             .into(binding.iconView)
 
         binding.titleText.visibility = View.GONE

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.databinding.ItemCardBinding2
 import app.feedback.ProductMenuPopup
 import app.grocery.compose.GroceryProductCardOverlay
-import com.bumptech.glide.request.RequestOptions as ImageRequestOptions
+import com.bumptech.glide.request.RequestOptions
 import app.model2.BadgeType
 import app.ui2.parseHexColor
 import com.bumptech.glide.Glide
@@ -125,7 +125,7 @@ class ProductSmallViewHolder(val binding: ItemCardBinding2) : RecyclerView.ViewH
         // Image
         Glide.with(itemView.context)
                 .load(product.getCoverImageUrl(ProductImageSize.SWIMLANE_ITEM.size))
-                .apply(ImageRequestOptions().timeout(5000))
+                .apply(RequestOptions().timeout(5000))
                 .into(binding.imageView)
 
         // Text

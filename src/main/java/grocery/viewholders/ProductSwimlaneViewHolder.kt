@@ -15,7 +15,7 @@ import com.galvevo.food.core.datamodel.dto.groceries.landing.GroceriesLayoutDTO
 import com.galvevo.food.presentation.interfaces.groceries.OnProductClickListener
 import com.galvevo.food.presentation.interfaces.groceries.OnProductViewHolderAttachedListener
 import grocery.adapters.SwimlaneProductAdapter
-import kotlinx.coroutines.CoroutineScope as N_2
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * A titled horizontal product row. It registers itself as the inner adapter's click and attach
@@ -39,7 +39,7 @@ class ProductSwimlaneViewHolder(
     private val divider = rootView.findViewById<View>(R.id.divider)
 
     fun bind(
-        scope: N_2,
+        scope: CoroutineScope,
         layout: GroceriesLayoutDTO,
         listener: OnProductClickListener?,
         attachedListener: OnProductViewHolderAttachedListener?,
@@ -93,7 +93,7 @@ class ProductSwimlaneViewHolder(
         }
     }
 
-    fun updateProducts(scope: N_2, products: List<ProductDTO>) {
+    fun updateProducts(scope: CoroutineScope, products: List<ProductDTO>) {
         // Does nothing until bind has set a layout, or if the recycler's adapter is not a
         // SwimlaneProductAdapter.
         this.layout?.let {

@@ -17,7 +17,7 @@ import com.bumptech.glide.Glide
 import com.google.android.material.card.MaterialCardView
 import com.galvevo.domain.model.grocery.product.ProductDTO
 import com.galvevo.domain.model.grocery.product.imageUrl
-import com.bumptech.glide.request.RequestOptions as ImageRequestOptions
+import com.bumptech.glide.request.RequestOptions
 
 /**
  * View holder that shows a product with its price, quantity and an optional alternative product.
@@ -39,7 +39,7 @@ class ProductViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         dto?.let {
             Glide.with(root.context)
                 .load(dto.imageUrl)
-                .apply(ImageRequestOptions().timeout(5000))
+                .apply(RequestOptions().timeout(5000))
                 .into(productImage)
 
             // The formatted price is trimmed of leading and trailing whitespace before display.
@@ -51,7 +51,7 @@ class ProductViewHolder(view: View) : RecyclerView.ViewHolder(view) {
                 alternativeCard.visibility = View.VISIBLE
                 Glide.with(root.context)
                     .load(dto.alternativeProduct?.imageUrl)
-                    .apply(ImageRequestOptions().timeout(5000))
+                    .apply(RequestOptions().timeout(5000))
                     .into(alternativeImage)
             } else {
                 alternativeCard.visibility = View.GONE

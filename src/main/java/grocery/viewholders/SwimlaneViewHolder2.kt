@@ -1,6 +1,6 @@
 package grocery.viewholders
 
-import kotlinx.coroutines.CoroutineScope as N_2
+import kotlinx.coroutines.CoroutineScope
 import app.R
 import app.databinding.BaseBlockLoaderBinding
 import app.ui2.dpToPx
@@ -123,7 +123,7 @@ class SwimlaneViewHolder2(private val binding: BaseBlockLoaderBinding) :
     }
 
     fun bind(
-        scope: N_2?,
+        scope: CoroutineScope?,
         layout: GroceriesLayoutDTO,
         clickListener: OnProductClickListener?,
         attachedListener: OnProductViewHolderAttachedListener?,
@@ -161,7 +161,7 @@ class SwimlaneViewHolder2(private val binding: BaseBlockLoaderBinding) :
         refreshLayout()
     }
 
-    fun updateProducts(scope: N_2?, products: List<ProductDTO>) {
+    fun updateProducts(scope: CoroutineScope?, products: List<ProductDTO>) {
         // The empty state comes from the stored layout's products, not from the list passed here.
         refreshLayout()
         layout?.let { dto ->

@@ -12,7 +12,7 @@ import android.view.inputmethod.InputMethodManager
 import androidx.appcompat.content.res.AppCompatResources
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.activityViewModels
-import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions as d
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.bumptech.glide.Glide
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.gson.JsonObject
@@ -26,7 +26,7 @@ import app.databinding.FormFieldsBinding
 import feedback.FeedbackFragment
 import feedback.FeedbackFragment.FeedbackButtonType
 import feedback.FeedbackFragment.FeedbackType
-import com.bumptech.glide.request.RequestOptions as h
+import com.bumptech.glide.request.RequestOptions
 import app.network2.ApiClientFactory
 import retrofit2.Call
 import retrofit2.Callback
@@ -60,8 +60,8 @@ class LoyaltyFragment : BaseFragment() {
 
         Glide.with(this)
             .load(loyaltyDetails?.payload?.display?.imageUrl)
-            .apply(h.circleCropTransform().error(R.drawable.broken_image_background).timeout(5000))
-            .transition(d.withCrossFade(500)).into(binding.imageView)
+            .apply(RequestOptions.circleCropTransform().error(R.drawable.broken_image_background).timeout(5000))
+            .transition(DrawableTransitionOptions.withCrossFade(500)).into(binding.imageView)
         binding.titleText.text = loyaltyDetails?.payload?.display?.label
 
         var cardNumber =""

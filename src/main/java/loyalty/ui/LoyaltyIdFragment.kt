@@ -17,10 +17,10 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.LiveData
 import app.viewmodel.OrderReviewViewModel
-import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions as DurationUtils
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.bumptech.glide.Glide
 import app.databinding.FormInputBinding
-import com.bumptech.glide.request.RequestOptions as ImageRequestOptions
+import com.bumptech.glide.request.RequestOptions
 
 class LoyaltyIdFragment : LoyaltyBaseFragment() {
     /**
@@ -137,9 +137,9 @@ class LoyaltyIdFragment : LoyaltyBaseFragment() {
         val drawable = AppCompatResources.getDrawable(requireContext(), R.drawable.blank_item)
         Glide.with(this)
             .load(loyaltyProgram?.payload?.display?.imageUrl)
-            .apply(ImageRequestOptions.circleCropTransform().override(5000))
+            .apply(RequestOptions.circleCropTransform().override(5000))
             .placeholder(drawable)
-            .transition(DurationUtils.withCrossFade(500))
+            .transition(DrawableTransitionOptions.withCrossFade(500))
             .into(binding.iconView)
 
         if (loyaltyProgram?.isActive == true) {

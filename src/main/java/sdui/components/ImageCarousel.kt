@@ -1,8 +1,8 @@
 package sdui.components
 
-import coil.request.ErrorResult as e
-import coil.request.ImageRequest as h
-import coil.request.SuccessResult as o
+import coil.request.ErrorResult
+import coil.request.ImageRequest
+import coil.request.SuccessResult
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
@@ -151,19 +151,19 @@ private fun ImageCarouselContainer(
                     if (showSimpleImage) {
                         Box {
                             RequestImage(
-                                request = h.Builder(LocalContext.current)
+                                request = ImageRequest.Builder(LocalContext.current)
                                     .data(imageUrlList[page])
-                                    .listener(object : h.Listener {
-                                        override fun onStart(request: h) {
+                                    .listener(object : ImageRequest.Listener {
+                                        override fun onStart(request: ImageRequest) {
                                             isLoading = true
                                         }
 
-                                        override fun onError(request: h, result: e) {
+                                        override fun onError(request: ImageRequest, result: ErrorResult) {
                                             isLoading = false
                                             isError = true
                                         }
 
-                                        override fun onSuccess(request: h, result: o) {
+                                        override fun onSuccess(request: ImageRequest, result: SuccessResult) {
                                             isLoading = false
                                         }
                                     })

@@ -23,7 +23,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.dp
 import app.ui.tooltip.ToolTipAction
-import com.galvevo.food.R as CoreUiRes
+import com.galvevo.food.R
 import app.ui.tooltip2.TooltipBubble
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -101,7 +101,7 @@ fun AddressSelectorContent(
         verticalAlignment = Alignment.CenterVertically
     ) {
         Icon(
-            painter = painterResource(id = CoreUiRes.drawable.location_small),
+            painter = painterResource(id = R.drawable.location_small),
             contentDescription = "location",
             tint = LocalAppColors.current.onBackground
         )
@@ -122,7 +122,7 @@ fun AddressSelectorContent(
                 )
                 Spacer(modifier = Modifier.width(6.dp))
                 Icon(
-                    painter = painterResource(id = CoreUiRes.drawable.down_arrow),
+                    painter = painterResource(id = R.drawable.down_arrow),
                     contentDescription = "chevron",
                     tint = LocalAppColors.current.onBackground
                 )

@@ -26,7 +26,7 @@ import com.galvevo.food.core.repositories.EventRepository
 import com.galvevo.food.core.repositories.RestaurantCartRepository
 import com.galvevo.food.core.repositories.RestaurantLandingRepository
 import com.galvevo.food.core.repositories.ShopsLandingListRepository
-import io.sentry.android.core.SentryLogcatAdapter as E0
+import io.sentry.android.core.SentryLogcatAdapter
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -146,7 +146,7 @@ class RestaurantCartViewModel(
                                 order.id, isGPayAvailable, isGPayAvailable, callback
                             )
                         }.addOnFailureListener { exception: Exception? ->
-                            E0.e(
+                            SentryLogcatAdapter.e(
                                 "Payment Error",
                                 "Google Pay unavailable - user canceled or API not available",
                                 exception

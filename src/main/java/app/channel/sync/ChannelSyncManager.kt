@@ -23,16 +23,16 @@ import channelquery.GroupChannelListOrder.CHRONOLOGICAL
 import channelquery.GroupChannelListOrder.LATEST_LAST_MESSAGE
 import channelquery.GroupChannelListQuery
 import channelquery.HiddenChannelFilter
-import com.sendbird.android.auth.stat.LocalCacheEventResult as h
-import com.sendbird.android.auth.stat.LocalCacheEventKey as i
-import com.sendbird.android.auth.stat.LocalCacheStat as j
+import com.sendbird.android.auth.stat.LocalCacheEventResult
+import com.sendbird.android.auth.stat.LocalCacheEventKey
+import com.sendbird.android.auth.stat.LocalCacheStat
 import com.sendbird.android.auth.stat.StatManager
 import com.sendbird.android.exception.SendbirdException
 import java.util.concurrent.ConcurrentHashMap
 import kotlin.math.max
 import params.GroupChannelChangeLogsParams
 import params.GroupChannelListParams
-import sync.ChannelChangeLogsResult as ChangeLogsResult
+import sync.ChannelChangeLogsResult
 import sync.ChannelChangeLogsSync
 import sync.ChannelSync
 
@@ -170,7 +170,7 @@ class ChannelSyncManager(
     }
 
     @Synchronized
-    private fun applyChangelogs(order: GroupChannelListOrder, result: ChangeLogsResult) {
+    private fun applyChangelogs(order: GroupChannelListOrder, result: ChannelChangeLogsResult) {
         val syncDone = isSyncCompleted
         Logger.debug(CHANNEL_SYNC, "syncDone: $syncDone, order : $order, updated: ${result.updatedChannelUrls.size}, deleted: ${result.deletedChannelUrls.size}")
         // Nothing is rewritten or persisted when the result has no updated or deleted URLs.
@@ -441,7 +441,7 @@ class ChannelSyncManager(
         context.storage.unsubscribe(connectionHandlerId)
     }
 
-    private fun logChangelogSyncStat(result: ChangeLogsResult) {
+    private fun logChangelogSyncStat(result: ChannelChangeLogsResult) {
         val updated = result.updatedChannelUrls.size
         val deleted = result.deletedChannelUrls.size
 
@@ -451,11 +451,11 @@ class ChannelSyncManager(
 
         // No stat is recorded while there is no current user.
         val userId = context.currentUser?.userId ?: return
-        val stat = j(
+        val stat = LocalCacheStat(
                 "",
                 0L,
-                i.CHANNEL_CHANGE_LOG_SYNC,
-                if (isEmptyChange) h.CACHE_HIT else h.CACHE_MISS,
+                LocalCacheEventKey.CHANNEL_CHANGE_LOG_SYNC,
+                if (isEmptyChange) LocalCacheEventResult.CACHE_HIT else LocalCacheEventResult.CACHE_MISS,
                 updated,
                 deleted.toString(),
                 context.isLoggedIn,
@@ -467,11 +467,11 @@ class ChannelSyncManager(
         Logger.trace("appendChannelSyncLocalCacheEventStat(order: ${order}, currentUser: ${context.currentUser?.userId})")
 
         val userId = context.currentUser?.userId ?: return
-        val stat = j(
+        val stat = LocalCacheStat(
                 "",
                 0L,
-                i.CHANNEL_BACK_SYNC,
-                h.CACHE_FETCH,
+                LocalCacheEventKey.CHANNEL_BACK_SYNC,
+                LocalCacheEventResult.CACHE_FETCH,
                 context.initParams.localCacheConfig.maxSize,
                 order.value,
                 context.isLoggedIn,

@@ -52,7 +52,7 @@ class GroupChannelMessageHandler(
 
         val sender = message.sender
         val member = groupChannel.getMemberById(sender?.userId)
-        if(sender != null && member != null) member.C(sender)
+        if(sender != null && member != null) member.updateFromSender(sender)
 
 
         MessageLogger.log(message)

@@ -292,7 +292,7 @@ internal class SendbirdChannelDaoImpl(
                 null
             }
             User::class, Sender::class, Member::class, RestrictedUser::class -> {
-                User.a(data)
+                User.fromBytes(data)
                 null
             }
             else -> null
@@ -321,7 +321,7 @@ internal class SendbirdChannelDaoImpl(
                 put("sending_status", m.sendingStatus.value)
                 put("notification_message_status", m.notificationMessageStatus.value)
                 put("custom_type", m.customType)
-                put("sender_user_id", m.sender?.m() ?: "")
+                put("sender_user_id", m.sender?.userId ?: "")
                 put("message_type", when (m) {
                     is UserMessage -> MessageType.USER.value
                     is BaseMessage -> MessageType.FILE.value
@@ -336,13 +336,13 @@ internal class SendbirdChannelDaoImpl(
             }
             User::class, Sender::class, Member::class, RestrictedUser::class -> {
                 val u = this@toContentValues as User
-                put("user_id", u.m())
-                put("user_nickname", u.i())
-                put("user_plain_profile_url", u.j())
-                put("user_require_auth", u.l())
+                put("user_id", u.userId)
+                put("user_nickname", u.nickname)
+                put("user_plain_profile_url", u.plainProfileUrl)
+                put("user_require_auth", u.requireAuth)
                 put("user_updated_at", 0L)
-                put("user_hash", u.n())
-                put("serialized_data", u.p())
+                put("user_hash", u.contentHash())
+                put("serialized_data", u.serialize())
             }
         }
     }

@@ -1,6 +1,6 @@
 package app.deeplink.factories
 
-import kotlinx.coroutines.CoroutineDispatcher as J_2
+import kotlinx.coroutines.CoroutineDispatcher
 import address.domain.SessionAddressFactory
 import com.galvevo.domain.model.CoroutineDispatchers
 import com.galvevo.food.core.router.deeplink.modules.resolvers.GroceryAisleDeepLinkResolver
@@ -21,7 +21,7 @@ object GroceryResolverFactory {
     /**
      * Creates the grocery banner deep link resolver.
      */
-    fun createGroceryBannerResolver(getAddressSessionUseCase: SessionAddressFactory, ioDispatcher: J_2): DeeplinkResolver {
+    fun createGroceryBannerResolver(getAddressSessionUseCase: SessionAddressFactory, ioDispatcher: CoroutineDispatcher): DeeplinkResolver {
         // The banner resolver takes a single J_2 dispatcher directly, while the PDP and aisle
         // resolvers take the whole CoroutineDispatchers bundle.
         return GroceryBannerResolver(getAddressSessionUseCase, ioDispatcher)

@@ -3,7 +3,7 @@ package app.di.modules
 import dagger.Module
 import dagger.Provides
 import app.deeplink.router.DeepLinkHandler
-import deeplink2.DeeplinkResolver as DeepLinkResolver
+import deeplink2.DeeplinkResolver
 import deeplink2.DestinationResolver
 import analytics.AnalyticsTracker
 import analytics.DeepLinkFailedEvent
@@ -36,7 +36,7 @@ object DeepLinkModule {
     fun provideDeepLinkHandler(
         deepLinkSessionRepository: DeepLinkSessionRepository,
         destinationResolvers: Set<@JvmSuppressWildcards DestinationResolver>,
-        deepLinkResolvers: Set<@JvmSuppressWildcards DeepLinkResolver>,
+        deepLinkResolvers: Set<@JvmSuppressWildcards DeeplinkResolver>,
         logDeepLinkResolvedFirebaseEvent: AnalyticsTracker,
         logDeepLinkFailedFirebaseEvent: DeepLinkFailedEvent,
         logDeepLinkOpenedFirebaseEvent: DeepLinkOpenedEvent,

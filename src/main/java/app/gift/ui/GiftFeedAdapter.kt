@@ -1,6 +1,6 @@
 package app.gift.ui
 
-import com.bumptech.glide.load.engine.DiskCacheStrategy as a_2
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import android.annotation.SuppressLint
 import android.view.LayoutInflater
 import android.view.ViewGroup
@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.galvevo.food.R
 import com.galvevo.food.core.datamodel.dto.gifting.GiftFeedItemDTO
-import com.bumptech.glide.request.RequestOptions as h
+import com.bumptech.glide.request.RequestOptions
 
 class GiftFeedAdapter  : RecyclerView.Adapter<RecyclerView.ViewHolder>()  {
 
@@ -39,7 +39,7 @@ class GiftFeedAdapter  : RecyclerView.Adapter<RecyclerView.ViewHolder>()  {
         holder.rightText.text = item.rightMessage.trim()
         holder.timeText.text = item.time.trim()
 
-        val requestOptions = h.diskCacheStrategyOf(a_2.AUTOMATIC)
+        val requestOptions = RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.AUTOMATIC)
             .fitCenter()
             .timeout(2000)
 

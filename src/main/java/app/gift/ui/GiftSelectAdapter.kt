@@ -2,7 +2,7 @@ package app.gift.ui
 
 import com.galvevo.food.R
 
-import com.airbnb.lottie.LottieComposition as i
+import com.airbnb.lottie.LottieComposition
 import gifting.GiftSelectionListener
 import android.content.Context
 import android.view.LayoutInflater
@@ -95,7 +95,7 @@ class GiftSelectAdapter(private val context: Context,
             FirebaseCrashlytics.getInstance().recordException(Throwable("Cant load lottie url: ${dto?.animationCached} $e"))
         }
 
-        private fun hideProgress(composition: i) {
+        private fun hideProgress(composition: LottieComposition) {
             progressBar.visibility = View.GONE
         }
 

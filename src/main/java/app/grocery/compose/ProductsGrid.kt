@@ -1,6 +1,6 @@
 package app.grocery.compose
 
-import kotlinx.coroutines.flow.StateFlow as P_2
+import kotlinx.coroutines.flow.StateFlow
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.PaddingValues
@@ -25,7 +25,7 @@ import theme2.LocalAppColors
 @Composable
 fun ProductsGrid(
     products: List<ProductDTO>,
-    cartQuantityState: P_2<Map<String, Int>>,
+    cartQuantityState: StateFlow<Map<String, Int>>,
     listener: OnProductClickListener?,
     viewHolderListener: OnProductViewHolderAttachedListener?,
 ) {

@@ -1,6 +1,6 @@
 package app.grocery.compose
 
-import kotlinx.coroutines.flow.StateFlow as P_2
+import kotlinx.coroutines.flow.StateFlow
 import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.padding
@@ -34,7 +34,7 @@ import theme2.LocalAppColors
 @Composable
 fun SubAislePager(
     layouts: List<GroceriesLayoutDTO>,
-    cartQuantityState: P_2<Map<String, Int>>,
+    cartQuantityState: StateFlow<Map<String, Int>>,
     listener: OnProductClickListener,
     swimlaneListener: OnSwimlaneViewHolderAttachedListener,
     productViewHolderListener: OnProductViewHolderAttachedListener

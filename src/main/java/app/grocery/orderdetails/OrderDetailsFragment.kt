@@ -21,7 +21,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.analytics7.AnalyticsTracker as AnalyticsTracker3
+import app.analytics7.AnalyticsTracker
 import app.communication.CommunicationItem
 import app.feedback.AlertSheetDialog
 import app.databinding.RecyclerCardBinding
@@ -141,7 +141,7 @@ class OrderDetailsFragment : Fragment(R.layout.recycler_card){
             binding.actionButton.visibility = View.VISIBLE
             binding.actionButton.setOnClickListener { view ->
                 //show dialog
-                AnalyticsTracker3.trackSimpleEvent("tap_resend_invoice_on_order_details")
+                AnalyticsTracker.trackSimpleEvent("tap_resend_invoice_on_order_details")
                 showResendDialog(order.getCustomerEmail())
             }
         }

@@ -20,7 +20,7 @@ import com.galvevo.domain.model.grocery.product.ProductDTO
 import com.galvevo.food.MrDApp
 import com.galvevo.food.core.repositories.LorroNoRepository
 import com.galvevo.food.core.repositories.GroceryRepository
-import app.ui.crosssell.CrossSellAction as LorroNoCrossSellEvent
+import app.ui.crosssell.CrossSellAction
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import theme2.AppTheme
@@ -59,13 +59,13 @@ class LorroNoCrossSellGridSheet : HiltComponentSheetFragment() {
                     // CloseSheet uses dismissAllowingStateLoss, so closing does not throw after
                     // the state has been saved.
                     when (action) {
-                        is LorroNoCrossSellEvent.ItemClick -> {
+                        is CrossSellAction.ItemClick -> {
                             val productDetailSheet = ProductDetailSheet.newInstance(action.product)
                             // The tag carries the catalogue key, so each product's detail sheet
                             // gets its own tag.
                             productDetailSheet.show(childFragmentManager, "PDP_${action.product.catalogueKey}")
                         }
-                        is LorroNoCrossSellEvent.AddItemToCart -> {
+                        is CrossSellAction.AddItemToCart -> {
                             viewModel.addProductToCart(action.product, null, onComplete = { cartResponse, error ->
                                 if (cartResponse != null) {
                                     // Analytics fire only when the quantity rose above its
@@ -88,11 +88,11 @@ class LorroNoCrossSellGridSheet : HiltComponentSheetFragment() {
                                 }
                             })
                         }
-                        is LorroNoCrossSellEvent.UpdateQuantity -> {
+                        is CrossSellAction.UpdateQuantity -> {
                             viewModel.updateItem(action.product)
                         }
-                        is LorroNoCrossSellEvent.CloseSheet -> dismissAllowingStateLoss()
-                        is LorroNoCrossSellEvent.ShowSearch -> showOffersSheet()
+                        is CrossSellAction.CloseSheet -> dismissAllowingStateLoss()
+                        is CrossSellAction.ShowSearch -> showOffersSheet()
                     }
                     // Every non-null action is cleared once its branch has run, whatever the
                     // branch was.

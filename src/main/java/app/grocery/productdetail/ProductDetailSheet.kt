@@ -80,7 +80,7 @@ import analytics.item.ProductListEvent
 import analytics.page.PageType
 import analytics.source.AnalyticsSource
 import sheet.dismiss.DismissSheetReceiver
-import com.bumptech.glide.request.RequestOptions as h
+import com.bumptech.glide.request.RequestOptions
 import kotlinx.coroutines.launch
 
 class ProductDetailSheet : HiltComponentDialogFragment(), OnAlternativeClickListener, OnProductClickListener {
@@ -400,7 +400,7 @@ class ProductDetailSheet : HiltComponentDialogFragment(), OnAlternativeClickList
             binding.alternativeLayout.visibility = View.VISIBLE
             Glide.with(requireContext())
                 .load(alternative.imageUrl)
-                .apply(h.centerCropTransform().transform(RoundedCorners(20.dpToPx())).timeout(5000))
+                .apply(RequestOptions.centerCropTransform().transform(RoundedCorners(20.dpToPx())).timeout(5000))
                 .into(binding.ivAlternative)
             binding.tvAlternativeLabel.text = alternative.label
         } else {

@@ -1,6 +1,6 @@
 package app.invites.db
 
-import app.cache2.InviteJson as InviteEntity
+import app.cache2.InviteJson
 import androidx.room.EntityInsertAdapter
 import androidx.room.RoomDatabase
 import androidx.sqlite.SQLiteStatement
@@ -11,15 +11,15 @@ class InviteDao(__db: RoomDatabase) : InviteBaseDao {
 
     private val __db: RoomDatabase = __db
 
-    private val __insertAdapterOfInviteInvitesEntity: EntityInsertAdapter<InviteEntity> =
-        object : EntityInsertAdapter<InviteEntity>() {
+    private val __insertAdapterOfInviteInvitesEntity: EntityInsertAdapter<InviteJson> =
+        object : EntityInsertAdapter<InviteJson>() {
 
             // OR REPLACE makes an insert with an existing id overwrite that row instead of
             // failing.
             override fun createQuery(): String =
                 "INSERT OR REPLACE INTO `invites_table` (`id`,`data`) VALUES (?,?)"
 
-            override fun bind(statement: SQLiteStatement, entity: InviteEntity) {
+            override fun bind(statement: SQLiteStatement, entity: InviteJson) {
                 throw NullPointerException()
             }
 

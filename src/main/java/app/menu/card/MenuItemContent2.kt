@@ -1,6 +1,6 @@
 package app.menu.card
 
-import coil.request.ImageRequest as h
+import coil.request.ImageRequest
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.fillMaxSize
@@ -46,7 +46,7 @@ internal fun MenuItemContent2(
             // The SrcIn tint replaces the image's colours with the theme icon tint but keeps its
             // alpha, so the icon shows as a one-colour shape.
             AsyncImage(
-                model = h.Builder(LocalContext.current)
+                model = ImageRequest.Builder(LocalContext.current)
                     .data(it)
                     .crossfade(true)
                     .allowHardware(false)

@@ -2,7 +2,7 @@ package app.menu.card
 
 import com.galvevo.food.R
 
-import coil.request.ImageRequest as h
+import coil.request.ImageRequest
 import app.grocery.compose.promoPill
 import app.ui.clickableCardView
 import coil.compose.AsyncImage
@@ -66,7 +66,7 @@ class ProductCardContent(
                     .fillMaxSize()
             ) {
                 AsyncImage(
-                    model = h.Builder(LocalContext.current)
+                    model = ImageRequest.Builder(LocalContext.current)
                         .data(imageUrl)
                         .crossfade(true)
                         .placeholder(R.drawable.img_menu_placeholder)

@@ -13,10 +13,10 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.model2.FeatureFlags
 import app.model2.TextHighlighter
-import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions as d
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.bumptech.glide.Glide
 import com.galvevo.food.core.datamodel.dto.menu.MenuItemDTO
-import com.bumptech.glide.request.RequestOptions as h
+import com.bumptech.glide.request.RequestOptions
 
 /**
  * Binds menu item cards. A non-null search query highlights matches in the name and description.
@@ -270,9 +270,9 @@ class MenuItemAdapter(
                 Glide
                     .with(context)
                     .load(imageUrl)
-                    .apply(h.centerCropTransform())
-                    .transition(d.withCrossFade(500))
-                    .apply(h.diskCacheStrategyOf(com.bumptech.glide.load.engine.DiskCacheStrategy.AUTOMATIC).timeout(5000))
+                    .apply(RequestOptions.centerCropTransform())
+                    .transition(DrawableTransitionOptions.withCrossFade(500))
+                    .apply(RequestOptions.diskCacheStrategyOf(com.bumptech.glide.load.engine.DiskCacheStrategy.AUTOMATIC).timeout(5000))
             requestBuilder.into(holder.imageView!!)
         } else {
             if (holder.imageView != null) {

@@ -1,6 +1,6 @@
 package app.menu.ui
 
-import kotlinx.coroutines.CoroutineScope as N_2
+import kotlinx.coroutines.CoroutineScope
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -19,7 +19,7 @@ import com.galvevo.food.core.datamodel.dto.menu.SectionDTO
  * MenuSearchFilter built from the menu's sections.
  */
 class MenuSectionsAdapter(
-    private val scope: N_2,
+    private val scope: CoroutineScope,
     private val menu: MenuDTO?,
     private val listener: MenuItemAdapter.OnMenuItemClickListener?,
     private val filterListener: Filter.FilterListener?

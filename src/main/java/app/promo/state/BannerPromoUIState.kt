@@ -1,6 +1,6 @@
 package app.promo.state
 
-import com.galvevo.food.core.datamodel.dto.landingItemV3.RestaurantsDTO.RestaurantLayoutDTO as RestaurantTile
+import com.galvevo.food.core.datamodel.dto.landingItemV3.RestaurantsDTO.RestaurantLayoutDTO
 import com.galvevo.food.core.datamodel.dto.landingItemV3.RestaurantsDTO.RestaurantLayoutDTO as ShopTileUIState
 
 /**
@@ -10,6 +10,6 @@ data class BannerPromoUIState(
     val title: String? = null,
     val isLoading: Boolean = false,
     val errorUIState: ErrorUIState = ErrorUIState.EmptyState,
-    val restaurantData: List<RestaurantTile> = emptyList(),
+    val restaurantData: List<RestaurantLayoutDTO> = emptyList(),
     val shopData: List<ShopTileUIState> = emptyList()
 )

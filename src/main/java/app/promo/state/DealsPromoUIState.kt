@@ -1,7 +1,7 @@
 package app.promo.state
 
 import com.galvevo.food.core.datamodel.dto.landingItemV3.RestaurantDTO
-import com.galvevo.food.core.datamodel.dto.landingItemV3.RestaurantDTO.DealDTO as RestaurantTile
+import com.galvevo.food.core.datamodel.dto.landingItemV3.RestaurantDTO.DealDTO
 import com.galvevo.food.core.datamodel.dto.landingItemV3.RestaurantDTO.DealDTO as ShopTileUIState
 import com.galvevo.food.core.datamodel.dto.landingItemV3.RestaurantsDTO
 
@@ -14,7 +14,7 @@ data class DealsPromoUIState(
     val currentTabIndex: Int = 0,
     val errorUIState: ErrorUIState = ErrorUIState.EmptyState,
     val dealsEmptyState: RestaurantsDTO.DealsDto.EmptyStateDto? = null,
-    val restaurantData: List<RestaurantTile> = emptyList(),
+    val restaurantData: List<DealDTO> = emptyList(),
     val shopData: List<ShopTileUIState> = emptyList(),
     val tabs: List<Pair<RestaurantDTO.SelectorDTO, List<RestaurantsDTO.RestaurantLayoutDTO>>> = emptyList(),
     val tabListStates: Map<String, Pair<Int, Int>> = emptyMap(),

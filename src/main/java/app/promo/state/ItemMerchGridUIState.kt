@@ -2,7 +2,7 @@ package app.promo.state
 
 import androidx.compose.foundation.lazy.grid.LazyGridState
 import com.galvevo.food.core.datamodel.dto.landingItemV3.BannerDTO
-import com.galvevo.food.core.datamodel.dto.landingItemV3.item_merch.ItemMerchSwimlaneItemDTO as ItemMerchTile
+import com.galvevo.food.core.datamodel.dto.landingItemV3.item_merch.ItemMerchSwimlaneItemDTO
 
 /**
  * Each default-built instance gets its own LazyGridState, while copy() shares the same one.
@@ -17,7 +17,7 @@ data class ItemMerchGridUIState(
     /**
      * Every content state other than Items yields an empty list.
      */
-    fun getContentItems(): List<ItemMerchTile> {
+    fun getContentItems(): List<ItemMerchSwimlaneItemDTO> {
         return if (contentState is ContentState.ItemsContentState) {
             contentState.items
         } else {

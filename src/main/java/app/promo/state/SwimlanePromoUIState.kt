@@ -1,6 +1,6 @@
 package app.promo.state
 
-import com.galvevo.food.core.datamodel.dto.landingItemV3.RestaurantsDTO.RestaurantLayoutDTO as RestaurantTile
+import com.galvevo.food.core.datamodel.dto.landingItemV3.RestaurantsDTO.RestaurantLayoutDTO
 import com.galvevo.food.core.datamodel.dto.landingItemV3.RestaurantsDTO.RestaurantLayoutDTO as ShopTileUIState
 
 /**
@@ -9,6 +9,6 @@ import com.galvevo.food.core.datamodel.dto.landingItemV3.RestaurantsDTO.Restaura
 data class SwimlanePromoUIState(
     val isLoading: Boolean = false,
     val errorUIState: ErrorUIState = ErrorUIState.EmptyState,
-    val restaurantData: List<RestaurantTile> = emptyList(),
+    val restaurantData: List<RestaurantLayoutDTO> = emptyList(),
     val shopData: List<ShopTileUIState> = emptyList()
 )

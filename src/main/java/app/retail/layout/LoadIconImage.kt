@@ -1,6 +1,6 @@
 package app.retail.layout
 
-import coil.request.ImageRequest as h
+import coil.request.ImageRequest
 import androidx.compose.foundation.layout.aspectRatio
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
@@ -26,7 +26,7 @@ class LoadIconImage(private val url: String) {
         // Fit scales the whole image into the square without cropping, so non-square icons leave
         // empty bands.
         AsyncImage(
-            model = h.Builder(LocalContext.current)
+            model = ImageRequest.Builder(LocalContext.current)
                 .data(
                     url
                 )

@@ -2,7 +2,7 @@ package app.search.state
 
 import androidx.annotation.StringRes
 import com.galvevo.domain.model.search.SearchResponseDTO
-import com.galvevo.domain.model.search.SearchListItemDTO as SearchListItem
+import com.galvevo.domain.model.search.SearchListItemDTO
 import com.galvevo.domain.model.search.toSearchListItems
 import app.model2.SearchCategory
 import com.galvevo.food.R
@@ -35,7 +35,7 @@ data class RestaurantAndShopSearchUIState(
     /**
      * A null searchResults yields an empty list; conversion reruns on every read.
      */
-    val searchListItems: List<SearchListItem>
+    val searchListItems: List<SearchListItemDTO>
         get() = searchResults?.items.orEmpty().toSearchListItems
 
     val isResultsVisible: Boolean

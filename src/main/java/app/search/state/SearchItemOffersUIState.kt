@@ -1,7 +1,7 @@
 package app.search.state
 
 import app.model2.SearchCategory
-import app.search2.ItemSearchDto as SearchItem
+import app.search2.ItemSearchDto
 
 /**
  * Unlike the other search states, the vertical defaults to UNKNOWN.
@@ -9,5 +9,5 @@ import app.search2.ItemSearchDto as SearchItem
 data class SearchItemOffersUIState(
     val searchTerm: String = "",
     val vertical: SearchCategory = SearchCategory.UNKNOWN,
-    val items: List<SearchItem> = emptyList(),
+    val items: List<ItemSearchDto> = emptyList(),
 )

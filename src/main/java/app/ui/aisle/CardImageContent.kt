@@ -1,6 +1,6 @@
 package app.ui.aisle
 
-import coil.request.ImageRequest as h
+import coil.request.ImageRequest
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
@@ -27,7 +27,7 @@ internal class CardImageContent(
 
         // The built chain, not the raw imageUrl, becomes the AsyncImage model. A null imageUrl is
         // passed into that chain.
-        val imageLoader = h.Builder(LocalContext.current)
+        val imageLoader = ImageRequest.Builder(LocalContext.current)
             .data(imageUrl)
             .crossfade(true)
             .allowHardware(false)

@@ -1,6 +1,6 @@
 package app.ui.toast
 
-import coil.request.ImageRequest as h
+import coil.request.ImageRequest
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Text
@@ -27,7 +27,7 @@ fun SnackBarErrorContent(
     strErrorText: String?,
 ) {
     AsyncImage(model =
-    h.Builder(LocalContext.current).data(imageUrl).crossfade(true).allowHardware(false).placeholder(R.drawable.ic_error_banana_svg).build(),
+    ImageRequest.Builder(LocalContext.current).data(imageUrl).crossfade(true).allowHardware(false).placeholder(R.drawable.ic_error_banana_svg).build(),
         contentDescription = "Snack bar error image",
         modifier = Modifier
             .semantics { ErrorImageSemantics(this) }

@@ -2,7 +2,7 @@ package app.ui.topbar
 
 import com.galvevo.food.R
 
-import coil.request.ImageRequest as h
+import coil.request.ImageRequest
 import app.ui.SearchControl
 import app.ui.searchTextField
 import coil.compose.AsyncImage
@@ -152,7 +152,7 @@ fun TopAppBarWithCollapsingSearchBar(
             border = BorderStroke(width = 1.dp, color = theme2.LocalAppColors.current.iconBorder()),
         ) {
             AsyncImage(
-                model = h.Builder(LocalContext.current).data(iconLink).crossfade(true).allowHardware(false).placeholder(R.drawable.default_restaurant_logo).build(),
+                model = ImageRequest.Builder(LocalContext.current).data(iconLink).crossfade(true).allowHardware(false).placeholder(R.drawable.default_restaurant_logo).build(),
                 contentDescription = "icon",
                 modifier = Modifier
                     .fillMaxSize()
@@ -331,7 +331,7 @@ fun <T> TopAppBarWithSearchBarAndDropDown(
                     border = BorderStroke(width = 1.dp, color = theme2.LocalAppColors.current.iconBorder()),
                 ) {
                     AsyncImage(
-                        model = h.Builder(LocalContext.current).data(iconLink).crossfade(true).allowHardware(false).placeholder(R.drawable.default_restaurant_logo).build(),
+                        model = ImageRequest.Builder(LocalContext.current).data(iconLink).crossfade(true).allowHardware(false).placeholder(R.drawable.default_restaurant_logo).build(),
                         contentDescription = "icon",
                         modifier = Modifier
                             .fillMaxSize()

@@ -2,7 +2,7 @@ package app.ui.topbar
 
 import com.galvevo.food.R
 
-import coil.request.ImageRequest as h
+import coil.request.ImageRequest
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.shape.RoundedCornerShape
@@ -27,7 +27,7 @@ class TopBarIconComposable(private val url: String) {
 
         // Fit scales the image to fit inside the clipped area and keeps its aspect ratio.
         AsyncImage(
-            model = h.Builder(LocalContext.current)
+            model = ImageRequest.Builder(LocalContext.current)
                 .data(url)
                 .crossfade(true)
                 .allowHardware(false)

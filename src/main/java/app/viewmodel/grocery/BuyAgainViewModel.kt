@@ -29,7 +29,7 @@ import com.galvevo.food.core.repositories.GroceryRepository
 import grocery.coordinator.LorroNoHub
 import app.ui2.createDebouncer
 import analytics.item.ItemListEvent as ItemActionEvent
-import analytics.item.ProductListEvent as ItemListEvent
+import analytics.item.ProductListEvent
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -37,7 +37,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
-import analytics.source.ItemListEvent as SourceItemListEvent
+import analytics.source.ItemListEvent
 import app.ui.state.BuyAgainUiState
 import app.tracking.OnlineSalesTracker
 import app.tracking.OnlineSalesTracker.AnalyticsParam
@@ -106,11 +106,11 @@ class BuyAgainViewModel(
         interactor.refresh()
     }
 
-    fun trackEvent(event: ItemListEvent) {
+    fun trackEvent(event: ProductListEvent) {
         interactor.trackEvent(event)
     }
 
-    suspend fun handleEvent(event: SourceItemListEvent) = interactor.submitCart(event)
+    suspend fun handleEvent(event: ItemListEvent) = interactor.submitCart(event)
 
     suspend fun handleItemEvent(event: ItemActionEvent) = interactor.handleEvent(event)
 

@@ -1,8 +1,8 @@
 package lorrono.metadata.di
 
 import app.data.cartmetadata.LorroNoMetadataRepository
-import app.domain.cartmetadata.CartMetadataSource as CartMetadataReader
-import app.domain.cartmetadata.CartItemRemover as CartMetadataRemover
+import app.domain.cartmetadata.CartMetadataSource
+import app.domain.cartmetadata.CartItemRemover
 import app.domain.cartmetadata.CartMetadataSaver
 import app.domain.cartmetadata.CartMetadataUpdater
 
@@ -16,12 +16,12 @@ object CartMetadataModule {
         return CartMetadataSaver(lorroNoMetadataDataRepository)
     }
 
-    fun createCartMetadataWriter(lorroNoMetadataDataRepository: LorroNoMetadataRepository): CartMetadataReader{
-        return CartMetadataReader(lorroNoMetadataDataRepository)
+    fun createCartMetadataWriter(lorroNoMetadataDataRepository: LorroNoMetadataRepository): CartMetadataSource{
+        return CartMetadataSource(lorroNoMetadataDataRepository)
     }
 
-    fun createCartMetadataReader(lorroNoMetadataDataRepository: LorroNoMetadataRepository): CartMetadataRemover{
-        return CartMetadataRemover(lorroNoMetadataDataRepository)
+    fun createCartMetadataReader(lorroNoMetadataDataRepository: LorroNoMetadataRepository): CartItemRemover{
+        return CartItemRemover(lorroNoMetadataDataRepository)
     }
 
     fun createCartMetadataSync(lorroNoMetadataDataRepository: LorroNoMetadataRepository): CartMetadataUpdater{

@@ -2,7 +2,7 @@ package ui.error.compose
 
 import com.galvevo.food.R
 
-import coil.request.ImageRequest as h
+import coil.request.ImageRequest
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Spacer
@@ -46,7 +46,7 @@ fun ErrorEmptyStateView(
     ) {
 
         // Image request: data, crossfade, no hardware bitmaps, placeholder drawable
-        val request = h.Builder(ctx)
+        val request = ImageRequest.Builder(ctx)
             .data(imageUrl)
             .crossfade(true)
             .allowHardware(false)

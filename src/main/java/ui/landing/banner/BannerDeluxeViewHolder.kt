@@ -1,8 +1,8 @@
 package ui.landing.banner
 
-import io.reactivex.rxjava3.core.Flowable as f
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers as a_2
-import io.reactivex.rxjava3.disposables.Disposable as b
+import io.reactivex.rxjava3.core.Flowable
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.Disposable
 import android.graphics.Rect
 import android.view.View
 import androidx.compose.foundation.ExperimentalFoundationApi
@@ -48,7 +48,7 @@ class BannerDeluxeViewHolder(private val composeView: ComposeView) :
     private var banners: BannersDTO? = null
     private var pagerState: PagerState? = null
 
-    private var loopDisposable: b? = null
+    private var loopDisposable: Disposable? = null
 
     private var scope: CoroutineScope? = null
 
@@ -156,9 +156,9 @@ class BannerDeluxeViewHolder(private val composeView: ComposeView) :
         // calls do not stack timers.
         if (loopDisposable?.isDisposed != false) {
             loopDisposable = TaskRunner.execute(null) {
-                f.interval(5000L, TimeUnit.MILLISECONDS)
+                Flowable.interval(5000L, TimeUnit.MILLISECONDS)
                     .onBackpressureDrop()
-                    .observeOn(a_2.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({ tick ->
                         val lifecycleState = getLifecycleOwner()?.lifecycle?.currentState
                         // The pager advances every 5 seconds only while the lifecycle is RESUMED

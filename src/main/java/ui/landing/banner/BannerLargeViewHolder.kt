@@ -1,8 +1,8 @@
 package ui.landing.banner
 
-import io.reactivex.rxjava3.core.Flowable as f
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers as a_2
-import io.reactivex.rxjava3.disposables.Disposable as b
+import io.reactivex.rxjava3.core.Flowable
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.Disposable
 import android.graphics.Rect
 import android.view.View
 import androidx.compose.foundation.interaction.DragInteraction
@@ -40,7 +40,7 @@ import kotlin.math.sign
 internal class BannerLargeViewHolder(
     private val composeView: ComposeView,
 ) : RecyclerView.ViewHolder(composeView) {
-    private var disposable: b? = null
+    private var disposable: Disposable? = null
     private var banners: BannersDTO? = null
     private var pagerState: PagerState? = null
     private var coroutineScope: CoroutineScope? = null
@@ -126,14 +126,14 @@ internal class BannerLargeViewHolder(
         }
     }
 
-    private fun createAutoScrollTimer(): b =
-        f
+    private fun createAutoScrollTimer(): Disposable =
+        Flowable
             .interval(
                 AutoScrollConfig.DELAY_MS,
                 TimeUnit.MILLISECONDS,
             ).onBackpressureDrop()
             .observeOn(
-                a_2.mainThread(),
+                AndroidSchedulers.mainThread(),
             ).subscribe(
                 { onAutoScrollTick(it) },
                 ::logError,

@@ -18,10 +18,10 @@ import com.galvevo.food.MrDApp
 import com.galvevo.food.R
 import com.galvevo.food.core.datamodel.dto.landingItemV3.BannerDTO
 import com.galvevo.food.core.datamodel.dto.landingItemV3.ImageDTO
-import com.bumptech.glide.load.engine.DiskCacheStrategy as CacheStrategy
-import com.bumptech.glide.request.RequestOptions as ImageRequestOptions
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.request.RequestOptions
 import listeners.BannerClickListener
-import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions as DurationUtils
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 
 abstract class
 BannerViewHolder(private var view: View, private val clickListener: BannerClickListener?) :
@@ -38,7 +38,7 @@ BannerViewHolder(private var view: View, private val clickListener: BannerClickL
     private fun loadImage(dto: ImageDTO?) {
         dto ?: return
         val screenWidth = MrDApp.getInstance().screenWidth
-        val options = ImageRequestOptions()
+        val options = RequestOptions()
             .placeholder(R.drawable.placeholder)
             .error(R.drawable.placeholder)
             .timeout(5000)
@@ -54,12 +54,12 @@ BannerViewHolder(private var view: View, private val clickListener: BannerClickL
                         .load(dto.getDynamicUrl(screenWidth / 10))
                         .override(screenWidth)
                         .apply(options)
-                        .apply(ImageRequestOptions.diskCacheStrategyOf(CacheStrategy.ALL))
-                        .transition(DurationUtils.withCrossFade(500))
+                        .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL))
+                        .transition(DrawableTransitionOptions.withCrossFade(500))
                 )
                 .apply(options)
-                .apply(ImageRequestOptions.diskCacheStrategyOf(CacheStrategy.ALL))
-                .transition(DurationUtils.withCrossFade(500))
+                .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL))
+                .transition(DrawableTransitionOptions.withCrossFade(500))
                 .into(getImageView())
         }
     }

@@ -26,8 +26,8 @@ import androidx.compose.ui.unit.dp
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewmodel.compose.viewModel
-import app.listing.LogEvent as AnalyticsEvent
-import com.galvevo.food.ui.detail.retail.fragment.CartAlertFragment.ClearCartDialogModel as ClearCartDialogEvent
+import app.listing.LogEvent
+import com.galvevo.food.ui.detail.retail.fragment.CartAlertFragment.ClearCartDialogModel
 import app.retail.category.ItemSearchViewModel
 import app.retail.pdp.RetailStoreSearchUIState
 import app.layout.RetailSearchItemView
@@ -40,9 +40,9 @@ import app.ui.topbar.TopAppBarWithSearchInputBar
 import app.ui.retail.LocalItems
 import app.ui.retail.LocalOnItemClick
 import com.galvevo.food.R
-import com.galvevo.food.ui.detail.retail.fragment.CartAlertFragment as ZenteVikDialog
+import com.galvevo.food.ui.detail.retail.fragment.CartAlertFragment
 import kotlinx.coroutines.delay
-import app.model2.SearchCategory as ModuleType
+import app.model2.SearchCategory
 import ui.error.compose.ErrorRetryScreen
 import app.ui.loader.BlockLoader
 import device.DeviceWindowInfo
@@ -58,9 +58,9 @@ fun RetailStoreSearchScreen(
     query: String?,
     reloadData: MutableState<Boolean>,
     onItemClicked: (String, String, String, Int) -> Unit,
-    onExpiredCartDialogEvent: (ZenteVikDialog.ExpiredCartDialogModel) -> Unit,
-    clearCartDialogEvent: (ClearCartDialogEvent) -> Unit,
-    onLogAnalyticalEvent: (AnalyticsEvent) -> Unit,
+    onExpiredCartDialogEvent: (CartAlertFragment.ExpiredCartDialogModel) -> Unit,
+    clearCartDialogEvent: (ClearCartDialogModel) -> Unit,
+    onLogAnalyticalEvent: (LogEvent) -> Unit,
     onBackPressed: () -> Unit,
 ) {
     // These calls run on every recomposition of this screen, not just the first. A null query
@@ -84,11 +84,11 @@ fun RetailStoreSearchScreen(
 private fun searchScreenBody(
         viewModel: ItemSearchViewModel,
         reloadData: MutableState<Boolean>,
-        onExpiredCartDialogEvent: (ZenteVikDialog.ExpiredCartDialogModel) -> Unit,
+        onExpiredCartDialogEvent: (CartAlertFragment.ExpiredCartDialogModel) -> Unit,
         onBackPressed: () -> Unit,
         onItemClicked: (String, String, String, Int) -> Unit,
-        onLogAnalyticalEvent: (AnalyticsEvent) -> Unit,
-        clearCartDialogEvent: (ClearCartDialogEvent) -> Unit,
+        onLogAnalyticalEvent: (LogEvent) -> Unit,
+        clearCartDialogEvent: (ClearCartDialogModel) -> Unit,
 ) {
     val contentState by viewModel.uiStateFlow.collectAsStateWithLifecycle()
     val focusRequester = remember { FocusRequester() }
@@ -372,7 +372,7 @@ private fun onItemEvent(
                         itemId = "",
                         name = byItemData.name.orEmpty(),
                         view = it.view,
-                        vertical = ModuleType.RETAIL,
+                        vertical = SearchCategory.RETAIL,
                         offers = byItemData.offers
                     )
                 )
@@ -385,7 +385,7 @@ private fun onItemEvent(
                             itemId = offer.slug.orEmpty(),
                             name = "",
                             view = it.view,
-                            vertical = ModuleType.RETAIL,
+                            vertical = SearchCategory.RETAIL,
                             offers = emptyList<Any>()
                         )
                     )

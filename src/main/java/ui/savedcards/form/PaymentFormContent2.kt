@@ -3,7 +3,7 @@ package ui.savedcards.form
 import com.galvevo.food.R
 
 import cardstate.AddCardUiState
-import kotlinx.coroutines.CoroutineScope as N_2
+import kotlinx.coroutines.CoroutineScope
 import app.ui.actionButton
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.ScrollState
@@ -58,7 +58,7 @@ private class PaymentFormContent2(
     private val scrollState: ScrollState,
     private val contentModifier: Modifier,
     private val numberFocusRequester: FocusRequester,
-    private val paymentActions: N_2,
+    private val paymentActions: CoroutineScope,
     private val density: Density,
     private val onFieldChanged: (PaymentFormEvents) -> Unit,
     private val nameFocusRequester: FocusRequester,

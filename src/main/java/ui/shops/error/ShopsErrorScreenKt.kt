@@ -24,7 +24,7 @@ import androidx.compose.ui.layout.onGloballyPositioned
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.events.LocationAction
-import kotlinx.coroutines.flow.Flow as Flow2
+import kotlinx.coroutines.flow.Flow
 import app.shops.ShopsErrorState
 import app.ui2.pxToDp
 import com.galvevo.food.R
@@ -41,7 +41,7 @@ fun ShopsErrorScreen(
     modifier: Modifier = Modifier,
     uiState: ShopsErrorState,
     departments: List<DepartmentDTO> = emptyList(),
-    notification: Flow2<String>,
+    notification: Flow<String>,
     onAction: (LocationAction) -> Unit
 ) {
     val scrollTrigger: State<Boolean> = observeScrollRequest()

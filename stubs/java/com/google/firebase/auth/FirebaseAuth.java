@@ -1,6 +1,6 @@
 /*
  * Stand-in for Firebase Authentication, which no registry here serves. The app only signs in with
- * a custom token (called by its R8 name j()). There is no server, so the token is checked the way
+ * a custom token. There is no server, so the token is checked the way
  * one can be without it: it must be a JWT (three dot-separated parts) whose payload holds a "uid";
  * the result names that uid.
  */
@@ -46,10 +46,5 @@ public class FirebaseAuth {
             return Tasks.forException(new IllegalArgumentException("The custom token format is incorrect."));
         }
         return Tasks.forResult(new AuthResult(uid));
-    }
-
-    /** R8 name of signInWithCustomToken(String). */
-    public Task<AuthResult> j(String token) {
-        return signInWithCustomToken(token);
     }
 }

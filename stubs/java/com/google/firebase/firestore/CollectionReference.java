@@ -20,9 +20,4 @@ public class CollectionReference {
     public DocumentReference document(String documentPath) {
         return new DocumentReference(firestore, PathUtil.checkDocumentPath(PathUtil.join(path, documentPath)));
     }
-
-    /** R8 name of document(String). */
-    public DocumentReference a(String documentPath) {
-        return document(documentPath);
-    }
 }

@@ -32,11 +32,6 @@ public class DocumentReference {
         return new CollectionReference(firestore, PathUtil.checkCollectionPath(PathUtil.join(path, collectionPath)));
     }
 
-    /** R8 name of collection(String). */
-    public CollectionReference m(String collectionPath) {
-        return collection(collectionPath);
-    }
-
     public Task<DocumentSnapshot> get() {
         return Tasks.forResult(new DocumentSnapshot(this, firestore.read(path)));
     }

@@ -1,6 +1,6 @@
 /*
  * Part of the stand-in for Firebase Cloud Firestore (see FirebaseFirestore): the state of one
- * document when it was read. Real names and the R8 short names a() (exists) and f() (getData).
+ * document when it was read.
  */
 package com.google.firebase.firestore;
 
@@ -27,19 +27,9 @@ public class DocumentSnapshot {
         return data != null;
     }
 
-    /** R8 name of exists(). */
-    public boolean a() {
-        return exists();
-    }
-
     /** The fields of the document, or null when it does not exist. */
     public Map<String, Object> getData() {
         return data;
-    }
-
-    /** R8 name of getData(). */
-    public Map<String, Object> f() {
-        return getData();
     }
 
     /** One field; a dotted name ("a.b") reaches into nested maps. */

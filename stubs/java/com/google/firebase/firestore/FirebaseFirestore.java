@@ -1,8 +1,8 @@
 /*
  * Stand-in for Firebase Cloud Firestore, which no registry here serves: an in-memory document
  * store. Documents live in this process only; snapshot listeners are called on the main thread
- * when a document they watch changes. Members are those the app calls (real names and the R8
- * short names f() and c()), plus set(), which a run uses to put documents in place. A document not
+ * when a document they watch changes. Members are those the app calls, plus
+ * set(), which a run uses to put documents in place. A document not
  * held here is read from the project's server when a run has one (RemoteDocuments).
  */
 package com.google.firebase.firestore;
@@ -32,18 +32,8 @@ public class FirebaseFirestore {
         return instance;
     }
 
-    /** R8 name of getInstance(). */
-    public static FirebaseFirestore f() {
-        return getInstance();
-    }
-
     public CollectionReference collection(String collectionPath) {
         return new CollectionReference(this, PathUtil.checkCollectionPath(collectionPath));
-    }
-
-    /** R8 name of collection(String). */
-    public CollectionReference c(String collectionPath) {
-        return collection(collectionPath);
     }
 
     Map<String, Object> read(String path) {

@@ -1,7 +1,7 @@
 /*
  * Part of the stand-in for HMS Map Kit (see HuaweiMap): a fragment holding a map. Its view is an
  * empty frame; once the view exists the map is handed to every getMapAsync callback, on the main
- * thread, and the map follows the view's size. getMapAsync is also called by its R8 name j0().
+ * thread, and the map follows the view's size.
  */
 package com.huawei.hms.maps;
 
@@ -73,11 +73,6 @@ public class SupportMapFragment extends Fragment {
             }
         }
         post(callback);
-    }
-
-    /** R8 name of getMapAsync(OnMapReadyCallback). */
-    public void j0(OnMapReadyCallback callback) {
-        getMapAsync(callback);
     }
 
     private void post(final OnMapReadyCallback callback) {

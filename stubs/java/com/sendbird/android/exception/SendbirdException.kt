@@ -1,7 +1,7 @@
 /*
  * Stand-in for the public error class of the Sendbird Chat SDK (com.sendbird.android.exception),
  * which no registry here serves; the repo's bundled Sendbird code throws and catches it. It
- * carries a numeric error code, read as code, errorCode or a() (an R8 name). Wrapping another
+ * carries a numeric error code, read as code or errorCode. Wrapping another
  * SendbirdException without a code keeps that exception's code.
  */
 package com.sendbird.android.exception
@@ -21,9 +21,6 @@ open class SendbirdException @JvmOverloads constructor(
 
     val errorCode: Int
         get() = code
-
-    /** R8 name of the code getter. */
-    fun a(): Int = code
 
     override fun toString(): String = "SendbirdException{code=$code, message=$message}"
 }

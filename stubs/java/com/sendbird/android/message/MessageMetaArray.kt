@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Sendbird Chat SDK's public class MessageMetaArray (com.sendbird.android.message),
  * which no registry here serves; written from its callers: message commands write each one with
- * e() (the R8 name of toJson()), and GsonProvider registers MessageMetaArrayAdapter. It is a key
+ * toJson(), and GsonProvider registers MessageMetaArrayAdapter. It is a key
  * with a list of values, written as {"key": .., "value": [..]}.
  */
 package com.sendbird.android.message
@@ -35,9 +35,6 @@ open class MessageMetaArray @JvmOverloads constructor(val key: String, value: Li
         addProperty(KEY_KEY, key)
         add(KEY_VALUE, JsonArray().also { array -> value.forEach(array::add) })
     }
-
-    /** R8 name of toJson(). */
-    fun e(): JsonObject = toJson()
 
     override fun equals(other: Any?): Boolean = other is MessageMetaArray && other.key == key && other.value == value
 

@@ -2,7 +2,7 @@
  * Stand-in for the Sendbird Chat SDK's public class Member (com.sendbird.android.user), a user in
  * a group channel, which no registry here serves; written from its callers: GroupChannel builds
  * members from JSON, reads and sets state and role, mutes them with setMuted(isMuted,
- * description), writes them with toJson(), and refreshes them from a sender (C, the R8 name) or
+ * description), writes them with toJson(), and refreshes them from a sender (updateFromSender) or
  * an operator (update). The keys state, role and is_muted follow the repo's channel JSON.
  */
 package com.sendbird.android.user
@@ -32,9 +32,6 @@ class Member(context: ChatContext?, obj: JsonObject) : User(context, obj) {
         role = sender.role
         return true
     }
-
-    /** R8 name of updateFromSender(). */
-    fun C(sender: Sender): Boolean = updateFromSender(sender)
 
     override fun toJson(): JsonObject = super.toJson().apply {
         addProperty(KEY_STATE, state.value)

@@ -25,9 +25,6 @@ class Sender(context: ChatContext?, obj: JsonObject) : User(context, obj) {
             user ?: return null
             return Sender(user.context, user.toJson().apply { addProperty(KEY_ROLE, role.value) })
         }
-
-        /** R8 name of from(). */
-        fun a(user: User?, role: MemberRole): Sender? = from(user, role)
     }
 
     class SenderAdapter : User.Adapter<Sender>({ Sender(null, it) })

@@ -2,8 +2,7 @@
  * Stand-in for the Sendbird Chat SDK's public class User (com.sendbird.android.user), which no
  * registry here serves; written from its callers in the repo's bundled Sendbird code (channels,
  * user cache, message DAOs, GsonProvider). The JSON keys are the ones the repo's own code uses
- * for users (user_id, nickname, profile_url, require_auth_for_profile_image, metadata). The
- * one-letter members are the R8 names that the repo's code calls.
+ * for users (user_id, nickname, profile_url, require_auth_for_profile_image, metadata).
  */
 package com.sendbird.android.user
 
@@ -80,33 +79,6 @@ open class User(@Transient internal val context: ChatContext?, obj: JsonObject) 
     /** A copy of this user, of the same class. */
     open fun copy(): User = User(context, toJson())
 
-    /** R8 name of userId. */
-    fun m(): String = userId
-
-    /** R8 name of nickname. */
-    fun i(): String = nickname
-
-    /** R8 name of plainProfileUrl. */
-    fun j(): String = plainProfileUrl
-
-    /** R8 name of requireAuth. */
-    fun l(): Boolean = requireAuth
-
-    /** R8 name of contentHash(). */
-    fun n(): Long = contentHash()
-
-    /** R8 name of serialize(). */
-    fun p(): ByteArray = serialize()
-
-    /** R8 name of toJson(). */
-    fun s(): JsonObject = toJson()
-
-    /** R8 name of update(). */
-    fun u(other: User): Boolean = update(other)
-
-    /** R8 name of copy(). */
-    fun b(): User = copy()
-
     override fun equals(other: Any?): Boolean =
         other is User && other.javaClass == javaClass && other.userId == userId
 
@@ -136,9 +108,6 @@ open class User(@Transient internal val context: ChatContext?, obj: JsonObject) 
 
         /** Reads a user back from serialize()'s bytes; null when they are missing or unreadable. */
         fun fromBytes(data: ByteArray?): User? = parse(data)?.let { User(null, it) }
-
-        /** R8 name of fromBytes(). */
-        fun a(data: ByteArray?): User? = fromBytes(data)
     }
 
     /** Gson adapter that writes a user as toJson() and reads it back without a context. */

@@ -1,16 +1,16 @@
 package com.galvevo.domain.model
 
 import kotlinx.serialization.Serializable
-import com.google.gson.annotations.SerializedName as c
+import com.google.gson.annotations.SerializedName
 
 @Serializable
 data class ImageDetailDTO (
-    @c("base_url")
+    @SerializedName("base_url")
     @JvmField
     var baseUrl: String? = null,
     @JvmField
     var filename: String? = null,
-    @c("raw_image")
+    @SerializedName("raw_image")
     @JvmField
     var rawImage: String? = null) : java.io.Serializable {
 

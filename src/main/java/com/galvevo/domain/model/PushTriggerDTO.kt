@@ -1,28 +1,28 @@
 package com.galvevo.domain.model
 
 import com.galvevo.domain.model.address.AddressDTO
-import com.google.gson.annotations.SerializedName as c
+import com.google.gson.annotations.SerializedName
 
 class PushTriggerDTO {
     var message: String? = null
 
     var type: String? = null
 
-    @c("order_status")
+    @SerializedName("order_status")
     var orderStatus: String? = null
 
-    @c("invoice_number")
+    @SerializedName("invoice_number")
     var invoiceNumber: String? = null
 
     /**
      * Ids stay 0 when absent.
      */
-    @c("user_id")
+    @SerializedName("user_id")
     var userId: Int = 0
 
     var address: AddressDTO? = null
 
-    @c("order_id")
+    @SerializedName("order_id")
     var orderId: Int = 0
 
     var vertical: String? = null

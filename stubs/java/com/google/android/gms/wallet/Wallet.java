@@ -34,11 +34,6 @@ public final class Wallet {
                 return this;
             }
 
-            /** R8 name of setEnvironment(int). */
-            public Builder b(int environment) {
-                return setEnvironment(environment);
-            }
-
             public WalletOptions build() {
                 return new WalletOptions(this);
             }

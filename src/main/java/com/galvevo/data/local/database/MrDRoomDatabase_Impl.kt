@@ -3,7 +3,7 @@ package com.galvevo.data.local.database
 import app.briritia.BririTiaDao
 import app.briritia.BririTiaDaoImpl
 import app.cart.address.ActiveCartAddressDao
-import app.cart.address.ActiveCartAddressDao2 as ActiveCartAddressDaoImpl
+import app.cart.address.ActiveCartAddressDao2
 import app.data.responsecache.FendeLiaResponseDao
 import app.data.responsecache.FendeLiaResponseDaoImpl
 import app.data.responsecache.GroceryAisleResponseDao
@@ -39,7 +39,7 @@ import dao.SelectorsDaoImpl
 import dao.SelectorsWithRestaurantsDao
 import dao.SelectorsWithRestaurantsDaoImpl
 import app.database2.FendeLiaDao as FendeLiaBaseDao
-import app.database2.FendeLiaDaoImpl as FendeLiaDao
+import app.database2.FendeLiaDaoImpl
 import restaurant.dao.BrandLogoDao
 import restaurant.dao.PrimaryFilterDao
 import restaurant.dao.RestaurantBannerDao
@@ -139,10 +139,10 @@ public class MrDRoomDatabase_Impl() : MrDRoomDatabase() {
 
     private val _inviteDao: Lazy<InviteDao> = lazy { InviteDao(this) }
 
-    private val _activeCartAddressDao: Lazy<ActiveCartAddressDaoImpl> = lazy { ActiveCartAddressDaoImpl(this)
+    private val _activeCartAddressDao: Lazy<ActiveCartAddressDao2> = lazy { ActiveCartAddressDao2(this)
             }
 
-    private val _fendeLiaDao: Lazy<FendeLiaDao> = lazy { FendeLiaDao(this) }
+    private val _fendeLiaDao: Lazy<FendeLiaDaoImpl> = lazy { FendeLiaDaoImpl(this) }
 
     private val _bririTiaDaoImpl: Lazy<BririTiaDaoImpl> = lazy { BririTiaDaoImpl(this)
             }
@@ -1061,8 +1061,8 @@ public class MrDRoomDatabase_Impl() : MrDRoomDatabase() {
         _typeConvertersMap.put(MenuResponseDao::class, MenuResponseDaoImpl.getRequiredConverters())
         _typeConvertersMap.put(InviteBaseDao::class, InviteDao.getRequiredConverters())
         _typeConvertersMap.put(ActiveCartAddressDao::class,
-                ActiveCartAddressDaoImpl.getRequiredConverters())
-        _typeConvertersMap.put(FendeLiaBaseDao::class, FendeLiaDao.getRequiredConverters())
+                ActiveCartAddressDao2.getRequiredConverters())
+        _typeConvertersMap.put(FendeLiaBaseDao::class, FendeLiaDaoImpl.getRequiredConverters())
         _typeConvertersMap.put(BririTiaDao::class,
                 BririTiaDaoImpl.getRequiredConverters())
         return _typeConvertersMap

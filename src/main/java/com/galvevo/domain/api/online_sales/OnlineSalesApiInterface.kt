@@ -1,6 +1,6 @@
 package com.galvevo.domain.api.online_sales
 
-import com.google.gson.JsonElement as j
+import com.google.gson.JsonElement
 import com.galvevo.domain.api.ApiInterface
 import retrofit2.Response
 import retrofit2.http.GET
@@ -14,11 +14,11 @@ interface OnlineSalesApiInterface : ApiInterface {
      * sends an empty body.
      */
     @POST("events")
-    suspend fun trackAdImpression(@QueryMap params: Map<String, String>): Response<j>
+    suspend fun trackAdImpression(@QueryMap params: Map<String, String>): Response<JsonElement>
     
     @GET("aclick")
-    suspend fun trackAClickImpression(@QueryMap params: Map<String, String>): Response<j>
+    suspend fun trackAClickImpression(@QueryMap params: Map<String, String>): Response<JsonElement>
     
     @GET("appsflyer")
-    suspend fun trackAppsFlyerImpression(@QueryMap params: Map<String, String>): Response<j>
+    suspend fun trackAppsFlyerImpression(@QueryMap params: Map<String, String>): Response<JsonElement>
 }

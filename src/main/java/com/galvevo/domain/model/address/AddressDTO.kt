@@ -5,26 +5,26 @@ import com.galvevo.domain.serializer.DateSerializer
 import java.util.Date
 import java.util.Locale
 import kotlinx.serialization.Serializable
-import com.google.gson.annotations.SerializedName as c
+import com.google.gson.annotations.SerializedName
 
 @Serializable
 data class AddressDTO(
     @kotlin.jvm.Transient val vertical: String? = null,
-    @c("location_id") @kotlin.jvm.Transient val locationId: Int = 0,
-    @c("label") @JvmField val addressType: String? = null,
-    @c("street_number") val streetNumber: String? = null,
-    @c("street_name") @JvmField val streetName: String? = null,
-    @c("building_type") @JvmField val buildingType: String? = null,
+    @SerializedName("location_id") @kotlin.jvm.Transient val locationId: Int = 0,
+    @SerializedName("label") @JvmField val addressType: String? = null,
+    @SerializedName("street_number") val streetNumber: String? = null,
+    @SerializedName("street_name") @JvmField val streetName: String? = null,
+    @SerializedName("building_type") @JvmField val buildingType: String? = null,
     @JvmField val complex: String? = null,
     @JvmField val suburb: String = "",
     @JvmField @kotlin.jvm.Transient val town: String? = null, // City
     @JvmField val province: String? = null,
-    @c("postal_code") val postalCode: String? = null,
-    @c("latitude") val latitudeString: String = "",
-    @c("longitude") val longitudeString: String = "",
-    @c("saved_delivery_instruction") val deliveryInstruction: String? = null,
+    @SerializedName("postal_code") val postalCode: String? = null,
+    @SerializedName("latitude") val latitudeString: String = "",
+    @SerializedName("longitude") val longitudeString: String = "",
+    @SerializedName("saved_delivery_instruction") val deliveryInstruction: String? = null,
     @JvmField val placeId: String? = null,
-    @c("geo_location") val geoLocation: GeoLocationDTO? = null,
+    @SerializedName("geo_location") val geoLocation: GeoLocationDTO? = null,
     @JvmField @Serializable(DateSerializer::class) val createdDate: Date? = null,
     @JvmField val isCurrentLocation: Boolean = false,
     @JvmField val shouldReplaceAddress: Boolean = false,

@@ -1,7 +1,7 @@
 package com.galvevo.domain.model.address
 
 import android.location.Location
-import kotlinx.coroutines.flow.Flow as g
+import kotlinx.coroutines.flow.Flow
 import address.repository.AddressSessionRepository
 
 /**
@@ -9,12 +9,12 @@ import address.repository.AddressSessionRepository
  */
 data class AddressSession(private val addressSessionRepository: AddressSessionRepository) {
 
-    val location: g<Location?>
+    val location: Flow<Location?>
         get() = addressSessionRepository.getLocation()
 
-    val locationAddress: g<AddressDTO?>
+    val locationAddress: Flow<AddressDTO?>
         get() = addressSessionRepository.locationAddress
 
-    val selectedAddress: g<AddressDTO?>
+    val selectedAddress: Flow<AddressDTO?>
         get() = addressSessionRepository.selectedAddress
 }

@@ -2,16 +2,16 @@ package com.galvevo.domain.model.address
 
 import com.galvevo.domain.model.address.enums.AddressTileType
 import kotlinx.serialization.Serializable
-import com.google.gson.annotations.SerializedName as c
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both fields default to null, so either may be absent.
  */
 @Serializable
 data class AddressViewDTO(
-    @c("address_tile_type")
+    @SerializedName("address_tile_type")
     var addressTileType: AddressTileType? = null,
 
-    @c("addresses")
+    @SerializedName("addresses")
     var addresses: List<AddressDTO>? = null
 )

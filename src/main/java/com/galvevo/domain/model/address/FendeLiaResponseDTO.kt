@@ -2,17 +2,17 @@ package com.galvevo.domain.model.address
 
 import com.galvevo.domain.model.address.enums.AddressState
 import kotlinx.serialization.Serializable
-import com.google.gson.annotations.SerializedName as c
+import com.google.gson.annotations.SerializedName
 
 @Serializable
 data class FendeLiaResponseDTO(
-    @c("saved_address_label")
+    @SerializedName("saved_address_label")
     val savedAddressLabel: String? = null,
-    @c("last_ordered_ts")
+    @SerializedName("last_ordered_ts")
     val orderedTimeStamp: Int = -1,
-    @c("geo_location")
+    @SerializedName("geo_location")
     val fendeLiaGeoLocation: GeoLocationDTO? = null,
-    @c("vertical")
+    @SerializedName("vertical")
     val vertical: String? = null,
     val state: AddressState? = null,
 )

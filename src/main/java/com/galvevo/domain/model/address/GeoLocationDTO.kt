@@ -1,16 +1,16 @@
 package com.galvevo.domain.model.address
 
 import kotlinx.serialization.Serializable
-import com.google.gson.annotations.SerializedName as c
+import com.google.gson.annotations.SerializedName
 
 @Serializable
 data class GeoLocationDTO(
-    @c(
+    @SerializedName(
         value = "lat",
         alternate = ["latitude"],
     )
     val lat: Double? = 0.0,
-    @c(
+    @SerializedName(
         value = "lon",
         alternate = [
             "lng",

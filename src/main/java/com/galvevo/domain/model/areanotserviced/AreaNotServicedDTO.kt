@@ -1,7 +1,7 @@
 package com.galvevo.domain.model.areanotserviced
 
 import kotlinx.serialization.Serializable
-import com.google.gson.annotations.SerializedName as c
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every property has a default, so the no-argument constructor works and missing keys decode to
@@ -11,12 +11,12 @@ import com.google.gson.annotations.SerializedName as c
 data class AreaNotServicedDTO(
     var type: String = "area-not-serviced",
     var email: String? = null,
-    @field:c("street_number") var streetNumber: String? = null,
-    @field:c("street_name") var streetName: String? = null,
+    @field:SerializedName("street_number") var streetNumber: String? = null,
+    @field:SerializedName("street_name") var streetName: String? = null,
     var suburb: String? = null,
     var town: String? = null,
     var province: String? = null,
-    @field:c("postal_code") var postalCode: String? = null,
+    @field:SerializedName("postal_code") var postalCode: String? = null,
     var latitude: String? = null,
     var longitude: String? = null
 )

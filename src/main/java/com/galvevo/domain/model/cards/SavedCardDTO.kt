@@ -2,7 +2,7 @@ package com.galvevo.domain.model.cards
 
 import com.galvevo.domain.model.saved_cards.PayUVerificationRequired
 import kotlinx.serialization.Serializable
-import com.google.gson.annotations.SerializedName as c
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field has a default, so a payload missing any key still yields a card with null strings
@@ -10,24 +10,24 @@ import com.google.gson.annotations.SerializedName as c
  */
 @Serializable
 data class SavedCardDTO(
-    @c("_uuid")
+    @SerializedName("_uuid")
     val uuid: String? = null,
-    @c("card_number")
+    @SerializedName("card_number")
     val cardNumber: String? = null,
-    @c("card_expiry")
+    @SerializedName("card_expiry")
     val cardExpiry: String? = null,
     val label: String? = null,
-    @c("is_default")
+    @SerializedName("is_default")
     val isDefault: Boolean = false,
-    @c("card_scheme")
+    @SerializedName("card_scheme")
     val cardScheme: String? = null,
-    @c("is_expired")
+    @SerializedName("is_expired")
     val expired: Boolean = false,
     val status: String? = null,
     val provider: String? = null,
-    @c("is_expiring_soon")
+    @SerializedName("is_expiring_soon")
     val expiringSoon: Boolean = false,
-    @c("verification_required")
+    @SerializedName("verification_required")
     val verificationRequired: PayUVerificationRequired? = null
 ) {
     enum class Status(val value: String) {

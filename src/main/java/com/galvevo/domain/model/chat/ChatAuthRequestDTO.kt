@@ -1,6 +1,6 @@
 package com.galvevo.domain.model.chat
 
-import com.google.gson.annotations.SerializedName as c
+import com.google.gson.annotations.SerializedName
 
 /**
  * pushTokenType falls back to "gcm" unless the caller sets another value.
@@ -8,8 +8,8 @@ import com.google.gson.annotations.SerializedName as c
 data class ChatAuthRequestDTO(
     private val id: Int = 0,
     private val name: String? = null,
-    @c("push_token")
+    @SerializedName("push_token")
     private val pushToken: String? = null,
-    @c("push_token_type")
+    @SerializedName("push_token_type")
     var pushTokenType: String = "gcm"
 )

@@ -1,15 +1,15 @@
 package com.galvevo.domain.model.common
 
 import kotlinx.serialization.Serializable
-import com.google.gson.annotations.SerializedName as c
+import com.google.gson.annotations.SerializedName
 
 @Serializable
 data class ImageDTO(
-        @c("filename") val filename: String,
-        @c("provider") val provider: String,
-        @c("base_url") val baseURL: String,
-        @c("raw_image") val rawImage: String,
-        @c("properties") val properties: ImagePropertiesDTO?) : java.io.Serializable {
+        @SerializedName("filename") val filename: String,
+        @SerializedName("provider") val provider: String,
+        @SerializedName("base_url") val baseURL: String,
+        @SerializedName("raw_image") val rawImage: String,
+        @SerializedName("properties") val properties: ImagePropertiesDTO?) : java.io.Serializable {
 
     // URL of the image scaled to the given width
     fun getImage(width: Int): String {

@@ -1,16 +1,16 @@
 package com.galvevo.domain.model.common
 
 import kotlinx.serialization.Serializable
-import com.google.gson.annotations.SerializedName as c
+import com.google.gson.annotations.SerializedName
 
 /**
  * Also java.io.Serializable, so any field added here must itself be serializable.
  */
 @Serializable
 data class ImagePropertiesDTO(
-	@c("size")
+	@SerializedName("size")
 	val size: Int,
-	@c("width")
+	@SerializedName("width")
     val width: Int,
-	@c("height")
+	@SerializedName("height")
     val height: Int): java.io.Serializable

@@ -1,7 +1,7 @@
 package com.galvevo.domain.model.deals
 
 import kotlinx.serialization.Serializable
-import com.google.gson.annotations.SerializedName as c
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only status, type and group have defaults (NONE); every other field must be given and may be
@@ -9,12 +9,12 @@ import com.google.gson.annotations.SerializedName as c
  */
 @Serializable
 data class DealDTO(
-    @c("label") val label: String?,
-    @c("_uuid") val uuid: String?,
-    @c("status") val status: DealStatusTypeEnum = DealStatusTypeEnum.NONE,
-    @c("restaurant_ids") val restaurantIds: List<Int>?,
-    @c("type") val type: DealTypeEnum = DealTypeEnum.NONE,
-    @c("sort") val sort: Int?,
-    @c("group") var group: DealGroupTypeEnum = DealGroupTypeEnum.NONE,
-    @c("filtering_type") var filteringType: String?
+    @SerializedName("label") val label: String?,
+    @SerializedName("_uuid") val uuid: String?,
+    @SerializedName("status") val status: DealStatusTypeEnum = DealStatusTypeEnum.NONE,
+    @SerializedName("restaurant_ids") val restaurantIds: List<Int>?,
+    @SerializedName("type") val type: DealTypeEnum = DealTypeEnum.NONE,
+    @SerializedName("sort") val sort: Int?,
+    @SerializedName("group") var group: DealGroupTypeEnum = DealGroupTypeEnum.NONE,
+    @SerializedName("filtering_type") var filteringType: String?
 )

@@ -1,15 +1,15 @@
 package com.galvevo.domain.model.deals
 
-import com.google.gson.annotations.SerializedName as c
+import com.google.gson.annotations.SerializedName
 
 /**
  * filteringType is the only var; label and sort stay fixed once built.
  */
 data class DealsSelectorDTO(
-    @field:c("label")
+    @field:SerializedName("label")
     val label: String,
-    @field:c("sort")
+    @field:SerializedName("sort")
     val sort: Int,
-    @field:c("filtering_type")
+    @field:SerializedName("filtering_type")
     var filteringType: String,
 )

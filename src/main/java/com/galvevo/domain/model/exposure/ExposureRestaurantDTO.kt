@@ -5,27 +5,27 @@ import com.galvevo.domain.model.common.ImagesDTO
 import com.galvevo.domain.model.restaurant.StatisticsDTO
 import com.galvevo.domain.model.restaurant.TagDTO
 
-import com.google.gson.annotations.SerializedName as c
+import com.google.gson.annotations.SerializedName
 
 /**
  * Unlike the other exposure DTOs this is not Serializable, and every property is non-null with no
  * default, so all must be supplied.
  */
 data class ExposureRestaurantDTO(
-    @field:c("id")
+    @field:SerializedName("id")
     val id: Int,
-    @field:c("name")
+    @field:SerializedName("name")
     val name: String,
-    @field:c("description")
+    @field:SerializedName("description")
     val description: String,
-    @field:c("tags")
+    @field:SerializedName("tags")
     val tags: List<TagDTO>,
-    @field:c("menu_id")
+    @field:SerializedName("menu_id")
     val menuId: Int,
-    @field:c("address")
+    @field:SerializedName("address")
     val address: AddressDTO,
-    @field:c("images")
+    @field:SerializedName("images")
     val images: ImagesDTO,
-    @field:c("statistics")
+    @field:SerializedName("statistics")
     val statistics: StatisticsDTO
 )

@@ -2,18 +2,18 @@ package com.galvevo.domain.model.exposure
 
 import java.io.Serializable
 
-import com.google.gson.annotations.SerializedName as c
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable, including inStock, so readers must treat null as "not given".
  */
 data class GroceryProductDetailItemDTO(
-    @c("catalogue_key")
+    @SerializedName("catalogue_key")
     val catalogueKey: String?,
-    @c("store_code")
+    @SerializedName("store_code")
     val storeCode: String?,
-    @c("product_code")
+    @SerializedName("product_code")
     val productCode: String?,
-    @c("in_stock")
+    @SerializedName("in_stock")
     val inStock: Boolean?,
 ) : Serializable

@@ -2,12 +2,12 @@ package com.galvevo.domain.model.exposure
 
 import java.io.Serializable
 
-import com.google.gson.annotations.SerializedName as c
+import com.google.gson.annotations.SerializedName
 
 /**
  * productDetail may be null as well as empty; both mean there are no items.
  */
 data class GroceryProductDetailResponseDTO(
-    @c("product_detail")
+    @SerializedName("product_detail")
     val productDetail: List<GroceryProductDetailItemDTO>?,
 ) : Serializable

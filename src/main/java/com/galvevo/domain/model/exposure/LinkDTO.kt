@@ -1,13 +1,13 @@
 package com.galvevo.domain.model.exposure
 
-import com.google.gson.annotations.SerializedName as c
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both fields may be null. Unlike the grocery DTOs, this class is not java.io.Serializable.
  */
 data class LinkDTO(
-    @c("href")
+    @SerializedName("href")
     val href: String?,
-    @c("targetType")
+    @SerializedName("targetType")
     val targetType: String?,
 )

@@ -2,7 +2,7 @@ package com.galvevo.domain.model.friends
 
 import com.google.firebase.firestore.Exclude
 import com.galvevo.domain.model.invites.InviteDTO
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * type is copied from viewType only at construction; after that the two are separate properties,
@@ -10,13 +10,13 @@ import com.google.gson.annotations.SerializedName as JsonKey
  */
 @kotlinx.serialization.Serializable
 data class FriendDTO (
-    @JsonKey("friend_phone")
+    @SerializedName("friend_phone")
     var friendPhone: String,
-    @JsonKey("friend_nickname")
+    @SerializedName("friend_nickname")
     var friendName: String,
     private var viewType: FriendViewType = FriendViewType.UNKNOWN,
     val uuid: String? = null,
-    @JsonKey("friend_id")
+    @SerializedName("friend_id")
     val friendId: Int = 0,
     var status: String = "",
     var `public`: Boolean = false,

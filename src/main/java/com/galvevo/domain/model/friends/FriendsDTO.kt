@@ -1,6 +1,6 @@
 package com.galvevo.domain.model.friends
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 import kotlinx.serialization.Serializable
 
 /**
@@ -10,6 +10,6 @@ import kotlinx.serialization.Serializable
 data class FriendsDTO(
     var id: Int = 0,
 
-    @field:JsonKey("items")
+    @field:SerializedName("items")
     var friends: List<FriendDTO>? = null
 )

@@ -1,7 +1,7 @@
 package com.galvevo.domain.model.gifting
 
 import kotlinx.serialization.Serializable
-import com.google.gson.annotations.SerializedName as c
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every property has a default, so fields absent from the input become empty strings, an empty
@@ -10,7 +10,7 @@ import com.google.gson.annotations.SerializedName as c
 @Serializable
 data class GiftDefinitionDTO (
 
-    @c("_uuid")
+    @SerializedName("_uuid")
     var uuid: String = "",
 
     val name: String = "",
@@ -18,25 +18,25 @@ data class GiftDefinitionDTO (
     var description: String = "",
     val animation: String = "",
 
-    @c("animation_cached")
+    @SerializedName("animation_cached")
     val animationCached: String = "",
 
-    @c("default_gift_value_index")
+    @SerializedName("default_gift_value_index")
     val defaultGiftValueIndex: Int = 0,
 
     val status: String = "",
     val time: String = "",
     var selected: Boolean = false,
 
-    @c("gift_values")
+    @SerializedName("gift_values")
     var values: List<GiftValueDTO> = emptyList(),
 
-    @c("min_gift_value")
+    @SerializedName("min_gift_value")
     var minValue: Int = 0,
 
-    @c("max_gift_value")
+    @SerializedName("max_gift_value")
     var maxValue: Int = 0,
 
-    @c("order_index")
+    @SerializedName("order_index")
     var orderIndex: Int = 0,
 )

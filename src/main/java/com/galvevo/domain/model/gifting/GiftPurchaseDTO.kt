@@ -1,7 +1,7 @@
 package com.galvevo.domain.model.gifting
 
 import kotlinx.serialization.Serializable
-import com.google.gson.annotations.SerializedName as c
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field defaults to null; only giftDefinitionUuid and savedCardUuid are var, so they can be
@@ -9,17 +9,17 @@ import com.google.gson.annotations.SerializedName as c
  */
 @Serializable
 data class GiftPurchaseDTO(
-    @c("gift_definition_uuid")
+    @SerializedName("gift_definition_uuid")
     var giftDefinitionUuid: String? = null,
     val message: String? = null,
-    @c("recipient_phone")
+    @SerializedName("recipient_phone")
     val recipientPhone: String? = null,
-    @c("recipient_name")
+    @SerializedName("recipient_name")
     val recipientName: String? = null,
-    @c("gift_value")
+    @SerializedName("gift_value")
     val giftValue: Int? = null,
-    @c("payment_type")
+    @SerializedName("payment_type")
     val paymentType: String? = null,
-    @c("saved_card_uuid")
+    @SerializedName("saved_card_uuid")
     var savedCardUuid: String? = null
 )

@@ -1,13 +1,13 @@
 package com.galvevo.domain.model.gifting
 
 import kotlinx.serialization.Serializable
-import com.google.gson.annotations.SerializedName as c
+import com.google.gson.annotations.SerializedName
 
 /**
  * recipientName defaults to null and is var, so it can be set later.
  */
 @Serializable
 data class GiftRequestDTO(
-    @c("recipient_name")
+    @SerializedName("recipient_name")
     var recipientName: String? = null,
 )

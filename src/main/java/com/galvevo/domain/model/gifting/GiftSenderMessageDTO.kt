@@ -2,7 +2,7 @@ package com.galvevo.domain.model.gifting
 
 import com.galvevo.domain.model.ImageDetailDTO
 import kotlinx.serialization.Serializable
-import com.google.gson.annotations.SerializedName as c
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field has a default, so missing keys decode as empty or null.
@@ -11,7 +11,7 @@ import com.google.gson.annotations.SerializedName as c
 data class GiftSenderMessageDTO(
     val title: String = "",
     val subtitle: String = "",
-    @field:c("sharing_message")
+    @field:SerializedName("sharing_message")
     val sharingMessage: String = "",
     val animation: String = "",
     val icon: ImageDetailDTO? = null,

@@ -1,7 +1,7 @@
 package com.galvevo.domain.model.gifting
 
 import kotlinx.serialization.Serializable
-import com.google.gson.annotations.SerializedName as c
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field has a default, so decoding accepts absent fields as zero or empty.
@@ -9,7 +9,7 @@ import com.google.gson.annotations.SerializedName as c
 @Serializable
 data class GiftTransactionDTO(
     val id: Int = 0,
-    @c("created_at")
+    @SerializedName("created_at")
     var createdAt: String = "",
     val value: Int = 0,
     val description: String = "",

@@ -1,7 +1,7 @@
 package com.galvevo.domain.model.gifting
 
 import kotlinx.serialization.Serializable
-import com.google.gson.annotations.SerializedName as c
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field has a default, so absent keys decode as 0 or null.
@@ -10,6 +10,6 @@ import com.google.gson.annotations.SerializedName as c
 data class GiftUpdateRequestDTO(
     var id: Int = 0,
     var status: String? = null,
-    @c("verification_token")
+    @SerializedName("verification_token")
     var otp: String? = null
 )

@@ -2,7 +2,7 @@ package com.galvevo.domain.model.grocery
 
 import com.galvevo.domain.model.common.ImageDTO
 import com.galvevo.domain.model.grocery.landing.ProductSelectionDTO
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 import kotlinx.serialization.Serializable
 
 /**
@@ -15,43 +15,43 @@ data class ViewDTO(
     /**
      * View type (e.g. swimlanes)
      */
-    @JsonKey("type")
+    @SerializedName("type")
     val type: String?,
 
     /**
      * Title
      */
-    @JsonKey("title")
+    @SerializedName("title")
     val title: String?,
 
     /**
      * Url title
      */
-    @JsonKey("url_title")
+    @SerializedName("url_title")
     val urlTitle: String?,
 
     /**
      * Url
      */
-    @JsonKey("url")
+    @SerializedName("url")
     val url: String?,
 
     /**
      * Description
      */
-    @JsonKey("description")
+    @SerializedName("description")
     val description: String?,
 
     /**
      * Hero Image
      */
-    @JsonKey("hero_image")
+    @SerializedName("hero_image")
     val heroImage: ImageDTO?,
 
     /**
      * Product selections
      */
-    @JsonKey("product_selections")
+    @SerializedName("product_selections")
     val productSelections: List<ProductSelectionDTO?>
 
 ) {

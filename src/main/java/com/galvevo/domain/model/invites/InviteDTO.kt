@@ -1,7 +1,7 @@
 package com.galvevo.domain.model.invites
 
 import android.os.Parcelable
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 import kotlinx.parcelize.Parcelize
 import kotlinx.serialization.Serializable
 
@@ -15,17 +15,17 @@ data class InviteDTO(
     val uuid: String = "",
     var status: String = "",
     var received: Boolean = false,
-    @JsonKey("invite_link")
+    @SerializedName("invite_link")
     var inviteLink: String = "",
-    @JsonKey("invite_message")
+    @SerializedName("invite_message")
     var inviteMessage: String = "",
-    @JsonKey("sender_nickname")
+    @SerializedName("sender_nickname")
     var senderName: String? = "",
-    @JsonKey("sender_phone")
+    @SerializedName("sender_phone")
     var senderPhone: String? = "",
-    @JsonKey("friend_nickname")
+    @SerializedName("friend_nickname")
     var friendName: String = "",
-    @JsonKey("friend_phone")
+    @SerializedName("friend_phone")
     var friendPhone: String = ""
 
 )  : Parcelable, java.io.Serializable

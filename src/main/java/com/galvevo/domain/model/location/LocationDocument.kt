@@ -2,18 +2,18 @@ package com.galvevo.domain.model.location
 
 import com.google.android.gms.maps.model.LatLng
 import com.galvevo.domain.model.address.GeoLocationDTO
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 import kotlinx.serialization.Serializable
 
 @Serializable
 data class LocationDocument(
-    @JsonKey("_created_at_ts")
+    @SerializedName("_created_at_ts")
     var timeStamp: Long = 0,
 
-    @JsonKey("tdt_timestamp")
+    @SerializedName("tdt_timestamp")
     var tdtTimestamp: Long = 0,
 
-    @JsonKey("geo_location")
+    @SerializedName("geo_location")
     var geoLocation: GeoLocationDTO = GeoLocationDTO()
 ){
 

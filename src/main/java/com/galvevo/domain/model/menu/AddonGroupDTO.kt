@@ -1,22 +1,22 @@
 package com.galvevo.domain.model.menu
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 import kotlinx.serialization.Serializable
 
 @Serializable
 data class AddonGroupDTO(
     val id: Int = 0,
     val name: String = "",
-    @JsonKey("default")
+    @SerializedName("default")
     val isDefault: Boolean = false,
     val price: Float = 0f,
     val availability: MenuItemAvailabilityDTO? = null,
     val label: String? = "",
-    @JsonKey("minimum_select")
+    @SerializedName("minimum_select")
     val minSelect: Int = 0,
-    @JsonKey("maximum_select")
+    @SerializedName("maximum_select")
     val maxSelect: Int = 0,
-    @JsonKey("price_modifier")
+    @SerializedName("price_modifier")
     val priceModifier: String? = null,
     val items: List<AddonItemDTO>? = null
 ) : java.io.Serializable {

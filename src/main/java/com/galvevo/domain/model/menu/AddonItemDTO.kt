@@ -1,19 +1,19 @@
 package com.galvevo.domain.model.menu
 
 import kotlinx.serialization.Serializable
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 
 @Serializable
 
 data class AddonItemDTO(
     val id: Int = 0,
     val name: String = "",
-    @JsonKey("default") val isDefault: Boolean = false,
+    @SerializedName("default") val isDefault: Boolean = false,
     val price: Float = 0f,
     val availability: MenuItemAvailabilityDTO? = null,
-    @JsonKey("variant_id") val variantId: Int = 0,
-    @JsonKey("option_indices") val optionIndices: List<Int> = emptyList(),
-    @JsonKey("extra_indices") val extraIndices: List<Int> = emptyList(),
+    @SerializedName("variant_id") val variantId: Int = 0,
+    @SerializedName("option_indices") val optionIndices: List<Int> = emptyList(),
+    @SerializedName("extra_indices") val extraIndices: List<Int> = emptyList(),
     val optionGroups: List<ExtraGroupDTO> = emptyList(),
     val extraGroups: List<ExtraGroupDTO>? = emptyList()
 ): java.io.Serializable {

@@ -1,6 +1,6 @@
 package com.galvevo.domain.model.menu
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 import kotlinx.serialization.Serializable
 
 @Serializable
@@ -9,10 +9,10 @@ data class ExtraGroupDTO(
     val name: String = "",
     val label: String = "",
     
-    @field:JsonKey("minimum_select")
+    @field:SerializedName("minimum_select")
     val minSelect: Int = 0,
     
-    @field:JsonKey("maximum_select")
+    @field:SerializedName("maximum_select")
     @JvmField
     val maxSelect: Int = 0,
     

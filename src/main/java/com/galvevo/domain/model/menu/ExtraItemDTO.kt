@@ -1,7 +1,7 @@
 package com.galvevo.domain.model.menu
 
 import kotlinx.serialization.Serializable
-import com.google.gson.annotations.SerializedName as c
+import com.google.gson.annotations.SerializedName
 
 /**
  * Represents an extra of a menu item
@@ -15,7 +15,7 @@ import com.google.gson.annotations.SerializedName as c
 data class ExtraItemDTO(
     val id: Int = 0,
     val name: String = "",
-    @field:c("default") val isDefault: Boolean = false,
+    @field:SerializedName("default") val isDefault: Boolean = false,
     val price: Float = 0f,
     val availability: MenuItemAvailabilityDTO? = null
 ) : java.io.Serializable {

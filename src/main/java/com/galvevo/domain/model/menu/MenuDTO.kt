@@ -1,7 +1,7 @@
 package com.galvevo.domain.model.menu
 
 import kotlinx.serialization.Serializable
-import com.google.gson.annotations.SerializedName as c
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field has a default, so a payload missing any key still deserializes; absent lists stay
@@ -18,6 +18,6 @@ data class MenuDTO(
     val extras: List<ExtraGroupDTO>? = null,
     @JvmField
     val addons: List<AddonGroupDTO>? = null,
-    @c("featured_items")
+    @SerializedName("featured_items")
     val featuredItems: List<FeaturedItemsDTO>? = null
 ) : java.io.Serializable

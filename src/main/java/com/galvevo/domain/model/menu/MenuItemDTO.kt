@@ -1,7 +1,7 @@
 package com.galvevo.domain.model.menu
 
 import com.galvevo.domain.model.ImageDetailDTO
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 import kotlinx.serialization.Serializable
 
 @Serializable
@@ -13,7 +13,7 @@ data class MenuItemDTO(
     val availability: MenuItemAvailabilityDTO? = null,
     val quantity: Int = 0,
     val description: String?,
-    @JsonKey("collect_only") val collectOnly: String?,
+    @SerializedName("collect_only") val collectOnly: String?,
     val variants: List<VariantDTO>,
 ) : java.io.Serializable {
     override fun toString(): String {

@@ -1,17 +1,17 @@
 package com.galvevo.domain.model.menu
 
 import kotlinx.serialization.Serializable
-import com.google.gson.annotations.SerializedName as c
+import com.google.gson.annotations.SerializedName
 
 @Serializable
 data class SectionDTO(
     @JvmField val id: Int = 0,
     @JvmField val name: String? = null,
-    @c("header_image_url")
+    @SerializedName("header_image_url")
     @JvmField val iconImageUrl: String? = null,
-    @c("header_image_url_new")
+    @SerializedName("header_image_url_new")
     @JvmField val iconImageUrlNew: String? = null,
-    @c("header_styling")
+    @SerializedName("header_styling")
     @JvmField val styling: String? = null,
     @JvmField val items: List<MenuItemDTO> = listOf(),
     @JvmField val availability: MenuItemAvailabilityDTO? = null,

@@ -1,21 +1,21 @@
 package com.galvevo.domain.model.menu
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 import kotlinx.serialization.Serializable
 
 @Serializable
 data class VariantDTO(
     @JvmField val id: Int = 0,
     @JvmField val name: String? = null,
-    @JsonKey("default") @JvmField val isDefault: Boolean = false,
+    @SerializedName("default") @JvmField val isDefault: Boolean = false,
     @JvmField val price: Float = 0.0f,
-    @JsonKey("old_price") @JvmField val oldPrice: Float = 0.0f,
-    @JsonKey("percentage_discount") val percentageDiscount: Float = 0.0f,
+    @SerializedName("old_price") @JvmField val oldPrice: Float = 0.0f,
+    @SerializedName("percentage_discount") val percentageDiscount: Float = 0.0f,
     @JvmField val availability: MenuItemAvailabilityDTO? = null,
-    @JsonKey("menu_deal_action") val menuDealAction: String? = null,
-    @JsonKey("option_indices") val optionIndices: List<Int> = emptyList(),
-    @JsonKey("extra_indices") val extraIndices: List<Int> = emptyList(),
-    @JsonKey("addon_indices") val addonIndices: List<Int> = emptyList(),
+    @SerializedName("menu_deal_action") val menuDealAction: String? = null,
+    @SerializedName("option_indices") val optionIndices: List<Int> = emptyList(),
+    @SerializedName("extra_indices") val extraIndices: List<Int> = emptyList(),
+    @SerializedName("addon_indices") val addonIndices: List<Int> = emptyList(),
     @JvmField val optionGroups: List<ExtraGroupDTO> = emptyList(),
     @JvmField val extraGroups: List<ExtraGroupDTO> = emptyList(),
     @JvmField val addonGroups: List<AddonGroupDTO> = emptyList()

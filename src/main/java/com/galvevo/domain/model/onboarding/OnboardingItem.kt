@@ -2,7 +2,7 @@ package com.galvevo.domain.model.onboarding
 
 import android.graphics.drawable.Drawable
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Onboarding Item Data Class
@@ -15,31 +15,31 @@ class OnboardingItem {
     /**
      * The title of the onboarding step or screen.
      */
-    @JsonKey("title")
+    @SerializedName("title")
     var title: String? = null
 
     /**
      * Additional descriptive text to expand on the title information.
      */
-    @JsonKey("subtitle")
+    @SerializedName("subtitle")
     var subtitle: String? = null
 
     /**
      * The primary image representing this onboarding item.
      */
-    @JsonKey("image")
+    @SerializedName("image")
     var image: Drawable? = null
 
     /**
      * A secondary image of this onboarding item.
      */
-    @JsonKey("sub_image")
+    @SerializedName("sub_image")
     var subImage: Drawable? = null
 
     /**
      * Indicates whether this onboarding item is related to
      * the groceries vertical.
      */
-    @JsonKey("is_groceries")
+    @SerializedName("is_groceries")
     var isGroceries: Boolean = false
 }

@@ -15,62 +15,62 @@ import java.io.Serializable
 
 import kotlin.jvm.Transient
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Represents an order.
  */
 abstract class OrderDTO : Serializable {
-    @JsonKey("customer")
+    @SerializedName("customer")
     @Transient
     open val customer: CustomerDTO? = null
 
-    @JsonKey("payment")
+    @SerializedName("payment")
     @Transient
     open val payment: PaymentDTO? = null
 
-    @JsonKey("totals")
+    @SerializedName("totals")
     @Transient
     open val totals: SubTotals = SubTotals()
 
-    @JsonKey("tracking_messages")
+    @SerializedName("tracking_messages")
     @Transient
     open val trackingMessages: List<TrackingMessageDTO> = emptyList()
 
-    @JsonKey("customer_comm_messages")
+    @SerializedName("customer_comm_messages")
     @Transient
     open val customerCommunicationMessages: List<CustomerCommunicationMessageDTO> =
         emptyList()
 
-    @JsonKey("delivery")
+    @SerializedName("delivery")
     @Transient
     open val deliveryInfo: DeliveryDTO? = null
 
-    @JsonKey("_created_at")
+    @SerializedName("_created_at")
     @Transient
     open var createdAt: String? = null
 
-    @JsonKey("_updated_at")
+    @SerializedName("_updated_at")
     @Transient
     open val updatedAt: String? = null
 
-    @JsonKey("type")
+    @SerializedName("type")
     @Transient
     open val deliveryType: String? = null
 
-    @JsonKey("scheduled_fulfilment")
+    @SerializedName("scheduled_fulfilment")
     @Transient
     open val schedule: ScheduleDTO? = null
 
-    @JsonKey("display_totals")
+    @SerializedName("display_totals")
     @Transient
     open val displayTotals: CartDisplayTotalsDTO? = null
 
-    @JsonKey("invoice_number")
+    @SerializedName("invoice_number")
     @Transient
     open val invoiceNumber: String? = null
 
-    @JsonKey("failure_details")
+    @SerializedName("failure_details")
     @Transient
     open val failureDetails: OrderErrorDTO? = null
 

@@ -2,7 +2,7 @@ package com.galvevo.domain.model.order_polling
 
 import java.util.HashMap
 
-import com.google.gson.annotations.SerializedName as c
+import com.google.gson.annotations.SerializedName
 
 /**
  * All fields are mutable and have defaults, so an instance can be created empty.
@@ -12,6 +12,6 @@ data class PribeTraSettingsDTO(
 
     var grocery: Long = 0L,
 
-    @c("grocery_intervals")
+    @SerializedName("grocery_intervals")
     var groceryIntervals: HashMap<Long, Long> = hashMapOf(),
 )

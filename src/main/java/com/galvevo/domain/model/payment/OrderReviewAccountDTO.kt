@@ -1,7 +1,7 @@
 package com.galvevo.domain.model.payment
 
 import kotlinx.serialization.Serializable
-import com.google.gson.annotations.SerializedName as c
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field defaults to null, so any subset may be set.
@@ -9,7 +9,7 @@ import com.google.gson.annotations.SerializedName as c
 @Serializable
 data class OrderReviewAccountDTO(
     val number: String? = null,
-    @c("session_token") val sessionToken: String? = null,
+    @SerializedName("session_token") val sessionToken: String? = null,
     val otp: String? = null,
-    @c("stitch") val stitch: StitchPaymentAccountTokenDTO? = null
+    @SerializedName("stitch") val stitch: StitchPaymentAccountTokenDTO? = null
 )

@@ -1,6 +1,6 @@
 package com.galvevo.domain.model.payment
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
@@ -12,22 +12,22 @@ import kotlinx.serialization.Serializable
 data class PaymentDTO(
     val type: String? = null,
     val status: String? = null,
-    @JsonKey("gateway_token_url") val gatewayTokenUrl: String? = null,
-    @JsonKey("confirmed_at") val confirmedAt: String? = null,
-    @JsonKey("saved_card_uuid") val savedCardUUID: String? = null,
-    @JsonKey("redirect_url") val redirectURL: String? = null,
-    @JsonKey("current_transaction_uuid") val currentTransactionUUID: String? = null,
-    @JsonKey("payment_rules_engine_result") val paymentRulesEngineResult: String? = null,
+    @SerializedName("gateway_token_url") val gatewayTokenUrl: String? = null,
+    @SerializedName("confirmed_at") val confirmedAt: String? = null,
+    @SerializedName("saved_card_uuid") val savedCardUUID: String? = null,
+    @SerializedName("redirect_url") val redirectURL: String? = null,
+    @SerializedName("current_transaction_uuid") val currentTransactionUUID: String? = null,
+    @SerializedName("payment_rules_engine_result") val paymentRulesEngineResult: String? = null,
     val provider: String? = null,
-    @JsonKey("payment_methods")
+    @SerializedName("payment_methods")
     var paymentMethods: MutableList<SupportedPaymentMethod>? = null,
-    @JsonKey("refund_credit_available") val walletCreditAvailable: Float = 0f,
-    @JsonKey("voucher_credit_available") val voucherCreditAvailable: Float = 0f,
-    @JsonKey("gift_value_available") val giftValueAvailable: Float = 0f,
-    @JsonKey("refunded_to") val refundedTo: String? = null,
-    @JsonKey("amount_refunded") val amountRefunded: Float = 0f,
-    @JsonKey("last_failed_reason") val lastFailedReason: String? = null,
-    @SerialName("account") @JsonKey("account") var stitchAccount: StitchPaymentAccountDTO? = null
+    @SerializedName("refund_credit_available") val walletCreditAvailable: Float = 0f,
+    @SerializedName("voucher_credit_available") val voucherCreditAvailable: Float = 0f,
+    @SerializedName("gift_value_available") val giftValueAvailable: Float = 0f,
+    @SerializedName("refunded_to") val refundedTo: String? = null,
+    @SerializedName("amount_refunded") val amountRefunded: Float = 0f,
+    @SerializedName("last_failed_reason") val lastFailedReason: String? = null,
+    @SerialName("account") @SerializedName("account") var stitchAccount: StitchPaymentAccountDTO? = null
 ) {
     // Shows only the payment type, or an empty string when it is missing.
     override fun toString(): String = type ?: ""

@@ -1,7 +1,7 @@
 package com.galvevo.domain.model.payment
 
 import kotlinx.serialization.Serializable
-import com.google.gson.annotations.SerializedName as c
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both fields default to null, so either may be left out.
@@ -11,11 +11,11 @@ data class StitchPaymentAccountTokenDTO(
     /**
      * The payment token to be used in capturing a payment
      */
-    @c("payment_token")
+    @SerializedName("payment_token")
     var paymentToken: String? = null,
     /**
      * The screen dimensions of the device
      */
-    @c("screen_dimensions")
+    @SerializedName("screen_dimensions")
     var screenDimensions: String? = null,
 )

@@ -1,19 +1,19 @@
 package com.galvevo.domain.model.payu
 
 import kotlinx.serialization.Serializable
-import com.google.gson.annotations.SerializedName as c
+import com.google.gson.annotations.SerializedName
 
 @Serializable
 data class PayUCreateTokenDTO(
-    @c("token_type")
+    @SerializedName("token_type")
     val tokenType: String,
-    @c("holder_name")
+    @SerializedName("holder_name")
     val holderName: String,
-    @c("expiration_date")
+    @SerializedName("expiration_date")
     val expirationDate: String,
-    @c("card_number")
+    @SerializedName("card_number")
     val cardNumber: String,
-    @c("credit_card_cvv")
+    @SerializedName("credit_card_cvv")
     val creditCardCvv: String
 ) {
     /**

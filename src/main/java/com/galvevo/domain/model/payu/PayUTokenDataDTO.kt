@@ -1,6 +1,6 @@
 package com.galvevo.domain.model.payu
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 import kotlinx.serialization.Serializable
 
 /**
@@ -9,36 +9,36 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class PayUTokenDataDTO(
-    @JsonKey("token_type")
+    @SerializedName("token_type")
     val tokenType: String,
-    @JsonKey("state")
+    @SerializedName("state")
     val state: String,
-    @JsonKey("encrypted_cvv")
+    @SerializedName("encrypted_cvv")
     val encryptedCvv: String,
-    @JsonKey("pass_luhn_validation")
+    @SerializedName("pass_luhn_validation")
     val passLuhnValidation: Boolean,
-    @JsonKey("bin_number")
+    @SerializedName("bin_number")
     val binNumber: Int,
-    @JsonKey("vendor")
+    @SerializedName("vendor")
     val vendor: String,
-    @JsonKey("issuer_name")
+    @SerializedName("issuer_name")
     val issuerName: String,
-    @JsonKey("card_type")
+    @SerializedName("card_type")
     val cardType: String,
-    @JsonKey("level")
+    @SerializedName("level")
     val level: String,
-    @JsonKey("country_code")
+    @SerializedName("country_code")
     val countryCode: String,
-    @JsonKey("holder_name")
+    @SerializedName("holder_name")
     val holderName: String,
-    @JsonKey("expiration_date")
+    @SerializedName("expiration_date")
     val expirationDate: String,
-    @JsonKey("last_4_digits")
+    @SerializedName("last_4_digits")
     val last4Digits: String,
-    @JsonKey("token")
+    @SerializedName("token")
     val token: String,
-    @JsonKey("created")
+    @SerializedName("created")
     val created: String,
-    @JsonKey("type")
+    @SerializedName("type")
     val type: String
 )

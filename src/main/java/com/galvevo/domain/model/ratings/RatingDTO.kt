@@ -1,24 +1,24 @@
 package com.galvevo.domain.model.ratings
 
 import kotlinx.serialization.Serializable
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Absent rating keys decode as 0; absent text and id fields decode as null.
  */
 @Serializable
 data class RatingDTO(
-    @JsonKey("food_quality_rating")
+    @SerializedName("food_quality_rating")
     val foodRating: Int = 0,
-    @JsonKey("driver_rating")
+    @SerializedName("driver_rating")
     val driverRating: Int = 0,
-    @JsonKey("restaurant_rating_comment")
+    @SerializedName("restaurant_rating_comment")
     val comment: String? = null,
-    @JsonKey("customer_name")
+    @SerializedName("customer_name")
     val customerName: String? = null,
-    @JsonKey("driver_id")
+    @SerializedName("driver_id")
     val driverId: Int? = null,
-    @JsonKey("updated_at")
+    @SerializedName("updated_at")
     val updatedAt: String? = null
 ): java.io.Serializable {
     companion object{

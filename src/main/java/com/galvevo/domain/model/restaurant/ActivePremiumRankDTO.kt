@@ -1,7 +1,7 @@
 package com.galvevo.domain.model.restaurant
 
 import kotlinx.serialization.Serializable
-import com.google.gson.annotations.SerializedName as c
+import com.google.gson.annotations.SerializedName
 
 /**
  * rank is a String, so ordering by it compares text rather than numbers.
@@ -9,13 +9,13 @@ import com.google.gson.annotations.SerializedName as c
 @Serializable
 data class ActivePremiumRankDTO (
 
-    @c("_uuid")
+    @SerializedName("_uuid")
     val uuid: String,
 
-    @c("name")
+    @SerializedName("name")
     val name: String,
 
-    @c("rank")
+    @SerializedName("rank")
     val rank: String
 
 )

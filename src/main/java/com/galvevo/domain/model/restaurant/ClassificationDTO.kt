@@ -1,17 +1,17 @@
 package com.galvevo.domain.model.restaurant
 
-import com.google.gson.annotations.SerializedName as c
+import com.google.gson.annotations.SerializedName
 
 /**
  * All three fields are non-null Strings; id is text, not a numeric key.
  */
 data class ClassificationDTO (
-    @c("name")
+    @SerializedName("name")
     val name: String,
 
-    @c("id")
+    @SerializedName("id")
     val id: String,
 
-    @c("type")
+    @SerializedName("type")
     val type: String
 )

@@ -1,16 +1,16 @@
 package com.galvevo.domain.model.restaurant
 
 import kotlinx.serialization.Serializable
-import com.google.gson.annotations.SerializedName as c
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both fields are non-null; updated is kept as a plain Long number.
  */
 @Serializable
 data class FutureOpeningTimeDTO (
-    @c("open_next_message")
+    @SerializedName("open_next_message")
     val openNextMessage: String,
 
-    @c("updated")
+    @SerializedName("updated")
     val updated: Long
 )

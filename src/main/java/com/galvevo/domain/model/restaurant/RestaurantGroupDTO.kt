@@ -3,20 +3,20 @@ package com.galvevo.domain.model.restaurant
 import com.galvevo.domain.model.common.ImagesDTO
 import com.galvevo.domain.model.restaurant_landing.components.restaurants.TileComponentDTO
 import com.galvevo.domain.model.restaurant_landing.components.restaurants.TileTypeEnum
-import com.google.gson.annotations.SerializedName as c
+import com.google.gson.annotations.SerializedName
 
 data class RestaurantGroupDTO(
-    @c("title") val title: String? = null,
-    @c("restaurant_ids") val restaurantIds: List<Int>? = null,
-    @c("group_id") val groupId: Int? = null,
-    @c("tag_string") val tagString: String? = null,
-    @c("online") val online: Boolean? = false,
-    @c("open") val open: Boolean? = false,
-    @c("future_opening_time") val futureOpeningTime: FutureOpeningTimeDTO? = null,
-    @c("images") val images: ImagesDTO? = null,
-    @c("active_premium_rank") val activePremiumRank: ActivePremiumRankDTO? = null,
-    @c("indicators") val indicators: List<IndicatorDTO>? = null,
-    @c("statistics") val statistics: StatisticsDTO? = null
+    @SerializedName("title") val title: String? = null,
+    @SerializedName("restaurant_ids") val restaurantIds: List<Int>? = null,
+    @SerializedName("group_id") val groupId: Int? = null,
+    @SerializedName("tag_string") val tagString: String? = null,
+    @SerializedName("online") val online: Boolean? = false,
+    @SerializedName("open") val open: Boolean? = false,
+    @SerializedName("future_opening_time") val futureOpeningTime: FutureOpeningTimeDTO? = null,
+    @SerializedName("images") val images: ImagesDTO? = null,
+    @SerializedName("active_premium_rank") val activePremiumRank: ActivePremiumRankDTO? = null,
+    @SerializedName("indicators") val indicators: List<IndicatorDTO>? = null,
+    @SerializedName("statistics") val statistics: StatisticsDTO? = null
 ) {
     companion object {
         /**

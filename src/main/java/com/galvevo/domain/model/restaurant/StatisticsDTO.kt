@@ -1,7 +1,7 @@
 package com.galvevo.domain.model.restaurant
 
 import kotlinx.serialization.Serializable
-import com.google.gson.annotations.SerializedName as c
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only the average defaults to 0.0; the other three must always be passed, even as null.
@@ -9,15 +9,15 @@ import com.google.gson.annotations.SerializedName as c
 @Serializable
 data class StatisticsDTO(
 
-    @c("avg_food_quality_rating")
+    @SerializedName("avg_food_quality_rating")
     val avgFoodQualityRating: Float = 0.0f,
 
-    @c("cnt_food_quality_rating")
+    @SerializedName("cnt_food_quality_rating")
     val cntFoodQualityRating: Int?,
 
-    @c("number_of_ratings_str")
+    @SerializedName("number_of_ratings_str")
     val numberOfRatingsString: String?,
 
-    @c("rating_star_colour")
+    @SerializedName("rating_star_colour")
     val ratingStarColour: String?
 )

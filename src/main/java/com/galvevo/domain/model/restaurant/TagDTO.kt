@@ -1,19 +1,19 @@
 package com.galvevo.domain.model.restaurant
 
 import kotlinx.serialization.Serializable
-import com.google.gson.annotations.SerializedName as c
+import com.google.gson.annotations.SerializedName
 
 /**
  * Tag type defaults to NONE when not given; id is required.
  */
 @Serializable
 data class TagDTO(
-    @c("name")
+    @SerializedName("name")
     val name: String?,
 
-    @c("id")
+    @SerializedName("id")
     val id: Int,
 
-    @c("type")
+    @SerializedName("type")
     val type: TagTypeEnum = TagTypeEnum.NONE
 )

@@ -1,6 +1,6 @@
 package com.galvevo.domain.model.restaurant
 
-import com.google.gson.annotations.SerializedName as c
+import com.google.gson.annotations.SerializedName
 
 /**
  * Each type string equals its constant's name, so valueOf(type) returns that constant.
@@ -8,12 +8,12 @@ import com.google.gson.annotations.SerializedName as c
 enum class TagTypeEnum(
     val type: String
 ) {
-    @c("NONE")
+    @SerializedName("NONE")
     NONE("NONE"),
 
-    @c("CUISINE")
+    @SerializedName("CUISINE")
     CUISINE("CUISINE"),
 
-    @c("DIETARY")
+    @SerializedName("DIETARY")
     DIETARY("DIETARY")
 }

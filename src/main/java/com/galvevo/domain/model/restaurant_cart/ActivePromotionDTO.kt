@@ -1,7 +1,7 @@
 package com.galvevo.domain.model.restaurant_cart
 
 import kotlinx.serialization.Serializable
-import com.google.gson.annotations.SerializedName as c
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field has a default, so a payload missing any key still decodes; absent amounts read as 0.
@@ -9,21 +9,21 @@ import com.google.gson.annotations.SerializedName as c
  */
 @Serializable
 data class ActivePromotionDTO(
-    @c("_uuid")
+    @SerializedName("_uuid")
     val id: String = "",
-    @c("type", alternate = ["classification"])
+    @SerializedName("type", alternate = ["classification"])
     val type: String = "",
-    @c("cart_line_title")
+    @SerializedName("cart_line_title")
     val cartLineTitle: String? = null,
-    @c("cart_message")
+    @SerializedName("cart_message")
     val cartMessage: String? = null,
-    @c("ribbon_title")
+    @SerializedName("ribbon_title")
     val ribbonTitle: String = "",
     val percentage: Int = 0,
     val amount: Int = 0,
-    @c("min_spend")
+    @SerializedName("min_spend")
     var minSpend: Int = 0,
-    @c("delivery_fee")
+    @SerializedName("delivery_fee")
     val deliveryFee: Int = 0,
     val display: PromotionDisplayDTO? = null,
 
@@ -34,11 +34,11 @@ data class ActivePromotionDTO(
     @Serializable
     data class PromotionDisplayDTO(
         val title: String? = null,
-        @c("promotion_definition_uuid")
+        @SerializedName("promotion_definition_uuid")
         val uuid: String? = null,
-        @c("ribbon_title")
+        @SerializedName("ribbon_title")
         val ribbonTitle: String? = null,
-        @c("cart_line_title")
+        @SerializedName("cart_line_title")
         val cartLineTitle: String? = null,
     )
 }

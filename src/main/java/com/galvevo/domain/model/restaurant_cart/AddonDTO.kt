@@ -1,17 +1,17 @@
 package com.galvevo.domain.model.restaurant_cart
 
-import com.google.gson.annotations.Expose as SkipSerialization
+import com.google.gson.annotations.Expose
 import com.galvevo.domain.model.menu.AddonGroupDTO
 import kotlinx.serialization.Serializable
 
 @Serializable
 data class AddonDTO(
     val id: Int? = 0,
-    @field:SkipSerialization(serialize = false)
+    @field:Expose(serialize = false)
     val name: String? = null,
-    @field:SkipSerialization(serialize = false)
+    @field:Expose(serialize = false)
     val description: String? = null,
-    @field:SkipSerialization(serialize = false)
+    @field:Expose(serialize = false)
     val total: Float = 0.0f,
     val items: List<AddonItemDTO>? = null
 

@@ -1,7 +1,7 @@
 package com.galvevo.domain.model.restaurant_cart
 
 import kotlinx.serialization.Serializable
-import com.google.gson.annotations.Expose as a_2
+import com.google.gson.annotations.Expose
 
 /**
  * Every property has a default, so kotlinx decoding accepts input that omits any of them.
@@ -9,8 +9,8 @@ import com.google.gson.annotations.Expose as a_2
 @Serializable
 data class AddonItemDTO(
     val id: Int = 0,
-    @field:a_2(serialize = false) val name: String? = null,
-    @field:a_2(serialize = false) val price: Float = 0f,
+    @field:Expose(serialize = false) val name: String? = null,
+    @field:Expose(serialize = false) val price: Float = 0f,
     val options: List<OptionDTO>? = null,
     val extras: List<OptionDTO>? = null
 ) {

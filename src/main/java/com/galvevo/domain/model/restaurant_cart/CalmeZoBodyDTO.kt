@@ -1,6 +1,6 @@
 package com.galvevo.domain.model.restaurant_cart
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 import kotlinx.serialization.Serializable
 
 /**
@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class CalmeZoBodyDTO(
-    @field:JsonKey("header_values") val headerValues: List<CalmeZoStylizedTextDTO> = emptyList(),
+    @field:SerializedName("header_values") val headerValues: List<CalmeZoStylizedTextDTO> = emptyList(),
     val bullets: List<String> = emptyList(),
     val button: CalmeZoButtonDTO? = null
 )

@@ -1,7 +1,7 @@
 package com.galvevo.domain.model.restaurant_cart
 
 import kotlinx.serialization.Serializable
-import com.google.gson.annotations.SerializedName as c
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field has a default, so payloads missing any key still decode; expandable defaults false.
@@ -9,8 +9,8 @@ import com.google.gson.annotations.SerializedName as c
 @Serializable
 data class CalmeZoDTO(
     val scenario: String? = null,
-    @c("icon_light") val iconLight: String? = null,
-    @c("icon_dark") val iconDark: String? = null,
+    @SerializedName("icon_light") val iconLight: String? = null,
+    @SerializedName("icon_dark") val iconDark: String? = null,
     val position: String? = null,
     val expandable: Boolean = false,
     val header: CalmeZoHeaderDTO? = null,

@@ -1,6 +1,6 @@
 package com.galvevo.domain.model.restaurant_cart
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 import kotlinx.serialization.Serializable
 
 /**
@@ -8,8 +8,8 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class CalmeZoHeaderDTO(
-    @JsonKey("header_values")
+    @SerializedName("header_values")
     val headerValues: List<CalmeZoStylizedTextDTO> = emptyList(),//header_values
-    @JsonKey("sub_header_values")
+    @SerializedName("sub_header_values")
     val subHeader: List<CalmeZoStylizedTextDTO> = emptyList() //sub_header_values
 )

@@ -1,20 +1,20 @@
 package com.galvevo.domain.model.restaurant_cart
 
 import com.galvevo.domain.model.restaurant.RestaurantDTO
-import com.google.gson.annotations.SerializedName as c
+import com.google.gson.annotations.SerializedName
 
 /**
  * cartTtlSeconds is nullable but defaults to 0, so it is null only when set explicitly.
  */
 data class CartCreateDTO(
     val restaurant: RestaurantDTO,
-    @field:c("menu_id")
+    @field:SerializedName("menu_id")
     val menuId: Int,
     val customer: CustomerDTO,
-    @field:c("collect_time_mins")
+    @field:SerializedName("collect_time_mins")
     val collectTime: Int = 0,
-    @field:c("deliver_time_mins")
+    @field:SerializedName("deliver_time_mins")
     val deliverTime: Int = 0,
-    @field:c("cart_ttl_seconds")
+    @field:SerializedName("cart_ttl_seconds")
     val cartTtlSeconds: Long? = 0
 )

@@ -1,23 +1,23 @@
 package com.galvevo.domain.model.restaurant_cart
 
 import kotlinx.serialization.Serializable
-import com.google.gson.annotations.SerializedName as JsonKey
-import com.google.gson.annotations.Expose as SkipSerialization
+import com.google.gson.annotations.SerializedName
+import com.google.gson.annotations.Expose
 
 @Serializable
 data class CartItemDTO(
-    @field:JsonKey("section_id") val sectionId: Int = 0,
-    @field:JsonKey("item_id") val itemId: Int = 0,
-    @field:JsonKey("variant_id") val variantId: Int = 0,
-    @field:JsonKey("offer_id") var offerId: Int = 0,
-    @field:JsonKey("quantity") val quantity: Int = 0,
-    @field:JsonKey("item_name") @field:SkipSerialization(serialize = false) val itemName: String? = null,
-    @field:JsonKey("variant_name") @field:SkipSerialization(serialize = false) val variantName: String? = null,
-    @field:JsonKey("item_price") @field:SkipSerialization(serialize = false) val itemPrice: Float = 0f,
-    @field:JsonKey("price") @field:SkipSerialization(serialize = false) val price: Float = 0f,
-    @field:JsonKey("collect_only") @field:SkipSerialization(serialize = false) val collectOnly: Boolean = false,
-    @field:JsonKey("old_price") @field:SkipSerialization(serialize = false) val oldPrice: Float = 0f,
-    @field:JsonKey("menu_deal_action") @field:SkipSerialization(serialize = false) val menuDealAction: String? = null,
+    @field:SerializedName("section_id") val sectionId: Int = 0,
+    @field:SerializedName("item_id") val itemId: Int = 0,
+    @field:SerializedName("variant_id") val variantId: Int = 0,
+    @field:SerializedName("offer_id") var offerId: Int = 0,
+    @field:SerializedName("quantity") val quantity: Int = 0,
+    @field:SerializedName("item_name") @field:Expose(serialize = false) val itemName: String? = null,
+    @field:SerializedName("variant_name") @field:Expose(serialize = false) val variantName: String? = null,
+    @field:SerializedName("item_price") @field:Expose(serialize = false) val itemPrice: Float = 0f,
+    @field:SerializedName("price") @field:Expose(serialize = false) val price: Float = 0f,
+    @field:SerializedName("collect_only") @field:Expose(serialize = false) val collectOnly: Boolean = false,
+    @field:SerializedName("old_price") @field:Expose(serialize = false) val oldPrice: Float = 0f,
+    @field:SerializedName("menu_deal_action") @field:Expose(serialize = false) val menuDealAction: String? = null,
     val addons: List<AddonDTO>? = null,
     val options: List<OptionDTO>? = null,
     val extras: List<OptionDTO>? = null

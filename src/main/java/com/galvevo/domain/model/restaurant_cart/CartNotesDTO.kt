@@ -1,11 +1,11 @@
 package com.galvevo.domain.model.restaurant_cart
 
-import com.google.gson.annotations.SerializedName as c
+import com.google.gson.annotations.SerializedName
 
 /**
  * Not a data class, so equality is by identity, not by notes.
  */
 class CartNotesDTO(
-    @field:c("order_notes")
+    @field:SerializedName("order_notes")
     val notes: String
 )

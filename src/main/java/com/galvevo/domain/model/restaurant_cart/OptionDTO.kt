@@ -1,17 +1,17 @@
 package com.galvevo.domain.model.restaurant_cart
 
 import com.galvevo.domain.model.menu.ExtraGroupDTO
-import com.google.gson.annotations.Expose as SkipSerialization
+import com.google.gson.annotations.Expose
 import kotlinx.serialization.Serializable
 
 @Serializable
 data class OptionDTO(
     var id: Int? = 0,
-    @SkipSerialization(serialize = false)
+    @Expose(serialize = false)
     var name: String? = null,
-    @SkipSerialization(serialize = false)
+    @Expose(serialize = false)
     var description: String? = null,
-    @SkipSerialization(serialize = false)
+    @Expose(serialize = false)
     var total: Float = 0f,
     var items: List<OptionItemDTO>? = null
 ){
@@ -28,9 +28,9 @@ data class OptionDTO(
     @Serializable
     data class OptionItemDTO(
         var id: Int = 0,
-        @SkipSerialization(serialize = false)
+        @Expose(serialize = false)
         var name: String? = null,
-        @SkipSerialization(serialize = false)
+        @Expose(serialize = false)
         var price: Float = 0f,
     )
 

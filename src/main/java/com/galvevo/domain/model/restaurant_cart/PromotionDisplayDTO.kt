@@ -1,16 +1,16 @@
 package com.galvevo.domain.model.restaurant_cart
 
-import com.google.gson.annotations.SerializedName as c
+import com.google.gson.annotations.SerializedName
 
 /**
  * Not marked Serializable; title is the only var, so it can be reassigned later.
  */
 data class PromotionDisplayDTO(
     var title: String? = null,
-    @c("promotion_definition_uuid")
+    @SerializedName("promotion_definition_uuid")
     val uuid: String? = null,
-    @c("ribbon_title")
+    @SerializedName("ribbon_title")
     val ribbonTitle: String? = null,
-    @c("cart_line_title")
+    @SerializedName("cart_line_title")
     val cartLineTitle: String? = null
 )

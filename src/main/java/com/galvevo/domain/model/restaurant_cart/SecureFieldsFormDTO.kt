@@ -1,17 +1,17 @@
 package com.galvevo.domain.model.restaurant_cart
 
 import kotlinx.serialization.Serializable
-import com.google.gson.annotations.SerializedName as c
+import com.google.gson.annotations.SerializedName
 
 /**
  * All three fields are non-null without defaults, so each must be supplied.
  */
 @Serializable
 data class SecureFieldsFormDTO(
-    @c("response")
+    @SerializedName("response")
     val tokenData: SecureFieldsFormTokenDataDTO,
-    @c("saved_card")
+    @SerializedName("saved_card")
     val savedCard: SecureFieldsFormSavedCardDTO,
-    @c("verification")
+    @SerializedName("verification")
     val verification: SecureFieldsFormVerificationDTO
 )

@@ -2,7 +2,7 @@ package com.galvevo.domain.model.restaurant_cart
 
 import com.galvevo.domain.model.saved_cards.PayUTokenDataDTO
 import kotlinx.serialization.Serializable
-import com.google.gson.annotations.SerializedName as c
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable except issuerName, which defaults to an empty string so it can be read
@@ -10,22 +10,22 @@ import com.google.gson.annotations.SerializedName as c
  */
 @Serializable
 data class SecureFieldsFormTokenDataDTO(
-  @c("token_type") val tokenType: String?,
-  @c("state") val state: String?,
-  @c("encrypted_cvv") val encryptedCvv: String?,
-  @c("pass_luhn_validation") val passLuhnValidation: Boolean?,
-  @c("bin_number") val binNumber: String?,
-  @c("vendor") val vendor: String?,
-  @c("issuer") val issuerName: String = "",
-  @c("card_type") val cardType: String?,
-  @c("level") val level: String?,
-  @c("country_code") val countryCode: String?,
-  @c("holder_name") val holderName: String?,
-  @c("expiration_date") val expirationDate: String?,
-  @c("last_4_digits") val last4Digits: String?,
-  @c("token") val token: String?,
-  @c("created") val created: String?,
-  @c("type") val type: String?
+  @SerializedName("token_type") val tokenType: String?,
+  @SerializedName("state") val state: String?,
+  @SerializedName("encrypted_cvv") val encryptedCvv: String?,
+  @SerializedName("pass_luhn_validation") val passLuhnValidation: Boolean?,
+  @SerializedName("bin_number") val binNumber: String?,
+  @SerializedName("vendor") val vendor: String?,
+  @SerializedName("issuer") val issuerName: String = "",
+  @SerializedName("card_type") val cardType: String?,
+  @SerializedName("level") val level: String?,
+  @SerializedName("country_code") val countryCode: String?,
+  @SerializedName("holder_name") val holderName: String?,
+  @SerializedName("expiration_date") val expirationDate: String?,
+  @SerializedName("last_4_digits") val last4Digits: String?,
+  @SerializedName("token") val token: String?,
+  @SerializedName("created") val created: String?,
+  @SerializedName("type") val type: String?
 ) {
 
   companion object {

@@ -1,17 +1,17 @@
 package com.galvevo.domain.model.restaurant_order
 
 import kotlinx.serialization.Serializable
-import com.google.gson.annotations.SerializedName as c
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only code is required; the other fields default to null when absent.
  */
 @Serializable
 data class ApplyCouponDTO(
-    @c("code")
+    @SerializedName("code")
     val code: String,
-    @c("verification_token")
+    @SerializedName("verification_token")
     val verificationToken: String? = null,
-    @c("action_key")
+    @SerializedName("action_key")
     val actionKey: String? = null,
 )

@@ -1,15 +1,15 @@
 package com.galvevo.domain.model.restaurant_order
 
 import kotlinx.serialization.Serializable
-import com.google.gson.annotations.SerializedName as c
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both ratings default to null, so a missing rating stays distinct from zero.
  */
 @Serializable
 data class AverageRating(
-    @c("food_quality_rating")
+    @SerializedName("food_quality_rating")
     val foodQualityRating: Float? = null,
-    @c("driver_rating")
+    @SerializedName("driver_rating")
     val driverRating: Float? = null,
 )

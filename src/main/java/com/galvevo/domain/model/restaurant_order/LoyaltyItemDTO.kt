@@ -1,6 +1,6 @@
 package com.galvevo.domain.model.restaurant_order
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 import com.google.gson.JsonObject
 import com.galvevo.domain.model.ImageDetailDTO
 import com.galvevo.domain.serializer.PaymentMethodsSerializer
@@ -15,10 +15,10 @@ data class LoyaltyItemDTO(
 
     @Serializable
     data class LoyaltyItemPayloadDTO(
-        @JsonKey("program_id") var programId: String = "",
-        @JsonKey("mapped_store_id") var storeId: String = "",
-        @JsonKey("display") var display: LoyaltyItemDisplayDTO? = null,
-        @JsonKey("payment_methods")
+        @SerializedName("program_id") var programId: String = "",
+        @SerializedName("mapped_store_id") var storeId: String = "",
+        @SerializedName("display") var display: LoyaltyItemDisplayDTO? = null,
+        @SerializedName("payment_methods")
         @Serializable(with = PaymentMethodsSerializer::class)
         var paymentMethods: JsonObject? = null
     ) : java.io.Serializable {
@@ -28,7 +28,7 @@ data class LoyaltyItemDTO(
         data class LoyaltyItemDisplayDTO(
             var label: String? = null,
             var placeholder: String? = null,
-            @JsonKey("main_image") private val image: ImageDetailDTO? = null
+            @SerializedName("main_image") private val image: ImageDetailDTO? = null
         ) : java.io.Serializable {
 
             val imageUrl: String

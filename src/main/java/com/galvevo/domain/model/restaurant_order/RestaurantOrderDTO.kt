@@ -23,12 +23,12 @@ import java.util.Date
 import java.util.Locale
 import java.util.Objects
 import kotlinx.serialization.Serializable
-import com.google.gson.annotations.SerializedName as c
+import com.google.gson.annotations.SerializedName
 
 @Serializable
 data class RestaurantOrderDTO(
     override val id: Int = -1,
-    @c("failed_reason")
+    @SerializedName("failed_reason")
     val failedReason: String? = null,
     @JvmField
     val restaurant: OrderRestaurantDTO? = null,
@@ -36,36 +36,36 @@ data class RestaurantOrderDTO(
     val items: List<OrderResponseItemDTO>? = emptyList(),
     @JvmField
     val ratings: RatingDTO? = null,
-    @c("additional_fees")
+    @SerializedName("additional_fees")
     val additionalFees: List<AdditionalFeeDTO>? = null,
     @JvmField
     val statistics: StatisticsDTO? = null,
-    @c("discounts")
+    @SerializedName("discounts")
     val discounts: PromoDiscountsDTO? = null,
-    @c("invoice_number")
+    @SerializedName("invoice_number")
     override val invoiceNumber: String? = null,
     override val status: String? = null,
-    @c("failure_details")
+    @SerializedName("failure_details")
     override val failureDetails: OrderErrorDTO? = null,
-    @c("delivery")
+    @SerializedName("delivery")
     override val deliveryInfo: DeliveryDTO? = null,
-    @c("type")
+    @SerializedName("type")
     override val deliveryType: String? = null,
-    @c("totals")
+    @SerializedName("totals")
     override val totals: SubTotals = SubTotals(),
-    @c("customer")
+    @SerializedName("customer")
     override val customer: CustomerDTO? = null,
-    @c("payment")
+    @SerializedName("payment")
     override val payment: PaymentDTO? = null,
-    @c("display_totals")
+    @SerializedName("display_totals")
     override val displayTotals: CartDisplayTotalsDTO? = null,
-    @c("_created_at")
+    @SerializedName("_created_at")
     override var createdAt: String? = null,
-    @c("_updated_at")
+    @SerializedName("_updated_at")
     override val updatedAt: String? = null,
-    @c("tracking_messages")
+    @SerializedName("tracking_messages")
     override val trackingMessages: List<TrackingMessageDTO> = emptyList(),
-    @c("customer_comm_messages")
+    @SerializedName("customer_comm_messages")
     override val customerCommunicationMessages: List<CustomerCommunicationMessageDTO> = emptyList()
 ) : OrderDTO() {
 
@@ -76,60 +76,60 @@ data class RestaurantOrderDTO(
     @Serializable
     data class OrderRestaurantDTO(
         val id: Int = 0,
-        @c("received_at")
+        @SerializedName("received_at")
         @JvmField
         val receivedAt: String  = "",
-        @c("accepted_at")
+        @SerializedName("accepted_at")
         val acceptedAt: String = "",
-        @c("preparation_time")
+        @SerializedName("preparation_time")
         val preparationTime: Int = 20,
         val address: AddressDTO? = null,
         val name: String = "",
-        @c("suggested_preparation_time")
+        @SerializedName("suggested_preparation_time")
         val suggestedPreparationTime: String = "",
         val status: String = "",
-        @c("assigned_hub")
+        @SerializedName("assigned_hub")
         val assignedHub: HubDTO? = null,
-        @c("estimated_preparation_at")
+        @SerializedName("estimated_preparation_at")
         val estimatedPreparationAt: String = "",
-        @c("promised_preparation_at")
+        @SerializedName("promised_preparation_at")
         val promisedPreparationAt: String? = null,
-        @c("injected_at")
+        @SerializedName("injected_at")
         val injectedAt: String = "",
-        @c("primary_phone")
+        @SerializedName("primary_phone")
         val primaryPhone: String = "",
-        @c("primary_email")
+        @SerializedName("primary_email")
         val primaryEmail: String = "",
-        @c("amount_payable")
+        @SerializedName("amount_payable")
         val amountPayable: Double = 0.0,
         val instructions: String = "",
-        @c("order_notes")
+        @SerializedName("order_notes")
         val orderNotes: String = "",
-        @c("promised_delay")
+        @SerializedName("promised_delay")
         val promisedDelay: Int = 0,
-        @c("delivery_fee")
+        @SerializedName("delivery_fee")
         val deliveryFee: Double = 0.0,
-        @c("age_restricted")
+        @SerializedName("age_restricted")
         val ageRestricted: String = "",
-        @c("restaurant_group_id")
+        @SerializedName("restaurant_group_id")
         val restaurantGroupId: Int = 0,
-        @c("primary_food_tag")
+        @SerializedName("primary_food_tag")
         var primaryFoodTag: String = "",
-        @c("preparation_time_type")
+        @SerializedName("preparation_time_type")
         val preparationTimeType: String = "",
-        @c("time_classification")
+        @SerializedName("time_classification")
         val timeClassification: String = "",
         val donation: Int? = null,
-        @c("acknowledged_at")
+        @SerializedName("acknowledged_at")
         val acknowledgedAt: String = "",
-        @c("device_integration")
+        @SerializedName("device_integration")
         val deviceIntegration: String = "",
-        @c("loyalty_programs")
+        @SerializedName("loyalty_programs")
         val loyaltyPrograms: List<LoyaltyItemDTO>? = emptyList(),
-        @c("totals")
+        @SerializedName("totals")
         @JvmField
         val totals: SubTotals = SubTotals(),
-        @c("active_promotion")
+        @SerializedName("active_promotion")
         val promotion: ActivePromotionDTO? = null,
         val images: ImageListDTO? = null
     ) : java.io.Serializable {
@@ -176,7 +176,7 @@ data class RestaurantOrderDTO(
 
     @Serializable
     data class StatisticsDTO(
-        @c("sum_no_of_orders")
+        @SerializedName("sum_no_of_orders")
         @JvmField
         val sumOfOrders: Int = 0
     ) : java.io.Serializable

@@ -1,64 +1,64 @@
 package com.galvevo.domain.model.retail
 
-import com.google.gson.annotations.SerializedName as c
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable, so each level from data down to addToCartComponent needs a null check.
  */
 data class AddToCartComponentDTO (
-    @c("data")
+    @SerializedName("data")
     val data: Data?,
 
-    @c("errors")
+    @SerializedName("errors")
     val errors: Any?,
 
-    @c("extensions")
+    @SerializedName("extensions")
     val extensions: Map<String, Any?>?
 ) {
     data class Data (
-        @c("store")
+        @SerializedName("store")
         val store: Store?
     )
 
     data class Store (
-        @c("addToCartComponent")
+        @SerializedName("addToCartComponent")
         val addToCartComponent: AddToCartComponent?
     )
 
     data class AddToCartComponent(
-        @c("type")
+        @SerializedName("type")
         val type: String?,
 
-        @c("storeId")
+        @SerializedName("storeId")
         val storeID: Int?,
 
-        @c("postBody")
+        @SerializedName("postBody")
         val postBody: PostBody?,
 
-        @c("getCartLink")
+        @SerializedName("getCartLink")
         val getCartLink: Link?,
 
-        @c("createCartLink")
+        @SerializedName("createCartLink")
         val createCartLink: Link?,
 
-        @c("addItemLink")
+        @SerializedName("addItemLink")
         val addItemLink: Link?,
 
-        @c("stock")
+        @SerializedName("stock")
         val stock: Stock?,
 
-        @c("event")
+        @SerializedName("event")
         val event: Event?
     )
 
     data class Link(
-        @c("href")
+        @SerializedName("href")
         val href: String?,
 
-        @c("targetType")
+        @SerializedName("targetType")
         val targetType: String?,
 
-        @c("httpMethod")
+        @SerializedName("httpMethod")
         val httpMethod: String?
     )
 
@@ -67,19 +67,19 @@ data class AddToCartComponentDTO (
      * written when renaming a property.
      */
     data class PostBody(
-        @c("section_id")
+        @SerializedName("section_id")
         val sectionID: Int?,
 
-        @c("item_id")
+        @SerializedName("item_id")
         val itemID: Int?,
 
-        @c("variant_id")
+        @SerializedName("variant_id")
         val variantID: Int?,
 
-        @c("offer_id")
+        @SerializedName("offer_id")
         val offerID: Int?,
 
-        @c("quantity")
+        @SerializedName("quantity")
         val quantity: Int?
     )
 
@@ -88,24 +88,24 @@ data class AddToCartComponentDTO (
      * before comparing them.
      */
     data class Event(
-        @c("sku")
+        @SerializedName("sku")
         val itemID: String?,
 
-        @c("variantId")
+        @SerializedName("variantId")
         val variantId: String?,
 
-        @c("listingId")
+        @SerializedName("listingId")
         val listingId: String?
     )
 
     data class Stock(
-        @c("status")
+        @SerializedName("status")
         val status: String?,
 
-        @c("message")
+        @SerializedName("message")
         val message: String?,
 
-        @c("maxQuantity")
+        @SerializedName("maxQuantity")
         val maxQuantity: Int?
     )
 }

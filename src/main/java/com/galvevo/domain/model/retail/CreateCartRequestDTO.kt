@@ -1,20 +1,20 @@
 package com.galvevo.domain.model.retail
 
-import com.google.gson.annotations.SerializedName as c
+import com.google.gson.annotations.SerializedName
 
 data class CreateCartRequestDTO (
-    @c("cart_type") val cartType: String?,
-    @c("restaurant") val restaurant: Restaurant?,
-    @c("customer") val customer: Customer?,
-    @c("menu_id") val menuId: Int?,
-    @c("items") val items: List<Item>?
+    @SerializedName("cart_type") val cartType: String?,
+    @SerializedName("restaurant") val restaurant: Restaurant?,
+    @SerializedName("customer") val customer: Customer?,
+    @SerializedName("menu_id") val menuId: Int?,
+    @SerializedName("items") val items: List<Item>?
 ){
     data class Restaurant (
-        @c("id") val id: Int?
+        @SerializedName("id") val id: Int?
     )
 
     data class Customer (
-        @c("address") val address: Address?
+        @SerializedName("address") val address: Address?
     )
 
     /**
@@ -23,28 +23,28 @@ data class CreateCartRequestDTO (
      * and key differ.
      */
     data class Address (
-        @c("geo_location") val geoLocation: GeoLocation?,
-        @c("street_name") val streetName: String?,
-        @c("street_number") val streetNumber: String?,
-        @c("suburb") val suburb: String?,
-        @c("label") val label: String?,
-        @c("building_type") val buildingType: String?,
-        @c("complex") val buildingName: String?,
-        @c("postal_code") val postalCode: String?,
-        @c("saved_delivery_instruction") val deliveryInstruction: String?,
-        @c("town") val town: String? = null
+        @SerializedName("geo_location") val geoLocation: GeoLocation?,
+        @SerializedName("street_name") val streetName: String?,
+        @SerializedName("street_number") val streetNumber: String?,
+        @SerializedName("suburb") val suburb: String?,
+        @SerializedName("label") val label: String?,
+        @SerializedName("building_type") val buildingType: String?,
+        @SerializedName("complex") val buildingName: String?,
+        @SerializedName("postal_code") val postalCode: String?,
+        @SerializedName("saved_delivery_instruction") val deliveryInstruction: String?,
+        @SerializedName("town") val town: String? = null
     )
 
     data class GeoLocation (
-        @c("lat") val lat: Double?,
-        @c("lon") val lon: Double?
+        @SerializedName("lat") val lat: Double?,
+        @SerializedName("lon") val lon: Double?
     )
 
     data class Item (
-        @c("section_id") val sectionID: Int?,
-        @c("item_id") val itemID: Int?,
-        @c("variant_id") val variantID: Int?,
-        @c("offer_id") val offerID: Int?,
-        @c("quantity") val quantity: Int?
+        @SerializedName("section_id") val sectionID: Int?,
+        @SerializedName("item_id") val itemID: Int?,
+        @SerializedName("variant_id") val variantID: Int?,
+        @SerializedName("offer_id") val offerID: Int?,
+        @SerializedName("quantity") val quantity: Int?
     )
 }

@@ -1,13 +1,13 @@
 package com.galvevo.domain.model.retail
 
-import com.google.gson.annotations.SerializedName as c
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both page flags are nullable, so callers must treat null separately from false.
  */
 data class PageInfo(
-    @c("startCursor") val startCursor: String?,
-    @c("endCursor") val endCursor: String?,
-    @c("hasNextPage") val hasNextPage: Boolean?,
-    @c("hasPreviousPage") val hasPreviousPage: Boolean?
+    @SerializedName("startCursor") val startCursor: String?,
+    @SerializedName("endCursor") val endCursor: String?,
+    @SerializedName("hasNextPage") val hasNextPage: Boolean?,
+    @SerializedName("hasPreviousPage") val hasPreviousPage: Boolean?
 )

@@ -3,48 +3,48 @@ package com.galvevo.domain.model.retail
 import com.galvevo.domain.model.retail.components.PDPBasicDetailsRowDTO
 import com.galvevo.domain.model.retail.components.ProductSwimlaneItemDTO
 import com.galvevo.domain.model.retail.components.RetailComponentPayload
-import com.google.gson.annotations.SerializedName as c
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable, so consumers must handle each level being absent. errors is typed Any?,
  * so its shape is not fixed here.
  */
 data class RetailResponseDTO(
-    @c("data") val data: Data?,
-    @c("errors") val errors: Any?,
-    @c("extensions") val extensions: Map<String, Any>?
+    @SerializedName("data") val data: Data?,
+    @SerializedName("errors") val errors: Any?,
+    @SerializedName("extensions") val extensions: Map<String, Any>?
 ) {
 
     data class Data(
-        @c("store") val store: Store?
+        @SerializedName("store") val store: Store?
     )
 
     data class Colours(
-        @c("foreground") val foreground: String?,
-        @c("background") val background: String?
+        @SerializedName("foreground") val foreground: String?,
+        @SerializedName("background") val background: String?
     )
 
     data class ColumnEdge(
-        @c("node") val node: ColumnNode?
+        @SerializedName("node") val node: ColumnNode?
     )
 
     data class ColumnNode(
-        @c("name") val name: String?,
-        @c("id") val id: String?,
-        @c("payload") val payload: RetailComponentPayload?
+        @SerializedName("name") val name: String?,
+        @SerializedName("id") val id: String?,
+        @SerializedName("payload") val payload: RetailComponentPayload?
     )
 
     data class Columns(
-        @c("pageInfo") val pageInfo: PageInfo?,
-        @c("edges") val edges: List<ColumnEdge>?
+        @SerializedName("pageInfo") val pageInfo: PageInfo?,
+        @SerializedName("edges") val edges: List<ColumnEdge>?
     )
 
     data class Config(
-        @c("enableQuantityPicker") val enableQuantityPicker: Boolean?
+        @SerializedName("enableQuantityPicker") val enableQuantityPicker: Boolean?
     )
 
     data class Edge(
-        @c("node") val node: Node?
+        @SerializedName("node") val node: Node?
     )
 
     /**
@@ -52,30 +52,30 @@ data class RetailResponseDTO(
      * expected to be set.
      */
     data class Node(
-        @c("id") val id: String?,
-        @c("name") val name: String?,
-        @c("type") val type: String?,
-        @c("columns") val columns: Columns?,
-        @c("prices") val prices: PDPBasicDetailsRowDTO.Prices?,
-        @c("link") val link: LinkDTO?,
-        @c("image") val image: ImageDTO?,
-        @c("payload") val payload: ProductSwimlaneItemDTO?
+        @SerializedName("id") val id: String?,
+        @SerializedName("name") val name: String?,
+        @SerializedName("type") val type: String?,
+        @SerializedName("columns") val columns: Columns?,
+        @SerializedName("prices") val prices: PDPBasicDetailsRowDTO.Prices?,
+        @SerializedName("link") val link: LinkDTO?,
+        @SerializedName("image") val image: ImageDTO?,
+        @SerializedName("payload") val payload: ProductSwimlaneItemDTO?
     ) {
         data class LinkDTO(
-            @c("href") val href: String?,
-            @c("targetType") val targetType: String?,
+            @SerializedName("href") val href: String?,
+            @SerializedName("targetType") val targetType: String?,
         )
 
         data class ImageDTO(
-            @c("baseUrl") val baseUrl: String?,
-            @c("filename") val filename: String?,
-            @c("imageStyle") val imageStyle: String?,
+            @SerializedName("baseUrl") val baseUrl: String?,
+            @SerializedName("filename") val filename: String?,
+            @SerializedName("imageStyle") val imageStyle: String?,
         )
     }
 
     data class Rows(
-        @c("pageInfo") val pageInfo: PageInfo?,
-        @c("edges") val edges: List<Edge>?
+        @SerializedName("pageInfo") val pageInfo: PageInfo?,
+        @SerializedName("edges") val edges: List<Edge>?
     )
 
     /**
@@ -83,8 +83,8 @@ data class RetailResponseDTO(
      * or both.
      */
     data class Store(
-        @c("rows") val rows: Rows?,
-        @c("row") val row: Node?,
-        @c("config") val config: Config?
+        @SerializedName("rows") val rows: Rows?,
+        @SerializedName("row") val row: Node?,
+        @SerializedName("config") val config: Config?
     )
 }

@@ -1,7 +1,7 @@
 package com.galvevo.domain.model.search
 
 import kotlinx.serialization.Serializable
-import com.google.gson.annotations.SerializedName as c
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field defaults to null, so callers can fill in only what they need.
@@ -15,7 +15,7 @@ data class SearchRequestDTO(
 ) {
     @Serializable
     data class SearchRequestMetaDTO(
-        @c("user_id") val userId: Int? = null,
+        @SerializedName("user_id") val userId: Int? = null,
         val lat: Double? = null,
         val lon: Double? = null,
     )

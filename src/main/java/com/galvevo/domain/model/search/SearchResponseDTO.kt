@@ -1,7 +1,7 @@
 package com.galvevo.domain.model.search
 
 import kotlinx.serialization.Serializable
-import com.google.gson.annotations.SerializedName as c
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every property has a default, so kotlinx.serialization treats each key as optional and a
@@ -11,8 +11,8 @@ import com.google.gson.annotations.SerializedName as c
 data class SearchResponseDTO(
     val title: String? = null,
     val subtitle: String? = null,
-    @c("image_url") val imageUrl: String? = null,
-    @c("ml_generated") val mlGenerated: Boolean? = null,
+    @SerializedName("image_url") val imageUrl: String? = null,
+    @SerializedName("ml_generated") val mlGenerated: Boolean? = null,
     val view: String? = null,
     val items: List<SearchItemsDTO>? = null,
     val settings: SearchSettingsDTO? = null
@@ -22,8 +22,8 @@ data class SearchResponseDTO(
 
     @Serializable
     data class SearchSettingsDTO(
-        @c("initial_count") val initialCount: Int? = null,
-        @c("see_more_count") val seeMoreCount: Int? = null
+        @SerializedName("initial_count") val initialCount: Int? = null,
+        @SerializedName("see_more_count") val seeMoreCount: Int? = null
     )
 
     @Serializable
@@ -33,11 +33,11 @@ data class SearchResponseDTO(
     data class SearchTilePayloadDTO(
         val name: String? = null,
         val description: String? = null,
-        @c("item_type")
+        @SerializedName("item_type")
         val itemType: String? = null,
-        @c("display_style")
+        @SerializedName("display_style")
         val displayStyle: String? = null,
-        @c("image_url") val imageUrl: String? = null,
+        @SerializedName("image_url") val imageUrl: String? = null,
         val count: Int? = null,
         val ids: List<Int>? = null,
         val items: List<SearchTileResultItemDTO>? = null
@@ -63,15 +63,15 @@ data class SearchResponseDTO(
         val deliveryTime: String? = null,
         val talMoreDealText: String? = null,
         val promotionText: String? = null,
-        @c("image_url") val imageUrl: String? = null,
-        @c("logo_url") val logoUrl: String? = null,
-        @c("hero_image_url") val heroImageUrl: String? = null,
+        @SerializedName("image_url") val imageUrl: String? = null,
+        @SerializedName("logo_url") val logoUrl: String? = null,
+        @SerializedName("hero_image_url") val heroImageUrl: String? = null,
         val ratings: Float? = null,
-        @c("number_of_ratings") val numberOfRatings: Int? = null,
-        @c("number_of_ratings_str") val numberOfRatingsStr: String? = null,
-        @c("ratings_star_colour") val ratingStarColor: String? = null,
-        @c("group_id") val groupId: Int? = null,
-        @c("group_name") val groupName: String? = null,
-        @c("tag_string") val tagName: String? = null
+        @SerializedName("number_of_ratings") val numberOfRatings: Int? = null,
+        @SerializedName("number_of_ratings_str") val numberOfRatingsStr: String? = null,
+        @SerializedName("ratings_star_colour") val ratingStarColor: String? = null,
+        @SerializedName("group_id") val groupId: Int? = null,
+        @SerializedName("group_name") val groupName: String? = null,
+        @SerializedName("tag_string") val tagName: String? = null
     )
 }

@@ -2,7 +2,7 @@ package com.galvevo.domain.model.shared
 
 import com.galvevo.domain.model.address.AddressDTO
 import kotlinx.serialization.Serializable
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every property defaults to null, so payloads missing any field still decode; callers must
@@ -11,28 +11,28 @@ import com.google.gson.annotations.SerializedName as JsonKey
 @Serializable
 data class CustomerDTO(
 
-    @JsonKey("id")
+    @SerializedName("id")
     var id: Int? = null,
 
-    @JsonKey("first_name")
+    @SerializedName("first_name")
     var firstName: String? = null,
 
-    @JsonKey("last_name")
+    @SerializedName("last_name")
     var lastName: String? = null,
 
-    @JsonKey("phone_1")
+    @SerializedName("phone_1")
     var phone1: String? = null,
 
-    @JsonKey("phone_2")
+    @SerializedName("phone_2")
     var phone2: String? = null,
 
-    @JsonKey("email")
+    @SerializedName("email")
     var email: String? = null,
 
-    @JsonKey("gender")
+    @SerializedName("gender")
     var gender: String? = null,
 
-    @JsonKey("address")
+    @SerializedName("address")
     var address: AddressDTO? = null,
 
     )

@@ -1,12 +1,12 @@
 package com.galvevo.domain.model.syvovex
 
 import com.google.gson.TypeAdapter
-import com.google.gson.stream.JsonReader as a_2
-import com.google.gson.stream.JsonWriter as c
+import com.google.gson.stream.JsonReader
+import com.google.gson.stream.JsonWriter
 
 class SyvoVexBenefitsConfigDTOTypeAdapter: TypeAdapter<SyvoVexBenefitsConfigDTO>() {
 
-    private fun readBullets(reader: a_2): MutableList<String> {
+    private fun readBullets(reader: JsonReader): MutableList<String> {
         val bullets = mutableListOf<String>()
         reader.beginArray()
         while (reader.hasNext()) {
@@ -17,7 +17,7 @@ class SyvoVexBenefitsConfigDTOTypeAdapter: TypeAdapter<SyvoVexBenefitsConfigDTO>
         return bullets
     }
 
-    override fun write(out: c, value: SyvoVexBenefitsConfigDTO?) {
+    override fun write(out: JsonWriter, value: SyvoVexBenefitsConfigDTO?) {
         // A null DTO is written without any fields.
         if (value == null) {
             out.nullValue()
@@ -33,7 +33,7 @@ class SyvoVexBenefitsConfigDTOTypeAdapter: TypeAdapter<SyvoVexBenefitsConfigDTO>
         out.endObject()
     }
 
-    override fun read(reader: a_2): SyvoVexBenefitsConfigDTO {
+    override fun read(reader: JsonReader): SyvoVexBenefitsConfigDTO {
 
         // Missing keys keep these defaults: an empty headline, no bullets and null button fields.
         var headline = ""

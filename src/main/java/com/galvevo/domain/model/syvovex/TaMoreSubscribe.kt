@@ -1,13 +1,13 @@
 package com.galvevo.domain.model.syvovex
 
 import kotlinx.serialization.Serializable
-import com.google.gson.annotations.SerializedName as c
+import com.google.gson.annotations.SerializedName
 
 /**
  * Carries only one value: the key of the chosen benefit.
  */
 @Serializable
 data class TaMoreSubscribe(
-    @c("benefit_key")
+    @SerializedName("benefit_key")
     val benefitKey: String,
 )

@@ -1,15 +1,15 @@
 package com.galvevo.domain.model.syvovex
 
-import com.google.gson.annotations.SerializedName as c
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is required here; none has a default, unlike TalMoreDTO.
  */
 data class TalMoreLinkingResponseDTO(
-    @c("http_response_code")
+    @SerializedName("http_response_code")
     val httpResponseCode: Int,
-    @c("title")
+    @SerializedName("title")
     val title: String,
-    @c("friendly_message")
+    @SerializedName("friendly_message")
     val friendlyMessage: String
 )

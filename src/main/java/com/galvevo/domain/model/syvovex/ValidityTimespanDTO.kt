@@ -1,7 +1,7 @@
 package com.galvevo.domain.model.syvovex
 
 import kotlinx.serialization.Serializable
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Dates stay unparsed strings, and the key "recurrance_rule" keeps its spelling to match incoming
@@ -9,9 +9,9 @@ import com.google.gson.annotations.SerializedName as JsonKey
  */
 @Serializable
 data class ValidityTimespanDTO(
-    @JsonKey("start") val start: TimeDTO? = null,
-    @JsonKey("end") val end: TimeDTO? = null,
-    @JsonKey("start_date") val startDate: String? = null,
-    @JsonKey("end_date") val endDate: String? = null,
-    @JsonKey("recurrance_rule") val recurranceRule: String? = null,
+    @SerializedName("start") val start: TimeDTO? = null,
+    @SerializedName("end") val end: TimeDTO? = null,
+    @SerializedName("start_date") val startDate: String? = null,
+    @SerializedName("end_date") val endDate: String? = null,
+    @SerializedName("recurrance_rule") val recurranceRule: String? = null,
 ) : java.io.Serializable

@@ -3,7 +3,7 @@ package com.galvevo.domain.model.user
 import com.galvevo.domain.model.address.AddressDTO
 import com.galvevo.domain.model.syvovex.TalMoreDTO
 import kotlinx.serialization.Serializable
-import com.google.gson.annotations.SerializedName as c
+import com.google.gson.annotations.SerializedName
 
 @Serializable
 data class LegacyUserDTO(
@@ -12,21 +12,21 @@ data class LegacyUserDTO(
     val lastName: String? = null,
     val phone: String? = null,
     val gender: String? = null,
-    @c("id")
+    @SerializedName("id")
     val id: Int = 0,
-    @c("_uuid")
+    @SerializedName("_uuid")
     val uuid: String? = null,
-    @c("saved_addresses")
+    @SerializedName("saved_addresses")
     val savedAddresses: List<AddressDTO>? = null,
-    @c("smartshopper_numbers")
+    @SerializedName("smartshopper_numbers")
     val smartShopperNumbers: List<SmartShopperDTO>? = null,
-    @c("statistics")
+    @SerializedName("statistics")
     val statistics: RestaurantStatisticsDTO?= null,
-    @c("grocery_statistics")
+    @SerializedName("grocery_statistics")
     val groceryStatistics: GroceryStatisticsDTO? = null,
-    @c("privacy")
+    @SerializedName("privacy")
     val privacy: PrivacyDTO? = null,
-    @c("tal_more")
+    @SerializedName("tal_more")
     val talMore: TalMoreDTO? = null
 ) : java.io.Serializable {
     /**

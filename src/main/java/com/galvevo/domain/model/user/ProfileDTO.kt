@@ -1,16 +1,16 @@
 package com.galvevo.domain.model.user
 
 import kotlinx.serialization.Serializable
-import com.google.gson.annotations.SerializedName as c
+import com.google.gson.annotations.SerializedName
 
 @Serializable
 data class ProfileDTO(
-    @c("first_name")
+    @SerializedName("first_name")
     val firstName: String? = null,
 
-    @c("last_name")
+    @SerializedName("last_name")
     val lastName: String? = null,
-    @c("phone_1")
+    @SerializedName("phone_1")
     val phone: String? = null,
 
     val email: String? = null,

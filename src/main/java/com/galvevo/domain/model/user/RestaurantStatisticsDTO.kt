@@ -1,7 +1,7 @@
 package com.galvevo.domain.model.user
 
 import kotlinx.serialization.Serializable
-import com.google.gson.annotations.SerializedName as c
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every property has a default, so kotlinx.serialization treats each field as optional and decodes
@@ -10,28 +10,28 @@ import com.google.gson.annotations.SerializedName as c
 @Serializable
 data class RestaurantStatisticsDTO(
     val updated: Long = 0L,
-    @c("sum_no_of_orders")
+    @SerializedName("sum_no_of_orders")
     val numberOfOrders: Int = 0,
-    @c("last_gift_purchased")
+    @SerializedName("last_gift_purchased")
     val lastGiftPurchased: String = "",
-    @c("last_gifted_at")
+    @SerializedName("last_gifted_at")
     val lastGiftedAt: String = "",
-    @c("total_gifts_purchased")
+    @SerializedName("total_gifts_purchased")
     val totalGiftsPurchased: Int = 0,
-    @c("total_gifts_received")
+    @SerializedName("total_gifts_received")
     val totalGiftsReceived: Int = 0,
-    @c("total_gifts_pending")
+    @SerializedName("total_gifts_pending")
     val totalGiftsPending: Int = 0,
-    @c("total_gifts_accepted")
+    @SerializedName("total_gifts_accepted")
     val totalGiftsAccepted: Int = 0,
-    @c("total_gift_redemption_count")
+    @SerializedName("total_gift_redemption_count")
     val totalGiftRedemptionCount: Int = 0,
-    @c("total_gift_remaining_balance")
+    @SerializedName("total_gift_remaining_balance")
     val totalGiftRemainingBalance: Float = 0.0f,
-    @c("total_friends")
+    @SerializedName("total_friends")
     val totalFriends: Int = 0,
-    @c("total_friend_invites_pending")
+    @SerializedName("total_friend_invites_pending")
     val totalFriendInvitesPending: Int = 0,
-    @c("total_friend_invites_sent")
+    @SerializedName("total_friend_invites_sent")
     val totalFriendInvitesSent: Int = 0
 ) : java.io.Serializable

@@ -1,6 +1,6 @@
 package com.galvevo.domain.model.user
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 import kotlinx.serialization.Serializable
 
 /**
@@ -8,5 +8,5 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class SmartShopperDTO(
-    @field:JsonKey("smartshopper_number") val smartshopperNumber: String
+    @field:SerializedName("smartshopper_number") val smartshopperNumber: String
 ): java.io.Serializable

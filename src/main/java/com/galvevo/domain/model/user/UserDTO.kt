@@ -2,22 +2,22 @@ package com.galvevo.domain.model.user
 
 import com.galvevo.domain.model.address.AddressDTO
 import com.galvevo.domain.model.syvovex.TalMoreDTO
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 import kotlinx.serialization.Serializable
 
 @Serializable
 data class UserDTO(
     val name: String = "",
-    @field:JsonKey("id") val id: Int = 0,
-    @field:JsonKey("_uuid") val uuid: String? = null,
+    @field:SerializedName("id") val id: Int = 0,
+    @field:SerializedName("_uuid") val uuid: String? = null,
     val profile: ProfileDTO? = null,
-    @field:JsonKey("saved_addresses") val savedAddresses: List<AddressDTO>? = null,
-    @field:JsonKey("smartshopper_numbers") val smartShopperNumbers: List<SmartShopperDTO>? = null,
-    @field:JsonKey("statistics") val statistics: RestaurantStatisticsDTO? = null,
-    @field:JsonKey("grocery_statistics") val groceryStatistics: GroceryStatisticsDTO? = null,
-    @field:JsonKey("privacy") val privacy: PrivacyDTO? = null,
-    @field:JsonKey("tal_more") val talMore: TalMoreDTO? = null,
-    @field:JsonKey("notifications") val notifications: NotificationsDTO? = null
+    @field:SerializedName("saved_addresses") val savedAddresses: List<AddressDTO>? = null,
+    @field:SerializedName("smartshopper_numbers") val smartShopperNumbers: List<SmartShopperDTO>? = null,
+    @field:SerializedName("statistics") val statistics: RestaurantStatisticsDTO? = null,
+    @field:SerializedName("grocery_statistics") val groceryStatistics: GroceryStatisticsDTO? = null,
+    @field:SerializedName("privacy") val privacy: PrivacyDTO? = null,
+    @field:SerializedName("tal_more") val talMore: TalMoreDTO? = null,
+    @field:SerializedName("notifications") val notifications: NotificationsDTO? = null
 ) : java.io.Serializable {
     /**
      * These getters read through profile and return null whenever profile is null.

@@ -1,11 +1,11 @@
 package com.galvevo.domain.model.user
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 import kotlinx.serialization.Serializable
 
 @Serializable
 data class UserRegistrationDTO(
-    @field:JsonKey("id") val id: Int = 0,
+    @field:SerializedName("id") val id: Int = 0,
     val name: String,
     val password: String,
     val profile: ProfileDTO = ProfileDTO(),

@@ -1,7 +1,7 @@
 package com.galvevo.domain.model.user
 
 import kotlinx.serialization.Serializable
-import com.google.gson.annotations.SerializedName as c
+import com.google.gson.annotations.SerializedName
 
 /**
  * Supports kotlinx and java.io serialization; both fields are required, with no defaults or nulls.
@@ -9,10 +9,10 @@ import com.google.gson.annotations.SerializedName as c
 @Serializable
 data class UserSmartShopperRequestDTO(
 
-    @c("id")
+    @SerializedName("id")
     val id: Int,
 
-    @c("smartshopper_numbers")
+    @SerializedName("smartshopper_numbers")
     val smartShopperNumbers: List<SmartShopperDTO>,
 
 ) : java.io.Serializable

@@ -1,6 +1,6 @@
 package com.galvevo.domain.model.wallet
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 import kotlinx.serialization.Serializable
 
 /**
@@ -9,18 +9,18 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class WalletDTO(
-    @JsonKey("balance")
+    @SerializedName("balance")
     var balance: Int?                                  = null,
-    @JsonKey("id")
+    @SerializedName("id")
     var id: Int?                                       = null,
-    @JsonKey("limit")
+    @SerializedName("limit")
     var limit: Int?                                    = null,
-    @JsonKey("offset")
+    @SerializedName("offset")
     var offset: Int?                                   = null,
-    @JsonKey("payout_requested_at")
+    @SerializedName("payout_requested_at")
     var payoutDate: String?                            = null,
-    @JsonKey("total")
+    @SerializedName("total")
     var total: Int?                                    = null,
-    @JsonKey("items")
+    @SerializedName("items")
     var walletTransactions: List<WalletTransactionDTO> = emptyList()
 )

@@ -1,18 +1,18 @@
 package com.galvevo.domain.model.wallet
 
 import kotlinx.serialization.Serializable
-import com.google.gson.annotations.SerializedName as c
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field defaults to null, so a payload missing any key still decodes.
  */
 @Serializable
 data class WalletTransactionDTO(
-    @c("balance") var balance: Int? = null,
-    @c("created_at") var createdAt: String? = null,
-    @c("description") var description: String? = null,
-    @c("id") var id: Int? = null,
-    @c("title") var title: String? = null,
-    @c("type") var type: String? = null,
-    @c("value") var value: Int? = null
+    @SerializedName("balance") var balance: Int? = null,
+    @SerializedName("created_at") var createdAt: String? = null,
+    @SerializedName("description") var description: String? = null,
+    @SerializedName("id") var id: Int? = null,
+    @SerializedName("title") var title: String? = null,
+    @SerializedName("type") var type: String? = null,
+    @SerializedName("value") var value: Int? = null
 )

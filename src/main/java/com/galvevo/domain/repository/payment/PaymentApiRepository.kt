@@ -3,7 +3,7 @@ package com.galvevo.domain.repository.payment
 import com.galvevo.food.core.datamodel.dto.order.ConfirmPaymentDTO
 import retrofit2.http.Body
 import retrofit2.http.Path
-import kotlinx.coroutines.flow.Flow as g_2
+import kotlinx.coroutines.flow.Flow
 
 interface PaymentApiRepository {
 
@@ -12,5 +12,5 @@ interface PaymentApiRepository {
      */
     fun confirmRestaurantOrderPayment(@Path("userId") userId: Int,
                                       @Path("orderId") orderId: Int,
-                                      @Body request: ConfirmPaymentDTO): g_2<*>
+                                      @Body request: ConfirmPaymentDTO): Flow<*>
 }

@@ -2,7 +2,7 @@ package com.galvevo.food.core.repositories
 
 import android.os.Bundle
 import app.network2.ApiClientFactory
-import com.google.gson.JsonElement as j
+import com.google.gson.JsonElement
 import com.galvevo.food.core.mrDFoodApi.interfaces.ApiOnlineSalesInterface
 import retrofit2.Call
 import retrofit2.Callback
@@ -53,12 +53,12 @@ class AdTrackingRepository (
         ).toMap().filter { !it.value.isNullOrBlank() }
 
         // enqueue is asynchronous, so this method returns before the request completes.
-        apiInterface.getAClick(params).enqueue(object : Callback<j> {
-            override fun onResponse(call: Call<j>, response: Response<j>) {
+        apiInterface.getAClick(params).enqueue(object : Callback<JsonElement> {
+            override fun onResponse(call: Call<JsonElement>, response: Response<JsonElement>) {
 
             }
 
-            override fun onFailure(call: Call<j>, t: Throwable) {
+            override fun onFailure(call: Call<JsonElement>, t: Throwable) {
 
             }
 
@@ -81,12 +81,12 @@ class AdTrackingRepository (
             if (bundle.containsKey("gclid")) "gclid" to bundle.getString("gclid") else null
         ).toMap().filter { !it.value.isNullOrBlank() }
 
-        apiInterface.getAdImpression(params).enqueue(object : Callback<j> {
-            override fun onResponse(call: Call<j>, response: Response<j>) {
+        apiInterface.getAdImpression(params).enqueue(object : Callback<JsonElement> {
+            override fun onResponse(call: Call<JsonElement>, response: Response<JsonElement>) {
 
             }
 
-            override fun onFailure(call: Call<j>, t: Throwable) {
+            override fun onFailure(call: Call<JsonElement>, t: Throwable) {
 
             }
 

@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.Flow
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.galvevo.food.core.datamodel.dto.settings.QASettingDto
 import com.galvevo.food.core.room.MrdRoomDatabase
-import resource.NetworkBoundResource as AlertDialogFactory
+import resource.NetworkBoundResource
 import retrofit2.Call
 import retrofit2.Response
 
@@ -18,7 +18,7 @@ internal class CachedLandingResource(
     private val call: Call<*>,
     private val forceNetworkLoad: Boolean?,
 
-    ) : AlertDialogFactory<V3CacheEntry>() {
+    ) : NetworkBoundResource<V3CacheEntry>() {
 
     override fun loadFromCache(): Flow<V3CacheEntry?> {
 

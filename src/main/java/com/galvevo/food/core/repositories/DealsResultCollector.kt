@@ -1,7 +1,7 @@
 package com.galvevo.food.core.repositories
 
-import kotlinx.coroutines.flow.FlowCollector as h
-import com.google.gson.JsonElement as j
+import kotlinx.coroutines.flow.FlowCollector
+import com.google.gson.JsonElement
 import com.galvevo.food.core.datamodel.dto.landingItemV3.LandingListDTO.LayoutDTO
 import resource.Resource
 import retrofit2.Call
@@ -11,10 +11,10 @@ import retrofit2.Call
  */
 class DealsResultCollector(private val timestamp: Long?,
                            private val repository: RestaurantLandingRepository,
-                           private val call: Call<j>,
+                           private val call: Call<JsonElement>,
                            private val isFiltered: Boolean,
                            private val layoutRestaurant: LayoutDTO,
-                           private val silentLoad: Boolean?): h<Resource<*>> {
+                           private val silentLoad: Boolean?): FlowCollector<Resource<*>> {
 
     override suspend fun emit(value: Resource<*>) {
         // Results of an outdated request are ignored

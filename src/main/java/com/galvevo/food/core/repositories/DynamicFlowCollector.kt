@@ -1,7 +1,7 @@
 package com.galvevo.food.core.repositories
 
-import kotlinx.coroutines.flow.FlowCollector as h
-import com.google.gson.JsonElement as j
+import kotlinx.coroutines.flow.FlowCollector
+import com.google.gson.JsonElement
 import com.galvevo.food.core.datamodel.dto.ErrorResponseDTO
 import com.galvevo.food.core.datamodel.dto.landingItemV3.LandingListDTO
 import resource.Resource
@@ -14,13 +14,13 @@ import retrofit2.Call
 private class DynamicFlowCollector<T>(
     private val timestamp: Long?,
     private val repository: ShopsLandingListRepository,
-    private val call: Call<j>,
+    private val call: Call<JsonElement>,
     private val isFiltered: Boolean,
     private val layoutRestaurant: LandingListDTO.LayoutDTO,
     private val landingList: LandingListDTO?,
     private val silentLoad: Boolean?,
     private val onResolverResultAvailable: ((LandingListDTO?, error: Boolean) -> Unit)?
-) : h<Resource<T>> {
+) : FlowCollector<Resource<T>> {
 
     /**
      * A null timestamp skips the staleness check, so every emission is handled.

@@ -1,7 +1,7 @@
 package com.galvevo.food.core.repositories
 
-import kotlinx.coroutines.flow.FlowCollector as h
-import com.google.gson.JsonElement as j
+import kotlinx.coroutines.flow.FlowCollector
+import com.google.gson.JsonElement
 import com.galvevo.food.core.datamodel.dto.ErrorResponseDTO
 import com.galvevo.food.core.datamodel.dto.landingItemV3.LandingListDTO
 import com.galvevo.food.core.datamodel.dto.landingItemV3.LandingListDTO.LayoutDTO
@@ -15,12 +15,12 @@ import retrofit2.Response
  */
 class DynamicResultCollector(private val timestamp: Long?,
                              private val repository: RestaurantLandingRepository,
-                             private val call: Call<j>,
+                             private val call: Call<JsonElement>,
                              private val isFiltered: Boolean,
                              private val layoutRestaurant: LayoutDTO,
                              private val landingList: LandingListDTO?,
                              private val silentLoad: Boolean?,
-                             private val onResolverResultAvailable: ((LandingListDTO?, Boolean) -> Unit)?) : h<Resource<*>> {
+                             private val onResolverResultAvailable: ((LandingListDTO?, Boolean) -> Unit)?) : FlowCollector<Resource<*>> {
 
     override suspend fun emit(value: Resource<*>) {
         // Results of an outdated request are ignored

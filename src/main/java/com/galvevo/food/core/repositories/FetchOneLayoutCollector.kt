@@ -1,7 +1,7 @@
 package com.galvevo.food.core.repositories
 
 import app.cache2.V3CacheEntry
-import com.google.gson.JsonElement as j
+import com.google.gson.JsonElement
 import com.galvevo.food.core.datamodel.dto.ErrorResponseDTO
 import com.galvevo.food.core.datamodel.dto.landingItemV3.LandingListDTO
 import kotlinx.coroutines.Dispatchers
@@ -13,7 +13,7 @@ import retrofit2.Call
 internal class FetchOneLayoutCollector<T>(
     private val timestamp: Long?,
     private val repository: ShopsLandingListRepository,
-    private val call: Call<j>,
+    private val call: Call<JsonElement>,
     private val layout: LandingListDTO.LayoutDTO,
     private val silentLoad: Boolean?,
     private val onComplete: (V3CacheEntry?, ErrorResponseDTO?) -> Unit

@@ -1,6 +1,6 @@
 package com.galvevo.food.core.repositories
 
-import com.google.gson.JsonElement as j
+import com.google.gson.JsonElement
 import com.galvevo.food.core.datamodel.dto.landingItemV3.LandingListDTO
 import kotlinx.coroutines.flow.FlowCollector
 import resource.Resource
@@ -9,7 +9,7 @@ import retrofit2.Call
 internal class FetchSemiStaticCollector<T>(
     private val timestamp: Long?,
     private val repository: ShopsLandingListRepository,
-    private val call: Call<j>,
+    private val call: Call<JsonElement>,
     private val isFiltered: Boolean,
     private val layoutRestaurant: LandingListDTO.LayoutDTO,
     private val silentLoad: Boolean?

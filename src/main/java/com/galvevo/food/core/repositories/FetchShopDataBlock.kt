@@ -2,7 +2,7 @@ package com.galvevo.food.core.repositories
 
 import app.model2.SearchCategory
 import app.network2.ApiClientFactory
-import com.google.gson.JsonElement as j
+import com.google.gson.JsonElement
 import com.galvevo.domain.model.address.AddressDTO
 import com.galvevo.domain.model.address.latitude
 import com.galvevo.domain.model.address.longitude
@@ -34,7 +34,7 @@ internal class FetchShopDataBlock(
         }
 
         // A positive locationId queries by location; otherwise the full street address is sent.
-        val call: Call<j> = when (address.locationId > 0) {
+        val call: Call<JsonElement> = when (address.locationId > 0) {
             true -> ApiClientFactory.apiInterface.getLandingV3Items(
                 vertical = SearchCategory.SHOPS.key,
                 latitude = address.latitude,

@@ -1,7 +1,7 @@
 package com.galvevo.food.core.repositories
 
-import kotlinx.coroutines.flow.FlowCollector as h
-import com.google.gson.JsonElement as j
+import kotlinx.coroutines.flow.FlowCollector
+import com.google.gson.JsonElement
 import com.galvevo.food.core.datamodel.dto.landingItemV3.LandingListDTO
 import resource.Resource
 import retrofit2.Call
@@ -13,11 +13,11 @@ import retrofit2.Call
 private class FilteredFlowCollector<T>(
     private val timestamp: Long?,
     private val repository: ShopsLandingListRepository,
-    private val call: Call<j>,
+    private val call: Call<JsonElement>,
     private val isFiltered: Boolean,
     private val layoutRestaurant: LandingListDTO.LayoutDTO,
     private val silentLoad: Boolean?
-) : h<Resource<T>> {
+) : FlowCollector<Resource<T>> {
 
     /**
      * A null timestamp skips the staleness check, so every emission is handled.

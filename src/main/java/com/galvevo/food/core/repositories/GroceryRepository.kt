@@ -38,7 +38,7 @@ import com.galvevo.food.core.datamodel.dto.savelist.AddProductToSaveListDTO
 import com.galvevo.food.core.datamodel.dto.savelist.RemoveProductFromSaveListDTO
 import com.galvevo.food.core.mrDFoodApi.interfaces.ApiGroceryInterface
 import com.galvevo.food.core.room.MrdRoomDatabase
-import app.cache2.GroceryResponseEntity as GroceryCacheEntry
+import app.cache2.GroceryResponseEntity
 import resource.NetworkBoundResource
 import retrofit2.Call
 import retrofit2.Callback
@@ -613,7 +613,7 @@ class GroceryRepository {
 
 
 
-    private fun getNetworkBoundResource(call: Call<*>): NetworkBoundResource<GroceryCacheEntry?> {
+    private fun getNetworkBoundResource(call: Call<*>): NetworkBoundResource<GroceryResponseEntity?> {
         // The request URL is passed along with the call to build the resource.
         val url = call.request().url.toString()
         return GroceryRepositoryGetNetworkBoundResource(url, call)

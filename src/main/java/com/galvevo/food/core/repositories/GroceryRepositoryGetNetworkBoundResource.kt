@@ -1,6 +1,6 @@
 package com.galvevo.food.core.repositories
 
-import app.cache2.GroceryResponseEntity as GroceryCacheEntry
+import app.cache2.GroceryResponseEntity
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.gson.Gson
 import com.galvevo.food.core.room.MrdRoomDatabase
@@ -12,9 +12,9 @@ import retrofit2.Response
 class GroceryRepositoryGetNetworkBoundResource internal constructor(
     private val id: String,
     private val networkCall: Call<*>
-) : NetworkBoundResource<GroceryCacheEntry?>() {
+) : NetworkBoundResource<GroceryResponseEntity?>() {
     // A cached entry is usable while it has content and its time to live has not passed
-    override fun validateCacheData(cacheData: GroceryCacheEntry?): Boolean {
+    override fun validateCacheData(cacheData: GroceryResponseEntity?): Boolean {
         if (cacheData != null) {
             // An entry expires at timestamp + ttl, in milliseconds. For example, stored at 1000
             // with a ttl of 60000, it is valid until 61000. An empty json string always counts as
@@ -26,12 +26,12 @@ class GroceryRepositoryGetNetworkBoundResource internal constructor(
         return false
     }
 
-    override suspend fun cacheNetworkResult(response: Response<*>?): GroceryCacheEntry? {
+    override suspend fun cacheNetworkResult(response: Response<*>?): GroceryResponseEntity? {
         if (response != null && response.isSuccessful) {
             try {
                 val json = Gson().toJson(response.body())
                 val timestamp = System.currentTimeMillis()
-                val entry = GroceryCacheEntry(
+                val entry = GroceryResponseEntity(
                     id = id,
                     json = json,
                     timestamp = timestamp
@@ -48,7 +48,7 @@ class GroceryRepositoryGetNetworkBoundResource internal constructor(
         return null
     }
 
-    override fun loadFromCache(): Flow<GroceryCacheEntry?> {
+    override fun loadFromCache(): Flow<GroceryResponseEntity?> {
         return MrdRoomDatabase.getDatabase().getSettingsDao().findById(id)
     }
 

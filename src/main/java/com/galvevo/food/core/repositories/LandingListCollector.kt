@@ -1,6 +1,6 @@
 package com.galvevo.food.core.repositories
 
-import com.google.gson.JsonElement as j
+import com.google.gson.JsonElement
 import com.galvevo.domain.model.address.AddressDTO
 import com.galvevo.food.core.datamodel.dto.ErrorResponseDTO
 import com.galvevo.food.core.datamodel.dto.landingItemV3.FilterSelectorsDTO
@@ -20,7 +20,7 @@ internal class LandingListCollector(
     private val timestamp: Long?,
     private val repository: RestaurantLandingRepository,
     private val address: AddressDTO,
-    private val call: Call<j>,
+    private val call: Call<JsonElement>,
     private val primaryFoodFilter: String?,
     private val secondaryFoodFilters: List<FilterSelectorsDTO.SecondaryFilterDTO?>?,
     private val invalidateDynamic: Boolean,

@@ -6,7 +6,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.galvevo.food.core.datamodel.dto.settings.QASettingDto
 import com.galvevo.food.core.room.MrdRoomDatabase
 import kotlinx.coroutines.flow.Flow
-import resource.NetworkBoundResource as AlertDialogFactory
+import resource.NetworkBoundResource
 import retrofit2.Call
 import retrofit2.Response
 
@@ -22,7 +22,7 @@ class LandingListNetworkBoundResource(
     private val id: String,
     private val call: Call<*>,
     private val forceNetworkLoad: Boolean?,
-) : AlertDialogFactory<V3CacheEntry>() {
+) : NetworkBoundResource<V3CacheEntry>() {
 
     override fun validateCacheData(data: V3CacheEntry?): Boolean {
         val enforceCacheControl = DebugFlags2.enforceCacheControl

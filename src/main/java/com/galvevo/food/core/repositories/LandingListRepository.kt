@@ -24,7 +24,7 @@ import com.galvevo.food.core.room.MrdRoomDatabase
 import com.galvevo.food.common.analytics.Analytics
 import com.galvevo.food.common.analytics.ErrorLogger
 import app.database2.RestaurantDao
-import app.cache2.Restaurant as RestaurantListItem
+import app.cache2.Restaurant
 import com.galvevo.food.facades.AddressFacade
 import com.galvevo.food.facades.CartFacade
 import kotlinx.coroutines.GlobalScope
@@ -129,7 +129,7 @@ class LandingListRepository {
         var premiumRank = 1
 
 
-        val restaurantListItems = ArrayList<RestaurantListItem>()
+        val restaurantListItems = ArrayList<Restaurant>()
 
         // Counts every row of the response, removed ones included, so positionRow refers to the
         // row's place in the original response.
@@ -196,7 +196,7 @@ class LandingListRepository {
                             // A duplicate id replaces the cached entry, but both copies are added
                             // to restaurantListItems.
                             restaurants[restaurantDto.id] = restaurantDto
-                            restaurantListItems.add(RestaurantListItem(restaurantDto.id, Gson().toJson(restaurantDto)))
+                            restaurantListItems.add(Restaurant(restaurantDto.id, Gson().toJson(restaurantDto)))
                         }
                         "promotion",
                         "promotion_1",

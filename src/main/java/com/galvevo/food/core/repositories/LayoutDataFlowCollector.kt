@@ -1,6 +1,6 @@
 package com.galvevo.food.core.repositories
 
-import kotlinx.coroutines.flow.FlowCollector as h
+import kotlinx.coroutines.flow.FlowCollector
 
 import app.analytics7.GroceryAnalyticsTracker
 import app.cache2.GroceryResponseEntity
@@ -17,7 +17,7 @@ import retrofit2.Response
  */
 class LayoutDataFlowCollector(
     private val onResult: (String?, ErrorResponseDTO?) -> Unit,
-): h<Resource<GroceryResponseEntity?>> {
+): FlowCollector<Resource<GroceryResponseEntity?>> {
     override suspend fun emit(value: Resource<GroceryResponseEntity?>) {
         when(value.status) {
             Resource.Status.SUCCESS,

@@ -1,13 +1,13 @@
 package com.galvevo.food.core.repositories
 
-import com.google.gson.JsonElement as j
+import com.google.gson.JsonElement
 import com.galvevo.food.core.datamodel.dto.landingItemV3.LandingListDTO
 import resource.Resource
 import retrofit2.Call
 
 internal suspend fun ShopsLandingListRepository.handleLayoutResource(
     timestamp: Long?,
-    call: Call<j>,
+    call: Call<JsonElement>,
     layoutRestaurant: LandingListDTO.LayoutDTO,
     silentLoad: Boolean?,
     resource: Resource<*>

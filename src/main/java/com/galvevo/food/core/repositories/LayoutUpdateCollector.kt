@@ -1,6 +1,6 @@
 package com.galvevo.food.core.repositories
 
-import com.google.gson.JsonElement as j
+import com.google.gson.JsonElement
 import com.galvevo.food.core.datamodel.dto.landingItemV3.LandingListDTO.LayoutDTO
 import resource.Resource
 import retrofit2.Call
@@ -11,7 +11,7 @@ import retrofit2.Call
  */
 class LayoutUpdateCollector(private val timestamp: Long?,
                             private val repository: RestaurantLandingRepository,
-                            private val call: Call<j>,
+                            private val call: Call<JsonElement>,
                             private val layout: LayoutDTO,
                             private val silentLoad: Boolean?) {
 

@@ -59,7 +59,7 @@ import resource.NetworkBoundResource
 import resource.Resource
 import retrofit2.Call
 import retrofit2.Response
-import app.model2.SearchCategory as ContentSource
+import app.model2.SearchCategory
 import app.model2.TaskRunner
 import java.util.Collections
 import java.util.concurrent.ConcurrentHashMap
@@ -594,7 +594,7 @@ class RestaurantLandingRepository {
                     }
                     childJsonElement.asJsonArray.forEach {
                         it.asJsonObject.apply {
-                            addProperty("source", ContentSource.RESTAURANT.key)
+                            addProperty("source", SearchCategory.RESTAURANT.key)
                         }
                     }
                     Gson().fromJson(jsonElement, BannersDTO::class.java)

@@ -1,7 +1,7 @@
 package com.galvevo.food.core.repositories
 
 import kotlinx.coroutines.flow.FlowCollector
-import com.google.gson.JsonElement as j
+import com.google.gson.JsonElement
 import com.galvevo.food.core.datamodel.dto.landingItemV3.LandingListDTO
 import resource.Resource
 import retrofit2.Call
@@ -13,7 +13,7 @@ import retrofit2.Call
 internal class SemiStaticCollector<T>(
     private val timestamp: Long?,
     private val repository: RestaurantLandingRepository,
-    private val call: Call<j>,
+    private val call: Call<JsonElement>,
     private val isFiltered: Boolean,
     private val layoutRestaurant: LandingListDTO.LayoutDTO,
     private val silentLoad: Boolean?,

@@ -1,6 +1,6 @@
 package com.galvevo.food.core.repositories
 
-import com.google.gson.JsonElement as j
+import com.google.gson.JsonElement
 import com.galvevo.food.core.datamodel.dto.ErrorResponseDTO
 import com.galvevo.food.core.datamodel.dto.landingItemV3.LandingListDTO
 import kotlinx.coroutines.CoroutineScope
@@ -17,7 +17,7 @@ import retrofit2.Call
 internal class ShopDataCollector(
     private val timestamp: Long?,
     private val repository: ShopsLandingListRepository,
-    private val call: Call<j>,
+    private val call: Call<JsonElement>,
     private val onResult: (data: LandingListDTO?, error: ErrorResponseDTO?) -> Unit
 ) : FlowCollector<Resource<*>> {
     override suspend fun emit(value: Resource<*>) {

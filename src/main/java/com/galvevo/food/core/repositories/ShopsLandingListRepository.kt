@@ -32,7 +32,7 @@ import com.galvevo.food.core.datamodel.dto.landingItemV3.SwimlaneDTO
 import com.galvevo.food.core.datamodel.dto.landingItemV3.item_merch.ItemMerchSwimlaneDTO
 import com.galvevo.food.core.datamodel.dto.shops.DepartmentDTO
 import com.galvevo.food.core.datamodel.dto.shops.DepartmentsDTO
-import resource.NetworkBoundResource as AlertDialogFactory
+import resource.NetworkBoundResource
 import resource.Resource
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -585,7 +585,7 @@ class ShopsLandingListRepository {
     internal fun getNetworkBoundResource(
         call: Call<*>,
         forceNetworkLoad: Boolean? = false
-    ): AlertDialogFactory<V3CacheEntry> {
+    ): NetworkBoundResource<V3CacheEntry> {
         return LandingListNetworkBoundResource(
             call.request().url.toString(), call, forceNetworkLoad
         )

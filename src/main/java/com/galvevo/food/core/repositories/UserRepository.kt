@@ -31,8 +31,8 @@ import com.galvevo.food.core.notification.MrdHuaweiMessagingService
 import com.galvevo.food.core.notification.OrderNotification
 import com.galvevo.food.core.notification.RatingNotification
 import com.galvevo.food.core.room.MrdRoomDatabase
-import io.sentry.Sentry as g3_2
-import io.sentry.protocol.User as a0_2
+import io.sentry.Sentry
+import io.sentry.protocol.User
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.CoroutineScope
@@ -634,9 +634,9 @@ class UserRepository {
         saveUser(user?.copy(savedAddresses = sanitiseSavedAddresses(user.savedAddresses?.toMutableList() ?: mutableListOf())), password)
         runBlocking { UserDataMigrationRepository.getInstance().migrateUser().join() }
         FirebaseCrashlytics.getInstance().setUserId(instance.userId.toString())
-        val sentryUser = a0_2()
+        val sentryUser = User()
         sentryUser.setId(instance.userId.toString())
-        g3_2.setUser(sentryUser)
+        Sentry.setUser(sentryUser)
 
         FirestoreRepository.instance.connect()
     }

@@ -16,7 +16,7 @@ import okhttp3.ResponseBody
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
-import app.analytics7.AnalyticsTracker as Analytics
+import app.analytics7.AnalyticsTracker
 
 /**
  * The app shares one instance through the companion object, so the wallet state and the payout
@@ -58,16 +58,16 @@ class WalletRepository {
                     if(response.isSuccessful) {
                         walletLiveData.value = response.body()
                         if (walletLiveData.value != null){
-                            Analytics.setUserProperty("wallet_balance",
+                            AnalyticsTracker.setUserProperty("wallet_balance",
                                 walletLiveData.value?.balance.toString())
                         }
-                        Analytics.logWalletResponse(response.body(),
+                        AnalyticsTracker.logWalletResponse(response.body(),
                             response.code(), null)
                         callback(true)
                     } else {
                         val error = ErrorResponseDTO(response, "Error retrieving wallet")
                         FirebaseCrashlytics.getInstance().recordException(Throwable(error.toString()))
-                        Analytics.logWalletResponse(response.body(), response.code(), error)
+                        AnalyticsTracker.logWalletResponse(response.body(), response.code(), error)
                         callback(false)
                     }
                 }
@@ -92,9 +92,9 @@ class WalletRepository {
                 if(!response.isSuccessful) {
                     val error = ErrorResponseDTO(response, "Error requesting wallet payout")
                     FirebaseCrashlytics.getInstance().recordException(Throwable(error.toString()))
-                    Analytics.logResponse(response.code(), error.toString())
+                    AnalyticsTracker.logResponse(response.code(), error.toString())
                 } else {
-                    Analytics.logResponse(response.code(), "")
+                    AnalyticsTracker.logResponse(response.code(), "")
                     // Reloads the wallet so the balance reflects the payout. The refresh result is
                     // ignored and does not delay the caller's callback.
                     refreshWallet { success -> }

@@ -41,7 +41,7 @@ import app.feedback.AlertSheetDialog
 import app.message.MessageStatus
 import app.message.UserMessage
 import app.message.BaseMessage2
-import io.sentry.android.core.SentryLogcatAdapter as E0
+import io.sentry.android.core.SentryLogcatAdapter
 import params.InitParams
 import params.MessagePayloadFilter
 import params.PreviousMessageListQueryParams
@@ -169,17 +169,17 @@ class ChatActivity : BaseChatActivity(), ConnectionListener {
     private fun connectSendbird(sessionToken: String, userId: String) {
         SendbirdChat.connect2(userId, sessionToken) { user, err ->
             if (err != null) {
-                E0.e("CHAT_ERROR", "$err")
+                SentryLogcatAdapter.e("CHAT_ERROR", "$err")
 
                 // Retry the connection
-                if (err.a() == 800102) {
+                if (err.code == 800102) {
                     connectSendbird(sessionToken, userId)
 
                     return@connect2
                 }
 
                 // Stored chat credentials were rejected: drop them and authenticate again
-                if (err.a() == 400302) {
+                if (err.code == 400302) {
                     // Both stored chat keys are removed together, then connectChat asks for new
                     // credentials before connecting again.
                     preferences.edit { remove("chatId"); remove("chatToken") }
@@ -188,7 +188,7 @@ class ChatActivity : BaseChatActivity(), ConnectionListener {
                 }
 
                 val error = ErrorResponseDTO(
-                    errorCode = err.a().toString(),
+                    errorCode = err.code.toString(),
                     friendlyMessage = "Error connecting to Sendbird",
                     title = "Unable to connect to chat server",
                     developerMessage = err.localizedMessage ?: "Unknown error occurred"
@@ -209,7 +209,7 @@ class ChatActivity : BaseChatActivity(), ConnectionListener {
             GroupChannel.getChannel(chatChannelUrl) { channel: BaseChannel?, err ->
                 if (err != null) {
                     val error = ErrorResponseDTO(
-                        errorCode = err.a().toString(),
+                        errorCode = err.code.toString(),
                         friendlyMessage = "Error retrieving chat channel",
                         title = "connecting to channel $chatChannelUrl failed",
                         developerMessage = err.localizedMessage ?: "Unknown error occurred"
@@ -264,7 +264,7 @@ class ChatActivity : BaseChatActivity(), ConnectionListener {
                         }
                     } else {
                         val error = ErrorResponseDTO(
-                            errorCode = e.a().toString(),
+                            errorCode = e.code.toString(),
                             friendlyMessage = "Error loading chat messages",
                             title = "Error loading chat messages",
                             developerMessage = e.localizedMessage ?: "Unknown error occurred"
@@ -356,9 +356,9 @@ class ChatActivity : BaseChatActivity(), ConnectionListener {
                     val error: ErrorResponseDTO
                     // This one error code gets its own "no longer available" message; every other
                     // error is treated as a connection error.
-                    if (e.a() == 900050) {
+                    if (e.code == 900050) {
                         error = ErrorResponseDTO(
-                            errorCode = e.a().toString(),
+                            errorCode = e.code.toString(),
                             friendlyMessage = "Chat no longer available.",
                             title = "Chat no longer available.",
                             developerMessage = e.localizedMessage ?: "Unknown error occurred"
@@ -376,7 +376,7 @@ class ChatActivity : BaseChatActivity(), ConnectionListener {
                         ).show()
                     } else {
                         error = ErrorResponseDTO(
-                            errorCode = e.a().toString(),
+                            errorCode = e.code.toString(),
                             friendlyMessage = "Connection error",
                             title = "Connection error",
                             developerMessage = e.localizedMessage ?: "Unknown error occurred"

@@ -22,7 +22,7 @@ import com.galvevo.food.core.datamodel.dto.invites.InviteDTO
 import com.galvevo.food.core.datamodel.dto.invites.InvitesDTO
 import com.galvevo.food.core.repositories.FriendsRepository
 import com.galvevo.food.core.repositories.InvitesRepository
-import app.analytics7.AnalyticsTracker as Analytics
+import app.analytics7.AnalyticsTracker
 import com.galvevo.food.common.listeners.FeedActionListener
 import com.galvevo.food.common.listeners.ResetListener
 import com.galvevo.food.presentation.gifting.GiftSendActivity
@@ -55,7 +55,7 @@ class AddFriendsActivity : AppCompatActivity(), FeedActionListener, ResetListene
 
         setSupportActionBar(toolbar)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
-        Analytics.viewAddFriends(intent.getStringExtra("source"))
+        AnalyticsTracker.viewAddFriends(intent.getStringExtra("source"))
 
         setupViews()
         checkContactsPermission()
@@ -125,7 +125,7 @@ class AddFriendsActivity : AppCompatActivity(), FeedActionListener, ResetListene
                 arrayOf(android.Manifest.permission.READ_CONTACTS),
                 100
             )
-            Analytics.tapConnectContacts("add_friends")
+            AnalyticsTracker.tapConnectContacts("add_friends")
         }
         tvTandC.setOnClickListener {
             // create custom tab intent
@@ -226,7 +226,7 @@ class AddFriendsActivity : AppCompatActivity(), FeedActionListener, ResetListene
             ) != PackageManager.PERMISSION_GRANTED
         ) {
             layoutEmptyContacts.visibility = View.VISIBLE
-            Analytics.viewConnectContacts("add_friends")
+            AnalyticsTracker.viewConnectContacts("add_friends")
         } else {
             layoutEmptyContacts.visibility = View.GONE
             loadContacts()
@@ -285,12 +285,12 @@ class AddFriendsActivity : AppCompatActivity(), FeedActionListener, ResetListene
             }
             // An empty reason is reported when no error came back.
             val failReason = errorDTO?.error?.friendlyMessage ?: ""
-            Analytics.tapAddFriendOnContact("new_user", failReason)
+            AnalyticsTracker.tapAddFriendOnContact("new_user", failReason)
         }
     }
 
     override fun onSendGift() {
-        Analytics.tapChooseGift("friend_invite_gift_modal")
+        AnalyticsTracker.tapChooseGift("friend_invite_gift_modal")
         startActivity(Intent(this, GiftSendActivity::class.java).apply {
             // This is the friend from the last onFriendSelected, or null if none was tapped.
             putExtra("friend_data", selectedFriend)
@@ -324,7 +324,7 @@ class AddFriendsActivity : AppCompatActivity(), FeedActionListener, ResetListene
         if (requestCode == this.requestCode || (requestCode == shareRequestCode && resultCode == Activity.RESULT_OK)) {
             val dialog = OwnAmountDialog(this)
             dialog.show(supportFragmentManager, "ownAmountDialog")
-            Analytics.viewFriendsInviteModal("friend_invite_gift_modal")
+            AnalyticsTracker.viewFriendsInviteModal("friend_invite_gift_modal")
         }
     }
 }

@@ -21,7 +21,7 @@ import com.galvevo.food.core.datamodel.dto.invites.InviteUpdateAllRequestDTO
 import com.galvevo.food.core.datamodel.dto.invites.InviteUpdateDTO
 import com.galvevo.food.core.datamodel.dto.invites.InviteUpdateRequestDTO
 import com.galvevo.food.core.repositories.InvitesRepository
-import app.analytics7.AnalyticsTracker as Analytics
+import app.analytics7.AnalyticsTracker
 import listeners.InviteActionListener
 import com.galvevo.food.facades.UserFacade
 import com.galvevo.food.presentation.OtpDialog
@@ -53,7 +53,7 @@ class InviteAcceptanceActivity : AppCompatActivity(), InviteActionListener {
         setupViews()
         loadInvites()
 
-        Analytics.viewFriendAccept(intent.getStringExtra("source"))
+        AnalyticsTracker.viewFriendAccept(intent.getStringExtra("source"))
     }
 
     private fun setupViews() {
@@ -76,7 +76,7 @@ class InviteAcceptanceActivity : AppCompatActivity(), InviteActionListener {
                     .currentInvites()
                     .map { InviteUpdateDTO(uuid = it.uuid, state = "accepted") }
                 acceptAllInvites()
-                Analytics.tapAcceptAllFriend()
+                AnalyticsTracker.tapAcceptAllFriend()
             }
         }
 
@@ -122,7 +122,7 @@ class InviteAcceptanceActivity : AppCompatActivity(), InviteActionListener {
             error?.let { handleErrorResponse(error.error) { acceptInvite() } } ?: run {
                 // Success is reported as an OTP submission only when an OTP was required. The flag
                 // is then reset so the next accept skips the dialog.
-                if (otpRequired) Analytics.trackOtpEntered("accept_friend", 200, "Success", "")
+                if (otpRequired) AnalyticsTracker.trackOtpEntered("accept_friend", 200, "Success", "")
                 otpRequired = false
                 otpDialog?.dismiss()
                 SnackbarHelper.make(
@@ -143,7 +143,7 @@ class InviteAcceptanceActivity : AppCompatActivity(), InviteActionListener {
                 // A batch call without a transport error can still carry errors for single
                 // invites. Only the first error is handled, and its retry resends the whole batch.
                 if(data?.errors.isNullOrEmpty()) {
-                    if (otpRequired) Analytics.trackOtpEntered("accept_friend", 200, "Success", "")
+                    if (otpRequired) AnalyticsTracker.trackOtpEntered("accept_friend", 200, "Success", "")
                     otpRequired = false
                     otpDialog?.dismiss()
                     // Only invites echoed back in the response are removed from the list.
@@ -183,7 +183,7 @@ class InviteAcceptanceActivity : AppCompatActivity(), InviteActionListener {
         } else {
             acceptInvite()
         }
-        Analytics.tapAcceptFriend()
+        AnalyticsTracker.tapAcceptFriend()
     }
 
     /* Error handling */
@@ -207,13 +207,13 @@ class InviteAcceptanceActivity : AppCompatActivity(), InviteActionListener {
             // not entered one yet. That case is logged as a prompt, otherwise as a failed
             // submission.
             if (inviteUpdateAll.otp.isNullOrEmpty()) {
-                Analytics.trackOtpResend(
+                AnalyticsTracker.trackOtpResend(
                     "accept_friend",
                     error.httpResponseCode,
                     error.developerMessage,
                     error.errorCode)
             } else {
-                Analytics.trackOtpEntered("accept_friend",
+                AnalyticsTracker.trackOtpEntered("accept_friend",
                     error.httpResponseCode,
                     error.developerMessage,
                     error.errorCode)
@@ -264,7 +264,7 @@ class InviteAcceptanceActivity : AppCompatActivity(), InviteActionListener {
                     onSuccess() // Continuation
                 }
             })
-        Analytics.viewOtpScreen("accept_friend")
+        AnalyticsTracker.viewOtpScreen("accept_friend")
         otpDialog!!.showPrompt("", message)
     }
 

@@ -27,7 +27,7 @@ import com.galvevo.food.core.datamodel.dto.invites.InviteUpdateRequestDTO
 import com.galvevo.food.core.repositories.FirestoreRepository
 import com.galvevo.food.core.repositories.FriendsRepository
 import com.galvevo.food.core.repositories.InvitesRepository
-import app.analytics7.AnalyticsTracker as Analytics
+import app.analytics7.AnalyticsTracker
 import com.galvevo.food.common.listeners.FeedActionListener
 import listeners.InviteActionListener
 import com.galvevo.food.presentation.OtpDialog
@@ -88,14 +88,14 @@ class MyFriendsActivity : AppCompatActivity(), InviteActionListener, FeedActionL
                 // result when a code was submitted.
                 if (otpPending) {
                     if (inviteUpdateRequest.otp.isNullOrEmpty()) {
-                        Analytics.trackOtpResend(
+                        AnalyticsTracker.trackOtpResend(
                             "accept_friend",
                             error.error.httpResponseCode,
                             error.error.developerMessage,
                             error.error.errorCode
                         )
                     } else {
-                        Analytics.trackOtpEntered(
+                        AnalyticsTracker.trackOtpEntered(
                             "accept_friend",
                             error.error.httpResponseCode,
                             error.error.developerMessage,
@@ -107,7 +107,7 @@ class MyFriendsActivity : AppCompatActivity(), InviteActionListener, FeedActionL
                 // Success is tracked only if the OTP flow was in progress, so this must run before
                 // otpPending is cleared below.
                 if (otpPending) {
-                    Analytics.trackOtpEntered(
+                    AnalyticsTracker.trackOtpEntered(
                         "accept_friend",
                         200,
                         "Success",
@@ -141,7 +141,7 @@ class MyFriendsActivity : AppCompatActivity(), InviteActionListener, FeedActionL
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        Analytics.viewMyFriends()
+        AnalyticsTracker.viewMyFriends()
         FirestoreRepository.getInstance().clearInvitesNotifications()
         setupViews()
         loadInvites()
@@ -168,7 +168,7 @@ class MyFriendsActivity : AppCompatActivity(), InviteActionListener, FeedActionL
     }
 
     override fun onFriendSelected(friend: FriendDTO) {
-        Analytics.tapSendGiftButton("my_friends_screen")
+        AnalyticsTracker.tapSendGiftButton("my_friends_screen")
         val intent = Intent(this, GiftSendActivity::class.java)
         intent.putExtra("friend_data", friend)
         intent.putExtra("source", "tap_select_on_my_friends")
@@ -252,7 +252,7 @@ class MyFriendsActivity : AppCompatActivity(), InviteActionListener, FeedActionL
     }
 
     private fun openAddFriends() {
-        Analytics.tapAddFriends("my_friends_screen")
+        AnalyticsTracker.tapAddFriends("my_friends_screen")
         val intent = Intent(this, AddFriendsActivity::class.java)
         intent.putExtra("source", "my_friends_screen")
         startActivity(intent)
@@ -402,7 +402,7 @@ class MyFriendsActivity : AppCompatActivity(), InviteActionListener, FeedActionL
                 }
             })
         }
-        Analytics.viewOtpScreen("accept_friend")
+        AnalyticsTracker.viewOtpScreen("accept_friend")
         otpDialog?.show("", message)
     }
 }

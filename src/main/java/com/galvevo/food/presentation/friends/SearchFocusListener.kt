@@ -1,7 +1,7 @@
 package com.galvevo.food.presentation.friends
 
 import android.view.View
-import app.analytics7.AnalyticsTracker as Analytics
+import app.analytics7.AnalyticsTracker
 
 internal object SearchFocusListener : View.OnFocusChangeListener {
     /**
@@ -9,7 +9,7 @@ internal object SearchFocusListener : View.OnFocusChangeListener {
      */
     override fun onFocusChange(v: View?, hasFocus: Boolean) {
         if (hasFocus) {
-            Analytics.tapSearchAddFriends()
+            AnalyticsTracker.tapSearchAddFriends()
         }
     }
 }

@@ -26,7 +26,7 @@ import com.galvevo.food.core.datamodel.dto.gifting.GiftDTO
 import com.galvevo.food.core.datamodel.dto.gifting.GiftUpdateAllRequestDTO
 import com.galvevo.food.core.datamodel.dto.gifting.GiftUpdateRequestDTO
 import com.galvevo.food.core.repositories.GiftsRepository
-import app.analytics7.AnalyticsTracker as Analytics
+import app.analytics7.AnalyticsTracker
 import com.galvevo.food.common.callbacks.GiftActionListener
 import com.galvevo.food.facades.AddressFacade
 import com.galvevo.food.facades.UserFacade
@@ -164,7 +164,7 @@ class GiftAcceptanceActivity: AppCompatActivity(), GiftActionListener {
     }
 
     private fun showGiftAccepted() {
-        Analytics.viewGiftAccepted()
+        AnalyticsTracker.viewGiftAccepted()
 
         val buttonAcceptAll = findViewById<Button>(R.id.buttonAcceptAll)
         buttonAcceptAll.text = getString(R.string.action_done)
@@ -177,7 +177,7 @@ class GiftAcceptanceActivity: AppCompatActivity(), GiftActionListener {
         val addressPicker = createAddressPicker()
         findViewById<Button>(R.id.buttonStartOrder).setOnClickListener {
             addressPicker.startOrder()
-            Analytics.tapStartYourOrder()
+            AnalyticsTracker.tapStartYourOrder()
         }
 
         findViewById<RecyclerView>(R.id.rvGifts).visibility = View.GONE
@@ -208,7 +208,7 @@ class GiftAcceptanceActivity: AppCompatActivity(), GiftActionListener {
             })
         }
 
-        Analytics.viewOtpScreen("accept_gift")
+        AnalyticsTracker.viewOtpScreen("accept_gift")
         otpDialog!!.show("", errorMessage)
     }
 
@@ -224,7 +224,7 @@ class GiftAcceptanceActivity: AppCompatActivity(), GiftActionListener {
                 // Success is logged as the OTP result only when an OTP was asked for. Clearing
                 // otpRequired lets later taps skip the dialog.
                 if (otpRequired) {
-                    Analytics.trackOtpEntered("accept_gift", 200, "Success", "")
+                    AnalyticsTracker.trackOtpEntered("accept_gift", 200, "Success", "")
                 }
 
                 otpRequired = false
@@ -248,7 +248,7 @@ class GiftAcceptanceActivity: AppCompatActivity(), GiftActionListener {
                 handleError(dtoException.error) { acceptSingleGift() }
             } else {
                 if (otpRequired) {
-                    Analytics.trackOtpEntered("accept_gift", 200, "Success", "")
+                    AnalyticsTracker.trackOtpEntered("accept_gift", 200, "Success", "")
                 }
 
                 otpRequired = false
@@ -282,7 +282,7 @@ class GiftAcceptanceActivity: AppCompatActivity(), GiftActionListener {
                 })
 
                 acceptAllGifts()
-                Analytics.tapAcceptAllGift()
+                AnalyticsTracker.tapAcceptAllGift()
             }
         }
 
@@ -311,9 +311,9 @@ class GiftAcceptanceActivity: AppCompatActivity(), GiftActionListener {
         // entered, it is logged as the result of that attempt.
         if (otpRequired) {
             if (singleUpdateRequest.otp.isNullOrEmpty()) {
-                Analytics.trackOtpResend("accept_gift", error.httpResponseCode, error.friendlyMessage, error.errorCode)
+                AnalyticsTracker.trackOtpResend("accept_gift", error.httpResponseCode, error.friendlyMessage, error.errorCode)
             } else {
-                Analytics.trackOtpEntered("accept_gift", error.httpResponseCode, error.friendlyMessage, error.errorCode)
+                AnalyticsTracker.trackOtpEntered("accept_gift", error.httpResponseCode, error.friendlyMessage, error.errorCode)
             }
         }
     }
@@ -367,7 +367,7 @@ class GiftAcceptanceActivity: AppCompatActivity(), GiftActionListener {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_gift_acceptance)
 
-        Analytics.viewGiftAccept(intent.getStringExtra("source"))
+        AnalyticsTracker.viewGiftAccept(intent.getStringExtra("source"))
         setupViews()
     }
 
@@ -401,7 +401,7 @@ class GiftAcceptanceActivity: AppCompatActivity(), GiftActionListener {
             acceptSingleGift()
         }
 
-        Analytics.tapAcceptGift()
+        AnalyticsTracker.tapAcceptGift()
     }
 
     override fun openTermsPage() {

@@ -30,7 +30,7 @@ import com.galvevo.food.core.datamodel.dto.friends.FriendDTO
 import com.galvevo.food.core.datamodel.dto.order.GiftingSettingsDTO
 import com.galvevo.food.core.repositories.FirestoreRepository
 import com.galvevo.food.core.repositories.GiftsRepository
-import app.analytics7.AnalyticsTracker as Analytics
+import app.analytics7.AnalyticsTracker
 import gifting.GiftActionListener
 import com.galvevo.food.common.listeners.FeedActionListener
 import listeners.FriendActionListener
@@ -92,7 +92,7 @@ class GiftLandingPageActivity : AppCompatActivity(), FeedActionListener, FriendA
             FirestoreRepository.instance.connect()
         }
 
-        Analytics.trackScreenView()
+        AnalyticsTracker.trackScreenView()
         bindContentView()
     }
 
@@ -219,10 +219,10 @@ class GiftLandingPageActivity : AppCompatActivity(), FeedActionListener, FriendA
         findViewById<RadioGroup>(R.id.rgGiftFeedSwitch).setOnCheckedChangeListener { _, id ->
             if (id == R.id.rbFriends) {
                 giftFeedPager.setCurrentItem(0)
-                Analytics.FeedEvents.tapMyFriendsFeed()
+                AnalyticsTracker.FeedEvents.tapMyFriendsFeed()
             } else {
                 giftFeedPager.setCurrentItem(1)
-                Analytics.FeedEvents.tapAllFeed()
+                AnalyticsTracker.FeedEvents.tapAllFeed()
             }
         }
 
@@ -231,12 +231,12 @@ class GiftLandingPageActivity : AppCompatActivity(), FeedActionListener, FriendA
         }
 
         findViewById<ConstraintLayout>(R.id.clGiftsContainer).setOnClickListener {
-            Analytics.tapGiftIconGiftingHome()
+            AnalyticsTracker.tapGiftIconGiftingHome()
             startMyGifts()
         }
 
         findViewById<ConstraintLayout>(R.id.clFriendsContainer).setOnClickListener {
-            Analytics.tapFriendsIconGiftingHome()
+            AnalyticsTracker.tapFriendsIconGiftingHome()
             startMyFriends()
         }
 
@@ -308,7 +308,7 @@ class GiftLandingPageActivity : AppCompatActivity(), FeedActionListener, FriendA
     }
 
     private fun startHelpArticles() {
-        Analytics.HelpEvents.openHelp("gifting_home_screen")
+        AnalyticsTracker.HelpEvents.openHelp("gifting_home_screen")
         val helpArticlesIntent = Intent(this, HelpArticlesActivity::class.java)
         // The section id is sent as a string, not as its numeric build value.
         helpArticlesIntent.putExtra("help_section_id", HelpSectionIds.GIFTS.toString())
@@ -317,7 +317,7 @@ class GiftLandingPageActivity : AppCompatActivity(), FeedActionListener, FriendA
     }
 
     private fun startMyFriends() {
-        Analytics.trackSimpleEvent("tap_friends_icon_gifting_home")
+        AnalyticsTracker.trackSimpleEvent("tap_friends_icon_gifting_home")
         startActivity(Intent(this, MyFriendsActivity::class.java))
     }
 
@@ -326,21 +326,21 @@ class GiftLandingPageActivity : AppCompatActivity(), FeedActionListener, FriendA
     }
 
     private fun startAddFriends() {
-        Analytics.trackSimpleEvent("tap_add_friends")
+        AnalyticsTracker.trackSimpleEvent("tap_add_friends")
         val intent = Intent(this, AddFriendsActivity::class.java)
         intent.putExtra("source", "gifting_home_screen")
         startActivity(intent)
     }
 
     private fun startRequestGift() {
-        Analytics.tapRequestGiftHome()
+        AnalyticsTracker.tapRequestGiftHome()
         val intent = Intent(this, GiftRequestFriendActivity::class.java)
         intent.putExtra("source", "gifting_home_screen")
         startActivity(intent)
     }
 
     private fun startSendGift() {
-        Analytics.tapSendGiftButton("gifting_home_screen")
+        AnalyticsTracker.tapSendGiftButton("gifting_home_screen")
         val giftSendIntent = Intent(this, GiftSendActivity::class.java)
         giftSendIntent.putExtra("source", "gifting_home_screen")
         startActivity(giftSendIntent)

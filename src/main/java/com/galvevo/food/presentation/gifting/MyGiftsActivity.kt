@@ -15,7 +15,7 @@ import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import com.galvevo.food.BuildConfig
 import com.galvevo.food.R
-import app.analytics7.AnalyticsTracker as Analytics
+import app.analytics7.AnalyticsTracker
 import com.galvevo.food.common.callbacks.DismissListener
 import com.galvevo.food.common.callbacks.DismissListener.NavigationAction
 import com.galvevo.food.common.callbacks.GiftActionListener
@@ -84,12 +84,12 @@ class MyGiftsActivity: AppCompatActivity(), GiftActionListener, DismissListener,
                 pageName = "my_gifts_sent"
             }
 
-            Analytics.viewMyGifts(pageName)
+            AnalyticsTracker.viewMyGifts(pageName)
         }
     }
 
     private fun startGiftBack(gift: GiftDTO) {
-        Analytics.tapGiftBackMyGifts()
+        AnalyticsTracker.tapGiftBackMyGifts()
         val intent = Intent(this, GiftSendActivity::class.java)
         intent.putExtra(
             "friend_data",
@@ -100,7 +100,7 @@ class MyGiftsActivity: AppCompatActivity(), GiftActionListener, DismissListener,
     }
 
     private fun openHelp() {
-        Analytics.HelpEvents.openHelp("my_gifts")
+        AnalyticsTracker.HelpEvents.openHelp("my_gifts")
         val intent = Intent(this, HelpArticlesActivity::class.java)
         // The help section id is sent as the text of its Long value.
         intent.putExtra("help_section_id", "${BuildConfig.HelpSectionId.toLong()}")
@@ -108,7 +108,7 @@ class MyGiftsActivity: AppCompatActivity(), GiftActionListener, DismissListener,
     }
 
     private fun shareGift(gift: GiftDTO) {
-        Analytics.tapResendMyGifts()
+        AnalyticsTracker.tapResendMyGifts()
         val shareintent = Intent()
         shareintent.action = Intent.ACTION_SEND
         shareintent.type = "text/plain"
@@ -123,13 +123,13 @@ class MyGiftsActivity: AppCompatActivity(), GiftActionListener, DismissListener,
         when (action) {
             NavigationAction.ADD_FRIENDS -> startActivity(Intent(this, AddFriendsActivity::class.java))
             NavigationAction.SEND_GIFTS -> {
-                Analytics.tapSendGiftButton("my_gifts")
+                AnalyticsTracker.tapSendGiftButton("my_gifts")
                 val intent = Intent(this, GiftSendActivity::class.java)
                 intent.putExtra("source", "my_gifts")
                 startActivity(intent)
             }
             NavigationAction.ORDER_FOOD -> {
-                Analytics.tapOrderFoodMyGifts()
+                AnalyticsTracker.tapOrderFoodMyGifts()
                 startActivity(LandingPageActivity.newIntent(this))
                 // Finishing keeps this screen out of the back stack under the landing page.
                 finish()
@@ -142,7 +142,7 @@ class MyGiftsActivity: AppCompatActivity(), GiftActionListener, DismissListener,
     override fun onGiftAction(gift: GiftDTO, action: GiftAction) {
         when (action) {
             GiftAction.DETAILS -> {
-                Analytics.tapGiftDetailsMyGifts()
+                AnalyticsTracker.tapGiftDetailsMyGifts()
 
                 val intent = Intent(this, GiftDetailsActivity::class.java)
                 intent.putExtra("gift", gift.id)
@@ -150,7 +150,7 @@ class MyGiftsActivity: AppCompatActivity(), GiftActionListener, DismissListener,
             }
             GiftAction.GIFTBACK -> startGiftBack(gift)
             GiftAction.ACCEPT -> {
-                Analytics.tapViewAcceptMyGifts()
+                AnalyticsTracker.tapViewAcceptMyGifts()
                 val i = Intent(this, GiftAcceptanceActivity::class.java)
                 // The gift id is sent as a String here, while DETAILS passes it unconverted and
                 // RECEIPT passes the whole gift.

@@ -1163,9 +1163,9 @@ class MapActivity : Hilt_MapActivity(), com.google.android.gms.maps.OnMapReadyCa
                 .addOnFailureListener { e -> showGmsSettingsFailure(e) }
                 .addOnSuccessListener { onGmsSettingsSatisfied(it) }
         } else if (isHuaweiServicesAvailable(this)) {
-            hmsSettingsClient.checkLocationSettings(hmsLocationSettingsRequest).b { e ->
+            hmsSettingsClient.checkLocationSettings(hmsLocationSettingsRequest).addOnFailureListener { e ->
                 onHmsSettingsFailed(e)
-            }.c {
+            }.addOnSuccessListener {
                 onHmsSettingsSatisfied(it)
             }
         }

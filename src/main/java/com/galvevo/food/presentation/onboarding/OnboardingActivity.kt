@@ -1,7 +1,7 @@
 package com.galvevo.food.presentation.onboarding
 
 import app.analytics7.NotificationPermissionTracker
-import app.analytics7.AnalyticsTracker as OnboardingTracker
+import app.analytics7.AnalyticsTracker
 import android.Manifest
 import android.content.Intent
 import android.os.Build
@@ -179,7 +179,7 @@ class OnboardingActivity : Hilt_OnboardingActivity() {
             }
         }
         // Page numbers sent to the tracker are 1-based, so the first page is 1 with index 0.
-        OnboardingTracker.viewOnboarding(1, analyticsScreens[0])
+        AnalyticsTracker.viewOnboarding(1, analyticsScreens[0])
         binding.onboardingRecycler.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
@@ -187,7 +187,7 @@ class OnboardingActivity : Hilt_OnboardingActivity() {
                 // frame.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     currentPage = layoutManager!!.findFirstVisibleItemPosition()
-                    OnboardingTracker.viewOnboarding(
+                    AnalyticsTracker.viewOnboarding(
                         currentPage + 1,
                         analyticsScreens[currentPage]
                     )
@@ -318,7 +318,7 @@ class OnboardingActivity : Hilt_OnboardingActivity() {
         // onboarding.
         editor.putBoolean("onboarded", true)
         editor.apply()
-        OnboardingTracker.trackOnboardingEnd()
+        AnalyticsTracker.trackOnboardingEnd()
         val intent = Intent(this, AccountValidationActivity::class.java)
         intent.putExtra("source", "onboarding")
         intent.putExtra("skip_signon", true)

@@ -3,7 +3,7 @@ package com.galvevo.food.presentation.user
 import app.util2.findAddressOfType
 import app.util2.hasSavedAddressOfType
 import app.feedback.AlertSheetDialog
-import app.analytics7.AnalyticsTracker as AnalyticsTracker3
+import app.analytics7.AnalyticsTracker
 import android.app.Dialog
 import android.content.Context
 import android.content.Intent
@@ -48,7 +48,7 @@ class EditUserActivity : EditUserActivityBase() {
         // The layout's data bindings need a lifecycle owner to observe LiveData.
         binding.lifecycleOwner = this
 
-        AnalyticsTracker3.logNamedEvent("view_account_details")
+        AnalyticsTracker.logNamedEvent("view_account_details")
 
         binding.titleView.text = resources.getString(R.string.label_account_details_title)
         binding.saveButton.visibility = View.VISIBLE
@@ -377,7 +377,7 @@ class EditUserActivity : EditUserActivityBase() {
             if (!isProfileChanged(user)) return@loadCurrentUser
             // Saving does nothing when isProfileChanged is false, so the change is re-checked here
             // against a freshly loaded user.
-            AnalyticsTracker3.logNamedEvent("save_profile")
+            AnalyticsTracker.logNamedEvent("save_profile")
 
             // Errors are cleared before validating, so messages from an earlier attempt don't stay
             // on fields that now pass.
@@ -465,7 +465,7 @@ class EditUserActivity : EditUserActivityBase() {
     }
 
     private fun onAddressClicked(v: View) {
-        AnalyticsTracker3.logNamedEvent("edit_saved_address")
+        AnalyticsTracker.logNamedEvent("edit_saved_address")
         viewModel.loadCurrentUser { user ->
             val addressType = v.tag as? String ?: ""
             val address = user.findAddressOfType(addressType)

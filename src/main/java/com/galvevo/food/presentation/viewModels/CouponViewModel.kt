@@ -16,7 +16,7 @@ import com.galvevo.food.core.repositories.CouponRepository
 import com.galvevo.food.core.repositories.GroceryOrderRepository
 import com.galvevo.food.core.repositories.RestaurantOrdersRepository
 import com.galvevo.food.presentation.orders.review.ApplyCouponState
-import app.analytics7.AnalyticsTracker as AnalyticsLogger
+import app.analytics7.AnalyticsTracker
 import coupon.CouponState
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -98,7 +98,7 @@ class CouponViewModel(private val savedUserUseCase: GetSavedUserUseCase) : ViewM
             resetOtpState()
             pendingCouponCode = null
         } else if (couponState is CouponState.Failed) {
-            AnalyticsLogger.CouponEvents.showCouponError()
+            AnalyticsTracker.CouponEvents.showCouponError()
             pendingCouponCode = null
         } else if (couponState is CouponState.Error) {
             errorCode = couponState.errorCode
@@ -109,15 +109,15 @@ class CouponViewModel(private val savedUserUseCase: GetSavedUserUseCase) : ViewM
             if (couponState.statusCode == 441) {
                 couponStatus.postValue(CouponStatus.REQUIRE_OTP)
                 otpRequired.value = true
-                AnalyticsLogger.viewOtpScreen("Coupon")
-                AnalyticsLogger.CouponEvents.showCouponOtp()
+                AnalyticsTracker.viewOtpScreen("Coupon")
+                AnalyticsTracker.CouponEvents.showCouponOtp()
             } else if (couponState.requiresWiCodeOtp) {
                 couponStatus.postValue(CouponStatus.REQUIRE_OTP)
                 otpRequiredForWiCode.value = true
-                AnalyticsLogger.CouponEvents.showCouponOtp()
+                AnalyticsTracker.CouponEvents.showCouponOtp()
             } else {
                 couponStatus.postValue(CouponStatus.ERROR)
-                AnalyticsLogger.CouponEvents.showCouponError()
+                AnalyticsTracker.CouponEvents.showCouponError()
                 pendingCouponCode = null
             }
         } else if (couponState == CouponState.Applying) {
@@ -146,7 +146,7 @@ class CouponViewModel(private val savedUserUseCase: GetSavedUserUseCase) : ViewM
             errorCode = state.errorCode
             errorMessage = state.message
             wiCodeStatus.postValue(CouponStatus.ERROR)
-            AnalyticsLogger.CouponEvents.showCouponError()
+            AnalyticsTracker.CouponEvents.showCouponError()
         } else if (state == ApplyCouponState.Loading) {
             wiCodeStatus.postValue(CouponStatus.APPLYING)
         } else if (state == ApplyCouponState.Idle) {
@@ -331,17 +331,17 @@ class CouponViewModel(private val savedUserUseCase: GetSavedUserUseCase) : ViewM
                         // The code needs an OTP: the first time the dialog is opened, later it is
                         // refreshed with the new message.
                         couponStatus.value = CouponStatus.REQUIRE_OTP
-                        AnalyticsLogger.CouponEvents.showCouponOtp()
+                        AnalyticsTracker.CouponEvents.showCouponOtp()
                         if (otpDialogShown) {
                             otpDialogVisible.value = true
                         } else {
                             otpDialogShown = true
-                            AnalyticsLogger.viewOtpScreen("Coupon")
+                            AnalyticsTracker.viewOtpScreen("Coupon")
                             otpRequired.value = true
                         }
                     } else {
                         couponStatus.value = CouponStatus.ERROR
-                        AnalyticsLogger.CouponEvents.showCouponError()
+                        AnalyticsTracker.CouponEvents.showCouponError()
                         closeOtpDialog()
                         pendingCouponCode = null
                     }

@@ -39,7 +39,7 @@ import com.galvevo.food.core.repositories.GroceryRepository
 import com.galvevo.food.presentation.map.MapActivity
 import dh.AnalyticsLogger
 import app.widgets.ErrorToast
-import deliveryinfo.DeliveryInfoBottomSheet as AddressSaveBaseFragment
+import deliveryinfo.DeliveryInfoBottomSheet
 import ij.InfoSheetFragment
 import jn.LayoutSource
 import kotlinx.coroutines.CoroutineScope
@@ -250,7 +250,7 @@ class GroceriesViewModel(
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
             activity.startActivity(intent)
         } else {
-            val bottomSheetFragmentProfile = AddressSaveBaseFragment.newInstance(calledInSelect)
+            val bottomSheetFragmentProfile = DeliveryInfoBottomSheet.newInstance(calledInSelect)
             bottomSheetFragmentProfile.show(supportFragmentManager, bottomSheetFragmentProfile.tag)
         }
     }

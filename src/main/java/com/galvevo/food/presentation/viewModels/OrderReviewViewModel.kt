@@ -3,7 +3,7 @@ package com.galvevo.food.presentation.viewModels
 import address.domain.FetchUserAddress
 import addresses.SaveRecentAddressUseCase
 import addresssession.GetAddressSessionUseCase
-import app.analytics7.AnalyticsTracker as AnalyticsLogger
+import app.analytics7.AnalyticsTracker
 import android.content.Context
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
@@ -11,7 +11,7 @@ import androidx.lifecycle.viewModelScope
 import androidx.preference.PreferenceManager
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.gson.Gson
-import com.google.gson.JsonObject as j_2
+import com.google.gson.JsonObject
 import com.galvevo.domain.model.ErrorResponseDTO
 import com.galvevo.domain.model.address.AddressDTO
 import com.galvevo.domain.model.order.hasWicode
@@ -87,7 +87,7 @@ class OrderReviewViewModel(
         private set
     private val _addressSelected = MutableStateFlow(false)
     val addressSelectedFlow: StateFlow<Boolean> = _addressSelected.asStateFlow()
-    var loyaltyJson = MutableLiveData(j_2())
+    var loyaltyJson = MutableLiveData(JsonObject())
         private set
     private val driverTipConfig: DriverTipConfigDTO
 
@@ -312,7 +312,7 @@ class OrderReviewViewModel(
         viewModelScope.launch(Dispatchers.IO) {
             fetchUserByIdUseCase.execute(this) { result ->
                 if (result is Resource.ResourceSuccess) {
-                    AnalyticsLogger.UserAttributes.sendUserAttributes(result.data)
+                    AnalyticsTracker.UserAttributes.sendUserAttributes(result.data)
                     callback(result.data, null)
                 } else if (result is Resource.Failure) {
                     callback(null, result.error)

@@ -1,7 +1,7 @@
 package com.galvevo.food.presentation.wallet
 
 import adapter.WalletAdapter
-import app.analytics7.AnalyticsTracker as AnalyticsManager
+import app.analytics7.AnalyticsTracker
 import android.content.Intent
 import android.os.Bundle
 import android.os.Handler
@@ -60,7 +60,7 @@ class WalletActivity : WalletBaseActivity() {
         // The cast requires payoutButton to be a TextView subclass. Its current label is sent as
         // the analytics value.
         val balanceValue = (view as TextView).text.toString()
-        AnalyticsManager.trackButtonClick(balanceValue, binding.toolbar.titleText.text.toString())
+        AnalyticsTracker.trackButtonClick(balanceValue, binding.toolbar.titleText.text.toString())
         openPayout()
     }
 
@@ -137,7 +137,7 @@ class WalletActivity : WalletBaseActivity() {
     //region Event Handlers
 
     private fun openHelp() {
-        AnalyticsManager.HelpEvents.openHelp("credit_wallet")
+        AnalyticsTracker.HelpEvents.openHelp("credit_wallet")
 
         val intent = Intent(this, HelpArticlesActivity::class.java)
         intent.putExtra("help_section_id", HelpSectionIds.WALLET.toString())

@@ -13,7 +13,7 @@ import com.galvevo.food.R
 import com.galvevo.food.presentation.help.HelpArticlesActivity
 import config.HelpSectionIds
 import databinding.PayoutBinding
-import app.feedback.AlertSheetDialog as ActionSheetDialog
+import app.feedback.AlertSheetDialog
 import wallet.payout.WalletPayoutViewModel as PayoutViewModel
 
 /**
@@ -150,7 +150,7 @@ class WalletPayoutActivity : WalletPayoutBaseActivity() {
         buttonCancel.text = resources.getString(android.R.string.cancel)
 
         val description = resources.getString(R.string.wallet_pay_out_message)
-        val actionSheetDialog = ActionSheetDialog.newInstance(description, null)
+        val actionSheetDialog = AlertSheetDialog.newInstance(description, null)
 
         actionSheetDialog.addButton(buttonConfirm)
         actionSheetDialog.addButton(buttonCancel)
@@ -170,7 +170,7 @@ class WalletPayoutActivity : WalletPayoutBaseActivity() {
         requestPayout()
     }
 
-    private fun onCancelClicked(dialog: ActionSheetDialog, view: View) {
+    private fun onCancelClicked(dialog: AlertSheetDialog, view: View) {
         dialog.dismiss()
     }
 

@@ -1,6 +1,6 @@
 package com.sendbird.android.auth.stat
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * statConfigType picks the collector and config and defaults to DEFAULT. So
@@ -11,31 +11,31 @@ enum class StatType(
     val statConfigType: StatConfigType = StatConfigType.DEFAULT,
     val isExternal: Boolean = false,
 ) {
-    @JsonKey("api:result")
+    @SerializedName("api:result")
     API_RESULT(value = "api:result"),
 
-    @JsonKey("ws:connect")
+    @SerializedName("ws:connect")
     WS_CONNECT(value = "ws:connect"),
 
-    @JsonKey("ws:disconnect")
+    @SerializedName("ws:disconnect")
     WS_DISCONNECT(value = "ws:disconnect"),
 
     /**
      * 기능 감지 관련 통계
      */
-    @JsonKey("feature:local_cache")
+    @SerializedName("feature:local_cache")
     FEATURE_LOCAL_CACHE(
         value = "feature:local_cache",
         statConfigType = StatConfigType.DAILY,
     ),
 
-    @JsonKey("feature:local_cache_event")
+    @SerializedName("feature:local_cache_event")
     FEATURE_LOCAL_CACHE_EVENT(value = "feature:local_cache_event"),
 
     /**
      * 알림 관련 통계
      */
-    @JsonKey("noti:stats")
+    @SerializedName("noti:stats")
     NOTIFICATION_STATS(
         value = "noti:stats",
         statConfigType = StatConfigType.NOTIFICATION,

@@ -1,12 +1,12 @@
 package com.sendbird.android.auth.stat
 
 import com.google.gson.JsonObject
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 
 internal data class WebSocketDisconnectedStat(
-    @JsonKey("success") private val success: Boolean = true,
-    @JsonKey("error_code") private val errorCode: Int,
-    @JsonKey("error_description") private val errorDescription: String
+    @SerializedName("success") private val success: Boolean = true,
+    @SerializedName("error_code") private val errorCode: Int,
+    @SerializedName("error_description") private val errorDescription: String
 ) : WebSocketStat(StatType.WS_DISCONNECT) {
     override fun toJson(): JsonObject {
         val data = JsonObject().apply {

@@ -1,7 +1,6 @@
 /*
  * Part of the stand-in for Google Pay (see Wallet): how a PayButton looks and which payment
- * methods it offers. The app calls two setters by their R8 names: c() is setButtonType and d() is
- * setButtonTheme.
+ * methods it offers.
  */
 package com.google.android.gms.wallet.button;
 
@@ -48,16 +47,6 @@ public class ButtonOptions {
         public Builder setAllowedPaymentMethods(String allowedPaymentMethods) {
             options.allowedPaymentMethods = allowedPaymentMethods;
             return this;
-        }
-
-        /** R8 name of setButtonType(int). */
-        public Builder c(int buttonType) {
-            return setButtonType(buttonType);
-        }
-
-        /** R8 name of setButtonTheme(int). */
-        public Builder d(int buttonTheme) {
-            return setButtonTheme(buttonTheme);
         }
 
         public ButtonOptions build() {

@@ -1,7 +1,7 @@
 package com.galvevo.domain.model.address.google
 
 import kotlinx.serialization.Serializable
-import com.google.gson.annotations.SerializedName as c
+import com.google.gson.annotations.SerializedName
 
 /**
  * GeocodeAddress class is a model class which holds a geocoded address:
@@ -9,10 +9,10 @@ import com.google.gson.annotations.SerializedName as c
  */
 @Serializable
 data class GeocodeAddress(
-    @c("address_components")
+    @SerializedName("address_components")
     val addressComponents: List<GeocodeAddressComponent> = listOf(),
-    @c("formatted_address")
+    @SerializedName("formatted_address")
     val formattedAddress: String? = "",
-    @c("geometry")
+    @SerializedName("geometry")
     val geometry: Geometry? = null
 )

@@ -1,6 +1,6 @@
 package com.galvevo.domain.model.address.google
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 import kotlinx.serialization.Serializable
 
 /**
@@ -8,10 +8,10 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class GeocodeAddressComponent(
-    @JsonKey("long_name")
+    @SerializedName("long_name")
     val longName: String = "",
-    @JsonKey("short_name")
+    @SerializedName("short_name")
     val shortName: String = "",
-    @JsonKey("types")
+    @SerializedName("types")
     val types: List<String> = emptyList(),
 )

@@ -1,6 +1,6 @@
 package com.galvevo.domain.model.address.google
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 import kotlinx.serialization.Serializable
 
 /**
@@ -8,6 +8,6 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class GeocodeAddressComponents(
-    @JsonKey("address_components")
+    @SerializedName("address_components")
     val addressComponents: List<GeocodeAddressComponent> = emptyList(),
 )

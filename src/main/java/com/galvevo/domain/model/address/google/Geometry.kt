@@ -2,15 +2,15 @@ package com.galvevo.domain.model.address.google
 
 import com.galvevo.domain.model.address.GeoLocationDTO
 import kotlinx.serialization.Serializable
-import com.google.gson.annotations.SerializedName as c
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field has a default, so absent keys yield null location or empty type.
  */
 @Serializable
 data class Geometry(
-    @c("location")
+    @SerializedName("location")
     val location: GeoLocationDTO? = null,
-    @c("location_type")
+    @SerializedName("location_type")
     val locationType: String = ""
 )

@@ -1,17 +1,17 @@
 package com.galvevo.domain.model.address.google
 
 import kotlinx.serialization.Serializable
-import com.google.gson.annotations.SerializedName as c
+import com.google.gson.annotations.SerializedName
 
 /**
  * Defaults let absent keys decode; missing results leave an empty address list.
  */
 @Serializable
 data class ReverseGeocodeResponse(
-    @c("status")
+    @SerializedName("status")
     val status: String = "",
-    @c("error_message")
+    @SerializedName("error_message")
     val errorMessage: String = "",
-    @c("results")
+    @SerializedName("results")
     val addressList: List<GeocodeAddress> = listOf()
 )

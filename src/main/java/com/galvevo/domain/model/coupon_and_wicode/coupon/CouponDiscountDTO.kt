@@ -1,7 +1,7 @@
 package com.galvevo.domain.model.coupon_and_wicode.coupon
 
 import kotlinx.serialization.Serializable
-import com.google.gson.annotations.SerializedName as c
+import com.google.gson.annotations.SerializedName
 
 /**
  * Neither field has a default, so deserialization fails when either is missing.
@@ -9,5 +9,5 @@ import com.google.gson.annotations.SerializedName as c
 @Serializable
 data class CouponDiscountDTO(
     val coupon: CouponDTO,
-    @field:c("verification_token") val verificationToken: String
+    @field:SerializedName("verification_token") val verificationToken: String
 )

@@ -1,7 +1,7 @@
 package com.galvevo.domain.model.grocery.cart
 
 import com.galvevo.domain.model.shared.CustomerDTO
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 import kotlinx.serialization.Serializable
 
 /**
@@ -9,6 +9,6 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class CartMigrateDTO(
-    @field:JsonKey("customer") var customer: CustomerDTO? = null,
-    @field:JsonKey("store") var store: LorroNoStoreDTO? = null,
+    @field:SerializedName("customer") var customer: CustomerDTO? = null,
+    @field:SerializedName("store") var store: LorroNoStoreDTO? = null,
 )

@@ -1,7 +1,7 @@
 package com.galvevo.domain.model.grocery.cart
 
 import com.galvevo.domain.model.shared.CustomerDTO
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 import kotlinx.serialization.Serializable
 
 /**
@@ -11,5 +11,5 @@ import kotlinx.serialization.Serializable
 data class LorroNoCreateDTO(
     val store: LorroNoStoreDTO,
     val customer: CustomerDTO,
-    @field:JsonKey("cart_ttl_seconds") var cartTtlSeconds: Int? = null,
+    @field:SerializedName("cart_ttl_seconds") var cartTtlSeconds: Int? = null,
 )

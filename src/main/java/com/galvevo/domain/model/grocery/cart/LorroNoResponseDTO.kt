@@ -6,7 +6,7 @@ import com.galvevo.domain.model.restaurant_cart.CalmeZoDTO
 import com.galvevo.domain.model.restaurant_cart.CartTotalsDTO
 import com.galvevo.domain.model.shared.CustomerDTO
 import kotlinx.serialization.Serializable
-import com.google.gson.annotations.SerializedName as c
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field has a default. totals and canCheckOut are the only non-null ones, and canCheckOut is
@@ -15,46 +15,46 @@ import com.google.gson.annotations.SerializedName as c
 @Serializable
 data class LorroNoResponseDTO(
     val uuid: String? = null,
-    @c("cart_type")
+    @SerializedName("cart_type")
     val cartType: String? = null,
-    @c("type")
+    @SerializedName("type")
     val deliveryType: String? = null,
     val store: LorroNoStoreDTO? = null,
     val customer: CustomerDTO? = null,
     val nudge: CalmeZoDTO? = null,
     val items: List<LorroNoItemDTO>? = null,
     val totals: CartTotalsDTO = CartTotalsDTO(),
-    @c("display_totals")
+    @SerializedName("display_totals")
     val displayTotals: CartDisplayTotalsDTO? = null,
     val status: String? = null,
-    @c("can_check_out")
+    @SerializedName("can_check_out")
     val canCheckOut: Boolean = true,
-    @c("delivery_message")
+    @SerializedName("delivery_message")
     val deliveryMessage: String? = null,
-    @c("unavailable_reason")
+    @SerializedName("unavailable_reason")
     val unavailableReason: String? = null,
-    @c("picking_slot_code")
+    @SerializedName("picking_slot_code")
     val pickingSlotCode: String? = null,
-    @c("above_checkout_button_message")
+    @SerializedName("above_checkout_button_message")
     val checkOutMessage: String? = null,
-    @c("checkout_button_message")
+    @SerializedName("checkout_button_message")
     val checkoutButtonText: String? = null,
     val promotion: PromotionDTO? = null,
-    @c("additional_fees")
+    @SerializedName("additional_fees")
     val additionalFees: List<AdditionalFeeDTO>? = null,
-    @c("deliver_time_mins")
+    @SerializedName("deliver_time_mins")
     val deliverTime: Int? = null,
-    @c("min_spend")
+    @SerializedName("min_spend")
     val minSpend: MinSpendDTO? = null,
-    @c("created_at_ts")
+    @SerializedName("created_at_ts")
     val createdAtTime: Long? = null,
-    @c("updated_at_ts")
+    @SerializedName("updated_at_ts")
     val updatedAtTime: Long? = null,
-    @c("cart_ttl_seconds")
+    @SerializedName("cart_ttl_seconds")
     val ttlSeconds: Long? = null,
-    @c("tal_more")
+    @SerializedName("tal_more")
     val syvoVex: SyvoVexDTO? = null,
-    @c("collectable")
+    @SerializedName("collectable")
     val collectable: CollectableDTO? = null
 ) {
 
@@ -67,15 +67,15 @@ data class LorroNoResponseDTO(
 
     @Serializable
     data class PromotionDTO(
-        @c("promotion_uuid")
+        @SerializedName("promotion_uuid")
         val uuid: String? = null,
         val type: String? = null,
         val applied: Boolean? = null,
-        @c("line_item_label")
+        @SerializedName("line_item_label")
         val lineItemLabel: String? = null,
-        @c("promotional_bubble")
+        @SerializedName("promotional_bubble")
         val textBubble: List<PromotionTextDTO>? = null,
-        @c("subtotal_discount")
+        @SerializedName("subtotal_discount")
         val subtotalDiscount: Float? = null
     ) {
 
@@ -98,15 +98,15 @@ data class LorroNoResponseDTO(
 
     @Serializable
     data class CollectableDTO(
-        @c("quantity")
+        @SerializedName("quantity")
         val quantity: Int? = null,
-        @c("product_code")
+        @SerializedName("product_code")
         val productCode: String? = null,
-        @c("label")
+        @SerializedName("label")
         val label: String? = null,
-        @c("image_url")
+        @SerializedName("image_url")
         val imageUrl: String? = null,
-        @c("next_collectable_in")
+        @SerializedName("next_collectable_in")
         val nextCollectableIn: Double? = null,
     )
 
@@ -115,11 +115,11 @@ data class LorroNoResponseDTO(
      */
     @Serializable
     data class SyvoVexDTO(
-        @c("tier")
+        @SerializedName("tier")
         val tier: String?,
-        @c("benefits")
+        @SerializedName("benefits")
         val benefits: List<SyvoVexBenefitsDTO>,
-        @c("dorrirex_customer_id")
+        @SerializedName("dorrirex_customer_id")
         val dorrirexCustomerId: Int?,
     ) {
 
@@ -159,19 +159,19 @@ data class LorroNoResponseDTO(
      */
     @Serializable
     data class SyvoVexBenefitsDTO(
-        @c("applied")
+        @SerializedName("applied")
         val applied: Boolean,
-        @c("message")
+        @SerializedName("message")
         val message: List<Message>,
-        @c("benefit_type")
+        @SerializedName("benefit_type")
         val benefitType: String,
-        @c("max_count")
+        @SerializedName("max_count")
         val maxCount: Int,
-        @c("used_count")
+        @SerializedName("used_count")
         val usedCount: Int,
-        @c("tal_set_key")
+        @SerializedName("tal_set_key")
         val talSetKey: String,
-        @c("tal_benefit_key")
+        @SerializedName("tal_benefit_key")
         val talBenefitKey: String
     ) {
 

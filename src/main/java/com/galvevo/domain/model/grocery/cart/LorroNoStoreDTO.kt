@@ -1,7 +1,7 @@
 package com.galvevo.domain.model.grocery.cart
 
-import com.google.gson.annotations.SerializedName as JsonKey
-import com.google.gson.annotations.Expose as SkipSerialization
+import com.google.gson.annotations.SerializedName
+import com.google.gson.annotations.Expose
 import kotlinx.serialization.Serializable
 
 /**
@@ -11,15 +11,15 @@ import kotlinx.serialization.Serializable
 @Serializable
 data class LorroNoStoreDTO(
     var id: String,
-    @SkipSerialization(serialize = false)
+    @Expose(serialize = false)
     val name: String? = null,
-    @SkipSerialization(serialize = false)
+    @Expose(serialize = false)
     val description: String? = null,
-    @SkipSerialization(serialize = false)
-    @JsonKey(value = "delivery_fee")
+    @Expose(serialize = false)
+    @SerializedName(value = "delivery_fee")
     val deliveryFee: Float? = null,
-    @SkipSerialization(serialize = false)
-    @JsonKey(value = "today_alcohol_hours")
+    @Expose(serialize = false)
+    @SerializedName(value = "today_alcohol_hours")
     val alcoholHours: OpenHours? = null,
 ) {
     /**

@@ -1,7 +1,7 @@
 package com.galvevo.domain.model.grocery.filter
 
 import kotlinx.serialization.Serializable
-import com.google.gson.annotations.SerializedName as c
+import com.google.gson.annotations.SerializedName
 
 /**
  * selectedFilter and selectedSort can be changed after creation and default to 0 when not
@@ -9,21 +9,21 @@ import com.google.gson.annotations.SerializedName as c
  */
 @Serializable
 data class GroceryFiltersDetailDTO(
-    @c("catalogue_keys")
+    @SerializedName("catalogue_keys")
     val catalogueKeys: List<String>?,
-    @c("title")
+    @SerializedName("title")
     val title: String?,
-    @c("selected_filter")
+    @SerializedName("selected_filter")
     var selectedFilter: Int? = 0,
-    @c("selected_sort")
+    @SerializedName("selected_sort")
     var selectedSort: Int? = 0,
-    @c("designation")
+    @SerializedName("designation")
     val designation: String?,
-    @c("filter_options")
+    @SerializedName("filter_options")
     val filterOptions: List<FilterAndSortOptionDTO>?,
-    @c("sort_options")
+    @SerializedName("sort_options")
     val sortOptions: List<FilterAndSortOptionDTO>?,
-    @c("exclude_sold_out")
+    @SerializedName("exclude_sold_out")
     val excludeSoldOut: Boolean? = false,
 ) {
 
@@ -43,9 +43,9 @@ data class GroceryFiltersDetailDTO(
 
     @Serializable
     data class FilterAndSortOptionDTO(
-        @c("title")
+        @SerializedName("title")
         val title: String,
-        @c("id")
+        @SerializedName("id")
         val id: Int,
     )
 }

@@ -2,25 +2,25 @@ package com.galvevo.domain.model.grocery.landing
 
 import com.galvevo.domain.model.common.ImageDTO
 import kotlinx.serialization.Serializable
-import com.google.gson.annotations.SerializedName as c
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only id and title are required; endpoint and both images may be null.
  */
 @Serializable
 data class AisleDTO (
-    @c("id")
+    @SerializedName("id")
     val id: Int,
 
-    @c("title")
+    @SerializedName("title")
     val title: String,
 
-    @c("endpoint")
+    @SerializedName("endpoint")
     val endpoint: String?,
 
-    @c("icon")
+    @SerializedName("icon")
     val image: ImageDTO?,
 
-    @c("hero_image")
+    @SerializedName("hero_image")
     val heroImage: ImageDTO?
 ) : java.io.Serializable

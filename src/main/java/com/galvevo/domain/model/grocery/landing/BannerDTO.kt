@@ -1,6 +1,6 @@
 package com.galvevo.domain.model.grocery.landing
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 import com.galvevo.domain.model.common.DisplayDTO
 import com.galvevo.domain.model.common.ImageDTO
 import com.galvevo.domain.model.grocery.ViewDTO
@@ -13,21 +13,21 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class BannerDTO(
-    @JsonKey("sort") val sort: Int,
-    @JsonKey("image") val image: ImageDTO? = null,
-    @JsonKey("display") val display: DisplayDTO? = null,
-    @JsonKey("call_to_action") val callToAction: String? = null,
-    @JsonKey("_uuid", alternate = ["uuid"]) val uuid: String? = null,
-    @JsonKey("title") val title: String? = null,
-    @JsonKey("sub_title") val subTitle: String? = null,
-    @JsonKey("portrait") val portrait: Boolean = false,
-    @JsonKey("analytics_id") val analyticsId: String? = null,
-    @JsonKey("type") val type: String? = null,
-    @JsonKey("admin_campaign_uuid", alternate = ["campaign_uuid"]) val adminCampaignUUID: String? = null,
-    @JsonKey("admin_campaign_type", alternate = ["campaign_type"]) val adminCampaignType: String? = null,
-    @JsonKey("cropped") val cropped: Boolean = false,
-    @JsonKey("image_only") val imageOnly: Boolean = false,
-    @JsonKey("colours") val colours: ColoursDTO? = null,
-    @JsonKey("ids") val ids: List<Int>? = null,
-    @JsonKey("view") val view: ViewDTO? = null
+    @SerializedName("sort") val sort: Int,
+    @SerializedName("image") val image: ImageDTO? = null,
+    @SerializedName("display") val display: DisplayDTO? = null,
+    @SerializedName("call_to_action") val callToAction: String? = null,
+    @SerializedName("_uuid", alternate = ["uuid"]) val uuid: String? = null,
+    @SerializedName("title") val title: String? = null,
+    @SerializedName("sub_title") val subTitle: String? = null,
+    @SerializedName("portrait") val portrait: Boolean = false,
+    @SerializedName("analytics_id") val analyticsId: String? = null,
+    @SerializedName("type") val type: String? = null,
+    @SerializedName("admin_campaign_uuid", alternate = ["campaign_uuid"]) val adminCampaignUUID: String? = null,
+    @SerializedName("admin_campaign_type", alternate = ["campaign_type"]) val adminCampaignType: String? = null,
+    @SerializedName("cropped") val cropped: Boolean = false,
+    @SerializedName("image_only") val imageOnly: Boolean = false,
+    @SerializedName("colours") val colours: ColoursDTO? = null,
+    @SerializedName("ids") val ids: List<Int>? = null,
+    @SerializedName("view") val view: ViewDTO? = null
 )

@@ -2,28 +2,28 @@ package com.galvevo.domain.model.grocery.landing
 
 import com.galvevo.domain.model.grocery.product.ProductDTO
 import com.galvevo.domain.serializer.StringSerializer2
-import com.google.gson.annotations.SerializedName as c
+import com.google.gson.annotations.SerializedName
 import kotlinx.serialization.Serializable
 
 @Serializable
 data class GroceriesLayoutDTO(
-    @c("type")
+    @SerializedName("type")
     val type: String,
-    @c("layoutType")
+    @SerializedName("layoutType")
     val layoutType: String?,
-    @c("title")
+    @SerializedName("title")
     val title: String?,
-    @c("endpoint")
+    @SerializedName("endpoint")
     val layoutEndpoint: String?,
     @Serializable(with = StringSerializer2::class)
     val data: Any?,
-    @c("sort")
+    @SerializedName("sort")
     val sortKey: Int,
-    @c("product_selection")
+    @SerializedName("product_selection")
     val productSelection: ProductSelectionDTO?,
-    @c("products")
+    @SerializedName("products")
     val products: List<ProductDTO>?,
-    @c("store_code")
+    @SerializedName("store_code")
     val storeCode: String?,
     val hasError: Boolean = false,
     val quantityUpdated: Boolean = false

@@ -1,7 +1,7 @@
 package com.galvevo.domain.model.grocery.landing
 
 import kotlinx.serialization.Serializable
-import com.google.gson.annotations.SerializedName as c
+import com.google.gson.annotations.SerializedName
 
 /**
  *
@@ -9,6 +9,6 @@ import com.google.gson.annotations.SerializedName as c
  */
 @Serializable
 data class LayoutResponseDTO(
-    @c("layout") val groceriesLayout: ArrayList<GroceriesLayoutDTO>,
-    @c("promotion_banner") val promotionBanner: GroceriesLayoutDTO
+    @SerializedName("layout") val groceriesLayout: ArrayList<GroceriesLayoutDTO>,
+    @SerializedName("promotion_banner") val promotionBanner: GroceriesLayoutDTO
 )

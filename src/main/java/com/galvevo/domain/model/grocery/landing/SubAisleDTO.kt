@@ -1,6 +1,6 @@
 package com.galvevo.domain.model.grocery.landing
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 import kotlinx.serialization.Serializable
 
 /**
@@ -8,8 +8,8 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class SubAisleDTO(
-    @JsonKey("type") val type: String,
-    @JsonKey("title") var title: String?,
-    @JsonKey("sort") var sortKey: Int,
-    @JsonKey("product_selection") val productSelection: ProductSelectionDTO?
+    @SerializedName("type") val type: String,
+    @SerializedName("title") var title: String?,
+    @SerializedName("sort") var sortKey: Int,
+    @SerializedName("product_selection") val productSelection: ProductSelectionDTO?
 )

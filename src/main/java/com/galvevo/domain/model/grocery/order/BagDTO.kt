@@ -1,6 +1,6 @@
 package com.galvevo.domain.model.grocery.order
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 import kotlinx.serialization.Serializable
 
 /**
@@ -8,6 +8,6 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class BagDTO(
-    @JsonKey("label") val label: String,
-    @JsonKey("quantity") val quantity: Int
+    @SerializedName("label") val label: String,
+    @SerializedName("quantity") val quantity: Int
 )

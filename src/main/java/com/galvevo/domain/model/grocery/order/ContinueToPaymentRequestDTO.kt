@@ -1,7 +1,7 @@
 package com.galvevo.domain.model.grocery.order
 
 import com.galvevo.domain.model.order_review.review.ReviewPaymentDTO
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 import kotlinx.serialization.Serializable
 
 /**
@@ -9,6 +9,6 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class ContinueToPaymentRequestDTO(
-    @JsonKey("status") val status: String = "continue_to_payment",
-    @JsonKey("payment") val payment: ReviewPaymentDTO? = null
+    @SerializedName("status") val status: String = "continue_to_payment",
+    @SerializedName("payment") val payment: ReviewPaymentDTO? = null
 )

@@ -1,17 +1,17 @@
 package com.galvevo.domain.model.grocery.order
 
 import kotlinx.serialization.Serializable
-import com.google.gson.annotations.SerializedName as c
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only code is required; otp and actionKey default to null when omitted.
  */
 @Serializable
 data class CouponRequestDTO(
-    @field:c("code")
+    @field:SerializedName("code")
     var code: String,
-    @field:c("verification_token")
+    @field:SerializedName("verification_token")
     var otp: String? = null,
-    @field:c("action_key")
+    @field:SerializedName("action_key")
     val actionKey: String? = null
 )

@@ -1,15 +1,15 @@
 package com.galvevo.domain.model.grocery.order
 
 import kotlinx.serialization.Serializable
-import com.google.gson.annotations.SerializedName as c
+import com.google.gson.annotations.SerializedName
 
 /**
  * Defaults give a zero tip and empty instructions when none are supplied.
  */
 @Serializable
 data class DriverTipAndInstrRequestDTO(
-    @field:c("driver_tip")
+    @field:SerializedName("driver_tip")
     var driverTip: Int = 0,
-    @field:c("instructions")
+    @field:SerializedName("instructions")
     var instructions: String = ""
 )

@@ -1,7 +1,7 @@
 package com.galvevo.domain.model.grocery.order
 
 import kotlinx.serialization.Serializable
-import com.google.gson.annotations.SerializedName as c
+import com.google.gson.annotations.SerializedName
 
 /**
  * One cancellation reason offered for a grocery order: key is sent back as the reason, value is
@@ -9,8 +9,8 @@ import com.google.gson.annotations.SerializedName as c
  */
 @Serializable
 data class GroceryCancellationReasonsDTO(
-    @c("key")
+    @SerializedName("key")
     val key: String,
-    @c("value")
+    @SerializedName("value")
     val value: String,
 )

@@ -1,17 +1,17 @@
 package com.galvevo.domain.model.grocery.order
 
 import kotlinx.serialization.Serializable
-import com.google.gson.annotations.SerializedName as c
+import com.google.gson.annotations.SerializedName
 
 @Serializable
 data class GroceryCouponDTO(
-    @c("uuid")
+    @SerializedName("uuid")
     val uuid: String,
-    @c("code")
+    @SerializedName("code")
     val code: String,
-    @c("discount_value")
+    @SerializedName("discount_value")
     val discountValue: Double,
-    @c("status")
+    @SerializedName("status")
     val status: String
 ) {
     /**

@@ -3,7 +3,7 @@ package com.galvevo.domain.model.grocery.order
 import com.galvevo.domain.model.grocery.product.ProductDTO
 import com.galvevo.domain.model.restaurant_cart.CartDisplayTotalsDTO
 import kotlinx.serialization.Serializable
-import com.google.gson.annotations.SerializedName as c
+import com.google.gson.annotations.SerializedName
 
 /**
  * totalItemsOutOfStock and orderTotal have no default, so decoding fails without them; the other
@@ -11,16 +11,16 @@ import com.google.gson.annotations.SerializedName as c
  */
 @Serializable
 data class GroceryFinalOrderDTO(
-    @c("pnp_order_id")
+    @SerializedName("pnp_order_id")
     val pnpOrderID: String? = null,
-    @c("total_items_out_of_stock")
+    @SerializedName("total_items_out_of_stock")
     val totalItemsOutOfStock: Int,
-    @c("order_total")
+    @SerializedName("order_total")
     val orderTotal: Float,
-    @c("items")
+    @SerializedName("items")
     val items: List<ProductDTO>? = null,
-    @c("bags")
+    @SerializedName("bags")
     val bags: List<BagDTO>? = null,
-    @c("display_totals")
+    @SerializedName("display_totals")
     val displayTotals: CartDisplayTotalsDTO? = null
 )

@@ -1,15 +1,15 @@
 package com.galvevo.domain.model.grocery.order
 
 import kotlinx.serialization.Serializable
-import com.google.gson.annotations.SerializedName as c
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both fields are non-null, so a comment must be supplied even when empty.
  */
 @Serializable
 data class GroceryOrderCancellationRequestDTO(
-    @c("cancellation_reason")
+    @SerializedName("cancellation_reason")
     val reason: String,
-    @c("cancellation_comment")
+    @SerializedName("cancellation_comment")
     val comment: String,
 )

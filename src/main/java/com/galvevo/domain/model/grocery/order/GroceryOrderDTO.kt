@@ -14,67 +14,67 @@ import com.galvevo.domain.model.payment.PaymentDTO
 import com.galvevo.domain.model.restaurant_cart.CartDisplayTotalsDTO
 import com.galvevo.domain.model.restaurant_cart.CustomerDTO
 import kotlinx.serialization.Serializable
-import com.google.gson.annotations.SerializedName as c
+import com.google.gson.annotations.SerializedName
 import java.util.Objects
 
 @Serializable
 data class GroceryOrderDTO(
     override val id: Int = -1,
 
-    @c("items")
+    @SerializedName("items")
     val items: List<ProductDTO>? = null,
 
-    @c("store")
+    @SerializedName("store")
     val store: StoreDTO? = null,
 
-    @c("discounts")
+    @SerializedName("discounts")
     val discounts: DiscountsDTO? = null,
 
-    @c("loyalty_programs")
+    @SerializedName("loyalty_programs")
     val loyaltyPrograms: List<GroceryLoyaltyProgramDTO>? = null,
 
-    @c("final_order")
+    @SerializedName("final_order")
     val finalOrder: GroceryFinalOrderDTO? = null,
 
-    @c("picking")
+    @SerializedName("picking")
     val picking: PickingDTO? = null,
 
-    @c("invoice_number")
+    @SerializedName("invoice_number")
     override val invoiceNumber: String? = null,
 
     override val status: String? = null,
 
-    @c("failure_details")
+    @SerializedName("failure_details")
     override val failureDetails: OrderErrorDTO? = null,
 
-    @c("delivery")
+    @SerializedName("delivery")
     override val deliveryInfo: DeliveryDTO? = null,
 
-    @c("type")
+    @SerializedName("type")
     override val deliveryType: String? = null,
 
-    @c("totals")
+    @SerializedName("totals")
     override val totals: SubTotals = SubTotals(),
 
-    @c("customer")
+    @SerializedName("customer")
     override val customer: CustomerDTO? = null,
 
-    @c("payment")
+    @SerializedName("payment")
     override val payment: PaymentDTO? = null,
 
-    @c("display_totals")
+    @SerializedName("display_totals")
     override val displayTotals: CartDisplayTotalsDTO? = null,
 
-    @c("_created_at")
+    @SerializedName("_created_at")
     override var createdAt: String? = null,
 
-    @c("_updated_at")
+    @SerializedName("_updated_at")
     override val updatedAt: String? = null,
 
-    @c("scheduled_fulfilment")
+    @SerializedName("scheduled_fulfilment")
     override val schedule: ScheduleDTO? = null,
 
-    @c("tracking_messages")
+    @SerializedName("tracking_messages")
     override val trackingMessages: List<TrackingMessageDTO> = emptyList(),
 
     ) : OrderDTO() {

@@ -1,12 +1,12 @@
 package com.galvevo.domain.model.grocery.order
 
 import kotlinx.serialization.Serializable
-import com.google.gson.annotations.SerializedName as c
+import com.google.gson.annotations.SerializedName
 
 /**
  * Items default to an empty list, so they are never null when omitted.
  */
 @Serializable
 data class GroceryOrderHistoryDTO(
-    @c("items") val items: List<GroceryOrderDTO> = emptyList(),
+    @SerializedName("items") val items: List<GroceryOrderDTO> = emptyList(),
 )

@@ -1,16 +1,16 @@
 package com.galvevo.domain.model.grocery.order
 
 import kotlinx.serialization.Serializable
-import com.google.gson.annotations.SerializedName as c
+import com.google.gson.annotations.SerializedName
 
 /**
  * All three fields are nullable, so callers must allow for a missing status, label or tooltip.
  */
 @Serializable
 data class GroceryPaymentMethodDTO(
-    @c("status") val status: String?,
-    @c("label") val label: String?,
-    @c("tooltip") val tooltip: String?
+    @SerializedName("status") val status: String?,
+    @SerializedName("label") val label: String?,
+    @SerializedName("tooltip") val tooltip: String?
 ) {
     enum class PaymentMethodType(val type: String) {
         /**

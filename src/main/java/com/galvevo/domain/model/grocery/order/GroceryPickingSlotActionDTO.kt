@@ -1,11 +1,11 @@
 package com.galvevo.domain.model.grocery.order
 
-import com.google.gson.annotations.SerializedName as c
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both title and command may be null, so callers need a fallback.
  */
 data class GroceryPickingSlotActionDTO(
-    @c("title") val title: String?,
-    @c("command") val command: String?
+    @SerializedName("title") val title: String?,
+    @SerializedName("command") val command: String?
 )

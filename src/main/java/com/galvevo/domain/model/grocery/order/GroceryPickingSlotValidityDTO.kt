@@ -1,15 +1,15 @@
 package com.galvevo.domain.model.grocery.order
 
-import com.google.gson.annotations.SerializedName as c
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only isValid must be present; title, subtitle, both actions and newSlot may each be null.
  */
 data class GroceryPickingSlotValidityDTO(
-    @c("is_valid") val isValid: Boolean,
-    @c("title") val title: String?,
-    @c("subtitle") val subtitle: String?,
-    @c("primary_action") val primaryAction: GroceryPickingSlotActionDTO?,
-    @c("secondary_action") val secondaryAction: GroceryPickingSlotActionDTO?,
-    @c("new_slot") val newSlot: GroceryPickingSlotDTO?
+    @SerializedName("is_valid") val isValid: Boolean,
+    @SerializedName("title") val title: String?,
+    @SerializedName("subtitle") val subtitle: String?,
+    @SerializedName("primary_action") val primaryAction: GroceryPickingSlotActionDTO?,
+    @SerializedName("secondary_action") val secondaryAction: GroceryPickingSlotActionDTO?,
+    @SerializedName("new_slot") val newSlot: GroceryPickingSlotDTO?
 )

@@ -1,15 +1,15 @@
 package com.galvevo.domain.model.grocery.order
 
 import kotlinx.serialization.Serializable
-import com.google.gson.annotations.SerializedName as c
+import com.google.gson.annotations.SerializedName
 
 /**
  * Either payment method may be null; eft reads the instant_eft key.
  */
 @Serializable
 data class PaymentMethodsDTO(
-    @field:c("credit")
+    @field:SerializedName("credit")
     val credit: GroceryPaymentMethodDTO?,
-    @field:c("instant_eft")
+    @field:SerializedName("instant_eft")
     val eft: GroceryPaymentMethodDTO?,
 )

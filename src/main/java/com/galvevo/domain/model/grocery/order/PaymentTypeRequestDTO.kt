@@ -1,17 +1,17 @@
 package com.galvevo.domain.model.grocery.order
 
 import kotlinx.serialization.Serializable
-import com.google.gson.annotations.SerializedName as c
+import com.google.gson.annotations.SerializedName
 
 /**
  * savedCardUuid defaults to null, so only type and provider are required.
  */
 @Serializable
 data class PaymentTypeRequestDTO(
-    @field:c("type")
+    @field:SerializedName("type")
     var type: String,
-    @field:c("provider")
+    @field:SerializedName("provider")
     var provider: String,
-    @field:c("saved_card_uuid")
+    @field:SerializedName("saved_card_uuid")
     var savedCardUuid: String? = null,
 )

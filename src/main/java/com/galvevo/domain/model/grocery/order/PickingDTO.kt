@@ -1,7 +1,7 @@
 package com.galvevo.domain.model.grocery.order
 
 import kotlinx.serialization.Serializable
-import com.google.gson.annotations.SerializedName as c
+import com.google.gson.annotations.SerializedName
 
 /**
  * Start, end and validity times stay as unparsed strings. Only the two timestamp blocks may be
@@ -9,31 +9,31 @@ import com.google.gson.annotations.SerializedName as c
  */
 @Serializable
 data class PickingDTO(
-    @c("status")
+    @SerializedName("status")
     val status: String,
 
-    @c("picking_time")
+    @SerializedName("picking_time")
     val pickingTime: Double,
 
-    @c("picking_start_time")
+    @SerializedName("picking_start_time")
     val pickingStartTime: String,
 
-    @c("picking_end_time")
+    @SerializedName("picking_end_time")
     val pickingEndTime: String,
 
-    @c("picking_slot_code")
+    @SerializedName("picking_slot_code")
     val pickingSlotCode: String,
 
-    @c("reservation_reference_number")
+    @SerializedName("reservation_reference_number")
     val reservationReferenceNumber: String,
 
-    @c("reservation_valid_until")
+    @SerializedName("reservation_valid_until")
     val reservationValidUntil: String,
 
-    @c("actual_timestamps")
+    @SerializedName("actual_timestamps")
     val actualTimestamps: TimestampsDTO?,
 
-    @c("promised_timestamps")
+    @SerializedName("promised_timestamps")
     val promisedTimestamps: TimestampsDTO?
 
 )

@@ -1,19 +1,19 @@
 package com.galvevo.domain.model.grocery.order
 
 import kotlinx.serialization.Serializable
-import com.google.gson.annotations.SerializedName as c
+import com.google.gson.annotations.SerializedName
 
 /**
  * Absent timestamps decode as 0, while an explicit null stays null.
  */
 @Serializable
 data class TimestampsDTO(
-    @c("awaiting_driver_collection")
+    @SerializedName("awaiting_driver_collection")
     val awaitingDriverCollection: Long? = 0,
 
-    @c("picking_instruction_received")
+    @SerializedName("picking_instruction_received")
     val pickingInstructionReceived: Long? = 0,
 
-    @c("picking_in_progress")
+    @SerializedName("picking_in_progress")
     val pickingInProgress: Long? = 0
 )

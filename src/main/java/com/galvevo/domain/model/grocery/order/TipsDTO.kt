@@ -3,14 +3,14 @@ package com.galvevo.domain.model.grocery.order
 import android.os.Parcel
 import android.os.Parcelable
 import kotlinx.serialization.Serializable
-import com.google.gson.annotations.SerializedName as c
+import com.google.gson.annotations.SerializedName
 
 @Serializable
 data class TipsDTO(
-    @c("tips") val tips: List<Int> = emptyList(),
-    @c("default") val default: Int = 0,
-    @c("extra_tips") val extraTips: List<Int> = emptyList(),
-    @c("total_label") val totalLabel: String = ""
+    @SerializedName("tips") val tips: List<Int> = emptyList(),
+    @SerializedName("default") val default: Int = 0,
+    @SerializedName("extra_tips") val extraTips: List<Int> = emptyList(),
+    @SerializedName("total_label") val totalLabel: String = ""
 ) : Parcelable {
     /**
      * Reads fields in the same order writeToParcel writes them; a null array or string becomes

@@ -1,13 +1,13 @@
 package com.galvevo.domain.model.grocery.product
 
 import kotlinx.serialization.Serializable
-import com.google.gson.annotations.SerializedName as c
+import com.google.gson.annotations.SerializedName
 
 @Serializable
 data class CoverImageDTO(
-    @c("base_url")
+    @SerializedName("base_url")
     val baseUrl: String,
-    @c("filename")
+    @SerializedName("filename")
     val fileName: String,
 ){
     /**

@@ -1,15 +1,15 @@
 package com.galvevo.domain.model.grocery.product
 
 import kotlinx.serialization.Serializable
-import com.google.gson.annotations.SerializedName as c
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both tiers are non-null lists, so callers can iterate without null checks.
  */
 @Serializable
 data class LifeStyleEndorsementsDTO(
-    @c("primary")
+    @SerializedName("primary")
     val primary: List<String>,
-    @c("secondary")
+    @SerializedName("secondary")
     val secondary: List<String>,
 )

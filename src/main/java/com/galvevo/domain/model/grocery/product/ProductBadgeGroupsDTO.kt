@@ -1,7 +1,7 @@
 package com.galvevo.domain.model.grocery.product
 
 import kotlinx.serialization.Serializable
-import com.google.gson.annotations.SerializedName as c
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field in these types is nullable, so readers must handle null at each level, from the
@@ -9,38 +9,38 @@ import com.google.gson.annotations.SerializedName as c
  */
 @Serializable
 data class ProductBadgeGroupsDTO(
-    @c("type")
+    @SerializedName("type")
     val type: String?,
-    @c("badges")
+    @SerializedName("badges")
     val badges: List<Badge>?
 ) {
     @Serializable
     data class Badge(
-        @c("title")
+        @SerializedName("title")
         val title: String?,
-        @c("type")
+        @SerializedName("type")
         val type: String?,
-        @c("action")
+        @SerializedName("action")
         val action: Action?,
-        @c("colours")
+        @SerializedName("colours")
         val colours: Colours?,
-        @c("image")
+        @SerializedName("image")
         val image: String?,
-        @c("images")
+        @SerializedName("images")
         val badgeImages: BadgeImages?
     )
 
     @Serializable
     data class Action(
-        @c("type")
+        @SerializedName("type")
         val type: String?,
-        @c("payload")
+        @SerializedName("payload")
         val payload: Payload?
     )
 
     @Serializable
     data class Payload(
-        @c("aisle_id")
+        @SerializedName("aisle_id")
         val aisleId: Long?
     )
 
@@ -49,17 +49,17 @@ data class ProductBadgeGroupsDTO(
      */
     @Serializable
     data class Colours(
-        @c("background")
+        @SerializedName("background")
         val background: String?,
-        @c("title")
+        @SerializedName("title")
         val title: String?
     )
 
     @Serializable
     data class BadgeImages(
-        @c("darkmode_url")
+        @SerializedName("darkmode_url")
         val darkmodeUrl: String?,
-        @c("lightmode_url")
+        @SerializedName("lightmode_url")
         val lightmodeUrl: String?
     )
 }

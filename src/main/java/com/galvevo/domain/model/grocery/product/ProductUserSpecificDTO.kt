@@ -1,6 +1,6 @@
 package com.galvevo.domain.model.grocery.product
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 import kotlinx.serialization.Serializable
 
 /**
@@ -8,6 +8,6 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class ProductUserSpecificDTO(
-    @JsonKey("last_bought") val lastBoughtDate: String? = null,
-    @JsonKey("saved_list") var savedList: Boolean?
+    @SerializedName("last_bought") val lastBoughtDate: String? = null,
+    @SerializedName("saved_list") var savedList: Boolean?
 )

@@ -3,15 +3,15 @@ package com.galvevo.domain.model.grocery.search
 import com.galvevo.domain.model.grocery.landing.GroceriesLayoutDTO
 import com.galvevo.domain.model.grocery.product.ProductDTO
 import kotlinx.serialization.Serializable
-import com.google.gson.annotations.SerializedName as c
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both fields default to null, so callers must null-check each before use.
  */
 @Serializable
 data class SearchItem(
-    @c("layout")
+    @SerializedName("layout")
     val groceriesLayout: GroceriesLayoutDTO? = null,
-    @c("product")
+    @SerializedName("product")
     var product: ProductDTO? = null
 )

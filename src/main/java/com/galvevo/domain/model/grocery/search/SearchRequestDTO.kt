@@ -1,15 +1,15 @@
 package com.galvevo.domain.model.grocery.search
 
 import kotlinx.serialization.Serializable
-import com.google.gson.annotations.SerializedName as c
+import com.google.gson.annotations.SerializedName
 
 /**
  * storeCode and text have no defaults; meta may be left null.
  */
 @Serializable
 data class SearchRequestDTO(
-    @c("store_code") var storeCode: String,
-    @c("text") var text: String,
+    @SerializedName("store_code") var storeCode: String,
+    @SerializedName("text") var text: String,
     var meta: SearchRequestMetaDTO? = null
 ) {
     /**
@@ -17,7 +17,7 @@ data class SearchRequestDTO(
      */
     @Serializable
     data class SearchRequestMetaDTO(
-        @c("user_id") val userId: Int? = null,
+        @SerializedName("user_id") val userId: Int? = null,
         val lat: Double? = null,
         val lon: Double? = null
     )

@@ -2,7 +2,7 @@ package com.galvevo.domain.model.grocery.search
 
 import com.galvevo.domain.model.grocery.landing.AisleDTO
 import com.galvevo.domain.model.grocery.product.ProductDTO
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 import kotlinx.serialization.Serializable
 
 /**
@@ -10,10 +10,10 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class SearchResponseDTO(
-    @JsonKey("view") val view: String,
-    @JsonKey("aisles") val aisles: List<AisleDTO>?,
-    @JsonKey("title") val title: String?,
-    @JsonKey("groceries") val products: List<ProductDTO>?
+    @SerializedName("view") val view: String,
+    @SerializedName("aisles") val aisles: List<AisleDTO>?,
+    @SerializedName("title") val title: String?,
+    @SerializedName("groceries") val products: List<ProductDTO>?
 ) {
     /**
      * Each case carries its lowercase wire string in type, separate from the enum name.

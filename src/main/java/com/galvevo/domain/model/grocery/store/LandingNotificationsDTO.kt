@@ -1,6 +1,6 @@
 package com.galvevo.domain.model.grocery.store
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 import kotlinx.serialization.Serializable
 
 /**
@@ -8,14 +8,14 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class LandingNotificationsDTO(
-    @JsonKey("store_notification")
+    @SerializedName("store_notification")
     val storeNotification: String? = null,
 
     /** Notification warning title */
-    @JsonKey("warning_title")
+    @SerializedName("warning_title")
     val warningTitle: String? = null,
 
     /** Notification warning sub title */
-    @JsonKey("warning_subtitle")
+    @SerializedName("warning_subtitle")
     val warningSubTitle: String? = null
 )

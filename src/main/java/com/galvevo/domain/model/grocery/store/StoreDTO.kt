@@ -1,7 +1,7 @@
 package com.galvevo.domain.model.grocery.store
 
 import com.galvevo.domain.model.address.AddressDTO
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 import kotlinx.serialization.Serializable
 
 /**
@@ -11,19 +11,19 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class StoreDTO(
-    @JsonKey("id") val storeID: String = "",
-    @JsonKey("name") val name: String = "",
-    @JsonKey("description") val description: String? = null,
-    @JsonKey("end_to_end_open") val endToEndOpen: Boolean = false,
-    @JsonKey("open") val open: Boolean = false,
-    @JsonKey("deliverability") val deliverability: String? = null,
-    @JsonKey("liquor_availability") val liquorAvailability: String? = null,
-    @JsonKey("unavailable_reason") val unavailableReason: String? = null,
-    @JsonKey("operating_hours") val operatingHours: String? = null,
-    @JsonKey("default") var default: Boolean? = null,
-    @JsonKey("distance") val distance: Int? = 0,
-    @JsonKey("distance_str") val distanceStr: String? = null,
-    @JsonKey("landing_notifications") val landingNotifications: LandingNotificationsDTO? = null,
-    @JsonKey("address") val address: AddressDTO? = null,
-    @JsonKey("picking_slot_code") val pickingSlotCode: String? = null,
+    @SerializedName("id") val storeID: String = "",
+    @SerializedName("name") val name: String = "",
+    @SerializedName("description") val description: String? = null,
+    @SerializedName("end_to_end_open") val endToEndOpen: Boolean = false,
+    @SerializedName("open") val open: Boolean = false,
+    @SerializedName("deliverability") val deliverability: String? = null,
+    @SerializedName("liquor_availability") val liquorAvailability: String? = null,
+    @SerializedName("unavailable_reason") val unavailableReason: String? = null,
+    @SerializedName("operating_hours") val operatingHours: String? = null,
+    @SerializedName("default") var default: Boolean? = null,
+    @SerializedName("distance") val distance: Int? = 0,
+    @SerializedName("distance_str") val distanceStr: String? = null,
+    @SerializedName("landing_notifications") val landingNotifications: LandingNotificationsDTO? = null,
+    @SerializedName("address") val address: AddressDTO? = null,
+    @SerializedName("picking_slot_code") val pickingSlotCode: String? = null,
 )

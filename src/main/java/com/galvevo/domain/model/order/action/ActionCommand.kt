@@ -1,6 +1,6 @@
 package com.galvevo.domain.model.order.action
 
-import com.google.gson.JsonObject as l
+import com.google.gson.JsonObject
 import com.galvevo.domain.serializer.JsonObjectSerializer
 import kotlinx.serialization.Serializable
 
@@ -16,5 +16,5 @@ data class ActionCommand(
     val command: String?,
     @JvmField
     @Serializable(JsonObjectSerializer::class)
-    val payload: l?
+    val payload: JsonObject?
 )

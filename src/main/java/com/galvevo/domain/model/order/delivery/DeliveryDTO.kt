@@ -3,7 +3,7 @@ package com.galvevo.domain.model.order.delivery
 import app.util.DateUtils
 import kotlinx.serialization.Serializable
 import kotlin.jvm.JvmField
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * promisedEtaAt is filled from either promised_eta_at or estimated_delivery_at; keys absent from
@@ -11,31 +11,31 @@ import com.google.gson.annotations.SerializedName as JsonKey
  */
 @Serializable
 data class DeliveryDTO(
-    @JsonKey("driver_tip")
+    @SerializedName("driver_tip")
     @JvmField
     var driverTip: Float? = null,
     @JvmField
     var instructions: String? = null,
-    @JsonKey("promised_delivery_at")
+    @SerializedName("promised_delivery_at")
     @JvmField
     var promisedDeliveryAt: String? = null,
-    @JsonKey("delivery_timestamps")
+    @SerializedName("delivery_timestamps")
     @JvmField
     var deliveryTimestamps: DeliveryTimestampsDTO? = null,
-    @JsonKey("actual_delivery_at")
+    @SerializedName("actual_delivery_at")
     @JvmField
     var actualDeliveryAt: String? = null,
-    @JsonKey(value = "promised_eta_at", alternate = ["estimated_delivery_at"])
+    @SerializedName(value = "promised_eta_at", alternate = ["estimated_delivery_at"])
     @JvmField
     var promisedEtaAt: String? = null,
     @JvmField
     var driver: DriverDTO? = null,
-    @JsonKey("courier_chat")
+    @SerializedName("courier_chat")
     @JvmField
     var courierChat: CourierChatDTO? = null,
-    @JsonKey("estimated_delivery_message")
+    @SerializedName("estimated_delivery_message")
     var estimatedDeliveryMessage: String? = null,
-    @JsonKey("estimated_delivery_time_range")
+    @SerializedName("estimated_delivery_time_range")
     var estimatedDeliveryTimeRange: String? = null
 ) : java.io.Serializable {
 

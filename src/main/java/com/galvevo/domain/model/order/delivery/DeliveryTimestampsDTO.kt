@@ -1,6 +1,6 @@
 package com.galvevo.domain.model.order.delivery
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 import kotlinx.serialization.Serializable
 
 /**
@@ -9,12 +9,12 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class DeliveryTimestampsDTO(
-    @JsonKey("actual_collection_at_ts")
+    @SerializedName("actual_collection_at_ts")
     val actualCollectionAtTs: Long = 0,
-    @JsonKey("actual_delivery_at_ts")
+    @SerializedName("actual_delivery_at_ts")
     var actualDeliveryAtTs: Long = 0,
-    @JsonKey("promised_collection_at_ts")
+    @SerializedName("promised_collection_at_ts")
     val promisedCollectionAtTs: Long = 0,
-    @JsonKey("promised_delivery_at_ts")
+    @SerializedName("promised_delivery_at_ts")
     val promisedDeliveryAtTs: Long = 0,
 ) : java.io.Serializable

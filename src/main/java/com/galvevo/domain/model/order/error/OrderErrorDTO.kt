@@ -3,7 +3,7 @@ package com.galvevo.domain.model.order.error
 import com.galvevo.domain.model.ImageDetailDTO
 import com.galvevo.domain.model.order.action.ActionCommand
 import kotlinx.serialization.Serializable
-import com.google.gson.annotations.SerializedName as c
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable, so callers must cope with any part missing.
@@ -14,6 +14,6 @@ data class OrderErrorDTO(
     var header: String?,
     var body: String?,
     var footer: String?,
-    @field:c("actionCommand")
+    @field:SerializedName("actionCommand")
     var actionCommand: ActionCommand?
 )

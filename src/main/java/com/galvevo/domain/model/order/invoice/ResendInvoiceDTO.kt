@@ -1,11 +1,11 @@
 package com.galvevo.domain.model.order.invoice
 
 import kotlinx.serialization.Serializable
-import com.google.gson.annotations.SerializedName as c
+import com.google.gson.annotations.SerializedName
 
 @Serializable
 data class ResendInvoiceDTO(
-    @field:c("event_type")
+    @field:SerializedName("event_type")
     val eventType: String? = EMAIL,
     val recipients: Array<String>
 ) {

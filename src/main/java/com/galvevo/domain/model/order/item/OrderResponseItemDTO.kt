@@ -1,6 +1,6 @@
 package com.galvevo.domain.model.order.item
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 import kotlinx.serialization.Serializable
 
 /**
@@ -19,16 +19,16 @@ data class OrderResponseItemDTO (
     @JvmField
     val price: Float = 0.0f,
 
-    @field:JsonKey("old_price")
+    @field:SerializedName("old_price")
     @JvmField
     val oldPrice: Float = 0.0f,
 
-    @field:JsonKey("menu_deal_action")
+    @field:SerializedName("menu_deal_action")
     val menuDealAction: String? = null,
 
-    @field:JsonKey("variant_id")
+    @field:SerializedName("variant_id")
     var variantId: Int? = null,
-    @field:JsonKey("variant_name")
+    @field:SerializedName("variant_name")
     var variantName: String? = null
 ) : java.io.Serializable {
     /**

@@ -1,7 +1,7 @@
 package com.galvevo.domain.model.order.message
 
 import kotlinx.serialization.Serializable
-import com.google.gson.annotations.SerializedName as c
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field defaults to an empty string rather than null.
@@ -10,15 +10,15 @@ import com.google.gson.annotations.SerializedName as c
 data class CustomerCommunicationMessageDTO(
     val category: String = "",
     val type: String = "",
-    @field:c("iso_time")
+    @field:SerializedName("iso_time")
     val isoTime: String = "",
-    @field:c("short_message")
+    @field:SerializedName("short_message")
     val shortMessage: String = "",
-    @field:c("long_message")
+    @field:SerializedName("long_message")
     val longMessage: String = "",
     val title: String = "",
     val status: String = "",
-    @field:c("meta_data")
+    @field:SerializedName("meta_data")
     val metaData: String = ""
 ) {
     /**

@@ -3,7 +3,7 @@ package com.galvevo.domain.model.order.message
 import app.util.DateUtils
 import com.galvevo.domain.model.order.action.ActionCommand
 import kotlinx.serialization.Serializable
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field has a default, so a payload missing any key still deserializes; parseTimeFields
@@ -19,7 +19,7 @@ data class TrackingMessageDTO(
     val delay: Int? = null,
     val state: Int? = null,
     val oldState: Int? = null,
-    @JsonKey("action_commmand")
+    @SerializedName("action_commmand")
     val actionCommand: ActionCommand? = null,
     val timeMillis: Long = 0
 ){

@@ -1,7 +1,7 @@
 package com.galvevo.domain.model.order.promo
 
 import com.galvevo.domain.model.order.promo.time.ValidityTimeSpan
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 import kotlinx.serialization.Serializable
 
 /**
@@ -10,32 +10,32 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class CouponDiscountDTO(
-    @JsonKey("_uuid")
+    @SerializedName("_uuid")
     val uuid: String? = null,
-    @JsonKey("description")
+    @SerializedName("description")
     val description: String? = null,
     val code: String? = null,
-    @JsonKey("value_amount")
+    @SerializedName("value_amount")
     val valueAmount: Int = 0,
-    @JsonKey("authorization_count")
+    @SerializedName("authorization_count")
     val authorizationCount: Int = 0,
-    @JsonKey("usage_count")
+    @SerializedName("usage_count")
     val usageCount: Int = 0,
-    @JsonKey("_created_at")
+    @SerializedName("_created_at")
     val createdAt: String? = null,
-    @JsonKey("_updated_at")
+    @SerializedName("_updated_at")
     val updatedAt: String? = null,
-    @JsonKey("_valid_at")
+    @SerializedName("_valid_at")
     val validAt: String? = null,
-    @JsonKey("order_type")
+    @SerializedName("order_type")
     val orderType: String? = null,
-    @JsonKey("campaign_type")
+    @SerializedName("campaign_type")
     val campaignType: String? = null,
-    @JsonKey("status")
+    @SerializedName("status")
     val status: String? = null,
-    @JsonKey("generate_suffix")
+    @SerializedName("generate_suffix")
     val generateSuffix: Boolean = false,
-    @JsonKey("validity_timespan")
+    @SerializedName("validity_timespan")
     val validityTimeSpan: ValidityTimeSpan? = null,
     val type: String? = null,
 )

@@ -1,7 +1,7 @@
 package com.galvevo.domain.model.order.promo
 
 import kotlinx.serialization.Serializable
-import com.google.gson.annotations.SerializedName as c
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both counts default to zero and both strings to null when omitted.
@@ -9,10 +9,10 @@ import com.google.gson.annotations.SerializedName as c
 @Serializable
 data class TalMoreBenefitDTO(
     val message: String? = null,
-    @c("benefit_type")
+    @SerializedName("benefit_type")
     val benefitType: String? = null,
-    @c("max_count")
+    @SerializedName("max_count")
     val maxCount: Int = 0,
-    @c("used_count")
+    @SerializedName("used_count")
     val usedCount: Int = 0,
 )

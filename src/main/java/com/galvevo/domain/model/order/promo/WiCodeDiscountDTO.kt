@@ -1,6 +1,6 @@
 package com.galvevo.domain.model.order.promo
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 import kotlinx.serialization.Serializable
 
 /**
@@ -8,6 +8,6 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class WiCodeDiscountDTO(
-    @field:JsonKey("code") val code: String,
-    @field:JsonKey("type") val type: String
+    @field:SerializedName("code") val code: String,
+    @field:SerializedName("type") val type: String
 )

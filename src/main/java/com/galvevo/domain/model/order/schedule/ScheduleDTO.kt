@@ -1,6 +1,6 @@
 package com.galvevo.domain.model.order.schedule
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 import kotlinx.serialization.Serializable
 import kotlin.jvm.JvmField
 
@@ -9,8 +9,8 @@ import kotlin.jvm.JvmField
  */
 @Serializable
 data class ScheduleDTO(
-    @JvmField @JsonKey("scheduled_fulfilment_ts") var time: Int? = null,
-    @JvmField @JsonKey("scheduled_fulfilment_type") var type: String? = null,
+    @JvmField @SerializedName("scheduled_fulfilment_ts") var time: Int? = null,
+    @JvmField @SerializedName("scheduled_fulfilment_type") var type: String? = null,
 ) : java.io.Serializable {
 
     /**

@@ -3,7 +3,7 @@ package com.galvevo.domain.model.order.tip
 import android.os.Parcel
 import android.os.Parcelable
 import kotlinx.serialization.Serializable
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 import kotlin.jvm.JvmField
 
 /**
@@ -21,12 +21,12 @@ open class TipConfigDTO() : Parcelable {
 
     /** Label of the tip section total */
     @JvmField
-    @JsonKey("total_label")
+    @SerializedName("total_label")
     var totalLabel: String? = null
 
     /** Info about the tip section total */
     @JvmField
-    @JsonKey("total_info_message")
+    @SerializedName("total_info_message")
     var totalInfoMessage: String? = null
 
     /** List of tip options */
@@ -37,12 +37,12 @@ open class TipConfigDTO() : Parcelable {
      * The index of a default tip value to be selected.
      */
     @JvmField
-    @JsonKey("default")
+    @SerializedName("default")
     var defaultTip: Int = 0
 
     /** List of extra tip options */
     @JvmField
-    @JsonKey("extra_tips")
+    @SerializedName("extra_tips")
     var extraTips = emptyList<Int>()
 
     @JvmField

@@ -2,13 +2,13 @@ package com.galvevo.domain.model.order_review.ebucks
 
 import java.util.ArrayList
 
-import com.google.gson.annotations.SerializedName as c
+import com.google.gson.annotations.SerializedName
 
 /**
  * accounts defaults to null rather than empty, so callers must handle both cases.
  */
 data class EbucksAccountResponseDTO(
-    @c("session_token")
+    @SerializedName("session_token")
     val sessionToken: String = "",
 
     val accounts: ArrayList<EbucksAccountDTO>? = null,

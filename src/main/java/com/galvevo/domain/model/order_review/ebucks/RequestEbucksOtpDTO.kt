@@ -1,7 +1,7 @@
 package com.galvevo.domain.model.order_review.ebucks
 
 import kotlinx.serialization.Serializable
-import com.google.gson.annotations.SerializedName as c
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field has a default, so a bare instance means order 0, zero tip, not a retry.
@@ -9,10 +9,10 @@ import com.google.gson.annotations.SerializedName as c
 @Serializable
 data class RequestEbucksOtpDTO(
     val credentials: EbucksOTPCredentialsDTO? = null,
-    @c("order_id")
+    @SerializedName("order_id")
     val orderId: Int = 0,
-    @c("driver_tip")
+    @SerializedName("driver_tip")
     val driverTip: Float = 0f,
-    @c("is_retry")
+    @SerializedName("is_retry")
     val isRetry: Boolean = false,
 )

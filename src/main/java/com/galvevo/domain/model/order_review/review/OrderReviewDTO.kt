@@ -1,9 +1,9 @@
 package com.galvevo.domain.model.order_review.review
 
-import com.google.gson.JsonObject as l
+import com.google.gson.JsonObject
 import com.galvevo.domain.model.order.delivery.DeliveryDTO
 import java.io.Serializable
-import com.google.gson.annotations.SerializedName as c
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field defaults to null, so a review can be built with only the sections already known.
@@ -15,7 +15,7 @@ class OrderReviewDTO(
     val delivery: DeliveryDTO? = null,
     val restaurant: ReviewRestaurantDTO? = null,
     val payment: ReviewPaymentDTO? = null,
-    @c("loyalty_programs") val loyaltyPrograms: Set<l>? = null,
+    @SerializedName("loyalty_programs") val loyaltyPrograms: Set<JsonObject>? = null,
     val verification: ReviewVerificationDTO? = null
 ) : Serializable {
     companion object {

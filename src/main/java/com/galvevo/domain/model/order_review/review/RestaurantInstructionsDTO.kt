@@ -1,7 +1,7 @@
 package com.galvevo.domain.model.order_review.review
 
 import kotlinx.serialization.Serializable
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is optional; a missing donation decodes as zero, not null.
@@ -9,7 +9,7 @@ import com.google.gson.annotations.SerializedName as c_2
 @Serializable
 data class RestaurantInstructionsDTO(
     val instructions: String? = null,
-    @field:c_2("order_notes")
+    @field:SerializedName("order_notes")
     val orderNotes: String? = null,
     val donation: Int = 0
 )

@@ -1,13 +1,13 @@
 package com.galvevo.domain.model.order_review.review
 
 import java.util.Locale
-import com.google.gson.annotations.SerializedName as c
+import com.google.gson.annotations.SerializedName
 
 data class ReviewAddressDTO(
-    @c("label") val addressType: String? = null,
-    @c("building_type") val buildingType: String? = null,
+    @SerializedName("label") val addressType: String? = null,
+    @SerializedName("building_type") val buildingType: String? = null,
     val complex: String? = null,
-    @c("street_number") val streetNumber: String? = null
+    @SerializedName("street_number") val streetNumber: String? = null
 ) {
     private object AddressType {
         const val CURRENT_LOCATION = "current_location"

@@ -1,7 +1,7 @@
 package com.galvevo.domain.model.order_review.review
 
 import kotlinx.serialization.Serializable
-import com.google.gson.annotations.SerializedName as c
+import com.google.gson.annotations.SerializedName
 
 /**
  * Properties map by name, except sessionToken, which maps to session_token.
@@ -9,6 +9,6 @@ import com.google.gson.annotations.SerializedName as c
 @Serializable
 data class ReviewEbucksAccountDTO(
     val number: String? = null,
-    @c("session_token") val sessionToken: String? = null,
+    @SerializedName("session_token") val sessionToken: String? = null,
     val otp: String? = null
 )

@@ -2,7 +2,7 @@ package com.galvevo.domain.model.order_review.review
 
 import com.galvevo.domain.model.payment.OrderReviewAccountDTO
 import kotlinx.serialization.Serializable
-import com.google.gson.annotations.SerializedName as c
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field has a default, so missing keys still decode; refundedTo falls back to "wallet".
@@ -11,9 +11,9 @@ import com.google.gson.annotations.SerializedName as c
 data class ReviewPaymentDTO(
     val type: String? = null,
     val provider: String? = null,
-    @c("saved_card_uuid") val savedCardUuid: String? = null,
-    @c("refunded_to") val refundedTo: String = "wallet",
-    @c("account") val account: OrderReviewAccountDTO? = null
+    @SerializedName("saved_card_uuid") val savedCardUuid: String? = null,
+    @SerializedName("refunded_to") val refundedTo: String = "wallet",
+    @SerializedName("account") val account: OrderReviewAccountDTO? = null
 
 ){
     companion object {

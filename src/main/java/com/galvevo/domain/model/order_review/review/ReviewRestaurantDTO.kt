@@ -1,7 +1,7 @@
 package com.galvevo.domain.model.order_review.review
 
 import kotlinx.serialization.Serializable
-import com.google.gson.annotations.SerializedName as c
+import com.google.gson.annotations.SerializedName
 
 /**
  * All fields have defaults, so an empty object decodes with donation zero.
@@ -9,6 +9,6 @@ import com.google.gson.annotations.SerializedName as c
 @Serializable
 data class ReviewRestaurantDTO(
     val instructions: String? = null,
-    @c("order_notes") val orderNotes: String? = null,
+    @SerializedName("order_notes") val orderNotes: String? = null,
     val donation: Int = 0
 )

@@ -3,44 +3,44 @@ package com.galvevo.domain.model.restaurant_landing.banners
 import com.galvevo.domain.model.common.DisplayDTO
 import com.galvevo.domain.model.common.ImageDTO
 import com.galvevo.domain.model.grocery.ViewDTO
-import com.google.gson.annotations.SerializedName as c
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every property has a default, so BannerDTO() builds a banner with all nullable fields null and
  * the portrait, cropped and imageOnly flags false.
  */
 data class BannerDTO(
-    @c("image")
+    @SerializedName("image")
     val image: ImageDTO? = null,
-    @c("display")
+    @SerializedName("display")
     val display: DisplayDTO? = null,
-    @c("call_to_action")
+    @SerializedName("call_to_action")
     val callToAction: String ? = null,
-    @c(value = "_uuid", alternate = ["uuid"])
+    @SerializedName(value = "_uuid", alternate = ["uuid"])
     val uuid: String?=null,
-    @c("title")
+    @SerializedName("title")
     val title: String?=null,
-    @c("sub_title")
+    @SerializedName("sub_title")
     val subTitle: String?=null,
-    @c("portrait")
+    @SerializedName("portrait")
     val portrait: Boolean = false,
-    @c("analytics_id")
+    @SerializedName("analytics_id")
     val analyticsId: String? = null,
-    @c("type")
+    @SerializedName("type")
     val type: String? = null,
-    @c(value = "admin_campaign_uuid",alternate = ["campaign_uuid"])
+    @SerializedName(value = "admin_campaign_uuid",alternate = ["campaign_uuid"])
     val adminCampaignUUID: String? = null,
-    @c(value = "admin_campaign_type",alternate = ["campaign_type"])
+    @SerializedName(value = "admin_campaign_type",alternate = ["campaign_type"])
     val adminCampaignType: String? = null,
-    @c("cropped")
+    @SerializedName("cropped")
     val cropped: Boolean = false,
-    @c("image_only")
+    @SerializedName("image_only")
     val imageOnly: Boolean = false,
-    @c("colours")
+    @SerializedName("colours")
     val colours: ColoursDTO? = null,
-    @c("ids")
+    @SerializedName("ids")
     val ids: List<Int>? = null,
-    @c("view")
+    @SerializedName("view")
     val view: ViewDTO? = null
 ) {
 }

@@ -1,21 +1,21 @@
 package com.galvevo.domain.model.restaurant_landing.banners
 
 import kotlinx.serialization.Serializable
-import com.google.gson.annotations.SerializedName as c
+import com.google.gson.annotations.SerializedName
 
 /**
  * No defaults here: all five values must be passed, even when null.
  */
 @Serializable
 data class ColoursDTO(
-    @c("background")
+    @SerializedName("background")
     val background: String?,
-    @c("button_text")
+    @SerializedName("button_text")
     val buttonText: String?,
-    @c("button")
+    @SerializedName("button")
     val button: String?,
-    @c("title")
+    @SerializedName("title")
     val title: String?,
-    @c("subtitle")
+    @SerializedName("subtitle")
     val subtitle: String?
 )

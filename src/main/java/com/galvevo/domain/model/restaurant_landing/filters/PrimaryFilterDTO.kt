@@ -1,24 +1,24 @@
 package com.galvevo.domain.model.restaurant_landing.filters
 
 import com.galvevo.domain.model.common.ImageDTO
-import com.google.gson.annotations.SerializedName as c
+import com.google.gson.annotations.SerializedName
 
 /**
  * term is the only nullable field; position becomes -1 when the constructor omits it.
  */
 data class PrimaryFilterDTO(
-    @c("name")
+    @SerializedName("name")
     val name: String,
-    @c("term")
+    @SerializedName("term")
     val term: String?,
-    @c("main_image_url")
+    @SerializedName("main_image_url")
     val mainImageURL: String,
-    @c("background_color")
+    @SerializedName("background_color")
     val backgroundColour: String,
-    @c("main_image")
+    @SerializedName("main_image")
     val mainImage: ImageDTO,
-    @c("position")
+    @SerializedName("position")
     var position: Int = -1,
-    @c("type")
+    @SerializedName("type")
     var type: String
 )

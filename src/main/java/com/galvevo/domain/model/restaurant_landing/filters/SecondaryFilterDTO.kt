@@ -1,13 +1,13 @@
 package com.galvevo.domain.model.restaurant_landing.filters
 
-import com.google.gson.annotations.SerializedName as c
+import com.google.gson.annotations.SerializedName
 
 /**
  * term may be null; name may not.
  */
 data class SecondaryFilterDTO(
-    @c("name")
+    @SerializedName("name")
     val name: String,
-    @c("term")
+    @SerializedName("term")
     val term: String?
 )

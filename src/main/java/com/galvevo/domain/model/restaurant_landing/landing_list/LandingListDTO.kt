@@ -2,16 +2,16 @@ package com.galvevo.domain.model.restaurant_landing.landing_list
 
 import com.galvevo.domain.model.restaurant_landing.layout.LayoutDTO
 import com.galvevo.domain.model.restaurant_landing.layout.RestaurantsDTO
-import com.google.gson.annotations.SerializedName as c
+import com.google.gson.annotations.SerializedName
 
 /**
  * layout is non-nullable, while restaurants and deals may be null.
  */
 data class LandingListDTO(
-	@c("layout")
+	@SerializedName("layout")
 	val layout: List<LayoutDTO>,
-	@c("restaurants")
+	@SerializedName("restaurants")
 	val restaurants: RestaurantsDTO?,
-	@c("deals")
+	@SerializedName("deals")
 	val deals: String?
 )

@@ -1,17 +1,17 @@
 package com.galvevo.domain.model.restaurant_landing.layout
 
-import com.google.gson.annotations.SerializedName as c
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is mutable and has a default: type NONE, empty strings, and sortKey -1.
  */
 data class LayoutDTO(
-    @c("type")
+    @SerializedName("type")
     var type: LayoutTypeEnum = LayoutTypeEnum.NONE,
-    @c("title")
+    @SerializedName("title")
     var title: String = "",
-    @c("endpoint")
+    @SerializedName("endpoint")
     var endpoint: String = "",
-    @c("sort_key")
+    @SerializedName("sort_key")
     var sortKey: Int = -1
 )

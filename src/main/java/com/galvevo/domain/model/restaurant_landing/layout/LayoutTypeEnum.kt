@@ -1,24 +1,24 @@
 package com.galvevo.domain.model.restaurant_landing.layout
 
-import com.google.gson.annotations.SerializedName as c
+import com.google.gson.annotations.SerializedName
 
 enum class LayoutTypeEnum(
     val value: String
 ) {
-    @c("none")
+    @SerializedName("none")
     NONE("none"),
-    @c("filter_selectors")
+    @SerializedName("filter_selectors")
     FILTER_SELECTORS("filter_selectors"),
-    @c("brand_logos")
+    @SerializedName("brand_logos")
     BRAND_LOGOS("brand_logos"),
-    @c("swimlane")
+    @SerializedName("swimlane")
     SWIMLANE("swimlane"),
-    @c("small_banners")
+    @SerializedName("small_banners")
     SMALL_BANNERS("small_banners"),
-    @c("large_banners")
+    @SerializedName("large_banners")
     LARGE_BANNERS("large_banners"),
-    @c("deluxe_banners")
+    @SerializedName("deluxe_banners")
     DELUXE_BANNERS("deluxe_banner"),
-    @c("all_restaurants")
+    @SerializedName("all_restaurants")
     ALL_RESTAURANTS("all_restaurants");
 }

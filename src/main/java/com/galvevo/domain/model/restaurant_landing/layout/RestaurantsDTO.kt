@@ -1,15 +1,15 @@
 package com.galvevo.domain.model.restaurant_landing.layout
 
-import com.google.gson.annotations.SerializedName as c
+import com.google.gson.annotations.SerializedName
 
 /**
  * All three fields are non-null strings, unlike the nullable restaurants field that holds this.
  */
 data class RestaurantsDTO(
-	@c("dynamic")
+	@SerializedName("dynamic")
 	val dynamic: String,
-	@c("semi_static")
+	@SerializedName("semi_static")
 	val semiStatic: String,
-	@c("filtered")
+	@SerializedName("filtered")
 	val filtered: String
 )

@@ -1,22 +1,22 @@
 package com.galvevo.domain.model.restaurant_landing.notification
 
 import com.galvevo.domain.model.common.ImageDTO
-import com.google.gson.annotations.SerializedName as c
+import com.google.gson.annotations.SerializedName
 
 /**
  * messageText is listed under both "sub_title" and "subtitle"; every field may be null.
  */
 data class HeaderDTO(
-	@c("title")
+	@SerializedName("title")
 	val titleText: String?,
-	@c("sub_title", alternate = ["subtitle"])
+	@SerializedName("sub_title", alternate = ["subtitle"])
 	val messageText: String?,
-	@c("button_text")
+	@SerializedName("button_text")
 	val buttonText: String?,
-	@c("button_image")
+	@SerializedName("button_image")
 	val buttonImage: ImageDTO?,
-	@c("image")
+	@SerializedName("image")
 	val image: ImageDTO?,
-	@c("refresh_delay")
+	@SerializedName("refresh_delay")
 	val refreshDelay: Int?
 )

@@ -1,13 +1,13 @@
 package com.galvevo.domain.model.restaurant_landing.notification
 
-import com.google.gson.annotations.SerializedName as c
+import com.google.gson.annotations.SerializedName
 
 /**
  * Either header may be null; notificationType checks breakfast first.
  */
 data class NotificationDTO(
-	@c("breakfast")
+	@SerializedName("breakfast")
 	val breakfast: HeaderDTO?,
-	@c("capacity_delay")
+	@SerializedName("capacity_delay")
 	val capacity: HeaderDTO?
 )

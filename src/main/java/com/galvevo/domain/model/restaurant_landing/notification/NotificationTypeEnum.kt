@@ -1,15 +1,15 @@
 package com.galvevo.domain.model.restaurant_landing.notification
 
-import com.google.gson.annotations.SerializedName as c
+import com.google.gson.annotations.SerializedName
 
 /**
  * notificationType never returns NONE; it yields null instead.
  */
 enum class NotificationTypeEnum(val value: String) {
-    @c("none")
+    @SerializedName("none")
     NONE("none"),
-    @c("capacity_delay")
+    @SerializedName("capacity_delay")
     PAYLOAD_TYPE_CAPACITY("capacity_delay"),
-    @c("breakfast")
+    @SerializedName("breakfast")
     PAYLOAD_TYPE_BREAKFAST("breakfast")
 }

@@ -1,24 +1,24 @@
 package com.galvevo.domain.model.restaurant_landing.swimlanes
 
 import com.galvevo.domain.model.common.DisplayDTO
-import com.google.gson.annotations.SerializedName as c
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only type and display have defaults; other fields must be passed, even as null.
  */
 data class SwimlaneDTO(
-    @c("type")
+    @SerializedName("type")
     val type: SwimlaneTypeEnum = SwimlaneTypeEnum.NONE,
 
-    @c("_uuid")
+    @SerializedName("_uuid")
     val uuid: String?,
 
-    @c("end_timestamp")
+    @SerializedName("end_timestamp")
     val endTimestamp: Long?,
 
-    @c("display")
+    @SerializedName("display")
     val display: DisplayDTO = DisplayDTO(),
 
-    @c("restaurant_ids")
+    @SerializedName("restaurant_ids")
     val restaurantIds: List<Int>?
 )

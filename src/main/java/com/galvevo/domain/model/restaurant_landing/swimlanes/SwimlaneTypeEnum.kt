@@ -1,23 +1,23 @@
 package com.galvevo.domain.model.restaurant_landing.swimlanes
 
-import com.google.gson.annotations.SerializedName as c
+import com.google.gson.annotations.SerializedName
 
 /**
  * Each value repeats its annotation string; change both together when editing entries.
  */
 enum class SwimlaneTypeEnum(val value: String) {
-    @c("none")
+    @SerializedName("none")
     NONE("none"),
 
-    @c("new")
+    @SerializedName("new")
     NEW("new"),
 
-    @c("nearby_deals")
+    @SerializedName("nearby_deals")
     NEARBY_DEALS("nearby_deals"),
 
-    @c("happy_hour")
+    @SerializedName("happy_hour")
     HAPPY_HOUR("happy_hour"),
 
-    @c("recommended")
+    @SerializedName("recommended")
     RECOMMENDED("recommended")
 }

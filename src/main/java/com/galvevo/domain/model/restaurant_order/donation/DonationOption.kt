@@ -1,17 +1,17 @@
 package com.galvevo.domain.model.restaurant_order.donation
 
-import com.google.gson.annotations.SerializedName as c
+import com.google.gson.annotations.SerializedName
 
 /**
  * isDefault and value default to null, so callers may omit them.
  */
 data class DonationOption(
-    @c("id")
+    @SerializedName("id")
     val id: String,
-    @c("label")
+    @SerializedName("label")
     val label: String,
-    @c("is_default")
+    @SerializedName("is_default")
     val isDefault: Boolean? = null,
-    @c("value")
+    @SerializedName("value")
     val value: Int? = null
 )

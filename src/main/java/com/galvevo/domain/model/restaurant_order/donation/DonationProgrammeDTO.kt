@@ -1,17 +1,17 @@
 package com.galvevo.domain.model.restaurant_order.donation
 
-import com.google.gson.annotations.SerializedName as c
+import com.google.gson.annotations.SerializedName
 
 /**
  * Header and footer share the Info type; options may be an empty list.
  */
 data class DonationProgrammeDTO(
-    @c("type")
+    @SerializedName("type")
     val type: String,
-    @c("header")
+    @SerializedName("header")
     val header: Info,
-    @c("options")
+    @SerializedName("options")
     val options: List<DonationOption>,
-    @c("footer")
+    @SerializedName("footer")
     val footer: Info
 )

@@ -1,11 +1,11 @@
 package com.galvevo.domain.model.restaurant_order.donation
 
-import com.google.gson.annotations.SerializedName as c
+import com.google.gson.annotations.SerializedName
 
 /**
  * Wrapper only: the c tag names the list donation_programs, not donationProgrammes.
  */
 data class DonationProgrammeResponseDTO(
-    @c("donation_programs")
+    @SerializedName("donation_programs")
     val donationProgrammes: List<DonationProgrammeDTO>
 )

@@ -1,17 +1,17 @@
 package com.galvevo.domain.model.restaurant_order.donation
 
-import com.google.gson.annotations.SerializedName as c
+import com.google.gson.annotations.SerializedName
 
 /**
  * baseUrl and fileName default to null, while title and description are always required.
  */
 data class Info(
-    @c("title")
+    @SerializedName("title")
     val title: String,
-    @c("description")
+    @SerializedName("description")
     val description: String,
-    @c("base_url")
+    @SerializedName("base_url")
     val baseUrl: String? = null,
-    @c("filename")
+    @SerializedName("filename")
     val fileName: String? = null
 )

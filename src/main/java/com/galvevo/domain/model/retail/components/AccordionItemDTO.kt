@@ -1,18 +1,18 @@
 package com.galvevo.domain.model.retail.components
 
-import com.google.gson.annotations.SerializedName as c
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable, so callers must null-check before use.
  */
 data class AccordionItemDTO(
-    @c("id") override val id: String?,
-    @c("name") override val name: String?,
-    @c("type") override val type: String?,
-    @c("link") val link: LinkDTO?
+    @SerializedName("id") override val id: String?,
+    @SerializedName("name") override val name: String?,
+    @SerializedName("type") override val type: String?,
+    @SerializedName("link") val link: LinkDTO?
 ) : RetailComponentPayload {
     data class LinkDTO(
-        @c("href") val href: String?,
-        @c("targetType") val targetType: String?
+        @SerializedName("href") val href: String?,
+        @SerializedName("targetType") val targetType: String?
     )
 }

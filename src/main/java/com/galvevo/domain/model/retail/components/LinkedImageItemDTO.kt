@@ -1,17 +1,17 @@
 package com.galvevo.domain.model.retail.components
 
-import com.google.gson.annotations.SerializedName as c
+import com.google.gson.annotations.SerializedName
 
 data class LinkedImageItemDTO(
-    @c("id") override val id: String?,
-    @c("name") override val name: String?,
-    @c("type") override val type: String?,
-    @c("link") val link: LinkDTO?,
-    @c("image") val image: ImageDTO?
+    @SerializedName("id") override val id: String?,
+    @SerializedName("name") override val name: String?,
+    @SerializedName("type") override val type: String?,
+    @SerializedName("link") val link: LinkDTO?,
+    @SerializedName("image") val image: ImageDTO?
 ) : RetailComponentPayload {
     data class LinkDTO(
-        @c("href") val href: String?,
-        @c("targetType") val targetType: String?
+        @SerializedName("href") val href: String?,
+        @SerializedName("targetType") val targetType: String?
     )
 
     /**
@@ -19,8 +19,8 @@ data class LinkedImageItemDTO(
      * copied across, not assigned.
      */
     data class ImageDTO(
-        @c("baseUrl") val baseUrl: String?,
-        @c("filename") val filename: String?,
-        @c("imageStyle") val imageStyle: String?
+        @SerializedName("baseUrl") val baseUrl: String?,
+        @SerializedName("filename") val filename: String?,
+        @SerializedName("imageStyle") val imageStyle: String?
     )
 }

@@ -1,29 +1,29 @@
 package com.galvevo.domain.model.retail.components
 
 import com.galvevo.domain.model.retail.PageInfo
-import com.google.gson.annotations.SerializedName as c
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable, so callers must check attributes, edges, each edge's node and its
  * values before use.
  */
 data class PDPAttributesComponentDTO(
-    @c("id") override val id: String?,
-    @c("type") override val type: String?,
-    @c("name") override val name: String?,
-    @c("attributes") val attributes: Attributes?
+    @SerializedName("id") override val id: String?,
+    @SerializedName("type") override val type: String?,
+    @SerializedName("name") override val name: String?,
+    @SerializedName("attributes") val attributes: Attributes?
     ) : RetailComponentPayload {
 
     data class Attributes(
-        @c("pageInfo") val pageInfo: PageInfo?,
-        @c("edges") val edges: List<Edge>?
+        @SerializedName("pageInfo") val pageInfo: PageInfo?,
+        @SerializedName("edges") val edges: List<Edge>?
     )
 
-    data class Edge(@c("node") val node: Node?)
+    data class Edge(@SerializedName("node") val node: Node?)
 
     data class Node(
-        @c("displayName") val displayName: String?,
-        @c("displayValue") val displayValue: String?,
-        @c("type") val type: String?
+        @SerializedName("displayName") val displayName: String?,
+        @SerializedName("displayValue") val displayValue: String?,
+        @SerializedName("type") val type: String?
     )
 }

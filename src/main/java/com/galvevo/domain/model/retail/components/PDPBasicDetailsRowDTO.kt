@@ -1,21 +1,21 @@
 package com.galvevo.domain.model.retail.components
 
-import com.google.gson.annotations.SerializedName as c
+import com.google.gson.annotations.SerializedName
 
 data class PDPBasicDetailsRowDTO(
-    @c("id") override val id: String?,
-    @c("type") override val type: String?,
-    @c("name") override val name: String?,
-    @c("title") val title: String?,
-    @c("prices") val prices: Prices?,
-    @c("footer") val footer: String?,
-    @c("coverImage") val coverImage: CoverImage?,
-    @c("deliveryMessage") val deliveryMessage: String?
+    @SerializedName("id") override val id: String?,
+    @SerializedName("type") override val type: String?,
+    @SerializedName("name") override val name: String?,
+    @SerializedName("title") val title: String?,
+    @SerializedName("prices") val prices: Prices?,
+    @SerializedName("footer") val footer: String?,
+    @SerializedName("coverImage") val coverImage: CoverImage?,
+    @SerializedName("deliveryMessage") val deliveryMessage: String?
 ) : RetailComponentPayload {
     data class CoverImage(
-        @c("baseUrl") val baseUrl: String?,
-        @c("filename") val filename: String?,
-        @c("type") val type: String?
+        @SerializedName("baseUrl") val baseUrl: String?,
+        @SerializedName("filename") val filename: String?,
+        @SerializedName("type") val type: String?
     )
 
     /**
@@ -23,7 +23,7 @@ data class PDPBasicDetailsRowDTO(
      * strings, and nothing here parses them.
      */
     data class Prices(
-        @c("wasPrice") val wasPrice: String?,
-        @c("sellingPrice") val sellingPrice: String?
+        @SerializedName("wasPrice") val wasPrice: String?,
+        @SerializedName("sellingPrice") val sellingPrice: String?
     )
 }

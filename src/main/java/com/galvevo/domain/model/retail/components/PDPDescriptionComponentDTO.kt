@@ -1,12 +1,12 @@
 package com.galvevo.domain.model.retail.components
 
-import com.google.gson.annotations.SerializedName as c
+import com.google.gson.annotations.SerializedName
 
 data class PDPDescriptionComponentDTO (
-    @c("id") override val id: String?,
-    @c("type") override val type: String?,
-    @c("name") override val name: String?,
-    @c("description") val description: String?,
-    @c("title") val title: String?,
-    @c("prices") val prices: PDPBasicDetailsRowDTO.Prices?
+    @SerializedName("id") override val id: String?,
+    @SerializedName("type") override val type: String?,
+    @SerializedName("name") override val name: String?,
+    @SerializedName("description") val description: String?,
+    @SerializedName("title") val title: String?,
+    @SerializedName("prices") val prices: PDPBasicDetailsRowDTO.Prices?
 ) : RetailComponentPayload

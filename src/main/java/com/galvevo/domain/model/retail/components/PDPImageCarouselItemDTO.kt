@@ -1,14 +1,14 @@
 package com.galvevo.domain.model.retail.components
 
-import com.google.gson.annotations.SerializedName as c
+import com.google.gson.annotations.SerializedName
 
 /**
  * The image location comes split into baseUrl and filename, and either may be null.
  */
 data class PDPImageCarouselItemDTO(
-    @c("id") override val id: String?,
-    @c("type") override val type: String?,
-    @c("name") override val name: String?,
-    @c("baseUrl") val baseUrl: String?,
-    @c("filename") val filename: String?
+    @SerializedName("id") override val id: String?,
+    @SerializedName("type") override val type: String?,
+    @SerializedName("name") override val name: String?,
+    @SerializedName("baseUrl") val baseUrl: String?,
+    @SerializedName("filename") val filename: String?
 ) : RetailComponentPayload

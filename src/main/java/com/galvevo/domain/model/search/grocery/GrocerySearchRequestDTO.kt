@@ -1,7 +1,7 @@
 package com.galvevo.domain.model.search.grocery
 
 import kotlinx.serialization.Serializable
-import com.google.gson.annotations.SerializedName as c
+import com.google.gson.annotations.SerializedName
 
 /**
  * storeCode and text are required; meta and each of its fields may be left out and then default to
@@ -9,20 +9,20 @@ import com.google.gson.annotations.SerializedName as c
  */
 @Serializable
 data class GrocerySearchRequestDTO(
-    @c("store_code")
+    @SerializedName("store_code")
     val storeCode: String,
-    @c("text")
+    @SerializedName("text")
     val text: String,
-    @c("meta")
+    @SerializedName("meta")
     val metadata: GrocerySearchMetadataDTO? = null,
 ) {
     @Serializable
     data class GrocerySearchMetadataDTO(
-        @c("user_id")
+        @SerializedName("user_id")
         val userId: Int? = null,
-        @c("lat")
+        @SerializedName("lat")
         val latitude: Double? = null,
-        @c("lon")
+        @SerializedName("lon")
         val longitude: Double? = null,
     )
 }

@@ -3,14 +3,14 @@ package com.galvevo.domain.model.search.grocery
 import com.galvevo.domain.model.grocery.landing.AisleDTO
 import com.galvevo.domain.model.grocery.product.ProductDTO
 import kotlinx.serialization.Serializable
-import com.google.gson.annotations.SerializedName as c
+import com.google.gson.annotations.SerializedName
 
 @Serializable
 data class GrocerySearchResponseDTO(
-    @c("view") val view: String,
-    @c("aisles") val aisles: List<AisleDTO>?,
-    @c("title") val title: String?,
-    @c("groceries") val products: List<ProductDTO>?
+    @SerializedName("view") val view: String,
+    @SerializedName("aisles") val aisles: List<AisleDTO>?,
+    @SerializedName("title") val title: String?,
+    @SerializedName("groceries") val products: List<ProductDTO>?
 ) {
     /**
      * view stays a plain String, so match it against a ViewType's type value; the uppercase

@@ -1,7 +1,7 @@
 package com.galvevo.domain.model.search.item
 
 import kotlinx.serialization.Serializable
-import com.google.gson.annotations.SerializedName as c
+import com.google.gson.annotations.SerializedName
 
 /**
  * A missing vertical becomes an empty string, never null.
@@ -20,15 +20,15 @@ data class ItemSearchDTO(
     @Serializable
     data class ItemSearchOfferDTO(
         val id: String = "",
-        @c("image_url")
+        @SerializedName("image_url")
         val imageUrl: String? = null,
         val status: String,
         val price: Float,
         val deal: ItemSearchDealDTO? = null,
         val seller: ItemSearchSellerDTO? = null,
-        @c("offer_id")
+        @SerializedName("offer_id")
         val offerId: Int? = null,
-        @c("max_quantity")
+        @SerializedName("max_quantity")
         val maxQuantity: Int? = null,
         val slug: String? = null
     ) {
@@ -40,14 +40,14 @@ data class ItemSearchDTO(
         data class ItemSearchSellerDTO(
             val id: Int = 0,
             val name: String,
-            @c("group_name")
+            @SerializedName("group_name")
             val groupName: String,
             val status: String
         )
 
         @Serializable
         data class ItemSearchDealDTO(
-            @c("display_title")
+            @SerializedName("display_title")
             val title: String? = null,
             val price: Float? = null
         )

@@ -1,6 +1,6 @@
 package com.galvevo.domain.model.search.item
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 import kotlinx.serialization.Serializable
 
 /**
@@ -9,6 +9,6 @@ import kotlinx.serialization.Serializable
 @Serializable
 data class ItemSearchResponseDTO(
     val message: String? = null,
-    @JsonKey("total_pages") val totalPages: Int = 0,
+    @SerializedName("total_pages") val totalPages: Int = 0,
     val results: List<ItemSearchDTO>? = null,
 )

@@ -1,6 +1,6 @@
 package com.galvevo.domain.model.search.item
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 import kotlinx.serialization.Serializable
 
 /**
@@ -9,10 +9,10 @@ import kotlinx.serialization.Serializable
 @Serializable
 data class SearchItemRequestDTO(
     val page: Int = 1,
-    @JsonKey("user_id") val userId: Int? = null,
-    @JsonKey("text") val query: String? = null,
+    @SerializedName("user_id") val userId: Int? = null,
+    @SerializedName("text") val query: String? = null,
     val ids: List<Int> = emptyList(),
     val verticals: List<String> = emptyList(),
-    @JsonKey("lat") val latitude: Double? = null,
-    @JsonKey("long") val longitude: Double? = null,
+    @SerializedName("lat") val latitude: Double? = null,
+    @SerializedName("long") val longitude: Double? = null,
 )

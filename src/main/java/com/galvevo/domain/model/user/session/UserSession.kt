@@ -1,6 +1,6 @@
 package com.galvevo.domain.model.user.session
 
-import kotlinx.coroutines.flow.MutableStateFlow as B_2
+import kotlinx.coroutines.flow.MutableStateFlow
 import user.SessionRepository
 
 data class UserSession(val repository: SessionRepository) {
@@ -37,5 +37,5 @@ data class UserSession(val repository: SessionRepository) {
         isFromAddressDialog = value
     }
 
-    var shouldAnimate: B_2<Boolean> = repository.loadShouldAnimate()
+    var shouldAnimate: MutableStateFlow<Boolean> = repository.loadShouldAnimate()
 }

@@ -1,6 +1,6 @@
 package com.galvevo.food.core.mrDFoodApi.interfaces
 
-import com.google.gson.JsonElement as j
+import com.google.gson.JsonElement
 import com.galvevo.domain.model.grocery.product.ProductDTO
 import com.galvevo.domain.model.search.grocery.GrocerySearchRequestDTO
 import com.galvevo.domain.model.search.grocery.GrocerySearchResponseDTO
@@ -30,7 +30,7 @@ interface ApiGroceryInterface {
     @GET
     fun getLayoutData(
         @Url url: String,
-    ): Call<j>
+    ): Call<JsonElement>
 
     @GET("grocery/landing-items/v2/stores")
     fun getStores(

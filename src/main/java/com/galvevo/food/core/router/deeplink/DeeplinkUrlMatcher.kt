@@ -3,7 +3,7 @@ package com.galvevo.food.core.router.deeplink
 import android.net.Uri
 import android.os.Bundle
 import deeplink.DeeplinkConfig
-import app.deeplink.link.LinkType as DeeplinkType
+import app.deeplink.link.LinkType
 import app.model2.TaskRunner
 
 class DeeplinkUrlMatcher(
@@ -82,13 +82,13 @@ class DeeplinkUrlMatcher(
     private val queryPairRegex = Regex("([^&=]+)=([^&]*)")
     private val placeholderRegex = Regex("^\\{([^}]+)\\}$")
 
-    fun classifyUrl(path: String): DeeplinkType {
-        val url = parseUrl(path) ?: return DeeplinkType.UNKNOWN
+    fun classifyUrl(path: String): LinkType {
+        val url = parseUrl(path) ?: return LinkType.UNKNOWN
         // The pattern ignores case, so the captured scheme may differ in case from config.
         return if (url.scheme.equals(config.schemeMrdFood, ignoreCase = true) || url.scheme.equals(config.schemeMrd, ignoreCase = true)) {
-            DeeplinkType.SCHEMA
+            LinkType.SCHEMA
         } else {
-            DeeplinkType.UNIVERSAL
+            LinkType.UNIVERSAL
         }
     }
 

@@ -14,7 +14,7 @@ import androidx.compose.ui.viewinterop.AndroidView
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import app.grocery.search.GrocerySearchSheet
-import app.search.event2.SearchSuggestionEvent as BaseActivity
+import app.search.event2.SearchSuggestionEvent
 import app.search.state.GlobalSearchButtonUIState
 import brirolio.BriroLioViewModel
 import theme2.AppTheme
@@ -96,13 +96,13 @@ class GrocerySearchButtonFragment : GrocerySearchFragmentBase() {
      * the one from the last composition.
      */
     private fun handleEvent(
-        event: BaseActivity,
+        event: SearchSuggestionEvent,
         state: State<GlobalSearchButtonUIState>,
     ) {
         when (event) {
-            is BaseActivity.Click -> showSearchSheet(toUiState(state).source)
-            is BaseActivity.NoHints -> viewModel.fetchBriroLio()
-            is BaseActivity.Failure -> viewModel.logError(event.exception)
+            is SearchSuggestionEvent.Click -> showSearchSheet(toUiState(state).source)
+            is SearchSuggestionEvent.NoHints -> viewModel.fetchBriroLio()
+            is SearchSuggestionEvent.Failure -> viewModel.logError(event.exception)
         }
     }
 

@@ -14,7 +14,7 @@ import androidx.annotation.ColorRes
 import androidx.annotation.StringRes
 import androidx.databinding.DataBindingUtil
 import androidx.preference.PreferenceManager
-import app.analytics7.AnalyticsTracker as AnalyticsTracker3
+import app.analytics7.AnalyticsTracker
 import app.databinding.AnimatedActionBinding
 import app.restaurantorder.RestaurantOrdersViewModel
 import com.airbnb.lottie.LottieComposition
@@ -359,27 +359,27 @@ class OrderAcceptanceActivity : Hilt_OrderAcceptanceActivity() {
         val status = order.orderStatus
         when (status) {
             "awaiting_feedback" -> {
-                AnalyticsTracker3.viewAwaitingRestaurant(order.id)
+                AnalyticsTracker.viewAwaitingRestaurant(order.id)
                 restartProgress()
             }
             "timeout" -> {
-                AnalyticsTracker3.trackNoResponseFromRestaurant(order)
+                AnalyticsTracker.trackNoResponseFromRestaurant(order)
                 handleOrderEnded(order)
             }
             "failed_delivery" -> {
-                AnalyticsTracker3.viewSomethingWentWrong()
+                AnalyticsTracker.viewSomethingWentWrong()
                 handleOrderEnded(order)
             }
             "error" -> {
-                AnalyticsTracker3.viewSomethingWentWrongAlt()
+                AnalyticsTracker.viewSomethingWentWrongAlt()
                 handleOrderEnded(order)
             }
             "cancelled" -> {
-                AnalyticsTracker3.trackOrderCancelled(order)
+                AnalyticsTracker.trackOrderCancelled(order)
                 handleOrderEnded(order)
             }
             "declined" -> {
-                AnalyticsTracker3.trackRejectedByRestaurant(order)
+                AnalyticsTracker.trackRejectedByRestaurant(order)
                 handleOrderEnded(order)
             }
             "tracking" -> openTrackingWithLog(order)
@@ -388,7 +388,7 @@ class OrderAcceptanceActivity : Hilt_OrderAcceptanceActivity() {
     }
 
     private fun handleAwaitingFeedback(order: RestaurantOrderDTO) {
-        AnalyticsTracker3.viewAwaitingRestaurant(order.id)
+        AnalyticsTracker.viewAwaitingRestaurant(order.id)
         restartProgress()
     }
 

@@ -46,7 +46,7 @@ import app.databinding.HeaderCardBinding
 import app.ui.dialog.MrDAlertDefaultDialog
 import app.extensions.launchRepeatOnLifecycle
 import app.ui2.isFragmentReady
-import com.bumptech.glide.request.RequestOptions as ImageRequestOptions
+import com.bumptech.glide.request.RequestOptions
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import theme2.AppTheme
@@ -126,7 +126,7 @@ class OrderErrorFragment : Hilt_OrderErrorFragment() {
                 if (isAdded) {
                     val requestCreator =
                         Glide.with(requireActivity()).load(viewModel.refundInfo?.iconResId)
-                            .apply(ImageRequestOptions().placeholder(R.drawable.ic_cancelledtwo))
+                            .apply(RequestOptions().placeholder(R.drawable.ic_cancelledtwo))
                     requestCreator.into(imageRight)
                 }
             }

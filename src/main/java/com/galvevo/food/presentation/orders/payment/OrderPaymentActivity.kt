@@ -1,7 +1,7 @@
 package com.galvevo.food.presentation.orders.payment
 
 import app.analytics7.AnalyticsTracker
-import app.analytics7.CrossSellAnalytics as CartAnalyticsProvider
+import app.analytics7.CrossSellAnalytics
 import android.annotation.SuppressLint
 import android.app.ActivityManager
 import android.app.PendingIntent
@@ -579,7 +579,7 @@ class OrderPaymentActivity : Hilt_OrderPaymentActivity(), PaymentWebViewClient.P
         MrDApp.getInstance().syncPushToken()
         RestaurantCartRepository.getInstance().clearCart {
             viewModel.viewModelScope.launch {
-                CartAnalyticsProvider.instance.clearCart()
+                CrossSellAnalytics.instance.clearCart()
             }
         }
 

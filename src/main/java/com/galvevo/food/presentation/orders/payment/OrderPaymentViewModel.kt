@@ -1,6 +1,6 @@
 package com.galvevo.food.presentation.orders.payment
 
-import app.analytics7.AnalyticsTracker as AnalyticsLogger
+import app.analytics7.AnalyticsTracker
 import android.content.Context
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -45,7 +45,7 @@ class OrderPaymentViewModel(
                         val dto = res.result as UserDTO
                         // Only successful results are logged. Failures go to the callback without
                         // being logged.
-                        AnalyticsLogger.identifyUser(dto)
+                        AnalyticsTracker.identifyUser(dto)
                         callback(dto, null)
                     }
                     is FetchState.Error -> callback(null, res.error as Throwable?)

@@ -1,6 +1,6 @@
 package com.galvevo.food.presentation.orders.review
 
-import app.analytics7.AnalyticsTracker as AnalyticsTracker3
+import app.analytics7.AnalyticsTracker
 import com.galvevo.domain.model.restaurant_order.RestaurantOrderDTO
 import com.galvevo.domain.model.restaurant_order.promoCode
 import com.galvevo.food.core.datamodel.dto.landingItemV3.BannerDTO
@@ -18,7 +18,7 @@ class FeedbackTracker(
     suspend fun track() {
         // An unknown retail flag counts as non-retail, and the other values are forwarded
         // unchanged.
-        AnalyticsTracker3.trackFirstPurchase(
+        AnalyticsTracker.trackFirstPurchase(
             activity.isRetail ?: false,
             OrderWrapper(order),
             paymentType, 

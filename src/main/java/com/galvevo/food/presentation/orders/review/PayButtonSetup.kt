@@ -13,8 +13,8 @@ class PayButtonSetup(
         // as given.
         payButton.initialize(
             ButtonOptions.newBuilder()
-                .d(activity.googlePayPaymentsUtil.requestCode)
-                .c(buttonType)
+                .setButtonTheme(activity.googlePayPaymentsUtil.requestCode)
+                .setButtonType(buttonType)
                 .setAllowedPaymentMethods(activity.googlePayPaymentsUtil.buildAllowedPaymentMethods().toString())
                 .build()
         )

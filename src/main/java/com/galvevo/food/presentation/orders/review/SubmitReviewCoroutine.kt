@@ -1,6 +1,6 @@
 package com.galvevo.food.presentation.orders.review
 
-import analytics.payment.ViewOrderReviewFirebaseEvent as ViewOrderReviewEvent
+import analytics.payment.ViewOrderReviewFirebaseEvent
 import com.galvevo.domain.model.restaurant_order.RestaurantOrderDTO
 
 /**
@@ -19,7 +19,7 @@ internal class SubmitReviewCoroutine(
     suspend operator fun invoke(): Unit {
         val groupId = dto?.restaurant?.id ?: OrderReviewActivity.getRestaurantId(activity)
         activity.handleFeatureEvent(
-            ViewOrderReviewEvent(
+            ViewOrderReviewFirebaseEvent(
                 groupId,
                 dto?.id,
                 dto?.restaurant?.restaurantGroupId,

@@ -65,10 +65,10 @@ import com.galvevo.food.presentation.chat.ChatActivity
 import com.galvevo.food.presentation.help.HelpArticlesActivity
 import databinding.ActivityDriverTrackingBinding
 import errors.ErrorStateFragment
-import app.ui2.animateCameraToBounds as animateToBounds
+import app.ui2.animateCameraToBounds
 import app.ui2.applyHuaweiMapStyle
-import app.ui2.applyGoogleMapStyle as applyMapStyle
-import app.ui2.moveCameraToBounds as moveToBounds
+import app.ui2.applyGoogleMapStyle
+import app.ui2.moveCameraToBounds
 import java.text.SimpleDateFormat
 import java.util.ArrayList
 import java.util.Date
@@ -81,12 +81,12 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import mobileservices.GmsChecker as GmsUtils
-import app.util2.HmsChecker as HmsUtils
+import mobileservices.GmsChecker
+import app.util2.HmsChecker
 import socket.SocketConnectionListener
 import theme2.AppTheme
 import app.model2.IconLoader
-import app.model2.TaskRunner as MainThread
+import app.model2.TaskRunner
 import app.viewmodel.OrderStatusViewModel
 
 /**
@@ -168,8 +168,8 @@ class DriverTrackingActivity : Hilt_DriverTrackingActivity(), com.google.android
      */
     private fun animateDriverLocation(newLocation: Location) {
         // Nothing to animate until the driver marker has been added to the map
-        if ((GmsUtils.isGmsAvailable(this) && driverMarker == null) ||
-            (HmsUtils.isHmsAvailable(this) && driverMarkerHuawei == null && !GmsUtils.isGmsAvailable(this))
+        if ((GmsChecker.isGmsAvailable(this) && driverMarker == null) ||
+            (HmsChecker.isHmsAvailable(this) && driverMarkerHuawei == null && !GmsChecker.isGmsAvailable(this))
         ) {
             return
         }
@@ -177,12 +177,12 @@ class DriverTrackingActivity : Hilt_DriverTrackingActivity(), com.google.android
         // If the new driver location is more than 10 km away from where we last saw them
         // then the marker is not animated as something unexpected has probably happened
         val currentLocation = Location("")
-        if (GmsUtils.isGmsAvailable(this)) {
+        if (GmsChecker.isGmsAvailable(this)) {
             driverMarker?.getPosition()?.let {
                 currentLocation.latitude = it.latitude
                 currentLocation.longitude = it.longitude
             }
-        } else if (HmsUtils.isHmsAvailable(this)) {
+        } else if (HmsChecker.isHmsAvailable(this)) {
             driverMarkerHuawei?.position?.let {
                 currentLocation.latitude = it.latitude
                 currentLocation.longitude = it.longitude
@@ -208,12 +208,12 @@ class DriverTrackingActivity : Hilt_DriverTrackingActivity(), com.google.android
 
         // The deltas are fixed once, when the animation starts, from the marker's position at that
         // moment. All frames share these values through the closure.
-        if (GmsUtils.isGmsAvailable(this)) {
+        if (GmsChecker.isGmsAvailable(this)) {
             driverMarker?.getPosition()?.let { driverLatLng ->
                 previousLatitudeDelta = newLocation.latitude - driverLatLng.latitude
                 previousLongitudeDelta = newLocation.longitude - driverLatLng.longitude
             }
-        } else if (HmsUtils.isHmsAvailable(this)) {
+        } else if (HmsChecker.isHmsAvailable(this)) {
             driverMarkerHuawei?.position?.let { driverLatLng ->
                 previousLatitudeDelta = newLocation.latitude - driverLatLng.latitude
                 previousLongitudeDelta = newLocation.longitude - driverLatLng.longitude
@@ -229,14 +229,14 @@ class DriverTrackingActivity : Hilt_DriverTrackingActivity(), com.google.android
             val deltaProgress = interpolatedProgress - previousProgress
             previousProgress = interpolatedProgress
 
-            if (GmsUtils.isGmsAvailable(this)) {
+            if (GmsChecker.isGmsAvailable(this)) {
                 driverMarker?.setPosition(
                     LatLng(
                         driverMarker!!.getPosition()!!.latitude + previousLatitudeDelta * deltaProgress,
                         driverMarker!!.getPosition()!!.longitude + previousLongitudeDelta * deltaProgress
                     )
                 )
-            } else if (HmsUtils.isHmsAvailable(this)) {
+            } else if (HmsChecker.isHmsAvailable(this)) {
                 driverMarkerHuawei?.position = com.huawei.hms.maps.model.LatLng(
                     driverMarkerHuawei!!.position.latitude + previousLatitudeDelta * deltaProgress,
                     driverMarkerHuawei!!.position.longitude + previousLongitudeDelta * deltaProgress
@@ -248,16 +248,16 @@ class DriverTrackingActivity : Hilt_DriverTrackingActivity(), com.google.android
         // Move the map camera to keep the driver and the customer in view
         val cameraUpdateAnimationDuration = if (isCompactLayout) 10 else 10_000
 
-        if (GmsUtils.isGmsAvailable(this)) {
+        if (GmsChecker.isGmsAvailable(this)) {
             var boundsBuilder = LatLngBounds.Builder().apply {
                 include(LatLng(newLocation.latitude, newLocation.longitude))
                 customerMarker?.getPosition()?.let { include(it) }
             }
             // Build the map bounds and ensure they are padded so markers don't appear off screen
             googleMap?.let {
-                it.animateToBounds(boundsBuilder.build(), resources.displayMetrics.widthPixels, resources.displayMetrics.heightPixels - (60 * resources.displayMetrics.density.toInt()), mapPaddingPx, cameraUpdateAnimationDuration)
+                it.animateCameraToBounds(boundsBuilder.build(), resources.displayMetrics.widthPixels, resources.displayMetrics.heightPixels - (60 * resources.displayMetrics.density.toInt()), mapPaddingPx, cameraUpdateAnimationDuration)
             }
-        } else if (HmsUtils.isHmsAvailable(this)) {
+        } else if (HmsChecker.isHmsAvailable(this)) {
             var boundsBuilder = com.huawei.hms.maps.model.LatLngBounds.Builder().apply {
                 include(com.huawei.hms.maps.model.LatLng(newLocation.latitude, newLocation.longitude))
                 customerMarkerHuawei?.position?.let { include(it) }
@@ -273,7 +273,7 @@ class DriverTrackingActivity : Hilt_DriverTrackingActivity(), com.google.android
      */
     private fun buildViews() {
         // Show/hide maps based on the available map services and init them
-        if (GmsUtils.isGmsAvailable(this)) {
+        if (GmsChecker.isGmsAvailable(this)) {
             com.google.android.gms.maps.MapsInitializer.initialize(this)
             // Init the GoogleMap
             val mapFragment = com.google.android.gms.maps.SupportMapFragment()
@@ -283,18 +283,18 @@ class DriverTrackingActivity : Hilt_DriverTrackingActivity(), com.google.android
             }
             // The fragment commit is asynchronous. Posting the map request queues it after the
             // transaction.
-            MainThread.post {
+            TaskRunner.post {
                 mapFragment.getMapAsync(this)
             }
             binding.clTrackingContent.visibility = View.VISIBLE
-        } else if (HmsUtils.isHmsAvailable(this)) {
+        } else if (HmsChecker.isHmsAvailable(this)) {
             MapsInitializer.initialize(this)
             val mapFragment = SupportMapFragment()
             supportFragmentManager.beginTransaction().apply {
                 replace(R.id.map_container, mapFragment)
                 commitAllowingStateLoss()
             }
-            MainThread.post {
+            TaskRunner.post {
                 mapFragment.getMapAsync(this)
             }
             binding.clTrackingContent.visibility = View.VISIBLE
@@ -469,7 +469,7 @@ class DriverTrackingActivity : Hilt_DriverTrackingActivity(), com.google.android
             locationJob = CoroutineScope(Dispatchers.Default).launch {
                 while (!isOrderComplete) {
                     if (!isPaused) {
-                        if (GmsUtils.isGmsAvailable(this@DriverTrackingActivity) && driverMarker != null) {
+                        if (GmsChecker.isGmsAvailable(this@DriverTrackingActivity) && driverMarker != null) {
                             runOnUiThread {
                                 // drawToBitmap throws if the view has not been laid out yet, so
                                 // frames are skipped until layout has happened.
@@ -477,7 +477,7 @@ class DriverTrackingActivity : Hilt_DriverTrackingActivity(), com.google.android
                                     driverMarker?.setIcon(com.google.android.gms.maps.model.BitmapDescriptorFactory.fromBitmap(binding.lavDriverLocation.drawToBitmap()))
                                 }
                             }
-                        } else if (HmsUtils.isHmsAvailable(this@DriverTrackingActivity) && driverMarkerHuawei != null) {
+                        } else if (HmsChecker.isHmsAvailable(this@DriverTrackingActivity) && driverMarkerHuawei != null) {
                             runOnUiThread {
                                 if (binding.lavDriverLocation.isLaidOut) {
                                     driverMarkerHuawei?.setIcon(BitmapDescriptorFactory.fromBitmap(binding.lavDriverLocation.drawToBitmap()))
@@ -502,9 +502,9 @@ class DriverTrackingActivity : Hilt_DriverTrackingActivity(), com.google.android
         val right = resources.displayMetrics.density.toInt() * 40
         // At density 3 in the full layout this gives top 1050, bottom 330, and 120 on each side.
         // In the compact layout it gives 720 at both top and bottom.
-        if (GmsUtils.isGmsAvailable(this)) {
+        if (GmsChecker.isGmsAvailable(this)) {
             googleMap?.setPadding(left, top, right, bottom)
-        } else if (HmsUtils.isHmsAvailable(this)) {
+        } else if (HmsChecker.isHmsAvailable(this)) {
             huaweiMap?.setPadding(left, top, right, bottom)
         }
     }
@@ -515,7 +515,7 @@ class DriverTrackingActivity : Hilt_DriverTrackingActivity(), com.google.android
 
         googleMap?.getUiSettings()?.setMapToolbarEnabled(false)
         googleMap?.setMaxZoomPreference(18f)
-        googleMap?.applyMapStyle(this)
+        googleMap?.applyGoogleMapStyle(this)
 
         // Leave room for the views drawn over the map
         setMapPadding()
@@ -562,7 +562,7 @@ class DriverTrackingActivity : Hilt_DriverTrackingActivity(), com.google.android
             }
             // Build the map bounds and ensure they are padded so markers don't appear off screen
             googleMap?.let {
-                it.moveToBounds(
+                it.moveCameraToBounds(
                     boundsBuilder.build(),
                     resources.displayMetrics.widthPixels,
                     resources.displayMetrics.heightPixels - (60 * resources.displayMetrics.density.toInt()),
@@ -586,7 +586,7 @@ class DriverTrackingActivity : Hilt_DriverTrackingActivity(), com.google.android
                             val focusBoundsBuilder = LatLngBounds.Builder()
                             focusBoundsBuilder.include(driverPosition)
                             customerMarker?.getPosition()?.let { focusBoundsBuilder.include(it) }
-                            googleMap?.animateToBounds(focusBoundsBuilder.build(), resources.displayMetrics.widthPixels, resources.displayMetrics.heightPixels - (60 * resources.displayMetrics.density.toInt()), mapPaddingPx, 3000)
+                            googleMap?.animateCameraToBounds(focusBoundsBuilder.build(), resources.displayMetrics.widthPixels, resources.displayMetrics.heightPixels - (60 * resources.displayMetrics.density.toInt()), mapPaddingPx, 3000)
                         }
                     }
                 }
@@ -722,14 +722,14 @@ class DriverTrackingActivity : Hilt_DriverTrackingActivity(), com.google.android
         // sees a toast and the error is logged.
         FirebaseAuth
             .getInstance()
-            .j(fbToken)
+            .signInWithCustomToken(fbToken)
             .addOnCompleteListener(this) { task ->
                 if (task.isSuccessful) {
                     try {
-                        val db = FirebaseFirestore.f()
-                        val orderRef = db.c(collectionId).a(orderId.toString())
+                        val db = FirebaseFirestore.getInstance()
+                        val orderRef = db.collection(collectionId).document(orderId.toString())
                         // The document path is collectionId / orderId / drivers / driver id.
-                        val coordinatesRef = orderRef.m("drivers").a(driver?.id.toString())
+                        val coordinatesRef = orderRef.collection("drivers").document(driver?.id.toString())
 
                         // data changes in firestore
                         firestoreListener = coordinatesRef.addSnapshotListener { locationDocumentSnapshot: DocumentSnapshot?, e: FirebaseFirestoreException? ->
@@ -740,7 +740,7 @@ class DriverTrackingActivity : Hilt_DriverTrackingActivity(), com.google.android
                                 return@addSnapshotListener
                             }
 
-                            if (locationDocumentSnapshot != null && locationDocumentSnapshot.a()) {
+                            if (locationDocumentSnapshot != null && locationDocumentSnapshot.exists()) {
                                 hasDriverLocation = true
 
                                 var locationDocument: LocationDocument? = null
@@ -748,7 +748,7 @@ class DriverTrackingActivity : Hilt_DriverTrackingActivity(), com.google.android
                                 // is then left unchanged, but the error timer below is still
                                 // restarted.
                                 try {
-                                    val locationDocumentJson = Gson().toJsonTree(locationDocumentSnapshot.f())
+                                    val locationDocumentJson = Gson().toJsonTree(locationDocumentSnapshot.data)
                                     locationDocument = Gson().fromJson(locationDocumentJson, LocationDocument::class.java)
                                 } catch (exception: Exception) {
                                     FirebaseCrashlytics.getInstance().recordException(Throwable("Driver Location Document Gson exception for orderId: $orderId", exception))
@@ -758,7 +758,7 @@ class DriverTrackingActivity : Hilt_DriverTrackingActivity(), com.google.android
                                 // marker appears at the received location rather than at the
                                 // store.
                                 locationDocument?.getLatLng()?.let { latLng ->
-                                    if (GmsUtils.isGmsAvailable(this)) {
+                                    if (GmsChecker.isGmsAvailable(this)) {
                                         driverLatLng = latLng
                                     } else {
                                         driverHuaweiLatLng = com.huawei.hms.maps.model.LatLng(latLng.latitude, latLng.longitude)
@@ -767,7 +767,7 @@ class DriverTrackingActivity : Hilt_DriverTrackingActivity(), com.google.android
 
                                 // The driver marker is created once, on the first snapshot. Later
                                 // snapshots only move it.
-                                if (GmsUtils.isGmsAvailable(this) && driverMarker == null) {
+                                if (GmsChecker.isGmsAvailable(this) && driverMarker == null) {
                                     driverLatLng?.let {
                                         driverMarker = googleMap?.addMarker(
                                             MarkerOptions()
@@ -775,7 +775,7 @@ class DriverTrackingActivity : Hilt_DriverTrackingActivity(), com.google.android
                                                 .position(it)
                                                 .zIndex(20f))
                                     }
-                                } else if (HmsUtils.isHmsAvailable(this) && driverMarkerHuawei == null) {
+                                } else if (HmsChecker.isHmsAvailable(this) && driverMarkerHuawei == null) {
                                     // The z-index of 20 keeps the driver above the store and
                                     // customer markers, which use the default.
                                     driverMarkerHuawei = huaweiMap?.addMarker(
@@ -806,20 +806,20 @@ class DriverTrackingActivity : Hilt_DriverTrackingActivity(), com.google.android
                                 if ((locationDocument?.tdtTimestamp ?: 0L) > lastTimestamp) {
                                     lastTimestamp = locationDocument?.tdtTimestamp ?: 0L
                                     locationDocument?.getLatLng()?.let { latLng ->
-                                        if (GmsUtils.isGmsAvailable(this)) {
+                                        if (GmsChecker.isGmsAvailable(this)) {
                                             driverLatLng = latLng
-                                        } else if (HmsUtils.isHmsAvailable(this)) {
+                                        } else if (HmsChecker.isHmsAvailable(this)) {
                                             driverHuaweiLatLng = com.huawei.hms.maps.model.LatLng(latLng.latitude, latLng.longitude)
                                         }
                                     }
 
                                     val newLocation = Location("").apply {
-                                        if (GmsUtils.isGmsAvailable(this@DriverTrackingActivity)) {
+                                        if (GmsChecker.isGmsAvailable(this@DriverTrackingActivity)) {
                                             driverLatLng?.let {
                                                 latitude = it.latitude
                                                 longitude = it.longitude
                                             }
-                                        } else if (HmsUtils.isHmsAvailable(this@DriverTrackingActivity)) {
+                                        } else if (HmsChecker.isHmsAvailable(this@DriverTrackingActivity)) {
                                             driverHuaweiLatLng?.let {
                                                 latitude = it.latitude
                                                 longitude = it.longitude
@@ -987,9 +987,9 @@ class DriverTrackingActivity : Hilt_DriverTrackingActivity(), com.google.android
                 hideDriverErrorFragment()
             }
             // Show the looping lottie animation once we have a driver marker
-            if (GmsUtils.isGmsAvailable(this) && driverMarker != null) {
+            if (GmsChecker.isGmsAvailable(this) && driverMarker != null) {
                 startLottieAnimation()
-            } else if (HmsUtils.isHmsAvailable(this) && driverMarkerHuawei != null) {
+            } else if (HmsChecker.isHmsAvailable(this) && driverMarkerHuawei != null) {
                 startLottieAnimation()
             }
         }

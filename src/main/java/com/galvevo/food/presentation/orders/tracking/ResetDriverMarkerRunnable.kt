@@ -2,7 +2,7 @@ package com.galvevo.food.presentation.orders.tracking
 
 import app.analytics7.AnalyticsTracker
 import com.galvevo.food.R
-import app.model2.IconLoader as IconHelper
+import app.model2.IconLoader
 
 /**
  * Shows the driver error state and puts back the static driver icon, sized 180 by 210 like
@@ -16,7 +16,7 @@ class ResetDriverMarkerRunnable(private val activity: DriverTrackingActivity) : 
         if (activity.driverMarker != null) {
             activity.driverMarker?.setIcon(
                 com.google.android.gms.maps.model.BitmapDescriptorFactory.fromBitmap(
-                    IconHelper.loadIcon(activity.applicationContext, R.drawable.ic_map_driver, 180, 210)
+                    IconLoader.loadIcon(activity.applicationContext, R.drawable.ic_map_driver, 180, 210)
                 )
             )
 

@@ -3,7 +3,7 @@ package com.galvevo.food.presentation.orders.tracking
 import app.analytics7.AnalyticsTracker
 import com.huawei.hms.maps.model.BitmapDescriptorFactory
 import com.galvevo.food.R
-import app.model2.IconLoader as IconHelper
+import app.model2.IconLoader
 import app.util2.isGooglePlayServicesAvailable
 import app.util2.isHuaweiServicesAvailable
 
@@ -19,7 +19,7 @@ class UpdateDriverIconRunnable(private val activity: DriverTrackingActivity) : R
             if (activity.driverMarker != null) {
                 activity.driverMarker?.setIcon(
                     com.google.android.gms.maps.model.BitmapDescriptorFactory.fromBitmap(
-                        IconHelper.loadIcon(activity.applicationContext, R.drawable.ic_map_driver, 180, 210)
+                        IconLoader.loadIcon(activity.applicationContext, R.drawable.ic_map_driver, 180, 210)
                     )
                 )
             }
@@ -27,7 +27,7 @@ class UpdateDriverIconRunnable(private val activity: DriverTrackingActivity) : R
             if (activity.driverMarkerHuawei != null) {
                 activity.driverMarkerHuawei?.setIcon(
                     BitmapDescriptorFactory.fromBitmap(
-                        IconHelper.loadIcon(activity.applicationContext, R.drawable.ic_map_driver, 180, 210)
+                        IconLoader.loadIcon(activity.applicationContext, R.drawable.ic_map_driver, 180, 210)
                     )
                 )
             }

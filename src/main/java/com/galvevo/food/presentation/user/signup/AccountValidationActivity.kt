@@ -13,7 +13,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.Lifecycle
-import app.analytics7.AnalyticsTracker as AnalyticsTracker3
+import app.analytics7.AnalyticsTracker
 import app.databinding.AccountValidationBinding
 import app.onboarding2.OnboardingViewModel
 import app.ui2.addBackCallback
@@ -34,7 +34,7 @@ class AccountValidationActivity : AccountValidationActivityBase() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = DataBindingUtil.setContentView(this, R.layout.activity_account_validation)
-        AnalyticsTracker3.viewEnterEmail(intent.getStringExtra("source"))
+        AnalyticsTracker.viewEnterEmail(intent.getStringExtra("source"))
         // registerForActivityResult must run before the activity is STARTED, so it stays in
         // onCreate.
         resultLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ::onSignupResult)
@@ -142,7 +142,7 @@ class AccountValidationActivity : AccountValidationActivityBase() {
             }
             // Checked separately from res, so a callback with both set does both.
             err?.let {
-                AnalyticsTracker3.trackErrorEvent("view_enter_email_error", it.error?.errorCode, it.error?.friendlyMessage)
+                AnalyticsTracker.trackErrorEvent("view_enter_email_error", it.error?.errorCode, it.error?.friendlyMessage)
                 // The dialog is only shown while RESUMED, since a fragment transaction after state
                 // is saved throws.
                 if (this.lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) {
@@ -156,7 +156,7 @@ class AccountValidationActivity : AccountValidationActivityBase() {
     }
 
     private fun onAddressContinueClicked() {
-        AnalyticsTracker3.tapSkipEmail()
+        AnalyticsTracker.tapSkipEmail()
         // The loading state is only shown when an address is already selected; navigation happens
         // either way.
         if (viewModel.selectedAddress.value != null) {

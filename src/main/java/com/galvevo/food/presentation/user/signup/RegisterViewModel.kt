@@ -12,7 +12,7 @@ import com.galvevo.food.MrDApp
 import com.galvevo.food.R
 import com.galvevo.food.core.notification.MrdFirebaseMessagingService
 import com.galvevo.food.core.notification.MrdHuaweiMessagingService
-import app.analytics7.AnalyticsTracker as AnalyticsLogger
+import app.analytics7.AnalyticsTracker
 import resource.Resource
 import kotlinx.coroutines.launch
 import mobileservices.GmsChecker
@@ -69,17 +69,17 @@ class RegisterViewModel(
 
                 // Success data must be a UserDTO, and any other type throws here.
                 val userDTO = (resource.data as UserDTO)
-                AnalyticsLogger.identifyUser(userDTO)
+                AnalyticsTracker.identifyUser(userDTO)
 
-                AnalyticsLogger.setUserProperty(
+                AnalyticsTracker.setUserProperty(
                     "accepted_order_count",
                     "0"
                 )
-                AnalyticsLogger.setUserProperty(
+                AnalyticsTracker.setUserProperty(
                     "accepted_order_sum_groc",
                     "0"
                 )
-                AnalyticsLogger.trackSignUp()
+                AnalyticsTracker.trackSignUp()
 
                 MrDApp.app.syncPushToken()
                 preferences.edit().putInt("grocery_fork_viewed_count", 0).apply()

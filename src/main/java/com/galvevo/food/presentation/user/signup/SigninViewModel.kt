@@ -1,7 +1,7 @@
 package com.galvevo.food.presentation.user.signup
 
 import addresssession.GetAddressSessionUseCase
-import app.analytics7.AnalyticsTracker as Analytics
+import app.analytics7.AnalyticsTracker
 import android.location.Location
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
@@ -60,16 +60,16 @@ class SigninViewModel(
         // The error code is compared as a string, so "401" must match exactly. Invalid credentials
         // are tracked as their own event.
         if (error.error.errorCode == "401") {
-            Analytics.trackSimpleEvent("login_invalid")
+            AnalyticsTracker.trackSimpleEvent("login_invalid")
         } else {
-            Analytics.trackSimpleEvent("view_login_error")
+            AnalyticsTracker.trackSimpleEvent("view_login_error")
         }
 
         // Every failed login is recorded in Crashlytics as a non-fatal, wrapped in a Throwable
         // built from the error's string form.
         firebaseCrashlytics.recordException(Throwable(error.toString()))
 
-        Analytics.trackErrorEvent(
+        AnalyticsTracker.trackErrorEvent(
             "view_login_error",
             error.error.errorCode,
             error.error.friendlyMessage
@@ -85,8 +85,8 @@ class SigninViewModel(
                     // This throws ClassCastException if a success carries anything other than a
                     // UserDTO.
                     val user = it.data as UserDTO
-                    Analytics.identifyUser(user)
-                    Analytics.trackLogin()
+                    AnalyticsTracker.identifyUser(user)
+                    AnalyticsTracker.trackLogin()
 
                     val sentryUser = User().apply { id = user.id.toString() }
                     Sentry.setUser(sentryUser)

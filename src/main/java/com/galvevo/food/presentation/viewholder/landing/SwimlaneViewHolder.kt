@@ -1,6 +1,6 @@
 package com.galvevo.food.presentation.viewholder.landing
 
-import kotlinx.coroutines.CoroutineScope as N_2
+import kotlinx.coroutines.CoroutineScope
 import app.adapters.SwimlaneAdapter
 import android.os.Parcelable
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -11,7 +11,7 @@ import app.landing.viewholder.Rebindable
 import listeners.MerchSwimlaneListener
 import listeners.RestaurantClickListener
 
-class SwimlaneViewHolder(private var coroutineScope: N_2, private val binding: ItemSwimlaneBinding) :
+class SwimlaneViewHolder(private var coroutineScope: CoroutineScope, private val binding: ItemSwimlaneBinding) :
 
     RecyclerView.ViewHolder(binding.root), Rebindable {
 

@@ -3,10 +3,10 @@ package com.galvevo.food.ui.address_management.viewmodel
 import addresssession.GetAddressSessionUseCase
 import address.domain.GetGeoLocationAddressUseCase
 import address.domain.FetchUserAddress
-import address.domain.LoadRecentAddresses as GetRecentAddressesUseCase
+import address.domain.LoadRecentAddresses
 import address.domain.SetCurrentAddressUseCase
 import address.domain.SetUserCurrentLocationUseCase
-import app.analytics7.AnalyticsTracker as AnalyticsLogger
+import app.analytics7.AnalyticsTracker
 import analytics.AppSessionHolder
 import android.location.Location
 import android.location.LocationListener
@@ -25,7 +25,7 @@ import com.galvevo.domain.model.user.UserDTO
 import com.galvevo.food.core.datamodel.dto.groceries.stores.StoreDTO
 import com.galvevo.food.core.repositories.LorroNoRepository
 import com.galvevo.food.core.repositories.GroceryRepository
-import app.address.events.AddressDialogEvent as DeliveryInfoEvent
+import app.address.events.AddressDialogEvent
 import deliverystate.DeliveryInfoUiState
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
@@ -44,7 +44,7 @@ class DeliveryInfoViewModel(
     private val getAddressSessionUseCase: GetAddressSessionUseCase,
     private val setUserCurrentLocationUseCase: SetUserCurrentLocationUseCase,
     private val setCurrentAddressUseCase: SetCurrentAddressUseCase,
-    private val getRecentAddressesUseCase: GetRecentAddressesUseCase,
+    private val getRecentAddressesUseCase: LoadRecentAddresses,
     private val getGeoLocationAddressUseCase: GetGeoLocationAddressUseCase,
     private val getLocationServiceUseCase: GetLocationServiceUseCase,
     private val getFendeLiaUseCase: GetFendeLiaUseCase,
@@ -111,11 +111,11 @@ class DeliveryInfoViewModel(
     private fun trackAddressTypeTap(addressType: String?) {
         // Types not listed here log nothing.
         when (addressType) {
-            "recent" -> AnalyticsLogger.trackSourceTypeEvent("address_toggle","recent_search","tap_address")
-            "home"   -> AnalyticsLogger.trackSourceTypeEvent("address_toggle","my_couch","tap_address")
-            "work"   -> AnalyticsLogger.trackSourceTypeEvent("address_toggle","my_desk","tap_address")
-            "other"  -> AnalyticsLogger.trackSourceTypeEvent("address_toggle","my_second_home","tap_address")
-            "current_location" -> AnalyticsLogger.trackSourceTypeEvent("address_toggle","current_location","tap_address")
+            "recent" -> AnalyticsTracker.trackSourceTypeEvent("address_toggle","recent_search","tap_address")
+            "home"   -> AnalyticsTracker.trackSourceTypeEvent("address_toggle","my_couch","tap_address")
+            "work"   -> AnalyticsTracker.trackSourceTypeEvent("address_toggle","my_desk","tap_address")
+            "other"  -> AnalyticsTracker.trackSourceTypeEvent("address_toggle","my_second_home","tap_address")
+            "current_location" -> AnalyticsTracker.trackSourceTypeEvent("address_toggle","current_location","tap_address")
         }
     }
     private fun updateSelectedAddress(address: AddressDTO?) {
@@ -142,7 +142,7 @@ class DeliveryInfoViewModel(
 
     fun openAddressSelector(
         showStorePicker: Boolean,
-        onEvent: (DeliveryInfoEvent) -> Unit
+        onEvent: (AddressDialogEvent) -> Unit
     ) {
         val currentLocation      = getAddressSessionUseCase().currentLocationAddress.value
         val currentAddress   = getAddressSessionUseCase().currentAddress.value
@@ -184,10 +184,10 @@ class DeliveryInfoViewModel(
 
 
     fun trackAddLocationTap() {
-        AnalyticsLogger.trackSourcedEvent("address_toggle", "tap_add_location")
+        AnalyticsTracker.trackSourcedEvent("address_toggle", "tap_add_location")
     }
 
-    fun trackViewAddressToggle() = AnalyticsLogger.trackRawEvent("view_address_toggle")
+    fun trackViewAddressToggle() = AnalyticsTracker.trackRawEvent("view_address_toggle")
 
     /**
      * Logs the store list view with the selected store id and the number of stores.
@@ -226,13 +226,13 @@ class DeliveryInfoViewModel(
         _uiState.value = _uiState.value.copy(isLoading = loading)
     }
 
-    fun ensureLocationAvailable(onEvent: (DeliveryInfoEvent) -> Unit) {
+    fun ensureLocationAvailable(onEvent: (AddressDialogEvent) -> Unit) {
         val current = getAddressSessionUseCase().currentLocation.value
         // When a location is already stored or GPS is off, the address list handles the flow and
         // no fix is requested.
         if (current != null || !isGpsEnabled()) {
-            if (current != null && isGpsEnabled()) onEvent(DeliveryInfoEvent.HandleAddresses)
-            else onEvent(DeliveryInfoEvent.HandleAddresses)
+            if (current != null && isGpsEnabled()) onEvent(AddressDialogEvent.HandleAddresses)
+            else onEvent(AddressDialogEvent.HandleAddresses)
             return
         }
 
@@ -244,10 +244,10 @@ class DeliveryInfoViewModel(
         // permission request.
         if (missingFine && missingCoarse) {
             if (!permissionRequestPending) {
-                onEvent(DeliveryInfoEvent.HandleAddresses)
+                onEvent(AddressDialogEvent.HandleAddresses)
             } else {
                 permissionRequestPending = false
-                onEvent(DeliveryInfoEvent.RequestLocationPermission)
+                onEvent(AddressDialogEvent.RequestLocationPermission)
             }
             return
         }
@@ -289,7 +289,7 @@ class DeliveryInfoViewModel(
         manager: LocationManager?,
         locationListener: LocationListener,
         location: Location?,
-        onEvent: (DeliveryInfoEvent) -> Unit
+        onEvent: (AddressDialogEvent) -> Unit
     ) {
         val currentLoc = getAddressSessionUseCase().currentLocation.value
 
@@ -329,7 +329,7 @@ class DeliveryInfoViewModel(
                     viewModelScope.launch {
                         setUserCurrentLocationUseCase(fullAddress)
                     }
-                    onEvent(DeliveryInfoEvent.LoadLandingItems)
+                    onEvent(AddressDialogEvent.LoadLandingItems)
                 }
             }
         }
@@ -338,18 +338,18 @@ class DeliveryInfoViewModel(
     fun selectAddress(
         selectedAddress: AddressDTO?,
         isGPSEnabled: Boolean,
-        onEvent: (DeliveryInfoEvent) -> Unit
+        onEvent: (AddressDialogEvent) -> Unit
     ) {
         // same tapped address with GPS on → just dismiss
         if (selectedAddress == getAddressSessionUseCase().currentAddress.value && isGPSEnabled) {
             // Tapping the already-current address with GPS on changes nothing.
-            onEvent(DeliveryInfoEvent.Dismiss)
+            onEvent(AddressDialogEvent.Dismiss)
             return
         }
 
         // GPS off → hand over to the GPS flow
         if (!isGPSEnabled) {
-            onEvent(DeliveryInfoEvent.HandleGPSFlow)
+            onEvent(AddressDialogEvent.HandleGPSFlow)
             return
         }
 
@@ -373,7 +373,7 @@ class DeliveryInfoViewModel(
             // The address is stored before LoadLandingItems is emitted, so the landing load sees
             // the new address.
             setCurrentAddressUseCase(finalAddr, false)
-            onEvent(DeliveryInfoEvent.LoadLandingItems)
+            onEvent(AddressDialogEvent.LoadLandingItems)
             withContext(Dispatchers.Main) { updateCurrentAddressState(finalAddr) }
 
            // The logged type is taken from the final address, so a matched saved address logs its

@@ -10,7 +10,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.galvevo.domain.model.ErrorResponseDTO
 import com.galvevo.domain.model.address.AddressDTO
 import com.galvevo.domain.model.user.UserDTO
-import address.domain.SaveUserAddress as ReplaceSavedAddressUseCase
+import address.domain.SaveUserAddress
 import locationservice.GetLocationServiceUseCase
 import address.domain.GetFendeLiaUseCase
 import session.SessionManager
@@ -27,7 +27,7 @@ class EditAddressViewModel(
     private val getFendeLiaUseCase: GetFendeLiaUseCase,
     private val getAddressSessionUseCase: GetAddressSessionUseCase,
     private val updateUserUseCase: UpdateUserUseCase,
-    private val replaceSavedAddressUseCase: ReplaceSavedAddressUseCase,
+    private val replaceSavedAddressUseCase: SaveUserAddress,
     private val getSavedUserUseCase: GetSavedUserUseCase,
     private val isSignedInUseCase: IsSignedInUseCase,
     private val logoutUseCase: LogoutUseCase

@@ -1,7 +1,7 @@
 package com.galvevo.food.ui.friends.activity
 
 import app.friends.ui.FriendsAdapter
-import app.analytics7.AnalyticsTracker as AnalyticsTracker3
+import app.analytics7.AnalyticsTracker
 import android.Manifest
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -132,7 +132,7 @@ class AddFriendsActivity : AddFriendsActivityBase(), FriendActionListener, Conta
         })
         binding.etSearch.setOnFocusChangeListener { view, hasFocus ->
             if (hasFocus) {
-                AnalyticsTracker3.tapSearchAddFriends()
+                AnalyticsTracker.tapSearchAddFriends()
             }
         }
 
@@ -140,7 +140,7 @@ class AddFriendsActivity : AddFriendsActivityBase(), FriendActionListener, Conta
             // The result arrives in onRequestPermissionsResult, which reruns
             // checkContactsPermission.
             ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.READ_CONTACTS), 100)
-            AnalyticsTracker3.tapConnectContacts(source = "add_friends")
+            AnalyticsTracker.tapConnectContacts(source = "add_friends")
         }
 
         binding.tvTerms.setOnClickListener {
@@ -180,7 +180,7 @@ class AddFriendsActivity : AddFriendsActivityBase(), FriendActionListener, Conta
             view.show()
         }
         // This event fires on success as well as on failure, with an empty message on success.
-        AnalyticsTracker3.tapAddFriendOnContact("new_user",
+        AnalyticsTracker.tapAddFriendOnContact("new_user",
             error?.error?.friendlyMessage?:"")
     }
 
@@ -300,7 +300,7 @@ class AddFriendsActivity : AddFriendsActivityBase(), FriendActionListener, Conta
         liveConnectivity.observe(this) { isConnected -> onConnectionChanged(activity, isConnected!!) }
 
         val source = intent.getStringExtra("source")
-        AnalyticsTracker3.viewAddFriends(source)
+        AnalyticsTracker.viewAddFriends(source)
 
         setupViews()
         checkContactsPermission()
@@ -351,7 +351,7 @@ class AddFriendsActivity : AddFriendsActivityBase(), FriendActionListener, Conta
     }
 
     override fun onGiftClick() {
-        AnalyticsTracker3.tapChooseGift("friend_invite_gift_modal")
+        AnalyticsTracker.tapChooseGift("friend_invite_gift_modal")
         val intent = Intent(this, GiftSendActivity::class.java)
         intent.putExtra("friend_data", selectedFriend)
         intent.putExtra("source", "tap_select_on_my_friends")
@@ -396,7 +396,7 @@ class AddFriendsActivity : AddFriendsActivityBase(), FriendActionListener, Conta
         if(requestCode == inviteRequestCode || (requestCode == giftRequestCode && resultCode == RESULT_OK)){
             PaymentSuccessSheet.newInstance(this).show(supportFragmentManager, "ownAmountDialog")
 
-            AnalyticsTracker3.viewFriendsInviteModal("friend_invite_gift_modal")
+            AnalyticsTracker.viewFriendsInviteModal("friend_invite_gift_modal")
         }
 
     }
@@ -420,7 +420,7 @@ class AddFriendsActivity : AddFriendsActivityBase(), FriendActionListener, Conta
         // Without contacts access nothing is loaded and the connect prompt stays visible.
         if (!hasPermission) {
             binding.connectContactsLayout.visibility = View.VISIBLE
-            AnalyticsTracker3.viewConnectContacts(source = "add_friends")
+            AnalyticsTracker.viewConnectContacts(source = "add_friends")
         } else {
             binding.connectContactsLayout.visibility = View.GONE
             loadData()

@@ -15,7 +15,7 @@ import androidx.browser.customtabs.CustomTabsIntent
 import androidx.core.content.ContextCompat
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.Observer
-import app.analytics7.AnalyticsTracker as AnalyticsTracker3
+import app.analytics7.AnalyticsTracker
 import app.databinding.ActivityMyFriendsBinding
 import app.friends.ui.FriendsAdapter
 import app.ui3.OtpFragment
@@ -63,7 +63,7 @@ class MyFriendsActivity : MyFriendsActivityBase(), InviteActionListener, FriendA
         super.onCreate(savedInstanceState)
         binding = DataBindingUtil.setContentView(this, R.layout.activity_my_friends)
 
-        AnalyticsTracker3.viewMyFriends()
+        AnalyticsTracker.viewMyFriends()
         FirestoreRepository.instance.clearInvitesNotifications()
 
 
@@ -163,7 +163,7 @@ class MyFriendsActivity : MyFriendsActivityBase(), InviteActionListener, FriendA
                 // Success is logged as an OTP verification only when this attempt followed an OTP
                 // demand.
                 if (otpRequired) {
-                    AnalyticsTracker3.trackOtpEntered(
+                    AnalyticsTracker.trackOtpEntered(
                         "accept_friend",
                         200,
                         "Success",
@@ -226,7 +226,7 @@ class MyFriendsActivity : MyFriendsActivityBase(), InviteActionListener, FriendA
                     // Only a non-null, non-empty OTP counts as an attempted verification. A null
                     // OTP (first try, or after a resend) is logged as a challenge.
                     if (inviteUpdateRequest.otp?.isEmpty() == false){
-                        AnalyticsTracker3.trackOtpEntered(
+                        AnalyticsTracker.trackOtpEntered(
                             "accept_friend",
                             errorResponse.error.httpResponseCode,
                             errorResponse.error.developerMessage,
@@ -234,7 +234,7 @@ class MyFriendsActivity : MyFriendsActivityBase(), InviteActionListener, FriendA
                         )
                     }
                     else {
-                        AnalyticsTracker3.trackOtpResend(
+                        AnalyticsTracker.trackOtpResend(
                             "accept_friend",
                             errorResponse.error.httpResponseCode,
                             errorResponse.error.developerMessage,
@@ -298,7 +298,7 @@ class MyFriendsActivity : MyFriendsActivityBase(), InviteActionListener, FriendA
     }
 
     private fun openAddFriends() {
-        AnalyticsTracker3.tapAddFriends("my_friends_screen")
+        AnalyticsTracker.tapAddFriends("my_friends_screen")
         val intent = Intent(this, AddFriendsActivity::class.java)
 
         intent.putExtra("source", "my_friends_screen")
@@ -346,7 +346,7 @@ class MyFriendsActivity : MyFriendsActivityBase(), InviteActionListener, FriendA
     public override fun onFriendSelected(friend: FriendDTO) {
         // Taps are silently ignored while SettingsRepository reports no connection.
         if (isConnected){
-            AnalyticsTracker3.tapSendGiftButton("my_friends_screen")
+            AnalyticsTracker.tapSendGiftButton("my_friends_screen")
             val intent = Intent(this, GiftSendActivity::class.java)
             intent.putExtra("friend_data", friend)
             intent.putExtra("source", "tap_select_on_my_friends")
@@ -489,7 +489,7 @@ class MyFriendsActivity : MyFriendsActivityBase(), InviteActionListener, FriendA
                 acceptInviteRequest()
             }
         })
-        AnalyticsTracker3.viewOtpScreen("accept_friend")
+        AnalyticsTracker.viewOtpScreen("accept_friend")
         otpBottomSheet?.show(supportFragmentManager, "otp_bottom_sheet")
     }
 }

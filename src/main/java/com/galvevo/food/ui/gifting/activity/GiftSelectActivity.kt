@@ -13,7 +13,7 @@ import androidx.core.content.ContextCompat
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
-import app.analytics7.AnalyticsTracker as AnalyticsTracker3
+import app.analytics7.AnalyticsTracker
 import app.databinding.BaseContainerBinding
 import config.DebugFlags2
 import app.extensions.launchRepeatOnLifecycle
@@ -82,7 +82,7 @@ class GiftSelectActivity : Hilt_GiftSelectActivity(),
     private fun acceptGift(
         gift: GiftDTO
     ) {
-        AnalyticsTracker3.tapApplyGift("awaiting_acceptance")
+        AnalyticsTracker.tapApplyGift("awaiting_acceptance")
         val acceptLoadingDialog = MessageDialog2.create("Processing. Please wait...", false)
         acceptLoadingDialog.show(supportFragmentManager, "loading_fragment")
         // The accept request reuses the id set in onGiftAction; on success the returned gift goes
@@ -96,7 +96,7 @@ class GiftSelectActivity : Hilt_GiftSelectActivity(),
                 ) { -> acceptGift(gift) }
             } else {
                 if (otpRequested) {
-                    AnalyticsTracker3.trackOtpEntered("accept_gift", 200, "Success", "")
+                    AnalyticsTracker.trackOtpEntered("accept_gift", 200, "Success", "")
                 }
                 otpRequested = false
                 // Closes the OTP sheet once the accept succeeds, whether or not it was shown.
@@ -109,7 +109,7 @@ class GiftSelectActivity : Hilt_GiftSelectActivity(),
     private fun apply(
         gift: GiftDTO
     ) {
-        AnalyticsTracker3.tapApplyGift("accepted")
+        AnalyticsTracker.tapApplyGift("accepted")
         val acceptLoadingDialog =
             MessageDialog2.create("Applying gift credit. Please wait...", false)
         acceptLoadingDialog.show(supportFragmentManager, "loading_fragment")
@@ -200,7 +200,7 @@ class GiftSelectActivity : Hilt_GiftSelectActivity(),
                 }
             })
         }
-        AnalyticsTracker3.viewOtpScreen("accept_gift")
+        AnalyticsTracker.viewOtpScreen("accept_gift")
         if (otpSheet?.isAdded != true) {
             otpSheet?.show(supportFragmentManager, "otp_bottom_sheet")
         }

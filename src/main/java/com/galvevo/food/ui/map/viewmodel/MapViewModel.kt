@@ -13,14 +13,14 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import address.domain.DeleteRecentAddressUseCase
-import address.domain.LoadRecentAddresses as GetRecentAddressesUseCase
+import address.domain.LoadRecentAddresses
 import address.domain.SetUserCurrentLocationUseCase
 import addresssession.GetAddressSessionUseCase
 import search.AddressSearchResult
 
 class MapViewModel(
     private val addressSessionUseCase: GetAddressSessionUseCase,
-    private val getRecentAddressesUseCase: GetRecentAddressesUseCase,
+    private val getRecentAddressesUseCase: LoadRecentAddresses,
     private val deleteRecentAddressUseCase: DeleteRecentAddressUseCase,
     private val setUserCurrentLocationUseCase: SetUserCurrentLocationUseCase,
     private val getUserSessionUseCase: GetUserSessionUseCase,

@@ -32,7 +32,7 @@ import androidx.preference.PreferenceManager
 import androidx.viewpager2.widget.ViewPager2
 import app.analytics7.AnalyticsTracker
 import app.databinding.OrderHistoryBinding
-import app.grocery.orderdetails.PageFragmentAdapter as TrackingPagerAdapter
+import app.grocery.orderdetails.PageFragmentAdapter
 import app.navigation.LandingNavigator
 import app.order.history.GroceryOrderHistoryUIState
 import app.order.history.OrderHistoryError
@@ -81,7 +81,7 @@ class OrderHistoryActivity : OrderHistoryActivityBase(), RestaurantOrdersAdapter
     }
 
     private fun setupViewPager() {
-        val pagerAdapter = TrackingPagerAdapter(
+        val pagerAdapter = PageFragmentAdapter(
             supportFragmentManager, lifecycle,
             listOf(RestaurantOrdersFragment(), GroceryOrdersFragment.newInstance(false))
         )

@@ -28,7 +28,7 @@ import androidx.fragment.app.createViewModelLazy
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.preference.PreferenceManager
 import androidx.viewpager2.widget.ViewPager2
-import app.analytics7.AnalyticsTracker as AnalyticsTracker3
+import app.analytics7.AnalyticsTracker
 import app.databinding.PagerComposeBinding
 import app.events.LocationAction
 import app.grocery.orderdetails.PageFragmentAdapter
@@ -377,7 +377,7 @@ class OrderHistoryFragment : Fragment() {
                 viewModelLazy.selectTab(tabIndex)
                 event = "restaurants"
             }
-            AnalyticsTracker3.trackTypedEvent(event, "view_order_history_tab")
+            AnalyticsTracker.trackTypedEvent(event, "view_order_history_tab")
 
             // Loading waits until just before the first draw, so the overlay is already composed
             // when states begin to change.

@@ -14,8 +14,8 @@ internal class PayButtonBinder(
         // payment methods as a string.
         button.initialize(
             ButtonOptions.newBuilder()
-                .d(fragment.googlePayPaymentsUtil.requestCode)
-                .c(buttonType)
+                .setButtonTheme(fragment.googlePayPaymentsUtil.requestCode)
+                .setButtonType(buttonType)
                 .setAllowedPaymentMethods(fragment.googlePayPaymentsUtil.buildAllowedPaymentMethods().toString())
                 .build()
         )

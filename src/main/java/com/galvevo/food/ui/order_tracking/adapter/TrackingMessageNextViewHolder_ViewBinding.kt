@@ -5,7 +5,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.annotation.UiThread
 import butterknife.Unbinder
-import butterknife.internal.Utils as a_2
+import butterknife.internal.Utils
 
 /**
  * Sets the next-row holder's three fields from the given view. unbind sets them back to null so
@@ -16,9 +16,9 @@ class `TrackingMessageAdapter$TrackingMessageNextViewHolder_ViewBinding` @UiThre
     view: View
 ) : Unbinder {
     init {
-        target.tvHeader = a_2.findOptionalViewAsType(view, 2131363954, "field 'tvHeader'", TextView::class.java)
-        target.tvDesc = a_2.findOptionalViewAsType(view, 2131363952, "field 'tvDesc'", TextView::class.java)
-        target.ivIcon = a_2.findOptionalViewAsType(view, 2131362862, "field 'ivIcon'", ImageView::class.java)
+        target.tvHeader = Utils.findOptionalViewAsType(view, 2131363954, "field 'tvHeader'", TextView::class.java)
+        target.tvDesc = Utils.findOptionalViewAsType(view, 2131363952, "field 'tvDesc'", TextView::class.java)
+        target.ivIcon = Utils.findOptionalViewAsType(view, 2131362862, "field 'ivIcon'", ImageView::class.java)
     }
 
     override fun unbind() {

@@ -5,7 +5,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.annotation.UiThread
 import butterknife.Unbinder
-import butterknife.internal.Utils as a_2
+import butterknife.internal.Utils
 
 /**
  * Like the next-row binding, with tvTime added. It looks up header, description and icon with the
@@ -16,11 +16,11 @@ class `TrackingMessageAdapter$TrackingMessagePreviousViewHolder_ViewBinding` @Ui
     view: View
 ) : Unbinder {
     init {
-        target.tvHeader = a_2.findOptionalViewAsType(view, 2131363954, "field 'tvHeader'", TextView::class.java)
-        target.tvDesc = a_2.findOptionalViewAsType(view, 2131363952, "field 'tvDesc'", TextView::class.java)
-        target.tvTime = a_2.findOptionalViewAsType(view, 2131363955, "field 'tvTime'", TextView::class.java)
+        target.tvHeader = Utils.findOptionalViewAsType(view, 2131363954, "field 'tvHeader'", TextView::class.java)
+        target.tvDesc = Utils.findOptionalViewAsType(view, 2131363952, "field 'tvDesc'", TextView::class.java)
+        target.tvTime = Utils.findOptionalViewAsType(view, 2131363955, "field 'tvTime'", TextView::class.java)
         target.ivTrackingMsgIcon =
-            a_2.findOptionalViewAsType(view, 2131362862, "field 'ivTrackingMsgIcon'", ImageView::class.java)
+            Utils.findOptionalViewAsType(view, 2131362862, "field 'ivTrackingMsgIcon'", ImageView::class.java)
     }
 
     override fun unbind() {

@@ -17,7 +17,7 @@ import otpevent.OtpSentEvent
 import otpevent.OtpVerificationEvent
 import otpmodal.OtpEffect
 import otpmodal.OtpModalAction
-import app.otp.compose.OTPMethod as OTPModalType
+import app.otp.compose.OTPMethod
 import otpmodel.OtpFieldState
 import otpstate.OtpUiState
 import otpstate.VerificationType
@@ -55,7 +55,7 @@ class OTPBottomSheetViewModel(
     }
 
     fun prepareVerification(
-        otpModalType: OTPModalType,
+        otpModalType: OTPMethod,
         email: String,
         password: String,
         friendlyMessage: String?
@@ -67,18 +67,18 @@ class OTPBottomSheetViewModel(
             email = email,
             password = password,
             verification = when (otpModalType) {
-                OTPModalType.SMS -> VerificationType.Sms(
+                OTPMethod.SMS -> VerificationType.Sms(
                     message = friendlyMessage
                 )
 
-                OTPModalType.EMAIL -> VerificationType.Email(
+                OTPMethod.EMAIL -> VerificationType.Email(
                     message = friendlyMessage
                 )
             }
         )
         val event = when (otpModalType) {
-            OTPModalType.SMS -> OtpModalEvent.Sms
-            OTPModalType.EMAIL -> OtpModalEvent.Email
+            OTPMethod.SMS -> OtpModalEvent.Sms
+            OTPMethod.EMAIL -> OtpModalEvent.Email
         }
         publishModalEvent(event)
     }
@@ -216,8 +216,8 @@ class OTPBottomSheetViewModel(
             // The channel comes from the current state, not from the action, so a resend always
             // targets the type last shown.
             val type = when (uiState.value.verification) {
-                is VerificationType.Sms -> OTPModalType.SMS
-                is VerificationType.Email -> OTPModalType.EMAIL
+                is VerificationType.Sms -> OTPMethod.SMS
+                is VerificationType.Email -> OTPMethod.EMAIL
             }
             // Passing true means a 441 reply during a resend changes no state and calls no
             // onProcessed. The verification type therefore stays the one read above, and the event
@@ -231,7 +231,7 @@ class OTPBottomSheetViewModel(
         }
 
     private fun sendOtp(
-        otpModalType: OTPModalType,
+        otpModalType: OTPMethod,
         ignoreVerificationTypeUpdate: Boolean,
         onProcessed: (OtpEffect) -> Unit
     ) {
@@ -239,7 +239,7 @@ class OTPBottomSheetViewModel(
         // call and does not wait for the result.
         viewModelScope.launch {
             when (otpModalType) {
-                OTPModalType.SMS -> {
+                OTPMethod.SMS -> {
                     requestOTPViaSMSUseCase.execute(
                         viewModelScope,
                         uiState.value.email,
@@ -304,7 +304,7 @@ class OTPBottomSheetViewModel(
                     }
                 }
 
-                OTPModalType.EMAIL -> {
+                OTPMethod.EMAIL -> {
                     requestOTPViaEmailUseCase.execute(
                         viewModelScope,
                         uiState.value.email,

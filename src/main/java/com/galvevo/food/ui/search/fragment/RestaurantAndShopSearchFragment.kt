@@ -13,7 +13,7 @@ import androidx.navigation.fragment.FragmentNavigatorExtras
 import chip.PlainChip
 import com.google.android.material.transition.MaterialElevationScale
 import com.galvevo.food.R
-import app.search.event.SearchEvent as SearchListenerEvent
+import app.search.event.SearchEvent
 import app.ui2.adjustPaddingForKeyboard
 import helpers.navigateToRestaurantAndShopSearch
 import kotlinx.coroutines.flow.first
@@ -56,40 +56,40 @@ class RestaurantAndShopSearchFragment : BaseRestaurantAndShopSearchFragment() {
     }
 
     // Yields null when a selected tag, group or restaurant carries no ids.
-    private fun onEvent(event: SearchListenerEvent): Unit? = when (event) {
-            is SearchListenerEvent.ScrollOffsetUpdate -> {
+    private fun onEvent(event: SearchEvent): Unit? = when (event) {
+            is SearchEvent.ScrollOffsetUpdate -> {
                 // Kept in the view model so the list restores its scroll position when the view is
                 // recreated. It is read back as indexAndOffsetInitial.
                 viewModel.setIndexAndOffset(event.indexAndOffset)
             }
 
-            is SearchListenerEvent.OnScrollInteraction -> Unit
+            is SearchEvent.OnScrollInteraction -> Unit
 
-            is SearchListenerEvent.BackPressed -> {
+            is SearchEvent.BackPressed -> {
                 LandingNavigator.navigateBackToStart()
             }
 
-            is SearchListenerEvent.UpdateKeyboardState -> {
+            is SearchEvent.UpdateKeyboardState -> {
                 viewModel.setSearchVisible(false)
             }
 
-            is SearchListenerEvent.ClearSearchField -> {
+            is SearchEvent.ClearSearchField -> {
                 // Clearing is handled as a change to the empty query, so the same path as typing
                 // runs.
                 viewModel.onQueryChanged("")
             }
 
-            is SearchListenerEvent.SearchFieldValueChange -> {
+            is SearchEvent.SearchFieldValueChange -> {
                 viewModel.onQueryChanged(event.value)
             }
 
-            is SearchListenerEvent.FilterChange -> {
+            is SearchEvent.FilterChange -> {
                 applyFilter(
                     event.currentFilterUIState, event.filterUIState, event.searchQuery
                 )
             }
 
-            is SearchListenerEvent.TagSelected -> {
+            is SearchEvent.TagSelected -> {
                 viewModel.onTagClicked(
                     event.responseDTO, event.tag, event.index, event.section, event.sectionTitle
                 )
@@ -107,7 +107,7 @@ class RestaurantAndShopSearchFragment : BaseRestaurantAndShopSearchFragment() {
                 }
             }
 
-            is SearchListenerEvent.RecommendedGroupSelected -> {
+            is SearchEvent.RecommendedGroupSelected -> {
                 viewModel.onSectionClicked(
                     event.responseDTO,
                     event.group,
@@ -126,7 +126,7 @@ class RestaurantAndShopSearchFragment : BaseRestaurantAndShopSearchFragment() {
                 }
             }
 
-            is SearchListenerEvent.RestaurantOrShopSelected -> {
+            is SearchEvent.RestaurantOrShopSelected -> {
                 viewModel.onRestaurantClicked(
                     event.responseDTO,
                     event.restaurantOrShop,
@@ -156,19 +156,19 @@ class RestaurantAndShopSearchFragment : BaseRestaurantAndShopSearchFragment() {
                 }
             }
 
-            is SearchListenerEvent.SuggestionSelected -> {
+            is SearchEvent.SuggestionSelected -> {
                 viewModel.onSuggestionClicked(
                     event.responseDTO, event.suggestion, event.index, event.section, event.sectionTitle
                 )
                 navigateToSearch(event.view, event.suggestion, viewModel.getCurrentVertical())
             }
 
-            is SearchListenerEvent.SeeMoreClick -> {
+            is SearchEvent.SeeMoreClick -> {
                 viewModel.updateDisplayCount(event.displayCount)
                 viewModel.trackSectionView(event.itemCount)
             }
 
-            is SearchListenerEvent.HandleError -> {
+            is SearchEvent.HandleError -> {
                 // Only a retry reloads results. Every other error action is ignored.
                 when (event.action) {
                     is LocationAction.Retry -> {

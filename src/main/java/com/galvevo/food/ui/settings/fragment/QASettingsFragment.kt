@@ -50,7 +50,7 @@ import app.ui.SecondaryButton
 import designsystem.TabItem
 import designsystem.TabLayout
 import designsystem.TertiaryButton
-import alerts.AlertDialog as AlertDialogFragment
+import alerts.AlertDialog
 import navigation.Navigator
 import app.settings.compose.QASettingItem
 import app.settings.compose.QASettingTab
@@ -383,7 +383,7 @@ class QASettingsFragment : BaseQASettingsFragment() {
                     }
                 }
 
-                val dialog = AlertDialogFragment.newInstance(
+                val dialog = AlertDialog.newInstance(
                     title = "${activity.localClassName} was launched with flags",
                     message = flagList.joinToString("\n") { it }
                 )
@@ -395,7 +395,7 @@ class QASettingsFragment : BaseQASettingsFragment() {
             }
             // The message text comes entirely from the view model.
             QaSettingId.LOG_DEEPLINK_SCHEMES -> {
-                val dialog = AlertDialogFragment.newInstance(
+                val dialog = AlertDialog.newInstance(
                     title = "Supported Deeplink Schemes",
                     message = viewModel.getLogText()
                 )

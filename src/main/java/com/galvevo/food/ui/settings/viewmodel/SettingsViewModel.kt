@@ -1,6 +1,6 @@
 package com.galvevo.food.ui.settings.viewmodel
 
-import app.analytics7.AnalyticsTracker as AnalyticsLogger
+import app.analytics7.AnalyticsTracker
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.asLiveData
@@ -89,7 +89,7 @@ class SettingsViewModel(
         state.value = state.value.copy(marketingEnabled = subscribed)
         submitDebounced(
             onUpdateComplete = {
-                AnalyticsLogger.logSubscribed(subscribed)
+                AnalyticsTracker.logSubscribed(subscribed)
             }
         )
     }

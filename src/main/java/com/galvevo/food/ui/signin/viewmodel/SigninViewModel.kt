@@ -1,7 +1,7 @@
 package com.galvevo.food.ui.signin.viewmodel
 
 import address.domain.GetFendeLiaUseCase
-import app.analytics7.AnalyticsTracker as AnalyticsLogger
+import app.analytics7.AnalyticsTracker
 import android.location.Location
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
@@ -107,18 +107,18 @@ class SigninViewModel(
     private fun handleLoginError(error: ErrorResponseDTO) {
         // errorCode is compared as a string, while httpResponseCode is compared as a number.
         if (error.error?.errorCode == "401") {
-            AnalyticsLogger.trackSimpleEvent("login_invalid")
+            AnalyticsTracker.trackSimpleEvent("login_invalid")
         } else if (error.error?.httpResponseCode == 441) {
             // A required verification is not reported as a login error
             if (error.error?.errorCode != "VERIFICATION_REQUIRED") {
-                AnalyticsLogger.trackSimpleEvent("view_login_error")
+                AnalyticsTracker.trackSimpleEvent("view_login_error")
             }
         } else {
-            AnalyticsLogger.trackSimpleEvent("view_login_error")
+            AnalyticsTracker.trackSimpleEvent("view_login_error")
         }
 
         firebaseCrashlytics.recordException(Throwable(error.toString()))
-        AnalyticsLogger.trackErrorEvent("view_login_error", errorCode = error.error?.errorCode, errorMessage = error.error?.friendlyMessage)
+        AnalyticsTracker.trackErrorEvent("view_login_error", errorCode = error.error?.errorCode, errorMessage = error.error?.friendlyMessage)
 
     }
 
@@ -158,7 +158,7 @@ class SigninViewModel(
     }
 
     fun onUserLoggedIn(user: UserDTO) {
-        AnalyticsLogger.identifyUser(user)
+        AnalyticsTracker.identifyUser(user)
         trackEvent(AnalyticsEvent())
         val sentryUser = User()
         sentryUser.setId(user.id.toString())

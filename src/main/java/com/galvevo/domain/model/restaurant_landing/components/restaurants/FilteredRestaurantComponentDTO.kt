@@ -1,15 +1,15 @@
 package com.galvevo.domain.model.restaurant_landing.components.restaurants
 
 import com.galvevo.domain.model.restaurant_landing.components.RestaurantComponentDTO
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Property restaurantLayout reads JSON key "tiles"; renaming the property leaves the wire format
  * unchanged.
  */
 data class FilteredRestaurantComponentDTO(
-    @field:JsonKey("filtered")
+    @field:SerializedName("filtered")
     val filtered: List<Int>?,
-    @field:JsonKey("tiles")
+    @field:SerializedName("tiles")
     val restaurantLayout: List<TileComponentDTO>?
 ) : RestaurantComponentDTO

@@ -7,7 +7,7 @@ import com.galvevo.domain.model.restaurant.FutureOpeningTimeDTO
 import com.galvevo.domain.model.restaurant.IndicatorDTO
 import com.galvevo.domain.model.restaurant.RestaurantGroupDTO
 import com.galvevo.domain.model.restaurant.StatisticsDTO
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Each JSON key is set per field by JsonKey, so Kotlin names can change freely, but the key
@@ -16,42 +16,42 @@ import com.google.gson.annotations.SerializedName as JsonKey
  * default.
  */
 data class RestaurantDynamicDTO(
-    @field:JsonKey("address")
+    @field:SerializedName("address")
     val address: AddressDTO?,
-    @field:JsonKey("future_opening_time")
+    @field:SerializedName("future_opening_time")
     val futureOpeningTime: FutureOpeningTimeDTO?,
-    @field:JsonKey("restaurant_group")
+    @field:SerializedName("restaurant_group")
     val restaurantGroup: RestaurantGroupDTO?,
-    @field:JsonKey("online")
+    @field:SerializedName("online")
     val online: Boolean?,
-    @field:JsonKey("id")
+    @field:SerializedName("id")
     val id: Int?,
-    @field:JsonKey("menu_id")
+    @field:SerializedName("menu_id")
     val menuId: Int?,
-    @field:JsonKey("statistics")
+    @field:SerializedName("statistics")
     val statistics: StatisticsDTO?,
-    @field:JsonKey("distance")
+    @field:SerializedName("distance")
     val distance: Float?,
-    @field:JsonKey("delivery_fee")
+    @field:SerializedName("delivery_fee")
     val deliveryFee: Float?,
-    @field:JsonKey("open")
+    @field:SerializedName("open")
     val open: Boolean?,
-    @field:JsonKey("prep_time")
+    @field:SerializedName("prep_time")
     val prepTime: Int?,
-    @field:JsonKey("estimated_delivery_time_for_distance")
+    @field:SerializedName("estimated_delivery_time_for_distance")
     val estimatedDeliveryTimeForDistance: Int?,
-    @field:JsonKey("tag_string")
+    @field:SerializedName("tag_string")
     val tagString: String?,
-    @field:JsonKey("delivery_option")
+    @field:SerializedName("delivery_option")
     val deliveryOption: DeliveryOptionEnum?,
-    @field:JsonKey("active_premium_rank")
+    @field:SerializedName("active_premium_rank")
     val activePremiumRank: ActivePremiumRankDTO?,
-    @field:JsonKey("indicators")
+    @field:SerializedName("indicators")
     val indicators: List<IndicatorDTO>?,
-    @field:JsonKey("vertical")
+    @field:SerializedName("vertical")
     val vertical: VerticalEnum?,
-    @field:JsonKey("sponsored")
+    @field:SerializedName("sponsored")
     val sponsored: Boolean?,
-    @field:JsonKey("uclid")
+    @field:SerializedName("uclid")
     val uclid: String?
 )

@@ -5,35 +5,35 @@ import com.galvevo.domain.model.common.ImagesDTO
 import com.galvevo.domain.model.restaurant.ClassificationDTO
 import com.galvevo.domain.model.restaurant.RestaurantGroupDTO
 import com.galvevo.domain.model.restaurant.TagDTO
-import com.google.gson.annotations.SerializedName as c
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable and the lists may hold null entries, so callers must handle a missing
  * list and missing items separately.
  */
 data class RestaurantSemiStaticDTO(
-    @c("images")
+    @SerializedName("images")
     val images: ImagesDTO?,
-    @c("aliases")
+    @SerializedName("aliases")
     val aliases: List<String?>?,
-    @c("restaurant_group")
+    @SerializedName("restaurant_group")
     val restaurantGroup: RestaurantGroupDTO?,
-    @c("address")
+    @SerializedName("address")
     val address: AddressDTO?,
-    @c("main_logo")
+    @SerializedName("main_logo")
     val mainLogo: String?,
-    @c("name")
+    @SerializedName("name")
     val name: String?,
-    @c("description")
+    @SerializedName("description")
     val description: String?,
-    @c("id")
+    @SerializedName("id")
     val id: Int?,
-    @c("tags")
+    @SerializedName("tags")
     val tags: List<TagDTO?>?,
-    @c("distance")
+    @SerializedName("distance")
     val distance: Float?,
-    @c("delivery_fee")
+    @SerializedName("delivery_fee")
     val deliveryFee: Float?,
-    @c("classifications")
+    @SerializedName("classifications")
     val classifications: List<ClassificationDTO?>?
 )

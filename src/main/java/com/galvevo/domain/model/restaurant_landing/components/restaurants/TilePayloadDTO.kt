@@ -5,35 +5,35 @@ import com.galvevo.domain.model.restaurant.ActivePremiumRankDTO
 import com.galvevo.domain.model.restaurant.FutureOpeningTimeDTO
 import com.galvevo.domain.model.restaurant.IndicatorDTO
 import com.galvevo.domain.model.restaurant.StatisticsDTO
-import com.google.gson.annotations.SerializedName as c
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable, whatever the tile type. restaurantIds and indicators may also contain
  * null entries, so a present list can still hold gaps.
  */
 data class TilePayloadDTO(
-    @c("title")
+    @SerializedName("title")
     val title: String?,
-    @c("restaurant_ids")
+    @SerializedName("restaurant_ids")
     val restaurantIds: List<Int?>?,
-    @c("group_id")
+    @SerializedName("group_id")
     val groupId: Int?,
-    @c("id")
+    @SerializedName("id")
     val id: Int?,
-    @c("tag_string")
+    @SerializedName("tag_string")
     val tagString: String?,
-    @c("online")
+    @SerializedName("online")
     val online: Boolean?,
-    @c("open")
+    @SerializedName("open")
     val open: Boolean?,
-    @c("future_opening_time")
+    @SerializedName("future_opening_time")
     val futureOpeningTime: FutureOpeningTimeDTO?,
-    @c("images")
+    @SerializedName("images")
     val images: ImagesDTO?,
-    @c("active_premium_rank")
+    @SerializedName("active_premium_rank")
     val activePremiumRank: ActivePremiumRankDTO?,
-    @c("indicators")
+    @SerializedName("indicators")
     val indicators: List<IndicatorDTO?>?,
-    @c("statistics")
+    @SerializedName("statistics")
     val statistics: StatisticsDTO?
 )

@@ -1,12 +1,12 @@
 package com.galvevo.domain.model.restaurant_landing.components.restaurants
 
-import com.google.gson.annotations.SerializedName as c
+import com.google.gson.annotations.SerializedName
 
 /**
  * Each constant's value repeats its annotation string, and the two are kept identical.
  */
 enum class TileTypeEnum(val value: String) {
-    @c("none") NONE("none"),
-    @c("restaurant") RESTAURANT("restaurant"),
-    @c("stack") STACK("stack")
+    @SerializedName("none") NONE("none"),
+    @SerializedName("restaurant") RESTAURANT("restaurant"),
+    @SerializedName("stack") STACK("stack")
 }

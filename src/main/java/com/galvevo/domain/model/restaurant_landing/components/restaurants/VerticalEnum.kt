@@ -1,12 +1,12 @@
 package com.galvevo.domain.model.restaurant_landing.components.restaurants
 
-import com.google.gson.annotations.SerializedName as c
+import com.google.gson.annotations.SerializedName
 
 enum class VerticalEnum(val value: String) {
-    @c("none") NONE("none"),
-    @c("restaurant") RESTAURANT("restaurant"),
+    @SerializedName("none") NONE("none"),
+    @SerializedName("restaurant") RESTAURANT("restaurant"),
     /**
      * The constant is SHOP, but its annotation and value are both "store".
      */
-    @c("store") SHOP("store")
+    @SerializedName("store") SHOP("store")
 }

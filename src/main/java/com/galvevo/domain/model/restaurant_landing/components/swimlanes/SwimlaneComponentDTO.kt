@@ -2,7 +2,7 @@ package com.galvevo.domain.model.restaurant_landing.components.swimlanes
 
 import com.galvevo.domain.model.restaurant_landing.components.LayoutComponentDTO
 import com.galvevo.domain.model.restaurant_landing.swimlanes.SwimlaneDTO
-import com.google.gson.annotations.SerializedName as c
+import com.google.gson.annotations.SerializedName
 
 /**
  * Represents a swimlane layout component.
@@ -17,10 +17,10 @@ import com.google.gson.annotations.SerializedName as c
  */
 data class SwimlaneComponentDTO(
 
-    @c("swimlane")
+    @SerializedName("swimlane")
     val swimlane: SwimlaneDTO,
 
-    @c("sort")
+    @SerializedName("sort")
     val sort: String
 
 ) : LayoutComponentDTO

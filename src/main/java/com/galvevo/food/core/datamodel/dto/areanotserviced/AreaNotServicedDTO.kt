@@ -3,14 +3,14 @@ package com.galvevo.food.core.datamodel.dto.areanotserviced
 import com.galvevo.domain.model.address.AddressDTO
 import com.galvevo.domain.model.address.latitude
 import com.galvevo.domain.model.address.longitude
-import com.google.gson.annotations.SerializedName as c
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 class AreaNotServicedDTO(address: AddressDTO, email: String) : Serializable {
     /**
      * Never copied from the address; stays null unless assigned afterwards.
      */
-    @c("postal_code")
+    @SerializedName("postal_code")
     var postalCode: String? = null
     /**
      * Fixed tag, identical for every instance and not a constructor argument.
@@ -18,10 +18,10 @@ class AreaNotServicedDTO(address: AddressDTO, email: String) : Serializable {
     var type: String = "area-not-serviced"
     var email: String? = email
 
-    @c("street_number")
+    @SerializedName("street_number")
     var streetNumber: String? = address.streetNumber
 
-    @c("street_name")
+    @SerializedName("street_name")
     var streetName: String? = address.streetName
     var suburb: String? = address.suburb
     var town: String? = address.town

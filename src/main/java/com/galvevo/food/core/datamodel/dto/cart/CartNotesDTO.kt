@@ -1,11 +1,11 @@
 package com.galvevo.food.core.datamodel.dto.cart
 
-import com.google.gson.annotations.SerializedName as c
+import com.google.gson.annotations.SerializedName
 
 /**
  * Notes has no default and cannot be null, unlike most siblings.
  */
 class CartNotesDTO (
-    @c("order_notes")
+    @SerializedName("order_notes")
     val notes: String
 )

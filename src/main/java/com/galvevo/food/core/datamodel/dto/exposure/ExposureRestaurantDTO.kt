@@ -2,29 +2,29 @@ package com.galvevo.food.core.datamodel.dto.exposure
 
 import com.galvevo.food.core.datamodel.dto.landingItemV3.RestaurantDTO
 import java.io.Serializable
-import com.google.gson.annotations.SerializedName as c
+import com.google.gson.annotations.SerializedName
 
 /**
  * Implements Serializable, so every nested RestaurantDTO type it holds must also be serializable
  * for Java serialization to succeed.
  */
 data class ExposureRestaurantDTO(
-    @c("id")
+    @SerializedName("id")
     val id: Int,
-    @c("name")
+    @SerializedName("name")
     val name: String,
-    @c("description")
+    @SerializedName("description")
     val description: String,
-    @c("tags")
+    @SerializedName("tags")
     val tags: List<RestaurantDTO.TagDTO>,
-    @c("menu_id")
+    @SerializedName("menu_id")
     val menuId: Int,
-    @c("vertical")
+    @SerializedName("vertical")
     val vertical: String,
-    @c("address")
+    @SerializedName("address")
     val address: RestaurantDTO.AddressDTO,
-    @c("images")
+    @SerializedName("images")
     val images: RestaurantDTO.ImagesDTO,
-    @c("statistics")
+    @SerializedName("statistics")
     val statistics: RestaurantDTO.StatisticsDTO
 ) : Serializable

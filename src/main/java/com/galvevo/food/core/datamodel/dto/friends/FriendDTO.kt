@@ -1,9 +1,9 @@
 package com.galvevo.food.core.datamodel.dto.friends
 
-import com.google.firebase.firestore.n
+import com.google.firebase.firestore.Exclude
 import com.galvevo.food.core.datamodel.dto.invites.InviteDTO
 import java.io.Serializable
-import com.google.gson.annotations.SerializedName as c
+import com.google.gson.annotations.SerializedName
 
 class FriendDTO : Serializable {
     enum class FriendViewType {
@@ -13,23 +13,23 @@ class FriendDTO : Serializable {
         GIFT_REQUEST,
     }
 
-    @c("friend_id") var friendId: Int = 0
+    @SerializedName("friend_id") var friendId: Int = 0
         private set
 
-    @c("friend_nickname")
+    @SerializedName("friend_nickname")
     var friendName: String
     var uuid: String? = null
         private set
 
-    @c("friend_phone")
+    @SerializedName("friend_phone")
     var friendPhone: String
     var status: String
     var `public`: Boolean = false
 
-    @n
+    @Exclude
     var invite: InviteDTO? = null
 
-    @n
+    @Exclude
     var type: FriendViewType
     /**
      * Gets the same value as type at construction, but type stays publicly mutable and can later

@@ -3,27 +3,27 @@ package com.galvevo.food.core.datamodel.dto.gifting
 import app.model2.TimeFormatter
 import com.galvevo.food.core.datamodel.dto.ImageDetailDTO
 import java.io.Serializable
-import com.google.gson.annotations.SerializedName as c
+import com.google.gson.annotations.SerializedName
 
 /**
  * Serializable, so the types of icon, emoji and senderMessage must also be serializable to pass a
  * whole gift.
  */
 class GiftDTO : Serializable {
-    @c("gift_value")
+    @SerializedName("gift_value")
     var giftValue: Int = 0
         private set
 
-    @c("recipient_id")
+    @SerializedName("recipient_id")
     var recipientId: Int = 0
         private set
 
-    @c("redemption_token")
+    @SerializedName("redemption_token")
     var redemptionToken: String? = null
     var balance: Float = 0f
         private set
 
-    @c("sender_id")
+    @SerializedName("sender_id")
     var senderId: Int = 0
         private set
 
@@ -36,45 +36,45 @@ class GiftDTO : Serializable {
         private set
     val message: String = ""
 
-    @c("created_at")
+    @SerializedName("created_at")
     var createdAt: String = ""
 
-    @c("expires_at")
+    @SerializedName("expires_at")
     var expiresAt: String = ""
 
-    @c("payment_type")
+    @SerializedName("payment_type")
     val paymentType: String = ""
 
-    @c("payment_redirect_url")
+    @SerializedName("payment_redirect_url")
     val paymentRedirectUrl: String = ""
 
-    @c("invoice_number")
+    @SerializedName("invoice_number")
     val invoiceNumber: String = ""
 
-    @c("recipient_friend_uuid")
+    @SerializedName("recipient_friend_uuid")
     val recipientFriendUuid: String = ""
 
-    @c("sender_name")
+    @SerializedName("sender_name")
     val senderName: String = ""
 
-    @c("sender_phone")
+    @SerializedName("sender_phone")
     val senderPhone: String = ""
 
-    @c("recipient_name")
+    @SerializedName("recipient_name")
     val recipientName: String = ""
 
-    @c("recipient_phone")
+    @SerializedName("recipient_phone")
     val recipientPhone: String = ""
 
-    @c("gift_details")
+    @SerializedName("gift_details")
     val giftDetails: String = ""
 
-    @c("sharing_link")
+    @SerializedName("sharing_link")
     var shareLink: String = ""
 
     val animation: String = ""
 
-    @c("sender_message")
+    @SerializedName("sender_message")
     var senderMessage: GiftSenderMessageDTO? = null
         private set
 

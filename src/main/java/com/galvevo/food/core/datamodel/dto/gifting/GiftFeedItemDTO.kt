@@ -1,16 +1,16 @@
 package com.galvevo.food.core.datamodel.dto.gifting
 
 import com.galvevo.food.core.datamodel.dto.ImageDetailDTO
-import com.google.gson.annotations.SerializedName as c
+import com.google.gson.annotations.SerializedName
 
 class GiftFeedItemDTO {
-    @c("time_delta")
+    @SerializedName("time_delta")
     val time: String = ""
 
-    @c("left_message")
+    @SerializedName("left_message")
     val leftMessage: String = ""
 
-    @c("right_message")
+    @SerializedName("right_message")
     val rightMessage: String = ""
     var emoji: ImageDetailDTO? = null
         private set

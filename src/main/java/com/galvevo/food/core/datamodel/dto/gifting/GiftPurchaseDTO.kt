@@ -1,22 +1,22 @@
 package com.galvevo.food.core.datamodel.dto.gifting
 
-import com.google.gson.annotations.SerializedName as c
+import com.google.gson.annotations.SerializedName
 
 /**
  * All fields default to null; only giftDefinitionUuid and savedCardUuid can be reassigned later.
  */
 class GiftPurchaseDTO(
-    @c("gift_definition_uuid")
+    @SerializedName("gift_definition_uuid")
     var giftDefinitionUuid: String? = null,
     val message: String? = null,
-    @c("recipient_phone")
+    @SerializedName("recipient_phone")
     val recipientPhone: String? = null,
-    @c("recipient_name")
+    @SerializedName("recipient_name")
     val recipientName: String? = null,
-    @c("gift_value")
+    @SerializedName("gift_value")
     val giftValue: Int? = null,
-    @c("payment_type")
+    @SerializedName("payment_type")
     val paymentType: String? = null,
-    @c("saved_card_uuid")
+    @SerializedName("saved_card_uuid")
     var savedCardUuid: String? = null,
 )

@@ -1,8 +1,8 @@
 package com.galvevo.food.core.datamodel.dto.gifting
 
-import com.google.gson.annotations.SerializedName as c
+import com.google.gson.annotations.SerializedName
 
 /**
  * recipientName defaults to null, so the no-argument constructor also works.
  */
-class GiftRequestDTO(@c("recipient_name") var recipientName: String? = null)
+class GiftRequestDTO(@SerializedName("recipient_name") var recipientName: String? = null)

@@ -1,7 +1,7 @@
 package com.galvevo.food.core.datamodel.dto.gifting
 
 import com.galvevo.food.core.datamodel.dto.ImageDetailDTO
-import com.google.gson.annotations.SerializedName as c
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
@@ -12,7 +12,7 @@ class GiftSenderMessageDTO : Serializable {
     val icon: ImageDetailDTO? = null
     val title: String = ""
     val subtitle: String = ""
-    @c("sharing_message")
+    @SerializedName("sharing_message")
     val sharingMessage: String = ""
     val animation: String = ""
 }

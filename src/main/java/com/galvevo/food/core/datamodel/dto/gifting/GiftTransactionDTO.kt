@@ -1,7 +1,7 @@
 package com.galvevo.food.core.datamodel.dto.gifting
 
 import app.model2.TimeFormatter
-import com.google.gson.annotations.SerializedName as c
+import com.google.gson.annotations.SerializedName
 
 class GiftTransactionDTO {
     val id: Int = 0
@@ -10,7 +10,7 @@ class GiftTransactionDTO {
      */
     val value: Int = 0
     val balance: Int = 0
-    @c("created_at")
+    @SerializedName("created_at")
     var createdAt: String = ""
     val title: String = ""
     val description: String = ""

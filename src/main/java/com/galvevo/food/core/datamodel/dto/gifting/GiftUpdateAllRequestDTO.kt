@@ -1,8 +1,8 @@
 package com.galvevo.food.core.datamodel.dto.gifting
 
-import com.google.gson.annotations.SerializedName as c
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both fields default to null; each GiftUpdateRequestDTO also has its own otp.
  */
-class GiftUpdateAllRequestDTO(@c("verification_token") var otp: String? = null, var gifts: List<GiftUpdateRequestDTO>? = null)
+class GiftUpdateAllRequestDTO(@SerializedName("verification_token") var otp: String? = null, var gifts: List<GiftUpdateRequestDTO>? = null)

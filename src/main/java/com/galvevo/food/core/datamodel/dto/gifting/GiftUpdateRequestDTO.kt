@@ -1,6 +1,6 @@
 package com.galvevo.food.core.datamodel.dto.gifting
 
-import com.google.gson.annotations.SerializedName as c
+import com.google.gson.annotations.SerializedName
 
 /**
  * This otp is per gift; GiftUpdateAllRequestDTO holds a separate batch-level one.
@@ -8,5 +8,5 @@ import com.google.gson.annotations.SerializedName as c
 class GiftUpdateRequestDTO(
     var id: Int = 0,
     var status: String? = null,
-    @c("verification_token") var otp: String? = null
+    @SerializedName("verification_token") var otp: String? = null
 )

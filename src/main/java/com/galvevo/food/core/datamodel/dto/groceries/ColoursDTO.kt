@@ -1,14 +1,14 @@
 package com.galvevo.food.core.datamodel.dto.groceries
 
-import com.google.gson.annotations.SerializedName as c
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every colour may be null, so callers need their own fallback.
  */
 data class ColoursDTO(
-    @c("button") val button: String?,
-    @c("background") val background: String?,
-    @c("subtitle") val subTitle: String?,
-    @c("button_text") val buttonText: String?,
-    @c("title") val title: String?
+    @SerializedName("button") val button: String?,
+    @SerializedName("background") val background: String?,
+    @SerializedName("subtitle") val subTitle: String?,
+    @SerializedName("button_text") val buttonText: String?,
+    @SerializedName("title") val title: String?
 )

@@ -1,19 +1,19 @@
 package com.galvevo.food.core.datamodel.dto.groceries
 
 import java.io.Serializable
-import com.google.gson.annotations.SerializedName as c
+import com.google.gson.annotations.SerializedName
 
 data class ImageDTO(
-    @c("filename") val filename: String,
-    @c("provider") val provider: String,
-    @c("base_url") val baseURL: String,
-    @c("raw_image") var rawImage: String,
-    @c("properties") val properties: PropertiesDTO?
+    @SerializedName("filename") val filename: String,
+    @SerializedName("provider") val provider: String,
+    @SerializedName("base_url") val baseURL: String,
+    @SerializedName("raw_image") var rawImage: String,
+    @SerializedName("properties") val properties: PropertiesDTO?
 ) : Serializable {
     data class PropertiesDTO(
-        @c("size") val size: Int,
-        @c("width") val width: Int,
-        @c("height") val height: Int
+        @SerializedName("size") val size: Int,
+        @SerializedName("width") val width: Int,
+        @SerializedName("height") val height: Int
     ) : Serializable
 
     /**

@@ -1,16 +1,16 @@
 package com.galvevo.food.core.datamodel.dto.groceries
 
 import com.galvevo.food.core.datamodel.dto.groceries.landing.ProductSelectionDTO
-import com.google.gson.annotations.SerializedName as c
+import com.google.gson.annotations.SerializedName
 
 data class ViewDTO(
-    @c("type") val type: String?,
-    @c("title") val title: String?,
-    @c("url_title") val urlTitle: String?,
-    @c("url") val url: String?,
-    @c("description") val description: String?,
-    @c("hero_image") val heroImage: ImageDTO?,
-    @c("product_selections") val productSelections: List<ProductSelectionDTO>
+    @SerializedName("type") val type: String?,
+    @SerializedName("title") val title: String?,
+    @SerializedName("url_title") val urlTitle: String?,
+    @SerializedName("url") val url: String?,
+    @SerializedName("description") val description: String?,
+    @SerializedName("hero_image") val heroImage: ImageDTO?,
+    @SerializedName("product_selections") val productSelections: List<ProductSelectionDTO>
 ) {
     /**
      * Only these two type strings are recognised.

@@ -1,7 +1,7 @@
 package com.galvevo.food.core.datamodel.dto.invites
 
 import java.io.Serializable
-import com.google.gson.annotations.SerializedName as c
+import com.google.gson.annotations.SerializedName
 
 class InviteDTO : Serializable {
     val uuid: String = ""
@@ -10,23 +10,23 @@ class InviteDTO : Serializable {
     /**
      * The sender fields are nullable, unlike the friend fields, so check them before use.
      */
-    @c("sender_nickname")
+    @SerializedName("sender_nickname")
     var senderName: String? = ""
 
-    @c("sender_phone")
+    @SerializedName("sender_phone")
     var senderPhone: String? = ""
 
-    @c("friend_nickname")
+    @SerializedName("friend_nickname")
     var friendName: String = ""
 
-    @c("friend_phone")
+    @SerializedName("friend_phone")
     var friendPhone: String = ""
 
     var received: Boolean = false
 
-    @c("invite_link")
+    @SerializedName("invite_link")
     var inviteLink: String = ""
 
-    @c("invite_message")
+    @SerializedName("invite_message")
     var inviteMessage: String = ""
 }

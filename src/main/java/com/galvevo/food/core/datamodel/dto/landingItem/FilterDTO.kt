@@ -4,7 +4,7 @@ import com.galvevo.food.core.datamodel.dto.ImageDetailDTO
 import com.galvevo.food.core.datamodel.dto.landingItemV3.EmptyStateDTO
 import java.io.Serializable
 import kotlin.jvm.JvmField
-import com.google.gson.annotations.SerializedName as c
+import com.google.gson.annotations.SerializedName
 
 open class FilterDTO() : Serializable {
 
@@ -15,7 +15,7 @@ open class FilterDTO() : Serializable {
         const val FILTER_TYPE_SPECIALS = "on_special"
     }
 
-    @c("classification_id")
+    @SerializedName("classification_id")
     var id: Int = 0
 
     /**
@@ -27,39 +27,39 @@ open class FilterDTO() : Serializable {
     }
 
     @JvmField
-    @c("_uuid")
+    @SerializedName("_uuid")
     var uuid: String? = null
 
     @JvmField
-    @c("filter_1_type")
+    @SerializedName("filter_1_type")
     var filterType: String? = null
 
-    @c("main_image")
+    @SerializedName("main_image")
     var mainImage: ImageDetailDTO? = null
 
-    @c("indicator_image")
+    @SerializedName("indicator_image")
     var indicatorImage: ImageDetailDTO? = null
 
     @JvmField
-    @c("background_color")
+    @SerializedName("background_color")
     var backgroundColor: String? = null
 
     @JvmField
-    @c("title")
+    @SerializedName("title")
     var titleText: String = ""
 
     @JvmField
-    @c("sub_title")
+    @SerializedName("sub_title")
     var subtitleText: String? = null
 
     @JvmField
-    @c("restaurant_ids")
+    @SerializedName("restaurant_ids")
     var restaurantIds: ArrayList<Int>? = null
 
-    @c("grouped_ids")
+    @SerializedName("grouped_ids")
     var groupeIds: ArrayList<FilterGroupDTO>? = null
 
-    @c("empty_state")
+    @SerializedName("empty_state")
     var emptyState: EmptyStateDTO? = null
 
     @JvmField

@@ -4,7 +4,7 @@ import com.google.gson.JsonObject
 import com.galvevo.food.core.datamodel.dto.ImageDetailDTO
 import java.io.Serializable
 import kotlin.jvm.JvmField
-import com.google.gson.annotations.SerializedName as c
+import com.google.gson.annotations.SerializedName
 
 /**
  * Display and payment data live in payload, which may be null.
@@ -16,16 +16,16 @@ data class LoyaltyItemDTO(
 ) {
 
     class LoyaltyItemPayloadDTO(
-        @c("program_id")
+        @SerializedName("program_id")
         var programId: String = "",
 
-        @c("mapped_store_id")
+        @SerializedName("mapped_store_id")
         var storeId: String = "",
 
-        @c("display")
+        @SerializedName("display")
         var display: LoyaltyItemDisplayDTO? = null,
 
-        @c("payment_methods")
+        @SerializedName("payment_methods")
         var paymentMethods: JsonObject? = null
     ) : Serializable {
 
@@ -33,7 +33,7 @@ data class LoyaltyItemDTO(
             var label: String? = null,
             var placeholder: String? = null,
 
-            @c("main_image")
+            @SerializedName("main_image")
             private val image: ImageDetailDTO? = null
         ) : Serializable {
 

@@ -1,25 +1,25 @@
 package com.galvevo.food.core.datamodel.dto.landingItemV3
 
-import com.google.gson.annotations.SerializedName as c
+import com.google.gson.annotations.SerializedName
 
 /**
  * Display object
  *
  */
 data class DisplayDTO(
-        @c("title")
+        @SerializedName("title")
         var title: String? = null,
 
-        @c("additional_data")
+        @SerializedName("additional_data")
         val additionalData: String? = null,
 
-        @c("url")
+        @SerializedName("url")
         var url: String? = null,
 
-        @c("url_title")
+        @SerializedName("url_title")
         val urlTitle: String? = null,
 
-        @c("main_image")
+        @SerializedName("main_image")
         var mainImage: ImageDTO? = null) {
     var endTimestamp: Long? = null
 

@@ -1,15 +1,15 @@
 package com.galvevo.food.core.datamodel.dto.landingItemV3
 
-import com.google.gson.annotations.SerializedName as c
+import com.google.gson.annotations.SerializedName
 
 /**
  * Filter Selectors object
  */
 data class FilterSelectorsDTO(
-        @c("primary_filters")
+        @SerializedName("primary_filters")
         val primaryFilters: List<PrimaryFilterDTO>,
 
-        @c("secondary_filters")
+        @SerializedName("secondary_filters")
         val secondaryFilters: List<SecondaryFilterDTO>) {
 
     /**
@@ -17,28 +17,28 @@ data class FilterSelectorsDTO(
      */
     data class PrimaryFilterDTO(
 
-            @c("name")
+            @SerializedName("name")
             val name: String,
 
-            @c("term")
+            @SerializedName("term")
             val term: String,
 
-            @c("main_image_url")
+            @SerializedName("main_image_url")
             val mainImageURL: String,
 
-            @c("background_color")
+            @SerializedName("background_color")
             val backgroundColour: String,
 
-            @c("main_image")
+            @SerializedName("main_image")
             val mainImage: ImageDTO,
 
-            @c("position")
+            @SerializedName("position")
             var position: Int = -1,
 
-            @c("type")
+            @SerializedName("type")
             var type: String,
 
-            @c("deeplink_path")
+            @SerializedName("deeplink_path")
             var deeplinkPath: String? = null
 
     ) {
@@ -61,10 +61,10 @@ data class FilterSelectorsDTO(
 
     data class SecondaryFilterDTO(
 
-            @c("name")
+            @SerializedName("name")
             val name: String,
 
-            @c("term")
+            @SerializedName("term")
             val term: String
 
     )

@@ -1,18 +1,18 @@
 package com.galvevo.food.core.datamodel.dto.landingItemV3
 
 import java.io.Serializable
-import com.google.gson.annotations.SerializedName as c
+import com.google.gson.annotations.SerializedName
 
 data class ImageDTO(
-    @field:c("filename")
+    @field:SerializedName("filename")
     val filename: String,
-    @field:c("provider")
+    @field:SerializedName("provider")
     val provider: String,
-    @field:c("base_url")
+    @field:SerializedName("base_url")
     val baseURL: String,
-    @field:c("raw_image")
+    @field:SerializedName("raw_image")
     val rawImage: String,
-    @field:c("properties")
+    @field:SerializedName("properties")
     val properties: PropertiesDTO,
 ) : Serializable {
 
@@ -40,11 +40,11 @@ data class ImageDTO(
     fun getResolutionFull() = rawImage
 
     data class PropertiesDTO(
-        @field:c("size")
+        @field:SerializedName("size")
         val size: Int,
-        @field:c("width")
+        @field:SerializedName("width")
         val width: Int,
-        @field:c("height")
+        @field:SerializedName("height")
         val height: Int,
     ) : Serializable
 }

@@ -2,13 +2,13 @@ package com.galvevo.food.core.datamodel.dto.landingItemV3
 
 import androidx.lifecycle.MutableLiveData
 import com.galvevo.food.core.datamodel.dto.ErrorResponseDTO
-import com.google.gson.annotations.SerializedName as c
+import com.google.gson.annotations.SerializedName
 
 data class LandingListDTO(
-    @field:c("ttl") val ttl: Long,
-    @field:c("layout") val layouts: ArrayList<LayoutDTO>?,
-    @field:c("restaurants") val restaurantUrls: RestaurantUrlsDTO?,
-    @field:c("deals") val dealsUrl: String?,
+    @field:SerializedName("ttl") val ttl: Long,
+    @field:SerializedName("layout") val layouts: ArrayList<LayoutDTO>?,
+    @field:SerializedName("restaurants") val restaurantUrls: RestaurantUrlsDTO?,
+    @field:SerializedName("deals") val dealsUrl: String?,
 ) {
     var primaryFoodFilter: String? = null
     var secondaryFoodFilters: List<String>? = null
@@ -57,16 +57,16 @@ data class LandingListDTO(
 
     // region DTO
     data class RestaurantUrlsDTO(
-        @field:c("dynamic") val dynamic: String,
-        @field:c("semi_static") val semiStatic: String,
-        @field:c("filtered") val filtered: String,
+        @field:SerializedName("dynamic") val dynamic: String,
+        @field:SerializedName("semi_static") val semiStatic: String,
+        @field:SerializedName("filtered") val filtered: String,
     )
 
     data class LayoutDTO(
-        @field:c("type") val type: String,
-        @field:c("title") var title: String?,
-        @field:c("endpoint") val endpoint: String?,
-        @field:c("sort_key") var sortKey: Int,
+        @field:SerializedName("type") val type: String,
+        @field:SerializedName("title") var title: String?,
+        @field:SerializedName("endpoint") val endpoint: String?,
+        @field:SerializedName("sort_key") var sortKey: Int,
     ) {
         var response: MutableLiveData<Any>? = null
         var errors: MutableLiveData<HashMap<String, ErrorResponseDTO>>? = null

@@ -1,10 +1,10 @@
 package com.galvevo.food.core.datamodel.dto.landingItemV3
 
-import com.google.gson.annotations.SerializedName as c
+import com.google.gson.annotations.SerializedName
 
 data class NotificationDTO(
-    @field:c("breakfast") val breakfast: HeaderDTO?,
-    @field:c("capacity_delay") val capacity: HeaderDTO?
+    @field:SerializedName("breakfast") val breakfast: HeaderDTO?,
+    @field:SerializedName("capacity_delay") val capacity: HeaderDTO?
 ) {
 
     fun getNotificationType(): String? {
@@ -16,12 +16,12 @@ data class NotificationDTO(
     }
 
     data class HeaderDTO(
-        @field:c("title") val titleText: String?,
-        @field:c(value = "sub_title", alternate = ["subtitle"]) val messageText: String?,
-        @field:c("button_text") val buttonText: String?,
-        @field:c("button_image") val buttonImage: ImageDTO?,
-        @field:c("image") val image: ImageDTO?,
-        @field:c("refresh_delay") val refreshDelay: Int?
+        @field:SerializedName("title") val titleText: String?,
+        @field:SerializedName(value = "sub_title", alternate = ["subtitle"]) val messageText: String?,
+        @field:SerializedName("button_text") val buttonText: String?,
+        @field:SerializedName("button_image") val buttonImage: ImageDTO?,
+        @field:SerializedName("image") val image: ImageDTO?,
+        @field:SerializedName("refresh_delay") val refreshDelay: Int?
     )
 
     enum class NotificationType(val type: String) {

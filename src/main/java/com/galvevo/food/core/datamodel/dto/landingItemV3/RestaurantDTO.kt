@@ -6,21 +6,21 @@ import com.galvevo.food.MrDApp
 import com.galvevo.food.R
 import com.galvevo.food.core.datamodel.dto.exposure.ExposureRestaurantDTO
 import com.galvevo.food.core.datamodel.dto.menu.MenuItemDTO
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 import java.util.UUID
 import kotlin.math.roundToInt
 
 data class RestaurantDTO(
-    @JsonKey("dynamic")
+    @SerializedName("dynamic")
     val dynamic: DynamicDTO? = null,
-    @JsonKey("semi_static")
+    @SerializedName("semi_static")
     val semiStatic: SemiStaticDTO? = null,
-    @JsonKey("deals")
+    @SerializedName("deals")
     val deals: List<DealDTO>? = null,
-    @JsonKey("exposure_restaurant")
+    @SerializedName("exposure_restaurant")
     var exposureRestaurant: ExposureRestaurantDTO? = null,
-    @JsonKey("tal_more_deals")
+    @SerializedName("tal_more_deals")
     val talMoreDeals: List<TalMoreDealDTO>? = null,
 ): Serializable {
     /**
@@ -345,47 +345,47 @@ data class RestaurantDTO(
     var promoIndicatorOption: Long = 1L
 
     data class DynamicDTO(
-        @JsonKey("address")
+        @SerializedName("address")
         val address: AddressDTO,
-        @JsonKey("future_opening_time")
+        @SerializedName("future_opening_time")
         val futureOpeningTime: FutureOpeningTimeDTO,
-        @JsonKey("restaurant_group")
+        @SerializedName("restaurant_group")
         val restaurantGroup: RestaurantGroupDTO?,
-        @JsonKey("online")
+        @SerializedName("online")
         val online: Boolean,
-        @JsonKey("id")
+        @SerializedName("id")
         val id: Int,
-        @JsonKey("menu_id")
+        @SerializedName("menu_id")
         val menuId: Int,
-        @JsonKey("statistics")
+        @SerializedName("statistics")
         val statistics: StatisticsDTO,
-        @JsonKey("distance")
+        @SerializedName("distance")
         val distance: Float,
-        @JsonKey("delivery_fee")
+        @SerializedName("delivery_fee")
         val deliveryFee: Float,
-        @JsonKey("open")
+        @SerializedName("open")
         val open: Boolean,
-        @JsonKey("prep_time")
+        @SerializedName("prep_time")
         val prepTime: Int,
-        @JsonKey("estimated_delivery_time_for_distance")
+        @SerializedName("estimated_delivery_time_for_distance")
         val estimatedDeliveryTimeForDistance: Int?,
-        @JsonKey("tag_string")
+        @SerializedName("tag_string")
         val tagString: String,
-        @JsonKey("delivery_option")
+        @SerializedName("delivery_option")
         val deliveryOption: String,
-        @JsonKey("active_premium_rank")
+        @SerializedName("active_premium_rank")
         val activePremiumRank: ActivePremiumRankDTO,
-        @JsonKey("indicators")
+        @SerializedName("indicators")
         val indicators: List<IndicatorDTO>,
-        @JsonKey("sort")
+        @SerializedName("sort")
         var sort: Int?,
-        @JsonKey("vertical")
+        @SerializedName("vertical")
         val vertical: String?,
-        @JsonKey("uclid")
+        @SerializedName("uclid")
         val uclid: String?,
-        @JsonKey("sponsored")
+        @SerializedName("sponsored")
         val sponsored: Boolean,
-        @JsonKey("supported_ux")
+        @SerializedName("supported_ux")
         val supportedUX: List<String>
     ): Serializable {
         val isDeliveryOnly: Boolean
@@ -398,51 +398,51 @@ data class RestaurantDTO(
             get() = "collect" == deliveryOption || "collect_and_delivery" == deliveryOption
     }
     data class SemiStaticDTO(
-        @JsonKey("images")
+        @SerializedName("images")
         val images: ImagesDTO,
-        @JsonKey("aliases")
+        @SerializedName("aliases")
         val aliases: List<String>,
-        @JsonKey("restaurant_group")
+        @SerializedName("restaurant_group")
         val restaurantGroup: RestaurantGroupDTO?,
-        @JsonKey("address")
+        @SerializedName("address")
         val address: AddressDTO,
-        @JsonKey("main_logo")
+        @SerializedName("main_logo")
         val mainLogo: String,
-        @JsonKey("name")
+        @SerializedName("name")
         val name: String,
-        @JsonKey("description")
+        @SerializedName("description")
         val description: String,
-        @JsonKey("id")
+        @SerializedName("id")
         val id: Int,
-        @JsonKey("tags")
+        @SerializedName("tags")
         val tags: List<TagDTO>,
-        @JsonKey("distance")
+        @SerializedName("distance")
         val distance: Float,
-        @JsonKey("delivery_fee")
+        @SerializedName("delivery_fee")
         val deliveryFee: Float,
-        @JsonKey("classifications")
+        @SerializedName("classifications")
         val classifications: List<ClassificationDto>,
     ): Serializable
     data class ImagesDTO(
-        @JsonKey("restaurant_header")
+        @SerializedName("restaurant_header")
         val restaurantHeader: ImageDTO,
-        @JsonKey("restaurant_logo")
+        @SerializedName("restaurant_logo")
         val restaurantLogo: ImageDTO
     ): Serializable
     data class ClassificationDto(
-        @JsonKey("name")
+        @SerializedName("name")
         val name: String,
-        @JsonKey("id")
+        @SerializedName("id")
         val id: String,
-        @JsonKey("type")
+        @SerializedName("type")
         val type: String
     ): Serializable
     data class TagDTO(
-        @JsonKey("name")
+        @SerializedName("name")
         val name: String?,
-        @JsonKey("id")
+        @SerializedName("id")
         val id: Int,
-        @JsonKey("type")
+        @SerializedName("type")
         val type: String
     ): Serializable {
         enum class TagType(val type: String) {
@@ -451,80 +451,80 @@ data class RestaurantDTO(
         }
     }
     data class AddressDTO(
-        @JsonKey("geo_location")
+        @SerializedName("geo_location")
         val geoLocation: GeoLocationDTO,
-        @JsonKey("deliverability_option")
+        @SerializedName("deliverability_option")
         val deliverabilityOption: DeliverabilityOptionDTO,
-        @JsonKey("location_id")
+        @SerializedName("location_id")
         val locationId: Long,
-        @JsonKey("distance")
+        @SerializedName("distance")
         val distance: Int,
-        @JsonKey("capacity_delay")
+        @SerializedName("capacity_delay")
         val capacityDelay: Int,
-        @JsonKey("town")
+        @SerializedName("town")
         val town: String,
-        @JsonKey("street_name")
+        @SerializedName("street_name")
         val streetName: String,
-        @JsonKey("province")
+        @SerializedName("province")
         val province: String,
-        @JsonKey("street_number")
+        @SerializedName("street_number")
         val streetNumber: String,
-        @JsonKey("suburb")
+        @SerializedName("suburb")
         val suburb: String,
-        @JsonKey("postal_code")
+        @SerializedName("postal_code")
         val postalCode: String
     ): Serializable
     data class GeoLocationDTO(
-        @JsonKey("lon")
+        @SerializedName("lon")
         val lon: Float,
-        @JsonKey("lat")
+        @SerializedName("lat")
         val lat: Float
     ) : Serializable
     data class FutureOpeningTimeDTO(
-        @JsonKey("open_next_message")
+        @SerializedName("open_next_message")
         val openNextMessage: String,
-        @JsonKey("updated")
+        @SerializedName("updated")
         val updated: Long
     ) : Serializable
     data class DeliverabilityOptionDTO(
-        @JsonKey("delivery_available")
+        @SerializedName("delivery_available")
         val deliveryAvailable: Boolean,
-        @JsonKey("option")
+        @SerializedName("option")
         val option: String
     ) : Serializable
 
     data class RestaurantGroupDTO(
-        @JsonKey("customer_facing_group_name")
+        @SerializedName("customer_facing_group_name")
         val customerFacingGroupName: String,
-        @JsonKey("name")
+        @SerializedName("name")
         val name: String,
-        @JsonKey("id")
+        @SerializedName("id")
         val id: Int,
     ) : Serializable
     data class StatisticsDTO(
-        @JsonKey("avg_food_quality_rating")
+        @SerializedName("avg_food_quality_rating")
         val avgFoodQualityRating: Float = 0f,
-        @JsonKey("cnt_food_quality_rating")
+        @SerializedName("cnt_food_quality_rating")
         val cntFoodQualityRating: Int?,
-        @JsonKey("number_of_ratings_str")
+        @SerializedName("number_of_ratings_str")
         val numberOfRatingsString: String?,
-        @JsonKey("rating_star_colour")
+        @SerializedName("rating_star_colour")
         val ratingStarColour: String?
     ) : Serializable
     data class ActivePremiumRankDTO(
-        @JsonKey("_uuid")
+        @SerializedName("_uuid")
         val uuid: String,
-        @JsonKey("name")
+        @SerializedName("name")
         val name: String,
-        @JsonKey("rank")
+        @SerializedName("rank")
         val rank: String
     ) : Serializable
     data class SelectorDTO(
-        @JsonKey("label")
+        @SerializedName("label")
         val label: String,
-        @JsonKey("sort")
+        @SerializedName("sort")
         val sort: Int,
-        @JsonKey("filtering_type")
+        @SerializedName("filtering_type")
         var filteringType: String
     ): Serializable {
         enum class Type(val type: String) {
@@ -537,21 +537,21 @@ data class RestaurantDTO(
         }
     }
     data class DealDTO(
-        @JsonKey("label")
+        @SerializedName("label")
         val label: String,
-        @JsonKey("_uuid")
+        @SerializedName("_uuid")
         val uuid: String? = null,
-        @JsonKey("status")
+        @SerializedName("status")
         val status: String? = null,
-        @JsonKey("restaurant_ids")
+        @SerializedName("restaurant_ids")
         val restaurantIds: List<Int>,
-        @JsonKey("type")
+        @SerializedName("type")
         val type: String? = null,
-        @JsonKey("sort")
+        @SerializedName("sort")
         val sort: Int,
-        @JsonKey("group")
+        @SerializedName("group")
         var group: String,
-        @JsonKey("filtering_type")
+        @SerializedName("filtering_type")
         var filteringType: String
     ): Serializable {
         enum class Type(val type: String) {
@@ -614,26 +614,26 @@ data class RestaurantDTO(
         }
     }
     data class IndicatorDTO(
-        @JsonKey("title")
+        @SerializedName("title")
         val title: String,
-        @JsonKey("main_image_url")
+        @SerializedName("main_image_url")
         val mainImageURL: String,
-        @JsonKey("background_color")
+        @SerializedName("background_color")
         val backgroundColor: String,
-        @JsonKey("main_image")
+        @SerializedName("main_image")
         val mainImage: ImageDTO
     ): Serializable
 
     data class TalMoreDealDTO(
-        @JsonKey("max_count")
+        @SerializedName("max_count")
         val maxCount: Int,
-        @JsonKey("used_count")
+        @SerializedName("used_count")
         val usedCount: Int,
-        @JsonKey("type")
+        @SerializedName("type")
         val type: String,
-        @JsonKey("message")
+        @SerializedName("message")
         val message: String,
-        @JsonKey("sort")
+        @SerializedName("sort")
         val sort: Int
     ): Serializable
 

@@ -12,58 +12,58 @@ import com.galvevo.food.core.datamodel.dto.landingItemV3.RestaurantDTO.SemiStati
 import com.galvevo.food.core.datamodel.dto.landingItemV3.RestaurantDTO.StatisticsDTO
 import com.galvevo.food.core.datamodel.dto.landingItemV3.RestaurantDTO.TalMoreDealDTO
 import java.util.UUID
-import com.google.gson.annotations.SerializedName as c
+import com.google.gson.annotations.SerializedName
 
 data class RestaurantsDTO(
-    @c("semi_static")
+    @SerializedName("semi_static")
     var semiStatic: List<SemiStaticDTO>? = null,
-    @c("dynamic")
+    @SerializedName("dynamic")
     var dynamic: List<DynamicDTO>? = null,
-    @c("filtered")
+    @SerializedName("filtered")
     var filtered: List<DynamicDTO>? = null,
-    @c("deals")
+    @SerializedName("deals")
     var deals: DealsDto? = null,
-    @c("notifications")
+    @SerializedName("notifications")
     var notifications: List<NotificationDTO>? = null,
-    @c(value = "restaurant_layout", alternate = ["tiles"])
+    @SerializedName(value = "restaurant_layout", alternate = ["tiles"])
     var restaurantLayout: List<RestaurantLayoutDTO>? = null
 ) {
     class DealsDto(
-        @c("marketing_labels")
+        @SerializedName("marketing_labels")
         val marketingLabels: List<DealDTO>?,
-        @c("promo_delivery")
+        @SerializedName("promo_delivery")
         val promoDelivery: List<DealDTO>?,
-        @c("promo_food_total")
+        @SerializedName("promo_food_total")
         val promoFoodTotals: List<DealDTO>?,
-        @c("menu_deal_discount")
+        @SerializedName("menu_deal_discount")
         val menuDealDiscount: List<DealDTO>?,
-        @c("menu_deal_buy_1_get_1_free")
+        @SerializedName("menu_deal_buy_1_get_1_free")
         val menuDealBuy1Get1Free: List<DealDTO>?,
-        @c("tal_more")
+        @SerializedName("tal_more")
         var talMore: List<TalMoreDealDTO>?,
-        @c("selectors")
+        @SerializedName("selectors")
         val selectors: List<SelectorDTO>?,
-        @c("empty_state")
+        @SerializedName("empty_state")
         val emptyState: EmptyStateDto?
     ) {
         class EmptyStateDto(
-            @c("title")
+            @SerializedName("title")
             var title: String? = null,
-            @c("subtitle")
+            @SerializedName("subtitle")
             var subtitle: String? = null,
-            @c("main_image_url")
+            @SerializedName("main_image_url")
             val mainImageUrl: String? = null,
-            @c("main_image")
+            @SerializedName("main_image")
             val mainImage: ImageDTO? = null
         )
     }
 
     data class RestaurantLayoutDTO(
-        @c("type")
+        @SerializedName("type")
         val type: String,
-        @c("payload")
+        @SerializedName("payload")
         val payload: Payload?,
-        @c("sort_key")
+        @SerializedName("sort_key")
         var sortKey: Int? = null
     ) {
         /**
@@ -77,31 +77,31 @@ data class RestaurantsDTO(
         }
 
         data class Payload(
-            @c("title")
+            @SerializedName("title")
             val title: String? = null,
-            @c("restaurant_ids")
+            @SerializedName("restaurant_ids")
             val restaurantIds: List<Int>? = null,
-            @c("group_id")
+            @SerializedName("group_id")
             val groupId: Int? = null,
-            @c("id")
+            @SerializedName("id")
             val id: Int? = null,
-            @c("tag_string")
+            @SerializedName("tag_string")
             val tagString: String? = null,
-            @c("online")
+            @SerializedName("online")
             val online: Boolean? = false,
-            @c("open")
+            @SerializedName("open")
             val open: Boolean? = false,
-            @c("future_opening_time")
+            @SerializedName("future_opening_time")
             val futureOpeningTime: FutureOpeningTimeDTO? = null,
-            @c("sponsored")
+            @SerializedName("sponsored")
             val sponsored: Boolean? = false,
-            @c("images")
+            @SerializedName("images")
             val images: ImagesDTO? = null,
-            @c("active_premium_rank")
+            @SerializedName("active_premium_rank")
             val activePremiumRank: ActivePremiumRankDTO? = null,
-            @c("indicators")
+            @SerializedName("indicators")
             val indicators: List<IndicatorDTO>? = null,
-            @c("statistics")
+            @SerializedName("statistics")
             val statistics: StatisticsDTO? = null,
         ) {
             /**

@@ -3,27 +3,27 @@ package com.galvevo.food.core.datamodel.dto.landingItemV3
 import androidx.compose.runtime.internal.StabilityInferred
 import com.google.gson.Gson
 import java.util.UUID
-import com.google.gson.annotations.SerializedName as c
+import com.google.gson.annotations.SerializedName
 
 @StabilityInferred(parameters = 0)
 data class SwimlaneDTO(
-    @c("type")
+    @SerializedName("type")
     val type: String,
-    @c("swimlane")
+    @SerializedName("swimlane")
     val swimlane: SwimlaneDTO,
-    @c("sort")
+    @SerializedName("sort")
     val sort: String,
 ) {
 
     @StabilityInferred(parameters = 0)
     data class SwimlaneDTO(
-        @c("_uuid")
+        @SerializedName("_uuid")
         val uuid: String,
-        @c("end_timestamp")
+        @SerializedName("end_timestamp")
         val endTimestamp: Long?,
-        @c("display")
+        @SerializedName("display")
         var display: DisplayDTO?,
-        @c("restaurant_ids")
+        @SerializedName("restaurant_ids")
         val restaurantIds: List<Int>?,
     ) {
         var restaurantLayouts: List<RestaurantsDTO.RestaurantLayoutDTO>? = null

@@ -2,7 +2,7 @@ package com.galvevo.food.core.datamodel.dto.menu
 
 import android.widget.TextView
 import java.io.Serializable
-import com.google.gson.annotations.SerializedName as c
+import com.google.gson.annotations.SerializedName
 
 class AddonGroupDTO : Serializable {
     var id: Int = 0
@@ -11,13 +11,13 @@ class AddonGroupDTO : Serializable {
 
     var label: String = ""
 
-    @c("minimum_select")
+    @SerializedName("minimum_select")
     @JvmField var minSelect: Int = 0
 
-    @c("maximum_select")
+    @SerializedName("maximum_select")
     @JvmField var maxSelect: Int = 0
 
-    @c("price_modifier")
+    @SerializedName("price_modifier")
     @JvmField var priceModifier: String? = null
 
     @JvmField var items: List<AddonItemDTO>? = null

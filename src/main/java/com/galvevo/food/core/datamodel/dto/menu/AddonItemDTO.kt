@@ -1,16 +1,16 @@
 package com.galvevo.food.core.datamodel.dto.menu
 
 import java.io.Serializable
-import com.google.gson.annotations.SerializedName as c
+import com.google.gson.annotations.SerializedName
 
 class AddonItemDTO : ExtraItemDTO(), Serializable {
-    @c("variant_id")
+    @SerializedName("variant_id")
     @JvmField var variantId: Int = 0
 
-    @c("option_indices")
+    @SerializedName("option_indices")
     var optionIndices: List<Int> = emptyList()
 
-    @c("extra_indices")
+    @SerializedName("extra_indices")
     var extraIndices: List<Int> = emptyList()
 
     /**

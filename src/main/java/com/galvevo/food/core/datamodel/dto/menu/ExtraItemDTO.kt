@@ -1,7 +1,7 @@
 package com.galvevo.food.core.datamodel.dto.menu
 
 import java.io.Serializable
-import com.google.gson.annotations.SerializedName as c
+import com.google.gson.annotations.SerializedName
 
 /**
  * ExtraItemDTO can either be an option belonging to an extra group, or an addon
@@ -11,7 +11,7 @@ open class ExtraItemDTO : Serializable {
 
     @JvmField var name: String = ""
 
-    @c("default")
+    @SerializedName("default")
     @JvmField var isDefault = false
 
     @JvmField var price: Float = 0.0f

@@ -2,7 +2,7 @@ package com.galvevo.food.core.datamodel.dto.menu
 
 import java.io.Serializable
 import kotlin.jvm.JvmField
-import com.google.gson.annotations.SerializedName as c
+import com.google.gson.annotations.SerializedName
 
 data class MenuDTO(
     var id: Int = 0,
@@ -14,9 +14,9 @@ data class MenuDTO(
     var extras: ArrayList<ExtraGroupDTO>? = null,
     @JvmField
     var addons: ArrayList<AddonGroupDTO>? = null,
-    @field:c("featured_items")
+    @field:SerializedName("featured_items")
     var featuredItems: ArrayList<FeaturedItemsDTO>? = null,
-    @field:c("selected_entity")
+    @field:SerializedName("selected_entity")
     var selectedEntity: SelectedEntityDTO? = null,
 ) : Serializable {
     fun getItem(id: Int): MenuItemDTO? {

@@ -4,8 +4,8 @@ import androidx.compose.runtime.internal.StabilityInferred
 import com.galvevo.food.core.datamodel.dto.ImageDetailDTO
 import com.galvevo.food.core.datamodel.dto.cart.restaurant.CartItemDTO
 import com.galvevo.food.core.datamodel.dto.landingItemV3.RestaurantDTO
-import com.google.gson.annotations.SerializedName as JsonKey
-import com.google.gson.annotations.Expose as SkipSerialization
+import com.google.gson.annotations.SerializedName
+import com.google.gson.annotations.Expose
 import java.io.Serializable
 import java.util.Locale
 import kotlin.jvm.JvmField
@@ -25,7 +25,7 @@ class MenuItemDTO(
 
     @JvmField var description: String?,
 
-    @JsonKey("collect_only")
+    @SerializedName("collect_only")
     private var collectOnly: String?,
 
     @JvmField var variants: List<VariantDTO>
@@ -49,7 +49,7 @@ class MenuItemDTO(
     /**
      * Represents reference to parent restaurant that contains this menu item
      */
-    @SkipSerialization(serialize = false, deserialize = false)
+    @Expose(serialize = false, deserialize = false)
     var restaurant: RestaurantDTO? = null
 
     /**

@@ -1,7 +1,7 @@
 package com.galvevo.food.core.datamodel.dto.menu
 
 import androidx.compose.runtime.internal.StabilityInferred
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 import kotlin.jvm.JvmField
 
@@ -27,18 +27,18 @@ class SectionDTO : Serializable {
     @JvmField
     var availability: MenuItemAvailabilityDTO? = null
 
-    @JsonKey("header_image_url")
+    @SerializedName("header_image_url")
     @JvmField
     var iconImageUrl: String? = null
 
-    @JsonKey("header_image_url_new")
+    @SerializedName("header_image_url_new")
     @JvmField
     var iconImageUrlNew: String? = null
 
     @JvmField
     var items: List<MenuItemDTO> = listOf()
 
-    @JsonKey("header_styling")
+    @SerializedName("header_styling")
     @JvmField
     var styling: String? = null
 

@@ -1,7 +1,7 @@
 package com.galvevo.food.core.datamodel.dto.menu
 
 import androidx.compose.runtime.internal.StabilityInferred
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable, so any key may be absent from the JSON without failing.
@@ -9,21 +9,21 @@ import com.google.gson.annotations.SerializedName as JsonKey
 @StabilityInferred(parameters = 1)
 data class SelectedEntityDTO(
 
-    @JsonKey("section_id")
+    @SerializedName("section_id")
     val sectionId: Int?,
 
-    @JsonKey("section_name")
+    @SerializedName("section_name")
     val sectionName: String?,
 
-    @JsonKey("item_id")
+    @SerializedName("item_id")
     val itemId: Int?,
 
-    @JsonKey("item_name")
+    @SerializedName("item_name")
     val itemName: String?,
 
-    @JsonKey("variant_id")
+    @SerializedName("variant_id")
     val variantId: Int?,
 
-    @JsonKey("variant_name")
+    @SerializedName("variant_name")
     val variantName: String?
 )

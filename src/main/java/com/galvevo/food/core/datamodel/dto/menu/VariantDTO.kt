@@ -2,7 +2,7 @@ package com.galvevo.food.core.datamodel.dto.menu
 
 import java.io.Serializable
 import kotlin.jvm.JvmField
-import com.google.gson.annotations.SerializedName as c
+import com.google.gson.annotations.SerializedName
 
 class VariantDTO : Serializable {
 
@@ -15,29 +15,29 @@ class VariantDTO : Serializable {
     @JvmField
     var price: Float = 0.toFloat()
 
-    @c("old_price")
+    @SerializedName("old_price")
     @JvmField
     var oldPrice: Float = 0.toFloat()
 
     @JvmField
     var availability: MenuItemAvailabilityDTO? = null
 
-    @c("menu_deal_action")
+    @SerializedName("menu_deal_action")
     var menuDealAction: String? = null
 
-    @c("percentage_discount")
+    @SerializedName("percentage_discount")
     var percentageDiscount: Int = 0
 
-    @c("default")
+    @SerializedName("default")
     @JvmField
     var isDefault: Boolean = false
-    @c("option_indices")
+    @SerializedName("option_indices")
     var optionIndices: List<Int> = emptyList()
 
-    @c("extra_indices")
+    @SerializedName("extra_indices")
     var extraIndices: List<Int> = emptyList()
 
-    @c("addon_indices")
+    @SerializedName("addon_indices")
     @JvmField var addonIndices: List<Int> = emptyList()
 
     @JvmField

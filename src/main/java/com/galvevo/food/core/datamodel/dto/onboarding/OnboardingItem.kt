@@ -2,26 +2,26 @@ package com.galvevo.food.core.datamodel.dto.onboarding
 
 import android.graphics.drawable.Drawable
 import kotlin.jvm.JvmField
-import com.google.gson.annotations.SerializedName as c
+import com.google.gson.annotations.SerializedName
 
 /**
  * Images are Drawable instances. Each field may stay at its null or false default.
  */
 class OnboardingItem {
 
-    @c("title")
+    @SerializedName("title")
     @JvmField
     var title: String? = null
-    @c("image")
+    @SerializedName("image")
     @JvmField
     var image: Drawable? = null
-    @c("sub_image")
+    @SerializedName("sub_image")
     @JvmField
     var subImage: Drawable? = null
-    @c("is_groceries")
+    @SerializedName("is_groceries")
     @JvmField
     var isGroceries: Boolean = false
-    @c("subtitle")
+    @SerializedName("subtitle")
     @JvmField
     var subtitle: String? = null
 }

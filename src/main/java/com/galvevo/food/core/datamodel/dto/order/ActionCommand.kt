@@ -1,12 +1,12 @@
 package com.galvevo.food.core.datamodel.dto.order
 
-import com.google.gson.JsonObject as l
+import com.google.gson.JsonObject
 import kotlin.jvm.JvmField
 
 /**
  * Fields start as the constructor arguments, stay mutable and may each be null.
  */
-class ActionCommand(title: String?, command: String?, payload: l?) {
+class ActionCommand(title: String?, command: String?, payload: JsonObject?) {
 
     @JvmField
     var title: String? = title
@@ -15,5 +15,5 @@ class ActionCommand(title: String?, command: String?, payload: l?) {
     var command: String? = command
 
     @JvmField
-    var payload: l? = payload
+    var payload: JsonObject? = payload
 }

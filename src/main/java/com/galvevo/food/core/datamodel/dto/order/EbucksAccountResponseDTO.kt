@@ -3,13 +3,13 @@ package com.galvevo.food.core.datamodel.dto.order
 import java.io.Serializable
 import java.util.Date
 import java.util.concurrent.TimeUnit
-import com.google.gson.annotations.SerializedName as c
+import com.google.gson.annotations.SerializedName
 
 class EbucksAccountResponseDTO : Serializable {
 
     var accounts: ArrayList<EbucksAccountDTO>? = null
 
-    @c("session_token")
+    @SerializedName("session_token")
     var sessionToken: String = ""
 
     private var createTime: Long = Date().time

@@ -1,24 +1,24 @@
 package com.galvevo.food.core.datamodel.dto.order
 
 import com.google.android.gms.maps.model.LatLng
-import com.google.gson.annotations.SerializedName as c
+import com.google.gson.annotations.SerializedName
 
 class LocationDocument {
 
-    @c("geo_location")
+    @SerializedName("geo_location")
     var geoLocation: GeoLocation = GeoLocation()
 
-    @c("_created_at_ts")
+    @SerializedName("_created_at_ts")
     var timeStamp: Long = 0
 
-    @c("tdt_timestamp")
+    @SerializedName("tdt_timestamp")
     var tdtTimestamp: Long = 0
 
 
     class GeoLocation {
-        @c("lat")
+        @SerializedName("lat")
         var latitude: Double = 0.toDouble()
-        @c("lon")
+        @SerializedName("lon")
         var longitude: Double = 0.toDouble()
     }
 

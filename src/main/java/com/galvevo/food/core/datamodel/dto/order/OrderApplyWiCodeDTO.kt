@@ -1,6 +1,6 @@
 package com.galvevo.food.core.datamodel.dto.order
 
-import com.google.gson.annotations.SerializedName as c
+import com.google.gson.annotations.SerializedName
 
 /**
  * discounts is always built from code, nested as discounts.wicode.code. delivery and restaurant
@@ -27,13 +27,13 @@ class OrderApplyWiCodeDTO(code: String) {
     class WiCodeRestaurantDTO(var donation: Int)
 
     class DiscountDTO(code: String) {
-        @c("wicode")
+        @SerializedName("wicode")
         var wiGroupVoucherDTO: WiGroupVoucherDTO = WiGroupVoucherDTO(code)
 
         class WiGroupVoucherDTO(var code: String)
     }
 
 
-    class WiCodeDeliveryDTO(@field:c("driver_tip")
+    class WiCodeDeliveryDTO(@field:SerializedName("driver_tip")
        var driverTip: Float)
 }

@@ -1,49 +1,49 @@
 package com.galvevo.food.core.datamodel.dto.order
 
-import com.google.gson.annotations.SerializedName as c
+import com.google.gson.annotations.SerializedName
 
 class SubTotals {
 
     var total = 0f
     var subtotal = 0f
 
-    @c(alternate = ["coupon_discount"], value = "discount")
+    @SerializedName(alternate = ["coupon_discount"], value = "discount")
     var couponDiscount = 0f
 
-    @c("refund_credit_applied")
+    @SerializedName("refund_credit_applied")
     var refundCreditApplied = 0f
 
-    @c("wallet_credit_applied")
+    @SerializedName("wallet_credit_applied")
     var walletCreditApplied = 0f
 
-    @c("wicode_value_applied")
+    @SerializedName("wicode_value_applied")
     var wiCodeValueApplied = 0f
 
-    @c("food_discount")
+    @SerializedName("food_discount")
     var foodDiscount = 0f
 
-    @c("delivery_fee")
+    @SerializedName("delivery_fee")
     var deliveryFee = 0f
 
-    @c("alternatives_subtotal_difference")
+    @SerializedName("alternatives_subtotal_difference")
     var alternativeDifference = 0f
 
-    @c("alternatives_subtotal")
+    @SerializedName("alternatives_subtotal")
     var alternativeAllowance = 0f
 
-    @c("gift_value_available")
+    @SerializedName("gift_value_available")
     var giftValueAvailable = 0f
 
-    @c("refund_credit_available")
+    @SerializedName("refund_credit_available")
     var refundCreditAvailable = 0f
 
-    @c("all_additional_fees")
+    @SerializedName("all_additional_fees")
     var allAdditionalFees = 0f
 
-    @c("driver_tip")
+    @SerializedName("driver_tip")
     var driverTip = 0f
 
-    @c("restaurant_donation")
+    @SerializedName("restaurant_donation")
     var restaurantDonation = 0
 
     /**

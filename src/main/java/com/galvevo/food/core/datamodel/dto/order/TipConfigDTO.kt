@@ -2,7 +2,7 @@ package com.galvevo.food.core.datamodel.dto.order
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.google.gson.annotations.SerializedName as c
+import com.google.gson.annotations.SerializedName
 
 @Deprecated(
     message = "Consider using TipConfig generic class",
@@ -12,7 +12,7 @@ open class TipConfigDTO() : Parcelable {
     @JvmField
     var tips: List<Int> = listOf()
 
-    @c("extra_tips")
+    @SerializedName("extra_tips")
     @JvmField
     var extraTips: List<Int> = listOf()
 
@@ -22,15 +22,15 @@ open class TipConfigDTO() : Parcelable {
     @JvmField
     var message: String? = null
 
-    @c("total_label")
+    @SerializedName("total_label")
     @JvmField
     var totalLabel: String? = null
 
-    @c("total_info_message")
+    @SerializedName("total_info_message")
     @JvmField
     var totalInfoMessage: String? = null
 
-    @c("default")
+    @SerializedName("default")
     @JvmField
     var defaultTip: Int = 0
 

@@ -1,7 +1,7 @@
 package com.galvevo.food.core.datamodel.dto.order
 
 import java.io.Serializable
-import com.google.gson.annotations.SerializedName as c
+import com.google.gson.annotations.SerializedName
 
 /**
  * Nests as credentials.auth with memberId and pin; the nested classes are Serializable too.
@@ -15,7 +15,7 @@ class ValidateEbucksAccountDTO(memberId: String, pin: String) : Serializable {
     }
 
     class EbucksAuthDTO(
-        @c("member_id") var memberId: String,
+        @SerializedName("member_id") var memberId: String,
         var pin: String
     ) : Serializable
 }

@@ -1,26 +1,26 @@
 package com.galvevo.food.core.datamodel.dto.shops
 
 import com.galvevo.food.core.datamodel.dto.landingItemV3.ImageDTO
-import com.google.gson.annotations.SerializedName as c
+import com.google.gson.annotations.SerializedName
 
 data class DepartmentDTO(
-    @c("name")
+    @SerializedName("name")
     val name: String = "",
-    @c("term")
+    @SerializedName("term")
     val term: String = "",
-    @c("type")
+    @SerializedName("type")
     var type: String = "",
-    @c("shop_department_url")
+    @SerializedName("shop_department_url")
     val departmentUrl: String = "",
-    @c("main_image_url")
+    @SerializedName("main_image_url")
     val mainImageURL: String? = null,
-    @c("main_image")
+    @SerializedName("main_image")
     val mainImage: ImageDTO? = null,
-    @c("main_image_dark")
+    @SerializedName("main_image_dark")
     val mainImageDark: ImageDTO? = null,
-    @c("store_ids")
+    @SerializedName("store_ids")
     val storeIds: List<Int> = emptyList(),
-    @c("deeplink_path")
+    @SerializedName("deeplink_path")
     val deepLinkPath: String = "",
 ) {
     /**

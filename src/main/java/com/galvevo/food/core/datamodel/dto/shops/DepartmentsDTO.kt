@@ -1,11 +1,11 @@
 package com.galvevo.food.core.datamodel.dto.shops
 
-import com.google.gson.annotations.SerializedName as c
+import com.google.gson.annotations.SerializedName
 
 /**
  * An instance built without arguments holds an empty department list, not null.
  */
 data class DepartmentsDTO (
-    @c("primary_filters")
+    @SerializedName("primary_filters")
     val departments: List<DepartmentDTO> = emptyList()
 )

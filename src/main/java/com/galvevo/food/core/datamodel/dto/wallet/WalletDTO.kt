@@ -1,7 +1,7 @@
 package com.galvevo.food.core.datamodel.dto.wallet
 
 import java.util.ArrayList
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 import app.model2.TimeFormatter
 
 /**
@@ -15,9 +15,9 @@ class WalletDTO {
     var id: Int = 0
 
     var balance: Int = 0
-    @JsonKey("items")
+    @SerializedName("items")
     var walletTransactions: ArrayList<WalletTransactionDTO> = arrayListOf()
-    @JsonKey("payout_requested_at")
+    @SerializedName("payout_requested_at")
     var payoutDate: String = ""
 
     /**

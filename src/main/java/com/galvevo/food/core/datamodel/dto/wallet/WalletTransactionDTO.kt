@@ -1,6 +1,6 @@
 package com.galvevo.food.core.datamodel.dto.wallet
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 import app.model2.TimeFormatter
 
 class WalletTransactionDTO {
@@ -11,7 +11,7 @@ class WalletTransactionDTO {
     var value: Float = 0f
     var balance: Float = 0f
 
-    @JsonKey("created_at")
+    @SerializedName("created_at")
     var createdAt: String = ""
 
     /**

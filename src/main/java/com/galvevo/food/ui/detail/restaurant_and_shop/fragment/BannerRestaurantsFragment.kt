@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.analytics7.AnalyticsTracker
 import app.databinding.RecyclerBinding
-import app.model2.SearchCategory as ListingVertical
+import app.model2.SearchCategory
 import com.galvevo.food.core.datamodel.dto.landingItemV3.RestaurantsDTO
 import com.galvevo.food.core.repositories.RestaurantLandingRepository
 import com.galvevo.food.core.repositories.ShopsLandingListRepository
@@ -52,12 +52,12 @@ class BannerRestaurantsFragment : Fragment(), MerchSwimlaneListener, ItemListene
         val binding = RecyclerBinding.inflate(inflater, container, false)
         this.binding = binding
         var restaurants: List<RestaurantsDTO.RestaurantLayoutDTO> = emptyList()
-        var vertical = ListingVertical.RESTAURANT
+        var vertical = SearchCategory.RESTAURANT
         arguments?.let {
             bannerTypeString = it.getString(KEY_BANNER_TYPE)
             isEmbedded = it.getBoolean(KEY_EMBEDDED)
             // The stored value indexes ListingVertical.entries; a missing key reads as 0.
-            vertical = ListingVertical.entries[it.getInt(KEY_VERTICAL)]
+            vertical = SearchCategory.entries[it.getInt(KEY_VERTICAL)]
             val bannerUuid = it.getString(KEY_BANNER_UUID)
             // The restaurant repository wins; shops are looked up only when it has no such banner.
             val banner = bannerUuid?.let { uuid ->

@@ -58,7 +58,7 @@ import app.menuitem.RestaurantShopDetailsFragment
 import landing.RestaurantLandingViewModel
 import app.viewmodel.MenuItemViewModel
 import app.ui.SearchControl
-import app.analytics7.AnalyticsTracker as AnalyticsTracker3
+import app.analytics7.AnalyticsTracker
 import app.menu.card.MenuEvent
 import app.menu.card.featureAndSectionView
 import menu.search.MenuSearchFragment
@@ -475,7 +475,7 @@ class RestaurantAndShopDetailFragment : BaseRestaurantAndShopFragment(),
 
             setupExposureSheet()
 
-            AnalyticsTracker3.trackRestaurantViewed(restaurant)
+            AnalyticsTracker.trackRestaurantViewed(restaurant)
             FirebaseCrashlytics.getInstance().setCustomKey("restaurant", restaurant.logName)
             // A null menu id is reported as 0.
             FirebaseCrashlytics.getInstance().setCustomKey("menu", restaurant.menuId ?: 0)
@@ -595,7 +595,7 @@ class RestaurantAndShopDetailFragment : BaseRestaurantAndShopFragment(),
         // Nothing happens until both restaurant and menu are loaded.
         val restaurant = detailViewModel.restaurantLiveData.value ?: return
         val menu = detailViewModel.menuLiveData.value ?: return
-        AnalyticsTracker3.viewItemList(section, restaurant.id, restaurant.restaurantGroupId)
+        AnalyticsTracker.viewItemList(section, restaurant.id, restaurant.restaurantGroupId)
         val directions = if (restaurant.isExposure) {
             RestaurantAndShopDetailFragmentDirections.actionToMenuSection(
                 restaurantId = restaurant.id,

@@ -1,8 +1,8 @@
 package com.galvevo.food.ui.landing.restaurant.viewmodel
 
 import addresssession.GetAddressSessionUseCase
-import deliveryinfo.DeliveryInfoBottomSheet as AddressSaveBaseFragment
-import app.analytics7.AnalyticsTracker as AnalyticsLogger
+import deliveryinfo.DeliveryInfoBottomSheet
+import app.analytics7.AnalyticsTracker
 import analytics.model.PopularBrandEvent
 import analytics.model.TrackingEvent
 import analytics.model.ViewDeluxeBanner
@@ -51,7 +51,7 @@ import com.galvevo.food.core.repositories.ShopsLandingListRepository
 import com.galvevo.food.presentation.map.MapActivity
 import app.model2.Event
 import utils.LocationPromptState
-import feedback.ContentFragment as EmptyStateFragment
+import feedback.ContentFragment
 import address.location.IsFarAwayLocationUseCase
 import filters.FilterUiCallback
 import filters.PrimaryFilterCallback
@@ -77,7 +77,7 @@ import urlaction.UrlAction
 import urlhandling.UrlActionHandler
 import app.domain.session.GetSavedUserUseCase
 import app.domain.session.IsSignedInUseCase
-import address.domain.AddressUpdateUseCase as VoteForAreaUseCase
+import address.domain.AddressUpdateUseCase
 import com.galvevo.food.core.repositories.EventRepository
 import resource.Resource
 
@@ -86,7 +86,7 @@ class RestaurantsViewModel(
     private val getLocationServiceUseCase: GetLocationServiceUseCase,
     private val isFarAwayLocationUseCase: IsFarAwayLocationUseCase,
     private val isSignedInUseCase: IsSignedInUseCase,
-    private val voteForAreaUseCase: VoteForAreaUseCase,
+    private val voteForAreaUseCase: AddressUpdateUseCase,
     private val getSavedUserUseCase: GetSavedUserUseCase,
 ) : ViewModel() {
     private val uiStateFlow = MutableStateFlow(RestaurantsUiState())
@@ -461,7 +461,7 @@ class RestaurantsViewModel(
 
         val model = this
         addressButton.setOnClickListener {
-            AnalyticsLogger.trackSourcedEvent("restaurants_tab", "tap_add_location")
+            AnalyticsTracker.trackSourcedEvent("restaurants_tab", "tap_add_location")
             model.openLocationPicker(
                 activity,
                 childFragmentManager,
@@ -472,8 +472,8 @@ class RestaurantsViewModel(
 
         val title = activity.getString(R.string.reg_string_location_permission_notify_title)
         val primaryButtonText = activity.getString(R.string.reg_string_location_permission_confirm_btn)
-        val sheetFragment = EmptyStateFragment.create(
-            EmptyStateFragment.Orientation.VERTICAL,
+        val sheetFragment = ContentFragment.create(
+            ContentFragment.Orientation.VERTICAL,
             R.drawable.location_pin,
             null,
             title,
@@ -622,7 +622,7 @@ class RestaurantsViewModel(
         if (currentAddressState.value == null || voteForAreaUseCase.submitAddress(viewModelScope, email, { }) == null) {
             FirebaseCrashlytics.getInstance().recordException(Exception("Vote for area - Error: null address"))
         }
-        AnalyticsLogger.trackSimpleEvent("tap_vote_for_my_area")
+        AnalyticsTracker.trackSimpleEvent("tap_vote_for_my_area")
         votedForArea.value = true
     }
 
@@ -641,7 +641,7 @@ class RestaurantsViewModel(
             )
             context.startActivity(mapIntent)
         } else {
-            val addressDialog = AddressSaveBaseFragment.newInstance()
+            val addressDialog = DeliveryInfoBottomSheet.newInstance()
             addressDialog.show(supportFragmentManager, addressDialog.tag)
         }
     }

@@ -1,7 +1,7 @@
 package com.galvevo.food.ui.landing.shops.viewmodel
 
 import landing4.LandingAdapter
-import app.analytics7.AnalyticsTracker as AnalyticsLogger
+import app.analytics7.AnalyticsTracker
 import android.content.Context
 import android.os.Parcelable
 import androidx.lifecycle.MutableLiveData
@@ -353,7 +353,7 @@ class ShopsViewModel(
         } ?: run {
             FirebaseCrashlytics.getInstance().recordException(Exception("Vote for area - Error: null address"))
         }
-        AnalyticsLogger.trackSimpleEvent("tap_vote_for_my_area")
+        AnalyticsTracker.trackSimpleEvent("tap_vote_for_my_area")
     }
 
     fun getMerchandiseSwimlane(type: String): ItemMerchSwimlaneDTO? =

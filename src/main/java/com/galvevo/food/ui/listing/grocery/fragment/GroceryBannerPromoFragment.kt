@@ -21,7 +21,7 @@ import androidx.navigation.fragment.findNavController
 import app.feedback.ErrorAlertFragment
 import app.grocery.compose.AislesColumn
 import app.grocery.compose.ProductsGrid
-import app.grocery.productdetail.ProductDetailSheet as ProductDetailFragment
+import app.grocery.productdetail.ProductDetailSheet
 import app.grocery.search.GrocerySearchSheet
 import app.model2.IconLoader
 import app.navigation.LandingNavigator
@@ -224,7 +224,7 @@ class GroceryBannerPromoFragment : GroceryBannerPromoBaseFragment(),
     ) {
         // Loader placeholders have no detail to show, so clicks on them are ignored.
         if (product.viewType != ProductViewType.LOADER) {
-            val productDetailFragment = ProductDetailFragment.newInstance(product)
+            val productDetailFragment = ProductDetailSheet.newInstance(product)
             productDetailFragment.setBanner(viewModel.bannerLiveData.value)
 
             val bundle = Bundle()

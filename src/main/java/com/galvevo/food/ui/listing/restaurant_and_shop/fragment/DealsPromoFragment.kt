@@ -35,7 +35,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 import listener.ItemClickListener
 import listener.LayoutListener
-import app.model2.SearchCategory as VerticalType
+import app.model2.SearchCategory
 import app.navigation.LandingNavigator
 import repository.DealsRepository
 import tracking.RestaurantTracker
@@ -88,7 +88,7 @@ class DealsPromoFragment :
             putInt("restaurant_id", restaurantId)
             // The enum ordinal is sent, so reordering VerticalType changes the value the
             // destination receives.
-            putInt("key_vertical", VerticalType.RESTAURANT.ordinal)
+            putInt("key_vertical", SearchCategory.RESTAURANT.ordinal)
             putString("source", referrer)
           }
 

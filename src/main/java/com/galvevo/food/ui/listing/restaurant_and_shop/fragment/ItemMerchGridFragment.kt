@@ -23,7 +23,7 @@ import app.banner.LargeBannerLanding
 import app.model2.SearchCategory
 import app.model2.TaskRunner
 import app.databinding.FragmentItemMerchGridBinding
-import app.landing.event.SwimlaneEvent as ItemMerchGridEvent
+import app.landing.event.SwimlaneEvent
 import app.navigation.LandingNavigator
 import app.ui.promo.ItemMerchGridListScreen
 import analytics.model.SwimLaneEvent
@@ -281,7 +281,7 @@ class ItemMerchGridFragment : ItemMerchGridFragmentBase() {
                         uiState = state,
                         onEvent = { event ->
                             when (event) {
-                                is ItemMerchGridEvent.OnStart -> {
+                                is SwimlaneEvent.OnStart -> {
                                     viewModel.loadSwimlane(
                                         vertical = vertical,
                                         endpoint = swimlaneEndpoint,
@@ -290,7 +290,7 @@ class ItemMerchGridFragment : ItemMerchGridFragmentBase() {
                                     )
                                 }
 
-                                is ItemMerchGridEvent.ItemClick -> {
+                                is SwimlaneEvent.ItemClick -> {
                                     navigateToItemDetail(
                                         sharedElement = event.sharedElement,
                                         itemIndex = event.position,
@@ -304,12 +304,12 @@ class ItemMerchGridFragment : ItemMerchGridFragmentBase() {
                                     )
                                 }
 
-                                is ItemMerchGridEvent.BackPressed -> {
+                                is SwimlaneEvent.BackPressed -> {
                                     activity?.onBackPressedDispatcher?.onBackPressed()
                                 }
 
                                 // Retry passes no title, unlike OnStart.
-                                ItemMerchGridEvent.OnErrorRetry -> {
+                                SwimlaneEvent.OnErrorRetry -> {
                                     viewModel.loadSwimlane(
                                         vertical = vertical,
                                         endpoint = swimlaneEndpoint,
@@ -317,7 +317,7 @@ class ItemMerchGridFragment : ItemMerchGridFragmentBase() {
                                     )
                                 }
 
-                                is ItemMerchGridEvent.UpdateGridState -> {
+                                is SwimlaneEvent.UpdateGridState -> {
                                     viewModel.setGridState(event.gridState)
                                 }
                             }

@@ -57,7 +57,7 @@ import com.galvevo.food.core.datamodel.dto.landingItemV3.item_merch.ItemMerchSwi
 import com.galvevo.food.presentation.landinglist.WebViewActivity
 import com.galvevo.food.ui.detail.restaurant_and_shop.fragment.BannerRestaurantsFragment
 import databinding.FragmentBannerPromoBinding
-import deeplink2.DeeplinkResult as DeepLinkResult
+import deeplink2.DeeplinkResult
 import app.deeplink.router.DeepLinkNavigationHandler
 import ui.error.compose.ErrorRetryScreen
 import app.ui2.resolveThemeColor
@@ -66,7 +66,7 @@ import extensions.runOnMainThread
 import kotlinx.coroutines.launch
 import listeners.RestaurantClickListener
 import listeners.RestaurantImpressionListener
-import app.model2.SearchCategory as ListingVertical
+import app.model2.SearchCategory
 import app.navigation.LandingNavigator
 import app.ui.BannerArticleContent
 import app.promo.state.BannerPromoUIState
@@ -301,14 +301,14 @@ class RestaurantAndShopBannerPromoFragment : RestaurantAndShopBannerPromoFragmen
         val source = arguments?.getString("source")
         // The source is set first because listingVertical() is read later when navigating and
         // building the embedded list.
-        landingViewModel.setListingSource(ListingVertical.fromKey(source))
+        landingViewModel.setListingSource(SearchCategory.fromKey(source))
         // With several verticals, the shops listing uses the second one
         val verticals = banner?.vertical
         // For example, verticals ["a", "b"] gives "b" when the source is the SHOPS key and "a"
         // otherwise. A single entry is always used, and an empty list gives null.
         val selectedVertical = if (verticals != null) {
             if (verticals.size > 1) {
-                if (source == ListingVertical.SHOPS.key) {
+                if (source == SearchCategory.SHOPS.key) {
                     verticals[1]
                 } else {
                     verticals[0]
@@ -334,7 +334,7 @@ class RestaurantAndShopBannerPromoFragment : RestaurantAndShopBannerPromoFragmen
 
             // The shops or restaurants landing is chosen from banner.source, while the vertical
             // above follows the "source" argument.
-            val bannerLanding = if (banner.source == ListingVertical.SHOPS.key) {
+            val bannerLanding = if (banner.source == SearchCategory.SHOPS.key) {
                 LargeBannerLanding.ViewShopsLargeBannerLanding.create(
                     base = largeBannerLandingBase,
                     vertical = selectedVertical ?: ""
@@ -359,7 +359,7 @@ class RestaurantAndShopBannerPromoFragment : RestaurantAndShopBannerPromoFragmen
                 bannerName = banner.analyticsId,
                 vertical = selectedVertical
             )
-            val bannerLanding = if (banner.source == ListingVertical.SHOPS.key) {
+            val bannerLanding = if (banner.source == SearchCategory.SHOPS.key) {
                 DeluxeBannerLanding.ViewShopsDeluxeBannerLanding.create(
                     base = deluxeBannerLandingBase,
                     vertical = selectedVertical ?: ""
@@ -382,7 +382,7 @@ class RestaurantAndShopBannerPromoFragment : RestaurantAndShopBannerPromoFragmen
                 bannerUuid = banner.uuid,
                 bannerName = banner.analyticsId
             )
-            val bannerLanding = if (banner.source == ListingVertical.SHOPS.key) {
+            val bannerLanding = if (banner.source == SearchCategory.SHOPS.key) {
                 SmallBannerLanding.ViewShopsSmallBannerLanding.fromBase(base = smallBannerLandingBase)
             } else {
                 SmallBannerLanding.ViewRestaurantsSmallBannerLanding.fromBase(base = smallBannerLandingBase)
@@ -471,7 +471,7 @@ class RestaurantAndShopBannerPromoFragment : RestaurantAndShopBannerPromoFragmen
         // Only a Navigable result is handled here. Any other result returns false, so the caller
         // opens the URL in a web view instead.
         when (val destination = landingViewModel.resolveDeepLink(url)) {
-            is DeepLinkResult.SuccessfulDeeplink -> {
+            is DeeplinkResult.SuccessfulDeeplink -> {
                 deepLinkNavigationHandler.handleResult(destination)
                 return true
             }

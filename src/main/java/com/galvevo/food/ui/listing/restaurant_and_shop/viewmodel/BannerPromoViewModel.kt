@@ -26,7 +26,7 @@ import java.util.concurrent.atomic.AtomicInteger
 import app.promo.state.ErrorUIState
 import app.promo.state.BannerPromoUIState
 import addresssession.GetAddressSessionUseCase
-import app.model2.SearchCategory as ListingVertical
+import app.model2.SearchCategory
 import android.os.Bundle
 import app.deeplink.router.DeepLinkHandler
 import app.tracking.OnlineSalesTracker
@@ -74,13 +74,13 @@ class BannerPromoViewModel(
     /**
      * The vertical the screen was opened from; UNKNOWN until setListingSource is called.
      */
-    private var listingSource: ListingVertical = ListingVertical.UNKNOWN
+    private var listingSource: SearchCategory = SearchCategory.UNKNOWN
 
-    fun setListingSource(source: ListingVertical) {
+    fun setListingSource(source: SearchCategory) {
         listingSource = source
     }
 
-    fun listingVertical(): ListingVertical = listingSource
+    fun listingVertical(): SearchCategory = listingSource
 
     fun setTitle(title: String?) {
         uiStateFlowMutable.value = uiStateFlowMutable.value.copy(title = title)

@@ -1,15 +1,15 @@
 package com.galvevo.food.core.datamodel.dto.address.google
 
-import com.google.gson.annotations.SerializedName as c
+import com.google.gson.annotations.SerializedName
 
 @Deprecated("")
 class GeocodeAddress {
-    @c("geometry")
+    @SerializedName("geometry")
     var geometry: Geometry? = null
 
-    @c("address_components")
+    @SerializedName("address_components")
     var addressComponents: List<GeocodeAddressComponent> = listOf()
 
-    @c("formatted_address")
+    @SerializedName("formatted_address")
     var formattedAddress: String? = ""
 }

@@ -1,18 +1,18 @@
 package com.galvevo.food.core.datamodel.dto.address.google
 
-import com.google.gson.annotations.SerializedName as c
+import com.google.gson.annotations.SerializedName
 
 @Deprecated("")
 class GeocodeAddressComponent {
-    @c("long_name")
+    @SerializedName("long_name")
     var longName: String = ""
 
-    @c("short_name")
+    @SerializedName("short_name")
     var short_name: String = ""
 
     /**
      * Defaults to an empty list, so constructed instances start non-null.
      */
-    @c("types")
+    @SerializedName("types")
     var types: List<String> = listOf()
 }

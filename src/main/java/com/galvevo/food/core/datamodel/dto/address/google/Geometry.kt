@@ -1,15 +1,15 @@
 package com.galvevo.food.core.datamodel.dto.address.google
 
-import com.google.gson.annotations.SerializedName as c
+import com.google.gson.annotations.SerializedName
 
 @Deprecated("")
 class Geometry {
     /**
      * Nullable, so readers of coordinates must handle a missing location.
      */
-    @c("location")
+    @SerializedName("location")
     var location: GeocodeLocation? = null
 
-    @c("location_type")
+    @SerializedName("location_type")
     var locationType: String = ""
 }

@@ -1,7 +1,7 @@
 package com.galvevo.food.core.datamodel.dto.cart.grocery
 
-import com.google.gson.annotations.Expose as a_2
-import com.google.gson.annotations.SerializedName as c
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every property starts null and has a private setter that this class never calls, so Kotlin code
@@ -10,21 +10,21 @@ import com.google.gson.annotations.SerializedName as c
 class LorroNoStoreDTO(
     var id: String
 ) {
-    @field:a_2(serialize = false)
-    @field:c("today_alcohol_hours")
+    @field:Expose(serialize = false)
+    @field:SerializedName("today_alcohol_hours")
     var alcoholHours: OpenHours? = null
         private set
 
-    @field:a_2(serialize = false)
-    @field:c("delivery_fee")
+    @field:Expose(serialize = false)
+    @field:SerializedName("delivery_fee")
     var deliveryFee: Float? = null
         private set
 
-    @field:a_2(serialize = false)
+    @field:Expose(serialize = false)
     var description: String? = null
         private set
 
-    @field:a_2(serialize = false)
+    @field:Expose(serialize = false)
     var name: String? = null
         private set
 

@@ -1,6 +1,6 @@
 package com.galvevo.food.core.datamodel.dto.cart.restaurant
 
-import com.google.gson.annotations.SerializedName as c
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
@@ -8,33 +8,33 @@ import java.io.Serializable
  * never null.
  */
 data class CartCrossSellSuggestionsDTO(
-    @field:c("cart_id")
+    @field:SerializedName("cart_id")
     val cartId: String,
-    @field:c("sections")
+    @field:SerializedName("sections")
     val sections: ArrayList<CrossSellSectionsDTO> = arrayListOf()
 ) : Serializable {
 
     data class CrossSellSectionsDTO(
-        @field:c("id")
+        @field:SerializedName("id")
         val id: Int,
-        @field:c("items")
+        @field:SerializedName("items")
         val items: ArrayList<CrossSellItemDTO>,
-        @field:c("name")
+        @field:SerializedName("name")
         val name: String,
-        @field:c("orderindex")
+        @field:SerializedName("orderindex")
         val orderIndex: Int
     ) : Serializable {
 
         data class CrossSellItemDTO(
-            @field:c("description")
+            @field:SerializedName("description")
             val description: String,
-            @field:c("id")
+            @field:SerializedName("id")
             val id: Int,
-            @field:c("name")
+            @field:SerializedName("name")
             val name: String,
-            @field:c("orderindex")
+            @field:SerializedName("orderindex")
             val orderIndex: Int,
-            @field:c("variants")
+            @field:SerializedName("variants")
             val variants: ArrayList<CrossSellVariantsDTO> = arrayListOf()
         ) : Serializable {
 
@@ -44,26 +44,26 @@ data class CartCrossSellSuggestionsDTO(
              * price default to null.
              */
             data class CrossSellVariantsDTO(
-                @field:c("availability")
+                @field:SerializedName("availability")
                 var crossSellAvailabilityDTO: CrossSellAvailabilityDTO,
-                @field:c("default")
+                @field:SerializedName("default")
                 var default: Boolean? = null,
-                @field:c("extraIndices")
+                @field:SerializedName("extraIndices")
                 var extraIndices: ArrayList<Int> = arrayListOf(),
-                @field:c("id")
+                @field:SerializedName("id")
                 var id: Int,
-                @field:c("name")
+                @field:SerializedName("name")
                 var name: String,
-                @field:c("optionIndices")
+                @field:SerializedName("optionIndices")
                 var optionIndices: ArrayList<Int> = arrayListOf(),
-                @field:c("price")
+                @field:SerializedName("price")
                 var price: Double? = null
             ) : Serializable {
 
                 data class CrossSellAvailabilityDTO(
-                    @field:c("description")
+                    @field:SerializedName("description")
                     var description: String,
-                    @field:c("status")
+                    @field:SerializedName("status")
                     var status: String
                 ) : Serializable
             }

@@ -1,11 +1,11 @@
 package com.galvevo.food.core.datamodel.dto.cart.restaurant
 
 import java.io.Serializable
-import com.google.gson.annotations.SerializedName as c
+import com.google.gson.annotations.SerializedName
 
 data class CrossSellMediaDTO(
-    @c("base_url") var baseUrl: String? = null,
-    @c("filename") var filename: String? = null
+    @SerializedName("base_url") var baseUrl: String? = null,
+    @SerializedName("filename") var filename: String? = null
 ): Serializable {
 
     /**

@@ -1,23 +1,23 @@
 package com.galvevo.food.core.datamodel.dto.cart.restaurant
 
 import java.io.Serializable
-import com.google.gson.annotations.SerializedName as c
+import com.google.gson.annotations.SerializedName
 
 /**
  * Built without sections, the list is empty rather than null, so iteration needs no null check.
  */
 data class CrossSellSuggestionsDTO(
-    @c("cart_id")
+    @SerializedName("cart_id")
     val cartId: String,
-    @c("sections")
+    @SerializedName("sections")
     val sections: List<CrossSellSectionsDTO> = mutableListOf()
 ) : Serializable {
 
     data class CrossSellSectionsDTO(
-        @c("id") val id: Int,
-        @c("items") val items: List<CrossSellItemDTO>,
-        @c("name") val name: String,
-        @c("orderindex") val orderIndex: Int
+        @SerializedName("id") val id: Int,
+        @SerializedName("items") val items: List<CrossSellItemDTO>,
+        @SerializedName("name") val name: String,
+        @SerializedName("orderindex") val orderIndex: Int
     ) : Serializable
 
 }

@@ -1,27 +1,27 @@
 package com.galvevo.food.core.datamodel.dto.cart.restaurant
 
 import java.io.Serializable
-import com.google.gson.annotations.SerializedName as c
+import com.google.gson.annotations.SerializedName
 
 /**
  * price and default may be null; extraIndices and optionIndices start as empty lists rather than
  * null.
  */
 data class CrossSellVariantsDTO(
-    @c("availability") var crossSellAvailabilityDTO: CrossSellAvailabilityDTO,
-    @c("default") var default: Boolean? = null,
-    @c("extraIndices") var extraIndices: ArrayList<Int> = ArrayList(),
-    @c("id") var id: Int,
-    @c("name") var name: String,
-    @c("optionIndices") var optionIndices: ArrayList<Int> = ArrayList(),
-    @c("price") var price: Double? = null,
+    @SerializedName("availability") var crossSellAvailabilityDTO: CrossSellAvailabilityDTO,
+    @SerializedName("default") var default: Boolean? = null,
+    @SerializedName("extraIndices") var extraIndices: ArrayList<Int> = ArrayList(),
+    @SerializedName("id") var id: Int,
+    @SerializedName("name") var name: String,
+    @SerializedName("optionIndices") var optionIndices: ArrayList<Int> = ArrayList(),
+    @SerializedName("price") var price: Double? = null,
 ) : Serializable {
 
     /**
      * status is a plain String; no set of allowed values is checked here.
      */
     data class CrossSellAvailabilityDTO(
-        @c("description") var description: String,
-        @c("status") var status: String
+        @SerializedName("description") var description: String,
+        @SerializedName("status") var status: String
     ) : Serializable
 }

@@ -4,7 +4,7 @@ import android.util.Base64
 import com.galvevo.food.core.datamodel.dto.groceries.ImageDTO
 import java.io.Serializable
 import java.nio.charset.Charset
-import com.google.gson.annotations.SerializedName as c
+import com.google.gson.annotations.SerializedName
 
 /**
  * This is DTO for an aisle entry
@@ -12,11 +12,11 @@ import com.google.gson.annotations.SerializedName as c
 
 @Deprecated("")
 data class AisleDTO(
-    @field:c("id") val id: Int,
-    @field:c("title") val title: String,
-    @field:c("endpoint") val endpoint: String?,
-    @field:c("icon") val image: ImageDTO?,
-    @field:c("hero_image") val heroImage: ImageDTO?
+    @field:SerializedName("id") val id: Int,
+    @field:SerializedName("title") val title: String,
+    @field:SerializedName("endpoint") val endpoint: String?,
+    @field:SerializedName("icon") val image: ImageDTO?,
+    @field:SerializedName("hero_image") val heroImage: ImageDTO?
 ) : Serializable {
     /**
      * This is getter for decoded title

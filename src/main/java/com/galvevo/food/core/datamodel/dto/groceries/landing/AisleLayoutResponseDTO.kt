@@ -1,19 +1,19 @@
 package com.galvevo.food.core.datamodel.dto.groceries.landing
 
 import com.galvevo.domain.model.common.ImageDTO
-import com.google.gson.annotations.SerializedName as c
+import com.google.gson.annotations.SerializedName
 
 /**
  * This is DTO for response from aisle Endpoint
  */
 data class AisleLayoutResponseDTO(
-    @c("layout")
+    @SerializedName("layout")
     val layout: ArrayList<GroceriesLayoutDTO>,
-    @c("hero_image")
+    @SerializedName("hero_image")
     val heroImage: ImageDTO?,
-    @c("id")
+    @SerializedName("id")
     val id: Int?,
-    @c("title")
+    @SerializedName("title")
     val title: String?,
     var endpoint: String? = null
 )

@@ -3,18 +3,18 @@ package com.galvevo.food.core.datamodel.dto.groceries.landing
 import com.galvevo.domain.model.grocery.product.ProductDTO
 import com.galvevo.food.core.datamodel.dto.groceries.products.GroceryFiltersDetailDTO
 import java.util.Locale
-import com.google.gson.annotations.SerializedName as c
+import com.google.gson.annotations.SerializedName
 
 data class GroceriesLayoutDTO(
-    @c("type") val type: String,
-    @c("layoutType") var layoutType: String? = null,
-    @c("title") var title: String? = null,
-    @c("endpoint") val endpoint: String? = null,
-    @c("data") var data: Any? = null,
-    @c("sort") var sortKey: Int = 0,
-    @c("product_selection") var productSelection: ProductSelectionDTO? = null,
-    @c("products") var products: List<ProductDTO>? = null,
-    @c("store_code") var storeCode: String? = null,
+    @SerializedName("type") val type: String,
+    @SerializedName("layoutType") var layoutType: String? = null,
+    @SerializedName("title") var title: String? = null,
+    @SerializedName("endpoint") val endpoint: String? = null,
+    @SerializedName("data") var data: Any? = null,
+    @SerializedName("sort") var sortKey: Int = 0,
+    @SerializedName("product_selection") var productSelection: ProductSelectionDTO? = null,
+    @SerializedName("products") var products: List<ProductDTO>? = null,
+    @SerializedName("store_code") var storeCode: String? = null,
 ) {
     /**
      * These are declared in the body, so the data-class copy() and componentN() leave these flags

@@ -1,10 +1,10 @@
 package com.galvevo.food.core.datamodel.dto.groceries.landing
 
 import com.galvevo.food.core.datamodel.dto.landingItemV3.BannerDTO
-import com.google.gson.annotations.SerializedName as c
+import com.google.gson.annotations.SerializedName
 
 data class GroceryBannerDTO(
-    @c("sort") val sort: Int
+    @SerializedName("sort") val sort: Int
 ) : BannerDTO() {
 
     /**

@@ -1,16 +1,16 @@
 package com.galvevo.food.core.datamodel.dto.groceries.products
 
-import com.google.gson.annotations.SerializedName as c
+import com.google.gson.annotations.SerializedName
 
 data class GroceryFiltersDetailDTO(
-    @c("catalogue_keys") val catalogueKeys: ArrayList<String>?,
-    @c("title") val title: String?,
-    @c("selected_filter") var selectedFilter: Int? = 0,
-    @c("selected_sort") var selectedSort: Int? = 0,
-    @c("designation") val designation: String?,
-    @c("filter_options") val filterOptions: ArrayList<FilterAndSortOptionDTO>?,
-    @c("sort_options") val sortOptions: ArrayList<FilterAndSortOptionDTO>?,
-    @c("exclude_sold_out") val excludeSoldOut: Boolean? = false
+    @SerializedName("catalogue_keys") val catalogueKeys: ArrayList<String>?,
+    @SerializedName("title") val title: String?,
+    @SerializedName("selected_filter") var selectedFilter: Int? = 0,
+    @SerializedName("selected_sort") var selectedSort: Int? = 0,
+    @SerializedName("designation") val designation: String?,
+    @SerializedName("filter_options") val filterOptions: ArrayList<FilterAndSortOptionDTO>?,
+    @SerializedName("sort_options") val sortOptions: ArrayList<FilterAndSortOptionDTO>?,
+    @SerializedName("exclude_sold_out") val excludeSoldOut: Boolean? = false
 ) {
     enum class DesignationTypes(val value: String) {
         BUY_AGAIN("buy_again"),

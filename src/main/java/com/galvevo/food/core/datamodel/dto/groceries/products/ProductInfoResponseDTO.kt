@@ -1,17 +1,17 @@
 package com.galvevo.food.core.datamodel.dto.groceries.products
 
-import com.google.gson.annotations.SerializedName as c
+import com.google.gson.annotations.SerializedName
 
 /**
  * Info and ingredients share one tile type; nutrition has its own rows.
  */
 data class ProductInfoResponseDTO(
-    @c("catalogue_key")
+    @SerializedName("catalogue_key")
     val catalogueKey: String,
-    @c("info")
+    @SerializedName("info")
     val info: ArrayList<ProductDetailTileDTO>,
-    @c("ingredients")
+    @SerializedName("ingredients")
     val ingredients: ArrayList<ProductDetailTileDTO>,
-    @c("nutrition")
+    @SerializedName("nutrition")
     val nutrition: ArrayList<ProductNutritionInfoDTO>
 )

@@ -1,21 +1,21 @@
 package com.galvevo.food.core.datamodel.dto.groceries.products
 
-import com.google.gson.annotations.SerializedName as c
+import com.google.gson.annotations.SerializedName
 
 /**
  * Rows nest through subLevel, which may be null; every value stays as text.
  */
 data class ProductNutritionInfoDTO(
-    @c("serving_size")
+    @SerializedName("serving_size")
     val servingSize: String,
-    @c("title")
+    @SerializedName("title")
     val title: String,
-    @c("uom")
+    @SerializedName("uom")
     val uom: String,
-    @c("per_100")
+    @SerializedName("per_100")
     val per100: String,
-    @c("per_serving")
+    @SerializedName("per_serving")
     val perServing: String,
-    @c("sub_level")
+    @SerializedName("sub_level")
     val subLevel: ArrayList<ProductNutritionInfoDTO>?
 )

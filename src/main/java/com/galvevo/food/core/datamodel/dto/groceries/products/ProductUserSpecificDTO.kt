@@ -1,11 +1,11 @@
 package com.galvevo.food.core.datamodel.dto.groceries.products
 
-import com.google.gson.annotations.SerializedName as c
+import com.google.gson.annotations.SerializedName
 
 data class ProductUserSpecificDTO(
-    @c("last_bought")
+    @SerializedName("last_bought")
     val lastBoughtDate: String? = null,
-    @c("saved_list")
+    @SerializedName("saved_list")
     var savedList: Boolean?
 ) {
     /**

@@ -1,14 +1,14 @@
 package com.galvevo.food.core.datamodel.dto.groceries.products
 
-import com.google.gson.annotations.SerializedName as c
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both lists are non-null, but the properties are var and can be reassigned.
  */
 data class SavedItemsUpdateResponseDTO(
-    @c("products_to_add")
+    @SerializedName("products_to_add")
     var productsToAdd: List<String>,
-    @c("products_to_remove")
+    @SerializedName("products_to_remove")
     var productsToRemove: List<String>
 
 )

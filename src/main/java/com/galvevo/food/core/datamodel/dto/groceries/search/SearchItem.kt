@@ -3,7 +3,7 @@ package com.galvevo.food.core.datamodel.dto.groceries.search
 import com.galvevo.domain.model.grocery.product.ProductDTO
 import com.galvevo.food.core.datamodel.dto.groceries.landing.GroceriesLayoutDTO
 import java.util.UUID
-import com.google.gson.annotations.SerializedName as c
+import com.google.gson.annotations.SerializedName
 
 /**
  * id defaults to a new random UUID per instance, so two items with equal layout and products still
@@ -11,8 +11,8 @@ import com.google.gson.annotations.SerializedName as c
  */
 data class SearchItem(
     val id: String = UUID.randomUUID().toString(),
-    @c("layout")
+    @SerializedName("layout")
     val groceriesLayout: GroceriesLayoutDTO?,
-    @c("products")
+    @SerializedName("products")
     val products: List<ProductDTO>?,
 )

@@ -1,19 +1,19 @@
 package com.galvevo.food.core.datamodel.dto.groceries.search
 
-import com.google.gson.annotations.SerializedName as c
+import com.google.gson.annotations.SerializedName
 
 /**
  * meta and all its fields default to null, so a request needs only store code and text.
  */
 data class SearchRequestDTO(
-    @c("store_code")
+    @SerializedName("store_code")
     val storeCode: String,
-    @c("text")
+    @SerializedName("text")
     val text: String,
     val meta: SearchRequestMetaDTO? = null
 ) {
     data class SearchRequestMetaDTO (
-        @c("user_id")
+        @SerializedName("user_id")
         val userId: Int? = null,
         val lat: Double? = null,
         val lon: Double? = null

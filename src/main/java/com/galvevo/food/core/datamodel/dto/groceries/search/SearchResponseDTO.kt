@@ -3,16 +3,16 @@ package com.galvevo.food.core.datamodel.dto.groceries.search
 import com.galvevo.domain.model.grocery.landing.AisleDTO
 import com.galvevo.domain.model.grocery.product.ProductDTO
 import java.util.ArrayList
-import com.google.gson.annotations.SerializedName as c
+import com.google.gson.annotations.SerializedName
 
 data class SearchResponseDTO(
-    @c("view")
+    @SerializedName("view")
     val view: String,
-    @c("aisles")
+    @SerializedName("aisles")
     val aisles: ArrayList<AisleDTO>?,
-    @c("title")
+    @SerializedName("title")
     val title: String?,
-    @c("groceries")
+    @SerializedName("groceries")
     val products: ArrayList<ProductDTO>?
 ) {
     /**

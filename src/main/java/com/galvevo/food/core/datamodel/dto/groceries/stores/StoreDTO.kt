@@ -1,34 +1,34 @@
 package com.galvevo.food.core.datamodel.dto.groceries.stores
 
 import com.galvevo.domain.model.address.AddressDTO
-import com.google.gson.annotations.SerializedName as c
+import com.google.gson.annotations.SerializedName
 
 /**
  * default is the only var, so it can be reassigned after construction; the fields after address
  * default to null when left out.
  */
 data class StoreDTO(
-    @field:c("id") val storeID: String,
-    @field:c("name") val name: String,
-    @field:c("description") val description: String?,
-    @field:c("end_to_end_open") val open: Boolean,
-    @field:c("deliverability") val deliverability: String?,
-    @field:c("liquor_availability") val liquorAvailability: String?,
-    @field:c("unavailable_reason") val unavailableReason: String?,
-    @field:c("operating_hours") val operatingHours: String?,
-    @field:c("default") var default: Boolean?,
-    @field:c("distance") val distance: Int?,
-    @field:c("distance_str") val distanceStr: String?,
-    @field:c("landing_notifications") val landingNotifications: LandingNotificationsDTO?,
-    @field:c("address") val address: AddressDTO?,
-    @field:c("picking_slot_code") val pickingSlotCode: String? = null,
-    @field:c("delivery_time") val deliveryTime: Int? = null,
-    @field:c("picking_time_range_start") val pickingTimeRangeStart: String? = null,
-    @field:c("picking_time_range_end") val pickingTimeRangeEnd: String? = null,
-    @field:c("delivery_time_range_start") val deliveryTimeRangeStart: String? = null,
-    @field:c("delivery_time_range_end") val deliveryTimeRangeEnd: String? = null,
-    @field:c("store_opening_time") val storeOpeningTime: String? = null,
-    @field:c("store_closing_time") val storeClosingTime: String? = null,
+    @field:SerializedName("id") val storeID: String,
+    @field:SerializedName("name") val name: String,
+    @field:SerializedName("description") val description: String?,
+    @field:SerializedName("end_to_end_open") val open: Boolean,
+    @field:SerializedName("deliverability") val deliverability: String?,
+    @field:SerializedName("liquor_availability") val liquorAvailability: String?,
+    @field:SerializedName("unavailable_reason") val unavailableReason: String?,
+    @field:SerializedName("operating_hours") val operatingHours: String?,
+    @field:SerializedName("default") var default: Boolean?,
+    @field:SerializedName("distance") val distance: Int?,
+    @field:SerializedName("distance_str") val distanceStr: String?,
+    @field:SerializedName("landing_notifications") val landingNotifications: LandingNotificationsDTO?,
+    @field:SerializedName("address") val address: AddressDTO?,
+    @field:SerializedName("picking_slot_code") val pickingSlotCode: String? = null,
+    @field:SerializedName("delivery_time") val deliveryTime: Int? = null,
+    @field:SerializedName("picking_time_range_start") val pickingTimeRangeStart: String? = null,
+    @field:SerializedName("picking_time_range_end") val pickingTimeRangeEnd: String? = null,
+    @field:SerializedName("delivery_time_range_start") val deliveryTimeRangeStart: String? = null,
+    @field:SerializedName("delivery_time_range_end") val deliveryTimeRangeEnd: String? = null,
+    @field:SerializedName("store_opening_time") val storeOpeningTime: String? = null,
+    @field:SerializedName("store_closing_time") val storeClosingTime: String? = null,
 ) {
     /**
      * The default flag as a plain Boolean: a missing value counts as not default.

@@ -1,12 +1,12 @@
 package com.galvevo.food.core.datamodel.dto.landingItemV3.item_merch
 
 import app.extensions.pairToSlug
-import com.google.gson.annotations.SerializedName as c
+import com.google.gson.annotations.SerializedName
 
 data class ItemMerchSwimlaneDTO(
-    @c("type") val type: String,
-    @c("swimlane") val swimlane: ItemMerchSwimlaneDataDTO?,
-    @c("sort") val sort: String,
+    @SerializedName("type") val type: String,
+    @SerializedName("swimlane") val swimlane: ItemMerchSwimlaneDataDTO?,
+    @SerializedName("sort") val sort: String,
 ) {
     // Item merch swimlanes are keyed by their type and title, departments share one key
     val swimlaneKey: String

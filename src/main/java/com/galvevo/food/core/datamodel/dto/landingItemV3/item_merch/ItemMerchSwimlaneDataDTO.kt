@@ -1,10 +1,10 @@
 package com.galvevo.food.core.datamodel.dto.landingItemV3.item_merch
 
-import com.google.gson.annotations.SerializedName as c
+import com.google.gson.annotations.SerializedName
 
 data class ItemMerchSwimlaneDataDTO(
-    @c("title_in_app") val titleInApp: String,
-    @c("swimlane_data") val swimlaneData: List<ItemMerchSwimlaneItemDTO>
+    @SerializedName("title_in_app") val titleInApp: String,
+    @SerializedName("swimlane_data") val swimlaneData: List<ItemMerchSwimlaneItemDTO>
 ) {
     /**
      * Drops items without an attached restaurant, re-filtering on every read.

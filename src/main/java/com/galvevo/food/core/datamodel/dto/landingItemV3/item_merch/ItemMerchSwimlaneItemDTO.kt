@@ -1,20 +1,20 @@
 package com.galvevo.food.core.datamodel.dto.landingItemV3.item_merch
 
 import com.galvevo.food.core.datamodel.dto.landingItemV3.RestaurantDTO
-import com.google.gson.annotations.SerializedName as c
+import com.google.gson.annotations.SerializedName
 
 data class ItemMerchSwimlaneItemDTO(
-    @c("restaurant_id") val restaurantId: Int?,
-    @c("slug") val slug: String?,
-    @c("campaign_uuid") val campaignUuid: String?,
-    @c("display_name") val displayName: String?,
-    @c("variant_name") val variantName: String?,
-    @c("price") val price: Double?,
-    @c("old_price") val oldPrice: Double?,
-    @c("image_url") val imageUrl: String?,
-    @c("badge") val badge: String?,
-    @c("deals_applied") val dealsApplied: List<String> = emptyList(),
-    @c("collect_only") val collectOnly: Boolean?
+    @SerializedName("restaurant_id") val restaurantId: Int?,
+    @SerializedName("slug") val slug: String?,
+    @SerializedName("campaign_uuid") val campaignUuid: String?,
+    @SerializedName("display_name") val displayName: String?,
+    @SerializedName("variant_name") val variantName: String?,
+    @SerializedName("price") val price: Double?,
+    @SerializedName("old_price") val oldPrice: Double?,
+    @SerializedName("image_url") val imageUrl: String?,
+    @SerializedName("badge") val badge: String?,
+    @SerializedName("deals_applied") val dealsApplied: List<String> = emptyList(),
+    @SerializedName("collect_only") val collectOnly: Boolean?
 ) {
     /**
      * Starts null, and filteredSwimlaneData hides this item until it is assigned. It sits outside

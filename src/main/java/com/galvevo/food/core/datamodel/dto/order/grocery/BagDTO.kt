@@ -1,6 +1,6 @@
 package com.galvevo.food.core.datamodel.dto.order.grocery
 
-import com.google.gson.annotations.SerializedName as c
+import com.google.gson.annotations.SerializedName
 
 @Deprecated(
     message = "Grocery models are moved to Grocery Module",
@@ -13,6 +13,6 @@ import com.google.gson.annotations.SerializedName as c
  * Deprecated in favour of the grocery module BagDTO, which ReplaceWith can substitute.
  */
 data class BagDTO(
-    @c(value = "label") val label: String,
-    @c(value = "quantity") val quantity: Int,
+    @SerializedName(value = "label") val label: String,
+    @SerializedName(value = "quantity") val quantity: Int,
 )

@@ -1,12 +1,12 @@
 package com.galvevo.food.core.datamodel.dto.order.grocery
 
-import com.google.gson.annotations.SerializedName as c
+import com.google.gson.annotations.SerializedName
 
 data class CouponDTO(
-    @c(value = "uuid") val uuid: String,
-    @c(value = "code") val code: String,
-    @c(value = "discount_value") val discountValue: Double,
-    @c(value = "status") val status: String,
+    @SerializedName(value = "uuid") val uuid: String,
+    @SerializedName(value = "code") val code: String,
+    @SerializedName(value = "discount_value") val discountValue: Double,
+    @SerializedName(value = "status") val status: String,
 ) {
     /**
      * type holds the raw status string, such as "applied", seen in status.

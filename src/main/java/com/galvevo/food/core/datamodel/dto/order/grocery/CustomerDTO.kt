@@ -1,18 +1,18 @@
 package com.galvevo.food.core.datamodel.dto.order.grocery
 
 import com.galvevo.domain.model.address.AddressDTO
-import com.google.gson.annotations.SerializedName as c
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable and defaults to null, so any field may be missing.
  */
 data class CustomerDTO(
-    @c("id") var id: Int? = null,
-    @c("first_name") var firstName: String? = null,
-    @c("last_name") var lastName: String? = null,
-    @c("phone_1") var phone1: String? = null,
-    @c("phone_2") var phone2: String? = null,
-    @c("email") var email: String? = null,
-    @c("gender") var gender: String? = null,
-    @c("address") var address: AddressDTO? = null
+    @SerializedName("id") var id: Int? = null,
+    @SerializedName("first_name") var firstName: String? = null,
+    @SerializedName("last_name") var lastName: String? = null,
+    @SerializedName("phone_1") var phone1: String? = null,
+    @SerializedName("phone_2") var phone2: String? = null,
+    @SerializedName("email") var email: String? = null,
+    @SerializedName("gender") var gender: String? = null,
+    @SerializedName("address") var address: AddressDTO? = null
 )

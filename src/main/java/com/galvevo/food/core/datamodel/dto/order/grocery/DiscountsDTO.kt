@@ -1,14 +1,14 @@
 package com.galvevo.food.core.datamodel.dto.order.grocery
 
 import com.galvevo.food.core.datamodel.dto.order.PromoDiscountsDTO
-import com.google.gson.annotations.SerializedName as c
+import com.google.gson.annotations.SerializedName
 
 /**
  * Either discount may be null, and both can be absent together.
  */
 data class DiscountsDTO(
-    @c("coupon")
+    @SerializedName("coupon")
     val coupon: CouponDTO? = null,
-    @c("wicode")
+    @SerializedName("wicode")
     val wiCode: PromoDiscountsDTO.WiCodeDiscountDTO? = null
 )

@@ -2,16 +2,16 @@ package com.galvevo.food.core.datamodel.dto.order.grocery
 
 import com.galvevo.food.core.datamodel.dto.cart.CartDisplayTotalsDTO
 import com.galvevo.food.core.datamodel.dto.groceries.products.ProductDTO
-import com.google.gson.annotations.SerializedName as c
+import com.google.gson.annotations.SerializedName
 import java.util.ArrayList
 
 data class FinalOrderDTO(
-    @c("pnp_order_id") val pnpOrderID: String,
-    @c("total_items_out_of_stock") val totalItemsOutOfStock: Int,
-    @c("order_total") val orderTotal: Float,
-    @c("items") val items: ArrayList<ProductDTO>?,
-    @c("bags") val bags: ArrayList<BagDTO>?,
-    @c("display_totals") var displayTotals: CartDisplayTotalsDTO? = null
+    @SerializedName("pnp_order_id") val pnpOrderID: String,
+    @SerializedName("total_items_out_of_stock") val totalItemsOutOfStock: Int,
+    @SerializedName("order_total") val orderTotal: Float,
+    @SerializedName("items") val items: ArrayList<ProductDTO>?,
+    @SerializedName("bags") val bags: ArrayList<BagDTO>?,
+    @SerializedName("display_totals") var displayTotals: CartDisplayTotalsDTO? = null
 ) {
     /**
      * Adds a total line with [orderTotal] to [displayTotals], unless a total line is already there.

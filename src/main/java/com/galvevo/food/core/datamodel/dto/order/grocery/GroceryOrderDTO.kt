@@ -3,7 +3,7 @@ package com.galvevo.food.core.datamodel.dto.order.grocery
 import com.galvevo.domain.model.grocery.product.ProductDTO
 import com.galvevo.food.core.datamodel.dto.groceries.stores.StoreDTO
 import com.galvevo.food.core.datamodel.dto.order.OrderDTO
-import com.google.gson.annotations.SerializedName as c
+import com.google.gson.annotations.SerializedName
 import java.text.ParseException
 import java.util.ArrayList
 import java.util.Date
@@ -13,30 +13,30 @@ import java.util.concurrent.TimeUnit
     message = "Use OrderDTO instead"
 )
 class GroceryOrderDTO : OrderDTO() {
-    @c("store")
+    @SerializedName("store")
     var store: StoreDTO? = null
         /**
          * Private setters leave these fields read-only outside this class.
          */
         private set
 
-    @c("items")
+    @SerializedName("items")
     var items: ArrayList<ProductDTO>? = null
         private set
 
-    @c("picking")
+    @SerializedName("picking")
     var picking: PickingDTO? = null
         private set
 
-    @c("discounts")
+    @SerializedName("discounts")
     var discounts: DiscountsDTO? = null
         private set
 
-    @c("final_order")
+    @SerializedName("final_order")
     var finalOrder: FinalOrderDTO? = null
         private set
 
-    @c("loyalty_programs")
+    @SerializedName("loyalty_programs")
     var loyaltyPrograms: ArrayList<LoyaltyProgramDTO>? = null
         private set
 

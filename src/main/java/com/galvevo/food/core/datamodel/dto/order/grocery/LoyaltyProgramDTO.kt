@@ -1,6 +1,6 @@
 package com.galvevo.food.core.datamodel.dto.order.grocery
 
-import com.google.gson.annotations.SerializedName as c
+import com.google.gson.annotations.SerializedName
 
 /**
  * Nothing here records which of the two listed key names supplied the value.
@@ -8,6 +8,6 @@ import com.google.gson.annotations.SerializedName as c
 @Deprecated("This is now a deprecated structure and will be removed.")
 data class LoyaltyProgramDTO(
 
-        @c(value = "ebucks", alternate = ["pnp"])
+        @SerializedName(value = "ebucks", alternate = ["pnp"])
         val program: LoyaltyProgramValueDTO
 )

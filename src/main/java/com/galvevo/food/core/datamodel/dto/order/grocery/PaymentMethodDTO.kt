@@ -1,12 +1,12 @@
 package com.galvevo.food.core.datamodel.dto.order.grocery
 
-import com.google.gson.annotations.SerializedName as c
+import com.google.gson.annotations.SerializedName
 
 data class PaymentMethodDTO(
-    @c("status") val status: String?,
-    @c("label") val label: String?,
-    @c("tooltip") val tooltip: String?,
-    @c("type") var type: String?
+    @SerializedName("status") val status: String?,
+    @SerializedName("label") val label: String?,
+    @SerializedName("tooltip") val tooltip: String?,
+    @SerializedName("type") var type: String?
 ) {
     /**
      * The credit and instant_eft strings match PaymentMethodsDTO keys; new_card has no counterpart

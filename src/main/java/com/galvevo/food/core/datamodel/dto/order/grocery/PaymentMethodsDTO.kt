@@ -1,11 +1,11 @@
 package com.galvevo.food.core.datamodel.dto.order.grocery
 
-import com.google.gson.annotations.SerializedName as c
+import com.google.gson.annotations.SerializedName
 
 /**
  * Each method is nullable, so an absent payment option stays null here.
  */
 data class PaymentMethodsDTO(
-    @c("credit") val credit: PaymentMethodDTO?,
-    @c("instant_eft") val eft: PaymentMethodDTO?,
+    @SerializedName("credit") val credit: PaymentMethodDTO?,
+    @SerializedName("instant_eft") val eft: PaymentMethodDTO?,
 )

@@ -1,10 +1,10 @@
 package com.galvevo.food.core.datamodel.dto.order.grocery
 
-import com.google.gson.annotations.SerializedName as c
+import com.google.gson.annotations.SerializedName
 
 /**
  * catalogueKey is nullable and mutable, so it may be null when sent.
  */
 data class SetAlternativeItemRequestDTO(
-    @c("catalogue_key") var catalogueKey: String?,
+    @SerializedName("catalogue_key") var catalogueKey: String?,
 )

@@ -1,10 +1,10 @@
 package com.galvevo.food.core.datamodel.dto.order.grocery
 
-import com.google.gson.annotations.SerializedName as c
+import com.google.gson.annotations.SerializedName
 
 /**
  * Plain class, not data: equals and toString use identity, not the number.
  */
 class SmartShopperRequestDTO(
-        @c("smart_shopper_number") val smartShopperNum: String
+        @SerializedName("smart_shopper_number") val smartShopperNum: String
 )

@@ -2,7 +2,7 @@ package com.galvevo.food.core.datamodel.dto.order.grocery
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.google.gson.annotations.SerializedName as c
+import com.google.gson.annotations.SerializedName
 
 /**
  * @param tips List of suggested tips
@@ -11,13 +11,13 @@ import com.google.gson.annotations.SerializedName as c
  * @param totalLabel Label for the total
  */
 data class TipsDTO(
-    @c("tips")
+    @SerializedName("tips")
     val tips: List<Int> = listOf(),
-    @c("default")
+    @SerializedName("default")
     val default: Int = 0,
-    @c("extra_tips")
+    @SerializedName("extra_tips")
     val extraTips: List<Int> = listOf(),
-    @c("total_label")
+    @SerializedName("total_label")
     val totalLabel: String = ""
 ) : Parcelable {
 

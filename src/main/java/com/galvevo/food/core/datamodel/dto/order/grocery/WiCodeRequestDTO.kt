@@ -1,11 +1,11 @@
 package com.galvevo.food.core.datamodel.dto.order.grocery
 
-import com.google.gson.annotations.SerializedName as c
+import com.google.gson.annotations.SerializedName
 
 /**
  * Holds one code string, which can be reassigned after construction.
  */
 data class WiCodeRequestDTO(
-    @c("code")
+    @SerializedName("code")
     var code: String
 )

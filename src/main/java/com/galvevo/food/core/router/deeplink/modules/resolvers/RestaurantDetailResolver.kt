@@ -1,7 +1,7 @@
 package com.galvevo.food.core.router.deeplink.modules.resolvers
 
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.flow.first as A
+import kotlinx.coroutines.flow.first
 import address.domain.SessionAddressFactory
 import android.os.Bundle
 import androidx.core.os.bundleOf
@@ -32,7 +32,7 @@ class RestaurantDetailResolver(
         return withContext(Dispatchers.IO) {
             // With no selected address there is no landing list to search, so the result is
             // Deferred rather than a failure.
-            val savedAddressDTO = getAddressSessionUseCase.createSession().selectedAddress.A()
+            val savedAddressDTO = getAddressSessionUseCase.createSession().selectedAddress.first()
             if (savedAddressDTO != null) {
                 // -1 means no id, whether the bundle or the key is missing.
                 val restaurantId = bundle?.getInt("restaurant-id", -1) ?: -1

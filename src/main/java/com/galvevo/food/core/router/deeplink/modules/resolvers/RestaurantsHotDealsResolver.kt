@@ -5,7 +5,7 @@ import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeoutOrNull
 
-import kotlinx.coroutines.flow.first as A
+import kotlinx.coroutines.flow.first
 
 import address.domain.SessionAddressFactory
 
@@ -31,7 +31,7 @@ class RestaurantsHotDealsResolver(
         return withContext(Dispatchers.IO) {
             // With no selected address the landing list cannot be fetched, so resolution is
             // deferred rather than failed.
-            val address = getAddressSessionUseCase.createSession().selectedAddress.A()
+            val address = getAddressSessionUseCase.createSession().selectedAddress.first()
                 ?: return@withContext ResolveResult.Deferred
             // Without an answer from the landing list within 10 seconds the deeplink fails
             val result = withTimeoutOrNull(10_000L) {

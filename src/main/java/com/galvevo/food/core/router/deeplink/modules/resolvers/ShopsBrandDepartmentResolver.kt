@@ -1,7 +1,7 @@
 package com.galvevo.food.core.router.deeplink.modules.resolvers
 
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.flow.first as A
+import kotlinx.coroutines.flow.first
 import android.os.Bundle
 import address.domain.SessionAddressFactory
 import com.galvevo.domain.model.address.AddressDTO
@@ -306,7 +306,7 @@ class ShopsBrandDepartmentResolver(
         val session = getAddressSessionUseCase.createSession()
 
         // Early guard
-        val userAddress = session.selectedAddress.A()
+        val userAddress = session.selectedAddress.first()
             ?: return@withContext ResolveResult.Deferred
 
         // getIntOrNull yields null when the key is absent, so a missing brand id is told apart

@@ -5,7 +5,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeoutOrNull
 
-import kotlinx.coroutines.flow.first as A
+import kotlinx.coroutines.flow.first
 
 import address.domain.SessionAddressFactory
 
@@ -31,7 +31,7 @@ class ShopsItemMerchResolver(
             // With no selected address the campaign cannot be looked up yet, so the result is
             // Deferred rather than a failure.
             val selectedAddress =
-                getAddressSessionUseCase.createSession().selectedAddress.A() ?: return@withContext ResolveResult.Deferred
+                getAddressSessionUseCase.createSession().selectedAddress.first() ?: return@withContext ResolveResult.Deferred
             val itemMerchUUIDParam = bundle?.getString("UUID") ?: return@withContext ResolveResult.ResolveFailed(
                 reason = ResolveResult.ResolveFailed.FailureReason.LINK_NOT_MATCHED,
                 engineeringReason = ERROR_INVALID_ITEM_MERCH_UUID
