@@ -47,9 +47,6 @@ public class MrDApp extends Application implements GeneratedComponentManagerHold
 
     public static final Companion Companion = new Companion();
 
-    /** The companion under its shortened name (MrDApp.v.a()). */
-    public static final Companion v = Companion;
-
     // Set by AppComponentFactory.injectMrDApp. appScopeService keeps the plain Object type: the
     // component builds it from the app's CoroutineScope (rb.a_2), a class not in the tree.
     @Inject
@@ -261,10 +258,6 @@ public class MrDApp extends Application implements GeneratedComponentManagerHold
         }
 
         public MrDApp getInstance() {
-            return instance;
-        }
-
-        public MrDApp a() {
             return instance;
         }
 

@@ -68,7 +68,7 @@ class UserFacade private constructor() {
 
     /** The push token saved for this device, or null before one was generated. */
     val fcmToken: String?
-        get() = PreferenceManager.getDefaultSharedPreferences(MrDApp.v.a())
+        get() = PreferenceManager.getDefaultSharedPreferences(MrDApp.getInstance())
             .getString("device_push_token", null)
 
     val isLoggedIn: Boolean
@@ -100,7 +100,7 @@ class UserFacade private constructor() {
     fun clearSession() {
         repository.setUserAndPassword(null, null)
         runBlocking {
-            EntryPointAccessors.fromApplication(MrDApp.v.a(), AppServices::class.java).getUserDataRepository().clearSession {}
+            EntryPointAccessors.fromApplication(MrDApp.getInstance(), AppServices::class.java).getUserDataRepository().clearSession {}
         }
     }
 

@@ -58,7 +58,7 @@ class AddressRepository private constructor() {
     val currentLocation = MutableLiveData<Location>()
     val shouldUseCurrentLocation = MutableLiveData<Boolean>(false)
 
-    private val preferences = PreferenceManager.getDefaultSharedPreferences(MrDApp.v.a())
+    private val preferences = PreferenceManager.getDefaultSharedPreferences(MrDApp.getInstance())
     private val roomDB = MrdRoomDatabase.getDatabase()
     private var onResult: ((AddressDTO?, ErrorResponseDTO?) -> Unit)? = null
     var didSetAddressInDB = false
@@ -200,7 +200,7 @@ class AddressRepository private constructor() {
     fun getAddressFromLatLon(lat: Double?, lon: Double?, onResult: (AddressDTO?) -> Unit) {
         // If either coordinate is null, the callback is never invoked.
         if (lat != null && lon != null) {
-            val geocoder = Geocoder(MrDApp.v.a(), Locale("en", "ZA"))
+            val geocoder = Geocoder(MrDApp.getInstance(), Locale("en", "ZA"))
             CoroutineScope(Dispatchers.IO).launch {
                 geocoder.reverseGeocode(lat, lon, logger = CryptoConfig()) { addresses, error ->
                     // Results are delivered on the main thread

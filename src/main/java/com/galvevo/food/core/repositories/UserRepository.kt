@@ -54,7 +54,7 @@ import kotlin.concurrent.thread
 @Deprecated("Use DI UserDataRepository instead of singleton")
 class UserRepository {
     private val diEntryPoint = EntryPointAccessors.fromApplication(
-        MrDApp.v.a().applicationContext,
+        MrDApp.getInstance().applicationContext,
         AppServices::class.java
     )
 
@@ -68,7 +68,7 @@ class UserRepository {
 
     var password: String? = null
 
-    private val preferences = PreferenceManager.getDefaultSharedPreferences(MrDApp.v.a())
+    private val preferences = PreferenceManager.getDefaultSharedPreferences(MrDApp.getInstance())
 
     val userId: Int
         get() {
@@ -137,7 +137,7 @@ class UserRepository {
 
     @RequiresApi(Build.VERSION_CODES.N_MR1)
     private fun removeShortcuts() {
-        ContextCompat.getSystemService(MrDApp.v.a(), ShortcutManager::class.java)?.removeAllDynamicShortcuts()
+        ContextCompat.getSystemService(MrDApp.getInstance(), ShortcutManager::class.java)?.removeAllDynamicShortcuts()
     }
 
     private fun sanitiseSavedAddresses(
@@ -178,7 +178,7 @@ class UserRepository {
 
     private fun saveUser(newUser: UserDTO?, password: String?) {
         val prefs = PreferenceManager
-            .getDefaultSharedPreferences(MrDApp.v.a())
+            .getDefaultSharedPreferences(MrDApp.getInstance())
             .edit()
         prefs.putString("user", Gson().toJson(newUser))
         prefs.putInt("userId", newUser?.id ?: 0)
@@ -255,7 +255,7 @@ class UserRepository {
     @Deprecated("Use SaveLoginInfo UseCase's updated userdtoencryptor service and getLoyaltyIdUseCase")
     fun getSavedLoyaltyId(programName: String): String {
         val encryptedId = this.preferences.getString("loyaltyid_${programName}", "")
-        if(MrDApp.v.a().Q()){
+        if(MrDApp.getInstance().Q()){
             if ((encryptedId ?: "").isEmpty()) {
                 return ""
             }
@@ -311,7 +311,7 @@ class UserRepository {
     }
 
     fun initiateChatPushToken() {
-        if (!MrDApp.v.a().Q()) {
+        if (!MrDApp.getInstance().Q()) {
             return
         }
 
@@ -347,8 +347,8 @@ class UserRepository {
                     var token: String? = null
                     runCatching {
                         token =
-                            HmsInstanceId.getInstance(MrDApp.v.a().baseContext)
-                                .getToken(MrDApp.v.a().getString(R.string.app_id), "HCM")
+                            HmsInstanceId.getInstance(MrDApp.getInstance().baseContext)
+                                .getToken(MrDApp.getInstance().getString(R.string.app_id), "HCM")
                     }
                     if (token.isNullOrBlank().not()) {
                         this.preferences.edit()
@@ -438,10 +438,10 @@ class UserRepository {
 
         for (currentOrder in RestaurantOrdersRepository.instance.activeRestaurantOrders.values) {
             currentOrder.value?.let {
-                OrderNotification(MrDApp.v.a(), it.order).cancel()
+                OrderNotification(MrDApp.getInstance(), it.order).cancel()
                 RatingNotification
                     .forOrderId(
-                        MrDApp.v.a(),
+                        MrDApp.getInstance(),
                         it.order.id
                     ).cancel()
 
@@ -457,7 +457,7 @@ class UserRepository {
                 if (!it.order.isDelivery) {
                     OrderNotification
                         .cancelAlarms(
-                            MrDApp.v.a(),
+                            MrDApp.getInstance(),
                             it.order.id
                         )
                 }
@@ -539,7 +539,7 @@ class UserRepository {
                     AnalyticsTracker.trackSignUp()
                     initiateChatPushToken()
                     val prefs = PreferenceManager
-                        .getDefaultSharedPreferences(MrDApp.v.a())
+                        .getDefaultSharedPreferences(MrDApp.getInstance())
                     prefs.edit().putBoolean("isNewUser",true).apply()
                     onResult.invoke(registeredUser, null)
                 } else {
@@ -604,7 +604,7 @@ class UserRepository {
 
     @Deprecated("Use SaveLoyaltyId use case")
     fun saveLoyaltyId(programName: String, id: String) {
-        if(MrDApp.v.a().Q()){
+        if(MrDApp.getInstance().Q()){
             if (id.isEmpty()) {
                 return
             }
