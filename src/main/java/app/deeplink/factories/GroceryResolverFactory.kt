@@ -22,7 +22,7 @@ object GroceryResolverFactory {
      * Creates the grocery banner deep link resolver.
      */
     fun createGroceryBannerResolver(getAddressSessionUseCase: SessionAddressFactory, ioDispatcher: CoroutineDispatcher): DeeplinkResolver {
-        // The banner resolver takes a single J_2 dispatcher directly, while the PDP and aisle
+        // The banner resolver takes a single CoroutineDispatcher directly, while the PDP and aisle
         // resolvers take the whole CoroutineDispatchers bundle.
         return GroceryBannerResolver(getAddressSessionUseCase, ioDispatcher)
     }

@@ -96,7 +96,8 @@ public abstract class HiltComponentSheetFragment extends AnimatedBottomSheet imp
     @Override // androidx.fragment.app.Fragment
     public LayoutInflater onGetLayoutInflater(Bundle bundle) {
         LayoutInflater onGetLayoutInflater = super.onGetLayoutInflater(bundle);
-        // Views inflated here get the context from f.c rather than the host inflater's.
+        // Views inflated here get the context from FragmentComponentManager.createContextWrapper
+        // rather than the host inflater's.
         return onGetLayoutInflater.cloneInContext(FragmentComponentManager.createContextWrapper(onGetLayoutInflater, this));
     }
 

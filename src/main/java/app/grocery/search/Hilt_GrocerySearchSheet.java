@@ -119,7 +119,7 @@ public abstract class Hilt_GrocerySearchSheet extends AnimatedBottomSheet implem
   public void onAttach(Activity activity) {
     super.onAttach(activity);
     ContextWrapper wrapperContext = contextWrapper;
-    // Passes on the first attach or when the existing wrapper's f.d value is this same activity;
+    // Passes on the first attach or when the existing wrapper's activity is this same activity;
     // attaching to a different activity fails this check.
     dagger.hilt.internal.Preconditions.checkState(
         wrapperContext == null || FragmentComponentManager.findActivity(wrapperContext) == activity,

@@ -62,8 +62,8 @@ public abstract class BaseFloatingCartButtonFragment extends Fragment implements
 
     @Override
     public Context getContext() {
-        // Once a context passing zj.a_2.a has been wrapped, this keeps returning that wrapper
-        // after detach instead of null.
+        // Once a context for which FragmentGetContextFix.isFragmentGetContextFixDisabled holds has
+        // been wrapped, this keeps returning that wrapper after detach instead of null.
         if (super.getContext() == null && !isHiltContext) {
             return null;
         } else {
@@ -99,8 +99,9 @@ public abstract class BaseFloatingCartButtonFragment extends Fragment implements
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
-        // Views inflated here receive the context built by f.c for this fragment rather than the
-        // host's own.
+        // Views inflated here receive the context built by
+        // FragmentComponentManager.createContextWrapper for this fragment rather than the host's
+        // own.
         return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 

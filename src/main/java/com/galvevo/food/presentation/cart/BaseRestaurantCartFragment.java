@@ -62,8 +62,8 @@ public abstract class BaseRestaurantCartFragment extends Fragment implements Gen
 
     @Override
     public Context getContext() {
-        // After a context passing zj.a_2.a was wrapped, this still returns the wrapper once
-        // detached, not null.
+        // After a context for which FragmentGetContextFix.isFragmentGetContextFixDisabled holds was
+        // wrapped, this still returns the wrapper once detached, not null.
         if (super.getContext() == null && !isHiltContext) {
             return null;
         } else {
@@ -99,7 +99,8 @@ public abstract class BaseRestaurantCartFragment extends Fragment implements Gen
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
-        // Inflated views get the context from f.c for this fragment instead of the host's.
+        // Inflated views get the context from FragmentComponentManager.createContextWrapper for
+        // this fragment instead of the host's.
         return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 

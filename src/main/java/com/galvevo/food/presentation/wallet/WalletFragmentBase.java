@@ -104,7 +104,8 @@ public abstract class WalletFragmentBase extends Fragment implements GeneratedCo
   @Override
   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
-    // Views inflated by this fragment get the context from f.c, not the inflater's own.
+    // Views inflated by this fragment get the context from
+    // FragmentComponentManager.createContextWrapper, not the inflater's own.
     return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
   }
 

@@ -62,8 +62,8 @@ public abstract class BaseBrandFragment extends Fragment implements GeneratedCom
 
     @Override
     public Context getContext() {
-        // Once a context passing zj.a_2.a was wrapped, this keeps returning the wrapper after
-        // detach rather than null.
+        // Once a context for which FragmentGetContextFix.isFragmentGetContextFixDisabled holds was
+        // wrapped, this keeps returning the wrapper after detach rather than null.
         if (super.getContext() == null && !isHiltContext) {
             return null;
         } else {
@@ -99,7 +99,8 @@ public abstract class BaseBrandFragment extends Fragment implements GeneratedCom
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
-        // Inflated views receive the context built by f.c for this fragment, not the host's.
+        // Inflated views receive the context built by FragmentComponentManager.createContextWrapper
+        // for this fragment, not the host's.
         return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
