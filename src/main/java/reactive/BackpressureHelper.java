@@ -49,7 +49,8 @@ public abstract class BackpressureHelper {
                 return Long.MAX_VALUE;
             }
             remaining = current - amount;
-            // Producing more than was requested is passed to ok.a_2.q, and the count floors at 0.
+            // Producing more than was requested is passed to RxJavaPlugins.onError, and the count
+            // floors at 0.
             if (remaining < 0) {
                 io.reactivex.rxjava3.plugins.RxJavaPlugins.onError(new IllegalStateException("More produced than requested: " + remaining));
                 remaining = 0;
