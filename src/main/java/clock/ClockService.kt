@@ -12,6 +12,4 @@ interface ClockService {
 
     /** A "yyyy-MM-dd'T'HH:mm:ss" or "yyyy-MM-dd HH:mm:ss" date-time in millis, 0 if unparseable. */
     fun parseTimestamp(date: String): Long
-
-    fun currentTimeMillis(): Long = now()
 }

@@ -6,7 +6,6 @@ import kotlinx.coroutines.flow.Flow
 import com.galvevo.domain.api.exposure.ExposureApiInterface
 import com.galvevo.domain.model.ErrorResponseDTO
 import com.galvevo.domain.model.exposure.GetPreferredSectionForStoreRequestDTO
-import com.galvevo.domain.model.exposure.LinkDTO
 import exposure.repository.ExposureApiRepository
 import retrofit2.Response
 

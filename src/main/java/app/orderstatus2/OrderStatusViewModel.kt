@@ -148,7 +148,7 @@ class OrderStatusViewModel(
                 // state concurrently.
                 _tabState.update { it.copy(restaurantActiveOrderCount = activeOrders.size) }
                 _orderHistoryState.update { it.copy(
-                    responseTimestamp = clockService.currentTimeMillis(),
+                    responseTimestamp = clockService.now(),
                     activeOrders = activeOrders
                 ) }
             }
@@ -156,7 +156,7 @@ class OrderStatusViewModel(
         viewModelScope.launch(Dispatchers.IO) {
             RestaurantOrdersRepository.instance.streamAllOrders().collectLatest { list: List<RestaurantOrderDTO> ->
                 _orderHistoryState.update { it.copy(
-                    responseTimestamp = clockService.currentTimeMillis(),
+                    responseTimestamp = clockService.now(),
                     orders = list
                 ) }
             }
