@@ -25,8 +25,11 @@ import com.google.gson.FieldAttributes
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import com.google.gson.JsonParser
+import com.moczul.ok2curl.Configuration
 import com.moczul.ok2curl.CurlInterceptor
+import com.moczul.ok2curl.Header
 import com.moczul.ok2curl.logger.Logger
+import com.moczul.ok2curl.modifier.HeaderModifier
 import com.galvevo.domain.api.ApiFactory
 import com.galvevo.domain.model.retail.RetailResponseDTO
 import com.galvevo.domain.serializer.RetailNodeTypeAdapter
@@ -255,8 +258,8 @@ class ApiClientFactory : ApiFactory {
     private fun buildOkHttpClient(): OkHttpClient {
         // Is debug mode?
         val isDebug = DebugFlags.IS_DEBUG
-        // Release builds log nothing. In debug, bodies are logged with the two credential headers
-        // redacted.
+        // Release builds log nothing. In debug, bodies and curl commands are logged with the two
+        // credential headers redacted.
         val logLevel = if (isDebug) HttpLoggingInterceptor.Level.BODY else HttpLoggingInterceptor.Level.NONE
 
         val timeoutInterceptor = createTimeoutInterceptor()
@@ -274,7 +277,12 @@ class ApiClientFactory : ApiFactory {
                     Log.v("okhttp.Ok2Curl", message)
                 }
             }
-        })
+        }, Configuration(listOf(object : HeaderModifier {
+            override fun matches(header: Header) =
+                header.name.equals("Authorization", true) || header.name.equals("X-Api-Key", true)
+
+            override fun modify(header: Header) = header.copy(value = "██")
+        })))
         val interceptor = HttpLoggingInterceptor().apply {
             redactHeader("Authorization")
             redactHeader("X-Api-Key")
