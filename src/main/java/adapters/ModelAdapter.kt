@@ -59,10 +59,8 @@ abstract class ModelAdapter<Model, Item : IItem<*>> constructor(
         // Filtering runs again only once a constraint has been set, including a null constraint
         // left by an earlier reset.
         if (applyFilter && itemFilter.constraint != null) itemFilter.filter()
-        // fails on the first registered extension
         fastAdapter?.extensions?.forEach {
             it.set(items, applyFilter)
-            throw NullPointerException()
         }
         // If e() returns null, preItemCount falls back to 0.
         itemList.set(
