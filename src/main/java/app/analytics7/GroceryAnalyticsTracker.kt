@@ -119,7 +119,7 @@ class GroceryAnalyticsTracker {
             putString("picking_time_range_end", orderPickingTimeRangeEnd)
             putString("delivery_time_range_start", orderDeliveryTimeRangeStart)
             putString("delivery_time_range_end", orderDeliveryTimeRangeEnd)
-            putInt("order_id", selectedItemsCount ?: 0)
+            putInt("item_count", selectedItemsCount ?: 0)
         }
         firebaseAnalytics.logEvent("view_checkout_expiry_modal", bundle)
     }
