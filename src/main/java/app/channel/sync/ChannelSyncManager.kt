@@ -551,7 +551,7 @@ class ChannelSyncManager(
     }
 
     private fun findChannel(url: String): GroupChannel? {
-        val channel = channelDataSource.removeChannelById(url)
+        val channel = channelDataSource.getChannelFromCache(url, true, true)
         return (channel as? GroupChannel)
     }
 
