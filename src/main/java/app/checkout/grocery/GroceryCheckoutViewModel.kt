@@ -809,7 +809,7 @@ class GroceryCheckoutViewModel(
     }
 
     fun clearCheckoutError() {
-        _checkoutState.value = _checkoutState.value.copy(address = null)
+        displayMessageUIState.value = OrderReviewDisplayMessageState()
     }
 
     fun applyTip(action: TipSelection.TipSelected, isExtraOption: Boolean = false) {
