@@ -297,8 +297,8 @@ public class OrderErrorBinding extends RecyclerSheetBinding {
         }
         // With no error DTO both texts are set to null.
         if ((26 & dirtyFlags) != 0) {
-            TextViewBindingAdapter.setText(this.titleView, friendlyMessage);
-            TextViewBindingAdapter.setText(this.countView, title);
+            TextViewBindingAdapter.setText(this.titleView, title);
+            TextViewBindingAdapter.setText(this.countView, friendlyMessage);
         }
     }
 
