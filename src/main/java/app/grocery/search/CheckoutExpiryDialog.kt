@@ -17,8 +17,8 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior.STATE_SETTLIN
  * logged under their own screen name.
  */
 class CheckoutExpiryDialog(
-    selectionId: Int?,
-    onStoreSelected: () -> Unit,
+    selectionId: Int? = null,
+    onStoreSelected: () -> Unit = {},
 ) : StorePickerDialog(selectionId, onStoreSelected) {
 
     /**

@@ -23,11 +23,13 @@ import grocery.adapters.StoreListAdapter
 
 /**
  * Bottom sheet listing the stores held by the shared view model. Picking a store updates the
- * selection, closes the sheet and then calls onStoreSelected.
+ * selection, closes the sheet and then calls onStoreSelected. A sheet that the system re-creates
+ * (after a rotation, say) gets the defaults, so its pick still updates the selection but calls no
+ * callback.
  */
 open class StorePickerDialog(
     private val selectionId: Int? = null,
-    private val onStoreSelected: () -> Unit,
+    private val onStoreSelected: () -> Unit = {},
 ) : Hilt_StorePickerDialog(), OnStoreClickedListener {
 
     /**
