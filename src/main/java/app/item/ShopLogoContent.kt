@@ -38,8 +38,8 @@ private class ShopLogoContent(
                 contentDescription = "Restaurant or shop logo image",
                 contentScale = ContentScale.FillBounds,
                 modifier = Modifier
-                        .aspectRatio(1f)
                         .size(32.dp)
+                        .aspectRatio(1f)
                         .clip(CircleShape)
         )
     }
