@@ -39,13 +39,13 @@ class EbucksAccountAdapter(
         // a threshold of 100f, a balance of 99 is dimmed.
         val balance = account.balance.toLong()
         if (balance < threshold) {
-            holder.statusView.hide()
+            holder.statusView.show2()
             holder.statusView.text = holder.itemView.context.getString(R.string.ebucks_insufficient_status)
             holder.balanceView.alpha = 0.5f
             holder.numberView.alpha = 0.5f
             holder.radioButton.alpha = 0.5f
         } else {
-            holder.statusView.show2()
+            holder.statusView.hide()
             holder.itemView.alpha = 1.0f
             // Only rows at or above the threshold get a click listener, so a dimmed row cannot
             // change the selection.

@@ -53,6 +53,8 @@ class EbucksPaymentTest {
         login.etPin.setText("12345")
         login.buttonLogin.performClick()
         await { texts(login.root).contains("Balance: eB 2500") }
+        // eB 2500 covers the order, so the account's row keeps its insufficient-balance status hidden.
+        await { login.root.findViewById<View>(R.id.status_text_view)?.visibility == View.GONE }
         login.buttonRequestOtp.performClick()
         var otpSheet: DialogFragment? = null
         await { otpSheet = sheet!!.childFragmentManager.findFragmentByTag("otp_bottom_sheet") as DialogFragment?; otpSheet?.view != null }
