@@ -363,25 +363,6 @@ fun globalSearchTextField(
         interactionSource = interactionSource,
         cursorBrush = androidx.compose.ui.graphics.SolidColor(LocalAppColors.current.primary),
         decorationBox = { innerTextField ->
-            if (value.isBlank()) {
-                // The placeholder is drawn here, behind the decoration box, because the
-                // placeholder slot below is left empty. The 48 dp start padding places it beside
-                // the leading icon. It shows only while value is blank, so whitespace counts as
-                // empty.
-                Column(
-                    modifier = Modifier.fillMaxSize(),
-                    verticalArrangement = Arrangement.Center,
-                    horizontalAlignment = Alignment.Start
-                ) {
-                    Text(
-                        text = label,
-                        modifier = Modifier.padding(start = 48.dp),
-                        color = LocalAppColors.current.secondary,
-                        maxLines = 1,
-                        style = AppTextStyles.size17MediumNumeric
-                    )
-                }
-            }
             OutlinedTextFieldDefaults.DecorationBox(
                 value = value,
                 innerTextField = innerTextField,
@@ -415,6 +396,25 @@ fun globalSearchTextField(
                     )
                 }
             )
+            if (value.isBlank()) {
+                // The placeholder is drawn here, over the decoration box and its filled
+                // container, because the placeholder slot above is left empty. The 48 dp start
+                // padding places it beside the leading icon. It shows only while value is blank,
+                // so whitespace counts as empty.
+                Column(
+                    modifier = Modifier.fillMaxSize(),
+                    verticalArrangement = Arrangement.Center,
+                    horizontalAlignment = Alignment.Start
+                ) {
+                    Text(
+                        text = label,
+                        modifier = Modifier.padding(start = 48.dp),
+                        color = LocalAppColors.current.secondary,
+                        maxLines = 1,
+                        style = AppTextStyles.size17MediumNumeric
+                    )
+                }
+            }
         }
     )
 }
