@@ -162,9 +162,9 @@ private fun TipOptionLabel(
                                 options[index]
                             )
                         } else if (hasMoreOption) {
-                            TipSelection.CustomSelected(index, 0)
-                        } else {
                             TipSelection.MoreSelected(index)
+                        } else {
+                            TipSelection.CustomSelected(index, 0)
                         }
                     )
                 },
