@@ -154,7 +154,7 @@ private fun ScreenContent(
                 walletBalance = state.voucherBalance,
                 walletBody = stringResource(R.string.last_transactions),
                 walletTransactions = state.transactions,
-                buttonText = stringResource(R.string.logout),
+                buttonText = stringResource(R.string.ios_redeem_voucher),
                 onPillButtonClick = onRedeemVoucher
             )
         }

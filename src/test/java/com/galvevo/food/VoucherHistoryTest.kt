@@ -40,7 +40,7 @@ class VoucherHistoryTest {
         await { drawnTexts(root).any { it.endsWith(" - Voucher VOUCHER25") } }
         val shown = drawnTexts(root)
         println("== voucher history: " + shown.joinToString(" | "))
-        assertTrue(shown.containsAll(listOf("Transaction history", "Voucher redeemed")))
+        assertTrue(shown.containsAll(listOf("Transaction history", "Voucher redeemed", "Redeem voucher")))
         assertTrue(shown.any { it.contains("25.00") })
     }
 
