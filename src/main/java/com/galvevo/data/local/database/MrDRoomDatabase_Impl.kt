@@ -221,7 +221,7 @@ public class MrDRoomDatabase_Impl() : MrDRoomDatabase() {
                 // aisle_id is an INTEGER key, while stores, banners and occasions above use TEXT
                 // keys.
                 connection.execSQL("CREATE TABLE IF NOT EXISTS `tbl_grocery_aisles` (`aisle_id` INTEGER NOT NULL, `data` TEXT NOT NULL, PRIMARY KEY(`aisle_id`))")
-                connection.execSQL("CREATE TABLE IF NOT EXISTS `tbl_grocery_sub_aisles` (`sub_aisle_id` INTEGER NOT NULL, `aisle_id` INTEGER NOT NULL, `data` TEXT NOT NULL, PRIMARY KEY(`sub_aisle_id`), FOREIGN KEY(`sub_aisle_id`) REFERENCES `tbl_grocery_aisles`(`aisle_id`) ON UPDATE NO ACTION ON DELETE NO ACTION )")
+                connection.execSQL("CREATE TABLE IF NOT EXISTS `tbl_grocery_sub_aisles` (`sub_aisle_id` INTEGER NOT NULL, `aisle_id` INTEGER NOT NULL, `data` TEXT NOT NULL, PRIMARY KEY(`sub_aisle_id`), FOREIGN KEY(`aisle_id`) REFERENCES `tbl_grocery_aisles`(`aisle_id`) ON UPDATE NO ACTION ON DELETE NO ACTION )")
                 // Response cache rows are keyed by a text id. timestamp and ttl accept NULL, so
                 // readers must handle rows that lack them. The same four-column shape repeats in
                 // the next four tables, and their validation entries must stay identical.
@@ -724,7 +724,7 @@ public class MrDRoomDatabase_Impl() : MrDRoomDatabase() {
                 // referenced column lists. Any change to that clause must be made in both places,
                 // or validation fails.
                 _foreignKeysTblGrocerySubAisles.add(TableInfo.ForeignKey("tbl_grocery_aisles", "NO ACTION",
-                        "NO ACTION", listOf("sub_aisle_id"), listOf("aisle_id")))
+                        "NO ACTION", listOf("aisle_id"), listOf("aisle_id")))
                 val _indicesTblGrocerySubAisles: MutableSet<TableInfo.Index> = mutableSetOf()
                 val _infoTblGrocerySubAisles: TableInfo = TableInfo("tbl_grocery_sub_aisles",
                         _columnsTblGrocerySubAisles, _foreignKeysTblGrocerySubAisles,
