@@ -10,7 +10,7 @@ import com.google.gson.annotations.SerializedName
 @Serializable
 data class AddressDTO(
     @kotlin.jvm.Transient val vertical: String? = null,
-    @SerializedName("location_id") @kotlin.jvm.Transient val locationId: Int = 0,
+    @SerializedName("location_id") val locationId: Int = 0,
     @SerializedName("label") @JvmField val addressType: String? = null,
     @SerializedName("street_number") val streetNumber: String? = null,
     @SerializedName("street_name") @JvmField val streetName: String? = null,
