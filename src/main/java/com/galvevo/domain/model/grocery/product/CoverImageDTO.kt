@@ -9,7 +9,7 @@ data class CoverImageDTO(
     val baseUrl: String,
     @SerializedName("filename")
     val fileName: String,
-){
+) : java.io.Serializable {
     /**
      * Only square sizes are built, and baseUrl must end with a separator: size 200 inserts
      * "200x200/" before fileName.

@@ -12,4 +12,4 @@ data class LifeStyleEndorsementsDTO(
     val primary: List<String>,
     @SerializedName("secondary")
     val secondary: List<String>,
-)
+) : java.io.Serializable

@@ -13,7 +13,7 @@ data class ProductBadgeGroupsDTO(
     val type: String?,
     @SerializedName("badges")
     val badges: List<Badge>?
-) {
+) : java.io.Serializable {
     @Serializable
     data class Badge(
         @SerializedName("title")
@@ -28,7 +28,7 @@ data class ProductBadgeGroupsDTO(
         val image: String?,
         @SerializedName("images")
         val badgeImages: BadgeImages?
-    )
+    ) : java.io.Serializable
 
     @Serializable
     data class Action(
@@ -36,13 +36,13 @@ data class ProductBadgeGroupsDTO(
         val type: String?,
         @SerializedName("payload")
         val payload: Payload?
-    )
+    ) : java.io.Serializable
 
     @Serializable
     data class Payload(
         @SerializedName("aisle_id")
         val aisleId: Long?
-    )
+    ) : java.io.Serializable
 
     /**
      * Colours stay raw strings; nothing here parses or validates them.
@@ -53,7 +53,7 @@ data class ProductBadgeGroupsDTO(
         val background: String?,
         @SerializedName("title")
         val title: String?
-    )
+    ) : java.io.Serializable
 
     @Serializable
     data class BadgeImages(
@@ -61,5 +61,5 @@ data class ProductBadgeGroupsDTO(
         val darkmodeUrl: String?,
         @SerializedName("lightmode_url")
         val lightmodeUrl: String?
-    )
+    ) : java.io.Serializable
 }

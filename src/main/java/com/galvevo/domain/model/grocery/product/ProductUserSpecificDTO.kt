@@ -10,4 +10,4 @@ import kotlinx.serialization.Serializable
 data class ProductUserSpecificDTO(
     @SerializedName("last_bought") val lastBoughtDate: String? = null,
     @SerializedName("saved_list") var savedList: Boolean?
-)
+) : java.io.Serializable
