@@ -145,7 +145,7 @@ data class RemoteConfigDTO(
     val helpCenterIconsSetting: RemoteConfigStringParameterDTO
         get() = RemoteConfigStringParameterDTO(_helpCenterIconsSetting)
     val fendeLiaTtl: RemoteConfigLongParameterDTO
-        get() = RemoteConfigLongParameterDTO(_fendeLiaTTL)
+        get() = RemoteConfigLongParameterDTO(_auto_address_ttl)
     val syvoVexBenefitsConfig: RemoteConfigStringParameterDTO
         get() = RemoteConfigStringParameterDTO(_dorrirex_more_benefits_config)
     val talmoreEnabled: RemoteConfigBooleanParameterDTO
