@@ -63,6 +63,7 @@ import app.model2.SearchCategory
 import app.model2.TaskRunner
 import java.util.Collections
 import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.atomic.AtomicInteger
 import java.util.concurrent.Executors
 import java.util.concurrent.ScheduledExecutorService
 import java.util.concurrent.TimeUnit
@@ -781,7 +782,7 @@ class RestaurantLandingRepository {
             landingList.timestamp = System.currentTimeMillis()
             this@RestaurantLandingRepository.restaurantMapping = RestaurantsDTO()
             this@RestaurantLandingRepository.landingLayoutSize = landingList.layouts?.size ?: 0
-            var concurrentCompletionCount = 0
+            val concurrentCompletionCount = AtomicInteger(0)
             val layoutRestaurant = landingList.layouts?.firstOrNull { it?.type == LayoutType.ALL_RESTAURANTS.type }
             if (layoutRestaurant != null) {
                 if (layoutRestaurant.title.isNullOrBlank()) {
@@ -792,22 +793,22 @@ class RestaurantLandingRepository {
                 dealsUrl = landingList.dealsUrl ?: ""
                 CoroutineScope(Dispatchers.IO).launch {
                     fetchDynamic(layoutRestaurant, false, null, timestamp, invalidateDynamic, landingList)
-                    concurrentCompletionCount++
+                    concurrentCompletionCount.incrementAndGet()
                 }
                 CoroutineScope(Dispatchers.IO).launch {
                     fetchSemiStatic(layoutRestaurant, false, null, timestamp)
-                    concurrentCompletionCount++
+                    concurrentCompletionCount.incrementAndGet()
                 }
                 CoroutineScope(Dispatchers.IO).launch {
                     fetchFiltered(layoutRestaurant, false, null, timestamp)
-                    concurrentCompletionCount++
+                    concurrentCompletionCount.incrementAndGet()
                 }
                 CoroutineScope(Dispatchers.IO).launch {
                     fetchDeals(layoutRestaurant, false, null, timestamp)
-                    concurrentCompletionCount++
+                    concurrentCompletionCount.incrementAndGet()
                 }
                 // Wait until all four restaurant fetches have completed
-                while (concurrentCompletionCount < 4) {
+                while (concurrentCompletionCount.get() < 4) {
                     delay(100L)
                 }
             }
@@ -837,10 +838,10 @@ class RestaurantLandingRepository {
             if (primaryFoodFilter.isNullOrBlank() && secondaryFilters.isNullOrEmpty())
                 this@RestaurantLandingRepository.restaurantMapping = RestaurantsDTO()
             this@RestaurantLandingRepository.landingLayoutSize = landingList.layouts?.size ?: 0
-            var concurrentCompletionCount = 0
+            val concurrentCompletionCount = AtomicInteger(0)
             CoroutineScope(Dispatchers.IO).launch {
                 fetchAllLayouts(landingList, null, timestamp)
-                concurrentCompletionCount++
+                concurrentCompletionCount.incrementAndGet()
             }
             val layoutRestaurant = landingList.layouts?.firstOrNull { it?.type == LayoutType.ALL_RESTAURANTS.type }
             if (layoutRestaurant != null) {
@@ -862,25 +863,25 @@ class RestaurantLandingRepository {
                         landingList,
                         onResolverResultAvailable,
                     )
-                    concurrentCompletionCount++
+                    concurrentCompletionCount.incrementAndGet()
                 }
                 CoroutineScope(Dispatchers.IO).launch {
                     fetchSemiStatic(layoutRestaurant, isFiltered, null, timestamp)
-                    concurrentCompletionCount++
+                    concurrentCompletionCount.incrementAndGet()
                 }
                 CoroutineScope(Dispatchers.IO).launch {
                     fetchFiltered(layoutRestaurant, isFiltered, null, timestamp)
-                    concurrentCompletionCount++
+                    concurrentCompletionCount.incrementAndGet()
                 }
                 CoroutineScope(Dispatchers.IO).launch {
                     fetchDeals(layoutRestaurant, isFiltered, null, timestamp)
-                    concurrentCompletionCount++
+                    concurrentCompletionCount.incrementAndGet()
                 }
                 CoroutineScope(Dispatchers.IO).launch {
-                    concurrentCompletionCount++
+                    concurrentCompletionCount.incrementAndGet()
                 }
                 // Wait until the layouts and all restaurant fetches have completed
-                while (concurrentCompletionCount < 6) {
+                while (concurrentCompletionCount.get() < 6) {
                     delay(100L)
                 }
             }
