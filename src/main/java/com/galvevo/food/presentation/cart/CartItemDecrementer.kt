@@ -13,7 +13,7 @@ internal suspend fun RestaurantCartFragment.CartItemDecrementer(
   val analytics = CrossSellAnalytics
     .instance
   
-  analytics.increaseItemInCart(
+  analytics.reduceItemInCart(
     itemId = item.itemId
   )
   

@@ -13,7 +13,7 @@ internal suspend fun RestaurantCartFragment.CartItemIncrementer(
   val analytics = CrossSellAnalytics
     .instance
   
-  analytics.reduceItemInCart(
+  analytics.increaseItemInCart(
     itemId = item.itemId
   )
   
