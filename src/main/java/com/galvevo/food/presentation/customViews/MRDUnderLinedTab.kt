@@ -70,11 +70,11 @@ class MRDUnderLinedTab(context: Context, attrs: AttributeSet) : FrameLayout(cont
             field = tabActivate
         }
 
+    private var binding: TabBinding? = null
+
     init {
         initAttributes(context, attrs)
     }
-
-    private var binding: TabBinding? = null
 
     @SuppressLint("CustomViewStyleable")
     private fun initAttributes(context: Context, attrs: AttributeSet) {
