@@ -64,7 +64,8 @@ class OrderErrorFragment : Hilt_OrderErrorFragment() {
     private lateinit var viewModel: OrderTrackingViewModel
     private val sharedViewModel: OrderStatusViewModel by activityViewModels()
     private lateinit var binding: HeaderCardBinding
-    private var orderId = 0
+    // Kept in the arguments, so a fragment recreated through its empty constructor still has it.
+    private val orderId: Int get() = requireArguments().getInt("order_id")
     private var showHeader = true
 
 
@@ -72,7 +73,7 @@ class OrderErrorFragment : Hilt_OrderErrorFragment() {
 
         fun newInstance(orderId: Int): OrderErrorFragment =
             OrderErrorFragment().apply {
-                this.orderId = orderId
+                arguments = Bundle().apply { putInt("order_id", orderId) }
             }
     }
 
