@@ -95,7 +95,7 @@ class ReviewDetailsFragment : AddressFormFragment(R.layout.card_layout), com.goo
             requireArguments().getSerializable("address", AddressDTO::class.java)
         } else {
             @Suppress("DEPRECATION", "UNCHECKED_CAST")
-            requireArguments().getSerializable("address") as AddressDTO
+            requireArguments().getSerializable("address") as AddressDTO?
         }
     }
 
