@@ -357,9 +357,10 @@ class CouponViewModel(private val savedUserUseCase: GetSavedUserUseCase) : ViewM
         updateWiCodeState(ApplyCouponState.Loading)
         loadSavedUser { user ->
             val userId = (user as? UserDTO)?.id ?: 0
-            CouponRepository.instance.applyWiCode(code, userId, orderId) { _, error ->
+            CouponRepository.instance.applyWiCode(code, userId, orderId) { order, error ->
                 if (error == null) {
                     wiCodeStatus.value = CouponStatus.SUCCESS
+                    discountFlow.value = order?.totals?.wiCodeDiscount ?: 0f
                 } else {
                     errorTitle = error.error.title
                     updateWiCodeState(
