@@ -70,7 +70,11 @@ class BackupSheetAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     }
 
     fun submitList(lowStockItems: List<LorroNoItemDTO>) {
+        val removedCount = items.size
         items = lowStockItems
+        // The rows shown before are removed and the header is rebound with the new count.
+        notifyItemRangeRemoved(1, removedCount)
+        notifyItemChanged(0)
         // Each product is announced one past its list index to skip the header; three items insert
         // positions 1, 2 and 3.
         lowStockItems.forEachIndexed { index, _ -> notifyItemInserted(index + 1) }
