@@ -297,8 +297,9 @@ class LandingListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         isPreNext: Boolean
     ) {
         if (items.isNotEmpty()) {
+            val removedCount = items.size
             items.clear()
-            notifyItemRemoved(0)
+            notifyItemRangeRemoved(0, removedCount)
         }
 
         val temp = mutableListOf<ViewHolderItem>()
@@ -354,7 +355,7 @@ class LandingListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
         items = temp
         this.itemListener = itemListener
-        notifyItemRangeChanged(0, items.size)
+        notifyItemRangeInserted(0, items.size)
     }
 
 
