@@ -63,7 +63,7 @@ fun BlockLoaderRow(
             BlockLoaderAnimation(
                 isVisible = animated,
                 bounce = repeatAnimation,
-                content = { _, _, _ -> },
+                content = ComposableSingletonsBlockLoaderRow.rowBoxLambda,
             )
         }
     }
