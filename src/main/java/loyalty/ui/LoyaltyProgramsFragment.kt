@@ -9,12 +9,14 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.fragment.app.Fragment
 import com.galvevo.domain.model.restaurant_order.LoyaltyItemDTO
+import com.google.gson.Gson
 import app.databinding.LoyaltyProgramsBinding
 
 class LoyaltyProgramsFragment : Fragment() {
     private lateinit var binding: LoyaltyProgramsBinding
     private var position: Int = 0
-    private var loyaltyPrograms: List<LoyaltyItemDTO> = emptyList()
+    private val loyaltyPrograms: List<LoyaltyItemDTO>
+        get() = Gson().fromJson(requireArguments().getString("loyalty_programs"), Array<LoyaltyItemDTO>::class.java).toList()
 
     /*
     * Create an instance of this fragment
@@ -23,15 +25,14 @@ class LoyaltyProgramsFragment : Fragment() {
     * @return LoyaltyProgramsFragment
     * */
     companion object {
-        // The arguments bundle stays empty; the list and position are kept only in the fields set
-        // here.
+        // The list is kept in the arguments as JSON, so a recreated fragment shows the same
+        // programs; the position is kept only in its field.
         fun newInstance(
             loyaltyPrograms: List<LoyaltyItemDTO>,
             position: Int
         ): LoyaltyProgramsFragment {
             val basketView = LoyaltyProgramsFragment()
-            basketView.arguments = Bundle()
-            basketView.loyaltyPrograms = loyaltyPrograms
+            basketView.arguments = Bundle().apply { putString("loyalty_programs", Gson().toJson(loyaltyPrograms)) }
             basketView.position = position
 
             return basketView

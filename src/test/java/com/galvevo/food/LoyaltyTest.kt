@@ -19,7 +19,7 @@ import org.robolectric.annotation.GraphicsMode
 
 /**
  * The loyalty programmes of the restaurant (Bella Napoli Rewards and eBucks, as the server's
- * restaurant lists them) in the review of the order, each with its form.
+ * restaurant lists them) in the review of the order, each with its form, kept through a rotation.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -58,5 +58,9 @@ class LoyaltyTest {
         await { texts(cardForm).contains("Card verified") }
         val user = standInGet("/v3/users/${UserFacade.getInstance().userId}", "demo@example.com", "demo1234")!!
         assertEquals("600123456789", user.getAsJsonObject("loyalty_cards")["napoli_rewards"].asString)
+
+        // A rotation keeps both programmes in the review.
+        val rotated = recreate(review)
+        await { texts(rotated.window.decorView).containsAll(listOf("Bella Napoli Rewards", "eBucks")) }
     }
 }

@@ -44,6 +44,14 @@ internal fun resume(activity: Activity) {
     ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS)
 }
 
+/** Recreates a screen started by start(), as a rotation does, and returns the new instance. */
+internal fun recreate(activity: Activity): Activity {
+    val controller = controllers.remove(activity)!!.recreate()
+    controllers[controller.get()] = controller
+    ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS)
+    return controller.get()
+}
+
 /**
  * Waits (running the main looper) until done holds, e.g. a stand-in answer has been shown; it ends as soon as it
  * does, so its bound (90 s, or the seconds given) allows for a loaded or slower machine at no cost.
