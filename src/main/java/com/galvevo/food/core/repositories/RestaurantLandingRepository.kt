@@ -793,20 +793,16 @@ class RestaurantLandingRepository {
                 dealsUrl = landingList.dealsUrl ?: ""
                 CoroutineScope(Dispatchers.IO).launch {
                     fetchDynamic(layoutRestaurant, false, null, timestamp, invalidateDynamic, landingList)
-                    concurrentCompletionCount.incrementAndGet()
-                }
+                }.invokeOnCompletion { concurrentCompletionCount.incrementAndGet() }
                 CoroutineScope(Dispatchers.IO).launch {
                     fetchSemiStatic(layoutRestaurant, false, null, timestamp)
-                    concurrentCompletionCount.incrementAndGet()
-                }
+                }.invokeOnCompletion { concurrentCompletionCount.incrementAndGet() }
                 CoroutineScope(Dispatchers.IO).launch {
                     fetchFiltered(layoutRestaurant, false, null, timestamp)
-                    concurrentCompletionCount.incrementAndGet()
-                }
+                }.invokeOnCompletion { concurrentCompletionCount.incrementAndGet() }
                 CoroutineScope(Dispatchers.IO).launch {
                     fetchDeals(layoutRestaurant, false, null, timestamp)
-                    concurrentCompletionCount.incrementAndGet()
-                }
+                }.invokeOnCompletion { concurrentCompletionCount.incrementAndGet() }
                 // Wait until all four restaurant fetches have completed
                 while (concurrentCompletionCount.get() < 4) {
                     delay(100L)
@@ -841,8 +837,7 @@ class RestaurantLandingRepository {
             val concurrentCompletionCount = AtomicInteger(0)
             CoroutineScope(Dispatchers.IO).launch {
                 fetchAllLayouts(landingList, null, timestamp)
-                concurrentCompletionCount.incrementAndGet()
-            }
+            }.invokeOnCompletion { concurrentCompletionCount.incrementAndGet() }
             val layoutRestaurant = landingList.layouts?.firstOrNull { it?.type == LayoutType.ALL_RESTAURANTS.type }
             if (layoutRestaurant != null) {
                 if (layoutRestaurant.title.isNullOrBlank()) {
@@ -863,20 +858,16 @@ class RestaurantLandingRepository {
                         landingList,
                         onResolverResultAvailable,
                     )
-                    concurrentCompletionCount.incrementAndGet()
-                }
+                }.invokeOnCompletion { concurrentCompletionCount.incrementAndGet() }
                 CoroutineScope(Dispatchers.IO).launch {
                     fetchSemiStatic(layoutRestaurant, isFiltered, null, timestamp)
-                    concurrentCompletionCount.incrementAndGet()
-                }
+                }.invokeOnCompletion { concurrentCompletionCount.incrementAndGet() }
                 CoroutineScope(Dispatchers.IO).launch {
                     fetchFiltered(layoutRestaurant, isFiltered, null, timestamp)
-                    concurrentCompletionCount.incrementAndGet()
-                }
+                }.invokeOnCompletion { concurrentCompletionCount.incrementAndGet() }
                 CoroutineScope(Dispatchers.IO).launch {
                     fetchDeals(layoutRestaurant, isFiltered, null, timestamp)
-                    concurrentCompletionCount.incrementAndGet()
-                }
+                }.invokeOnCompletion { concurrentCompletionCount.incrementAndGet() }
                 CoroutineScope(Dispatchers.IO).launch {
                     concurrentCompletionCount.incrementAndGet()
                 }

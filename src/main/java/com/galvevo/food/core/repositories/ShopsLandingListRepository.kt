@@ -862,8 +862,7 @@ class ShopsLandingListRepository {
         val concurrentCompletionCount = AtomicInteger(0)
         CoroutineScope(Dispatchers.IO).launch {
             fetchAllLayouts(landingListDTO, null, timestamp)
-            concurrentCompletionCount.incrementAndGet()
-        }
+        }.invokeOnCompletion { concurrentCompletionCount.incrementAndGet() }
 
         // Find our 'ALL_RESTAURANTS' swimlane
         val layout = landingListDTO.layouts?.find { it?.type == LayoutType.ALL_RESTAURANTS.type }
@@ -889,26 +888,21 @@ class ShopsLandingListRepository {
                     landingListDTO,
                     onResolverResultAvailable
                 )
-                concurrentCompletionCount.incrementAndGet()
-            }
+            }.invokeOnCompletion { concurrentCompletionCount.incrementAndGet() }
             CoroutineScope(Dispatchers.IO).launch {
                 fetchSemiStatic(layout, isFiltered, null, timestamp)
-                concurrentCompletionCount.incrementAndGet()
-            }
+            }.invokeOnCompletion { concurrentCompletionCount.incrementAndGet() }
             CoroutineScope(Dispatchers.IO).launch {
                 fetchFiltered(layout, isFiltered, null, timestamp)
-                concurrentCompletionCount.incrementAndGet()
-            }
+            }.invokeOnCompletion { concurrentCompletionCount.incrementAndGet() }
             CoroutineScope(Dispatchers.IO).launch {
                 fetchDeals(layout, isFiltered, null, timestamp)
-                concurrentCompletionCount.incrementAndGet()
-            }
+            }.invokeOnCompletion { concurrentCompletionCount.incrementAndGet() }
             CoroutineScope(Dispatchers.IO).launch {
                 if (loadDistinct == true) {
                     MarketingLandingListRepository.instance.loadDistinctAddress(address ?: return@launch, "")
                 }
-                concurrentCompletionCount.incrementAndGet()
-            }
+            }.invokeOnCompletion { concurrentCompletionCount.incrementAndGet() }
 
             // wait until we have all of our child responses
             while (concurrentCompletionCount.get() < 6) {
@@ -955,20 +949,16 @@ class ShopsLandingListRepository {
             // fetch the shops
             CoroutineScope(Dispatchers.IO).launch {
                 fetchDynamic(layout, false, null, timestamp, invalidateDynamic, landingListDTO)
-                concurrentCompletionCount.incrementAndGet()
-            }
+            }.invokeOnCompletion { concurrentCompletionCount.incrementAndGet() }
             CoroutineScope(Dispatchers.IO).launch {
                 fetchSemiStatic(layout, false, null, timestamp)
-                concurrentCompletionCount.incrementAndGet()
-            }
+            }.invokeOnCompletion { concurrentCompletionCount.incrementAndGet() }
             CoroutineScope(Dispatchers.IO).launch {
                 fetchFiltered(layout, false, null, timestamp)
-                concurrentCompletionCount.incrementAndGet()
-            }
+            }.invokeOnCompletion { concurrentCompletionCount.incrementAndGet() }
             CoroutineScope(Dispatchers.IO).launch {
                 fetchDeals(layout, false, null, timestamp)
-                concurrentCompletionCount.incrementAndGet()
-            }
+            }.invokeOnCompletion { concurrentCompletionCount.incrementAndGet() }
 
             // wait until we have all of our child responses
             while (concurrentCompletionCount.get() < 4) {
