@@ -73,9 +73,8 @@ class RestaurantShopDetailsFragment : AnimatedBottomSheet(),
         binding.buttonDetails.setOnClickListener { binding.viewPager.currentItem = 0 }
         binding.buttonMap.setOnClickListener { binding.viewPager.currentItem = 1 }
 
-        // Built from the activity, so the pages live in the activity's fragment manager, not this
-        // sheet's child manager.
-        binding.viewPager.adapter = TabsPagerAdapter(requireActivity())
+        // Built from this sheet, so the pages live in its child fragment manager and go with it.
+        binding.viewPager.adapter = TabsPagerAdapter(this)
         // The pager neither saves nor restores its page or fragment state, so a recreated sheet
         // starts on page 0.
         binding.viewPager.isSaveEnabled = false

@@ -1,14 +1,13 @@
 package app.menuitem
 
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentActivity
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import reviews.RestaurantReviewsFragment
 import ui.restaurantmap.RestaurantMapFragment
 
 class TabsPagerAdapter(
-    fa: FragmentActivity
-) : FragmentStateAdapter(fa) {
+    fragment: Fragment
+) : FragmentStateAdapter(fragment) {
 
     /**
      * Instances are created once per adapter and reused; list order fixes page index.

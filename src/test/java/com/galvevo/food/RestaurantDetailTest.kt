@@ -13,6 +13,7 @@ import com.huawei.hms.maps.SupportMapFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.robolectric.Shadows.shadowOf
+import reviews.RestaurantReviewsFragment
 import ui.restaurantmap.RestaurantMapFragment
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -63,6 +64,10 @@ class RestaurantDetailTest {
         await { shownTexts(sheet).contains("Ana") }
         println("== restaurant reviews: " + shownTexts(sheet).joinToString(" | "))
         assertFalse(shownTexts(sheet).contains("Sam"))
+        // Closing the sheet takes its pages with it; none is left behind in the activity.
+        tapShown(sheet.findViewById(R.id.closeButton_2))
+        await { !sheet.isAttachedToWindow }
+        assertTrue((landing as FragmentActivity).supportFragmentManager.fragments.none { it is RestaurantReviewsFragment })
     }
 
     /** Typing a dish word in the menu search leaves the dishes that match it. */
@@ -89,7 +94,9 @@ class RestaurantDetailTest {
         dialog(landing, "restaurant_info_dialog").findViewById<View>(R.id.buttonMap).performClick()
         var map: HuaweiMap? = null
         await {
-            val page = (landing as FragmentActivity).supportFragmentManager.fragments.filterIsInstance<RestaurantMapFragment>().firstOrNull()
+            val host = (landing as FragmentActivity).supportFragmentManager.findFragmentById(R.id.landing_nav_host_fragment)!!
+            val info = host.childFragmentManager.findFragmentByTag("restaurant_info_dialog")!!
+            val page = info.childFragmentManager.fragments.filterIsInstance<RestaurantMapFragment>().firstOrNull()
             (page?.childFragmentManager?.findFragmentById(R.id.mFragment) as? SupportMapFragment)?.getMapAsync { map = it }
             map?.cameraPosition?.target?.latitude?.let { it != 0.0 } == true
         }
