@@ -20,7 +20,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
  * text to onComplete.
  */
 class TextInputSheet(
-    private val title: String, private val defaultText: String, val maxLength : Int, private val onComplete : (String) -> Unit
+    private val title: String = "", private val defaultText: String = "", val maxLength : Int = 0, private val onComplete : (String) -> Unit = {}
 ) : BottomSheetDialogFragment() {
     private lateinit var binding : EditTextFormBinding
     override fun getTheme(): Int {
@@ -63,6 +63,11 @@ class TextInputSheet(
         binding.submitButton.setOnClickListener {
             onComplete(binding.inputField.text.toString())
         }
+    }
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // A sheet the system recreates has lost its caller's text and callback, so it closes.
+        if (savedInstanceState != null) dismissAllowingStateLoss()
     }
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val dialog = super.onCreateDialog(savedInstanceState)

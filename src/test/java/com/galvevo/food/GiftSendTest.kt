@@ -5,6 +5,7 @@ import android.view.View
 import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ApplicationProvider
 import com.galvevo.food.presentation.gifting.GiftSendActivity
+import app.dialog.TextInputSheet
 import gifting.GiftAmountFragment
 import gifting.GiftDefinitionsFragment
 import gifting.GiftSendFragment
@@ -82,7 +83,10 @@ class GiftSendTest {
         assertEquals("awaiting_acceptance", gift["status"].asString)
     }
 
-    /** The preview survives a rotation: a tap on Send on the recreated screen leaves the app running. */
+    /**
+     * The preview survives a rotation, with its message sheet open: the sheet closes, and a tap on
+     * Send on the recreated screen leaves the app running.
+     */
     @Test
     fun sendOnThePreviewAfterARotationDoesNotCrash() {
         shadowOf(ApplicationProvider.getApplicationContext<MrDApp>()).grantPermissions(Manifest.permission.READ_CONTACTS)
@@ -102,8 +106,12 @@ class GiftSendTest {
         await { find(controller.get().window.decorView, "Send gift") != null }
         tap(controller.get(), "Send gift")
         await { texts(page(GiftSendFragment::class.java)).contains("Friend Person") }
+        // The message sheet open at the rotation closes with it, as its caller's callback is gone.
+        tapShown(page(GiftSendFragment::class.java).findViewById(R.id.view_07f5))
+        await { controller.get().supportFragmentManager.fragments.any { it is TextInputSheet } }
 
         controller.recreate()
+        await { controller.get().supportFragmentManager.fragments.none { it is TextInputSheet } }
         await { page(GiftSendFragment::class.java).findViewById<View>(R.id.view_0153)?.isShown == true }
         page(GiftSendFragment::class.java).findViewById<View>(R.id.view_0153).performClick()
         org.robolectric.shadows.ShadowLooper.idleMainLooper()
