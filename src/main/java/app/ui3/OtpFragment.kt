@@ -32,6 +32,12 @@ class OtpFragment : AnimatedBottomSheet() {
         listener = onOtpAlertSheetListener
     }
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // A sheet the system recreates has lost what newInstance and the listener set, so it closes.
+        if (savedInstanceState != null) dismissAllowingStateLoss()
+    }
+
     // Bottom sheet dialog style resource
     override fun getTheme(): Int {
         return R.style.BottomSheetDialogRoundedTopKeyboard
