@@ -46,6 +46,12 @@ class OrderCancelFragment : HiltBaseFragment() {
         // No-op until a callback is set through newInstance
     }
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // A sheet the system recreates has lost its caller's callback, so it closes.
+        if (savedInstanceState != null) dismissAllowingStateLoss()
+    }
+
     override fun getTheme() = R.style.BottomSheetDialogRoundedTopKeyboard
 
     override fun onCreateView(
