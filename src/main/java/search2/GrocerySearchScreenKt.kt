@@ -238,7 +238,7 @@ fun GrocerySearchScreen(
                 autoDismiss = errorToast != null,
                 image = errorToast?.image,
                 text = errorToast?.text,
-                onAutoDismiss = { onEvent(SearchEvent.ClickFilter) }
+                onAutoDismiss = { onEvent(SearchEvent.ErrorToastDismissed) }
             )
             CartToast(
                 modifier = Modifier.align(Alignment.BottomCenter),

@@ -40,6 +40,7 @@ sealed class SearchEvent {
     data object ResetSearch : SearchEvent()
 
     data object ClickFilter : SearchEvent()
+    data object ErrorToastDismissed : SearchEvent()
     data object NavigateOnCart : SearchEvent()
     data object ShowAllRequest : SearchEvent()
     data object ExitAction : SearchEvent()

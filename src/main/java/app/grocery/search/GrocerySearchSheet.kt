@@ -71,6 +71,7 @@ class GrocerySearchSheet : Hilt_GrocerySearchSheet() {
                 else -> Unit
             }
             is SearchEvent.ResetSearch -> viewModel.clearSearchResults()
+            is SearchEvent.ErrorToastDismissed -> viewModel.clearErrorToast()
             is SearchEvent.ExitAction -> dismissAllowingStateLoss()
             is SearchEvent.ProductVisible -> viewModel.trackProductImpression(event.product, event.position)
             is SearchEvent.ProductQuantityChanged -> viewModel.addToCart(event.product, event.position)
