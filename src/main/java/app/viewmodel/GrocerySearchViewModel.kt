@@ -13,6 +13,7 @@ import analytics.item.ItemListEvent
 import analytics.item.ProductListEvent
 import address.domain.GetSessionFlow
 import app.analytics7.GroceryAnalyticsTracker
+import app.ui2.DebounceHandle
 import app.ui2.createDebouncer
 import app.domain.session.GetSavedUserUseCase
 import app.fetch.FetchState
@@ -84,10 +85,13 @@ class GrocerySearchViewModel(
     var searchQuery: String = ""
     private var searchJob : Job? = null
     private var runSearchJob: Job? = null
-    private val debouncer = viewModelScope.createDebouncer(
-        delayMillis = 3000L,
-        coroutineScope = viewModelScope
-    )
+    private val debouncers = mutableMapOf<String, DebounceHandle>()
+    private fun debouncer(product: ProductDTO) = debouncers.getOrPut(product.catalogueKey) {
+        viewModelScope.createDebouncer(
+            delayMillis = 3000L,
+            coroutineScope = viewModelScope
+        )
+    }
     fun onSearchQueryChanged(query: String, isSearchPerformed: Boolean, context: Context) {
         searchRequest = searchRequest.copy(text = query)
         searchStateFlow.update { it.copy(searchTerm = query) }
@@ -296,11 +300,11 @@ fun onProductClicked(product: ProductDTO, position: Int) {
     ) {
         when (action) {
             GrocProductMenuActions.SAVE -> {
-                // The UI marks the product as saved at once, and the request goes through the 3000
-                // ms debouncer. If the request fails, the callback shows the toast and reverts the
-                // mark.
+                // The UI marks the product as saved at once, and the request goes through the
+                // product's 3000 ms debouncer. If the request fails, the callback shows the toast
+                // and reverts the mark.
                 updateSavedState(product, true)
-                debouncer.submit {
+                debouncer(product).submit {
                         GroceryRepository.instance.addProductToSaveList(product) { _, it ->
                         if (it != null) {
                             errorToastFlow.value = errorToastModel
@@ -313,7 +317,7 @@ fun onProductClicked(product: ProductDTO, position: Int) {
                 // This mirrors SAVE: the mark is removed first, and a failed removal restores it
                 // and shows the toast.
                 updateSavedState(product, false)
-                debouncer.submit {
+                debouncer(product).submit {
                         GroceryRepository.instance.removeProductFromSaveList(product) { _, it ->
                         if (it != null) {
                             errorToastFlow.value = errorToastModel
