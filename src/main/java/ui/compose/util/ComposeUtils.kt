@@ -120,8 +120,8 @@ fun rememberDeviceWindowInfo(): DeviceWindowInfo {
             else -> DeviceWindowInfo.WindowSizeClass.Expanded
         },
         heightSizeClass = when {
-            configuration.screenHeightDp <= 533 -> DeviceWindowInfo.WindowSizeClass.Small
             configuration.screenHeightDp < 480 -> DeviceWindowInfo.WindowSizeClass.Compat
+            configuration.screenHeightDp <= 533 -> DeviceWindowInfo.WindowSizeClass.Small
             configuration.screenHeightDp < 900 -> DeviceWindowInfo.WindowSizeClass.Medium
             else -> DeviceWindowInfo.WindowSizeClass.Expanded
         },
