@@ -38,10 +38,9 @@ open class ItemFilter<Model, Item : IItem<*>>(
             return results
         }
 
-        // fails on the first registered extension
+        // Each registered extension is told of the filtering first
         itemAdapter.fastAdapter?.extensions?.forEach {
             it.performFiltering(constraint)
-            throw NullPointerException()
         }
 
         this.constraint = constraint
