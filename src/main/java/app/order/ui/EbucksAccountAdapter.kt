@@ -44,9 +44,13 @@ class EbucksAccountAdapter(
             holder.balanceView.alpha = 0.5f
             holder.numberView.alpha = 0.5f
             holder.radioButton.alpha = 0.5f
+            holder.itemView.setOnClickListener(null)
         } else {
             holder.statusView.hide()
             holder.itemView.alpha = 1.0f
+            holder.balanceView.alpha = 1.0f
+            holder.numberView.alpha = 1.0f
+            holder.radioButton.alpha = 1.0f
             // Only rows at or above the threshold get a click listener, so a dimmed row cannot
             // change the selection.
             holder.itemView.setOnClickListener {
