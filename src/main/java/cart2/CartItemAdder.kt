@@ -14,9 +14,9 @@ object CartItemAdder {
         // Zero or negative quantities are skipped; if none remain, nothing is emitted and
         // onComplete never runs.
         val validItems = items.filter { it.quantity > 0 }
-        var matchedAddCount = 0
 
         return flow {
+            var matchedAddCount = 0
             validItems.forEach { item ->
                 var itemPending = true
 
