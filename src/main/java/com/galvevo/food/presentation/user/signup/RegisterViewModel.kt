@@ -158,7 +158,7 @@ class RegisterViewModel(
 
     private fun updateUserSettings(onComplete: () -> Unit) {
         viewModelScope.launch {
-            updateUserSettingsUseCase.execute(this, true, true) { resource ->
+            updateUserSettingsUseCase.execute(this, true, marketingOptIn.value == true) { resource ->
                 if (resource is Resource.ResourceSuccess<*>) {
                     onComplete()
                 } else if (resource is Resource.Failure) {
