@@ -486,8 +486,8 @@ fun PaymentFormContent(
                         )
                     } else {
 
-                        // Without the save toggle, the same submit is sent with isWalletLink set
-                        // to true.
+                        // Without the save toggle, the same submit is sent; the card form's add
+                        // action carries no wallet-link flag.
                         onEvent(
                             CardFormAction.OnAddCardClicked(
                                 successMessage = submitSuccessMessage,
