@@ -3,6 +3,7 @@ package com.galvevo.food
 import android.view.View
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.recyclerview.widget.RecyclerView
+import com.galvevo.food.core.repositories.RestaurantLandingRepository
 import com.galvevo.food.ui.listing.restaurant_and_shop.fragment.ItemMerchGridFragment
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -25,6 +26,8 @@ class ItemMerchGridTest {
     fun seeAllTileOpensTheGridOfTheDishes() {
         val landing = bellvilleRestaurantTab()
         val root = landing.window.decorView
+        // The restaurants' details are in (Braai Corner's, for one), as the landing's cards show them.
+        await { RestaurantLandingRepository.instance.getRestaurant(111)?.let { it.dynamic != null && it.semiStatic != null } == true }
         var lane: View? = null
         await {
             lane = landingRow(root) { view -> (view.parent as? RecyclerView)?.let { it.getChildViewHolder(view) is ItemMerchSwimlaneViewHolder } == true }
