@@ -3,7 +3,6 @@ package com.galvevo.food
 import android.view.View
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.recyclerview.widget.RecyclerView
-import com.galvevo.food.core.repositories.RestaurantLandingRepository
 import com.galvevo.food.ui.listing.restaurant_and_shop.fragment.ItemMerchGridFragment
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -26,11 +25,12 @@ class ItemMerchGridTest {
     fun seeAllTileOpensTheGridOfTheDishes() {
         val landing = bellvilleRestaurantTab()
         val root = landing.window.decorView
-        // The restaurants' details are in (Braai Corner's, for one), as the landing's cards show them.
-        await { RestaurantLandingRepository.instance.getRestaurant(111)?.let { it.dynamic != null && it.semiStatic != null } == true }
+        val isLane = { view: View -> (view.parent as? RecyclerView)?.let { it.getChildViewHolder(view) is ItemMerchSwimlaneViewHolder } == true }
         var lane: View? = null
+        // The lane's first card shows its restaurant (Braai Corner) once the landing has the restaurants in.
+        await { lane = landingRow(root, isLane); lane?.let { shownTexts(it).contains("Braai Corner") } == true }
         await {
-            lane = landingRow(root) { view -> (view.parent as? RecyclerView)?.let { it.getChildViewHolder(view) is ItemMerchSwimlaneViewHolder } == true }
+            lane = landingRow(root, isLane)
             // the row of dishes scrolled to its last (the fifteenth), which the tile follows
             lane?.let { row -> composeNodes(allViews(row)).firstOrNull { SemanticsActions.ScrollToIndex in it.config } }
                 ?.let { it.config[SemanticsActions.ScrollToIndex].action!!.invoke(14) }

@@ -54,13 +54,16 @@ internal fun recreate(activity: Activity): Activity {
 
 /**
  * Waits (running the main looper) until done holds, e.g. a stand-in answer has been shown; it ends as soon as it
- * does, so its bound (90 s, or the seconds given) allows for a loaded or slower machine at no cost.
+ * does, so its bound (90 s, or the seconds given) allows for a loaded or slower machine at no cost. Each round
+ * also measures and lays out the Compose roots of every window, as a phone's next frame would: Robolectric
+ * draws no frames, and Compose lays out a changed lazy list only when its root is drawn or measured.
  */
 internal fun await(seconds: Int = 90, done: () -> Boolean) {
     repeat(seconds * 20) {
         if (done()) return
         Thread.sleep(50)
         ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
+        windowRoots().flatMap { allViews(it) }.filterIsInstance<androidx.compose.ui.node.RootForTest>().forEach { it.measureAndLayoutForTest() }
     }
     assertTrue(done())
 }
