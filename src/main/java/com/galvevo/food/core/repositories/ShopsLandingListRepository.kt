@@ -1341,10 +1341,10 @@ class ShopsLandingListRepository {
 
     private fun getSecondaryFoodFilters(url: String?): String? {
         if (url.isNullOrBlank()) return null
-        return url.split(*charArrayOf())
+        return url.split('&')
             .drop(1)
             .firstOrNull { it.startsWith("secondary_filters=") }
-            ?.split(*charArrayOf())
+            ?.split('=')
             ?.drop(1)
             ?.joinToString { it }
     }
