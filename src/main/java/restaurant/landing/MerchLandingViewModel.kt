@@ -96,11 +96,12 @@ class MerchLandingViewModel : ViewModel() {
                     RestaurantLandingRepository.instance.getMerchandiseItemSwimlane(swimlaneKey)
                 }
                 // With no cached swimlane, this still produces ItemsContentState with an empty
-                // list, empty title and empty key, and that state passes successFlow.
+                // list, empty title and empty key, and that state passes successFlow. Dishes that
+                // the landing has not given their restaurant yet get it here, as fetched ones do.
                 mutableState.update {
                     it.copy(
                         title = swimlane?.swimlane?.titleInApp ?: "",
-                        contentState = ContentState.ItemsContentState(items = swimlane?.swimlane?.swimlaneData ?: emptyList()),
+                        contentState = ContentState.ItemsContentState(items = attachRestaurants(vertical, swimlane?.swimlane?.swimlaneData)),
                         swimlaneKey =   swimlane?.swimlaneKey ?: ""
                     )
                 }
