@@ -12,6 +12,7 @@ import app.analytics7.GroceryAnalyticsTracker
 import app.extensions.toArrayList
 import app.tracking.OnlineSalesTracker
 import app.ui.state.ProductGridUiState
+import app.ui2.DebounceHandle
 import app.ui2.createDebouncer
 import app.widgets.ErrorToast.ErrorToastModel
 import analytics.item.ItemListEvent
@@ -67,9 +68,12 @@ class GroceryProductViewModel(private val onlineSalesTracker: OnlineSalesTracker
    )
 
     /**
-     * SAVE and REMOVE_SAVED share this one debouncer, with a 500 ms window.
+     * SAVE and REMOVE_SAVED of one product share that product's debouncer, with a 500 ms window.
      */
-    private val debouncer = viewModelScope.createDebouncer(500L, viewModelScope)
+    private val debouncers = mutableMapOf<String, DebounceHandle>()
+    private fun debouncer(product: ProductDTO) = debouncers.getOrPut(product.catalogueKey) {
+        viewModelScope.createDebouncer(500L, viewModelScope)
+    }
 
     private val loadingState = MutableStateFlow(ProductGridUiState(isLoading = true))
     val loadingFlow = loadingState.asStateFlow()
@@ -112,14 +116,14 @@ class GroceryProductViewModel(private val onlineSalesTracker: OnlineSalesTracker
     ) {
         when (action) {
 
-            GrocProductMenuActions.SAVE -> debouncer.submit {
+            GrocProductMenuActions.SAVE -> debouncer(product).submit {
                 groceryRepository.addProductToSaveList(product) { _, error ->
                     onSaveResult(errorToastModel, product, null, error, true
                     )
                 }
             }
 
-            GrocProductMenuActions.REMOVE_SAVED -> debouncer.submit {
+            GrocProductMenuActions.REMOVE_SAVED -> debouncer(product).submit {
                 groceryRepository.removeProductFromSaveList(product) { _, error ->
                     onSaveResult(errorToastModel, product, null, error, false
                     )
