@@ -13,6 +13,7 @@ import com.galvevo.food.core.datamodel.dto.groceries.landing.AisleLayoutResponse
 import com.galvevo.food.core.datamodel.dto.groceries.landing.GroceriesLayoutDTO
 import com.galvevo.food.core.repositories.GroceryRepository
 import app.widgets.ErrorToast
+import app.ui2.DebounceHandle
 import app.ui2.createDebouncer
 import addresssession.GetAddressSessionUseCase
 
@@ -34,8 +35,11 @@ class AisleViewModel(private val addressSessionUseCase: GetAddressSessionUseCase
     private val loadingProducts = groceryRepository.getLoadingProducts()
     var searchQuery: String? = null
 
-    // Save-list actions are debounced by 500 ms
-    private val debouncer = viewModelScope.createDebouncer(500L, viewModelScope)
+    // Save-list actions are debounced by 500 ms, each product on its own
+    private val debouncers = mutableMapOf<String, DebounceHandle>()
+    private fun debouncer(product: ProductDTO) = debouncers.getOrPut(product.catalogueKey) {
+        viewModelScope.createDebouncer(500L, viewModelScope)
+    }
 
     // Results are delivered through onResult; the returned list is always empty
     fun fetchAisleLayouts(
@@ -62,12 +66,12 @@ class AisleViewModel(private val addressSessionUseCase: GetAddressSessionUseCase
         // Only SAVE and REMOVE_SAVED do anything; every other action is ignored.
         when (action) {
             GrocProductMenuActions.SAVE -> {
-                debouncer.submit {
+                debouncer(product).submit {
                     groceryRepository.addProductToSaveList(product, SaveResultHandler(this, errorToastModel))
                 }
             }
             GrocProductMenuActions.REMOVE_SAVED -> {
-                debouncer.submit {
+                debouncer(product).submit {
                     groceryRepository.removeProductFromSaveList(product, RemoveResultHandler(this, errorToastModel))
                 }
             }
