@@ -103,13 +103,13 @@ class AisleViewModel(private val addressSessionUseCase: GetAddressSessionUseCase
                 val model = model
                 val onResult = onResult
                 layouts.let { layouts ->
-                    model.layoutsLiveData.value = layouts
-                    model.layoutErrorLiveData.value = null
-                    // Sorts ascending by sortKey in place, after the list was already set on
+                    // Sorts ascending by sortKey in place, before the list is set on
                     // layoutsLiveData. Equal keys keep their order.
                     if (layouts.size > 1) {
                         layouts.sortWith(compareBy { it.sortKey })
                     }
+                    model.layoutsLiveData.value = layouts
+                    model.layoutErrorLiveData.value = null
                     onResult(layouts, null)
                 }
             }
