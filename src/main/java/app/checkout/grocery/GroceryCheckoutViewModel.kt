@@ -592,10 +592,8 @@ class GroceryCheckoutViewModel(
         paymentType: PaymentMethodItem,
         onResult: (GroceryOrderDTO?, ErrorResponseDTO?) -> Unit = { _, _ -> }
     ) {
-        // Without a selected saved card that has a uuid, nothing changes, not even the local
-        // selection, whatever payment type is passed.
-        val card = checkoutStateFlow.value.selectedCard ?: return
-        val uuid = card.uuid ?: return
+        // Without a selected saved card that has a uuid, the payment type is sent with no card uuid.
+        val uuid = checkoutStateFlow.value.selectedCard?.uuid
         _checkoutState.value = _checkoutState.value.copy(selectedPaymentType = paymentType.type)
         // Shares cardSelectDebouncer with setDefaultCard. The order is read when the block runs,
         // not when it is submitted.
