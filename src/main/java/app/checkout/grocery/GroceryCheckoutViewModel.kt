@@ -613,21 +613,21 @@ class GroceryCheckoutViewModel(
     fun updateAddress(onResult: (GroceryOrderDTO?, ErrorResponseDTO?) -> Unit) {
         var address = _checkoutState.value.address
         val current = address ?: return
-        // On this path the callback ignores the response and error. onResult always gets (null,
-        // null), after the address is selected again with its original type and
-        // shouldReplaceAddress false. The request carries current unchanged.
+        // On this path onResult gets the response and error after the address is selected again
+        // with its original type and shouldReplaceAddress false. The request carries current
+        // unchanged.
         if (current.shouldReplaceAddress) {
             val addressType = current.addressType
             // Mark the replaced address until the update has gone through
             address = current.copy(addressType = "_DELETE_ME_", shouldReplaceAddress = false)
             // A missing order sends id 0, here and below.
-            groceryOrderRepository.updateAddress(orderLiveData.value?.id ?: 0, current) { _, _ ->
+            groceryOrderRepository.updateAddress(orderLiveData.value?.id ?: 0, current) { order, error ->
                 val restored = address?.copy(addressType = addressType)
                 address = restored
                 if (restored != null) {
                     viewModelScope.launch {
                         setSelectedAddressUseCase.selectAddress(restored)
-                        onResult(null, null)
+                        onResult(order, error)
                     }
                 }
             }
