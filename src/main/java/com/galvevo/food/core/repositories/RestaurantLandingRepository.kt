@@ -729,6 +729,7 @@ class RestaurantLandingRepository {
                     }
                 }
                 notifications = restaurants.notifications
+                notificationsList.clearList()
                 restaurants.notifications?.let {
                     notificationsList.addAllSynchronized(it)
                 }
