@@ -766,6 +766,7 @@ class ShopsLandingListRepository {
             shopMapping.dynamic = shops.dynamic
             shopMapping.notifications = shops.notifications
 
+            notificationsList.clearList()
             shops.notifications?.let { notificationsList.addAllSynchronized(it) }
 
             layoutRestaurant.title = MrDApp.getInstance().getString(R.string.home_card_header)
