@@ -166,14 +166,14 @@ class ChatActivity : BaseChatActivity(), ConnectionListener {
         }
     }
 
-    private fun connectSendbird(sessionToken: String, userId: String) {
+    private fun connectSendbird(sessionToken: String, userId: String, retried: Boolean = false) {
         SendbirdChat.connect2(userId, sessionToken) { user, err ->
             if (err != null) {
                 SentryLogcatAdapter.e("CHAT_ERROR", "$err")
 
-                // Retry the connection
-                if (err.code == 800102) {
-                    connectSendbird(sessionToken, userId)
+                // Retry the connection once; a second cancel is shown as a connection error
+                if (err.code == 800102 && !retried) {
+                    connectSendbird(sessionToken, userId, true)
 
                     return@connect2
                 }
