@@ -108,9 +108,11 @@ class SigninActivity : BaseActivity() {
 
     private fun loadFendeLia() {
         // The fallback is skipped if a current location already has a value, so it does not
-        // override a detected one.
+        // override a detected one; the activity then finishes with the address it has.
         if (viewModel.currentLocation.value == null) {
             viewModel.fetchFendeLia(null) { address, _ -> onAddressReceived(address) }
+        } else {
+            finishWithSuccess()
         }
     }
 
