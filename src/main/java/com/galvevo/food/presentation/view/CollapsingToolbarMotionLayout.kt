@@ -96,15 +96,18 @@ class CollapsingToolbarMotionLayout @JvmOverloads constructor(
      * Children get CollapsingToolbarLayoutParams, because measureChildHeight skips any other
      * params type.
      */
-    override fun generateDefaultLayoutParams() = CollapsingToolbarLayoutParams(context, null)
+    override fun generateDefaultLayoutParams() =
+        CollapsingToolbarLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
 
     override fun generateLayoutParams(attrs: AttributeSet?) =
         CollapsingToolbarLayoutParams(context, attrs)
 
-    open class CollapsingToolbarLayoutParams(private val context: Context, private val attrs: AttributeSet?): ConstraintLayout.LayoutParams(context, attrs) {
+    open class CollapsingToolbarLayoutParams : ConstraintLayout.LayoutParams {
         private var collapsible: Boolean = false
 
-        init {
+        constructor(width: Int, height: Int) : super(width, height)
+
+        constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
             context.theme.obtainStyledAttributes(
                 attrs,
                 R.styleable.CollapsingToolbarMotionLayout,
