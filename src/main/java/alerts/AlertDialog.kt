@@ -23,6 +23,17 @@ class AlertDialog : DialogFragment() {
 
     fun addButton(button: View) = setCustomView(button)
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Added views live only in memory, so a dialog the system recreates without them closes.
+        if (savedInstanceState?.getBoolean(STATE_HAD_VIEWS) == true) dismissAllowingStateLoss()
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putBoolean(STATE_HAD_VIEWS, customViews.isNotEmpty())
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val context = requireContext()
         val padding = (24 * resources.displayMetrics.density).toInt()
@@ -53,6 +64,7 @@ class AlertDialog : DialogFragment() {
     companion object Factory {
         private const val ARG_TITLE = "title"
         private const val ARG_MESSAGE = "message"
+        private const val STATE_HAD_VIEWS = "had_views"
 
         @JvmStatic
         fun newInstance(title: String?, message: String?): AlertDialog = AlertDialog().apply {

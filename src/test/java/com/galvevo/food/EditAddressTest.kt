@@ -3,6 +3,7 @@ package com.galvevo.food
 import android.app.Activity
 import android.view.View
 import android.widget.EditText
+import androidx.fragment.app.FragmentActivity
 import androidx.preference.PreferenceManager
 import androidx.test.core.app.ApplicationProvider
 import com.galvevo.food.core.repositories.UserRepository
@@ -16,6 +17,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 /**
  * From the profile tab's "Edit my details", the seed user's saved "other" address (an
@@ -60,6 +62,17 @@ class EditAddressTest {
         // The bar's back arrow, shown, leaves the refused form (which reports no edits to save).
         tapShown(editor.findViewById(R.id.img_back))
         await { editor.isFinishing }
+    }
+
+    /** The discard question open at a rotation closes with it, as its buttons stayed with the old screen. */
+    @Test
+    fun theDiscardQuestionClosesOnARotation() {
+        val editor = openAddressEditor("other")
+        editor.findViewById<EditText>(R.id.complex).setText("Library House")
+        tapShown(editor.findViewById(R.id.img_back))
+        await { ShadowDialog.getLatestDialog()?.isShowing == true }
+        val recreated = recreate(editor) as FragmentActivity
+        await(10) { recreated.supportFragmentManager.findFragmentByTag("EditUserTag") == null }
     }
 
     private fun otherAtServer() = standInGet("/v3/users/1001", "demo@example.com", "demo1234")
