@@ -51,6 +51,7 @@ class ErrorAlertFragment : SafeDialogFragment() {
     dOkButton.text = resources.getString(android.R.string.ok)
     dOkButton.setOnClickListener { dialog?.dismiss() }
     addButton(dOkButton)
+    buttons.forEach { binding.container.addView(it) }
 
     // Remove default title
     dialog?.requestWindowFeature(Window.FEATURE_NO_TITLE)
