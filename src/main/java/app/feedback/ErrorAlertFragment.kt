@@ -64,7 +64,22 @@ class ErrorAlertFragment : SafeDialogFragment() {
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     super.onViewCreated(view, savedInstanceState)
 
+    // The layout's first two texts, under the icon, hold the title and the message.
+    val title = arguments?.getString("alert_title")
+    if (title.isNullOrEmpty()) {
+      binding.textValue.visibility = View.GONE
+    } else {
+      binding.textValue.visibility = View.VISIBLE
+      binding.textValue.text = title
+    }
+
     val message = arguments?.getString("alert_message")
+    if (message.isNullOrEmpty()) {
+      binding.textLabel.visibility = View.GONE
+    } else {
+      binding.textLabel.visibility = View.VISIBLE
+      binding.textLabel.text = message
+    }
 
     val subtext = arguments?.getString("alert_subtext")
     // Subtext is hidden when empty or equal to the message, so identical text never appears twice;
