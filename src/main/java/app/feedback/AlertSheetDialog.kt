@@ -18,9 +18,12 @@ import com.galvevo.food.R
 
 open class AlertSheetDialog : SafeDialogFragment() {
     companion object {
+        private const val STATE_HAD_BUTTONS = "had_buttons"
+
         /**
          * Title and message go in arguments, which the fragment keeps when it is recreated.
-         * Buttons, icon and listeners are plain fields and start empty on a recreated instance.
+         * Buttons, icon and listeners are plain fields and start empty on a recreated instance,
+         * so one that had buttons closes.
          */
         fun newInstance(title: String?, message: String?): AlertSheetDialog {
             val fragment = AlertSheetDialog()
@@ -43,6 +46,16 @@ open class AlertSheetDialog : SafeDialogFragment() {
      */
     fun addButton(button: MaterialButton) {
         buttons.add(button)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState?.getBoolean(STATE_HAD_BUTTONS) == true) dismissAllowingStateLoss()
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putBoolean(STATE_HAD_BUTTONS, buttons.isNotEmpty())
     }
 
     override fun onCreateView(

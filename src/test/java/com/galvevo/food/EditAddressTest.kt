@@ -75,11 +75,24 @@ class EditAddressTest {
         await(10) { recreated.supportFragmentManager.findFragmentByTag("EditUserTag") == null }
     }
 
+    /** The account form's discard question open at a rotation closes with it, as its buttons stayed with the old screen. */
+    @Test
+    fun theAccountDiscardQuestionClosesOnARotation() {
+        val user = openAccountForm()
+        val firstName = user.findViewById<EditText>(R.id.firstNameInput)
+        await { firstName.text.isNotEmpty() }
+        firstName.setText("Thandi")
+        tapShown(user.findViewById(R.id.cancelButton), scroll = true)
+        await { ShadowDialog.getLatestDialog()?.isShowing == true }
+        val recreated = recreate(user) as FragmentActivity
+        await(10) { recreated.supportFragmentManager.findFragmentByTag("EditUserTag") == null }
+    }
+
     private fun otherAtServer() = standInGet("/v3/users/1001", "demo@example.com", "demo1234")
         ?.getAsJsonArray("saved_addresses")?.map { it.asJsonObject }?.firstOrNull { it.get("label")?.asString == "other" }
 
-    /** Signs the seed user in, opens the profile tab, Edit my details, then the saved address with this label. */
-    private fun openAddressEditor(label: String): Activity {
+    /** Signs the seed user in, opens the profile tab, then Edit my details. */
+    private fun openAccountForm(): Activity {
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("onboarded", true).commit()
         signInSeedUser()
         val landing = start(LandingActivity.createIntent(app))
@@ -90,7 +103,13 @@ class EditAddressTest {
         root.findViewById<View>(R.id.editProfileButton).performClick()
         var next: android.content.Intent? = null
         await { next = shadowOf(landing).nextStartedActivity; next != null }
-        val user = start(next!!)
+        return start(next!!)
+    }
+
+    /** From the account form, opens the saved address with this label. */
+    private fun openAddressEditor(label: String): Activity {
+        val user = openAccountForm()
+        var next: android.content.Intent? = null
         val tag = allViews(user.window.decorView).first { it.tag == label }
         await { tag.isShown }
         tag.performClick()
