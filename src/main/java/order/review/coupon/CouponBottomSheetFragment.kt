@@ -735,6 +735,12 @@ class CouponBottomSheetFragment : Hilt_CouponBottomSheetFragment() {
         eventDispatcher.track(event)
     }
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // A sheet the system recreates has lost its caller's action handler, so it closes.
+        if (savedInstanceState != null) dismissAllowingStateLoss()
+    }
+
     override fun getTheme(): Int {
         return R.style.AppTheme_BottomSheet
     }

@@ -28,6 +28,7 @@ class PromoCodeTest {
     /**
      * A code the server doesn't hold: the sheet shows the server's error and the total stays. Then
      * WELCOME50 (R50 off from R100), one of the server's coupons: the review's total drops by R50.
+     * A rotation then closes the sheet.
      */
     @Test
     fun badCodeIsRefusedAndAGoodCodeTakesItsDiscountOff() {
@@ -51,6 +52,10 @@ class PromoCodeTest {
         enterCode(sheet!!, "WELCOME50")
         await { texts(review.window.decorView).contains("Total R145.00") }
         await { shownTexts(review.window.decorView).contains("Promo applied") }
+
+        // The sheet open at a rotation closes with it, as its caller's action handler is gone.
+        val recreated = recreate(review) as OrderReviewActivity
+        await { recreated.supportFragmentManager.findFragmentByTag("promo_and_wicode_sheet") == null }
     }
 
     /** Types the code into the sheet's promo code field and taps its apply button. */
