@@ -22,6 +22,12 @@ class PaymentSuccessSheet : BottomSheetDialogFragment() {
     private lateinit var delegate: ContactsListener
     private var timer: Timer? = null
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // A sheet the system recreates has lost the delegate that newInstance set, so it closes.
+        if (savedInstanceState != null) dismissAllowingStateLoss()
+    }
+
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,

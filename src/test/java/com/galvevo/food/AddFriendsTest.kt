@@ -1,6 +1,7 @@
 package com.galvevo.food
 
 import android.Manifest
+import android.app.Activity
 import android.content.ContentProvider
 import android.content.ContentValues
 import android.content.Intent
@@ -10,6 +11,7 @@ import android.net.Uri
 import android.provider.ContactsContract
 import android.provider.ContactsContract.CommonDataKinds.Phone
 import android.view.View
+import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.galvevo.food.ui.friends.activity.AddFriendsActivity
@@ -24,7 +26,7 @@ import org.robolectric.Shadows.shadowOf
 /**
  * From My friends, Add friends reads the phone's contacts (contacts permission given) and
  * lists those that are not friends yet; Add on one of them makes an invite at the stand-in
- * (POST /v3/users/{id}/invites) and shares its message.
+ * (POST /v3/users/{id}/invites) and shares its message; back from the share, a success sheet shows.
  */
 @RunWith(RobolectricTestRunner::class)
 class AddFriendsTest {
@@ -71,6 +73,12 @@ class AddFriendsTest {
         assertEquals("Zanele Dube", invite["friend_nickname"].asString)
         assertEquals(Intent.ACTION_CHOOSER, share!!.action)
         assertEquals(invite["invite_message"].asString, share!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT))
+
+        // Back from the share, the success sheet shows; a rotation closes it, as its delegate is gone.
+        shadowOf(add).receiveResult(share, Activity.RESULT_OK, null)
+        await { (add as FragmentActivity).supportFragmentManager.findFragmentByTag("ownAmountDialog")?.view != null }
+        val recreated = recreate(add) as FragmentActivity
+        await { recreated.supportFragmentManager.findFragmentByTag("ownAmountDialog") == null }
     }
 
     /** Without contacts access nothing is read or listed: the screen asks to connect the contacts. */
