@@ -32,6 +32,21 @@ class RemainingTimeBanner(
 ) : SectionHeaderComposeViewHolder(ComposeView(binding.root.context)) {
     private var refreshExecutor: ScheduledExecutorService? = null
 
+    init {
+        // The refresh runs only while the row is in a window: it stops when the row leaves it
+        // (recycled, or its screen closed) and starts again when the row comes back.
+        itemView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+            override fun onViewAttachedToWindow(view: View) {
+                if (refreshExecutor == null) render()
+            }
+
+            override fun onViewDetachedFromWindow(view: View) {
+                refreshExecutor?.shutdown()
+                refreshExecutor = null
+            }
+        })
+    }
+
     override fun render() {
         super.render()
 
