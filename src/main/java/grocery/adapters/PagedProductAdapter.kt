@@ -76,10 +76,14 @@ class PagedProductAdapter(
     override fun getItemViewType(position: Int): Int = style.ordinal
     /**
      * A null items keeps the previous list and a null style keeps the current style; style
-     * defaults to GRID when omitted.
+     * defaults to GRID when omitted. A changed style rebinds every row, as the diff compares only
+     * the products and would keep their old view type.
      */
     fun setItems(items: List<ProductDTO>?, style: DisplayStyle? = DisplayStyle.GRID) {
-        if (style != null) this.style = style
+        if (style != null && style != this.style) {
+            this.style = style
+            notifyDataSetChanged()
+        }
         items?.let {
             allItems = it.map { it.copy() }
         }
