@@ -63,7 +63,7 @@ class EbucksAccountAdapter(
     override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
         super.onAttachedToRecyclerView(recyclerView)
         // Pre-select the account with the highest balance
-        selectedAccount = accountsList[0]
+        selectedAccount = accountsList.firstOrNull()
         // The strict > keeps the first account when balances are equal.
         accountsList.forEach { account ->
             if (account.balance.toLong() > selectedAccount!!.balance.toLong()) {
