@@ -592,8 +592,10 @@ class GroceryCheckoutViewModel(
         paymentType: PaymentMethodItem,
         onResult: (GroceryOrderDTO?, ErrorResponseDTO?) -> Unit = { _, _ -> }
     ) {
-        // Without a selected saved card that has a uuid, the payment type is sent with no card uuid.
+        // Without a selected saved card that has a uuid, a card payment type changes nothing, and
+        // any other type is sent with no card uuid.
         val uuid = checkoutStateFlow.value.selectedCard?.uuid
+        if (uuid == null && paymentType.type == PaymentMethodDTO.PaymentMethodType.CREDIT_CARD.type) return
         _checkoutState.value = _checkoutState.value.copy(selectedPaymentType = paymentType.type)
         // Shares cardSelectDebouncer with setDefaultCard. The order is read when the block runs,
         // not when it is submitted.
